@@ -1,0 +1,7 @@
+package app.attachment
+
+import androidx.fragment.app.Fragment
+
+private class FragmentOwnerProvider(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,15 @@
+package app.category
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/** Clears the focus as soon as a pointer goes down inside the card. */
+class CategoryEditCardLauncher(private val focusManager: FocusManager) : suspend PointerInputScope.() -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.awaitPointerEventScope {
+            awaitFirstDown()
+            focusManager.clearFocus()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.category
+
+import valbevik.orZero
+
+fun Long?.isSystemCategory(): Boolean = orZero() <= 0L
+
+fun Long?.isCustomCategory(): Boolean = !isSystemCategory()

@@ -1,0 +1,5 @@
+package app.category
+
+object ListEnterOffsetFn : (Int) -> Int {
+    override fun invoke(it: Int): Int = -it
+}

@@ -1,0 +1,14 @@
+package app.category
+
+class OpenCategoryAction(val fragment: CategorySelectFragment) : () -> Unit {
+    override fun invoke() {
+        openCategoryPicker()
+    }
+
+    fun openCategoryPicker() {
+        CategoryManageFragment.newInstance(
+            fragment.categoryViewModel.categoryResponse,
+            CategoryPage.CREATE // 新增分类
+        ).showSelector(fragment)
+    }
+}

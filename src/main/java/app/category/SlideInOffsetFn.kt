@@ -1,0 +1,5 @@
+package app.category
+
+object SlideInOffsetFn : (Int) -> Int {
+    override fun invoke(it: Int): Int = -it
+}

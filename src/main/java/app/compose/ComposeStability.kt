@@ -1,0 +1,3 @@
+package app.compose
+
+class ComposeStability

@@ -1,0 +1,5 @@
+package app.consume;
+
+public interface FragmentInjector {
+    void injectFragment(RecognitionResultDialog fragment);
+}

@@ -1,0 +1,5 @@
+package app.consume;
+
+public interface LegacyFragmentInjector {
+    void injectFragmentDelegate(ResendEmailDialog fragment);
+}

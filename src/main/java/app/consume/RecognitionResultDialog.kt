@@ -1,0 +1,184 @@
+package app.consume
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.j
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.util2.ColumnSpacer
+import app.util2.FPText
+import app.util2.dpInt
+import app.util2.fpSp
+import com.blankj.utilcode.util.b0_2
+import talvelio.ImportMode
+import valbevik.clickable
+import ui.theme.*
+
+class RecognitionResultDialog : HiltFragment() {
+    private var title: String? = null
+    private var cancelAction: (() -> Unit)? = null
+    private var confirmAction: ((ImportMode) -> Unit)? = null
+
+
+    companion object {
+        fun create(title: String): RecognitionResultDialog {
+            return RecognitionResultDialog().also {
+                it.title = title
+            }
+        }
+    }
+
+    override fun getTheme(): Int = R.style.FPBottomDialog
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val contentView = ComposeView(requireContext()).apply {
+            setContent {
+                RecognitionResultContent()
+            }
+        }
+        return contentView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    @Composable
+    fun RecognitionResultContent() {
+        var importMode by remember { mutableStateOf(ImportMode.CREATE) }
+        Column(
+            modifier = Modifier.j().background(White, Rounded8dp),
+            verticalArrangement = Arrangement.h(),
+            horizontalAlignment = Alignment.k()
+        ) {
+            Text(
+                text = title.orEmpty(),
+                modifier = Modifier.padding(start = 36.dp, top = 40.dp, end = 36.dp).j(),
+                color = Black1,
+                fontSize = 17.fpSp,
+                fontWeight = FontWeight.c(),
+                textAlign = TextAlign.a()
+            )
+
+            Column(
+                modifier = Modifier.j().padding(start = 16.dp, top = 26.dp, end = 16.dp),
+                verticalArrangement = Arrangement.h(),
+                horizontalAlignment = Alignment.k()
+            ) {
+                ConsumeRecordItem(
+                    ImportMode.CREATE,
+                    importMode
+                ) {
+                    importMode = it
+                }
+                10.dp.ColumnSpacer()
+                ConsumeRecordItem(
+                    ImportMode.ADD,
+                    importMode
+                ) {
+                    importMode = it
+                }
+            }
+
+            FPHorizontalDivider(modifier = Modifier.padding(top = 112.dp))
+            Row(
+                modifier = Modifier.j().height(56.dp),
+                verticalAlignment = Alignment.l(),
+                horizontalArrangement = Arrangement.g()
+            ) {
+                FPText(
+                    text = stringResource(id = R.string.string_cancel),
+                    modifier = Modifier.h().weight(1f).clickable {
+                        cancelAction?.invoke()
+                        dismiss()
+                    },
+                    color = Black3,
+                    fontSize = 16.fpSp,
+                    fontWeight = FontWeight.c(),
+                    contentAlignment = Alignment.e()
+                )
+
+                FPVerticalDivider()
+
+                FPText(
+                    text = importMode.title,
+                    modifier = Modifier.h().weight(1f).clickable {
+                        confirmAction?.invoke(importMode)
+                        dismiss()
+                    },
+                    color = Blue1,
+                    fontSize = 16.fpSp,
+                    fontWeight = FontWeight.c(),
+                    contentAlignment = Alignment.e()
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun ConsumeRecordItem(
+        initialImportMode: ImportMode,
+        importMode: ImportMode,
+        onChangeListener: (ImportMode) -> Unit
+    ) {
+        val selected = importMode == initialImportMode
+        ConstraintLayout(
+            modifier = Modifier.j()
+                .border(1.dp, if (selected) Blue1 else Black5, Rounded6dp)
+                .background(if (selected) Blue4 else Black5, Rounded6dp)
+                .clickable { onChangeListener(initialImportMode) }
+        ) {
+            val titleRef = createRef()
+            FPText(
+                text = initialImportMode.title,
+                modifier = Modifier.constrainAs(titleRef) {
+                    centerTo(parent)
+                },
+                color = if (importMode == initialImportMode) Blue1 else Black1,
+                fontSize = 16.fpSp
+            )
+        }
+    }
+
+    fun withCancelAction(cancelAction: () -> Unit): RecognitionResultDialog = apply {
+        this.cancelAction = cancelAction
+    }
+
+    fun withConfirmAction(confirmAction: (mode: ImportMode) -> Unit): RecognitionResultDialog = apply {
+        this.confirmAction = confirmAction
+    }
+
+    fun showIn(activity: FragmentActivity) {
+        show(activity.supportFragmentManager, "recognition_result")
+    }
+}

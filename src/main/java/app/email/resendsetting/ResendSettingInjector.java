@@ -1,0 +1,5 @@
+package app.email.resendsetting;
+
+public interface ResendSettingInjector {
+  void inject(AutoResendSettingFragment fragment);
+}

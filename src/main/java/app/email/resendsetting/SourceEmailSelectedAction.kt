@@ -1,0 +1,13 @@
+package app.email.resendsetting
+
+import com.nortator.fapiaohezi.email.custom.CustomEmailBean
+import kotlin.jvm.internal.Lambda
+
+class SourceEmailSelectedAction(
+    private val fragment: AutoResendSettingFragment
+) : Lambda<Unit>(1), Function1<CustomEmailBean?, Unit> {
+
+    override fun invoke(bean: CustomEmailBean?) {
+        fragment.viewModel.selectSourceEmail(bean?.id)
+    }
+}

@@ -1,0 +1,7 @@
+package app.email.urlintercept;
+
+public interface UrlInterceptorComponent {
+
+    void injectFragment(UrlInterceptorFragment fragment);
+
+}

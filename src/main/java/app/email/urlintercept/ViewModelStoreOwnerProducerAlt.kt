@@ -1,0 +1,12 @@
+package app.email.urlintercept
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreOwnerProducerAlt(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

@@ -1,0 +1,13 @@
+package app.email.urlintercept
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProducerAlt(
+    private val ownerLazy: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore {
+        return ownerLazy.value.viewModelStore
+    }
+}

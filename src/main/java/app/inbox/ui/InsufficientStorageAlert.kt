@@ -1,0 +1,36 @@
+package app.inbox.ui
+
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import app.consume.ResendEmailDialog
+import app.login.LoginInterceptorChain
+import com.blankj.utilcode.util.a_2
+import valbevik.isNullOrZero
+import ui.theme.red1
+
+// ── 存储空间不足弹窗 ────────────────────────────────────────────────
+fun showInsufficientStorageAlert(
+    inboxInfoId: Long? = null,
+    onSuccess: (() -> Unit)? = null
+) {
+    LoginInterceptorChain.builder(a_2.d())
+        .content(
+            title = "解锁发票存储空间",
+            descriptionV2 = listOf(
+                buildAnnotatedString {
+                    append("免费版存储空间为：100张/年")
+                },
+                buildAnnotatedString {
+                    append("您今年已导入发票："); withStyle(SpanStyle(color = red1)){append("${AccountStore.getUsedCount() ?: ""}")}; append("张")
+                },
+            ),
+            // 仅在有收件 id 时提供处理入口
+            onMismatch = if (inboxInfoId.isNullOrZero()) null else {
+                { ResendEmailDialog.create(emailId = inboxInfoId).showDialog(a_2.d()) }
+            },
+            mismatchKey = "会员弹窗|解锁发票存储空间"
+        ).onSuccess {
+            onSuccess?.invoke()
+        }.build()
+}

@@ -1,0 +1,21 @@
+package app.login
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import s0.i
+
+/**
+ * Background box content used by the login screen.
+ */
+object LoginComposableHolder {
+    val boxComposable: @Composable () -> Unit = {
+        Box(
+            modifier = Modifier
+                .i()
+                .background(Color.e())
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package app.login
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.with
+
+@OptIn(ExperimentalAnimationApi::class)
+object LoginContentTransform : (AnimatedContentScope<LoginPriority>) -> ContentTransform {
+    override fun invoke(animatedContentScope: AnimatedContentScope<LoginPriority>): ContentTransform {
+        return slideInHorizontally(
+            initialOffsetX = IdentityIntMapper
+        ) with slideOutHorizontally(
+            targetOffsetX = NegateIntMapper
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.login
+
+enum class LoginPriority(
+    val priority: String,
+    val switchLoginText: String
+) {
+    ONE_KEY("1", "验证码登录"),
+    AUTH_CODE("2", "密码登录"),
+    PASSWORD("3", "验证码登录");
+
+    companion object {
+        fun fromPriority(priority: String?): LoginPriority? {
+            for (type in values()) {
+                if (type.priority == priority) {
+                    return type
+                }
+            }
+            return null
+        }
+    }
+}

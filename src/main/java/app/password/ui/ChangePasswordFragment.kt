@@ -1,0 +1,389 @@
+package app.password.ui
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateIntAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.setting.account.ChangePasswordViewModel
+import app.dialog.fpToast
+import app.util2.FPText
+import app.util2.fpSp
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import valbevik.debounceClickable
+import valbevik.noRippleClickable
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
+import ui.theme.black1
+import ui.theme.black2_5
+import ui.theme.black3
+import ui.theme.black6
+import ui.theme.blue1
+import ui.theme.border1
+import ui.theme.red1
+import ui.theme.white
+import app.login.AccountStore as Account
+
+class ChangePasswordFragment : BaseBottomSheetFragment() {
+    val viewModel: ChangePasswordViewModel by viewModels()
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Composable
+    fun ChangePasswordContent() {
+        val passwordFocusRequester = remember { FocusRequester() }
+        val newPasswordFocusRequester = remember { FocusRequester() }
+        val repeatFocusRequester = remember { FocusRequester() }
+        val keyboardController = LocalSoftwareKeyboardController.current
+
+        // A blank new password is not flagged as breaking the rule
+        val isPasswordRuleValid = remember {
+            derivedStateOf {
+                viewModel.newPassword.isValidPassword || viewModel.newPassword.isBlank()
+            }
+        }
+        Column(
+            Modifier
+                .fillMaxSize()
+                .background(white, TopHalfRounded10dp),
+        ) {
+            Image(
+                painterResource(R.drawable.close),
+                null,
+                Modifier
+                    .height(48.dp)
+                    .noRippleClickable {
+                        dismiss()
+                    }
+                    .padding(horizontal = 14.dp),
+                contentScale = ContentScale.Inside,
+            )
+            Text(
+                "设置/修改密码", modifier = Modifier.padding(start = 28.dp, top = 6.dp),
+                color = black1,
+                fontSize = 24.fpSp,
+            )
+
+            Text(
+                "请先验证手机号 ${Account.getPhone()}",
+                modifier = Modifier.padding(start = 28.dp, top = 3.dp),
+                color = black2_5,
+                fontSize = 14.fpSp,
+            )
+            val isCodeFocused = remember { mutableStateOf(false) }
+            Row(
+                Modifier
+                    .padding(start = 30.dp, top = 24.dp, end = 30.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .border(1.dp, if (isCodeFocused.value) blue1 else border1, Rounded8dp)
+                    .padding(start = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                BasicTextField(
+                    viewModel.password, { code ->
+                        if (!TextUtils.isDigitsOnly(code)) return@BasicTextField
+                        viewModel.password = code.take(6)
+
+                        // A complete code moves on to the new password field
+                        if (code.length == 6) {
+                            newPasswordFocusRequester.requestFocus()
+                            keyboardController?.show()
+                        }
+                    },
+                    Modifier
+                        .weight(1f)
+                        .padding(vertical = 10.dp)
+                        .focusRequester(passwordFocusRequester)
+                        .onFocusChanged(remember(isCodeFocused) { PasswordFocusListener(isCodeFocused) }),
+                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    decorationBox = { innerTextField ->
+                        if (viewModel.password.isBlank()) {
+                            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+                                innerTextField()
+                                Text(stringResource(2131820952), color = black3, fontSize = 17.fpSp)
+                            }
+                        } else {
+                            innerTextField()
+                        }
+                    },
+                )
+                if (viewModel.password.isNotBlank() && isCodeFocused.value) {
+                    Image(
+                        painterResource(R.drawable.close),
+                        null,
+                        Modifier
+                            .noRippleClickable { viewModel.password = "" }
+                            .padding(horizontal = 12.dp, vertical = 14.dp)
+                            .align(Alignment.CenterVertically),
+                    )
+                }
+                Box(
+                    Modifier
+                        .width(1.dp)
+                        .padding(top = 13.dp, bottom = 13.dp)
+                        .fillMaxHeight()
+                        .background(border1)
+                )
+                // Counts down linearly over 60 seconds; resets to 60 when the animation ends
+                val animatedCountdown by animateIntAsState(
+                    viewModel.countdown,
+                    tween(if (viewModel.countdown == 60) 0 else 60000, easing = LinearEasing),
+                    "auth code",
+                ) { viewModel.countdown = 60 }
+                LaunchedEffect(viewModel.countdown) {
+                    if (viewModel.countdown != 0) return@LaunchedEffect
+                    passwordFocusRequester.requestFocus()
+                    delay(500)
+                    keyboardController?.show()
+                }
+                Text(
+                    if (animatedCountdown % 60 == 0) stringResource(2131820934) else stringResource(2131820968, animatedCountdown),
+                    modifier = Modifier
+                        .debounceClickable(enabled = animatedCountdown % 60 == 0) {
+                            showLoading("")
+                            viewModel.sendAuthCode()
+                        }
+                        .padding(12.dp)
+                        .align(Alignment.CenterVertically),
+                    color = if (animatedCountdown % 60 == 0) blue1 else black2_5,
+                    fontSize = 17.fpSp,
+                )
+            }
+
+            val isNewPasswordFocused = remember { mutableStateOf(false) }
+            val isNewPasswordVisible = remember { mutableStateOf(false) }
+            val newPasswordBorderColor = remember {
+                derivedStateOf(BorderColorPicker(isPasswordRuleValid, isNewPasswordFocused))
+            }
+            Row(
+                Modifier
+                    .padding(start = 30.dp, top = 16.dp, end = 30.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .border(1.dp, newPasswordBorderColor.value, Rounded8dp)
+                    .padding(start = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                BasicTextField(
+                    viewModel.newPassword, { viewModel.newPassword = it },
+                    Modifier
+                        .weight(1f)
+                        .padding(vertical = 10.dp)
+                        .focusRequester(newPasswordFocusRequester)
+                        .onFocusChanged(remember(isNewPasswordFocused) { ConfirmFocusListener(isNewPasswordFocused) }),
+                    visualTransformation = if (isNewPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+                    decorationBox = { innerTextField ->
+                        if (viewModel.newPassword.isBlank()) {
+                            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+                                innerTextField()
+                                Text("请输入新的密码", color = black3, fontSize = 17.fpSp)
+                            }
+                        } else {
+                            innerTextField()
+                        }
+                    },
+                )
+                if (viewModel.newPassword.isNotBlank() && isNewPasswordFocused.value) {
+                    Image(
+                        painterResource(R.drawable.close),
+                        null,
+                        Modifier
+                            .noRippleClickable { viewModel.newPassword = "" }
+                            .padding(start = 12.dp, top = 14.dp, end = 6.dp, bottom = 14.dp)
+                            .size(22.dp)
+                            .align(Alignment.CenterVertically),
+                    )
+                }
+                Image(
+                    painterResource(if (isNewPasswordVisible.value) 2131231101 else 2131231100),
+                    null,
+                    Modifier
+                        .noRippleClickable(onClick = remember(isNewPasswordVisible) { VisibilityToggle(isNewPasswordVisible) })
+                        .padding(start = 6.dp, top = 14.dp, end = 12.dp, bottom = 14.dp)
+                        .size(22.dp)
+                        .align(Alignment.CenterVertically),
+                )
+            }
+
+            val isRepeatFocused = remember { mutableStateOf(false) }
+            val isRepeatVisible = remember { mutableStateOf(false) }
+            Row(
+                Modifier
+                    .padding(start = 30.dp, top = 16.dp, end = 30.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .border(1.dp, if (isRepeatFocused.value) blue1 else border1, Rounded8dp)
+                    .padding(start = 16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                BasicTextField(
+                    viewModel.confirmPassword, { viewModel.confirmPassword = it },
+                    Modifier
+                        .weight(1f)
+                        .padding(vertical = 10.dp)
+                        .focusRequester(repeatFocusRequester)
+                        .onFocusChanged(remember(isRepeatFocused) { NewPasswordFocusListener(isRepeatFocused) }),
+                    visualTransformation = if (isRepeatVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+                    decorationBox = { innerTextField ->
+                        if (viewModel.confirmPassword.isBlank()) {
+                            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+                                innerTextField()
+                                Text("再次输入密码", color = black3, fontSize = 17.fpSp)
+                            }
+                        } else {
+                            innerTextField()
+                        }
+                    },
+                )
+                if (viewModel.confirmPassword.isNotBlank() && isRepeatFocused.value) {
+                    Image(
+                        painterResource(R.drawable.close),
+                        null,
+                        Modifier
+                            .noRippleClickable { viewModel.confirmPassword = "" }
+                            .padding(start = 12.dp, top = 14.dp, end = 6.dp, bottom = 14.dp)
+                            .size(22.dp)
+                            .align(Alignment.CenterVertically),
+                    )
+                }
+                Image(
+                    painterResource(if (isRepeatVisible.value) 2131231101 else 2131231100),
+                    null,
+                    Modifier
+                        .noRippleClickable(onClick = remember(isRepeatVisible) { ConfirmVisibilityToggle(isRepeatVisible) })
+                        .padding(start = 6.dp, top = 14.dp, end = 12.dp, bottom = 14.dp)
+                        .size(22.dp)
+                        .align(Alignment.CenterVertically),
+                )
+            }
+
+            Text(
+                "8-20位密码，至少包括英文字母大小写、数字其中2种",
+                modifier = Modifier.padding(start = 30.dp, top = 10.dp, end = 30.dp),
+                color = if (isPasswordRuleValid.value) black6 else red1,
+                fontSize = 13.fpSp,
+            )
+
+            FPText(
+                "完成",
+                Modifier
+                    .padding(start = 30.dp, top = 30.dp, end = 30.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .background(blue1, Rounded8dp)
+                    .debounceClickable {
+                        if (viewModel.newPassword.isBlank()) {
+                            fpToast("请输入新密码")
+                            return@debounceClickable
+                        }
+                        if (viewModel.confirmPassword.isBlank()) {
+                            fpToast("请再次输入密码")
+                            return@debounceClickable
+                        }
+                        if (!viewModel.newPassword.isValidPassword) {
+                            fpToast("8-20位密码，至少包括英文字母大小写、数字其中2种")
+                            return@debounceClickable
+                        }
+                        if (viewModel.newPassword != viewModel.confirmPassword) {
+                            fpToast("两次输入密码不一致")
+                            return@debounceClickable
+                        }
+                        showLoading("")
+                        viewModel.requestChangePassword()
+                    },
+                white,
+                17.fpSp,
+                alignment = Alignment.Center,
+            )
+        }
+    }
+
+    fun showFromActivity(activity: Activity) {
+        (activity as? FragmentActivity)?.apply {
+            show(supportFragmentManager, "change_password")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        return ComposeView(requireContext()).apply {
+            setContent { ChangePasswordContent() }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleScope.launch {
+            this@ChangePasswordFragment.repeatOnLifecycle(
+                Lifecycle.State.CREATED,
+                ObserveJob(this@ChangePasswordFragment)
+            )
+        }
+    }
+
+    companion object {
+        fun newInstance(): ChangePasswordFragment {
+            val fragment = ChangePasswordFragment()
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.processdialog
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import theme.Black2_5
+import theme.Black3
+import theme.Rounded5dp
+import units.fpSp
+
+class AnimatedItemLabel(
+    private val processingConfig: ProcessDetailConfigBean,
+) : @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable
+    override fun invoke(
+        animatedVisibilityScope: AnimatedVisibilityScope,
+    ) = Text(
+        processingConfig.remark, modifier = Modifier
+            .border(1.dp, color = Black3, Rounded5dp)
+            .padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp),
+        fontSize = 12.fpSp,
+        color = Black2_5,
+    )
+}

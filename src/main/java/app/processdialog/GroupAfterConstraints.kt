@@ -1,0 +1,19 @@
+package app.processdialog
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class GroupAfterConstraints(
+    private val group: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(
+        constrainAs: ConstrainScope
+    ) {
+        constrainAs.apply {
+            centerHorizontallyTo(group)
+            end.linkTo(group.start, 8.dp)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.processdialog
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class TopAnchorConstraints(private val similarityBadgeTop: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(
+        constrainAs: ConstrainScope
+    ) {
+        constrainAs.apply {
+            bottom.linkTo(parent.bottom, 16.dp)
+            centerVerticallyTo(similarityBadgeTop)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.reimbursement.formstyle
+
+import androidx.fragment.app.Fragment
+
+class FragmentOwnerProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,11 @@
+package app.reimbursement.formstyle
+
+object NoOpAction5 : () -> Unit {
+                        fun doNothing() {
+                            // no-op
+                        }
+
+                        override fun invoke() {
+                            doNothing()
+                        }
+                    }

@@ -1,0 +1,254 @@
+package app.setting
+
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Blue1
+import ui.theme.White
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
+import app.fapiao.detail.AppConfig
+import app.fapiao.detail.SettingPage
+import app.fapiao.detail.getFormattedSize
+import app.login.AccountStore
+import app.startup.RouteTracker
+import app.util2.ColumnSpacer
+import app.util2.RowSpacer
+import app.util2.getFpSp
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import c1.collectAsState
+import c1.getValue
+import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.v_2
+import com.nortator.fapiaohezi.MainViewModel
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.setting.CommonSettingViewModel
+import c3.TextAlign
+import c3.TextOverflow
+import d3.dp
+import valbevik.debounceClickable
+import valbevik.noRippleClickable
+import navigation.AppNavigator
+import o2.painterResource
+import o2.stringResource
+import p0.Image
+import p0.background
+import p0.rememberScrollState
+import p0.verticalScroll
+import q1.Alignment
+import q1.Modifier
+import s0.Column
+import s0.Row
+import s0.Spacer
+import s0.fillMaxWidth
+import s0.height
+import s0.padding
+import s0.width
+import ui.theme.Rounded8dp
+import a1.Text
+import s1.clip
+
+@Composable
+internal fun CommonSettingItem(
+    title: String,
+    subTitle: String? = null,
+    onItemClicked: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .height(52.dp)
+            .fillMaxWidth()
+            .debounceClickable(onClick = onItemClicked)
+            .padding(start = 18.dp, end = 18.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = title, color = Black1, fontSize = getFpSp(16))
+        Spacer(modifier = Modifier.weight(1f))
+        if (subTitle != null) {
+            Text(
+                text = subTitle,
+                modifier = Modifier.width(140.dp),
+                color = Black2_5,
+                fontSize = getFpSp(16),
+                textAlign = TextAlign.End,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
+            )
+        }
+        RowSpacer(8.dp)
+        Image(
+            painter = painterResource(id = R.drawable.ic_arrow_right),
+            contentDescription = "arrow"
+        )
+    }
+
+}
+
+@Composable
+internal fun SettingListContent(
+    commonSettingViewModel: CommonSettingViewModel,
+    mainViewModel: MainViewModel
+) {
+    val context = LocalContext.current
+    //需要刷新的state
+    val isVip by AccountStore.vipEnabled.collectAsState()
+    val vipTitle = stringResource(R.string.menu_vip)
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        //常规设置
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 10.dp, end = 10.dp, top = 10.dp)
+                .background(White, shape = Rounded8dp)
+
+        ) {
+            CommonSettingItem(
+                title = stringResource(id = R.string.title_account_security), null
+            ) {
+                commonSettingViewModel.setSettingList(SettingPage.ACCOUNT_SECURITY)
+            }
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = stringResource(R.string.app_title_main_style),
+                subTitle = commonSettingViewModel.viewMode.desc,
+                onItemClicked = {
+                    commonSettingViewModel.setSettingList(SettingPage.MAIN_STYLE)
+                }
+            )
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = stringResource(id = R.string.push_setting), null
+            ) {
+                commonSettingViewModel.setSettingList(SettingPage.PUSH_SETTING)
+            }
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = stringResource(id = R.string.title_export_filename_setting),
+                subTitle = commonSettingViewModel.exportFilenames
+                    .filter {
+                        it.is_selected
+                    }.joinToString("-") {
+                        it.title
+                    },
+                onItemClicked = {
+                    commonSettingViewModel.setSettingList(SettingPage.EXPORT_FILENAME_SETTING)
+                }
+            )
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = "抬头自动校验",
+                subTitle = if (commonSettingViewModel.autoCheckTitle) {
+                    "已开启"
+                } else {
+                    "已关闭"
+                },
+                onItemClicked = {
+                    commonSettingViewModel.setSettingList(SettingPage.TAITOU_AUTO_VERIFICATION)
+                }
+            )
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(vipTitle, if (isVip) "已开通" else "未开通") {
+                val url = if (isVip) {
+                    AppConfig.pointsUrl
+                } else {
+                    AppConfig.validateUrl
+                }
+                AppNavigator.openCommonWebView(context, url, vipTitle)
+            }
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 10.dp, end = 10.dp, top = 10.dp)
+                .background(White, shape = Rounded8dp)
+                .clip(Rounded8dp)
+        ) {
+            CommonSettingItem(
+                title = stringResource(R.string.auto_related_receipt),
+                subTitle = if (commonSettingViewModel.autoRelatedReceipt) "已开启" else "已关闭"
+            ) {
+                commonSettingViewModel.setSettingList(SettingPage.AUTO_RELATED_RECEIPT)
+            }
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = stringResource(R.string.auto_parse_receipt),
+                subTitle = if (commonSettingViewModel.autoParseReceipt) "已开启" else "已关闭"
+            ) {
+                commonSettingViewModel.setSettingList(SettingPage.AUTO_PARSE_RECEIPT)
+            }
+            FPHorizontalDivider(startIndent = 14.dp)
+            CommonSettingItem(
+                title = stringResource(R.string.auto_match_payment),
+                subTitle = if (commonSettingViewModel.autoMatchPayment) "已开启" else "已关闭",
+                onItemClicked = {
+                    if (commonSettingViewModel.autoMatchPayment) {
+                        commonSettingViewModel.setSettingList(SettingPage.AUTO_MATCH_PAYMENT)
+                    } else {
+                        commonSettingViewModel.setSettingList(SettingPage.AUTO_MATCH_PAYMENT_INTRO)
+                    }
+                }
+            )
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 10.dp, end = 10.dp, top = 10.dp)
+                .background(White, shape = Rounded8dp)
+                .clip(Rounded8dp)
+        ) {
+            CommonSettingItem(
+                title = stringResource(id = R.string.setting_title_company),
+                subTitle = mainViewModel.cacheSize.getFormattedSize()
+            ) {
+                if (l.m(v_2.c())) {
+                    mainViewModel.cacheSize = l.y(v_2.c())
+                    fpToast(R.string.company_switch_ok)
+                } else {
+                    fpToast(R.string.company_switch_no_set)
+                }
+            }
+        }
+        ColumnSpacer(48.dp)
+
+        if (commonSettingViewModel.loading) {
+            Text(
+                text = "device_token: ${RouteTracker.deviceToken().orEmpty()}",
+                modifier = Modifier
+                    .noRippleClickable { copy_default_value() }
+                    .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
+                    .fillMaxWidth(),
+                fontSize = getFpSp(14),
+                color = Blue1,
+                textAlign = TextAlign.Start
+            )
+            Text(
+                text = "token: ${AccountStore.getToken()}",
+                modifier = Modifier
+                    .noRippleClickable { copy_primary_value() }
+                    .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
+                    .fillMaxWidth(),
+                fontSize = getFpSp(14),
+                color = Blue1,
+                textAlign = TextAlign.Start
+            )
+            Text(
+                text = "user id: ${AccountStore.getUserId()}",
+                modifier = Modifier
+                    .noRippleClickable { copy_secondary_value() }
+                    .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
+                    .fillMaxWidth(),
+                fontSize = getFpSp(14),
+                color = Blue1,
+                textAlign = TextAlign.Start
+            )
+        }
+    }
+}

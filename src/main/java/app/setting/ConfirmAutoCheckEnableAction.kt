@@ -1,0 +1,20 @@
+package app.setting
+
+import app.login.AccountStore
+import title.TitleCheckType
+import title.TitleManageRightSlideInFragment
+
+object ConfirmAutoCheckEnableAction : Function0<Unit> {
+
+    override fun invoke() {
+        onClick()
+    }
+
+    private fun onClick() {
+        TitleManageRightSlideInFragment.create(
+            AccountStore.taitouCompanies,
+            TitleCheckType.AUTO_CHECK
+        ).showFromActivity(com.blankj.utilcode.util.a_2.d())
+    }
+
+}

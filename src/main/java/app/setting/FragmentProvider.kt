@@ -1,0 +1,11 @@
+package app.setting
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(
+    private val f: Fragment
+) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return f
+    }
+}

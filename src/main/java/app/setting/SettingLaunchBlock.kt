@@ -1,0 +1,14 @@
+package app.setting
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SettingLaunchBlock(
+    private val fragment: CommonSettingFragment
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.launch {
+            fragment.settingViewModel.settingUpdates().collect(SettingUpdateCollector(fragment))
+        }
+    }
+}

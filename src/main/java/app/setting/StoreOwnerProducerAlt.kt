@@ -1,0 +1,11 @@
+package app.setting
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class StoreOwnerProducerAlt(
+    private val p: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+    override fun invoke(): ViewModelStoreOwner {
+        return p()
+    }
+}

@@ -1,0 +1,13 @@
+package app.setting
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(
+    private val l: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore {
+        return l.value.viewModelStore
+    }
+}

@@ -1,0 +1,5 @@
+package app.settings;
+
+public interface StringLookup {
+    String getString(String key, String defValue);
+}

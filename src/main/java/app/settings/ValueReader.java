@@ -1,0 +1,5 @@
+package app.settings;
+
+public interface ValueReader {
+    String getValue(String key, String defValue);
+}

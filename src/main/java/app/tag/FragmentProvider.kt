@@ -1,0 +1,9 @@
+package app.tag
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(private val fragment: Fragment) : Function0<Fragment> {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

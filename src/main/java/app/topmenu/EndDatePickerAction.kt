@@ -1,0 +1,30 @@
+package app.topmenu
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.blankj.utilcode.util.g0_2
+import app.dialog.DatePickerDialog
+import app.util2.TimeUtils
+import java.util.Calendar
+
+class EndDatePickerAction(
+    val context: Context,
+    val endDate: MutableState<String>,
+) : () -> Unit {
+
+    override fun invoke() {
+        showEndPicker()
+    }
+
+    fun showEndPicker() {
+        val picker = DatePickerDialog()
+        var defaultDate = endDate.value
+        if (defaultDate.isEmpty()) {
+            defaultDate = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+        }
+        picker.show(
+            context, "请选择结束日期", defaultDate, false,
+            maxDate = Calendar.getInstance(), onDateSelected = EndDateChangeHandler(endDate)
+        )
+    }
+}

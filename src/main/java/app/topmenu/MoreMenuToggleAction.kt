@@ -1,0 +1,21 @@
+package app.topmenu
+
+import com.nortator.fapiaohezi.MainViewModel
+
+class MoreMenuToggleAction(private val model: MainViewModel) : () -> Unit {
+
+    override fun invoke() {
+        toggleMore()
+    }
+
+    private fun toggleMore() {
+        when {
+            model.hasNewPopup -> model.hasNewPopup = false
+            model.isSavingFapiao -> model.isSavingFapiao = false
+            else -> {
+                model.titleType = TitleType.MORE
+                model.companyVersion = !model.companyVersion
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.topmenu
+
+object OptionLabelMapper : (InvoiceType) -> CharSequence {
+    override fun invoke(it: InvoiceType): CharSequence = it.option
+}

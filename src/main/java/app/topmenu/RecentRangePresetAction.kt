@@ -1,0 +1,49 @@
+package app.topmenu
+
+import androidx.compose.runtime.MutableState
+import com.blankj.utilcode.util.g0_2
+import app.util2.TimeUtils
+
+class RecentRangePresetAction(
+    val preset: RecentPeriod,
+    val period: MutableState<RecentPeriod>,
+    val endDate: MutableState<String>,
+    val startDate: MutableState<String>,
+) : () -> Unit {
+
+    override fun invoke() {
+        applyRange()
+    }
+
+    // Sets the end date to today and the start date the given number of days back
+    fun applyRange() {
+        period.value = preset
+        when (preset) {
+            RecentPeriod.RECENT_ONE_MONTH -> {
+                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                startDate.value =
+                    TimeUtils.formattedTime(g0_2.e(-30L, 86400000), "yyyy-MM-dd")
+            }
+
+            RecentPeriod.RECENT_THREE_MONTHS -> {
+                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                startDate.value =
+                    TimeUtils.formattedTime(g0_2.e(-90L, 86400000), "yyyy-MM-dd")
+            }
+
+            RecentPeriod.RECENT_HALF_YEAR -> {
+                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                startDate.value =
+                    TimeUtils.formattedTime(g0_2.e(-180L, 86400000), "yyyy-MM-dd")
+            }
+
+            RecentPeriod.RECENT_ONE_YEAR -> {
+                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                startDate.value =
+                    TimeUtils.formattedTime(g0_2.e(-365L, 86400000), "yyyy-MM-dd")
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.topmenu
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.blankj.utilcode.util.g0_2
+import app.dialog.DatePickerDialog
+import app.util2.TimeUtils
+import java.util.Calendar
+
+class StartDatePickerAction(
+    val context: Context,
+    val startDate: MutableState<String>,
+) : () -> Unit {
+
+    override fun invoke() {
+        showStartPicker()
+    }
+
+    fun showStartPicker() {
+        val picker = DatePickerDialog()
+        var defaultDate = startDate.value
+        if (defaultDate.isEmpty()) {
+            defaultDate = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+        }
+        picker.show(
+            context, "请选择起始日期", defaultDate, false,
+            maxDate = Calendar.getInstance(), onDateSelected = StartDateChangeHandler(startDate)
+        )
+    }
+}

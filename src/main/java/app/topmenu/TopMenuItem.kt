@@ -1,0 +1,5 @@
+package app.topmenu
+
+enum class TopMenuItem {
+    SORT, TITLE, CATEGORY, MORE
+}

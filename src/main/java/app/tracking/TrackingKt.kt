@@ -1,0 +1,42 @@
+package app.tracking
+
+import app.login.AccountStore
+import app.network.FapiaoService
+import app.network.ResponseUtils
+import app.util2.AppSettings
+import app.util2.TimeUtils
+import com.nortator.fapiaohezi.tracking.EventBean
+import com.nortator.fapiaohezi.tracking.ParamsBean
+import com.nortator.fapiaohezi.tracking.UserBehaviourLogRequestBody
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+var previousEventName: String? = null
+
+var keyReferBehaviourName: String? = null
+
+fun trackingEvent(eventName: String?, paramsBean: ParamsBean? = null, keyBehaviour: Boolean = false) {
+    val eventTime = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+
+    val params = paramsBean ?: ParamsBean()
+    params.vip_info = AccountStore.getVipInfo()
+
+    eventName ?: return
+    val eventBean = EventBean(
+        eventName = eventName,
+        preEventName = previousEventName,
+        eventSource = AppSettings.getModelName(),
+        params = params,
+        eventTime = eventTime
+    )
+    val requestBody = UserBehaviourLogRequestBody(listOf(eventBean))
+    CoroutineScope(Dispatchers.Main).launch {
+        ResponseUtils.stateResponse { trackingService.logUserBehaviour(requestBody) }
+    }
+
+    previousEventName = eventName
+    if (keyBehaviour) keyReferBehaviourName = eventName
+}
+
+val trackingService = FapiaoService.create()

@@ -1,0 +1,7 @@
+package app.ui.viewmodels
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke() = fragment
+}

@@ -1,0 +1,11 @@
+package app.ui.viewmodels
+
+import repository.XmlRepository
+import share.ShareType
+
+object OpenJoinGroupAction : () -> Unit {
+    override fun invoke() {
+        XmlRepository.openPage(path = "pages/fphz_join_group/index?platform=android",
+            type = ShareType.NON_FUNCTIONAL)
+    }
+}

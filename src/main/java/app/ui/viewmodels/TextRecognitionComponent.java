@@ -1,0 +1,7 @@
+package app.ui.viewmodels;
+
+public interface TextRecognitionComponent {
+
+    void injectFragment(TextRecognitionFragment fragment);
+
+}

@@ -1,0 +1,7 @@
+package app.ui.viewmodels;
+
+public final class TextRecognitionViewModelName {
+    public static String getViewModelClassName() {
+        return "com.nortator.fapiaohezi.recognition.TextRecognitionViewModel";
+    }
+}

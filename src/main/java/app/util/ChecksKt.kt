@@ -1,0 +1,5 @@
+package app.util
+
+fun Int?.isChecked(): Boolean {
+    return this != null && this == 1
+}

@@ -1,0 +1,14 @@
+package app.util2
+
+import android.util.DisplayMetrics
+import app.core.AppContext
+
+val displayMetrics: DisplayMetrics = AppContext.appCtx.resources.displayMetrics
+
+inline val Int.dpFloat get() = this * displayMetrics.density
+
+inline val Int.dpInt get() = (this * displayMetrics.density).toInt()
+
+inline val Float.dpFloat get() = this * displayMetrics.density
+
+inline val Float.dpInt get() = (this * displayMetrics.density).toInt()

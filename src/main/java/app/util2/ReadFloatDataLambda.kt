@@ -1,0 +1,23 @@
+package app.util2
+
+import java.util.concurrent.atomic.AtomicReference
+import u4.Preferences
+import u4.floatKey
+
+internal class ReadFloatDataLambda(
+    ref: AtomicReference<Float?>,
+    key: String,
+    defaultValue: Float,
+) : suspend (Preferences) -> Boolean {
+    private val ref: AtomicReference<Float?> = ref
+
+    private val key: String = key
+
+    private val defaultValue: Float = defaultValue
+
+    override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
+        val it: Float? = preferences.get(floatKey(key))
+        ref.set(it ?: defaultValue)
+        return true
+    }
+}

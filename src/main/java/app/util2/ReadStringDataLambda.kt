@@ -1,0 +1,23 @@
+package app.util2
+
+import java.util.concurrent.atomic.AtomicReference
+import u4.Preferences
+import u4.stringKey
+
+internal class ReadStringDataLambda(
+    ref: AtomicReference<String?>,
+    key: String,
+    defaultValue: String,
+) : suspend (Preferences) -> Boolean {
+    private val ref: AtomicReference<String?> = ref
+
+    private val key: String = key
+
+    private val defaultValue: String = defaultValue
+
+    override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
+        val it: String? = preferences.get(stringKey(key))
+        ref.set(it ?: defaultValue)
+        return true
+    }
+}

@@ -1,0 +1,17 @@
+package app.util2
+
+import u4.MutablePreferences
+import u4.floatKey
+
+internal class SaveFloatDataLambda(
+    key: String,
+    value: Float,
+) : suspend (MutablePreferences) -> Unit {
+    private val key: String = key
+
+    private val value: Float = value
+
+    override suspend operator fun invoke(editor: MutablePreferences, ) {
+        editor.set(floatKey(key), value)
+    }
+}

@@ -1,0 +1,17 @@
+package app.util2
+
+import u4.MutablePreferences
+import u4.longKey
+
+internal class SaveLongDataLambda(
+    key: String,
+    value: Long,
+) : suspend (MutablePreferences) -> Unit {
+    private val key: String = key
+
+    private val value: Long = value
+
+    override suspend operator fun invoke(editor: MutablePreferences, ) {
+        editor.set(longKey(key), value)
+    }
+}

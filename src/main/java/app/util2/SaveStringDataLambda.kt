@@ -1,0 +1,17 @@
+package app.util2
+
+import u4.MutablePreferences
+import u4.stringKey
+
+internal class SaveStringDataLambda(
+    key: String,
+    value: String,
+) : suspend (MutablePreferences) -> Unit {
+    private val key: String = key
+
+    private val value: String = value
+
+    override suspend operator fun invoke(editor: MutablePreferences, ) {
+        editor.set(stringKey(key), value)
+    }
+}

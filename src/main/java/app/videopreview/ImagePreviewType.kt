@@ -1,0 +1,7 @@
+package app.videopreview
+
+enum class ImagePreviewType {
+    FAPIAO,
+    RECEIPT,
+    NORMAL
+}

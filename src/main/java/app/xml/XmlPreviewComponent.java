@@ -1,0 +1,7 @@
+package app.xml;
+
+public interface XmlPreviewComponent {
+
+    void injectFragment(XMLPreviewFragment fragment);
+
+}

@@ -1,0 +1,5 @@
+package app.zipfile;
+
+public interface ZipFileFragmentInjector {
+  void inject(ZipFileSelectionDialog dialog);
+}

@@ -1,0 +1,5 @@
+package app.zipfile;
+
+public interface ZipFileHostInjector {
+  void inject(ZipFileDialog dialog);
+}

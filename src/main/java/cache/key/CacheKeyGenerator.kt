@@ -1,0 +1,11 @@
+package cache.key
+
+import settings.SettingItemsKt
+
+/**
+ * Generate keys for caching images.
+ * Default implementations: [FileCacheKeyGenerator], [ResourceUriKeyGenerator]
+ */
+interface CacheKeyGenerator<T> {
+    fun generateKey(data: T, options: SettingItemsKt): String?
+}

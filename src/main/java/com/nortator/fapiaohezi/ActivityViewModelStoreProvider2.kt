@@ -1,0 +1,10 @@
+package com.nortator.fapiaohezi
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ActivityViewModelStoreProvider2(
+    private val activity: ComponentActivity,
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,20 @@
+package com.nortator.fapiaohezi
+
+import kotlinx.coroutines.flow.FlowCollector
+import util.fpToast
+import util.setLoading
+
+/**
+ * 操作结果提示收集器
+ *
+ * 操作结果返回后更新加载状态并显示Toast
+ */
+class DismissToastCollector(
+    private val activity: MainActivity
+) : FlowCollector<Pair<Int, String>> {
+
+    override suspend fun emit(result: Pair<Int, String>) {
+        activity.setLoading()
+        fpToast(result.second)
+    }
+}

@@ -1,0 +1,49 @@
+package com.nortator.fapiaohezi
+
+import android.net.Uri
+import com.blankj.utilcode.util.h0_2
+import com.nortator.fapiaohezi.imageselector.LocalFileInfo
+import detail.getSuffixByMimeType
+import talvelio.OssUploader
+
+class LocalFilesUploadAction(
+    private val activity: MainActivity,
+    private val localUris: ArrayList<Uri>,
+    private val fileUris: ArrayList<Uri>
+) : () -> Unit {
+
+    override fun invoke() {
+        uploadSelectedFiles()
+    }
+
+    private fun uploadSelectedFiles() {
+        activity.showLoading(activity.resources.getString(R.string.uploading))
+        if (localUris.isNotEmpty()) {
+            activity.mainViewModel.uploadLocalFiles(
+                localUris.map { uri ->
+                    val file = h0_2.e(uri)
+                    val mimeType = activity.contentResolver.getType(uri)
+                    val postfix = getSuffixByMimeType(mimeType)
+                    val fileName = OssUploader.buildFileObjectName(file, postfix)
+                    LocalFileInfo(fileName, file.path, file.length(), mimeType)
+                },
+                OssUrlsConsumer(activity),
+                OssUploadFailureToast(activity)
+            )
+        }
+        if (fileUris.isNotEmpty()) {
+            OssUploader.uploadImages(
+                fileUris.map { uri ->
+                    val file = h0_2.e(uri)
+                    val mimeType = activity.contentResolver.getType(uri)
+                    val postfix = getSuffixByMimeType(mimeType)
+                    val fileName = OssUploader.buildFileObjectName(file, postfix)
+                    LocalFileInfo(fileName, file.path, file.length(), mimeType)
+                },
+                "fapiao/usercontent/files/attachments/receipts/",
+                onSuccess = ReceiptFilesConsumer(activity),
+                onFailure = OssUploadErrorHandler(activity)
+            )
+        }
+    }
+}

@@ -1,0 +1,755 @@
+package com.nortator.fapiaohezi
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+import valbevik.isNullOrZero
+import valbevik.orZero
+import valbevik.toIntOrDefault
+import cj.SortType
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.UriUtils
+import com.nortator.fapiaohezi.base.Initial
+import com.nortator.fapiaohezi.base.LoadMore
+import com.nortator.fapiaohezi.base.PageState
+import com.nortator.fapiaohezi.base.PullRefresh
+import com.nortator.fapiaohezi.base.Reload
+import com.nortator.fapiaohezi.base.Renew
+import com.nortator.fapiaohezi.base.Requery
+import com.nortator.fapiaohezi.base.Reset
+import com.nortator.fapiaohezi.base.Restart
+import com.nortator.fapiaohezi.category.CategoryBean
+import com.nortator.fapiaohezi.talvelio.TalveLioResponse
+import com.nortator.fapiaohezi.talvelio.UpdateCategoryBean
+import com.nortator.fapiaohezi.talvelio.UpdateFapiaoBean
+import com.nortator.fapiaohezi.imageselector.LocalFileInfo
+import com.nortator.fapiaohezi.imageselector.OssFileInfo
+import com.nortator.fapiaohezi.network.response.BannerBean
+import com.nortator.fapiaohezi.network.response.BatchImportFileBean
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
+import com.nortator.fapiaohezi.network.response.FapiaoThirdResponse
+import com.nortator.fapiaohezi.network.response.OCRParseResponse
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
+import com.nortator.fapiaohezi.network.response.SystemHomeResponse
+import com.nortator.fapiaohezi.network.response.SystemPopupResponse
+import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
+import com.nortator.fapiaohezi.network.response.company.CompanyBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementGroupResponse
+import com.nortator.fapiaohezi.tag.TagBean
+import app.login.AccountStore
+import app.network.ApiResult
+import app.network.MainRepository
+import app.network.WxApiResult
+import app.zallerio.ZalleRioRepository
+import app.fapiao.detail.DisplayMode
+import com.nortator.fapiaohezi.FapiaoImportType
+import app.fapiao.detail.ImportFileCache
+import app.fapiao.detail.ImportMethod
+import app.fapiao.detail.SharedViewModel
+import app.fapiao.detail.getSuffixByMimeType
+import app.topmenu.TopMenuItem
+import java.io.File
+import app.category.CategoryOperation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.util2.AppSettings
+import app.util2.deepClone
+import app.util2.swapList
+import ls.appCtx
+import app.consume.OssSignResult
+import pelvizo.PaymentScreenshotStore
+import talvelio.FapiaoOperation
+import talvelio.FapiaoRepository
+import talvelio.LifecycleEvent
+import talvelio.OssUploader
+import wg.LoadState
+import app.fapiao.search.ReimbursementStatus
+
+class MainViewModel(
+    internal val repository: MainRepository,
+    internal val fapiaoRepository: FapiaoRepository,
+    internal val zalleRioRepository: ZalleRioRepository
+) : JobCacheViewModel() {
+
+    var cameraFilePath: String? = null
+    var fapiaoPageTitle: String? = null
+    var fileNameHint: String? = null
+    var ocrResult: OCRParseResponse? = null
+    internal var restoreJob: Job? = null
+    internal var isRestoring = false
+
+    val sharedViewModel: SharedViewModel = ci.sharedViewModel()
+
+    var isLoading by mutableStateOf(true)
+    var autoDisplayName by mutableStateOf<String?>(
+        com.blankj.utilcode.util.l.y(com.blankj.utilcode.util.v_2.c())
+    )
+    var isLoggedIn by mutableStateOf(AccountStore.isLoggedIn())
+    var paymentScreenshotCount by mutableStateOf(0)
+    var hasNewPopup by mutableStateOf(false)
+    var reimbursementStatus by mutableStateOf(ReimbursementStatus.NOT_REIMBURSED.index)
+    var sortType by mutableStateOf(SortType.defaultSortType(AppSettings.getSortType()))
+    var currentType by mutableStateOf(TopMenuItem.TITLE)
+    var isTeamModeEnabled by mutableStateOf(false)
+    var displayMode by mutableStateOf(DisplayMode.fromValue(AppSettings.getMainStyle()))
+    var isFapiaoSelectedFlag by mutableStateOf(false)
+    var selectedCompanyBean by mutableStateOf(
+        CompanyBean(
+            -999L,
+            appCtx.resources.getString(R.string.app_fapiao_home)
+        )
+    )
+    var isReimbursementEditing by mutableStateOf(false)
+    var isSavingFapiao by mutableStateOf(false)
+    val categoryData = mutableStateListOf<CategoryBean>()
+    val selectedCategories = mutableStateListOf<CategoryBean>()
+    var isFapiaoEditing by mutableStateOf(false)
+    var isPopupShowing by mutableStateOf(false)
+    var isCategoryEditing by mutableStateOf(false)
+    var currentKeyword by mutableStateOf("")
+    var searchFieldValue by mutableStateOf(TextFieldValue(""))
+    var titleFieldValue by mutableStateOf(TextFieldValue(""))
+    var selectedReimbursement by mutableStateOf<ReimbursementBean?>(null)
+    var systemBaseData by mutableStateOf<SystemBaseDataResponse?>(null)
+    var systemHomeData by mutableStateOf<SystemHomeResponse?>(null)
+    var listLoadState by mutableStateOf(LoadState.Stop)
+    var loadMoreState by mutableStateOf(LoadState.Stop)
+    var isFapiaoAllLoaded by mutableStateOf(false)
+    var fapiaoListResponse by mutableStateOf<FapiaoFirstResponse?>(null)
+    var isReimbursementMode by mutableStateOf(false)
+    var reimbursementLoadState by mutableStateOf(LoadState.Stop)
+    var reimbursedLoadState by mutableStateOf(LoadState.Stop)
+    var isReimbursementAllLoaded by mutableStateOf(false)
+    var reimbursementGroupData by mutableStateOf<ReimbursementGroupResponse?>(null)
+
+    var refreshFapiaoListEvent = MutableSharedFlow<Pair<Int, PageState>>()
+        private set
+
+    var selectedText by mutableStateOf<String?>(null)
+    var isSettingEnabled by mutableStateOf(AppSettings.isSettingEnabled())
+    var importState by mutableStateOf(LifecycleEvent.RESUME)
+
+    var fapiaoPage = 1
+
+    val fapiaoListEvent = MutableSharedFlow<Pair<Int, FapiaoFirstResponse>>()
+
+    private var reimbursementPage = 1
+
+    var importFapiaoEvent = MutableSharedFlow<OssSignResult>()
+        private set
+
+    var batchImportFapiaoEvent = MutableSharedFlow<Pair<Int, String>>()
+        private set
+
+    var importWechatFapiaoEvent = MutableSharedFlow<Pair<Int, String>>()
+        private set
+
+    val systemPopupEvent = MutableSharedFlow<SystemPopupResponse?>()
+
+    var banners = mutableStateListOf<BannerBean>()
+        private set
+
+    val ossImportEvent = MutableSharedFlow<Pair<Int, String>>()
+
+    val refreshTalveLioEvent = MutableSharedFlow<Triple<Int, String, TalveLioResponse?>>()
+
+    fun syncDeviceModel() {
+        val model = DeviceUtils.getModel()
+        Log.d("avery_device_model", "LocalDeviceModel: $model")
+        if (!model.isNullOrEmpty() && AppSettings.getDeviceId().isEmpty()) {
+            viewModelScope.launch(block = DeviceModelLookupCoroutine(model))
+        }
+    }
+
+    fun isAnyEditing(): Boolean {
+        return isFapiaoEditing || isReimbursementEditing || isCategoryEditing
+    }
+
+    fun setEditModes(value: Boolean) {
+        isFapiaoEditing = value
+        isReimbursementEditing = value
+        isCategoryEditing = value
+    }
+
+    fun resetState() {
+        loadSystemBaseData()
+        systemHomeData = null
+        isFapiaoAllLoaded = true
+        isReimbursementAllLoaded = true
+        fapiaoListResponse = null
+        reimbursementGroupData = null
+        sharedViewModel.fapiaoList().clear()
+        banners.clear()
+        isLoggedIn = false
+    }
+
+    fun updatePaymentScreenshotCount() {
+        paymentScreenshotCount = PaymentScreenshotStore.getCount(appCtx)
+    }
+
+    fun refreshFapiaoList(
+        refreshAction: PageState,
+        isTeamVersion: Boolean = false,
+        hasFapiao: String? = null,
+        tags: List<TagBean>? = null,
+        keywords: String? = null,
+        status: Int? = null,
+        reimId: Long? = null
+    ) {
+        when (refreshAction) {
+            Initial, Reload, Reset, Restart, Renew, Requery -> {
+                fapiaoPage = 1
+            }
+
+            PullRefresh -> {
+                listLoadState = LoadState.Refreshing
+                fapiaoPage = 1
+            }
+
+            LoadMore -> {
+                loadMoreState = LoadState.Refreshing
+                fapiaoPage++
+            }
+
+            else -> {}
+        }
+
+        viewModelScope.launch(
+            block = FetchFapiaoList(isTeamVersion, this, tags, status, hasFapiao, keywords, reimId, refreshAction)
+        )
+    }
+
+    fun refreshReimbursementGroups(refreshAction: PageState) {
+        if (!AccountStore.isLoggedIn()) {
+            reimbursementLoadState = LoadState.Stop
+            reimbursedLoadState = LoadState.Stop
+            return
+        }
+        when (refreshAction) {
+            Initial -> {
+                reimbursementPage = 1
+            }
+
+            PullRefresh -> {
+                reimbursementLoadState = LoadState.Refreshing
+                reimbursementPage = 1
+            }
+
+            LoadMore -> {
+                reimbursedLoadState = LoadState.Refreshing
+                reimbursementPage++
+            }
+
+            else -> {}
+        }
+
+        viewModelScope.launch {
+            when (val result = fapiaoRepository.getReimbursementGroupList(reimbursementPage)) {
+                is ApiResult.Failure -> {
+                    reimbursementLoadState = LoadState.Stop
+                    reimbursedLoadState = LoadState.Stop
+                }
+
+                is ApiResult.Error -> {
+                    reimbursementLoadState = LoadState.Stop
+                    reimbursedLoadState = LoadState.Stop
+                }
+
+                is ApiResult.Success -> {
+                    isReimbursementAllLoaded = result.data?.is_all_loaded == 1
+                    when (refreshAction) {
+                        PullRefresh -> {
+                            reimbursementLoadState = LoadState.Stop
+                            reimbursementGroupData = result.data
+                        }
+
+                        LoadMore -> {
+                            val newResponse = reimbursementGroupData?.copy()
+                            newResponse?.reimbursed_list?.data?.addAll(
+                                result.data?.reimbursed_list?.data ?: emptyList()
+                            )
+                            reimbursementGroupData = newResponse
+                            reimbursedLoadState = LoadState.Stop
+                        }
+
+                        else -> {
+                            reimbursementGroupData = result.data
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun loadSystemBanners() {
+        if (!AccountStore.isLoggedIn()) {
+            return
+        }
+        viewModelScope.launch {
+            val result = repository.getSystemBanners()
+            if (result is ApiResult.Success) {
+                val hasQuotaBanner = banners.firstOrNull()?.id == -9999L
+                if (hasQuotaBanner) {
+                    banners.swapList(result.data?.banners ?: emptyList())
+                    banners.add(0, BannerBean(id = -9999L))
+                } else {
+                    banners.swapList(result.data?.banners ?: emptyList())
+                }
+            }
+        }
+    }
+
+    fun loadSystemBaseData() {
+        viewModelScope.launch {
+            val result = repository.getSystemBaseData()
+            if (result is ApiResult.Success) {
+                val data = result.data
+                val refreshToken = data?.user?.refresh_token
+                Log.d(
+                    "avery_token",
+                    "getSystemBaseData被调用，更新 refresh token：" +
+                            if (refreshToken.isNullOrEmpty()) "empty" else "******"
+                )
+                if (AccountStore.isLoggedIn() && !refreshToken.isNullOrEmpty()) {
+                    AccountStore.setRefreshToken(refreshToken)
+                }
+                AccountStore.setVipInfo(data?.vip_info)
+                AccountStore.setAdmin(data?.user?.is_admin == 1)
+                systemBaseData = data
+                @Suppress("UNCHECKED_CAST")
+                AccountStore.setCompanyTitles((data?.company_titles ?: arrayListOf()) as ArrayList<CompanyBean>)
+                AccountStore.setCompanyId(data?.user?.company_id)
+                AccountStore.setCompany(data?.user?.company)
+                AccountStore.emailList().swapList(data?.user?.emails ?: emptyList())
+                AccountStore.staffList().swapList(data?.staff_list ?: emptyList())
+                AccountStore.setOpenId(data?.user?.open_id)
+                AccountStore.setSignImg(data?.user?.sign_img)
+                AccountStore.autoCheckTitleFlow().value = data?.user_settings?.auto_check_title == 1
+                AppSettings.setAutoMatchPayment(data?.user_settings?.auto_match_payment == 1)
+                AccountStore.setValidateEnable(data?.user_settings?.validate_enable, data?.user?.validate_enable)
+                AccountStore.passwordSetFlow().value = data?.user?.is_set_password == 1
+                updateFapiaoQuota(data?.this_year_fapiao_count, data?.user_fapiao_quantity_limit)
+                updatePaymentScreenshotCount()
+            }
+        }
+    }
+
+    fun loadSystemHome(refreshAction: PageState) {
+        if (!AccountStore.isLoggedIn() && refreshAction != PullRefresh) {
+            return
+        }
+
+        viewModelScope.launch {
+            val result = repository.getSystemHome()
+            if (result is ApiResult.Success) {
+                systemHomeData = result.data
+                updateFapiaoQuota(result.data?.this_year_fapiao_count, result.data?.user_fapiao_quantity_limit)
+            }
+        }
+    }
+
+    fun loadSystemPopup() {
+        if (!AccountStore.isLoggedIn()) {
+            return
+        }
+        viewModelScope.launch {
+            val result = repository.getSystemPopup()
+            if (result is ApiResult.Success) {
+                systemPopupEvent.emit(result.data)
+            }
+        }
+    }
+
+    fun loadReimbursements(reimId: Long? = null, isTeamVersion: Boolean = false) {
+        if (!AccountStore.isLoggedIn()) {
+            return
+        }
+        viewModelScope.launch(block = LoadReimbursementsCoroutine(isTeamVersion, this, reimId))
+    }
+
+    fun loadObjectsByType(typeId: String, objectId: Long?, days: Int? = null) {
+        viewModelScope.launch(block = RemoveUserCoroutine(typeId, objectId, days, this))
+    }
+
+    fun initializeData(context: Context, isSubmit: Boolean = false) {
+        if (isRestoring) return
+        isRestoring = true
+        viewModelScope.launch(block = InitializeDataCoroutine(context, this, isSubmit))
+    }
+
+    fun scheduleRestore(context: Context, delayMillis: Long = 2000L) {
+        if (!AppSettings.isRestoreEnabled()) {
+            isRestoring = false
+            hasNewPopup = false
+            return
+        }
+        val existingJob = restoreJob
+        if (existingJob != null && existingJob.isActive) {
+            return
+        }
+        restoreJob = viewModelScope.launch(block = ScheduleRestoreCoroutine(delayMillis, this, context))
+    }
+
+    fun appendFapiao(
+        recentBusType: Long?,
+        reimId: Long? = null,
+        recentChanged: Int?,
+        selectFapiao: FapiaoBean?,
+        needContinue: Boolean = false
+    ) {
+        viewModelScope.launch {
+            val id = recentBusType ?: return@launch
+            val fapiao = selectFapiao ?: return@launch
+            val result = fapiaoRepository.appendFapiao(
+                id,
+                fapiao.copy(
+                    need_continue = if (needContinue) 1 else 0,
+                    recent_changed = recentChanged,
+                    reim_id = reimId
+                )
+            )
+            when (result) {
+                is ApiResult.Failure -> {
+                    refreshTalveLioEvent.emit(Triple(-9999, result.message, null))
+                }
+
+                is ApiResult.Error -> {
+                    refreshTalveLioEvent.emit(Triple(result.code, result.message, null))
+                }
+
+                is ApiResult.Success -> {
+                    sharedViewModel.updateFapiaoEvent().post(
+                        UpdateFapiaoBean(
+                            FapiaoOperation.UPDATE_FAPIAO.operationType,
+                            1,
+                            fapiaoBean = result.data?.fapiao
+                        )
+                    )
+                    refreshTalveLioEvent.emit(
+                        Triple(1, appCtx.resources.getString(2131820834), result.data)
+                    )
+                }
+            }
+        }
+    }
+
+    fun batchImportCameraFiles(ossFileInfoList: List<OssFileInfo>, importType: ImportMethod) {
+        viewModelScope.launch {
+            val fileList = ossFileInfoList.map { BatchImportFileBean(it.ossUrl ?: "", it.fileName) }
+            when (val result = repository.batchImportFile(fileList, importType)) {
+                is ApiResult.Failure -> {
+                    batchImportFapiaoEvent.emit(-9999 to result.message)
+                }
+
+                is ApiResult.Error -> {
+                    batchImportFapiaoEvent.emit(result.code to result.message)
+                }
+
+                is ApiResult.Success -> {
+                    val response = result.data
+                    val message = if (response?.duplicated_count.isNullOrZero()) {
+                        "共导入${response?.imported_count.orZero()}张发票," +
+                                "${response?.imported_amount.orZero()}元"
+                    } else {
+                        "共导入${response?.imported_count.orZero()}张发票," +
+                                "${response?.imported_amount.orZero()}元,另有" +
+                                "${response?.duplicated_count.orZero()}张重复发票"
+                    }
+                    batchImportFapiaoEvent.emit(1 to message)
+                }
+            }
+        }
+    }
+
+    fun startOssImport(importType: FapiaoImportType = FapiaoImportType.IMPORT_FAPIAO, pickAction: String = "") {
+        viewModelScope.launch {
+            when (val result = repository.systemOssSign()) {
+                is ApiResult.Failure -> {
+                    importFapiaoEvent.emit(OssSignResult(-9999, result.message, "", pickAction, importType))
+                }
+
+                is ApiResult.Error -> {
+                    importFapiaoEvent.emit(OssSignResult(result.code, result.message, "", pickAction, importType))
+                }
+
+                is ApiResult.Success -> {
+                    importFapiaoEvent.emit(OssSignResult(1, "", result.data.toString(), pickAction, importType))
+                }
+            }
+        }
+    }
+
+    fun importWechatFapiao(wechatItemList: ArrayList<WechatFapiaoCardResponse>, isCompany: Boolean = false) {
+        Log.d("importWechatFapiao", "importWechatFapiao: $wechatItemList")
+        viewModelScope.launch {
+            when (val result = repository.importWechatFapiao(wechatItemList, isCompany)) {
+                is ApiResult.Failure -> {
+                    importWechatFapiaoEvent.emit(-9999 to result.message)
+                }
+
+                is ApiResult.Error -> {
+                    importWechatFapiaoEvent.emit(result.code to result.message)
+                }
+
+                is ApiResult.Success -> {
+                    val response = result.data
+                    val message = if (response?.duplicated_count.isNullOrZero()) {
+                        "共导入${response?.imported_count.orZero()}张发票," +
+                                "${response?.imported_amount.orZero()}元"
+                    } else {
+                        "共导入${response?.imported_count.orZero()}张发票," +
+                                "${response?.imported_amount.orZero()}元,另有" +
+                                "${response?.duplicated_count.orZero()}张重复发票"
+                    }
+                    importWechatFapiaoEvent.emit(1 to message)
+                }
+            }
+        }
+    }
+
+    fun importWechatFile(wechatResp: String, importType: ImportMethod) {
+        viewModelScope.launch(block = BatchImportWechatFileCoroutine(wechatResp, this, importType))
+    }
+
+    fun importFromUri(
+        uri: Uri?,
+        actionType: String?,
+        onSuccess: ((String) -> Unit)?,
+        onFailure: ((Pair<String, String>) -> Unit)?
+    ) {
+        if (uri == null) return
+        val file = UriUtils.uri2File(uri)
+        uploadLocalFile(file, actionType, onSuccess, onFailure)
+    }
+
+    /**
+     * 上传本地文件
+     */
+    fun uploadLocalFile(
+        file: File,
+        actionType: String?,
+        onSuccess: ((String) -> Unit)?,
+        onFailure: ((Pair<String, String>) -> Unit)?
+    ) {
+        val fileName = OssUploader.buildFileObjectName(file, getSuffixByMimeType(actionType))
+        Log.d(
+            "avery_import",
+            "本地文件上传阿里云，地址: ${file.path}, 名称：" +
+                    "$fileName，文件是否存在：${file.exists()}"
+        )
+        OssUploader.uploadFile(
+            fileName, file.path, onSuccess = onSuccess, onFailure = onFailure
+        )
+    }
+
+    /**
+     * 批量上传本地文件
+     */
+    fun uploadLocalFiles(
+        localFileListList: List<LocalFileInfo>,
+        onSuccess: ((List<OssFileInfo>) -> Unit)?,
+        onFailure: ((Pair<String, String>) -> Unit)?
+    ) {
+        OssUploader.uploadFiles(localFileListList, onSuccess = onSuccess, onFailure = onFailure)
+    }
+
+    fun importLocalFile(uri: Uri?, fileName: String?, importType: ImportMethod, filePath: String?) {
+        if (uri != null) {
+            runCatching { UriUtils.uri2File(uri) }
+                .onSuccess { file ->
+                    importFileToOss(file, fileName, importType, filePath)
+                }
+                .onFailure {
+                    // Fall back to the last file kept for import
+                    val file = ImportFileCache.lastFile
+                    if (file != null) {
+                        importFileToOss(file, fileName, importType, filePath)
+                    }
+                }
+        }
+    }
+
+    fun importFileToOss(
+        it: File, actionType: String?, importType: ImportMethod,
+        source: String?,
+    ) {
+        uploadLocalFile(it, actionType, BatchImportUrlHandler(actionType, source, this, importType)) { failure ->
+            Log.d("batchImportLocalFile", "本地文件上传阿里云失败：" + failure.second)
+            viewModelScope.launch(block = BatchImportProgressCoroutine(this, failure))
+            ImportFileCache.lastFile = null
+        }
+    }
+
+    fun importLocalFileList(localFileList: List<LocalFileInfo>, importType: ImportMethod) {
+        OssUploader.uploadFiles(
+            localFileList,
+            onSuccess = { ossFileList ->
+                viewModelScope.launch(block = BatchImportListCoroutine(ossFileList, this, importType))
+            },
+            onFailure = {
+                Log.d("batchImportLocalFileList", "本地文件上传阿里云失败：" + it.second)
+                viewModelScope.launch(block = BatchImportListProgressCoroutine(this, it))
+            }
+        )
+    }
+
+    fun syncFapiaoList(items: ArrayList<FapiaoThirdResponse>?) {
+        val selectedList = sharedViewModel.fapiaoList()
+        val fapiaoResult = items
+            ?.flatMap { it.lists ?: emptyList() }
+            ?.filter { fapiao -> selectedList.any { fapiao.id == it.id } }
+        selectedList.swapList(fapiaoResult ?: emptyList())
+    }
+
+    /**
+     * 修改分类
+     */
+    fun updateCategory(updateCategory: UpdateCategoryBean) {
+        if (updateCategory.fapiaoIdList.isEmpty() && updateCategory.categoryBean == null) {
+            return
+        }
+        viewModelScope.launch {
+            val response = fapiaoListResponse ?: return@launch
+            val newResponse: FapiaoFirstResponse? = when (updateCategory.operation) {
+                CategoryOperation.RENAME.operation -> response.deepClone()?.also { clone ->
+                    clone.fapiao_lists?.data?.forEach { group ->
+                        group.lists?.forEach { fapiao ->
+                            if (fapiao.category?.id == updateCategory.categoryBean?.id) {
+                                fapiao.category = updateCategory.categoryBean
+                            }
+                        }
+                    }
+                }
+
+                CategoryOperation.DELETE.operation -> response.deepClone()?.also { clone ->
+                    clone.fapiao_lists?.data?.forEach { group ->
+                        group.lists?.forEach { fapiao ->
+                            if (fapiao.category?.id == updateCategory.deletedCategoryId) {
+                                fapiao.category = updateCategory.categoryBean
+                            }
+                        }
+                    }
+                }
+
+                else -> response.deepClone()?.also { clone ->
+                    clone.fapiao_lists?.data?.forEach { group ->
+                        group.lists?.forEach { fapiao ->
+                            if (updateCategory.fapiaoIdList.contains(fapiao.id)) {
+                                fapiao.category = updateCategory.categoryBean
+                            }
+                        }
+                    }
+                }
+            }
+            if (selectedCategories.isNotEmpty() && newResponse != null) {
+                newResponse.fapiao_lists?.data?.forEach { group ->
+                    val lists = group.lists
+                    if (lists != null) {
+                        val filter = CategoryMatchFilter(this@MainViewModel)
+                        lists.removeIf { filter(it) }
+                    }
+                }
+            }
+            syncFapiaoList(newResponse?.fapiao_lists?.data)
+            fapiaoListResponse = newResponse
+        }
+    }
+
+    /**
+     * 更新发票标签
+     */
+    fun updateFapiaoTags(id: Long, tags: List<TagBean>) {
+        viewModelScope.launch {
+            val result = fapiaoRepository.updateFPTag(id, tags)
+            if (result is ApiResult.Success) {
+                sharedViewModel.updateFapiaoEvent().post(
+                    UpdateFapiaoBean(FapiaoOperation.UPDATE_FAPIAO_MEMO.operationType, 1)
+                )
+            }
+        }
+    }
+
+    /**
+     * 更新发票备注
+     */
+    fun updateFapiaoMemo(memo: String, fapiaoBean: FapiaoBean) {
+        viewModelScope.launch(block = UpdateMemoCoroutine(fapiaoBean, memo, this))
+    }
+
+    fun updateFapiaoQuota(originalCount: String?, accountRestriction: String?) {
+        AccountStore.setThisYearFapiaoCount(originalCount)
+        AccountStore.setFapiaoQuantityLimit(accountRestriction)
+        val showQuotaBanner = AccountStore.isLoggedIn() &&
+                accountRestriction.toIntOrDefault() > 0 &&
+                originalCount.toIntOrDefault() >= accountRestriction.toIntOrDefault()
+
+        // The quota banner is the entry with id -9999
+        val quotaBannerIndex = banners.indexOfFirst { it.id == -9999L }
+        if (showQuotaBanner) {
+            if (quotaBannerIndex == -1) {
+                banners.add(0, BannerBean(id = -9999L))
+            }
+        } else if (quotaBannerIndex != -1) {
+            banners.removeAt(quotaBannerIndex)
+        }
+    }
+
+    fun removeBanner(bannerBean: BannerBean) {
+        val filter = BannerMatchFilter(bannerBean)
+        banners.removeIf { filter(it) }
+    }
+
+    fun saveFapiaoList(fapiaoList: List<FapiaoBean>) {
+        viewModelScope.launch(block = SaveFapiaoListCoroutine(fapiaoList, this))
+    }
+
+    fun changeSortType(sortType: SortType) {
+        this.sortType = sortType
+        AppSettings.setSortType(sortType.key)
+    }
+
+    /**
+     * 获取微信卡包信息
+     */
+    fun fetchWechatCards(
+        wxAccessToken: String,
+        wxCardPackageResp: String,
+        onSuccess: ((ArrayList<WechatFapiaoCardResponse>) -> Unit)?,
+        onError: ((Int, String) -> Unit)?
+    ) {
+        viewModelScope.launch(
+            block = FetchWechatCardsCoroutine(wxCardPackageResp, this, wxAccessToken, onSuccess, onError)
+        )
+    }
+
+    fun getAccessToken(onSuccess: ((String) -> Unit)? = null, onError: ((Int, String) -> Unit)? = null) {
+        viewModelScope.launch {
+            when (val result = repository.getAccessToken()) {
+                is WxApiResult.Failure -> {
+                    withContext(Dispatchers.Main, AccessTokenExceptionHandler(onError, result))
+                }
+
+                is WxApiResult.Error -> {
+                    withContext(Dispatchers.Main, AccessTokenErrorCodeHandler(onError, result))
+                }
+
+                is WxApiResult.Success -> {
+                    Log.d("wechat", "getAccessToken: received")
+                    AccountStore.setWxAccessToken(result.data)
+                    withContext(Dispatchers.Main, AccessTokenReceivedHandler(onSuccess, result))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.nortator.fapiaohezi
+
+class PopupDismissAction(private val activity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        activity.currentPopup = null
+    }
+}

@@ -1,0 +1,57 @@
+package com.nortator.fapiaohezi
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import valbevik.NumberUtils
+import ui.theme.AppColors
+import app.util2.FPText
+import ui.fpSp
+
+/**
+ * 报销统计区：标签 + 报销数量
+ */
+internal class ReimbursementCountContentLambda(
+    private val constraintState: ConstraintLayoutScope,
+    private val flags: Int,
+    private val onChanged: () -> Unit,
+    private val activity: MainActivity
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val revision = constraintState.helpersHashCode
+        constraintState.reset()
+        with(constraintState) {
+            val constrainScope = createRefs()
+            val labelRef = constrainScope.component1()
+            val countRef = constrainScope.component2()
+            Text(
+                text = stringResource(R.string.pending_submission),
+                modifier = Modifier.constrainAs(labelRef, CenterInParentLambda),
+                color = AppColors.white,
+                fontSize = 20.fpSp,
+                fontWeight = FontWeight.a()
+            )
+            val homeInfo = activity.mainViewModel.systemHome
+            val countStr = NumberUtils.orZero(homeInfo?.reimbursement_count).toString()
+            val value = remember(labelRef) { CountBadgeConstraintLambda(labelRef) }
+            FPText(
+                text = countStr,
+                modifier = Modifier.constrainAs(countRef, value),
+                color = AppColors.white,
+                fontSize = 12.fpSp,
+                fontWeight = FontWeight.a(),
+                // 文本过长时自动缩小的下限字号
+                minFontSize = 6.fpSp,
+                maxLines = 1
+            )
+        }
+        if (constraintState.helpersHashCode != revision) {
+            onChanged()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.nortator.fapiaohezi
+
+import com.nortator.fapiaohezi.base.PageStateSuccess
+import kotlinx.coroutines.flow.FlowCollector
+import util.fpToast
+import util.setLoading
+
+/**
+ * 操作结果提示收集器
+ *
+ * 显示操作结果（成功或失败）
+ */
+class ResultToastCollector(
+    private val activity: MainActivity
+) : FlowCollector<Pair<Int, String>> {
+
+    override suspend fun emit(result: Pair<Int, String>) {
+        activity.setLoading()
+
+        if (result.first == 1) {
+            // 成功
+            fpToast(result.second)
+            // 更新页面状态
+            activity.mainViewModel.updatePageState(pageState = PageStateSuccess)
+        } else {
+            // 失败
+            fpToast(result.second)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.nortator.fapiaohezi
+
+import com.nortator.fapiaohezi.tag.TagBean
+import valbevik.toSafeString
+
+object TagIdToStringAlt : (TagBean) -> CharSequence {
+    override fun invoke(it: TagBean): CharSequence {
+        return it.id.toSafeString()
+    }
+}

@@ -1,0 +1,12 @@
+package com.nortator.fapiaohezi
+
+import kotlinx.coroutines.flow.FlowCollector
+import util.dismissLoading
+import util.fpToast
+
+class ToastCollector(private val activity: MainActivity) : FlowCollector<Pair<Int, String>> {
+    override suspend fun emit(code: Pair<Int, String>) {
+        dismissLoading(activity)
+        fpToast(code.second)
+    }
+}

@@ -1,0 +1,31 @@
+package com.nortator.fapiaohezi
+
+import app.network.ApiResult
+import util.swapList
+
+class UserCategoryLoader(private val isPersonal: Boolean,
+                         private val model: MainViewModel,
+                         private val fapiaoId: Long?) {
+    suspend fun run() {
+        val response = if (!isPersonal) {
+            model.repository.getUserCategory(fapiaoId)
+        } else {
+            model.zalleRioRepository.getTeamUserCategory(fapiaoId)
+        }
+
+        when (response) {
+            is ApiResult.Failure -> {
+                // no-op
+            }
+
+            is ApiResult.Error -> {
+                // no-op
+            }
+
+            is ApiResult.Success -> {
+                model.getSelectedCategories().removeIf { CategoryFilter(response).invoke(it) }
+                model.getCategories().swapList(response.data?.categories ?: emptyList())
+            }
+        }
+    }
+}

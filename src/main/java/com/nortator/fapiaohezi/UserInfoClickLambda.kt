@@ -1,0 +1,33 @@
+package com.nortator.fapiaohezi
+
+import account.SessionHelper
+import account.UserInfoDialog
+import stats.logEvent
+import util.showLoading
+
+class UserInfoClickLambda(
+    private val activity: MainActivity,
+) : () -> Unit {
+    override fun invoke() {
+        handleUserInfoClick()
+    }
+
+    private fun handleUserInfoClick() {
+        activity.run {
+            if (!mainViewModel.isBusy) {
+                val content = UserInfoDialog.newInstance(mainViewModel.userInfoValue)
+                content.setOnConfirmListener {
+                    showLoading(activity)
+                    loginViewModel.clearLoginState()
+                    SessionHelper.run {
+                        clear()
+                        restart(activity)
+                    }
+                }.show(activity)
+                logEvent("用户信息")
+            } else {
+                mainViewModel.setBusyFlags(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.nortator.fapiaohezi
+
+import com.nortator.fapiaohezi.base.DefaultListMode
+import app.inbox.ui.BlockReason
+import app.inbox.ui.InboxTab
+import common.showInsufficientStorageAlert
+import extensions.fpToast
+import extensions.hideLoading
+import kotlinx.coroutines.CoroutineScope
+import navigation.AppNavigator
+
+class VerifyResultCollector(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        with(activity) {
+            mainViewModel.batchImportFlow.collect { (code, message) ->
+                activity.hideLoading()
+                when (code) {
+                    1 -> {
+                        AppNavigator.navigateToTab(
+                            activity, InboxTab.OTHERS.index
+                        )
+                        mainViewModel.loadSystemHome(baseListMode = DefaultListMode)
+                        mainViewModel.loadList(
+                            DefaultListMode, text = filterViewModel.displayName
+                        )
+                        mainViewModel.refreshOverview()
+                    }
+                    BlockReason.BLOCKED_105.code -> {
+                        showInsufficientStorageAlert()
+                    }
+                    else -> {
+                        fpToast(message)
+                    }
+                }
+            }
+        }
+    }
+}

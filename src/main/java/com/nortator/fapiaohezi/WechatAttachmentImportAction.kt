@@ -1,0 +1,19 @@
+package com.nortator.fapiaohezi
+
+import com.nortator.fapiaohezi.network.response.FileBean
+import util.showLoading
+import java.util.ArrayList
+
+class WechatAttachmentImportAction(private val activity: MainActivity, private val fileBeans: ArrayList<FileBean>) : () -> Unit{
+    override fun invoke() {
+        addImportedFiles()
+    }
+
+    /**
+     * 添加附件列表
+     */
+    fun addImportedFiles() {
+        showLoading(activity)
+        activity.talveLioViewModel.addAttachments(fileBeans)
+    }
+}

@@ -1,0 +1,3 @@
+package com.nortator.fapiaohezi.base
+
+object PageStateK : PageState()

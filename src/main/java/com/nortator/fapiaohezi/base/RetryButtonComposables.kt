@@ -1,0 +1,18 @@
+package com.nortator.fapiaohezi.base
+
+import a1.Text
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import dimens.getFpSp
+import theme.getBlue1
+
+internal object RetryButtonComposables {
+    val retryButtonLambda: @Composable RowScope.() -> Unit = {
+
+        Text(
+            "点击重试", color = getBlue1(),
+            fontSize = getFpSp(12),
+            letterSpacing = getFpSp(1),
+        )
+    }
+}

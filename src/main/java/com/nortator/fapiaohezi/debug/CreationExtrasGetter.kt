@@ -1,0 +1,14 @@
+package com.nortator.fapiaohezi.debug
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasGetter(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) :
+    () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,9 @@
+package com.nortator.fapiaohezi.email
+
+import androidx.compose.runtime.MutableState
+
+class InputTextCallback(val textState: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        EmailOptionCardContent.setAddress(textState, it)
+    }
+}

@@ -1,0 +1,10 @@
+package com.nortator.fapiaohezi.email
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreProvider(
+    private val activity: ComponentActivity,
+) : () -> ViewModelStore {
+    override operator fun invoke(): ViewModelStore = activity.viewModelStore
+}

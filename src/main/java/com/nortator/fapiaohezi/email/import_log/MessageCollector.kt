@@ -1,0 +1,18 @@
+package com.nortator.fapiaohezi.email.import_log
+
+import helper.fpToast
+import helper.hideLoading
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * FlowCollector for message state.
+ */
+class MessageCollector(
+    private val activity: ImportLogDetailActivity
+) : FlowCollector<Pair<Int, String>> {
+    
+    override suspend fun emit(value: Pair<Int, String>) {
+        hideLoading(activity)
+        fpToast(value.second)
+    }
+}

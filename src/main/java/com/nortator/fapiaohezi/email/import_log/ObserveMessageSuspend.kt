@@ -1,0 +1,15 @@
+package com.nortator.fapiaohezi.email.import_log
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Observes message flow.
+ */
+class ObserveMessageSuspend(
+    private val activity: ImportLogDetailActivity
+) : suspend (CoroutineScope) -> Unit {
+    
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.textRecognitionViewModel.messages().collect(MessageCollector(activity))
+    }
+}

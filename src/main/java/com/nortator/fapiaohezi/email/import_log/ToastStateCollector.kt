@@ -1,0 +1,22 @@
+package com.nortator.fapiaohezi.email.import_log
+
+import helper.fpToast
+import helper.hideLoading
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * FlowCollector for toast state; finishes the activity when the code is 1.
+ */
+class ToastStateCollector(
+    private val activity: ImportLogDetailActivity
+) : FlowCollector<Pair<Int, String>> {
+    
+    override suspend fun emit(value: Pair<Int, String>) {
+        hideLoading(activity)
+        
+        fpToast(value.second)
+        if (value.first == 1) {
+            activity.finish()
+        }
+    }
+}

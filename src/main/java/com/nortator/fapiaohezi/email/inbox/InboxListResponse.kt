@@ -1,0 +1,9 @@
+package com.nortator.fapiaohezi.email.inbox
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class InboxListResponse(
+    val email_lists: InboxEmailListResponse?
+) : Parcelable

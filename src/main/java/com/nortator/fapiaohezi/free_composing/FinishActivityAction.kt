@@ -1,0 +1,9 @@
+package com.nortator.fapiaohezi.free_composing
+
+internal class FinishActivityAction(
+    private val activity: FreeComposingActivity
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,11 @@
+package com.nortator.fapiaohezi.free_composing
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ResultCollectLaunch(
+    private val activity: FreeComposingActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        activity.viewModel.resultFlow.collect(ResultCollector(activity))
+    }
+}

@@ -1,0 +1,19 @@
+package com.nortator.fapiaohezi.free_composing
+
+import app.fapiao.detail.AppConfig
+import dialog.fpToast
+import dialog.setLoading
+
+/**
+ * 显示失败提示
+ */
+class ShowFailureAction(private val activity: FreeComposingActivity) :
+    (Pair<String, String>) -> Unit {
+    override fun invoke(failPair: Pair<String, String>) = showFailure(failPair)
+
+    fun showFailure(failPair: Pair<String, String>) {
+        activity.setLoading()
+        fpToast(failPair.second)
+        AppConfig.setPickedFiles(null)
+    }
+}

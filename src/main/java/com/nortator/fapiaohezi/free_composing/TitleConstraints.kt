@@ -1,0 +1,11 @@
+package com.nortator.fapiaohezi.free_composing
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+internal object TitleConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(p1: ConstrainScope) {
+        with(p1) {
+            centerHorizontallyTo(parent)
+        }
+    }
+}

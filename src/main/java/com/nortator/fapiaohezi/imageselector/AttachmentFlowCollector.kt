@@ -1,0 +1,26 @@
+package com.nortator.fapiaohezi.imageselector
+
+import dialog.fpToast
+import dialog.hideLoading
+import kotlinx.coroutines.flow.FlowCollector
+import valbevik.isNotNullOrZero
+import app.util2.AppSettings
+
+class AttachmentFlowCollector(
+    private val activity: ImagePreviewActivity
+): FlowCollector<Pair<Int, String>> {
+    override suspend fun emit(value: Pair<Int, String>) = handleAttachmentResult(value)
+
+    private suspend fun handleAttachmentResult(result: Pair<Int,String>) {
+        hideLoading(activity)
+        fpToast(result.second)
+        // 移除当前Uri，添加新的Url
+        activity.imageUrls.removeAt(activity.position)
+        activity.imageUrls.add(activity.position, activity.detailViewModel.attachmentResponse?.attachment?.formatted_big_pic_url)
+        activity.detailViewModel.attachmentResponse?.attachment?.file_id?.let {
+            if (it.isNotNullOrZero()) {
+                AppSettings.setCroppedFileId("${it},${AppSettings.getCroppedFileId()}")
+            }
+        }
+    }
+}

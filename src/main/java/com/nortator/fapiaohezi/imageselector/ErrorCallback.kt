@@ -1,0 +1,15 @@
+package com.nortator.fapiaohezi.imageselector
+
+import app.fapiao.detail.AppConfig
+import dialog.fpToast
+import dialog.hideLoading
+
+class ErrorCallback(private val activity: ImagePreviewActivity) : (Pair<String, String>) -> Unit {
+    override fun invoke(failPair: Pair<String, String>) = showError(failPair)
+
+    private fun showError(failPair: Pair<String, String>) {
+        hideLoading(activity)
+        fpToast(failPair.second)
+        AppConfig.setPickedFiles(null)
+    }
+}

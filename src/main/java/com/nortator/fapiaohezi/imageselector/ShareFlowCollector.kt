@@ -1,0 +1,20 @@
+package com.nortator.fapiaohezi.imageselector
+
+import detail.shareFile
+import dialog.fpToast
+import dialog.hideLoading
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.File
+
+class ShareFlowCollector(val activity: ImagePreviewActivity) : FlowCollector<Triple<Int,String,File?>> {
+    override suspend fun emit(value: Triple<Int, String, File?>) = handleShareResult(value)
+
+    private suspend fun handleShareResult(result: Triple<Int, String, File?>) {
+        hideLoading(activity)
+        if (result.first == 1) {
+            shareFile(activity, result.third)
+        } else {
+            fpToast(result.second)
+        }
+    }
+}

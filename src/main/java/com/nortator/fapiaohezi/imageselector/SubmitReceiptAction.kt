@@ -1,0 +1,23 @@
+package com.nortator.fapiaohezi.imageselector
+
+import android.graphics.Bitmap
+import androidx.compose.runtime.State
+import com.nortator.fapiaohezi.network.response.ReceiptBean
+import app.pager.e_2
+
+class SubmitReceiptAction(
+    private val activity: ImagePreviewActivity,
+    private val pagerState: e_2,
+    private val bitmapState: State<Bitmap>,
+    private val receiptState: State<ReceiptBean?>
+) : () -> Unit {
+    override fun invoke() = submitReceipt()
+
+    private fun submitReceipt() {
+        activity.showActions(
+            bitmap = bitmapState.value,
+            receiptBean = receiptState.value,
+            page = pagerState.a()
+        )
+    }
+}

@@ -1,0 +1,104 @@
+package com.nortator.fapiaohezi.network.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.nortator.fapiaohezi.reimbursement.CoverBean
+
+data class AttachmentRequestBody(
+        val id: String? = null,
+        val url: String? = null,
+        val print_mode: String? = null,
+        val quality: String? = null,
+        val size: Long? = null,
+        val formatted_url: String? = null,
+        val list_template: String? = null,
+        val layout: List<ComposeLayoutBean>? = null,
+        val cover_id: Long? = null,
+        val cover_data: CoverBean? = null,
+        val type_id: Int? = null,
+        val fapiao_ids: List<Long>? = null,
+        val show_audit_log: Int? = null
+) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(id)
+        out.writeString(url)
+        out.writeString(print_mode)
+        out.writeString(quality)
+        if (size == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeLong(size)
+        }
+        out.writeString(formatted_url)
+        out.writeString(list_template)
+        if (layout == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(layout.size)
+            layout.forEach { it.writeToParcel(out, flags) }
+        }
+        if (cover_id == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeLong(cover_id)
+        }
+        if (cover_data == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            cover_data.writeToParcel(out, flags)
+        }
+        if (type_id == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(type_id)
+        }
+        if (fapiao_ids == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(fapiao_ids.size)
+            fapiao_ids.forEach { out.writeLong(it) }
+        }
+        if (show_audit_log == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(show_audit_log)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AttachmentRequestBody> = Creator()
+    }
+
+    class Creator : Parcelable.Creator<AttachmentRequestBody> {
+        override fun createFromParcel(parcel: Parcel) =
+                AttachmentRequestBody(
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        if (parcel.readInt() == 0) null else parcel.readLong(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        if (parcel.readInt() == 0) null else List(parcel.readInt()) { ComposeLayoutBean.CREATOR.createFromParcel(parcel) },
+                        if (parcel.readInt() == 0) null else parcel.readLong(),
+                        if (parcel.readInt() == 0) null else CoverBean.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcel.readInt(),
+                        if (parcel.readInt() == 0) null else List(parcel.readInt()) { parcel.readLong() },
+                        if (parcel.readInt() == 0) null else parcel.readInt()
+                )
+
+        override fun newArray(size: Int): Array<AttachmentRequestBody?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.nortator.fapiaohezi.ocr
+
+import android.util.Log
+import appcontext.AppContext
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.category.CategoryBean
+import com.nortator.fapiaohezi.network.response.FileBean
+import com.nortator.fapiaohezi.network.response.ReceiptBean
+import com.nortator.fapiaohezi.network.response.ServerOCRRequestBody
+import image.ImageItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import app.network.ApiResult
+import textrecognition.TextRecognitionResult
+import app.util2.TimeUtils
+
+class ServerParseResultCoroutine(
+    private val googleText: TextRecognitionResult,
+    private val imageList: List<ImageItem>?,
+    private val ossUrl: String,
+    private val fileSize: Long,
+    private val viewModel: OCRViewModel,
+    private val startTime: Long
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result = googleText.textBlocks.map { textBlock ->
+            textBlock.lines.joinToString(", ", transform = BarcodeQuoteMapper)
+        }.toString()
+        val file = imageList?.firstOrNull()?.file
+        Log.d("sam_ocr", "ossUrl: $ossUrl, fileSize: $fileSize")
+        val body = ServerOCRRequestBody(ossUrl)
+        val res = viewModel.repository.parseImage(body)
+        when (res) {
+            is ApiResult.Failure ->{
+                viewModel.loading = false
+                viewModel.resultFlow.emit(Pair(-9999, res.msg))
+            }
+            is ApiResult.Error -> {
+                viewModel.loading = false
+                viewModel.resultFlow.emit(Pair(res.code, res.msg))
+            }
+            is ApiResult.Success -> {
+                viewModel.loading = false
+                val data = res.data
+                if (data != null && data.`is_fapiao` == 1) {
+                    data.result?.file = FileBean(name = ossUrl, size = fileSize, format = "image/jpeg",
+                        dataPath = "https://img.files.example/$ossUrl", previewPath = "https://img.files.example/$ossUrl", originalPath = "https://img.files.example/$ossUrl",
+                        thumbnailPath = "https://img.files.example/$ossUrl")
+                    if (data.result?.category == null) data.result?.category = CategoryBean(0, name = "其他费用")
+                    if (data.result?.date.isNullOrEmpty()) data.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+                    viewModel.response = data
+                    val msg = AppContext.appCtx.resources.getString(R.string.ocr_toast_received_fapiao_number)
+                    viewModel.resultFlow.emit(Pair(1, msg))
+                } else {
+                    if (data?.result != null) data.result?.receipts =
+                        arrayListOf(ReceiptBean(name = ossUrl, format = "image/jpeg", size = fileSize,
+                            dataPath = "https://img.files.example/$ossUrl", originalPath = "https://img.files.example/$ossUrl",
+                            thumbnailPath = "https://img.files.example/$ossUrl"))
+                    if (data?.result?.category == null) data?.result?.category = CategoryBean(0, name = "其他费用")
+                    if (data?.result?.date.isNullOrEmpty()) data?.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+                    viewModel.response = data
+                    val msg = AppContext.appCtx.resources.getString(R.string.ocr_toast_received_receipt)
+                    viewModel.resultFlow.emit(Pair(1, msg))
+                }
+            }
+        }
+        if (4000 - (System.currentTimeMillis() - startTime) > 0) {
+            delay(4000 - (System.currentTimeMillis() - startTime))
+        }
+        viewModel.loading = false
+    }
+}

@@ -1,0 +1,15 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import app.dialog.ActivityLoadingHelper
+import app.dialog.ToastHelper
+import kotlinx.coroutines.flow.FlowCollector
+
+class ClearCacheToastCollector(
+    private val activity: ReimbursementActivity
+) : FlowCollector<Pair<Int, String>> {
+    override suspend fun emit(value: Pair<Int, String>) {
+        activity.jobCacheViewModel.cachedJobs.clear()
+        ActivityLoadingHelper.setLoading(activity)
+        ToastHelper.fpToast(value.second)
+    }
+}

@@ -1,0 +1,13 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import kotlinx.coroutines.CoroutineScope
+
+class CollectSplitPdfCoroutine(
+    private val activity: ReimbursementActivity
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.talveLioViewModel.attachmentResult.collect(
+            SplitPdfResultCollector(activity)
+        )
+    }
+}

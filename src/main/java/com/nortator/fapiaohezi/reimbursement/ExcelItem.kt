@@ -1,0 +1,17 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import reimbursement.ui.ReimbursementExcelItem
+
+class ExcelItem(
+    private val activity: ReimbursementActivity,
+): (@Composable LazyItemScope.() -> Unit) {
+    @Composable
+    override
+    fun invoke(
+        it: LazyItemScope
+    ) {
+        ReimbursementExcelItem(activity.viewModel)
+    }
+}

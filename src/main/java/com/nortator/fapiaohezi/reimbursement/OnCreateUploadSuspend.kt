@@ -1,0 +1,79 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import android.util.Log
+import app.fapiao.detail.ButtonStyle
+import app.fapiao.detail.ImageQuality
+import app.fapiao.detail.PrintLayout
+import app.dialog.dismissLoading
+import app.dialog.fpToast
+import com.blankj.utilcode.util.l
+import valbevik.orZero
+import pdfpreview.PDFPreviewFragment
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class OnCreateUploadSuspend(
+    private val activity: ReimbursementActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        coroutineScope.launch {
+            activity.reimbursementViewModel.uploadReimbursementAttachmentStatusFlow.collect {
+                activity.dismissLoading()
+                fpToast(it.second)
+                // The preview is only opened when the attachment file already exists locally
+                when (it.third.buttonStyle) {
+                    ButtonStyle.MAIN_PDF -> {
+                        if (!activity.reimbursementViewModel.reimbursement?.attachment?.url.isNullOrEmpty() && l.B(
+                                File(activity.reimbursementViewModel.reimbursement?.attachment?.url ?: "")
+                            )
+                        ) {
+                            Log.d(
+                                "sam_pdf",
+                                "uploadReimbursementAttachmentStatusFlow ReimbursementActivity uploadReimbursementAttachmentStatusFlow"
+                            )
+                            PDFPreviewFragment.create(
+                                activity.reimbursementViewModel.reimbursement?.attachment?.url,
+                                activity.reimbursementViewModel.reimbursement?.title,
+                                ButtonStyle.MAIN_PDF,
+                                PrintLayout.findByPrintMode(activity.reimbursementViewModel.reimbursement?.attachment?.print_mode)
+                                    ?: PrintLayout.FULL_A4,
+                                ImageQuality.findByQuality(activity.reimbursementViewModel.reimbursement?.attachment?.quality)
+                                    ?: ImageQuality.STANDARD,
+                                activity.reimbursementViewModel.reimbursement,
+                                activity.reimbursementViewModel.previewOptions
+                            )
+                                .showIn(activity)
+                        }
+                    }
+
+                    ButtonStyle.EXTRA_PDF -> {
+                        if (!activity.reimbursementViewModel.reimbursement?.extra_attachment?.url.isNullOrEmpty() && l.B(
+                                File(activity.reimbursementViewModel.reimbursement?.extra_attachment?.url ?: "")
+                            )
+                        ) {
+                            PDFPreviewFragment.create(
+                                activity.reimbursementViewModel.reimbursement?.extra_attachment?.url,
+                                "${activity.reimbursementViewModel.reimbursement?.title}" + "额外" + "${
+                                    activity.reimbursementViewModel.reimbursement?.extra_attachment?.fapiao_ids?.size.orZero()
+                                }" + "项",
+                                ButtonStyle.EXTRA_PDF,
+                                PrintLayout.findByPrintMode(activity.reimbursementViewModel.reimbursement?.extra_attachment?.print_mode)
+                                    ?: PrintLayout.FULL_A4,
+                                ImageQuality.findByQuality(activity.reimbursementViewModel.reimbursement?.extra_attachment?.quality)
+                                    ?: ImageQuality.STANDARD,
+                                activity.reimbursementViewModel.reimbursement,
+                                activity.reimbursementViewModel.previewOptions
+                            )
+                                .showIn(activity)
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import common.fpToast
+import common.hideLoading
+import kotlinx.coroutines.flow.FlowCollector
+
+class ToastErrorCollector(
+    private val activity: ReimbursementActivity
+) : FlowCollector<Pair<Int, String?>> {
+
+    override suspend fun emit(value: Pair<Int, String?>) {
+        // 关闭loading
+        activity.hideLoading()
+
+        fpToast(msg = value.second)
+    }
+}

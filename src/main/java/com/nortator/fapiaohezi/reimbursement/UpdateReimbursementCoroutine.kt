@@ -1,0 +1,49 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import kotlinx.coroutines.CoroutineScope
+import app.network.ApiResult
+import reimbursement.ui.GroupingType
+import util.swapList
+
+class UpdateReimbursementCoroutine(
+    private val cate: GroupingType,
+    private val model: ReimbursementViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val requestBody = when (cate) {
+            GroupingType.IS_GROUP -> {
+                val flag = if (model.isGroupReimbursement) 1 else 0
+                UpdateReimbursementRequestBody(is_category = flag)
+            }
+            GroupingType.ORDER_BY -> {
+                UpdateReimbursementRequestBody(order_by = model.sortOrder.orderBy, order = model.sortOrder.sort)
+            }
+
+            GroupingType.GROUP_ORDER -> {
+                val ids = model.fapiaoSets.map { it.cate_id }
+                UpdateReimbursementRequestBody(cate_names = ids)
+            }
+            GroupingType.CUSTOM_DATE -> {
+                UpdateReimbursementRequestBody(custom_date = model.customDate)
+            }
+        }
+        val apiResult = model.repository.updateReimbursement(model.reimbursementId, requestBody)
+        if (apiResult is ApiResult.Success) {
+            val reimbursementBean = apiResult.response
+            model.reimbursement = reimbursementBean?.reimbursement
+            model.auditRemark = reimbursementBean?.reimbursement?.attachment?.url
+            swapList(
+                model.fapiaoSets,
+                reimbursementBean?.reimbursement?.fapiao_sets?.distinctBy { it.cate_id } ?: emptyList()
+            )
+            swapList(
+                model.fapiaos,
+                reimbursementBean?.reimbursement?.fapiao_sets?.flatMap { it.fapiao_list }
+                    ?.distinctBy { it.id }
+                    ?: emptyList()
+            )
+            model.customDate = apiResult.response?.reimbursement?.custom_date
+        }
+
+    }
+}

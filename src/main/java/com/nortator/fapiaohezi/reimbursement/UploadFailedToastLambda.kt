@@ -1,0 +1,9 @@
+package com.nortator.fapiaohezi.reimbursement
+
+import common.fpToast
+
+object UploadFailedToastLambda : (Pair<String, String>) -> Unit {
+    override fun invoke(msg: Pair<String, String>) {
+        fpToast("文件上传oss失败")
+    }
+}

@@ -1,0 +1,9 @@
+package com.nortator.fapiaohezi.reimbursement.form_style
+
+import java.io.File
+
+class FormStyleFileSetterB(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
+    override fun invoke(name: String) {
+        model.secondFormStyleFile().n(File(name))
+    }
+}

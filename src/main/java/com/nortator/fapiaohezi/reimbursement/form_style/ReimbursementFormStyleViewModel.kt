@@ -1,0 +1,218 @@
+package com.nortator.fapiaohezi.reimbursement.form_style
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.util2.PdfGenerator
+import app.util2.swapList
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.v_2
+import com.nortator.fapiaohezi.JobCacheViewModel
+import com.nortator.fapiaohezi.base.PageMessageState
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.pdfpreview.ResourceType
+import com.nortator.fapiaohezi.reimbursement.FormStyleBean
+import talvelio.FapiaoRepository
+import java.io.File
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import valbevik.NumberUtils
+import pdfpreview.PdfZoomState
+import reimbursement.FormStyle
+
+class ReimbursementFormStyleViewModel constructor(
+    val repository: FapiaoRepository
+) : JobCacheViewModel() {
+
+    var currentFormStyle: FormStyleBean? = null
+    var showAuditLog: Boolean by mutableStateOf(false)
+
+    var reimbursement: ReimbursementBean? = null
+    val pdfZoomState1 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState2 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState3 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState4 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState5 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState6 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState7 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+    val pdfZoomState8 =
+        PdfZoomState(ResourceType.Local(UriUtils.file2Uri(File(""))))
+
+    private var _pageState: PageMessageState by mutableStateOf(PageMessageState.LoadingStatus())
+    var pageState: PageMessageState
+        set(value) {
+            _pageState = value
+        }
+        get() = _pageState
+
+    val formStyleList = mutableStateListOf<FormStyleBean>()
+
+
+
+
+
+    // Renders every built-in form style, each without and with signature, for the current reimbursement.
+    fun generateFormStylePDF(
+    ) {
+
+
+        viewModelScope.launch {
+            //file1
+            val file1 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file1,
+                FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL, false),
+                FormStyleFileSetterA(this@ReimbursementFormStyleViewModel),
+            )
+            //file2
+            val file2 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form_signature.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file2,
+                FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL, true),
+                FormStyleFileSetterB(this@ReimbursementFormStyleViewModel),
+            )
+            //file3
+            val file3 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file3,
+                FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL, false),
+                FormStyleFileSetterC(this@ReimbursementFormStyleViewModel),
+            )
+            //file4
+            val file4 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form_signature.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file4,
+                FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL, true),
+                FormStyleFileSetterD(this@ReimbursementFormStyleViewModel),
+            )
+            //file5
+            val file5 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file5,
+                FormStyleBean(FormStyle.WITH_MEMO_VERTICAL, false),
+                FormStyleFileSetterE(this@ReimbursementFormStyleViewModel),
+            )
+            //file6
+            val file6 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form_signature.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file6,
+                FormStyleBean(FormStyle.WITH_MEMO_VERTICAL, true),
+                FormStyleFileSetterF(this@ReimbursementFormStyleViewModel),
+            )
+            //file7
+            val file7 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file7,
+                FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL, false),
+                FormStyleFileSetterG(this@ReimbursementFormStyleViewModel),
+            )
+            //file8
+            val file8 =
+                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form_signature.pdf"
+            PdfGenerator.generatePdf(
+                reimbursement ?: return@launch, file8,
+                FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL, true),
+                FormStyleFileSetterH(this@ReimbursementFormStyleViewModel),
+            )
+
+
+        }
+    }
+
+    fun getCustomReimbursementsList() {
+        pageState = PageMessageState.LoadingStatus()
+        viewModelScope.launch {
+            when (val respond = repository.getCustomReimbursementsList()) {
+                is ApiResult.Success -> {
+                    val initList = listOf(
+                        //native template
+                        FormStyleBean(FormStyle.NO_FORM),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_VERTICAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL),
+                    )
+
+                    val newList = initList + (respond.data?.cover_list?.data?.map {
+                        //custom template
+                        FormStyleBean(FormStyle.CUSTOM, coverBean = it)
+                    } ?: listOf())
+
+                    currentFormStyle = newList.find {
+                        if (reimbursement?.attachment?.list_template == FormStyle.CUSTOM.listTemplate) {
+                            it.coverBean?.id == reimbursement?.attachment?.cover_id
+                        } else {
+                            it.formStyle.listTemplate == reimbursement?.attachment?.list_template
+                        }
+
+                    } ?: FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL)
+
+                    //分组报销单单据模板，不支持备注
+                    if (currentFormStyle?.formStyle == FormStyle.WITH_MEMO_VERTICAL || currentFormStyle?.formStyle == FormStyle.WITH_MEMO_HORIZONTAL) {
+                        if (reimbursement?.is_group == 1) {
+                            //默认使用包括明细的单据模板
+                            currentFormStyle = FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL)
+                        }
+                    }
+                    formStyleList.swapList(newList)
+                    delay(2_000)
+                    showAuditLog = reimbursement?.attachment?.show_audit_log == 1
+                    pageState = PageMessageState.BlankStatus
+
+
+                }
+
+                is ApiResult.Failure -> {
+                    val initList = listOf(
+                        //native template
+                        FormStyleBean(FormStyle.NO_FORM),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_VERTICAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL),
+                    )
+                    currentFormStyle = FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL)
+                    formStyleList.swapList(initList)
+                    pageState = PageMessageState.BlankStatus
+
+                }
+
+                is ApiResult.Error -> {
+                    val initList = listOf(
+                        //native template
+                        FormStyleBean(FormStyle.NO_FORM),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL),
+                        FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_VERTICAL),
+                        FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL),
+                    )
+                    currentFormStyle = FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL)
+                    formStyleList.swapList(initList)
+                    pageState = PageMessageState.BlankStatus
+                }
+
+                else -> {
+                    pageState = PageMessageState.BlankStatus
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.nortator.fapiaohezi.search
+
+object NoOpAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

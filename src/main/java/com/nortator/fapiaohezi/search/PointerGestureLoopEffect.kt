@@ -1,0 +1,20 @@
+package com.nortator.fapiaohezi.search
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.forEachGesture
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+class PointerGestureLoopEffect(
+    private val focusManager: FocusManager
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.forEachGesture {
+            awaitPointerEventScope {
+                // Any touch down clears the current focus
+                awaitFirstDown()
+                focusManager.clearFocus()
+            }
+        }
+    }
+}

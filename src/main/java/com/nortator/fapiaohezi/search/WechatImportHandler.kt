@@ -1,0 +1,15 @@
+package com.nortator.fapiaohezi.search
+
+import app.dialog.showLoadingDialog
+import app.fapiao.detail.ImportMethod
+
+class WechatImportHandler(private val activity: SearchActivity) : (String) -> Unit {
+    override fun invoke(wechatResp: String) {
+        activity.showLoadingDialog()
+
+        activity.mainViewModel.importWechatFile(
+            wechatResp,
+            ImportMethod.WECHAT_CHAT_IMPORT,
+        )
+    }
+}

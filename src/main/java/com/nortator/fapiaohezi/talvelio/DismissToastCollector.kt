@@ -1,0 +1,18 @@
+package com.nortator.fapiaohezi.talvelio
+
+import dialog.fpToast
+import dialog.setLoading
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 监听 dismiss toast
+ */
+class DismissToastCollector(
+    val activity: TalveLioActivity
+) : FlowCollector<Pair<Int, String>> {
+
+    override suspend fun emit(value: Pair<Int, String>) {
+        activity.setLoading()
+        fpToast(value.second)
+    }
+}

@@ -1,0 +1,20 @@
+package com.nortator.fapiaohezi.talvelio
+
+import dialog.fpToast
+import dialog.setLoading
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 监听 已存在tag
+ */
+class ToastCollectJob(
+    val activity: TalveLioActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.detailViewModel.existTagResult.collect { result ->
+            activity.setLoading()
+            fpToast(result.second)
+        }
+    }
+}

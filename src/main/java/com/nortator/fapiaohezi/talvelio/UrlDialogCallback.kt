@@ -1,0 +1,16 @@
+package com.nortator.fapiaohezi.talvelio
+
+import reimbursement.ui.ReimbursementInterceptor
+
+class UrlDialogCallback(private val activity: TalveLioActivity) : Function1<String, Unit> {
+    override fun invoke(url: String) {
+        with(activity) {
+            ReimbursementInterceptor.from(this)
+                .withReceiptInterceptor(
+                    filesCount = detailViewModel.receiptList.size + 1
+                ).setOnProceed(
+                    SubmitSingleUrlTask(activity, url)
+                ).build()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.nortator.fapiaohezi.webview
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class CreationExtrasFallbackProvider(
+    val extrasProducer: (() -> CreationExtras)?,
+    val activity: ComponentActivity
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,59 @@
+package com.nortator.fapiaohezi.xml
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.v_2
+import com.nortator.fapiaohezi.JobCacheViewModel
+import com.nortator.fapiaohezi.network.response.XMLFapiaoResponse
+import valbevik.KoinHelper
+import download.DownloadTask
+import downloader.DownloadManager
+import endcause.EndCause
+import app.fapiao.detail.FapiaoViewModel
+import java.io.File
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import repository.XmlRepository
+import app.network.ApiResult
+
+class XMLPreviewViewModel(private val repository: XmlRepository) : JobCacheViewModel() {
+    var resultFlow = MutableSharedFlow<Pair<Int, String>>()
+        private set
+    val sharedStore: FapiaoViewModel = KoinHelper.sharedViewModel()
+    var xmlFile: File? = null
+
+    fun deleteFapiaoXML(id: Long?) {
+        viewModelScope.launch {
+            id ?: return@launch
+            when (val result = repository.deleteXml(id)) {
+                is ApiResult.Failure -> this@XMLPreviewViewModel.resultFlow.emit(Pair(-9999, result.msg))
+
+                is ApiResult.Error -> this@XMLPreviewViewModel.resultFlow.emit(Pair(result.code, result.msg))
+
+                is ApiResult.Success<XMLFapiaoResponse> -> {
+                    // 将后台删除的 Fapiao 更新到前台展示
+                    sharedStore.talveLio.value = result.data?.fapiao
+                    this@XMLPreviewViewModel.resultFlow.emit(Pair(1, "删除 XML 成功"))
+                }
+            }
+        }
+    }
+
+    fun downloadXMLFile(xmlPath: String?) {
+        xmlPath ?: return
+        val xmlName = l.v(xmlPath)
+        Log.d("alex_xml", "downloadXMLFile, xmlPath: $xmlPath, xmlName: $xmlName")
+        val task = DownloadTask.Builder(xmlPath, v_2.c(), xmlName)
+            .setMinIntervalMillisCallbackProcess(30) // 同步刷新间隔
+            .setPassIfAlreadyCompleted(false)
+            .build()
+        task?.let {
+            DownloadManager.enqueue(it) { mTask: DownloadTask, cause: EndCause, e: Exception? ->
+                if (cause == EndCause.COMPLETED) {
+                    xmlFile = mTask.file
+                }
+            }
+        }
+    }
+}

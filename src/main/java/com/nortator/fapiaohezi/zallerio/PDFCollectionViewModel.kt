@@ -1,0 +1,164 @@
+package com.nortator.fapiaohezi.zallerio
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.zallerio.ZalleRioRepository
+import app.zallerio.UploadResult
+import app.util2.PdfConfiguration
+import app.util2.swapList
+import com.nortator.fapiaohezi.JobCacheViewModel
+import com.nortator.fapiaohezi.base.InitLoad
+import com.nortator.fapiaohezi.base.LoadMore
+import com.nortator.fapiaohezi.base.PageMessageState
+import com.nortator.fapiaohezi.base.PageState
+import com.nortator.fapiaohezi.base.PullRefresh
+import com.nortator.fapiaohezi.base.RetryLoad
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
+import valbevik.orFalse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import refresh.LoadState
+
+class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobCacheViewModel() {
+
+    fun getTeamReimbursementDetail(id: Long) {
+        viewModelScope.launch {
+            val result = repository.getTeamReimbursementDetail(id = id)
+            when (result) {
+                is ApiResult.Failure -> {
+                    resultFlow.emit(Triple(-9999, result.msg,null))
+                }
+
+                is ApiResult.Error -> {
+                    resultFlow.emit(Triple(result.code, result.msg,null))
+                }
+
+                is ApiResult.Success -> {
+                    resultFlow.emit(Triple(1, "", result.data))
+                }
+            }
+        }
+    }
+
+    fun uploadTeamReimbursementAttachments(
+        reimbursementResponse: ReimbursementBean?,
+        pdfConfiguration: PdfConfiguration,
+        selectedFapiaoIdList: List<Long>
+    ) {
+        pdfConfiguration.uploading = true
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = UploadAttachmentsCoroutine(
+                pdfConfiguration,
+                reimbursementResponse,
+                selectedFapiaoIdList,
+                this@PDFCollectionViewModel
+            )
+        )
+    }
+
+    var reimbursement: ReimbursementBean? = null
+
+    val resultFlow =
+        MutableSharedFlow<Triple<Int, String, ReimbursementResponse?>>()
+    val reimbursementFlow = MutableSharedFlow<ReimbursementBean>()
+    var uiState by mutableStateOf<PageMessageState>(PageMessageState.LoadingStatus())
+
+    val attachmentLogs = mutableStateListOf<ReimAttachmentLogBean>()
+
+    var loadMoreState: LoadState by mutableStateOf(LoadState.Stop)
+    var refreshState: LoadState by mutableStateOf(LoadState.Stop)
+    var loading: Boolean by mutableStateOf(false)
+    var page = 1
+    fun getAttachmentLog(refreshAction: PageState, reimTitle: String = "") {
+        viewModelScope.launch {
+            when (refreshAction) {
+                InitLoad, RetryLoad -> {
+                    page = 1
+                    uiState = PageMessageState.LoadingStatus()
+                }
+
+                PullRefresh -> {
+                    page = 1
+                    refreshState = LoadState.Refreshing
+                }
+
+                LoadMore -> {
+                    page++
+                    loadMoreState = LoadState.Refreshing
+                }
+
+                else -> {
+                    page = 1
+                }
+            }
+
+            val result = repository.getAttachmentLog(reimTitle, page)
+            when (result) {
+                is ApiResult.Failure -> {
+                    uiState = PageMessageState.LoadFailedStatus(result.msg)
+                    refreshState = LoadState.Stop
+                    loadMoreState = LoadState.Stop
+                }
+
+                is ApiResult.Error -> {
+                    uiState = PageMessageState.LoadFailedStatus(result.msg)
+                    refreshState = LoadState.Stop
+                    loadMoreState = LoadState.Stop
+                }
+
+                is ApiResult.Success -> {
+                    refreshState = LoadState.Stop
+                    loadMoreState = LoadState.Stop
+                    val items = result.data?.reim_attachment_logs?.data
+                    loading = items.isNullOrEmpty()
+                    val hasReimbursement =
+                        items?.any { it.reimbursement?.id == reimbursement?.id }.orFalse()
+                    val reimbursement = reimbursement
+                    when (refreshAction) {
+                        InitLoad, RetryLoad -> {
+                            if (reimbursement == null || hasReimbursement) {
+                                attachmentLogs.swapList(items.orEmpty())
+                            } else {
+                                // Put the current reimbursement in front when the log does not contain it yet
+                                val reimAttachmentLogBean =
+                                    ReimAttachmentLogBean(reimbursement = reimbursement)
+                                val logs: MutableList<ReimAttachmentLogBean> = mutableListOf()
+                                logs.add(reimAttachmentLogBean)
+                                logs.addAll(items.orEmpty())
+                                attachmentLogs.swapList(logs)
+                            }
+                        }
+
+                        LoadMore -> {
+                            attachmentLogs.addAll(items.orEmpty())
+                        }
+
+                        else -> {
+                            attachmentLogs.swapList(items.orEmpty())
+                        }
+                    }
+                    uiState = if (attachmentLogs.isEmpty()) {
+                        PageMessageState.EmptyStatus("您还未生成过PDF合集")
+                    } else {
+                        PageMessageState.BlankStatus
+                    }
+
+                    if (refreshAction == InitLoad && reimbursement != null && !hasReimbursement) {
+                        delay(1000)
+                        reimbursementFlow.emit(reimbursement)
+                    }
+                }
+            }
+        }
+    }
+
+    val pdfResultFlow = MutableSharedFlow<UploadResult>()
+}

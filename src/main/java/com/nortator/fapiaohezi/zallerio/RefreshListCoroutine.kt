@@ -1,0 +1,15 @@
+package com.nortator.fapiaohezi.zallerio
+
+import kotlinx.coroutines.CoroutineScope
+import refreshlayout.RefreshLayoutState
+
+class RefreshListCoroutine(
+    private val refreshLayoutState: RefreshLayoutState,
+    private val activity: PDFCollectionActivity,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        refreshLayoutState.setState(activity.viewModel.loadMoreState)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.nortator.fapiaohezi.zallerio
+
+import com.nortator.fapiaohezi.base.LocalRefresh
+import refreshlayout.RefreshLayoutState
+
+class RefreshLocalAction(
+    private val activity: PDFCollectionActivity,
+) : (RefreshLayoutState) -> Unit {
+
+    override operator fun invoke(refreshLayoutState: RefreshLayoutState) {
+        activity.viewModel.loadAttachmentLog(LocalRefresh)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.nortator.fapiaohezi.zallerio
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+internal class ViewModelStoreProvider(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

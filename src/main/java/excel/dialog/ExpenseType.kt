@@ -1,0 +1,3 @@
+package excel.dialog
+
+enum class ExpenseType { FAPIAO, REIMBURSEMENT }

@@ -1,0 +1,21 @@
+package navigation
+
+import android.app.Application
+import app.util2.BuildInfo
+import com.blankj.utilcode.util.x_2
+import com.xiaojinzi.component.Component
+import com.xiaojinzi.component.Config
+
+object RouterInitializer {
+    const val DEFAULT_SCHEME = "fapiaohezi"
+
+    fun initRouter(app: Application) {
+        if (x_2.e()) {
+            val config =
+                Config.with(app).defaultScheme(DEFAULT_SCHEME).optimizeInit(true).autoRegisterModule(true).build()
+            Component.init(BuildInfo.isDebug, config)
+            if (BuildInfo.isDebug)
+                Component.check()
+        }
+    }
+}

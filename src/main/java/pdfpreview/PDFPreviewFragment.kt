@@ -1,0 +1,287 @@
+package pdfpreview
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Card
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.core.app.ShareCompat
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.v
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.pdfpreview.ResourceType
+import com.nortator.fapiaohezi.reimbursement.FormStyleBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
+import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
+import common.appViewModels
+import common.debounceClickable
+import common.getFormattedFileName
+import components.FPHorizontalDivider
+import kotlinx.coroutines.launch
+import app.fapiao.detail.ImageQuality
+import app.fapiao.detail.PdfType
+import app.fapiao.detail.PrintLayout
+import print.SharedViewModel
+import theme.black1
+import theme.blue5
+import theme.endGradient
+import theme.rounded10dp
+import theme.startGradient
+import theme.topHalfRounded10dp
+import units.dpInt
+import units.fpSp
+import units.getScreenHeight
+import java.io.File
+
+class PDFPreviewFragment : BaseDialogFragment2() {
+
+    private var pdfUrl by mutableStateOf<String?>(null)
+
+
+    private val reimbursementViewModel: ReimbursementViewModel by viewModels()
+
+    private val pdfCollectionViewModel: PDFCollectionViewModel by viewModels()
+    private val printSettingsViewModel: SharedViewModel by appViewModels()
+
+    private var reimbursementBean: ReimbursementBean? = null
+
+    private var printPdfType = PdfType.MAIN_PDF
+    private var pdfTitle: String? = null
+    private var pdfPrintMode: PrintLayout = PrintLayout.FULL_A4
+    private var pdfQuality: ImageQuality = ImageQuality.STANDARD
+
+    private var formStyle: FormStyleBean? = null
+    private var isTeamPdf = false
+
+    private var attachmentFile: File? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            PDFPreviewContent()
+        }
+    }
+
+    @Composable
+    fun PDFPreviewContent() {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .height(getScreenHeight() - 16.dp)
+                .background(
+                    color = blue5,
+                    shape = topHalfRounded10dp,
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(54.dp),
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_close_blue),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .debounceClickable {
+                            dismiss()
+                        }
+                        .padding(horizontal = 20.dp)
+                        .align(Alignment.CenterStart),
+                    tint = black1
+                )
+                Text(
+                    text = if (pdfTitle.isNullOrEmpty()) stringResource(R.string.enterprise_preview_file_name) else "$pdfTitle.pdf",
+                    modifier = Modifier
+                        .align(Alignment.Center),
+                    color = black1,
+                    fontSize = 17.fpSp,
+                    fontWeight = FontWeight.W500
+                )
+            }
+
+            FPHorizontalDivider()
+
+            Surface(modifier = Modifier
+                .weight(1f)
+                .nestedScroll(rememberNestedScrollInteropConnection())) {
+                Box(
+                    modifier = Modifier.fillMaxSize()
+                ) {
+
+                    val state = rememberVerticalPdfReaderState(
+                        resource = ResourceType.Local(
+                            UriUtils.file2Uri(
+                                File(pdfUrl.orEmpty())
+                            )
+                        )
+                    )
+
+                    VerticalPDFReader(
+                        state = state,
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .padding(bottom = 120.dp),
+                    )
+
+                    // Gradient overlay at the bottom holding the preview card
+                    Row(
+                        modifier = Modifier
+                            .align(Alignment.BottomCenter)
+                            .fillMaxWidth()
+                            .background(Brush.verticalGradient(listOf(startGradient, endGradient)))
+                            .padding(start = 10.dp, top = 48.dp, end = 10.dp, bottom = 36.dp)
+                            .height(96.dp)
+                    ) {
+                        Card(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(96.dp),
+                            shape = rounded10dp,
+                            content = PdfPreviewContent(this@PDFPreviewFragment, state)
+                        )
+                    }
+
+                }
+            }
+
+        }
+    }
+
+    fun showIn(activity: Activity) {
+        (activity as? FragmentActivity?)?.let {
+            show(it.supportFragmentManager, "pdf_preview")
+        }
+    }
+
+    fun shareFile(file: File?) {
+        if (file == null) return
+
+        FileUtils.copy(
+            file,
+            File(
+                "${v.c()}/fapiao/usercontent/files/reimbursements/attachments/${
+                    getFormattedFileName(
+                        pdfTitle
+                    )
+                }.pdf"
+            ).also {
+                attachmentFile = it
+            }
+        )
+
+        attachmentFile?.also { file ->
+            activity?.also {
+                val uri = FileProvider.getUriForFile(
+                    /* context = */ it,
+                    /* authority = */ "${it.packageName}.fileprovider",
+                    /* file = */ file
+                )
+
+                val intent = ShareCompat.IntentBuilder.from(it)
+                    .setType("application/pdf")
+                    .addStream(uri)
+                    .createChooserIntent()
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                it.startActivity(intent)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.setCanceledOnTouchOutside(true)
+
+        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+            ?.apply {
+                runCatching {
+                    BottomSheetBehavior.from(this)
+                }.onSuccess {
+                    it.peekHeight = ScreenUtils.getScreenHeight() - 16.dpInt
+                }
+            }
+
+        reimbursementViewModel.setReimbursement(reimbursementBean)
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            }
+        }
+
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        FileUtils.delete(attachmentFile)
+        super.onDismiss(dialog)
+    }
+
+    companion object {
+
+        fun create(
+            pdfUrl: String?,
+            pdfTitle: String?,
+            printPDFType: PdfType,
+            pdfPrintMode: PrintLayout,
+            pdfQuality: ImageQuality,
+            reimbursementBean: ReimbursementBean?,
+            formStyleBean: FormStyleBean? = null,
+            isTeamPDF: Boolean = false
+        ) = PDFPreviewFragment().apply {
+            this.pdfUrl = pdfUrl
+            this.pdfTitle = pdfTitle
+            this.printPdfType = printPDFType
+            this.pdfPrintMode = pdfPrintMode
+            this.pdfQuality = pdfQuality
+            this.reimbursementBean = reimbursementBean
+            this.formStyle = formStyleBean
+            this.isTeamPdf = isTeamPDF
+        }
+    }
+
+
+}

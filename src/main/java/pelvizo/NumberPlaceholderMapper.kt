@@ -1,0 +1,8 @@
+package pelvizo
+
+internal object NumberPlaceholderMapper : (Long) -> CharSequence {
+
+    override fun invoke(number: Long): CharSequence {
+        return "?"
+    }
+}

@@ -1,0 +1,77 @@
+package pelvizo;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity;
+
+import contextaware.ContextAvailableListener;
+
+import app.dialog.ActivityLoadingHelper;
+
+import inject.Casts;
+import inject.ComponentHolder;
+
+import viewmodel.ViewModelFactories;
+
+public abstract class PaymentMatchActivityBase extends ActivityLoadingHelper implements ComponentHolder {
+    // Component manager for this activity, created on first use.
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    public PaymentMatchActivityBase() {
+        registerContextListener();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+        return new dagger.hilt.android.internal.managers.a_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().h();
+    }
+
+    public final void registerContextListener() {
+        addOnContextAvailableListener(new ContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * Returns the component manager, creating it on first use.
+     */
+    public final dagger.hilt.android.internal.managers.a_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Injects the Hilt members into this activity, once.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((PaymentMatchActivityInjector) generatedComponent())
+                    .injectPaymentMatchActivity((PaymentMatchActivity) Casts.cast(this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package pelvizo
+
+enum class ScreenshotStatus {
+    PENDING,
+    MATCHED,
+    SKIPPED
+}

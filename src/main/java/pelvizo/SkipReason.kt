@@ -1,0 +1,6 @@
+package pelvizo
+
+enum class SkipReason {
+    USER,
+    NO_MATCH
+}

@@ -1,0 +1,33 @@
+package reimbursement.archive.components
+
+import android.content.Context
+import app.login.LoginInterceptorChain
+import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
+
+/**
+ * 显示导出Excel对话框回调
+ * 用于显示VIP功能提示
+ */
+class ShowExportDialogAction(
+    private val context: Context,
+    private val model: ReimbursementViewModel
+) : Function0<Unit> {
+    override fun invoke() {
+        val builder = r2.d_2.a_2()
+        builder.d("基础版仅可导出单个报销集Excel\n升级会员解锁合并导出Excel")
+        LoginInterceptorChain.builder(context)
+            .withVip(
+                false,
+                "解锁合并导出Excel",
+                "基础版仅可导出单个报销集Excel",
+                "升级会员解锁合并导出Excel",
+                null,
+                listOf(builder.m()),
+                false,
+                null,
+                "合并导出Excel"
+            )
+            .onSuccess(ArchiveExportAction(model))
+            .build()
+    }
+}

@@ -1,0 +1,5 @@
+package reimbursement.tag.ui;
+
+public interface DialogInjector {
+    void inject(ReimbursementTagSelectFragment dialog);
+}

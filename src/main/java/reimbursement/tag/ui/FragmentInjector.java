@@ -1,0 +1,5 @@
+package reimbursement.tag.ui;
+
+public interface FragmentInjector {
+    void inject(ReimbursementTagManageFragment fragment);
+}

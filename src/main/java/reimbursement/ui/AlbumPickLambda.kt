@@ -1,0 +1,23 @@
+package reimbursement.ui
+
+import androidx.fragment.app.FragmentActivity
+import valbevik.orZero
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import app.login.PickLimits
+import app.videopreview.ImagePicker
+
+class AlbumPickLambda(
+    val activity: FragmentActivity,
+    val bean: FapiaoBean,
+    val fragment: FapiaoSelectFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        ImagePicker.pickImages(
+            activity,
+            ImagesPickedLambda(activity, bean, fragment),
+            PickCancelLambda,
+            maxCount = PickLimits.remainingCount(bean.receipts?.size.orZero())
+        )
+    }
+}

@@ -1,0 +1,122 @@
+package reimbursement.ui
+
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.nortator.fapiaohezi.MainViewModel
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.category.CategoryViewModel
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.FapiaoSetBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
+import modifiers.fpClickable
+import org.burnoutcrew.reorderable.rememberReorderableLazyListState
+import org.burnoutcrew.reorderable.reorderable
+import theme.Blue1
+import theme.Blue5
+import theme.White
+import widgets.RowSpacer
+import widgets.getFpSp
+import widgets.swapList
+
+@Composable
+fun FapiaoSetItem(
+    fapiaoSetBean: FapiaoSetBean,
+    reimbursementViewModel: ReimbursementViewModel,
+    categoryViewModel: CategoryViewModel,
+    talveLioViewModel: TalveLioViewModel,
+    mainViewModel: MainViewModel,
+    activityLauncher: ActivityResultLauncher<Intent>?,
+) {
+    val fapiaoList = remember { mutableStateListOf<FapiaoBean>() }
+    LaunchedEffect(fapiaoSetBean) {
+        swapList(fapiaoList, fapiaoSetBean.fapiao_list)
+    }
+    Column(
+        modifier = Modifier.fillMaxWidth().background(White)
+    ) {
+        AnimatedVisibility(
+            visible = (reimbursementViewModel.getSelectedIds()
+                .contains(fapiaoSetBean.cate_id)) && fapiaoSetBean.fapiao_list.isNotEmpty()
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+            ) {
+                val onMove = remember(fapiaoList) { FapiaoMoveHandler(fapiaoList) }
+                // Drag-to-reorder state for the fapiao list
+                val reorderState = rememberReorderableLazyListState(
+                    onMove = onMove,
+                    canDragOver = FapiaoCanDragOverCheck(reimbursementViewModel, fapiaoList),
+                    onDragEnd = FapiaoDropHandler(reimbursementViewModel, fapiaoList)
+                )
+                LazyColumn(
+                    modifier = Modifier
+                        .heightIn(
+                            min = 196.dp * fapiaoList.size,
+                            max = 210.dp * fapiaoList.size
+                        )
+                        .background(White)
+                        .reorderable(reorderState),
+                    state = reorderState.listState,
+                    content = FapiaoLazyListContent(
+                        fapiaoList,
+                        reorderState,
+                        reimbursementViewModel,
+                        categoryViewModel,
+                        talveLioViewModel,
+                        mainViewModel,
+                        activityLauncher
+                    )
+                )
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(42.dp)
+                        .fpClickable(onClick = RemoveCategoryAction(reimbursementViewModel, fapiaoSetBean))
+                        .padding(
+                            end = 10.dp,
+                        ),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.End,
+                ) {
+                    Image(
+                        modifier = Modifier.padding(start = 4.dp).rotate(180f),
+                        painter = painterResource(id = R.drawable.arrow_ask2),
+                        contentDescription = null,
+                    )
+                    RowSpacer(3.dp)
+                    Text(
+                        text = stringResource(R.string.perform_action_to_list),
+                        fontSize = getFpSp(14), color = Blue1
+                    )
+                }
+                Box(modifier = Modifier.fillMaxWidth().height(10.dp).background(Blue5))
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package reimbursement.ui
+
+import androidx.compose.runtime.Composable
+import app.fapiao.detail.EmptyStateType
+import talvelio.EmptyCard
+import p0.background
+import q1.Modifier
+import s0.i
+import t0.LazyColumn
+import ui.theme.Blue5
+
+class FapiaoSelectBody(private val fragment: FapiaoSelectFragment) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        val data = fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data
+        if (data.isNullOrEmpty() && fragment.mainViewModel.systemHome?.latest_reimbursement == null) {
+            EmptyCard(EmptyStateType.FAPIAO, Modifier.i())
+        } else {
+            LazyColumn(modifier = Modifier.i().background(Blue5)) {
+                if (fragment.mainViewModel.sortType.isAmountSort()) {
+                    // Amount sorting shows every group's items as one flat list
+                    val list = fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data
+                        ?.flatMap { it.lists ?: emptyList() } ?: emptyList()
+                    items(list.size, null, ListItemMapper(NullLocalFileHandler, list), FapiaoItemsRenderer(list, fragment))
+                    item(content = FapiaoSelectLambdas.amountSortFooter)
+                } else {
+                    fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data?.forEachIndexed { index, group ->
+                        if (!group.lists.isNullOrEmpty()) {
+                            stickyHeader(content = FapiaoStickyHeader(group, fragment))
+                            val lists = group.lists
+                            items(lists.size, null, ListItemMapper2(NullOssFileHandler, lists), FapiaoItemsRenderer2(lists, fragment))
+                        }
+                        if (index == fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data?.lastIndex) {
+                            item(content = FapiaoSelectLambdas.groupListFooter)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package reimbursement.ui
+
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+
+/**
+ * 是否空的发票
+ */
+fun FapiaoBean.isEmptyFapiao(): Boolean {
+    return (this.sub_files.isNullOrEmpty() && this.file?.url.isNullOrEmpty())
+}

@@ -1,0 +1,5 @@
+package reimbursement.ui
+
+class ListItemMapper2(private val transform: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = transform(items[index])
+}

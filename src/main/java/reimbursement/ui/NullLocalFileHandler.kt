@@ -1,0 +1,5 @@
+package reimbursement.ui
+
+object NullLocalFileHandler : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

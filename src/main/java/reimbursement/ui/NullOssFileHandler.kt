@@ -1,0 +1,5 @@
+package reimbursement.ui
+
+object NullOssFileHandler : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

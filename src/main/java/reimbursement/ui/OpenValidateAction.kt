@@ -1,0 +1,17 @@
+package reimbursement.ui
+
+import android.content.Context
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import validate.openValidateFromStatus
+
+class OpenValidateAction(
+    private val context: Context,
+    private val fapiao: FapiaoBean
+) : () -> Unit {
+    override fun invoke() {
+        openValidateFromStatus(
+            context,
+            fapiao,
+        )
+    }
+}

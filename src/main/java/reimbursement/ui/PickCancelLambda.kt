@@ -1,0 +1,10 @@
+package reimbursement.ui
+
+import app.dialog.fpToast
+
+object PickCancelLambda : () -> Unit {
+
+    override fun invoke() {
+        fpToast("取消选择图片")
+    }
+}

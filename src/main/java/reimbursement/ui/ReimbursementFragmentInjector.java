@@ -1,0 +1,5 @@
+package reimbursement.ui;
+
+public interface ReimbursementFragmentInjector {
+  void inject(ArchiveAlertDialog dialog);
+}

@@ -1,0 +1,5 @@
+package reimbursement.ui;
+
+public interface ReimbursementSupportInjector {
+  void inject(FapiaoSelectFragment fragment);
+}

@@ -1,0 +1,37 @@
+package reimbursement.ui
+
+import c1.MutableState
+import com.nortator.fapiaohezi.app.dialog.fpToast
+import com.nortator.fapiaohezi.valbevik.orZero
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
+import r2.TextRange
+import x2.TextFieldValue
+
+class SaveTitleAction(
+    val result: Pair<Boolean, String>,
+    val model: ReimbursementViewModel,
+    val bean: ReimbursementBean,
+    val state1: MutableState<Boolean>,
+    val state2: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        save()
+    }
+
+    fun save() {
+        if (result.first) {
+            val title = bean.title ?: ""
+            model.titleValue = TextFieldValue(
+                title,
+                TextRange(
+                    bean.title?.length.orZero()
+                )
+            )
+            state1.value = true
+        } else {
+            fpToast(result.second)
+        }
+        state2.value = false
+    }
+}

@@ -1,0 +1,16 @@
+package reimbursement.ui
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ViewModelCreationExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val owner: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
+
+    override fun invoke(): CreationExtras =
+        extrasProducer?.invoke()
+            ?: (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
+}

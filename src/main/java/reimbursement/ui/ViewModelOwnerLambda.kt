@@ -1,0 +1,12 @@
+package reimbursement.ui
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelOwnerLambda(
+    val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStoreOwner {
+
+    override fun invoke(): ViewModelStoreOwner {
+        return ownerProducer()
+    }
+}

@@ -1,0 +1,3 @@
+package share.error
+
+data class NullActivityThrowable(private val errorMsg: String?): Throwable(errorMsg)

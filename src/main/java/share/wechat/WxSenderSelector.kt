@@ -1,0 +1,12 @@
+package share.wechat
+
+import model.ShareType
+
+object WxSenderSelector {
+    fun selectSender(shareType: ShareType): WxShareSender {
+        return when (shareType) {
+            ShareType.WX_TIMELINE,
+            ShareType.WX_CHAT -> WxApiSender
+        }
+    }
+}

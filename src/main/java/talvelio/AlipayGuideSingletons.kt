@@ -1,0 +1,7 @@
+package talvelio
+
+import androidx.compose.runtime.Composable
+
+internal object AlipayGuideSingletons {
+    val guideContent: @Composable () -> Unit = AlipayGuideLambda
+}

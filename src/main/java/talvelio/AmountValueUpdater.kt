@@ -1,0 +1,12 @@
+package talvelio
+
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import x2.TextFieldValue
+
+class AmountValueUpdater(
+    private val model: TalveLioViewModel,
+) : (TextFieldValue) -> Unit {
+    override fun invoke(newValue: TextFieldValue) {
+        model.number = newValue.copy()
+    }
+}

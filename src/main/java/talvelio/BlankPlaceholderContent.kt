@@ -1,0 +1,45 @@
+package talvelio
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import theme.Black3
+import util.fpSp
+
+/**
+ * 商品明细输入框的装饰内容
+ *
+ * 内容为空时在输入框后显示占位符
+ *
+ */
+class BlankPlaceholderContent(private val model: TalveLioViewModel) : @Composable (
+    innerTextField: @Composable () -> Unit
+) -> Unit {
+    @Composable
+    override fun invoke(
+        innerTextField: @Composable () -> Unit
+    ) {
+        if (model.productsText.text.isBlank()) {
+            // 显示提示
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
+                // 显示原始输入框
+                innerTextField()
+
+                Text(
+                    text = stringResource(R.string.fp_product_or_full_content),
+                    color = Black3,
+                    fontSize = 14.fpSp,
+                )
+            }
+        } else {
+            // 显示正常输入框
+            innerTextField()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package talvelio
+
+enum class ButtonStyle { FILLED, OUTLINE }

@@ -1,0 +1,7 @@
+package talvelio
+
+internal class CallbackInvoker(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,7 @@
+package talvelio
+
+internal class CallbackInvokerInner(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,34 @@
+package talvelio
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import dimens.getFpSp
+import theme.Red1
+
+class CompanyNamePlaceholderDecorator(
+    private val model: TalveLioViewModel,
+) : @Composable (innerTextField: @Composable () -> Unit) -> Unit {
+    @Composable
+    override fun invoke(
+        innerTextField: @Composable () -> Unit,
+    ) {
+        if (model.companyName.text.isBlank()) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = q1.b_2.Companion.f()) {
+                innerTextField()
+                Text(
+                    text = stringResource(id = R.string.fp_mine_info_1_fapiao_title_placeholder),
+                    fontSize = getFpSp(14),
+                    color = Red1,
+                )
+            }
+        } else {
+            innerTextField()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package talvelio
+
+import androidx.compose.ui.unit.dp
+import i3.f_2
+import i3.g_2
+
+class ConstrainBelowBrief(
+    private val ref: g_2
+) : (f_2) -> Unit {
+    override fun invoke(ct: f_2) = ct.applyConstraints()
+
+    private fun f_2.applyConstraints() {
+        f(ref)
+        h().a(j().b(), 16.dp)
+    }
+}

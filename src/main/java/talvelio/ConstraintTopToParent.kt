@@ -1,0 +1,15 @@
+package talvelio
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class ConstraintTopToParent(
+    private val cancelRef: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
+
+    override fun invoke(scope: ConstrainScope) {
+        scope.end.linkTo(scope.parent.end, 16.dp)
+        scope.centerVerticallyTo(cancelRef)
+    }
+}

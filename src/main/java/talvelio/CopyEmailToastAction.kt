@@ -1,0 +1,16 @@
+package talvelio
+
+import androidx.compose.runtime.MutableState
+import app.util2.AppSettings
+import com.blankj.utilcode.util.ClipboardUtils
+import com.nortator.fapiaohezi.R
+import util.fpToast
+
+class CopyEmailToastAction(private val email: String, private val loggedIn: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() = copyAndCheckLogin()
+
+    fun copyAndCheckLogin() {
+        ClipboardUtils.copyText(email)
+        if (AppSettings.showEmailCopyDialog) loggedIn.value = true else fpToast(R.string.copy_success)
+    }
+}

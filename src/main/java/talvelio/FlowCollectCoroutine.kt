@@ -1,0 +1,17 @@
+package talvelio
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+// Clears focus as soon as a pointer goes down.
+class FlowCollectCoroutine(
+    private val focusManager: FocusManager,
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) {
+        scope.awaitPointerEventScope {
+            awaitFirstDown()
+            focusManager.clearFocus()
+        }
+    }
+}

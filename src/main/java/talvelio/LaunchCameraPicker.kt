@@ -1,0 +1,23 @@
+package talvelio
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import app.fapiao.detail.ImportTipType
+import app.videopreview.ImagePicker
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+
+internal class LaunchCameraPicker (
+    private val model: TalveLioViewModel,
+    private val context: Context,
+    private val launcher: ActivityResultLauncher<Intent>
+) : () -> Unit {
+    override fun invoke() {
+        launchCameraPicker()
+    }
+
+    fun launchCameraPicker() {
+        model.setImportMode(ImportTipType.IMPORT_ATTACHMENT)
+        ImagePicker.pickImageDocuments(context, launcher)
+    }
+}

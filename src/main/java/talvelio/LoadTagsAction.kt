@@ -1,0 +1,21 @@
+package talvelio
+
+import app.tag.TagSelectFragment
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.tag.TagViewModel
+
+internal class LoadTagsAction(
+    private val model: TalveLioViewModel,
+    private val tagViewModel: TagViewModel
+) : () -> Unit {
+    override fun invoke() {
+        val fapiaoBean = model.fapiaoBean
+        val fapiaoList = if (fapiaoBean != null) listOf(fapiaoBean) else emptyList<FapiaoBean>()
+        TagSelectFragment.newInstance(
+            ls.a_2.getAppCtx().resources.getString(2131821146),
+            fapiaoList,
+            tagViewModel.sortableTags
+        ).setChangeTagAction(TagsUpdateCallback(model)).showIn(com.blankj.utilcode.util.a_2.d())
+    }
+}

@@ -1,0 +1,16 @@
+package talvelio
+
+import androidx.compose.ui.text.input.TextFieldValue
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+
+class OnCompanyNameChangedAction(private val model: TalveLioViewModel) :
+    (TextFieldValue) -> Unit {
+    override fun invoke(it: TextFieldValue) {
+        model.setCompanyName(it.copy())
+        if (it.text.isEmpty() && model.companyList.isNotEmpty()) {
+            model.setCompanySelected(true)
+        } else {
+            model.setSearchKeyWord(it.text)
+        }
+    }
+}

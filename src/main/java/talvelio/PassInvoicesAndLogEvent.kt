@@ -1,0 +1,18 @@
+package talvelio
+
+import androidx.compose.runtime.MutableState
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import app.fapiao.detail.FapiaoViewModel
+import app.tracking.trackEvent
+
+class PassInvoicesAndLogEvent(
+    private val callback: (List<FapiaoBean>) -> Unit,
+    private val fapiaoViewModel: FapiaoViewModel,
+    private val showLoading: MutableState<Boolean>
+) : () -> Unit {
+    override operator fun invoke() {
+        callback(fapiaoViewModel.fapiaoList)
+        setFlag(showLoading, false)
+        trackEvent("事件|合并消费项")
+    }
+}

@@ -1,0 +1,128 @@
+package talvelio
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MultiMeasureLayout
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import components.FPHorizontalDivider
+import gesture.fpClickable
+import theme.Black1
+import theme.Black2_5
+import theme.Blue1
+import theme.Rounded8dp
+import theme.White
+import widget.ColumnSpacer
+import widget.fpSp
+
+@Composable
+fun FapiaoReceiptDialog(
+    show: MutableState<Boolean>,
+    modifier: Modifier = Modifier,
+    dismissible: Boolean = true,
+    onDismiss: (() -> Unit)? = null
+) {
+    if (show.value) {
+        val onDismissRequest: () -> Unit = {
+            show.value = false
+            onDismiss?.invoke()
+        }
+        Dialog(
+            onDismissRequest = onDismissRequest,
+            properties = DialogProperties(
+                dismissOnBackPress = dismissible,
+                dismissOnClickOutside = dismissible,
+                usePlatformDefaultWidth = false
+            )
+        ) {
+            Column(
+                modifier = Modifier
+                    .then(modifier)
+                    .padding(horizontal = 24.dp)
+                    .fillMaxWidth()
+                    .background(
+                        color = White,
+                        shape = Rounded8dp
+                    ),
+                verticalArrangement = Arrangement.h(),
+                horizontalAlignment = Alignment.Companion.g()
+            ) {
+                // Constraint layout built by hand: measurer, layout scope and remeasure trigger
+                val constraintScope = remember { Measurer() }
+                val state = remember { ConstraintLayoutScope() }
+                val refreshTrigger = remember { mutableStateOf(false) }
+
+                val (measurePolicy, generateLayout) = rememberConstraintLayoutMeasurePolicy(
+                    257,
+                    state,
+                    refreshTrigger,
+                    constraintScope
+                )
+
+                MultiMeasureLayout(
+                    modifier = Modifier.fillMaxWidth()
+                        .semantics(properties = AttachDesignInfo(constraintScope)),
+                    measurePolicy = measurePolicy,
+                    content = AlipayGuideStepsContent(state, 6, generateLayout, onDismissRequest),
+                )
+
+                ColumnSpacer(46.dp)
+
+                Text(
+                    text = stringResource(2131821066),
+                    color = Black1,
+                    fontSize = 20.fpSp
+                )
+
+                ColumnSpacer(20.dp)
+
+                Text(
+                    text = stringResource(2131821062),
+                    color = Black2_5,
+                    fontSize = 16.fpSp,
+                    modifier = Modifier.padding(horizontal = 22.dp)
+                )
+
+                ColumnSpacer(20.dp)
+
+                FPHorizontalDivider()
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(56.dp),
+                    contentAlignment = Alignment.Companion.e()
+                ) {
+                    Text(
+                        text = stringResource(2131820948),
+                        color = Blue1,
+                        fontSize = 16.fpSp,
+                        fontWeight = FontWeight.Companion.c(),
+                        modifier = Modifier.fpClickable(
+                            onClick = remember(onDismissRequest) { ClickCallback(onDismissRequest) }
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

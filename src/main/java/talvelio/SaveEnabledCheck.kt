@@ -1,0 +1,15 @@
+package talvelio
+
+import androidx.compose.runtime.MutableState
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+
+class SaveEnabledCheck(
+    private val viewModel: TalveLioViewModel,
+    private val focused: MutableState<Boolean>,
+) : () -> Boolean {
+    override fun invoke(): Boolean {
+        return viewModel.companySelected && (viewModel.pageMode != EditState.NORMAL) && focused.value &&
+            ((viewModel.companyName.text.isEmpty() && viewModel.companyList.isNotEmpty()) ||
+                (viewModel.companyName.text.isNotEmpty() && viewModel.companyTitleList.isNotEmpty()))
+    }
+}

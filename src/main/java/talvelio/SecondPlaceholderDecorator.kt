@@ -1,0 +1,41 @@
+package talvelio
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import dimens.fpSp
+import s0.j
+import theme.Black3
+
+class SecondPlaceholderDecorator(
+    private val model: TalveLioViewModel,
+) {
+    @Composable
+    operator fun invoke(
+        innerTextField: @Composable () -> Unit,
+    ) = decorate(innerTextField)
+
+    @Composable
+    fun decorate(
+        innerTextField: @Composable () -> Unit,
+    ) {
+        // Show a hint next to the field while it is blank
+        if (model.totalTax.text.isBlank()) {
+            Box(modifier = Modifier.j(1f), contentAlignment = Alignment.f(), propagateMinConstraints = false) {
+                innerTextField()
+                Text(
+                    text = stringResource(R.string.fp_enter_amount),
+                    color = Black3,
+                    fontSize = 14.fpSp,
+                )
+            }
+        } else {
+            innerTextField()
+        }
+    }
+}

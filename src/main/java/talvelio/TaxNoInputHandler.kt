@@ -1,0 +1,9 @@
+package talvelio
+
+import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+
+class TaxNoInputHandler(private val model: TalveLioViewModel) : (String?) -> Unit {
+    override fun invoke(text: String?) {
+        model.date = text ?: ""
+    }
+}

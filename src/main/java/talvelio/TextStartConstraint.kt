@@ -1,0 +1,12 @@
+package talvelio
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+object TextStartConstraint : Function1<ConstrainScope, Unit> {
+
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start, 12.dp)
+        scope.top.linkTo(scope.parent.top, 16.dp)
+    }
+}

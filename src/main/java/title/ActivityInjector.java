@@ -1,0 +1,5 @@
+package title;
+
+public interface ActivityInjector {
+  void inject(TitleManageRightSlideInFragment fragment);
+}

@@ -1,0 +1,12 @@
+package title
+
+import com.blankj.utilcode.util.ClipboardUtils
+import util.fpToast
+
+class CopyTextAction(val text: String, val label: String) : () -> Unit {
+
+    override fun invoke() {
+        ClipboardUtils.copyText(text)
+        fpToast("已复制" + label)
+    }
+}

@@ -1,0 +1,5 @@
+package title;
+
+public interface FragmentInjector {
+    void inject(TitleManageFragment fragment);
+}

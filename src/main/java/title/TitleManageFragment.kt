@@ -1,0 +1,113 @@
+package title
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.blankj.utilcode.util.b0_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.nortator.fapiaohezi.R
+import app.dialog.ToastHelper
+import com.nortator.fapiaohezi.app.util2.getDpInt
+import com.nortator.fapiaohezi.network.response.company.CompanyBean
+import kotlinx.coroutines.launch
+
+class TitleManageFragment : BaseBottomSheetFragment() {
+
+    companion object {
+        fun create(titleList: List<CompanyBean>): TitleManageFragment {
+            return TitleManageFragment().apply {
+                companies.addAll(titleList)
+            }
+        }
+    }
+
+    private val viewModel: TitleManageViewModel by viewModels()
+
+    val companies = arrayListOf<CompanyBean>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = ComposeView(requireContext()).apply {
+        setContent {
+            TitleManageContent(
+                viewModel = viewModel,
+                submitText = { selected ->
+                    if (selected.isNotEmpty()) {
+                        submitTitleText(selected)
+                    } else {
+                        submitEmptyTitle()
+                    }
+                },
+                onFinish = {
+                    dismiss()
+                },
+            )
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.Fapiaohezi_Dialog_Fragment_Fullscreen
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        dialog?.setCanceledOnTouchOutside(true)
+        // Size the bottom sheet from the screen height minus 16dp
+        dialog?.window?.findViewById<View>(R.id.design_bottom_sheet)?.let { bottomSheet ->
+            kotlin.runCatching { BottomSheetBehavior.from(bottomSheet) }
+                .onSuccess { b -> b.D0(b0_2.b() - getDpInt(16)) }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch {
+                    viewModel.submitResult().collect {
+                        showLoading()
+                        ToastHelper.fpToast(it.second)
+                        if (it.first == 1) {
+                            viewModel.onSubmitSuccess()
+                        }
+                    }
+                }
+
+                launch {
+                    viewModel.operationResult().collect {
+                        showLoading()
+                        ToastHelper.fpToast(it.second)
+                        if (it.first == 1) {
+                            viewModel.onSubmitSuccess()
+                        }
+                    }
+                }
+
+                // 公司抬头列表
+                launch {
+                    repeatOnLifecycle(Lifecycle.State.CREATED) {
+                        viewModel.listResult().collect {
+                            showLoading()
+                            ToastHelper.fpToast(it.second)
+                            if (it.first == 1) {
+                                viewModel.onSubmitSuccess()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        viewModel.companies().addAll(companies)
+        viewModel.refresh()
+
+    }
+
+    fun showIn(activity: FragmentActivity) {
+        show(activity.supportFragmentManager, "select_category")
+    }
+
+}

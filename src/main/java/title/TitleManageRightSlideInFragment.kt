@@ -1,0 +1,118 @@
+package title
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.dialog.fpToast
+import app.dialog.setLoading
+import app.dialog.showError
+import app.fapiao.detail.PageMode
+import com.nortator.fapiaohezi.network.response.company.CompanyBean
+import kotlinx.coroutines.launch
+
+class TitleManageRightSlideInFragment : BaseBottomSheetFragment() {
+
+    val viewModel by viewModels<TitleManageViewModel>()
+
+    private val titleList = arrayListOf<CompanyBean>()
+    private var titleSource: ScanStatus = ScanStatus.NORMAL
+    private var editCompanyBean: CompanyBean? = null
+
+    companion object {
+        fun newInstance(
+            titleList: List<CompanyBean>,
+            titleSource: ScanStatus = ScanStatus.NORMAL,
+            editCompanyBean: CompanyBean? = null
+        ): TitleManageRightSlideInFragment {
+            return TitleManageRightSlideInFragment().apply {
+                this@apply.titleList.addAll(titleList)
+                this@apply.titleSource = titleSource
+                this@apply.editCompanyBean = editCompanyBean
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                TitleManageContent(
+                    viewModel = this@TitleManageRightSlideInFragment.viewModel,
+                    onEmailEntered = {
+                        if (it.isNotEmpty()) {
+                            this@TitleManageRightSlideInFragment.showMessage(it)
+                            return@TitleManageContent
+                        }
+                        this@TitleManageRightSlideInFragment.showError()
+                    }
+                ) {
+                    dismiss()
+                }
+            }
+        }
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.setCanceledOnTouchOutside(true)
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch {
+                    viewModel.authFlow.collect {
+                        setLoading()
+                        fpToast(it.second)
+                        if (it.first == 1) {
+                            viewModel.fetchTitleList()
+                        }
+                    }
+                }
+                launch {
+                    viewModel.modifyFlow.collect {
+                        setLoading()
+                        fpToast(it.second)
+                        if (it.first == 1) {
+                            viewModel.fetchTitleList()
+                        }
+                    }
+                }
+                launch {
+                    repeatOnLifecycle(Lifecycle.State.CREATED) {
+                        viewModel.deleteFlow.collect {
+                            setLoading()
+                            fpToast(it.second)
+                            if (it.first == 1) {
+                                viewModel.fetchTitleList()
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+
+        viewModel.getTitleList().addAll(titleList)
+        viewModel.updateTitleList()
+        editCompanyBean?.let {
+            viewModel.setDefaultTitle(it)
+            viewModel.selectedTitle(PageMode.CREATE)
+        }
+    }
+
+    fun showFromActivity(activity: Activity) {
+        if (activity is FragmentActivity) {
+            show(activity.supportFragmentManager, "select_category")
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package title;
+
+public interface ViewModelInjector {
+    void inject(TitleShowDialogFragment fragment);
+}

@@ -1,0 +1,292 @@
+package ui
+
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateIntAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import theme.Black1
+import theme.Black2
+import theme.Black3
+import theme.Blue1
+import theme.Rounded8dp
+import theme.White
+import utils.fpClickable
+import widget.ColumnSpacer
+import app.util2.FPText
+import widget.fpSp
+
+@Composable
+fun FPAlertDialog(
+    show: MutableState<Boolean>,
+    modifier: Modifier = Modifier,
+    title: String = "",
+    content: @Composable () -> Unit,
+    dismissible: Boolean = true,
+    confirmText: String = "",
+    dismissOnConfirm: Boolean = true,
+    confirmTextColor: Color = Blue1,
+    onConfirm: (() -> Unit)? = null,
+    cancelText: String = "",
+    cancelTextColor: Color = Black3,
+    onCancel: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null
+) {
+    if (show.value) {
+        val dismiss: () -> Unit = remember(show, onDismiss) {
+            { show.value = false; onDismiss?.invoke() }
+        }
+        Dialog(
+            onDismissRequest = dismiss,
+            properties = DialogProperties(
+                dismissOnBackPress = dismissible,
+                dismissOnClickOutside = dismissible,
+                usePlatformDefaultWidth = false
+            )
+        ) {
+            Column(
+                modifier = Modifier
+                    .then(modifier)
+                    .padding(horizontal = 24.dp)
+                    .fillMaxWidth()
+                    .background(
+                        color = White,
+                        shape = Rounded8dp
+                    )
+            ) {
+                if (title.isNotEmpty()) {
+                    Text(
+                        text = title,
+                        modifier = Modifier
+                            .padding(start = 36.dp, top = 16.dp, end = 36.dp)
+                            .fillMaxWidth(),
+                        color = Black1,
+                        fontSize = 17.fpSp,
+                        fontWeight = FontWeight.W600,
+                        textAlign = TextAlign.Center
+                    )
+                }
+
+                content()
+
+                if (confirmText.isNotEmpty() || cancelText.isNotEmpty()) {
+                    FPHorizontalDivider()
+                    // 确认和取消
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(56.dp)
+                    ) {
+                        if (cancelText.isNotEmpty()) {
+                            FPText(
+                                text = cancelText,
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f)
+                                    .fpClickable(
+                                        onClick = remember(onCancel, dismiss) {
+                                            CallbackPairInvokerB(onCancel, dismiss)
+                                        }
+                                    ),
+                                color = cancelTextColor,
+                                fontSize = 16.fpSp,
+                                fontWeight = FontWeight.W600,
+                                alignment = Alignment.Center
+                            )
+                        }
+
+                        if (cancelText.isNotEmpty() && confirmText.isNotEmpty()) {
+                            FPVerticalDivider()
+                        }
+
+                        if (confirmText.isNotEmpty()) {
+                            FPText(
+                                text = confirmText,
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f)
+                                    .fpClickable(
+                                        onClick = remember(onConfirm, dismissOnConfirm, dismiss) {
+                                            ConditionalCallbackPair(onConfirm, dismissOnConfirm, dismiss)
+                                        }
+                                    ),
+                                color = confirmTextColor,
+                                fontSize = 16.fpSp,
+                                fontWeight = FontWeight.W600,
+                                alignment = Alignment.Center
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun FPAlertDialog(
+    show: MutableState<Boolean>,
+    modifier: Modifier = Modifier,
+    title: String = "",
+    message: String = "",
+    messageTextAlign: TextAlign = TextAlign.Center,
+    dismissible: Boolean = true,
+    confirmText: String = "",
+    confirmTextColor: Color = Blue1,
+    onConfirm: (() -> Unit)? = null,
+    cancelText: String = "",
+    cancelTextColor: Color = Black3,
+    onCancel: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
+    countDownEnabled: Boolean = false,
+    countDownTextRes: Int = 0,
+    countDownTotal: Int = 60
+) {
+    if (show.value) {
+        val dismiss: () -> Unit = remember(show, onDismiss) {
+            { show.value = false; onDismiss?.invoke() }
+        }
+        Dialog(
+            onDismissRequest = dismiss,
+            properties = DialogProperties(
+                dismissOnBackPress = dismissible,
+                dismissOnClickOutside = dismissible,
+                usePlatformDefaultWidth = false
+            )
+        ) {
+            Column(
+                modifier = Modifier
+                    .then(modifier)
+                    .padding(horizontal = 24.dp)
+                    .fillMaxWidth()
+                    .background(
+                        color = White,
+                        shape = Rounded8dp
+                    )
+            ) {
+                if (title.isNotEmpty()) {
+                    Text(
+                        text = title,
+                        modifier = Modifier
+                            .padding(start = 36.dp, top = 16.dp, end = 36.dp)
+                            .fillMaxWidth(),
+                        color = Black1,
+                        fontSize = 17.fpSp,
+                        fontWeight = FontWeight.W600,
+                        textAlign = TextAlign.Center
+                    )
+                }
+
+                if (message.isNotEmpty()) {
+                    Text(
+                        text = message,
+                        modifier = Modifier
+                            .padding(start = 36.dp, top = 16.dp, end = 36.dp)
+                            .fillMaxWidth(),
+                        color = Black2,
+                        fontSize = 16.fpSp,
+                        textAlign = messageTextAlign
+                    )
+                }
+
+                ColumnSpacer(40.dp)
+
+                if (confirmText.isNotEmpty() || cancelText.isNotEmpty()) {
+                    FPHorizontalDivider()
+                    // 确认和取消
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(56.dp)
+                    ) {
+                        if (cancelText.isNotEmpty()) {
+                            FPText(
+                                text = cancelText,
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f)
+                                    .fpClickable(
+                                        onClick = remember(onCancel, dismiss) {
+                                            CallbackPairInvoker(onCancel, dismiss)
+                                        }
+                                    ),
+                                color = cancelTextColor,
+                                fontSize = 16.fpSp,
+                                fontWeight = FontWeight.W600,
+                                alignment = Alignment.Center
+                            )
+                        }
+
+                        if (cancelText.isNotEmpty() && confirmText.isNotEmpty()) {
+                            FPVerticalDivider()
+                        }
+
+                        if (confirmText.isNotEmpty()) {
+                            // Target seconds of the countdown; equal to countDownTotal while no countdown runs
+                            val countDownState = remember { mutableStateOf(countDownTotal) }
+                            val remaining = animateIntAsState(
+                                targetValue = countDownState.value,
+                                animationSpec = tween(
+                                    durationMillis = if (countDownState.value == countDownTotal) 0 else countDownTotal * 1000,
+                                    easing = LinearEasing
+                                ),
+                                finishedListener = remember(countDownTotal, countDownState) {
+                                    SetIntegerValueLambda(countDownTotal, countDownState)
+                                }
+                            )
+                            LaunchedEffect(
+                                show,
+                                remember(countDownEnabled, countDownState) {
+                                    ResetCounterSuspendLambda(countDownEnabled, countDownState)
+                                }
+                            )
+                            val label = if (countDownEnabled && countDownState.value != countDownTotal) {
+                                stringResource(countDownTextRes, remaining.value)
+                            } else {
+                                confirmText
+                            }
+                            FPText(
+                                text = label,
+                                modifier = Modifier
+                                    .fillMaxHeight()
+                                    .weight(1f)
+                                    .alpha(if (countDownState.value == countDownTotal) 1f else 0.4f)
+                                    .fpClickable(
+                                        enabled = countDownState.value == countDownTotal,
+                                        onClick = remember(onConfirm, dismiss) {
+                                            CallbackPairInvokerC(onConfirm, dismiss)
+                                        }
+                                    ),
+                                color = confirmTextColor,
+                                fontSize = 16.fpSp,
+                                fontWeight = FontWeight.W600,
+                                alignment = Alignment.Center
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

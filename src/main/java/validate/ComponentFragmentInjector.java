@@ -1,0 +1,5 @@
+package validate;
+
+public interface ComponentFragmentInjector {
+    void injectFragment(FapiaoValidateFragment fragment);
+}

@@ -1,0 +1,11 @@
+package validate
+
+/**
+ * 发票验证状态
+ */
+enum class ValidateStatus {
+    UNVERIFIED,
+    UNSUPPORTED,
+    VERIFIED,
+    SUSPICIOUS,
+}

@@ -1,0 +1,10 @@
+package vision.text.proto;
+
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.dw;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+
+public final class TextFeatureBuilder extends dw implements xx {
+    public TextFeatureBuilder(TextFeatureBuilderTag textFeatureBuilderTag) {
+        super(TextFeature.getDefaultInstance());
+    }
+}

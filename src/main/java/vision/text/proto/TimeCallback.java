@@ -1,0 +1,5 @@
+package vision.text.proto;
+
+public interface TimeCallback {
+    void onTimestamp(long j);
+}
