@@ -5,7 +5,7 @@ import ui.theme.Black3
 import ui.theme.Black4
 import ui.theme.Black5
 import ui.theme.Blue2
-import v1.ColorBox
+import androidx.compose.ui.graphics.Color as ColorBox
 
 /**
  * 流程详情单项 -- 数据构造

@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.category
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CreateCategoryResponse(val category: CategoryBean? = null) : Parcelable {
 
@@ -16,7 +17,7 @@ data class CreateCategoryResponse(val category: CategoryBean? = null) : Parcelab
     class CreateCategoryResponseCreator : Parcelable.Creator<CreateCategoryResponse> {
         override fun createFromParcel(parcel: Parcel): CreateCategoryResponse {
             return CreateCategoryResponse(
-                if (parcel.readInt() == 0) null else CategoryBean.CREATOR.createFromParcel(parcel))
+                if (parcel.readInt() == 0) null else parcelableCreator<CategoryBean>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<CreateCategoryResponse?> {

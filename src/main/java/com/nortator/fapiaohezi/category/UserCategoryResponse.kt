@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.category
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UserCategoryResponse(val categories: ArrayList<CategoryBean>? = null) : Parcelable {
 
@@ -20,7 +21,7 @@ data class UserCategoryResponse(val categories: ArrayList<CategoryBean>? = null)
             } else {
                 val listSize = parcel.readInt()
                 ArrayList<CategoryBean>(listSize).apply {
-                    repeat(listSize) { add(CategoryBean.CREATOR.createFromParcel(parcel)) }
+                    repeat(listSize) { add(parcelableCreator<CategoryBean>().createFromParcel(parcel)) }
                 }
             }
             return UserCategoryResponse(categories)

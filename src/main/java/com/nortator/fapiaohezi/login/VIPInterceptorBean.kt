@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.login
 
 import android.os.Parcel
 import android.os.Parcelable
-import dialog.DialogContentBuilder
+import androidx.compose.ui.text.AnnotatedString
 import java.io.Serializable
 
 data class VIPInterceptorBean(
@@ -11,7 +11,7 @@ data class VIPInterceptorBean(
   val subTitle1: String? = null,
   val subTitle2: String? = null,
   val expiredIcon: Int? = null,
-  val expiredTextList: List<DialogContentBuilder>? = null,
+  val expiredTextList: List<AnnotatedString>? = null,
   val needCheck: Boolean = true,
   val behaviourName: String? = null,
   val resendEmail: (() -> Unit)? = null
@@ -59,9 +59,9 @@ data class VIPInterceptorBean(
             source.readInt().takeIf { it != 0 }?.run { source.readInt() },
             source.readInt().takeIf { it != 0 }?.run {
               val size = source.readInt()
-              ArrayList<DialogContentBuilder>(size).apply {
+              ArrayList<AnnotatedString>(size).apply {
                 for (i in 0 until size) {
-                  add(source.readValue(VIPInterceptorBean::class.java.classLoader) as DialogContentBuilder)
+                  add(source.readValue(VIPInterceptorBean::class.java.classLoader) as AnnotatedString)
                 }
               }
             },

@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.paymentmatch
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MatchPaymentReceiptResponse(
     val match: MatchPaymentReceiptMatch? = null,
@@ -28,7 +29,7 @@ data class MatchPaymentReceiptResponse(
         override fun createFromParcel(parcel: Parcel): MatchPaymentReceiptResponse {
             return MatchPaymentReceiptResponse(
                 match = if (parcel.readInt() == 0) null
-                else MatchPaymentReceiptMatch.CREATOR.createFromParcel(parcel),
+                else parcelableCreator<MatchPaymentReceiptMatch>().createFromParcel(parcel),
                 parsed = if (parcel.readInt() == 0) null
                 else ParsedReceipt.CREATOR.createFromParcel(parcel)
             )

@@ -5,13 +5,13 @@ import android.os.Parcelable
 
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 
-import xg.e0_2
+import app.fapiao.detail.PdfType
 
 data class UploadReimbursementAttachmentBean(
     val code: Int,
     val msg: String,
     val reimbursement: ReimbursementBean?,
-    val printDFPType: e0_2 = e0_2.MAIN_PDF
+    val printDFPType: PdfType = PdfType.MAIN_PDF
 ) : Parcelable {
     companion object {
 
@@ -25,7 +25,7 @@ data class UploadReimbursementAttachmentBean(
                     if (parcel.readInt() == 0) null else ReimbursementBean.CREATOR.createFromParcel(
                         parcel
                     ),
-                    e0_2.valueOf(parcel.readString()!!)
+                    PdfType.valueOf(parcel.readString()!!)
                 )
 
             override fun newArray(size: Int): Array<UploadReimbursementAttachmentBean?> =

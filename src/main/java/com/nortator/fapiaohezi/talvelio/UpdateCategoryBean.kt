@@ -3,6 +3,7 @@ package com.nortator.fapiaohezi.talvelio
 import android.os.Parcel
 import android.os.Parcelable
 import com.nortator.fapiaohezi.category.CategoryBean
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 标签更新的参数, 包含了发票id集合, 更新后的标签以及被删除的标签id
@@ -55,7 +56,7 @@ data class UpdateCategoryBean(
                     if (readInt() == 0) {
                         null
                     } else {
-                        CategoryBean.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<CategoryBean>().createFromParcel(parcel)
                     }
                 val deletedCategoryId =
                     if (readInt() == 0) {

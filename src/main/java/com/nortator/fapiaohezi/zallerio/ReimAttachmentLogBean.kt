@@ -16,7 +16,7 @@ data class ReimAttachmentLogBean(
                                 parcel.readString(),
                                 parcel.readString(),
                                 parcel.readString(),
-                                if (parcel.readInt() == 0) null else ReimbursementBean.createFromParcel(
+                                if (parcel.readInt() == 0) null else ReimbursementBean.CREATOR.createFromParcel(
                                         parcel
                                 )
                         )

@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.network.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 class FapiaoBeanParcelCreator : Parcelable.Creator<FapiaoBean> {
     override fun createFromParcel(parcel: Parcel): FapiaoBean {
@@ -70,7 +71,7 @@ class FapiaoBeanParcelCreator : Parcelable.Creator<FapiaoBean> {
         val totalTaxFee: String? = parcel.readString()
         val pretaxAmount: String? = parcel.readString()
         val tmpCategory = parcel.readInt()
-        val category = if (tmpCategory == 0) null else com.nortator.fapiaohezi.category.CategoryBean.CREATOR.createFromParcel(parcel)
+        val category = if (tmpCategory == 0) null else parcelableCreator<com.nortator.fapiaohezi.category.CategoryBean>().createFromParcel(parcel)
         val tmpTag_ids = parcel.readInt()
         val tagIds: java.util.ArrayList<kotlin.Long>? =
         if (tmpTag_ids == 0) null else {

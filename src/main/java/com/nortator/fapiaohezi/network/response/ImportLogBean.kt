@@ -22,7 +22,7 @@ data class ImportLogBean(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR = object : Creator<ImportLogBean> {
+        val CREATOR = object : Parcelable.Creator<ImportLogBean> {
             override fun createFromParcel(source: Parcel): ImportLogBean {
                 val id = source.readLong()
                 val type_id = source.readInt()

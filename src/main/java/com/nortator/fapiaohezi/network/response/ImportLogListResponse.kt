@@ -46,7 +46,7 @@ data class ImportLogListResponse(
 
     companion object {
         @JvmField
-        val CREATOR = object : Creator<ImportLogListResponse> {
+        val CREATOR = object : Parcelable.Creator<ImportLogListResponse> {
             override fun createFromParcel(source: Parcel): ImportLogListResponse {
                 val data = if (source.readInt() == 0) {
                     null

@@ -8,7 +8,7 @@ data class ImportLogResponse(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR = object : Creator<ImportLogResponse> {
+        val CREATOR = object : Parcelable.Creator<ImportLogResponse> {
             override fun createFromParcel(source: Parcel): ImportLogResponse {
                 return ImportLogResponse(
                     import_log = ImportLogBean.CREATOR.createFromParcel(source)

@@ -16,7 +16,7 @@ data class LoginResponse(val user: UserBean? = null) : Parcelable {
     }
 
     private constructor(parcel: Parcel) : this(
-            user = if (parcel.readInt() == 0) null else UserBean.createFromParcel(parcel)
+            user = if (parcel.readInt() == 0) null else UserBean.CREATOR.createFromParcel(parcel)
     )
 
     override fun describeContents(): Int {

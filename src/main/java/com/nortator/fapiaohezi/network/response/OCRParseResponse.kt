@@ -24,7 +24,7 @@ data class OCRParseResponse(
             ocr_result_id = parcel.readLong(),
             duplicated_fapiao_id = parcel.readLong(),
             is_fapiao = parcel.readInt(),
-            result = if (parcel.readInt() == 0) null else FapiaoBean.createFromParcel(parcel)
+            result = if (parcel.readInt() == 0) null else FapiaoBean.CREATOR.createFromParcel(parcel)
     )
 
     override fun describeContents(): Int {

@@ -21,7 +21,7 @@ data class ProcessingImportLogsResponse(val processing_logs: ArrayList<ImportLog
         processing_logs = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
             ArrayList<ImportLogBean>(size).apply {
                 repeat(size) {
-                    add(ImportLogBean.createFromParcel(parcel))
+                    add(ImportLogBean.CREATOR.createFromParcel(parcel))
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * 报销单
@@ -206,7 +207,7 @@ data class ReimbursementBean(
                     readString(),
                     readNullableWithInt(WorkRuleBean.CREATOR),
                     readString(),
-                    readNullableWithInt(ReimbursementTagBean.CREATOR)
+                    readNullableWithInt(parcelableCreator<ReimbursementTagBean>())
             )
         }
 

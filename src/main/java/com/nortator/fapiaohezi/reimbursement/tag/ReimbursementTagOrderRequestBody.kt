@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.reimbursement.tag
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ReimbursementTagOrderRequestBody(
     val tags: List<ReimbursementTagOrder>?
@@ -12,7 +13,7 @@ data class ReimbursementTagOrderRequestBody(
                 val count = parcel.readInt()
                 ArrayList<ReimbursementTagOrder>(count).apply {
                     repeat(count) {
-                        add(ReimbursementTagOrder.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ReimbursementTagOrder>().createFromParcel(parcel))
                     }
                 }
             } else null

@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.reimbursement.tag
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ReimbursementTagResponse(val tags: List<ReimbursementTagBean>?) : Parcelable {
     class ReimbursementTagResponseCreator : Parcelable.Creator<ReimbursementTagResponse> {
@@ -10,7 +11,7 @@ data class ReimbursementTagResponse(val tags: List<ReimbursementTagBean>?) : Par
                 val count = parcel.readInt()
                 ArrayList<ReimbursementTagBean>(count).apply {
                     repeat(count) {
-                        add(ReimbursementTagBean.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ReimbursementTagBean>().createFromParcel(parcel))
                     }
                 }
             } else null

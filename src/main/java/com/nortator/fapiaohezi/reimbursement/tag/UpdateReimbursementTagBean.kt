@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.reimbursement.tag
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UpdateReimbursementTagBean(
     val operation: Int,
@@ -26,7 +27,7 @@ data class UpdateReimbursementTagBean(
                 val count = parcel.readInt()
                 ArrayList<ReimbursementTagBean>(count).apply {
                     repeat(count) {
-                        add(ReimbursementTagBean.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ReimbursementTagBean>().createFromParcel(parcel))
                     }
                 }
             } else null
