@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetectorConfig extends iw implements xx {
+public final class DetectorConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final DetectorConfig DEFAULT_INSTANCE;
     private int bitField;
     private boolean enabled;
@@ -19,7 +19,7 @@ public final class DetectorConfig extends iw implements xx {
     static {
         DetectorConfig detectorConfig = new DetectorConfig();
         DEFAULT_INSTANCE = detectorConfig;
-        iw.l(DetectorConfig.class, detectorConfig);
+        GeneratedMessageLite.registerDefaultInstance(DetectorConfig.class, detectorConfig);
     }
 
     public DetectorConfig() {
@@ -39,13 +39,13 @@ public final class DetectorConfig extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", "", "", "", "", DetectorMode.DEFAULT, "", "", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new DetectorConfig();
             case 4:

@@ -1,21 +1,21 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.rw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class Layout extends iw implements xx {
+public final class Layout extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Layout DEFAULT_INSTANCE;
-    private rw lines;
+    private Internal.ProtobufList lines;
 
     static {
         Layout layout = new Layout();
         DEFAULT_INSTANCE = layout;
-        iw.l(Layout.class, layout);
+        GeneratedMessageLite.registerDefaultInstance(Layout.class, layout);
     }
 
     public Layout() {
-        this.lines = iw.B();
+        this.lines = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static Layout getDefaultInstance() {
@@ -24,13 +24,13 @@ public final class Layout extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", LayoutItem.class};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new Layout();
             case 4:

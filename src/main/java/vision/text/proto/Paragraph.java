@@ -1,31 +1,29 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.jo_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.rw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.uc_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class Paragraph extends iw implements xx {
+public final class Paragraph extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Paragraph DEFAULT_INSTANCE;
-    private uc_2 bounds;
+    private GeneratedMessageLite bounds;
     private int bitField;
-    private jo_2 extra;
+    private GeneratedMessageLite extra;
     private String text;
-    private rw words = iw.B();
-    private rw symbols;
-    private rw notes;
+    private Internal.ProtobufList words = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList symbols;
+    private Internal.ProtobufList notes;
 
     static {
         Paragraph paragraph = new Paragraph();
         DEFAULT_INSTANCE = paragraph;
-        iw.l(Paragraph.class, paragraph);
+        GeneratedMessageLite.registerDefaultInstance(Paragraph.class, paragraph);
     }
 
     public Paragraph() {
         this.text = "";
-        this.symbols = iw.B();
-        this.notes = iw.B();
+        this.symbols = GeneratedMessageLite.emptyProtobufList();
+        this.notes = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static Paragraph getDefaultInstance() {
@@ -34,13 +32,13 @@ public final class Paragraph extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", "", "", "", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new Paragraph();
             case 4:

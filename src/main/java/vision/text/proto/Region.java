@@ -1,13 +1,12 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.v8_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class Region extends iw implements xx {
+public final class Region extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final Region DEFAULT_INSTANCE;
     private int angle;
-    private v8_2 box;
+    private GeneratedMessageLite box;
     private int bitField;
     private int quality;
     private String text;
@@ -15,7 +14,7 @@ public final class Region extends iw implements xx {
     static {
         Region region = new Region();
         DEFAULT_INSTANCE = region;
-        iw.l(Region.class, region);
+        GeneratedMessageLite.registerDefaultInstance(Region.class, region);
     }
 
     public Region() {
@@ -29,13 +28,13 @@ public final class Region extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", "", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new Region();
             case 4:

@@ -1,8 +1,8 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.ew;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ScriptBuilder extends ew {
+public final class ScriptBuilder extends GeneratedMessageLite.Builder {
     public ScriptBuilder(ScriptBuilderTag scriptBuilderTag) {
         super(Script.getDefaultInstance());
     }

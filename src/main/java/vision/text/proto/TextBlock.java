@@ -1,12 +1,11 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.v8_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextBlock extends iw implements xx {
+public final class TextBlock extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextBlock DEFAULT_INSTANCE;
-    private v8_2 box;
+    private GeneratedMessageLite box;
     private int bitField;
     private boolean isVertical;
     private TextLanguage language;
@@ -15,7 +14,7 @@ public final class TextBlock extends iw implements xx {
     static {
         TextBlock textBlock = new TextBlock();
         DEFAULT_INSTANCE = textBlock;
-        iw.l(TextBlock.class, textBlock);
+        GeneratedMessageLite.registerDefaultInstance(TextBlock.class, textBlock);
     }
 
     public TextBlock() {
@@ -28,13 +27,13 @@ public final class TextBlock extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", "", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new TextBlock();
             case 4:

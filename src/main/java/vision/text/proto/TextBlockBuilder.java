@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.dw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextBlockBuilder extends dw implements xx {
+public final class TextBlockBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public TextBlockBuilder(TextBlockMarker textBlockMarker) {
         super(TextBlock.getDefaultInstance());
     }

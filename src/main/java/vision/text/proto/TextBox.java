@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextBox extends iw implements xx {
+public final class TextBox extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextBox DEFAULT_INSTANCE;
     private int bitField;
     private int position;
@@ -11,7 +11,7 @@ public final class TextBox extends iw implements xx {
     static {
         TextBox textBox = new TextBox();
         DEFAULT_INSTANCE = textBox;
-        iw.l(TextBox.class, textBox);
+        GeneratedMessageLite.registerDefaultInstance(TextBox.class, textBox);
     }
 
     public TextBox() {
@@ -23,13 +23,13 @@ public final class TextBox extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new TextBox();
             case 4:

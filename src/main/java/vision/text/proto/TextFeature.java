@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextFeature extends iw implements xx {
+public final class TextFeature extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextFeature DEFAULT_INSTANCE;
     private int bitField;
     private int kind;
@@ -13,7 +13,7 @@ public final class TextFeature extends iw implements xx {
     static {
         TextFeature textFeature = new TextFeature();
         DEFAULT_INSTANCE = textFeature;
-        iw.l(TextFeature.class, textFeature);
+        GeneratedMessageLite.registerDefaultInstance(TextFeature.class, textFeature);
     }
 
     public TextFeature() {
@@ -27,13 +27,13 @@ public final class TextFeature extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", TextFeatureVerifier.VERIFIER, "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new TextFeature();
             case 4:

@@ -1,12 +1,12 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.mw;
+import com.google.protobuf.Internal;
 
-public final class TextFeatureVerifier implements mw {
-    public static final mw VERIFIER = new TextFeatureVerifier();
+public final class TextFeatureVerifier implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier VERIFIER = new TextFeatureVerifier();
 
     @Override
-    public final boolean a(int i) {
+    public final boolean isInRange(int i) {
         if (i != 0 && i != 1 && i != 2 && i != 3) {
             return false;
         }

@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextPage extends iw implements xx {
+public final class TextPage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextPage DEFAULT_INSTANCE;
     private TextBox box;
     private int bitField;
@@ -18,7 +18,7 @@ public final class TextPage extends iw implements xx {
     static {
         TextPage textPage = new TextPage();
         DEFAULT_INSTANCE = textPage;
-        iw.l(TextPage.class, textPage);
+        GeneratedMessageLite.registerDefaultInstance(TextPage.class, textPage);
     }
 
     public TextPage() {
@@ -30,13 +30,13 @@ public final class TextPage extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", "", "", "", "", "", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new TextPage();
             case 4:

@@ -1,19 +1,19 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.iw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.rw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TimestampedList extends iw implements xx {
+public final class TimestampedList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TimestampedList DEFAULT_INSTANCE;
     private int bitField;
-    private rw items = iw.B();
+    private Internal.ProtobufList items = GeneratedMessageLite.emptyProtobufList();
     private long timestampMs;
 
     static {
         TimestampedList timestampedList = new TimestampedList();
         DEFAULT_INSTANCE = timestampedList;
-        iw.l(TimestampedList.class, timestampedList);
+        GeneratedMessageLite.registerDefaultInstance(TimestampedList.class, timestampedList);
     }
 
     public TimestampedList() {
@@ -25,13 +25,13 @@ public final class TimestampedList extends iw implements xx {
 
     // Message runtime callback, keyed by operation index.
     @Override
-    public final Object p(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = new Object[]{"", "", ""};
-                return iw.i(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case 3:
                 return new TimestampedList();
             case 4:

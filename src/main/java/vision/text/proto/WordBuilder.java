@@ -1,9 +1,9 @@
 package vision.text.proto;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.dw;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.xx;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class WordBuilder extends dw implements xx {
+public final class WordBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public WordBuilder(WordBuilderTag wordBuilderTag) {
         super(Word.getDefaultInstance());
     }

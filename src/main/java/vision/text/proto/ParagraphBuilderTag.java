@@ -1,0 +1,4 @@
+package vision.text.proto;
+
+public final class ParagraphBuilderTag {
+}

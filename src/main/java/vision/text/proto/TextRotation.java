@@ -1,0 +1,32 @@
+package vision.text.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class TextRotation extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    private static final TextRotation DEFAULT_INSTANCE;
+
+    static {
+        TextRotation textRotation = new TextRotation();
+        DEFAULT_INSTANCE = textRotation;
+        GeneratedMessageLite.registerDefaultInstance(TextRotation.class, textRotation);
+    }
+
+    // Message runtime callback, keyed by operation index.
+    @Override
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                Object[] objArr = new Object[]{};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
+            case 3:
+                return new TextRotation();
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}
