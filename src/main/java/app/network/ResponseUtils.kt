@@ -1,13 +1,13 @@
 package app.network
 
-import app.context.AppContext
+import splitties.init.appCtx
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ApiResponse
 import com.nortator.fapiaohezi.network.response.WXApiResponse
 
 object ResponseUtils {
 
-    val defaultErrorMessage: String = AppContext.appCtx.resources.getString(R.string.request_error_default)
+    val defaultErrorMessage: String = appCtx.resources.getString(R.string.request_error_default)
 
     suspend fun <T> stateResponse(
             block: suspend () -> ApiResponse<T>
