@@ -47,15 +47,15 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.OCRParseResponse
 import com.nortator.fapiaohezi.ocr.OCRViewModel
 import app.fapiao.detail.AppConfig
-import theme.Black1
-import theme.Black2
-import theme.Rounded8dp
-import theme.White
-import util.ColumnSpacer
-import util.dpInt
-import util.fpSp
-import widget.FPHorizontalDivider
-import widget.fpToast
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Rounded8dp
+import ui.theme.White
+import app.util2.ColumnSpacer
+import app.util2.dpInt
+import app.util2.fpSp
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
 
 class OCRDialog : BaseDialogFragment() {
 

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.modifier.throttleClickable
+import valbevik.throttleClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt

@@ -36,7 +36,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import app.modifier.fpClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp

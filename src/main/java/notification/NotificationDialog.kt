@@ -30,7 +30,7 @@ import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
 import com.blankj.utilcode.util.b0_2
-import modifier.throttleClickable
+import valbevik.throttleClickable
 import ui.theme.AppShapes
 import ui.theme.Black1
 import ui.theme.Black2_5

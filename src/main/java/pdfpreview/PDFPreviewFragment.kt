@@ -53,24 +53,24 @@ import com.nortator.fapiaohezi.pdfpreview.ResourceType
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
-import common.appViewModels
-import common.debounceClickable
-import common.getFormattedFileName
-import components.FPHorizontalDivider
+import valbevik.appViewModels
+import valbevik.debounceClickable
+import valbevik.getFormattedFileName
+import app.dialog.FPHorizontalDivider
 import kotlinx.coroutines.launch
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import print.SharedViewModel
-import theme.black1
-import theme.blue5
+import ui.theme.black1
+import ui.theme.blue5
 import theme.endGradient
-import theme.rounded10dp
+import ui.theme.rounded10dp
 import theme.startGradient
-import theme.topHalfRounded10dp
-import units.dpInt
-import units.fpSp
-import units.getScreenHeight
+import ui.theme.topHalfRounded10dp
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.getScreenHeight
 import java.io.File
 
 class PDFPreviewFragment : BaseDialogFragment2() {

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dialog.FPVerticalDivider
-import app.modifier.fpClickable
-import app.theme.Black1
+import valbevik.fpClickable
+import ui.theme.Black1
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import navigation.AppNavigator

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function1
-import theme.Divider1
+import ui.theme.Divider1
 
 internal class VerticalPageList(
     private val pdfDocument: PdfDocumentState,

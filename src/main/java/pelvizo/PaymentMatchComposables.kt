@@ -1,7 +1,7 @@
 package pelvizo
 
 import internal.composableLambdaInstance
-import layout.RowScope
+import reimbursement.ui.RowScope
 import layout.Spacer
 import layout.height_3ABfNKs
 import lazy.LazyItemScope
@@ -10,7 +10,7 @@ import runtime.Composer
 import runtime.isTraceInProgress
 import runtime.traceEventEnd
 import runtime.traceEventStart
-import theme.White
+import ui.theme.White
 import ui.Modifier
 import unit.Dp
 import unit.sp

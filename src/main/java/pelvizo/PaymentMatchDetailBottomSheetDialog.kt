@@ -36,11 +36,11 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.BaseBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import dimen.fpSp
-import modifier.appClickable
-import theme.Black1
-import theme.Blue5
-import theme.topHalfRounded10dp
+import app.util2.fpSp
+import valbevik.appClickable
+import ui.theme.Black1
+import ui.theme.Blue5
+import ui.theme.topHalfRounded10dp
 
 class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
 

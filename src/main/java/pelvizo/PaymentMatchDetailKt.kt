@@ -24,11 +24,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import modifier.dashedBorder
-import theme.Black3
-import theme.Black5
-import theme.Border2
-import unit.fpSp
+import app.dialog.dashedBorder
+import ui.theme.Black3
+import ui.theme.Black5
+import ui.theme.Border2
+import app.util2.fpSp
 import java.util.Locale
 
 @Composable

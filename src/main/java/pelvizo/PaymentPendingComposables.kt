@@ -1,13 +1,13 @@
 package pelvizo
 
 import internal.composableLambdaInstance
-import layout.RowScope
+import reimbursement.ui.RowScope
 import material.Text_fLXpl1I
 import runtime.Composer
 import runtime.isTraceInProgress
 import runtime.traceEventEnd
 import runtime.traceEventStart
-import util2.getFpSp
+import app.util2.getFpSp
 
 object PaymentPendingComposables {
     var lambda1: (RowScope, Composer, Int) -> Unit = composableLambdaInstance(

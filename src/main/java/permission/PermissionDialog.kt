@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity
 import app.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import app.ext.fpClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt

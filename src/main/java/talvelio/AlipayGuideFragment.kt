@@ -33,18 +33,18 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util2.FPText
-import common.getDpInt
-import common.getFpSp
-import common.getScreenHeight
-import modifiers.noRippleClickable
-import modifiers.throttleClickable
-import theme.Blue1
-import theme.Blue2
-import theme.Blue9
+import app.util2.getDpInt
+import app.util2.getFpSp
+import app.util2.getScreenHeight
+import valbevik.noRippleClickable
+import valbevik.throttleClickable
+import ui.theme.Blue1
+import ui.theme.Blue2
+import ui.theme.Blue9
 import theme.Rounded10dp
-import theme.TopHalfRounded10dp
-import theme.TopHalfRounded8dp
-import theme.White
+import ui.theme.TopHalfRounded10dp
+import ui.theme.TopHalfRounded8dp
+import ui.theme.White
 
 class AlipayGuideFragment : BaseBottomSheetFragment() {
 

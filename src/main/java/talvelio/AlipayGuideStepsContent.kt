@@ -8,9 +8,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import common.getFpSp
-import modifiers.throttleClickable
-import theme.Blue11
+import app.util2.getFpSp
+import valbevik.throttleClickable
+import ui.theme.Blue11
 
 /**
  * 支付宝引导步骤内容。

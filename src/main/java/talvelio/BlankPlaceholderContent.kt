@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import theme.Black3
-import util.fpSp
+import ui.theme.Black3
+import app.util2.fpSp
 
 /**
  * 商品明细输入框的装饰内容

@@ -72,24 +72,24 @@ import valbevik.orZero
 import valbevik.singleClickable
 import app.login.AccountStore
 import login.LoginGuard
-import theme.Black1
-import theme.Black2_5
-import theme.Blue1
-import theme.Blue6
-import theme.EndGradient
-import theme.Orange1
-import theme.Red1
-import theme.StartGradient
-import theme.White
-import theme.rounded4dp
-import theme.rounded6dp
-import theme.rounded8dp
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Blue1
+import ui.theme.Blue6
+import ui.theme.EndGradient
+import ui.theme.Orange1
+import ui.theme.Red1
+import ui.theme.StartGradient
+import ui.theme.White
+import ui.theme.rounded4dp
+import ui.theme.rounded6dp
+import ui.theme.rounded8dp
 import theme.topHalfRounded6dp
 import app.util2.AppSettings
-import widget.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import widget.RowSpacer
-import widget.getFpSp
+import app.util2.RowSpacer
+import app.util2.getFpSp
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable

@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import dimens.getFpSp
-import theme.Red1
+import app.util2.getFpSp
+import ui.theme.Red1
 
 class CompanyNamePlaceholderDecorator(
     private val model: TalveLioViewModel,

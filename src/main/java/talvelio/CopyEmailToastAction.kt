@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.util2.AppSettings
 import com.blankj.utilcode.util.ClipboardUtils
 import com.nortator.fapiaohezi.R
-import util.fpToast
+import app.dialog.fpToast
 
 class CopyEmailToastAction(private val email: String, private val loggedIn: MutableState<Boolean>) : () -> Unit {
     override fun invoke() = copyAndCheckLogin()

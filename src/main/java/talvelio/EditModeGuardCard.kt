@@ -9,7 +9,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.fpToast
+import app.dialog.fpToast
 
 class EditModeGuardCard(
     private val model: TalveLioViewModel,

@@ -65,8 +65,8 @@ import app.util2.RowSpacer
 import app.util2.getPx2Dp
 import app.dialog.FPDashDivider
 import app.dialog.dashedBorder
-import app.ext.fpClickable
-import app.ext.orZero
+import valbevik.fpClickable
+import valbevik.orZero
 import app.file.isExportable
 
 @Composable

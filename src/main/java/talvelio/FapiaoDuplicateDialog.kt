@@ -25,17 +25,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.dialog.ActivityLoadingHelper
-import common.FPHorizontalDivider
-import common.FPVerticalDivider
-import components.ColumnSpacer
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import components.fpSp
+import app.util2.fpSp
 import valbevik.noRippleClickable
-import theme.Black1
-import theme.Black2_5
-import theme.Black3
-import theme.Rounded8dp
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Black3
+import ui.theme.Rounded8dp
+import ui.theme.White
 
 /**
  * 发票重复弹窗

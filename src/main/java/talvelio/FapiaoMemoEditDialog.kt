@@ -40,19 +40,19 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import app.dialog.BaseAlertDialog
-import com.nortator.fapiaohezi.app.dialog.FPHorizontalDivider
-import com.nortator.fapiaohezi.app.dialog.FPVerticalDivider
-import com.nortator.fapiaohezi.app.util2.ColumnSpacer
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import com.nortator.fapiaohezi.app.util2.getFpSp
-import com.nortator.fapiaohezi.valbevik.fpClickable
-import com.nortator.fapiaohezi.valbevik.orZero
-import com.nortator.fapiaohezi.ui.theme.Black1
-import com.nortator.fapiaohezi.ui.theme.Black3
-import com.nortator.fapiaohezi.ui.theme.Black6
-import com.nortator.fapiaohezi.ui.theme.Blue1
-import com.nortator.fapiaohezi.ui.theme.Rounded8dp
-import com.nortator.fapiaohezi.ui.theme.White
+import app.util2.getFpSp
+import valbevik.fpClickable
+import valbevik.orZero
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Black6
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
 import kotlinx.coroutines.delay
 
 class FapiaoMemoEditDialog: BaseAlertDialog() {

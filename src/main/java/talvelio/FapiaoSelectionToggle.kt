@@ -8,8 +8,7 @@ import app.login.LoginInterceptorChain
 import app.util2.swapList
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import ls.AppContext
-
+import splitties.init.appCtx
 class FapiaoSelectionToggle(
     private val mode: SelectionMode,
     private val viewModel: FapiaoViewModel,
@@ -36,9 +35,9 @@ class FapiaoSelectionToggle(
                         LoginInterceptorChain
                             .builder(context)
                             .withVip(
-                                smallTitle = AppContext.getAppCtx().resources.getString(R.string.fapiao_limit_dialog_small_title_128),
-                                bigTitle = AppContext.getAppCtx().resources.getString(R.string.fapiao_limit_dialog_big_title_128),
-                                buttonText = AppContext.getAppCtx().resources.getString(R.string.fapiao_limit_enter_to_experience_128),
+                                smallTitle = appCtx.resources.getString(R.string.fapiao_limit_dialog_small_title_128),
+                                bigTitle = appCtx.resources.getString(R.string.fapiao_limit_dialog_big_title_128),
+                                buttonText = appCtx.resources.getString(R.string.fapiao_limit_enter_to_experience_128),
                                 contents = listOf(
                                     buildAnnotatedString {
                                         append("基础版仅可批量选10张发票/次\n升级会员解锁批量限制")

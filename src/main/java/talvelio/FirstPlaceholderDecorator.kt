@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import dimens.fpSp
+import app.util2.fpSp
 import s0.j
-import theme.Black3
+import ui.theme.Black3
 
 class FirstPlaceholderDecorator(
     private val model: TalveLioViewModel,

@@ -1,7 +1,7 @@
 package talvelio
 
 import android.util.Log
-import appcontext.AppContext
+import splitties.init.appCtx
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.common.OSSLog
 import com.alibaba.sdk.android.oss.model.OSSRequest
@@ -29,7 +29,7 @@ class ImageUploadTask(
             // 先检查文件是否有效
             file.takeIf { o_2.j(it) }?.let { validFile ->
                 runCatching {
-                    ImageCompressor.compress(AppContext.appCtx, validFile, settings = CompressSettings)
+                    ImageCompressor.compress(appCtx, validFile, settings = CompressSettings)
                 }.onSuccess { compressed ->
                     compressedPath.set(compressed.path)
                     Log.w("bruce_upload", "compress image succeed, compressedFilePath: ${compressedPath.get()}, compressed file size: ${l.y(compressedPath.get())}")

@@ -49,7 +49,7 @@ import app.login.AccountStore
 import permission.PermissionDialog
 import permission.PermissionMode
 import permissionrequest.PermissionRequester
-import ui.modifier.fpClickable
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import ui.theme.Black
 import ui.theme.Black1

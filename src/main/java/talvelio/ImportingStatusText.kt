@@ -4,8 +4,8 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 import app.util2.FPText
-import base.fpSp
-import theme.Black1
+import app.util2.fpSp
+import ui.theme.Black1
 
 class ImportingStatusText(private val text: String) : @Composable AnimatedContentScope.(Int) -> Unit {
     @Composable

@@ -10,8 +10,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import theme.Black3
-import util.fpSp
+import ui.theme.Black3
+import app.util2.fpSp
 
 /**
  * 金额输入框的装饰内容

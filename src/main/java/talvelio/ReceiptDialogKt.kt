@@ -24,15 +24,15 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
-import components.FPHorizontalDivider
-import gesture.fpClickable
-import theme.Black1
-import theme.Black2_5
-import theme.Blue1
-import theme.Rounded8dp
-import theme.White
-import widget.ColumnSpacer
-import widget.fpSp
+import app.dialog.FPHorizontalDivider
+import valbevik.fpClickable
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
+import app.util2.ColumnSpacer
+import app.util2.fpSp
 
 @Composable
 fun FapiaoReceiptDialog(

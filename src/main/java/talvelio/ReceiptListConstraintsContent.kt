@@ -41,14 +41,14 @@ import org.burnoutcrew.reorderable.ReorderableLazyGridState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 import org.burnoutcrew.reorderable.rememberReorderableLazyGridState
 import org.burnoutcrew.reorderable.reorderable
-import theme.Black10
-import theme.Black14
-import theme.Black4
-import theme.rounded4dp
-import theme.rounded6dp
+import ui.theme.Black10
+import ui.theme.Black14
+import ui.theme.Black4
+import ui.theme.rounded4dp
+import ui.theme.rounded6dp
 import app.util2.FPText
-import ui.fpSp
-import ui.swapList
+import app.util2.fpSp
+import app.util2.swapList
 
 /** Content of the BoxWithConstraints: a reorderable grid of receipts. */
 class ReceiptListConstraintsContent(

@@ -7,8 +7,7 @@ import com.nortator.fapiaohezi.R
 import app.login.VipLimitDialog
 import app.fapiao.detail.FapiaoViewModel
 import app.util2.swapList
-import ls.appCtx
-
+import splitties.init.appCtx
 class ShowBatchLimitDialog(
     private val model: MainViewModel,
     private val context: Context,

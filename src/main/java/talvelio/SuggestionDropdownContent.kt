@@ -10,11 +10,11 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import dialog.FPHorizontalDivider
-import dimens.getFpSp
+import app.dialog.FPHorizontalDivider
+import app.util2.getFpSp
 import valbevik.noRippleClickable
 import valbevik.orZero
-import theme.Black1
+import ui.theme.Black1
 
 class SuggestionDropdownContent(
     private val model: TalveLioViewModel,

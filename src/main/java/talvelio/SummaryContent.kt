@@ -20,7 +20,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.FPText
-import base.fpSp
+import app.util2.fpSp
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import java.math.BigDecimal
@@ -28,13 +28,13 @@ import valbevik.clickable
 import valbevik.divScale2
 import valbevik.orZeroDouble
 import valbevik.unitContent
-import theme.Black1
-import theme.Black2_5
-import theme.Black5
-import theme.Blue1
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Black5
+import ui.theme.Blue1
+import ui.theme.White
 import theme.rounded14dp
-import theme.rounded8dp
+import ui.theme.rounded8dp
 import app.fapiao.detail.FapiaoViewModel
 
 class SummaryContent(

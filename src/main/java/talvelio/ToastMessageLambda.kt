@@ -1,6 +1,6 @@
 package talvelio
 
-import util.fpToast
+import app.dialog.fpToast
 
 class ToastMessageLambda(
     private val result: Pair<Boolean, String>

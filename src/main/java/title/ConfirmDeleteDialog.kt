@@ -4,7 +4,7 @@ import android.content.Context
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.title.TitleManageViewModel
 import app.dialog.CommonAlertDialog
-import theme.Red1
+import ui.theme.Red1
 
 /**
  * Asks for confirmation before deleting a title; on confirmation reports a message and deletes it.

@@ -1,7 +1,7 @@
 package title
 
 import com.blankj.utilcode.util.ClipboardUtils
-import util.fpToast
+import app.dialog.fpToast
 
 class CopyTextAction(val text: String, val label: String) : () -> Unit {
 

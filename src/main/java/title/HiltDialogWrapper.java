@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.BaseDialogFragment;
+import app.consume.BaseDialogFragment;
 import components.ComponentHolder;
 import components.StateChecks;
 

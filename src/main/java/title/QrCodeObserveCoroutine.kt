@@ -1,8 +1,8 @@
 package title
 
 import kotlinx.coroutines.CoroutineScope
-import util.dismissLoading
-import util.fpToast
+import app.dialog.dismissLoading
+import app.dialog.fpToast
 
 class QrCodeObserveCoroutine(val fragment: TitleShowDialogFragment) : suspend (CoroutineScope) -> Unit {
 

@@ -14,9 +14,9 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.title.TitleManageViewModel
-import components.FPHorizontalDivider
-import theme.BottomHalfRounded8dp
-import theme.TopHalfRounded8dp
+import app.dialog.FPHorizontalDivider
+import ui.theme.BottomHalfRounded8dp
+import ui.theme.TopHalfRounded8dp
 import xr.ReorderableItem
 import xr.detectReorder
 import xr.i_2

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.b0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import app.dialog.ToastHelper
-import com.nortator.fapiaohezi.app.util2.getDpInt
+import app.util2.getDpInt
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import kotlinx.coroutines.launch
 

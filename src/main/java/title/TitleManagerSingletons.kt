@@ -10,9 +10,9 @@ import s0.fillMaxWidth
 import s0.height
 import s0.padding
 import t0.LazyItemScope
-import theme.Black2_5
-import theme.Blue5
-import util.getFpSp
+import ui.theme.Black2_5
+import ui.theme.Blue5
+import app.util2.getFpSp
 
 // Reusable headers, spacers and the alert item of the title manager list.
 object TitleManagerSingletons {

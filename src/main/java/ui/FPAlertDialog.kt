@@ -26,16 +26,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import theme.Black1
-import theme.Black2
-import theme.Black3
-import theme.Blue1
-import theme.Rounded8dp
-import theme.White
-import utils.fpClickable
-import widget.ColumnSpacer
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
+import valbevik.fpClickable
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import widget.fpSp
+import app.util2.fpSp
 
 @Composable
 fun FPAlertDialog(

@@ -39,14 +39,14 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.PageStateInitial
 import com.nortator.fapiaohezi.base.PageStateLoadMore
 import app.dialog.FPHorizontalDivider
-import app.ext.fpClickable
-import app.ext.orZero
+import valbevik.fpClickable
+import valbevik.orZero
 import app.fapiao.detail.EmptyStateType
 import app.refresh.VerticalRefreshableLayout
 import app.refresh.rememberRefreshLayoutState
 import app.util2.getFpSp
 import app.util2.getScreenHeight
-import app.widget.EmptyCard
+import talvelio.EmptyCard
 import reimbursement.ui.ReimbursementSelectionItem
 import ui.theme.Black1
 import ui.theme.Blue1

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import app.R
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
-import app.ext.debouncedClickable
+import valbevik.debouncedClickable
 import app.util2.FPText
 import app.util2.getFpSp
 import ui.theme.Black1

@@ -50,8 +50,8 @@ import com.google.accompanist.web.rememberWebViewState
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
-import common.appViewModels
-import common.orFalse
+import valbevik.appViewModels
+import valbevik.orFalse
 import common.safeClickable
 import jsbridge.JsBridge
 import jsbridge.JsCallback

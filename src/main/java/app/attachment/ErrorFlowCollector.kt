@@ -1,7 +1,7 @@
 package app.attachment
 
-import common.dismissLoading
-import common.fpToast
+import app.dialog.dismissLoading
+import app.dialog.fpToast
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ErrorFlowCollector(private val dialog: SituationExplanationDialog) :

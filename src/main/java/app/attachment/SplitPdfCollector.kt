@@ -1,8 +1,8 @@
 package app.attachment
 
-import common.dismissLoading
-import common.fpToast
-import ext.orZero
+import app.dialog.dismissLoading
+import app.dialog.fpToast
+import valbevik.orZero
 import kotlinx.coroutines.flow.FlowCollector
 import app.pdf.split.PdfSplitResult
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.modifier.fpClickable
+import valbevik.fpClickable
 import app.util2.FPText
 import app.util2.fpSp
 import ui.theme.Black3

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import core.appCtx
+import splitties.init.appCtx
 import valbevik.clickNoRepeat
 import ktx.color
 

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.os.HandlerCompat
 import app.R
-import app.context.AppContext
+import splitties.init.appCtx
 import app.util2.getDpFloat
 import app.util2.getDpInt
 import com.blankj.utilcode.util.ToastUtils
@@ -20,9 +20,9 @@ private val mainHandler = Handler(Looper.getMainLooper())
 private var currentToast: Toast? = null
 
 private fun makeToast(msg: CharSequence): Toast {
-    currentToast = Toast(AppContext.getAppCtx())
-    val wrapper = FrameLayout(AppContext.getAppCtx())
-    val tvMsg = TextView(AppContext.getAppCtx())
+    currentToast = Toast(appCtx)
+    val wrapper = FrameLayout(appCtx)
+    val tvMsg = TextView(appCtx)
     tvMsg.setPadding(getDpInt(20), getDpInt(14), getDpInt(20), getDpInt(14))
     tvMsg.setTextColor(Color.WHITE)
     tvMsg.gravity = Gravity.CENTER

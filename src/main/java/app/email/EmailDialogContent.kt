@@ -18,11 +18,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.login.AccountStore
-import app.theme.Black3
-import app.theme.Black4
-import app.theme.Black5
-import app.theme.White
-import app.ui.fpSp
+import ui.theme.Black3
+import ui.theme.Black4
+import ui.theme.Black5
+import ui.theme.White
+import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.email.custom.CustomEmailAddressViewModel
 

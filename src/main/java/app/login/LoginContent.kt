@@ -64,7 +64,7 @@ import kotlinx.coroutines.delay
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.login.LoginViewModel
-import app.context.AppContext
+import splitties.init.appCtx
 import app.dialog.MessageDialog
 import app.dialog.ToastHelper
 import app.util2.FPText
@@ -751,22 +751,22 @@ fun AgreementCard(
         )
 
         val agreementText = buildAnnotatedString {
-            append(AppContext.appCtx.resources.getString(R.string.agree_prefix))
+            append(appCtx.resources.getString(R.string.agree_prefix))
             pushStringAnnotation(
                 tag = "service_protocol",
-                annotation = AppContext.appCtx.resources.getString(R.string.service_agreement)
+                annotation = appCtx.resources.getString(R.string.service_agreement)
             )
             withStyle(SpanStyle(color = Blue1)) {
-                append(AppContext.appCtx.resources.getString(R.string.service_agreement))
+                append(appCtx.resources.getString(R.string.service_agreement))
             }
             pop()
-            append(AppContext.appCtx.resources.getString(R.string.and))
+            append(appCtx.resources.getString(R.string.and))
             pushStringAnnotation(
                 tag = "privacy_protocol",
-                annotation = AppContext.appCtx.resources.getString(R.string.privacy_agreement)
+                annotation = appCtx.resources.getString(R.string.privacy_agreement)
             )
             withStyle(SpanStyle(color = Blue1)) {
-                append(AppContext.appCtx.resources.getString(R.string.privacy_agreement))
+                append(appCtx.resources.getString(R.string.privacy_agreement))
             }
             pop()
         }

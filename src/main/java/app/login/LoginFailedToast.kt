@@ -1,6 +1,6 @@
 package app.login
 
-import dialog.fpToast
+import app.dialog.fpToast
 
 object LoginFailedToast : () -> Unit {
     override fun invoke() {

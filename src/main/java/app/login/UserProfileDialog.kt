@@ -34,7 +34,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.ActivityLoadingHelper
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
-import app.modifier.fpClickable
+import valbevik.fpClickable
 import app.tracking.trackEvent
 import app.util2.FPText
 import app.util2.fpSp

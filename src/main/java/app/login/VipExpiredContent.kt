@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import extensions.clickable
-import theme.Black1
-import theme.Black11
-import theme.Rounded19dp
-import theme.White
+import valbevik.clickable
+import ui.theme.Black1
+import ui.theme.Black11
+import ui.theme.Rounded19dp
+import ui.theme.White
 import app.util2.FPText
-import util.getFpSp
+import app.util2.getFpSp
 
 /** Content of the expired-membership card inside a ConstraintLayout. */
 class VipExpiredContent(

@@ -7,10 +7,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.Black2_5
-import theme.Black3
+import ui.theme.Black2_5
+import ui.theme.Black3
 import theme.Rounded5dp
-import units.fpSp
+import app.util2.fpSp
 
 class AnimatedItemLabel(
     private val processingConfig: ProcessDetailConfigBean,

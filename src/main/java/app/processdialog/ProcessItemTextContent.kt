@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import dimens.fpSp
+import app.util2.fpSp
 import ui.theme.Black2_5
 import ui.theme.Black3
 import ui.theme.rounded5dp

@@ -1,6 +1,6 @@
 package app.processdialog
 
-import account.getCompanyList
+import app.login.getCompanyList
 import account.getCompanyName
 import android.app.Activity
 import android.content.DialogInterface
@@ -48,26 +48,26 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.RuleBean
 import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
 import com.nortator.fapiaohezi.reimbursement.process_oriented.ProcessOrientedViewModel
-import ext.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import ext.dpInt
-import ext.fpSp
-import ext.swapList
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.swapList
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import theme.Black1
-import theme.Black2_5
-import theme.Red1
-import theme.Rounded8dp
-import theme.White
-import util.orZero
-import util.singleClick
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Red1
+import ui.theme.Rounded8dp
+import ui.theme.White
+import valbevik.orZero
+import valbevik.singleClick
 import app.dialog.CommonAlertDialog
 import app.dialog.FPDialogBottom
-import widget.FPHorizontalDivider
-import widget.dismissLoading
-import widget.fpToast
-import widget.showLoading
+import app.dialog.FPHorizontalDivider
+import app.dialog.dismissLoading
+import app.dialog.fpToast
+import app.dialog.showLoading
 
 class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
     private var reimbursement: ReimbursementBean? = null

@@ -50,9 +50,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
 import app.staff.getStaffName
-import app.util.orZero
+import valbevik.orZero
 import app.util2.FPText
-import app.widget.fpSp
+import app.util2.fpSp
 
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.reimbursement.RuleBean
-import dimens.fpSp
+import app.util2.fpSp
 import valbevik.orZero
 import valbevik.singleClick
 import ui.theme.Black2

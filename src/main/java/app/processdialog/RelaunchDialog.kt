@@ -31,7 +31,7 @@ import app.R
 import app.dialog.BaseAlertDialog
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import app.ext.clickable
+import valbevik.clickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt

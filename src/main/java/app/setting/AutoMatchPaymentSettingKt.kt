@@ -27,24 +27,24 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import component.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import component.RowSpacer
-import component.fpSp
+import app.util2.RowSpacer
+import app.util2.fpSp
 import df.a0_2
-import extension.noRippleClickable
+import valbevik.noRippleClickable
 import permission.PermissionDialog
 import permission.PermissionMode
 import splitties.init.appCtx
-import theme.Black1
-import theme.Black2
-import theme.Blue1
-import theme.Blue5
-import theme.Rounded24dp
-import theme.Rounded8dp
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Rounded24dp
+import ui.theme.Rounded8dp
+import ui.theme.White
 import app.dialog.CommonAlertDialog
-import widget.fpToast
+import app.dialog.fpToast
 
 @Composable
 public fun AutoMatchPaymentIntroSetting(

@@ -18,11 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme.Black2
-import app.theme.Black2_5
-import app.theme.Blue1
-import app.theme.Rounded8dp
-import app.theme.White
+import ui.theme.Black2
+import ui.theme.Black2_5
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import app.util2.swapList

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import notification.ReminderPeriod
-import app.modifier.appClickable
+import valbevik.appClickable
 import app.util2.getFpSp
 import app.util2.ColumnSpacer
 import ui.theme.Black1

@@ -35,7 +35,7 @@ import app.dialog.FPDashDivider
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.RowSpacer
-import app.ext.orZero
+import valbevik.orZero
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black2_5

@@ -26,10 +26,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.dialog.fpToast
-import app.theme.Black1
-import app.theme.BottomHalfRounded8dp
-import app.theme.TopHalfRounded8dp
-import app.theme.White
+import ui.theme.Black1
+import ui.theme.BottomHalfRounded8dp
+import ui.theme.TopHalfRounded8dp
+import ui.theme.White
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel

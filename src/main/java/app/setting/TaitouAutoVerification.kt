@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.dialog.CommonAlertDialog
 import app.login.AccountStore
-import app.modifier.appClickable
+import valbevik.appClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R

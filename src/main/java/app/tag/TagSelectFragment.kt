@@ -42,11 +42,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.dialog.FPAlertDialog
+import ui.FPAlertDialog
 import app.fapiao.detail.FapiaoViewModel
 import app.login.AccountStore
 import app.ui.customClickable
-import app.ui.simpleClickable
+import valbevik.simpleClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import app.util2.screenHeight

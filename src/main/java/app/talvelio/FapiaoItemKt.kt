@@ -55,7 +55,7 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import navigation.AppContext
+import splitties.init.appCtx
 import java.util.ArrayList
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -218,9 +218,9 @@ fun FapiaoItemHeader(
                                 // 打开弹窗
                                 val act = context as? FragmentActivity
                                 act?.let {
-                                        val title = AppContext.getAppCtx().resources.getString(R.string.batch_vip_content_title)
-                                        val subTitle1 = AppContext.getAppCtx().resources.getString(R.string.batch_vip_lookup_detail_1)
-                                        val subTitle2 = AppContext.getAppCtx().resources.getString(R.string.batch_vip_lookup_detail_2)
+                                        val title = appCtx.resources.getString(R.string.batch_vip_content_title)
+                                        val subTitle1 = appCtx.resources.getString(R.string.batch_vip_lookup_detail_1)
+                                        val subTitle2 = appCtx.resources.getString(R.string.batch_vip_lookup_detail_2)
 
                                         VIPAlertDialog.create(
                                             title,

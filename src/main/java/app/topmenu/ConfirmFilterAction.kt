@@ -7,7 +7,7 @@ import app.dialog.ToastHelper
 import reimbursement.ui.ReimbursementStatus
 import app.fapiao.search.InvoiceState
 import app.util2.TimeUtils
-import util2.swapList
+import app.util2.swapList
 
 class ConfirmFilterAction(
     val state: InvoiceState,

@@ -5,7 +5,7 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 import kotlinx.coroutines.CoroutineScope
 import app.fapiao.search.InvoiceState
-import util2.swapList
+import app.util2.swapList
 
 class SyncTagSelectionJob(
     val tagList: SnapshotStateList<ReimbursementTagBean>,

@@ -12,11 +12,11 @@ import androidx.compose.ui.unit.dp
 import valbevik.clickable
 import reimbursement.ui.ReimbursementStatus
 import ui.theme.AppShapes
-import theme.Black2
-import theme.Orange1
-import theme.Orange4
+import ui.theme.Black2
+import ui.theme.Orange1
+import ui.theme.Orange4
 import app.util2.FPText
-import util2.getFpSp
+import app.util2.getFpSp
 
 class TagSelectorRow(
     val state: MutableState<ReimbursementStatus?>

@@ -3,8 +3,7 @@ package app.util2
 import android.os.Build
 import android.provider.Settings
 import com.blankj.utilcode.util.DeviceUtils
-import ls.AppContext
-
+import splitties.init.appCtx
 /**
  * Get application id
  */
@@ -64,7 +63,7 @@ public inline fun getBuildFlavor(): String = "local_release"
 
 public fun getDeviceName(): String {
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-        var name = Settings.Global.getString(AppContext.appCtx.contentResolver, Settings.Global.DEVICE_NAME)
+        var name = Settings.Global.getString(appCtx.contentResolver, Settings.Global.DEVICE_NAME)
         if (name.isNullOrEmpty()) {
             name = DeviceUtils.getModel()
         }

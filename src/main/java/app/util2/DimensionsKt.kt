@@ -1,9 +1,8 @@
 package app.util2
 
 import android.util.DisplayMetrics
-import app.core.AppContext
-
-val displayMetrics: DisplayMetrics = AppContext.appCtx.resources.displayMetrics
+import splitties.init.appCtx
+val displayMetrics: DisplayMetrics = appCtx.resources.displayMetrics
 
 inline val Int.dpFloat get() = this * displayMetrics.density
 

@@ -24,7 +24,7 @@ import permissions.PermissionCallback
 import permissions.PermissionUtils
 import app.dialog.MessageDialog
 import navigation.AppNavigator
-import appcontext.AppContext
+import splitties.init.appCtx
 import colorutils.ColorUtils
 import permission.PermissionDialog
 import permission.PermissionMode
@@ -103,7 +103,7 @@ object ImagePicker {
         displayCamera: Boolean,
         maxSelectNum: Int) {
         val mSelectorUIStyle = BottomNavBarStyle()
-        mSelectorUIStyle.bottomPreviewSelectTextColor = ColorUtils.color(AppContext.getAppCtx(), 2131100647)
+        mSelectorUIStyle.bottomPreviewSelectTextColor = ColorUtils.color(appCtx, 2131100647)
         mSelectorUIStyle.bottomSelectNumResources = 2131230858
         // 图片选择页面相关ui
         val selectMainStyle = SelectMainStyle()
@@ -114,7 +114,7 @@ object ImagePicker {
         // 选择数字背景
         selectMainStyle.selectBackground = 2131230859
         // 已完成字体颜色
-        selectMainStyle.selectTextColor = ColorUtils.color(AppContext.getAppCtx(), 2131099700)
+        selectMainStyle.selectTextColor = ColorUtils.color(appCtx, 2131099700)
         val mSelectorStyle = PictureSelectorStyle()
         mSelectorStyle.bottomBarStyle = mSelectorUIStyle
         mSelectorStyle.selectMainStyle = selectMainStyle

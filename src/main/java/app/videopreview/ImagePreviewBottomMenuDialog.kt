@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import app.modifier.fpClickable
+import valbevik.fpClickable
 import app.util2.FPText
 import app.util2.getFpSp
 import com.blankj.utilcode.util.ImageUtils

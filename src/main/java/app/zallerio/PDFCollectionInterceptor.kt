@@ -17,7 +17,7 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import app.login.AccountStore
-import app.base.AppContext
+import splitties.init.appCtx
 import valbevik.NumberUtils
 import pdfpreview.PDFConfigurationDialog
 import reimbursement.ui.FormStyle
@@ -105,7 +105,7 @@ class PDFCollectionInterceptor {
                 when (val topActivity = ActivityUtils.getTopActivity()) {
                     is ActivityLoadingHelper -> {
                         val vm by topActivity.viewModels<PDFCollectionViewModel>()
-                        topActivity.showLoading(AppContext.appCtx.resources.getString(R.string.pdf_generating))
+                        topActivity.showLoading(appCtx.resources.getString(R.string.pdf_generating))
                         vm.uploadTeamReimbursementAttachments(
                             bean, pdfConfiguration, selectedFapiaoIdList,
                         )

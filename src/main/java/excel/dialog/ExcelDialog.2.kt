@@ -50,7 +50,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.app.dialog.*
 import com.nortator.fapiaohezi.app.util2.*
-import com.nortator.fapiaohezi.modifier.debounceClickable
+import valbevik.debounceClickable
 import com.nortator.fapiaohezi.ui.theme.*
 import java.io.File
 

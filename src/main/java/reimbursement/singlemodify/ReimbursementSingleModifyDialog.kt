@@ -26,10 +26,10 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import app.dialog.ToastHelper
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
-import com.nortator.fapiaohezi.ui.theme.Blue1
-import com.nortator.fapiaohezi.ui.theme.Orange1
+import ui.theme.Blue1
+import ui.theme.Orange1
 import com.nortator.fapiaohezi.ui.theme.Orange5
-import com.nortator.fapiaohezi.ui.theme.Red5
+import ui.theme.Red5
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import common.BaseActivity
-import common.fpToast
+import base.BaseActivity
+import app.dialog.fpToast
 
 class ArchiveReimbursementAction(private val bean: ReimbursementBean, private val viewModel: ReimbursementViewModel, private val menuExpanded: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {

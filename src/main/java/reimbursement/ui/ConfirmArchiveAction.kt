@@ -2,7 +2,7 @@ package reimbursement.ui
 
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import common.BaseActivity
+import base.BaseActivity
 
 class ConfirmArchiveAction(private val activity: BaseActivity, private val viewModel: ReimbursementViewModel, private val bean: ReimbursementBean) : Function0<Unit> {
     override fun invoke() {

@@ -26,16 +26,16 @@ import androidx.compose.ui.unit.dp
 import com.blankj.utilcode.util.a_2
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import components.FPHorizontalDivider
+import app.dialog.FPHorizontalDivider
 import app.dialog.ToastHelper
-import dimens.RowSpacer
-import dimens.fpSp
-import extensions.clickable
-import extensions.orZero
-import theme.Black2
-import theme.Black2_5
-import theme.Black3
-import theme.White
+import app.util2.RowSpacer
+import app.util2.fpSp
+import valbevik.clickable
+import valbevik.orZero
+import ui.theme.Black2
+import ui.theme.Black2_5
+import ui.theme.Black3
+import ui.theme.White
 
 @Composable
 fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {

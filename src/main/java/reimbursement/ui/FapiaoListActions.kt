@@ -32,15 +32,15 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoSetBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import modifiers.fpClickable
+import valbevik.fpClickable
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
-import theme.Blue1
-import theme.Blue5
-import theme.White
-import widgets.RowSpacer
-import widgets.getFpSp
-import widgets.swapList
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.White
+import app.util2.RowSpacer
+import app.util2.getFpSp
+import app.util2.swapList
 
 @Composable
 fun FapiaoSetItem(

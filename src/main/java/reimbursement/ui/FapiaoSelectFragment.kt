@@ -64,28 +64,28 @@ import com.nortator.fapiaohezi.talvelio.UpdateFapiaoBean
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.tag.TagViewModel
-import ext.appViewModels
-import ext.orZero
-import ext.singleClick
+import valbevik.appViewModels
+import valbevik.orZero
+import valbevik.singleClick
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel
 import selection.SharedFileStore
-import selector.TopSelectResult
-import selector.TopSelectorDropDownMenu
-import selector.TopSelectorMenu
-import theme.Black1
-import theme.Blue1
-import theme.Blue5
-import theme.Rounded4dp
-import theme.TopHalfRounded10dp
-import theme.White
-import utils.dpInt
-import utils.fpSp
-import utils.screenHeight
-import utils.swapList
-import widget.FPHorizontalDivider
-import widget.fpToast
+import app.topmenu.TopSelectResult
+import app.topmenu.TopSelectorDropDownMenu
+import app.topmenu.TopSelectorMenu
+import ui.theme.Black1
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Rounded4dp
+import ui.theme.TopHalfRounded10dp
+import ui.theme.White
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.screenHeight
+import app.util2.swapList
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
 
 /**
  * Bottom sheet for picking fapiao, e.g. to add them to a reimbursement.

@@ -5,7 +5,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import app.dialog.ActivityLoadingHelper
-import dialog.fpToast
+import app.dialog.fpToast
 import talvelio.OssUploader
 import valbevik.orZero
 import app.login.AccountStore

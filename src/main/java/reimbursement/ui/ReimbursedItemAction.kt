@@ -2,7 +2,7 @@ package reimbursement.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import base.fpToast
+import app.dialog.fpToast
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel

@@ -31,20 +31,20 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.ActivityLoadingHelper
-import dialog.FPHorizontalDivider
-import dialog.fpToast
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
 import talvelio.DisbandReimbursementDialog
 import talvelio.MarkAsReimbursedDialog
 import valbevik.fclickable
 import valbevik.orDefault
 import valbevik.orZero
-import login.isCompanyStaff
+import app.login.isCompanyStaff
 import navigation.AppNavigator
 import splitties.init.appCtx
 import theme.*
-import ui.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import ui.fpSp
+import app.util2.fpSp
 import validate.openValidateForFapiaoIds
 
 @Composable

@@ -26,15 +26,15 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import ext.clickable
-import theme.Black2_5
-import theme.Black9
-import theme.Blue1
-import theme.Blue4
-import theme.Rounded4dp
+import valbevik.clickable
+import ui.theme.Black2_5
+import ui.theme.Black9
+import ui.theme.Blue1
+import ui.theme.Blue4
+import ui.theme.Rounded4dp
 import app.util2.FPText
-import widget.formattedComposeColor
-import widget.getFpSp
+import app.util2.formattedComposeColor
+import app.util2.getFpSp
 
 internal class ReimbursementCardContent(
     private val constraintLayout: ConstraintLayoutScope,

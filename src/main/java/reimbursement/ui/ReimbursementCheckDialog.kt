@@ -44,26 +44,26 @@ import coil.size.Size
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
-import common.fpClickable
-import common.sharedViewModel
+import valbevik.fpClickable
+import valbevik.sharedViewModel
 import app.dialog.BaseBottomSheetDialogFragment
-import dialog.FPVerticalDivider
-import theme.Black2
-import theme.Black4
-import theme.Blue1
-import theme.Blue13
-import theme.Orange2
-import theme.Orange4
-import theme.Red2
-import theme.Red4
-import theme.Rounded12dp
+import app.dialog.FPVerticalDivider
+import ui.theme.Black2
+import ui.theme.Black4
+import ui.theme.Blue1
+import ui.theme.Blue13
+import ui.theme.Orange2
+import ui.theme.Orange4
+import ui.theme.Red2
+import ui.theme.Red4
+import ui.theme.Rounded12dp
 import theme.Rounded5dp
-import theme.White
+import ui.theme.White
 import app.fapiao.detail.FapiaoViewModel
-import widgets.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import widgets.RowSpacer
-import widgets.getFpSp
+import app.util2.RowSpacer
+import app.util2.getFpSp
 
 class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
 

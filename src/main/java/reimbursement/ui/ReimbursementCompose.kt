@@ -40,7 +40,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.login.AccountStore
-import dialog.FPDashDivider
+import app.dialog.FPDashDivider
 import app.fapiao.detail.FapiaoViewModel
 import talvelio.ButtonStyle
 import talvelio.FapiaoValidateStatusButton
@@ -50,8 +50,8 @@ import valbevik.sharedViewModel
 import navigation.AppNavigator
 import ui.theme.AppColors
 import ui.theme.AppShapes
-import util.RowSpacer
-import util.fpSp
+import app.util2.RowSpacer
+import app.util2.fpSp
 import validate.validateStatus
 
 @Composable

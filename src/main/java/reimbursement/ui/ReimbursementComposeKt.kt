@@ -39,16 +39,16 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoSetBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 
-import click.clickable
+import valbevik.clickable
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 import app.util2.FPText
-import text.fpSp
-import theme.Black1
-import theme.Blue1
-import theme.Red5
-import theme.White
-import widget.FPHorizontalDivider
-import widget.FPVerticalDivider
+import app.util2.fpSp
+import ui.theme.Black1
+import ui.theme.Blue1
+import ui.theme.Red5
+import ui.theme.White
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
 
 @Composable
 fun FapiaoSetFlatItem(

@@ -10,14 +10,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import base.FPHorizontalDivider
+import app.dialog.FPHorizontalDivider
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import valbevik.debounceClickable
-import theme.Black1
-import theme.Orange1
-import util.getFpSp
+import ui.theme.Black1
+import ui.theme.Orange1
+import app.util2.getFpSp
 
 // Entries of the dropdown menu shown for a reimbursement item
 class ReimbursementDropdownContent(

@@ -37,21 +37,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import dialog.FPHorizontalDivider
-import dialog.FPVerticalDivider
-import dialog.fpToast
-import extension.fpClickable
-import util.ColumnSpacer
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.dialog.fpToast
+import valbevik.fpClickable
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import util.getFpSp
+import app.util2.getFpSp
 import kotlinx.coroutines.delay
-import theme.Black1
-import theme.Black3
-import theme.Black6
-import theme.Blue1
-import theme.Border1
-import theme.White
-import theme.Rounded8dp
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Black6
+import ui.theme.Blue1
+import ui.theme.Border1
+import ui.theme.White
+import ui.theme.Rounded8dp
 
 class ReimbursementExplanationDialog : DialogFragment() {
 

@@ -45,8 +45,8 @@ import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import click.clickable
-import click.simpleClickable
+import valbevik.clickable
+import valbevik.simpleClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.dialog.ActivityLoadingHelper
-import app.dialog.FPAlertDialog
+import ui.FPAlertDialog
 import app.dialog.dashedBorder
 import app.dialog.fpToast
 import app.util2.FPText

@@ -1,8 +1,8 @@
 package reimbursement.ui
 
 import c1.MutableState
-import com.nortator.fapiaohezi.app.dialog.fpToast
-import com.nortator.fapiaohezi.valbevik.orZero
+import app.dialog.fpToast
+import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import r2.TextRange

@@ -3,7 +3,7 @@ package reimbursement.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import base.fpToast
+import app.dialog.fpToast
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import valbevik.orZero

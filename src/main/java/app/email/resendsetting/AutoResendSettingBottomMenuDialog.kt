@@ -17,16 +17,16 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import com.nortator.fapiaohezi.email.custom.CustomEmailBean
 import app.dialog.BaseBottomSheetDialogFragment
-import dialog.FPHorizontalDivider
-import dialog.fpToast
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
 import valbevik.clickables
-import theme.black1
-import theme.black3
-import theme.red1
-import theme.topHalfRounded10dp
-import theme.white
+import ui.theme.black1
+import ui.theme.black3
+import ui.theme.red1
+import ui.theme.topHalfRounded10dp
+import ui.theme.white
 import app.util2.FPText
-import util.fpSp
+import app.util2.fpSp
 
 /**
  * Kt 默认收票箱 弹窗

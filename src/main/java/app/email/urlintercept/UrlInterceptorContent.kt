@@ -49,7 +49,7 @@ import app.dialog.ToastHelper
 import app.fapiao.detail.ImportMethod
 import fapiao.isOfdDownloadable
 import fapiao.isPdfDownloadable
-import fapiao.openSystemBrowser
+import app.fapiao.detail.openSystemBrowser
 import valbevik.clickableNoRipple
 import valbevik.clickableSingle
 import valbevik.orFalse
@@ -57,21 +57,21 @@ import valbevik.toSafeString
 import pdfpreview.VerticalPDFReader
 import pdfpreview.rememberVerticalPdfReaderState
 import ui.theme.AppShapes
-import theme.Black1
-import theme.Black12
-import theme.Black3
-import theme.Blue2
-import theme.Blue3
-import theme.Blue4
-import theme.Blue5
-import theme.Green1
-import theme.Orange3
-import theme.Orange4
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black12
+import ui.theme.Black3
+import ui.theme.Blue2
+import ui.theme.Blue3
+import ui.theme.Blue4
+import ui.theme.Blue5
+import ui.theme.Green1
+import ui.theme.Orange3
+import ui.theme.Orange4
+import ui.theme.White
 import talvelio.OssUploader
 import app.util2.BuildInfo
 import app.util2.FPText
-import util.fpSp
+import app.util2.fpSp
 
 /**
  * 链接拦截栏内容展示

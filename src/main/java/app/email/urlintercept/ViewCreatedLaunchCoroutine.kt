@@ -1,8 +1,8 @@
 package app.email.urlintercept
 
-import app.ui.fpToast
+import app.dialog.fpToast
 import app.ui.hideLoadingDialog
-import app.util.toLongOrDefault
+import valbevik.toLongOrDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -19,7 +19,7 @@ import app.login.LoginInterceptorChain
 import app.setting.InvoiceField
 import app.util2.AppSettings
 import app.videopreview.ImagePicker
-import appcontext.AppContext
+import splitties.init.appCtx
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.v_2
@@ -374,7 +374,7 @@ fun String?.pdf2Bitmap(
                         )
                         val pdfRenderer = PdfRenderer(pfd)
                         val pdfPage = pdfRenderer.openPage(0)
-                        val dpi = AppContext.appCtx.resources.displayMetrics.densityDpi / 72
+                        val dpi = appCtx.resources.displayMetrics.densityDpi / 72
                         val bitmap = Bitmap.createBitmap(
                             pdfPage.width * dpi,
                             pdfPage.height * dpi,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.ActivityLoadingHelper
 import app.topmenu.TopSelectResult
 import app.topmenu.TopSelectorMenu
-import app.videoguide.VideoGuideEmptyCard
+import com.nortator.fapiaohezi.talvelio.VideoGuideEmptyCard
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import com.nortator.fapiaohezi.MainViewModel
@@ -30,7 +30,7 @@ import com.nortator.fapiaohezi.category.CategoryViewModel
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.tag.TagViewModel
-import com.nortator.fapiaohezi.ui.theme.Blue5
+import ui.theme.Blue5
 import app.util2.AppSettings
 import valbevik.isNullOrZero
 

@@ -22,9 +22,9 @@ import talvelio.EmptyCard
 import valbevik.clickable
 import reimbursement.ui.FapiaoSelectFragment
 import reimbursement.ui.ReimbursementEntry
-import reimbursement.ReimbursementInProcessingHeaderItem
+import reimbursement.ui.ReimbursementInProcessingHeaderItem
 import reimbursement.ui.ReimbursementItem
-import reimbursement.ReimbursementReimbursedHeaderItem
+import reimbursement.ui.ReimbursementReimbursedHeaderItem
 import reimbursement.archive.components.ArchiveReimbursementFragment
 import ui.theme.Black3
 

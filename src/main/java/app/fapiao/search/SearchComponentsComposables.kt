@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.fapiao.R
 import app.fapiao.detail.EmptyStateType
-import app.fapiao.widget.EmptyCard
+import talvelio.EmptyCard
 import app.util2.fpSp
 import ui.theme.Black2_5
 

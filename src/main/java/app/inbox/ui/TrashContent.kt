@@ -27,11 +27,11 @@ import modifiers.customClickable
 import navigation.AppNavigator
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
-import theme.Black2_5
-import theme.Blue1
-import widgets.ColumnSpacer
-import widgets.RowSpacer
-import widgets.fpSp
+import ui.theme.Black2_5
+import ui.theme.Blue1
+import app.util2.ColumnSpacer
+import app.util2.RowSpacer
+import app.util2.fpSp
 
 @Composable
 fun TrashContent(inboxViewModel: InboxViewModel) {

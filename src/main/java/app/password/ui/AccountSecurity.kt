@@ -21,7 +21,7 @@ import app.setting.CommonSettingItem
 import com.blankj.utilcode.util.a_2
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import ls.AppContext
+import splitties.init.appCtx
 import ui.theme.AppShapes
 import ui.theme.Blue1
 import ui.theme.Red1
@@ -92,9 +92,9 @@ fun AccountSecurityContent(
                 desc = null,
                 onClick = {
                     CommonAlertDialog.create(
-                        title = AppContext.appCtx.resources.getString(R.string.account_cancel),
-                        content = AppContext.appCtx.resources.getString(R.string.after_cancellation),
-                        positiveBtn = AppContext.appCtx.resources.getString(R.string.cancel),
+                        title = appCtx.resources.getString(R.string.account_cancel),
+                        content = appCtx.resources.getString(R.string.after_cancellation),
+                        positiveBtn = appCtx.resources.getString(R.string.cancel),
                         positiveBtnColor = Red1,
                         contentMarginTop = 60
                     ).withPositiveListener {

@@ -3,7 +3,7 @@ package app.reimbursement.formstyle
 import app.dialog.fpToast
 import app.login.isCompanyStaff
 import fa.f_2
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 
 class CheckboxToggleAction(
     private val dialog: ReimbursementFormStyleDialog,

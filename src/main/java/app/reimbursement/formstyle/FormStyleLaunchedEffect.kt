@@ -5,7 +5,7 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 
 // Scrolls the style pager to the currently selected form style of ReimbursementFormStyleDialog.
 @OptIn(ExperimentalPagerApi::class)

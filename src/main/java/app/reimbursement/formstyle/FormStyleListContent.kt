@@ -42,7 +42,7 @@ import fa.f_2
 import kotlinx.coroutines.CoroutineScope
 import valbevik.simpleClick
 import valbevik.throttleClick
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 import ui.theme.Black2
 import ui.theme.Blue1
 import ui.theme.rounded6dp

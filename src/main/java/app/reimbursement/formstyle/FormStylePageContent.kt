@@ -25,7 +25,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.pdfpreview.ResourceType
 import com.nortator.fapiaohezi.pdfpreview.VerticalPDFReader
 import com.nortator.fapiaohezi.pdfpreview.rememberVerticalPdfReaderState
-import com.nortator.fapiaohezi.reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 import app.modifier.customClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp

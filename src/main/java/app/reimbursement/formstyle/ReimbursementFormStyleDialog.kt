@@ -50,21 +50,21 @@ import com.nortator.fapiaohezi.base.FPPageLoadView
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.form_style.ReimbursementFormStyleViewModel
-import extension.noRippleClickable
-import extension.throttleClickable
+import valbevik.noRippleClickable
+import valbevik.throttleClickable
 import kotlinx.coroutines.launch
-import theme.Black1
-import theme.Black2
-import theme.Blue1
-import theme.Blue2
-import theme.Blue5
-import theme.Rounded4dp
-import theme.TopHalfRounded10dp
-import widget.ColumnSpacer
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Blue1
+import ui.theme.Blue2
+import ui.theme.Blue5
+import ui.theme.Rounded4dp
+import ui.theme.TopHalfRounded10dp
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import widget.dpInt
-import widget.fpSp
-import widget.rememberFlingBehaviorMultiplier
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.rememberFlingBehaviorMultiplier
 
 class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
 

@@ -50,22 +50,22 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.recognition.TextRecognitionViewModel
-import common.BaseActivity
-import common.FPHorizontalDivider
+import base.BaseActivity
+import app.dialog.FPHorizontalDivider
 import kotlinx.coroutines.launch
-import modifier.fpClickable
-import theme.Black1
-import theme.Blue1
-import theme.Blue5
-import theme.White
-import theme.rounded6dp
-import theme.rounded8dp
-import theme.topHalfRounded10dp
+import valbevik.fpClickable
+import ui.theme.Black1
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.White
+import ui.theme.rounded6dp
+import ui.theme.rounded8dp
+import ui.theme.topHalfRounded10dp
 import app.util2.FPText
-import widget.RowSpacer
-import widget.dpInt
-import widget.fpSp
-import widget.screenHeight
+import app.util2.RowSpacer
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.screenHeight
 
 class TextRecognitionFragment : SheetDialogFragment() {
 

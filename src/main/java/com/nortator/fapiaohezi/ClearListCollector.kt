@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import kotlinx.coroutines.flow.FlowCollector
-import util.fpToast
+import app.dialog.fpToast
 import util.setLoading
 
 /**

@@ -7,7 +7,7 @@ import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import app.dialog.ToastHelper
 import com.nortator.fapiaohezi.FapiaoImportType
 import app.fapiao.detail.ImportMethod
-import fapiao.getSuffixByMimeType
+import app.fapiao.detail.getSuffixByMimeType
 import talvelio.OssUploader
 import reimbursement.ui.ReimbursementInterceptor
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import android.util.Log
-import context.appCtx
+import splitties.init.appCtx
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import kotlinx.coroutines.CoroutineScope

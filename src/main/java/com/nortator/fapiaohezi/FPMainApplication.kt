@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.DeviceUtils
-import detail.ScanRecord
+import app.util2.ScanRecord
 import navigation.RouterInitializer
 import setup.AnalyticsStartup
 import setup.ApiConfig

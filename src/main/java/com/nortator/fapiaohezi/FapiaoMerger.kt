@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import app.network.ApiResult
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.talvelio.MergeFapiaoRequestBody
-import ext.orZero
+import valbevik.orZero
 
 class FapiaoMerger(private val fapiaos: List<FapiaoBean>,
                    private val model: MainViewModel) {

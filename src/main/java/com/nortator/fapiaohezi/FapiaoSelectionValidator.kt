@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi
 
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import util.fpToast
-import util.showLoading
+import app.dialog.fpToast
+import app.dialog.showLoading
 
 class FapiaoSelectionValidator(
     private val count: Int,

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import android.net.Uri
 import com.blankj.utilcode.util.h0_2
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
-import detail.getSuffixByMimeType
+import app.fapiao.detail.getSuffixByMimeType
 import talvelio.OssUploader
 
 class LocalFilesUploadAction(

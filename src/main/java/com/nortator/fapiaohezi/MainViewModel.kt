@@ -66,7 +66,7 @@ import kotlinx.coroutines.withContext
 import app.util2.AppSettings
 import app.util2.deepClone
 import app.util2.swapList
-import ls.appCtx
+import splitties.init.appCtx
 import app.consume.OssSignResult
 import pelvizo.PaymentScreenshotStore
 import talvelio.FapiaoOperation

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import com.nortator.fapiaohezi.network.response.SystemPopupResponse
-import utils.orZero
+import valbevik.orZero
 
 class PopupTrackingAction(
     private val activity: MainActivity,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import valbevik.NumberUtils
 import ui.theme.AppColors
 import app.util2.FPText
-import ui.fpSp
+import app.util2.fpSp
 
 /**
  * 报销统计区：标签 + 报销数量

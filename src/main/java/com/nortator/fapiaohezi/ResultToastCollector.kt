@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi
 
 import com.nortator.fapiaohezi.base.PageStateSuccess
 import kotlinx.coroutines.flow.FlowCollector
-import util.fpToast
+import app.dialog.fpToast
 import util.setLoading
 
 /**

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.imageselector.OssFileInfo
 import app.dialog.ToastHelper
-import dialog.hideLoading
+import app.dialog.hideLoading
 import talvelio.OssUploader
 import java.io.File
 import valbevik.NumberUtils

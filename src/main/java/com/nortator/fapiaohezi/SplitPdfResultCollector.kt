@@ -1,9 +1,9 @@
 package com.nortator.fapiaohezi
 
-import extensions.orZero
+import valbevik.orZero
 import kotlinx.coroutines.flow.FlowCollector
 import app.pdf.split.PdfSplitResult
-import util.fpToast
+import app.dialog.fpToast
 
 /**
  * 拆分PDF结果收集器

@@ -2,8 +2,8 @@ package com.nortator.fapiaohezi
 
 import android.content.Intent
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
-import extensions.fpToast
-import extensions.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import androidx.compose.runtime.State
-import reimburse.ReimbursementItem
+import reimbursement.ui.ReimbursementItem
 import app.fapiao.search.ReimbursementStatus
 
 /**

@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi
 
 import android.net.Uri
 import app.dialog.ToastHelper
-import dialog.hideLoading
+import app.dialog.hideLoading
 
 class UriUpload(val activity: MainActivity, val uri: Uri, val fileName: String): () -> Unit {
     override fun invoke() {

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import app.network.ApiResult
-import util.swapList
+import app.util2.swapList
 
 class UserCategoryLoader(private val isPersonal: Boolean,
                          private val model: MainViewModel,

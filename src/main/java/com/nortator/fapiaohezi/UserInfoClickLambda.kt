@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import account.SessionHelper
 import account.UserInfoDialog
 import stats.logEvent
-import util.showLoading
+import app.dialog.showLoading
 
 class UserInfoClickLambda(
     private val activity: MainActivity,

@@ -3,9 +3,9 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.DefaultListMode
 import app.inbox.ui.BlockReason
 import app.inbox.ui.InboxTab
-import common.showInsufficientStorageAlert
-import extensions.fpToast
-import extensions.hideLoading
+import app.inbox.ui.showInsufficientStorageAlert
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.CoroutineScope
 import navigation.AppNavigator
 

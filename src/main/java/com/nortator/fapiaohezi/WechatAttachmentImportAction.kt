@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import com.nortator.fapiaohezi.network.response.FileBean
-import util.showLoading
+import app.dialog.showLoading
 import java.util.ArrayList
 
 class WechatAttachmentImportAction(private val activity: MainActivity, private val fileBeans: ArrayList<FileBean>) : () -> Unit{

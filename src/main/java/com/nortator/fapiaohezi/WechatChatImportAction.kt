@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import app.fapiao.detail.ImportMethod
-import util.showLoading
+import app.dialog.showLoading
 
 class WechatChatImportAction(private val activity: MainActivity, private val wechatResp: String) : () -> Unit{
 

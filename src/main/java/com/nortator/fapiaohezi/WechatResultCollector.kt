@@ -6,8 +6,8 @@ import app.fapiao.detail.ImportTipType
 import kotlinx.coroutines.flow.FlowCollector
 import miniprogram.XmlRepository
 import app.consume.WechatOssSignResponse
-import util.dismissLoading
-import util.fpToast
+import app.dialog.dismissLoading
+import app.dialog.fpToast
 import wechat.ShareType
 
 class WechatResultCollector(private val activity: MainActivity): FlowCollector<WechatOssSignResponse> {

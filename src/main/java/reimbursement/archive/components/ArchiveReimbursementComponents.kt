@@ -29,21 +29,21 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import clicks.throttleClickable
+import valbevik.throttleClickable
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.Refresh
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import dimens.fpSp
+import app.util2.fpSp
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
 import reimbursementui.ReimbursementStatus.ARCHIVED
 import reimbursement.ui.SelectMode
-import theme.black1
-import theme.blue5
-import theme.orange1
-import theme.rounded8dp
-import theme.white
+import ui.theme.black1
+import ui.theme.blue5
+import ui.theme.orange1
+import ui.theme.rounded8dp
+import ui.theme.white
 
 @Composable
 fun ArchiveReimbursementContent(

@@ -3,7 +3,7 @@ package reimbursement.archive.components
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import reimbursementui.ReimbursementArchivedHeaderItem
+import reimbursement.ui.ReimbursementArchivedHeaderItem
 
 /**
  * Sticky header content of the archived list.

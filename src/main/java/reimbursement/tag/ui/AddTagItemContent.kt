@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 
-import ui.util2.ColumnSpacer
+import app.util2.ColumnSpacer
 
 internal class AddTagItemContent(
     private val model: ReimbursementTagViewModel

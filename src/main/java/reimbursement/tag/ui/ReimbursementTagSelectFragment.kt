@@ -42,26 +42,26 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 
 import command.CarrierUtilCommandType
 
-import common.appViewModels
-import common.clickableNoRipple
-import common.orZero
+import valbevik.appViewModels
+import valbevik.clickableNoRipple
+import valbevik.orZero
 
 import kotlinx.coroutines.launch
 
-import loading.showLoading
+import app.dialog.showLoading
 
-import theme.black1
-import theme.black3
-import theme.blue1
+import ui.theme.black1
+import ui.theme.black3
+import ui.theme.blue1
 import theme.blue4
-import theme.rounded4dp
-import theme.topHalfRounded10dp
-import theme.white
+import ui.theme.rounded4dp
+import ui.theme.topHalfRounded10dp
+import ui.theme.white
 
 import app.util2.FPText
-import uikit.formattedComposeColor
-import uikit.fpSp
-import uikit.screenHeight
+import app.util2.formattedComposeColor
+import app.util2.fpSp
+import app.util2.screenHeight
 
 import app.fapiao.detail.FapiaoViewModel
 

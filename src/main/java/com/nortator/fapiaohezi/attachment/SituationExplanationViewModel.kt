@@ -13,7 +13,7 @@ import com.nortator.fapiaohezi.network.request.SplitPdfRequestBody
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.nortator.fapiaohezi.network.response.SplitPdfResponse
 import app.fapiao.detail.FapiaoViewModel
-import detail.getSuffixByMimeType
+import app.fapiao.detail.getSuffixByMimeType
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
 import talvelio.OssUploader

@@ -37,9 +37,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.nortator.fapiaohezi.R
-import util.getFpSp
+import app.util2.getFpSp
 import ui.theme.AppShapes
-import theme.Blue1
+import ui.theme.Blue1
 import theme.getBlack2_5
 
 const val CustomStyle_Subject = 1

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.base
 import a1.Text
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import dimens.getFpSp
+import app.util2.getFpSp
 import theme.getBlue1
 
 internal object RetryButtonComposables {

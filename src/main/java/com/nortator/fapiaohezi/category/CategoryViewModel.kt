@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
-import base.appCtx
+import splitties.init.appCtx
 import app.category.CategoryOperation
 import app.category.CategoryPage
 import app.fapiao.detail.FapiaoViewModel
@@ -14,7 +14,7 @@ import app.fapiao.detail.LoadState
 import app.login.AccountStore
 import app.network.ApiResult
 import app.network.MainRepository
-import util.swapList
+import app.util2.swapList
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.UpdateCategoryBean

@@ -56,20 +56,20 @@ import valbevik.applicationViewModels
 import valbevik.fpClickable
 import pelvizo.PaymentScreenshotStore
 import pelvizo.ScreenshotStatus
-import theme.Black1
-import theme.Black3
-import theme.Black5
-import theme.Blue1
-import theme.Blue5
-import theme.Border1
-import theme.Rounded8dp
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Black5
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Border1
+import ui.theme.Rounded8dp
+import ui.theme.White
 import app.util2.AppSettings
-import util.ColumnSpacer
+import app.util2.ColumnSpacer
 import app.util2.FPText
-import util.fpSp
+import app.util2.fpSp
 import app.dialog.FPToolbar
-import widget.fpToast
+import app.dialog.fpToast
 import widget.makeLoading
 
 class DebugActivity : XmlRepository() {

@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.email
 
 import common.hideProgressDialog
-import common.showError
+import app.dialog.showError
 
 import kotlinx.coroutines.CoroutineScope
 
-import util.orZero
+import valbevik.orZero
 
 /**
  * 收集 consumeResultFlow 中的 (code, message, response)：

@@ -1,13 +1,13 @@
 package com.nortator.fapiaohezi.email
 
-import ae.ApiResult
+import app.network.ApiResult
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.nortator.fapiaohezi.BaseViewModel
 import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
 import com.nortator.fapiaohezi.network.response.UserCustomEmailApplyBean
 import kotlinx.coroutines.launch
-import qd.EmailRepository
+import app.consume.EmailRepository
 
 class CustomEmailAddressViewModel(private  val repository: EmailRepository) : BaseViewModel() {
 

@@ -12,7 +12,7 @@ import l1.g_2
 import m0.i_2
 import m0.z_2
 
-import modifier.ClickModifiers
+import valbevik.ClickModifiers
 
 import p0.d_2
 import p0.l0_2
@@ -24,8 +24,8 @@ import p0.v0_2
 
 import r2.y_2
 
-import theme.AppColors
-import theme.AppShapes
+import ui.theme.AppColors
+import ui.theme.AppShapes
 
 import ui.Sizes
 

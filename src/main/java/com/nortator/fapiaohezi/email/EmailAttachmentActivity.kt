@@ -64,15 +64,15 @@ import kotlinx.coroutines.launch
 import base.BaseActivity
 import base.ImportModeDialog
 
-import ext.isNotNullOrZero
+import valbevik.isNotNullOrZero
 import ext.toId
 
-import filetype.isImage
-import filetype.isPdf
+import app.fapiao.detail.isImage
+import app.fapiao.detail.isPdf
 
 import importing.FapiaoListWidget
 import importing.ImportMode
-import importing.SelectMode
+import reimbursement.ui.SelectMode
 
 import picker.FapiaoSelectDialog
 

@@ -2,11 +2,11 @@ package com.nortator.fapiaohezi.email
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import ae.ApiResult
+import app.network.ApiResult
 import com.nortator.fapiaohezi.BaseViewModel
 import com.nortator.fapiaohezi.network.response.EmailDetailBean
 import kotlinx.coroutines.launch
-import qd.EmailRepository
+import app.consume.EmailRepository
 
 class EmailDetailViewModel(private val repository: EmailRepository) : BaseViewModel() {
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email
 
 import common.hideProgressDialog
-import common.showError
+import app.dialog.showError
 
 import kotlinx.coroutines.CoroutineScope
 

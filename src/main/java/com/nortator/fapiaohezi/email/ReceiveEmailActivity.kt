@@ -44,7 +44,7 @@ import theme.hintTextColor
 import theme.pageBackground
 import theme.statusBarColor
 import ui.fixedSp
-import util.orZero
+import valbevik.orZero
 import widget.TopBar
 
 class ReceiveEmailActivity : BaseActivity() {

@@ -30,7 +30,7 @@ import theme.buttonShape
 import theme.textColorPrimary
 import theme.textColorSecondary
 
-import util.throttleClickable
+import valbevik.throttleClickable
 
 /**
  * 状态卡片内容：图标、带附件文件名的标题、说明文字，以及右侧的操作按钮。

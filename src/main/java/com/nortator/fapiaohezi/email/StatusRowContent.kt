@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import extensions.clickableNoRipple
+import valbevik.clickableNoRipple
 import sizing.textSize
-import theme.Black
+import ui.theme.Black
 import theme.ButtonShape
 import theme.TextSecondary
 

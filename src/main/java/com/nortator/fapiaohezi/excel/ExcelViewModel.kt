@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
-import appcontext.AppContext
+import splitties.init.appCtx
 import com.blankj.utilcode.util.v_2
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
@@ -168,7 +168,7 @@ class ExcelViewModel(private val repository: FapiaoRepository) : JobCacheViewMod
                     getReimExportProgress().emit(
                         Pair(
                             1,
-                            AppContext.appCtx.resources.getString(R.string.reim_export_success)
+                            appCtx.resources.getString(R.string.reim_export_success)
                         )
                     )
                 }

@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import app.util2.FPText
-import components.RowSpacer
-import components.fpSp
-import ext.fpClickable
-import theme.White
+import app.util2.RowSpacer
+import app.util2.fpSp
+import valbevik.fpClickable
+import ui.theme.White
 
 // Content of the title bar's ConstraintLayout: back icon, title with help icon, and the action text
 internal class ContentLambda(

@@ -72,7 +72,7 @@ import s0.fillMaxSize
 import s0.fillMaxWidth
 import s0.height
 import talvelio.OssUploader
-import vh.BaseActivity
+import base.BaseActivity
 import java.io.File
 import java.net.URI
 

@@ -11,7 +11,7 @@ import dg.c_2
 import kotlinx.coroutines.CoroutineScope
 import valbevik.NumberUtils
 import pg.a
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 
 /**
  * 按表单样式生成表单 PDF；自定义样式时下载封面 PDF

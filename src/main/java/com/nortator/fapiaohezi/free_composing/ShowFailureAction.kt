@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.free_composing
 
 import app.fapiao.detail.AppConfig
-import dialog.fpToast
+import app.dialog.fpToast
 import dialog.setLoading
 
 /**

@@ -9,8 +9,8 @@ import com.nortator.fapiaohezi.network.response.AttachmentRequestBody
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ls.appCtx
-import reimbursement.FormStyle
+import splitties.init.appCtx
+import reimbursement.ui.FormStyle
 
 class UploadReimbursementJob(
     private val pdfPath: String,

@@ -12,14 +12,14 @@ import com.blankj.utilcode.util.PathUtils
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 import com.zynksoftware.documentscanner.ScanActivity
-import common.orFalse
+import valbevik.orFalse
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import navigation.AppNavigator
 import app.videopreview.ImagePicker
 import scanner.ScanError
 import scanner.ScanResults
-import ui.fpToast
+import app.dialog.fpToast
 import java.io.File
 import java.util.Date
 

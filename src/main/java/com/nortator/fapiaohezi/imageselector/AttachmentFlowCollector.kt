@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.imageselector
 
-import dialog.fpToast
-import dialog.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 import valbevik.isNotNullOrZero
 import app.util2.AppSettings

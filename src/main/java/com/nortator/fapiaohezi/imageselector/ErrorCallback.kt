@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi.imageselector
 
 import app.fapiao.detail.AppConfig
-import dialog.fpToast
-import dialog.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 
 class ErrorCallback(private val activity: ImagePreviewActivity) : (Pair<String, String>) -> Unit {
     override fun invoke(failPair: Pair<String, String>) = showError(failPair)

@@ -45,19 +45,19 @@ import common.ImageExporter
 import app.videopreview.ImagePreviewBottomMenuDialog
 import common.ImageType
 import dialog.ConfirmDialog
-import ext.applicationViewModels
-import ext.debounceClick
-import ext.orZero
+import valbevik.applicationViewModels
+import valbevik.debounceClick
+import valbevik.orZero
 import gallery.ImageGallery
 import gallery.rememberImageGalleryState
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel
-import shared.getImageFileNameFromUrl
-import theme.Black
-import theme.White
-import util.fpSp
-import util.swapList
+import app.fapiao.detail.getImageFileNameFromUrl
+import ui.theme.Black
+import ui.theme.White
+import app.util2.fpSp
+import app.util2.swapList
 
 class ImagePreviewActivity : BaseImageActivity() {
     var fapiaoId: Long? by mutableStateOf(null)

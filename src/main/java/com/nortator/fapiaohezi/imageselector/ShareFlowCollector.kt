@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi.imageselector
 
-import detail.shareFile
-import dialog.fpToast
-import dialog.hideLoading
+import app.fapiao.detail.shareFile
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.imageselector
 
 import com.nortator.fapiaohezi.R
-import utils.orZero
+import valbevik.orZero
 
 class TalveLioLoader(
     private val activity: ImagePreviewActivity

@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import appscope.appViewModels
+import valbevik.appViewModels
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.UserBean
@@ -32,7 +32,7 @@ import app.dialog.ActivityLoadingHelper
 import app.fapiao.detail.FapiaoViewModel
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
-import app.login.BaseActivity
+import base.BaseActivity
 import app.login.LoginComposableHolder
 import app.login.LoginPriority
 import app.login.OneKeyLogin

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.ocr
 
 import android.util.Log
-import appcontext.AppContext
+import splitties.init.appCtx
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.network.response.FileBean
@@ -50,7 +50,7 @@ class ServerParseResultCoroutine(
                     if (data.result?.category == null) data.result?.category = CategoryBean(0, name = "其他费用")
                     if (data.result?.date.isNullOrEmpty()) data.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
                     viewModel.response = data
-                    val msg = AppContext.appCtx.resources.getString(R.string.ocr_toast_received_fapiao_number)
+                    val msg = appCtx.resources.getString(R.string.ocr_toast_received_fapiao_number)
                     viewModel.resultFlow.emit(Pair(1, msg))
                 } else {
                     if (data?.result != null) data.result?.receipts =
@@ -60,7 +60,7 @@ class ServerParseResultCoroutine(
                     if (data?.result?.category == null) data?.result?.category = CategoryBean(0, name = "其他费用")
                     if (data?.result?.date.isNullOrEmpty()) data?.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
                     viewModel.response = data
-                    val msg = AppContext.appCtx.resources.getString(R.string.ocr_toast_received_receipt)
+                    val msg = appCtx.resources.getString(R.string.ocr_toast_received_receipt)
                     viewModel.resultFlow.emit(Pair(1, msg))
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import pelvizo.BaseActivity
+import base.BaseActivity
 import pelvizo.PaymentMatchScreen
 import ui.theme.Blue1
 

@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
-import com.nortator.fapiaohezi.pelvizo.BaseActivity
-import com.nortator.fapiaohezi.pelvizo.PaymentPendingScreenshotScreen
+import base.BaseActivity
+import pelvizo.PaymentPendingScreenshotScreen
 
 class PaymentPendingScreenshotActivity : BaseActivity() {
 

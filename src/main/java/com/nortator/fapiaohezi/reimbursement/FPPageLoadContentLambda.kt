@@ -7,7 +7,7 @@ import p0.background
 import q1.Modifier
 import s0.j
 import s0.q_2
-import theme.Blue5
+import ui.theme.Blue5
 import wg.VerticalRefreshableLayout
 import wg.rememberRefreshLayoutState
 

@@ -24,20 +24,20 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
-import com.nortator.fapiaohezi.app.dialog.FPHorizontalDivider
-import com.nortator.fapiaohezi.app.dialog.FPVerticalDivider
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
 import app.util2.FPText
 import com.nortator.fapiaohezi.app.util2.formattedTime
-import com.nortator.fapiaohezi.app.util2.fpSp
+import app.util2.fpSp
 import com.nortator.fapiaohezi.app.util2.stringToDateByDateFormat
-import com.nortator.fapiaohezi.valbevik.clickableWithoutRipple
-import com.nortator.fapiaohezi.valbevik.orZero
+import valbevik.clickableWithoutRipple
+import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
-import com.nortator.fapiaohezi.ui.theme.Black1
-import com.nortator.fapiaohezi.ui.theme.Blue1
-import com.nortator.fapiaohezi.ui.theme.Red5
-import com.nortator.fapiaohezi.ui.theme.White
+import ui.theme.Black1
+import ui.theme.Blue1
+import ui.theme.Red5
+import ui.theme.White
 
 /*
  * Header row of a fapiao in the flat reimbursement list: the checkbox with the product

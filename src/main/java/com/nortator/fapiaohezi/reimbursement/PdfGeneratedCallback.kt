@@ -13,7 +13,7 @@ import splitties.init.appCtx
 import reimbursement.ui.FormStyle
 import app.util2.AppSettings
 import app.util2.PdfConfiguration
-import util.swapList
+import app.util2.swapList
 
 class PdfGeneratedCallback(
     private val model: ReimbursementViewModel,

@@ -16,8 +16,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import com.nortator.ui.theme.Black1
-import com.nortator.ui.theme.Blue5
+import ui.theme.Black1
+import ui.theme.Blue5
 import valbevik.clickable
 import app.util2.swapList
 import app.util2.toPxInt
@@ -28,7 +28,7 @@ import org.burnoutcrew.reorderable.reorderable
 import reimbursement.ui.GroupingType
 import reimbursement.ui.ReimbursementComposables
 import reimbursement.ReimbursementTotalRow
-import reimbursement.showMaskView
+import reimbursement.ui.showMaskView
 
 class ReimbursementContentLayout(
     private val activity: ReimbursementActivity,

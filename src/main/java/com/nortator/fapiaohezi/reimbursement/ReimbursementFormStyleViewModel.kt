@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 
 import preview.PdfPreviewState
 
-import repository.ReimbursementRepository
+import reimbursement.ui.ReimbursementRepository
 
-import result.ApiResult
+import app.network.ApiResult
 
-import ui.ReimbursementPdfGenerator
+import app.util2.ReimbursementPdfGenerator
 import ui.resetAll
 
 import util.orEmptyString

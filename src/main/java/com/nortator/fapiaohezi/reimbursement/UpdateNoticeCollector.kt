@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import common.fpToast
-import common.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 
 class UpdateNoticeCollector(

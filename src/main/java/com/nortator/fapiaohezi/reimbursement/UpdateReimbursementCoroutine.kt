@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.reimbursement
 import kotlinx.coroutines.CoroutineScope
 import app.network.ApiResult
 import reimbursement.ui.GroupingType
-import util.swapList
+import app.util2.swapList
 
 class UpdateReimbursementCoroutine(
     private val cate: GroupingType,

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import common.fpToast
+import app.dialog.fpToast
 
 object UploadFailedToastLambda : (Pair<String, String>) -> Unit {
     override fun invoke(msg: Pair<String, String>) {

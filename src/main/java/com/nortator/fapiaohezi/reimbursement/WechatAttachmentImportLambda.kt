@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import com.nortator.fapiaohezi.network.response.FileBean
-import common.showLoading
+import app.dialog.showLoading
 
 class WechatAttachmentImportLambda(
     private val activity: ReimbursementActivity,

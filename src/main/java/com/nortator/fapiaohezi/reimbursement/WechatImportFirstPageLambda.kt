@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import common.showLoading
+import app.dialog.showLoading
 import app.fapiao.detail.ImportMethod
 
 class WechatImportFirstPageLambda(

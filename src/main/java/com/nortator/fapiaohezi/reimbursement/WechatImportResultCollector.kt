@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import android.util.Log
-import common.fpToast
-import common.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 import launcher.XmlRepository
 import miniprogram.ShareType

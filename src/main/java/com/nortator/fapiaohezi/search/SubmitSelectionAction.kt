@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.search
 
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import app.dialog.ActivityLoadingHelper
-import common.fpToast
+import app.dialog.fpToast
 
 class SubmitSelectionAction(
     private val xmlCount: Int,

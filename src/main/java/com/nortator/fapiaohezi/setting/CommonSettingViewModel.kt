@@ -13,7 +13,7 @@ import app.network.MainRepository
 import setting.SettingType
 import app.startup.PushStartup
 import app.util2.AppSettings
-import util.swapList
+import app.util2.swapList
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.login.NoticeSetting
 import com.nortator.fapiaohezi.login.UpdateSettingResult

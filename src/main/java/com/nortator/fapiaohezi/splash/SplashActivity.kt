@@ -42,19 +42,19 @@ import com.nortator.fapiaohezi.MainActivity
 import com.nortator.fapiaohezi.R
 import app.util2.AppSettings
 import app.util2.FPText
-import common.fpSp
+import app.util2.fpSp
 import app.fapiao.detail.AppConfig
-import ext.click
-import ls.appCtx
+import valbevik.click
+import splitties.init.appCtx
 import navigation.AppNavigator
-import theme.Black1
-import theme.Black2
-import theme.Black3
-import theme.Blue1
-import theme.Divider1
-import theme.Rounded8dp
-import theme.White
-import widget.FPHorizontalDivider
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Divider1
+import ui.theme.Rounded8dp
+import ui.theme.White
+import app.dialog.FPHorizontalDivider
 
 class SplashActivity : BaseActivity() {
     private val viewModel by viewModels<SplashViewModel>()

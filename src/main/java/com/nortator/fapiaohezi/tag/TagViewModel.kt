@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
-import appctx.AppContext
+import splitties.init.appCtx
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.UpdateTagBean
@@ -20,7 +20,7 @@ import app.network.MainRepository
 import app.tag.TagOperationType
 import app.tag.TagPage
 import app.tag.TagSortMode
-import util.swapList
+import app.util2.swapList
 
 // 标签管理界面状态模型
 class TagViewModel(private val repository: MainRepository) : JobCacheViewModel() {
@@ -55,7 +55,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                     orderEvents.emit(
                         Pair(
                             1,
-                            AppContext.appCtx.resources.getString(R.string.changeTagOrder)
+                            appCtx.resources.getString(R.string.changeTagOrder)
                         )
                     )
                     sharedViewModel.tagUpdate.value =
@@ -93,7 +93,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                     createEvents.emit(
                         Pair(
                             1,
-                            AppContext.appCtx.resources.getString(R.string.composeTraceCreate)
+                            appCtx.resources.getString(R.string.composeTraceCreate)
                         )
                     )
                     sharedViewModel.tagUpdate.value =
@@ -138,7 +138,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                     deleteEvents.emit(
                         Pair(
                             1,
-                            AppContext.appCtx.resources.getString(R.string.composeTraceDelete),
+                            appCtx.resources.getString(R.string.composeTraceDelete),
                         )
                     )
                     sharedViewModel.tagUpdate.value =
@@ -169,7 +169,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                     renameEvents.emit(
                         Pair(
                             1,
-                            AppContext.appCtx.resources.getString(R.string.editTagName),
+                            appCtx.resources.getString(R.string.editTagName),
                         )
                     )
                     sharedViewModel.tagUpdate.value =

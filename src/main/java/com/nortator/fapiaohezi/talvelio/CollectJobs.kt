@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import miniprogram.MiniProgramLauncher
 import reimbursement.ui.ReimbursementInterceptor
-import ui.fpToast
+import app.dialog.fpToast
 import ui.setLoading
-import ui.showLoading
+import app.dialog.showLoading
 import wechat.ShareType
 import wechat.WechatRespParser
 

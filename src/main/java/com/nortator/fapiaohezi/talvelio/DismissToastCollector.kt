@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.talvelio
 
-import dialog.fpToast
+import app.dialog.fpToast
 import dialog.setLoading
 import kotlinx.coroutines.flow.FlowCollector
 

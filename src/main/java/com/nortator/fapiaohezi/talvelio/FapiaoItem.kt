@@ -39,10 +39,10 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoThirdResponse
-import common.clickableNoRipple
+import valbevik.clickableNoRipple
 import common.fapiaoDetailUrl
 import common.fapiaoListState
-import common.singleClickable
+import valbevik.singleClickable
 import dimens.textSize
 import home.EmptyScene
 import router.Router

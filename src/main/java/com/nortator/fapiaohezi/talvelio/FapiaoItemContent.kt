@@ -23,7 +23,7 @@ import d1.n1_2
 import ext.ModifierExt
 import ext.NullableExt
 
-import state.DisplayMode
+import app.fapiao.detail.DisplayMode
 import state.FapiaoListState
 
 import t0.l0_2
@@ -32,8 +32,8 @@ import t0.t0_2
 import t0.u0_2
 import t0.v0_2
 
-import theme.AppColors
-import theme.AppShapes
+import ui.theme.AppColors
+import ui.theme.AppShapes
 
 import widget.BoxText
 import widget.FapiaoSelectionStore

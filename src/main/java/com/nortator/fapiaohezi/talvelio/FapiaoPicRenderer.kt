@@ -10,10 +10,10 @@ import android.util.Log
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.v_2
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import data.fapiaoPicMap
+import talvelio.fapiaoPicMap
 import download.DownloadState
 import downloader.DownloadTask
-import util.getImageFileNameFromUrl
+import app.fapiao.detail.getImageFileNameFromUrl
 
 class FapiaoPicRenderer(
     private val context: Context,

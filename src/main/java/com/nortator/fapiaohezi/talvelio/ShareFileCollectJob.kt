@@ -1,9 +1,9 @@
 package com.nortator.fapiaohezi.talvelio
 
-import dialog.fpToast
+import app.dialog.fpToast
 import dialog.setLoading
 import kotlinx.coroutines.CoroutineScope
-import share.shareFile
+import app.fapiao.detail.shareFile
 
 /**
  * 监听 分享文件

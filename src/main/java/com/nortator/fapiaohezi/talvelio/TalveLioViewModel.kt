@@ -22,15 +22,15 @@ import com.nortator.fapiaohezi.network.response.company.CompanyNameSuggestion
 import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import valbevik.KoinHelper
-import common.orZero
+import valbevik.orZero
 import common.toInt
 import download.DownloadTask
 import downloader.enqueue
 import talvelio.FapiaoOperation
-import fapiao.FapiaoRepository
+import talvelio.FapiaoRepository
 import com.nortator.fapiaohezi.talvelio.PageMode
-import fapiao.fapiaoPicMap
-import global.AppContext
+import talvelio.fapiaoPicMap
+import splitties.init.appCtx
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -49,7 +49,7 @@ import store.CompanyStore
 import app.tag.TagOperationType
 import app.util2.AppSettings
 import app.util2.TimeUtils
-import utils.swapList
+import app.util2.swapList
 import xml.XmlRepository
 import java.io.File
 import kotlin.random.Random
@@ -243,7 +243,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                             tag_ids = result.data?.fapiao?.tag_ids,
                             tags = tags,
                         )
-                        tagResult.emit(1 to AppContext.appCtx.resources.getString(R.string.fapiao_tag_op_success))
+                        tagResult.emit(1 to appCtx.resources.getString(R.string.fapiao_tag_op_success))
                         sharedViewModel.updateTagResult.value =
                             UpdateTagBean(TagOperationType.CHANGE.operation, 1)
                     }
@@ -335,7 +335,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                         TextFieldValue(fapiao?.total_tax_fee ?: "", selection = TextRange(fapiao?.total_tax_fee?.length ?: 0))
                     memo = TextFieldValue(fapiao?.memo ?: "", selection = TextRange(fapiao?.memo?.length ?: 0))
                     picUrl = fapiao?.file?.formatted_big_pic_url
-                    updateFapiaoResult.emit(1 to AppContext.appCtx.resources.getString(R.string.fapiao_update_success))
+                    updateFapiaoResult.emit(1 to appCtx.resources.getString(R.string.fapiao_update_success))
                     pageMode = PageMode.NORMAL
                     sharedViewModel.fapiaoUpdate.value = UpdateFapiaoBean(
                         operation = FapiaoOperation.UPDATE_FAPIAO.operationType,
@@ -460,11 +460,11 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                 )
                 if (onSuccess != null) {
                     onSuccess.invoke(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
+                        1 to appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
                     )
                 } else {
                     receiptResult.emit(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
+                        1 to appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
                     )
                 }
             }
@@ -500,7 +500,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                     fapiao = fapiaoBean,
                 )
                 receiptResult.emit(
-                    1 to AppContext.appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
+                    1 to appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
                 )
             } else {
                 val receiptRequestBeanList = ArrayList<ReceiptRequestBean>()
@@ -528,7 +528,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                         )
                         sharedViewModel.fapiaoUpdate.value = bean
                         receiptResult.emit(
-                            1 to AppContext.appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
+                            1 to appCtx.resources.getString(R.string.fapiao_create_back_and_upload_success)
                         )
                     }
                 }
@@ -551,7 +551,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
                 is ApiResult.Success -> {
                     batchTagResult.emit(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_batch_tag_success)
+                        1 to appCtx.resources.getString(R.string.fapiao_batch_tag_success)
                     )
                 }
             }
@@ -652,7 +652,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                         fapiao = result.data?.fapiao,
                     )
                     createFapiaoResult.emit(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_create_success)
+                        1 to appCtx.resources.getString(R.string.fapiao_create_success)
                     )
                 }
             }
@@ -716,7 +716,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
                 is ApiResult.Success -> {
                     deleteFapiaoResult.emit(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_delete_fapiao)
+                        1 to appCtx.resources.getString(R.string.fapiao_delete_fapiao)
                     )
                     sharedViewModel.fapiaoUpdate.value = UpdateFapiaoBean(
                         operation = FapiaoOperation.DELETE_FAPIAO.operationType,
@@ -780,7 +780,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                         fapiao = result.data?.fapiao,
                     )
                     deleteReceiptResult.emit(
-                        1 to AppContext.appCtx.resources.getString(R.string.fapiao_delete_receipt)
+                        1 to appCtx.resources.getString(R.string.fapiao_delete_receipt)
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.talvelio
 
-import app.AppContext
+import splitties.init.appCtx
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class UploadReceiptsCoroutine(
                 // 通知发票已更新
                 viewModel.fapiaoEventBus.updateFapiao
                     .post(UpdateFapiaoBean(FapiaoOperation.ADD_RECEIPT.operationType , 1, data = result.data?.fapiao))
-                val content = AppContext.appCtx.resources.getString(R.string.tips_toast_upload_succ)
+                val content = appCtx.resources.getString(R.string.tips_toast_upload_succ)
                 if (successBlock != null) {
                     successBlock(Pair(1, content))
                 } else {

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import talvelio.OssUploader
-import types.getSuffixByMimeType
+import app.fapiao.detail.getSuffixByMimeType
 
 class UploadSelectedFilesTask(
     private val activity: TalveLioActivity,

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.vip
 import com.nortator.fapiaohezi.R
 import kotlin.jvm.internal.Lambda
 import navigation.AppNavigator
-import tracking.trackingService
+import app.tracking.trackingService
 
 class MembershipPageClick(private val activity: VIPActivity) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {

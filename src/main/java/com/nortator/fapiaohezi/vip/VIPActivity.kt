@@ -41,23 +41,23 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.view.WindowCompat
 import base.BaseActivity
-import click.noRippleClickable
+import valbevik.noRippleClickable
 import click.rippleClickable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.delay
 import app.login.AccountStore
 import navigation.AppNavigator
-import theme.Black1
-import theme.Black4
-import theme.Gold4
-import theme.Rounded8dp
-import theme.TopHalfRounded10dp
-import theme.White
+import ui.theme.Black1
+import ui.theme.Black4
+import ui.theme.Gold4
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
+import ui.theme.White
 import tracking.trackEvent
 import app.util2.FPText
-import util.RowSpacer
-import util.fpSp
+import app.util2.RowSpacer
+import app.util2.fpSp
 
 class VIPActivity : BaseActivity() {
 

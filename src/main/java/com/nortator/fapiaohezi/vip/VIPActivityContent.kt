@@ -25,13 +25,13 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.CoroutineScope
 import modifiers.customClickable
-import theme.Gold1
-import theme.Gold2
-import theme.Gold4
+import ui.theme.Gold1
+import ui.theme.Gold2
+import ui.theme.Gold4
 import theme.TopHalfRounded16dp
-import theme.White
+import ui.theme.White
 import utils.getFormattedYMDTime
-import utils.getFpSp
+import app.util2.getFpSp
 
 /**
  * Content of the VIP page's constraint layout; calls [onRecompose] when the layout helpers changed.

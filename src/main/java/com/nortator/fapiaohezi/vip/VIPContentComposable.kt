@@ -36,14 +36,14 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.FPText
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
-import modifiers.clickable
+import valbevik.clickable
 import splitties.init.appCtx
-import theme.Black1
-import theme.Black2_5
-import theme.Black3
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Black3
 import theme.Rounded20dp
-import theme.Rounded2dp
-import theme.White
+import ui.theme.Rounded2dp
+import ui.theme.White
 
 /** 会员页底部：开发票按钮、购买按钮与协议文字 */
 @OptIn(InternalComposeApi::class)

@@ -52,7 +52,7 @@ import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
-import fapiao.openSystemBrowser
+import app.fapiao.detail.openSystemBrowser
 import jsbridge.JsBridge
 import com.nortator.fapiaohezi.webview.JsBridgeLogger
 import jsbridge.JsCallback
@@ -62,13 +62,13 @@ import pdfpreview.PDFPreviewFragment
 import app.startup.RouteTracker
 import share.wechat.WxShare
 import stats.ShareFunction
-import theme.Blue1
-import theme.Blue2
+import ui.theme.Blue1
+import ui.theme.Blue2
 import app.util2.BuildInfo
 import wechat.ShareType
-import widget.FPToolbarWithMenu
-import widget.fpToast
-import widget.showLoading
+import app.dialog.FPToolbarWithMenu
+import app.dialog.fpToast
+import app.dialog.showLoading
 import java.io.File
 import java.net.URI
 import org.json.JSONObject

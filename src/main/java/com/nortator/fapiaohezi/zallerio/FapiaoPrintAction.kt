@@ -7,7 +7,7 @@ import app.fapiao.detail.PrintLayout
 import app.login.AccountStore
 import app.util2.AppSettings
 import app.util2.PdfConfiguration
-import appcontext.AppContext
+import splitties.init.appCtx
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
@@ -32,7 +32,7 @@ class FapiaoPrintAction(
             isZalleRio = true,
         ).setConfirmAction { config: PdfConfiguration, fapiaoIdList: List<Long> ->
             (ActivityUtils.getTopActivity()
-                    as? ActivityLoadingHelper)?.showLoading(AppContext.appCtx.resources.getString(R.string.title_uploading_tips))
+                    as? ActivityLoadingHelper)?.showLoading(appCtx.resources.getString(R.string.title_uploading_tips))
             activity.viewModel.uploadTeamReimbursementAttachments(
                 attachmentLog.reimbursement,
                 config,

@@ -44,9 +44,9 @@ import com.nortator.fapiaohezi.qrcode.QRCodeScanActivity
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
-import context.appCtx
-import ext.fpClickable
-import ext.orZero
+import splitties.init.appCtx
+import valbevik.fpClickable
+import valbevik.orZero
 import kotlinx.coroutines.launch
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
@@ -56,20 +56,20 @@ import pdfpreview.PDFPreviewFragment
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
 import reimbursement.ui.FormStyle
-import theme.Black2
-import theme.Black2_5
-import theme.Black3
-import theme.Blue1
-import theme.Blue5
-import theme.Rounded16dp
-import theme.Rounded8dp
-import theme.White
-import ui.BaseActivity
-import util.ColumnSpacer
-import util.RowSpacer
-import util.getFpSp
+import ui.theme.Black2
+import ui.theme.Black2_5
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Rounded16dp
+import ui.theme.Rounded8dp
+import ui.theme.White
+import base.BaseActivity
+import app.util2.ColumnSpacer
+import app.util2.RowSpacer
+import app.util2.getFpSp
 import app.dialog.ActivityLoadingHelper
-import widget.FPHorizontalDivider
+import app.dialog.FPHorizontalDivider
 import app.dialog.FPToolbar
 
 /**

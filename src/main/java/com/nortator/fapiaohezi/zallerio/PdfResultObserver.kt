@@ -5,7 +5,7 @@ import com.nortator.fapiaohezi.base.PageStateIdle
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
-import dialog.fpToast
+import app.dialog.fpToast
 import dialog.setLoading
 import java.io.File
 import kotlinx.coroutines.CoroutineScope

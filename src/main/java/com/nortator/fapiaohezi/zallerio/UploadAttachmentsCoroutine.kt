@@ -7,7 +7,7 @@ import reimbursement.ui.FormStyle
 import kotlinx.coroutines.CoroutineScope
 import valbevik.NumberUtils
 import app.util2.PdfConfiguration
-import pdfgen.PdfGenerator
+import app.util2.PdfGenerator
 import app.fapiao.detail.PdfType
 
 class UploadAttachmentsCoroutine(

@@ -7,7 +7,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import email.BaseEmailActivity
 import email.CustomEmailAddressDialogContent
 import email.HostType
-import theme.Blue1
+import ui.theme.Blue1
 
 class CustomEmailAddressActivity : BaseEmailActivity() {
 

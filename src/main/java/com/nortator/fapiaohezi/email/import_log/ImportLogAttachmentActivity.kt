@@ -48,7 +48,7 @@ import app.fapiao.detail.FileExportKt
 import common.SharedViewModel
 import dialog.FapiaoOptionDialog
 import valbevik.NumberUtils
-import ext.appViewModels
+import valbevik.appViewModels
 import ext.fpClick
 import talvelio.ImportMode
 import java.io.File
@@ -66,7 +66,7 @@ import reimbursement.ui.ReimbursementEntry
 import ui.theme.AppColorsKt
 import ui.theme.AppShapes
 import app.util2.TimeUtils
-import util.fpSp
+import app.util2.fpSp
 import app.dialog.ActivityLoadingHelper
 import app.dialog.FPToolbar
 import xmlview.XMLWebViewContent

@@ -19,8 +19,7 @@ import com.nortator.fapiaohezi.email.inbox.TransferRequestBody
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import valbevik.NumberUtils
-import context.AppContext
-
+import splitties.init.appCtx
 class ImportLogDetailViewModel(
     private val repository: EmailRepository
 ) : JobCacheViewModel() {
@@ -141,7 +140,7 @@ class ImportLogDetailViewModel(
         viewModelScope.launch {
             when (val response = repository.resendEmail(logId, emailAddr)) {
                 is ApiResult.Failure -> {
-                    callback(false, AppContext.getAppCtx().resources.getString(R.string.email_receipt_resend_result_failed_msg))
+                    callback(false, appCtx.resources.getString(R.string.email_receipt_resend_result_failed_msg))
                 }
 
                 is ApiResult.Error -> {
@@ -149,7 +148,7 @@ class ImportLogDetailViewModel(
                 }
 
                 is ApiResult.Success -> {
-                    callback(true, AppContext.getAppCtx().resources.getString(R.string.email_receipt_resend_result_success_msg, emailAddr))
+                    callback(true, appCtx.resources.getString(R.string.email_receipt_resend_result_success_msg, emailAddr))
                 }
             }
         }

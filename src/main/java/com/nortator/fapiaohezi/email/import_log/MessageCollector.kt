@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import helper.fpToast
-import helper.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

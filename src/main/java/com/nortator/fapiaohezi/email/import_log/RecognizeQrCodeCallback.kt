@@ -4,8 +4,8 @@ import android.util.Log
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.y_2
 import qrcode.Barcode
-import ui.fpToast
-import ui.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import app.email.urlintercept.UrlInterceptorFragment
 
 class RecognizeQrCodeCallback(private val activity: ImportLogDetailActivity) : (List<Barcode>) -> Unit {

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import sharing.shareFile
+import app.fapiao.detail.shareFile
 
 /**
  * Helper class for share action

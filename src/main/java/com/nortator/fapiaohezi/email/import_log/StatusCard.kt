@@ -25,19 +25,19 @@ import androidx.constraintlayout.compose.Dimension
 
 import com.nortator.fapiaohezi.R
 
-import dialog.FPAlertDialog
+import ui.FPAlertDialog
 
-import dimens.fpSp
+import app.util2.fpSp
 
-import ext.fpClickable
-import ext.orZero
+import valbevik.fpClickable
+import valbevik.orZero
 
 import router.FapiaoRouter
 
-import theme.blue1
-import theme.blue2
+import ui.theme.blue1
+import ui.theme.blue2
 import theme.brown1
-import theme.red1
+import ui.theme.red1
 import theme.rounded24dp
 
 class StatusCard(

@@ -21,11 +21,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import dimens.fpSp
+import app.util2.fpSp
 import valbevik.noRippleClickable
-import theme.Orange1
-import theme.Orange2
-import theme.Rounded24dp
+import ui.theme.Orange1
+import ui.theme.Orange2
+import ui.theme.Rounded24dp
 
 /**
  * 状态卡片内容：附件文件名、说明文字及收起按钮

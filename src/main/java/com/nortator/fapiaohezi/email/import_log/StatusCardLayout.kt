@@ -24,10 +24,10 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.R
 import valbevik.clickable
-import theme.Blue1
-import theme.Blue2
-import theme.Rounded24dp
-import units.fpSp
+import ui.theme.Blue1
+import ui.theme.Blue2
+import ui.theme.Rounded24dp
+import app.util2.fpSp
 
 // Status card layout: icon, title, message and a button opening the fapiao
 class StatusCardLayout(private val activity: ImportLogAttachmentActivity) : @Composable () -> Unit {

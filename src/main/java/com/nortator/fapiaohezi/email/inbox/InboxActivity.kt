@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.FPToolbar
-import app.inbox.ui.BaseActivity
+import base.BaseActivity
 import app.inbox.ui.InboxContent
 import app.inbox.ui.InboxTab
 import app.inbox.ui.OtherRecordContent

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.inbox
 
-import dialog.fpToast
+import app.dialog.fpToast
 import dialog.setLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import app.consume.EmailRepository
 import app.network.ApiResult
 import app.network.MainRepository
 import talvelio.FapiaoOperation
-import util.swapList
+import app.util2.swapList
 
 class InboxViewModel(private val apiRepository: MainRepository, private val emailRepository: EmailRepository) :
     JobCacheViewModel() {

@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.email.custom.CustomEmailBean
 import com.nortator.fapiaohezi.email.custom.UserCustomEmailsResponse
-import common.isNullOrZero
+import valbevik.isNullOrZero
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.consume.EmailRepository
-import toast.fpToast
-import util.swapList
+import app.dialog.fpToast
+import app.util2.swapList
 
 class AutoResendSettingViewModel(private val repository: EmailRepository) : JobCacheViewModel() {
     val customEmails = mutableStateListOf<CustomEmailBean>()

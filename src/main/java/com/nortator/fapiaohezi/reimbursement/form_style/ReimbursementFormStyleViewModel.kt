@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import valbevik.NumberUtils
 import pdfpreview.PdfZoomState
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 
 class ReimbursementFormStyleViewModel constructor(
     val repository: FapiaoRepository

@@ -6,7 +6,7 @@ import app.network.ApiResult
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.reimbursement.TeamworkRuleResponse
 import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
-import repository.FapiaoRepository
+import talvelio.FapiaoRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 

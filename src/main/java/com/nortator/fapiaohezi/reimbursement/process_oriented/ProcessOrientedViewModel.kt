@@ -15,7 +15,7 @@ import talvelio.FapiaoRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import valbevik.orZero
-import listutil.swapList
+import app.util2.swapList
 
 class ProcessOrientedViewModel(private val repository: FapiaoRepository): JobCacheViewModel() {
     private val _teamId: MutableState<Long> = mutableStateOf(0L)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
-import appcontext.appCtx
+import splitties.init.appCtx
 import app.category.CategoryOperation
 import app.category.CategoryPage
 import com.nortator.fapiaohezi.JobCacheViewModel
@@ -19,7 +19,7 @@ import app.network.ApiResult
 import reimbursement.ui.ReimbursementRepository
 import app.tag.TagOperationType
 import reimbursement.tag.ui.TagColor
-import util.swapList
+import app.util2.swapList
 
 class ReimbursementTagViewModel constructor(
     private val reimbursementRepository: ReimbursementRepository
