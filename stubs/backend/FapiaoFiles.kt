@@ -1,0 +1,154 @@
+// Stands in for the app's API server: what the server reads out of an uploaded fapiao file (no OCR: the file name,
+// and the fields of an XML / OFD e-fapiao), and the Excel file it writes for an export.
+package backend
+
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.math.BigDecimal
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+import java.util.zip.ZipOutputStream
+
+/** What could be read from one uploaded file; null = not found. */
+class ParsedFapiao(
+    val type: String,
+    val code: String? = null,
+    val number: String? = null,
+    val date: String? = null,
+    val sellerName: String? = null,
+    val sellerTaxNo: String? = null,
+    val buyerName: String? = null,
+    val buyerTaxNo: String? = null,
+    val totalAmount: BigDecimal? = null,
+    val pretaxAmount: BigDecimal? = null,
+    val taxFee: BigDecimal? = null,
+)
+
+object FapiaoFiles {
+
+    fun fileType(name: String?, bytes: ByteArray): String {
+        val ext = name?.substringAfterLast('.', "")?.lowercase().orEmpty()
+        val head = String(bytes.copyOf(minOf(bytes.size, 64)), Charsets.ISO_8859_1)
+        return when {
+            head.startsWith("%PDF") -> "pdf"
+            head.startsWith("\u0089PNG") -> "png"
+            bytes.size > 2 && bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte() -> "jpg"
+            head.startsWith("PK") -> if (ext.isNotEmpty()) ext else "ofd"
+            head.trimStart('\uFEFF', ' ', '\r', '\n').startsWith("<") -> "xml"
+            ext.isNotEmpty() -> ext
+            else -> "bin"
+        }
+    }
+
+    fun parse(name: String?, bytes: ByteArray): ParsedFapiao {
+        val type = fileType(name, bytes)
+        val xml = when (type) {
+            "xml" -> String(bytes, Charsets.UTF_8)
+            "ofd" -> xmlInZip(bytes)
+            else -> ""
+        }
+        val fromXml = if (xml.isNotEmpty()) parseXml(type, xml) else null
+        val fromName = parseName(type, name.orEmpty().substringBeforeLast('.'))
+        return ParsedFapiao(
+            type,
+            fromXml?.code ?: fromName.code,
+            fromXml?.number ?: fromName.number,
+            fromXml?.date ?: fromName.date,
+            fromXml?.sellerName ?: fromName.sellerName,
+            fromXml?.sellerTaxNo,
+            fromXml?.buyerName,
+            fromXml?.buyerTaxNo,
+            fromXml?.totalAmount ?: fromName.totalAmount,
+            fromXml?.pretaxAmount,
+            fromXml?.taxFee,
+        )
+    }
+
+    /** File names such as dzfp_24442000000123456789_某某餐饮有限公司_20240512103000.pdf or 发票_044031900111_12345678_¥128.50.pdf */
+    fun parseName(type: String, name: String): ParsedFapiao {
+        val dateMatch = Regex("(?<!\\d)(20\\d{2})[-_.年]?(0[1-9]|1[0-2])[-_.月]?(0[1-9]|[12]\\d|3[01])日?(\\d{6})?(?!\\d)").find(name)
+        val rest = if (dateMatch != null) name.removeRange(dateMatch.range) else name
+        val number = Regex("(?<!\\d)(\\d{20}|\\d{8})(?!\\d)").find(rest)?.value
+        val code = Regex("(?<!\\d)(\\d{10}|\\d{12})(?!\\d)").find(rest)?.value
+        val amount = (Regex("[¥￥]\\s*(\\d+(?:\\.\\d{1,2})?)").find(name) ?: Regex("(\\d+(?:\\.\\d{1,2})?)\\s*元").find(name))
+            ?.groupValues?.get(1)?.toBigDecimal()
+        val seller = name.split('_', '-', ' ', '，', ',').firstOrNull { part ->
+            SELLER_WORDS.any { part.contains(it) } && part.any { it in '\u4e00'..'\u9fff' }
+        }
+        return ParsedFapiao(
+            type, code, number,
+            dateMatch?.let { "${it.groupValues[1]}-${it.groupValues[2]}-${it.groupValues[3]}" },
+            seller, totalAmount = amount,
+        )
+    }
+
+    /** Fields of a 数电/OFD e-fapiao XML (tag names of the national formats). */
+    fun parseXml(type: String, xml: String): ParsedFapiao {
+        fun tag(vararg names: String): String? = names.firstNotNullOfOrNull { n ->
+            Regex("<(?:\\w+:)?$n(?:\\s[^>]*)?>\\s*(?:<!\\[CDATA\\[)?([^<\\]]*?)(?:]]>)?\\s*</(?:\\w+:)?$n>").find(xml)
+                ?.groupValues?.get(1)?.trim()?.takeIf { it.isNotEmpty() }
+        }
+        fun amount(vararg names: String) = tag(*names)?.replace(",", "")?.toBigDecimalOrNull()
+        val date = tag("IssueTime", "IssueDate", "RequestTime", "KPRQ")?.let { d ->
+            Regex("(20\\d{2})\\D?(\\d{2})\\D?(\\d{2})").find(d)?.let { "${it.groupValues[1]}-${it.groupValues[2]}-${it.groupValues[3]}" }
+        }
+        return ParsedFapiao(
+            type,
+            code = tag("InvoiceCode", "FPDM"),
+            number = tag("EIid", "InvoiceNumber", "InvoiceNo", "FPHM"),
+            date = date,
+            sellerName = tag("SellerName", "XSFMC"),
+            sellerTaxNo = tag("SellerIdNum", "SellerTaxID", "XSFNSRSBH"),
+            buyerName = tag("BuyerName", "GMFMC"),
+            buyerTaxNo = tag("BuyerIdNum", "BuyerTaxID", "GMFNSRSBH"),
+            totalAmount = amount("TotalTax-includedAmount", "TotalTaxincludedAmount", "JSHJ"),
+            pretaxAmount = amount("TotalAmWithoutTax", "TotalAmount", "HJJE"),
+            taxFee = amount("TotalTaxAm", "TotalTax", "HJSE"),
+        )
+    }
+
+    private fun xmlInZip(bytes: ByteArray): String = runCatching {
+        val out = StringBuilder()
+        ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
+            while (true) {
+                val e = zip.nextEntry ?: break
+                if (e.name.endsWith(".xml", true)) out.append(String(zip.readBytes(), Charsets.UTF_8)).append('\n')
+            }
+        }
+        out.toString()
+    }.getOrDefault("")
+
+    private val SELLER_WORDS = listOf("公司", "店", "酒店", "餐厅", "中心", "集团", "银行", "医院", "学校", "超市", "商行", "事务所")
+
+    /** A one-sheet .xlsx (inline strings) of [rows]. */
+    fun xlsx(sheetName: String, rows: List<List<String>>): ByteArray {
+        fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+        val head = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+        val main = "http://schemas.openxmlformats.org/spreadsheetml/2006/main"
+        val rel = "http://schemas.openxmlformats.org/package/2006/relationships"
+        val docRel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships"
+        val sheet = rows.joinToString("") { row ->
+            "<row>" + row.joinToString("") { "<c t=\"inlineStr\"><is><t>${esc(it)}</t></is></c>" } + "</row>"
+        }
+        val parts = linkedMapOf(
+            "[Content_Types].xml" to "$head<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">" +
+                "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>" +
+                "<Default Extension=\"xml\" ContentType=\"application/xml\"/>" +
+                "<Override PartName=\"/xl/workbook.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml\"/>" +
+                "<Override PartName=\"/xl/worksheets/sheet1.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml\"/></Types>",
+            "_rels/.rels" to "$head<Relationships xmlns=\"$rel\"><Relationship Id=\"rId1\" Type=\"$docRel/officeDocument\" Target=\"xl/workbook.xml\"/></Relationships>",
+            "xl/workbook.xml" to "$head<workbook xmlns=\"$main\" xmlns:r=\"$docRel\"><sheets><sheet name=\"${esc(sheetName)}\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>",
+            "xl/_rels/workbook.xml.rels" to "$head<Relationships xmlns=\"$rel\"><Relationship Id=\"rId1\" Type=\"$docRel/worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>",
+            "xl/worksheets/sheet1.xml" to "$head<worksheet xmlns=\"$main\"><sheetData>$sheet</sheetData></worksheet>",
+        )
+        val out = ByteArrayOutputStream()
+        ZipOutputStream(out).use { zip ->
+            parts.forEach { (name, text) ->
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(text.toByteArray(Charsets.UTF_8))
+                zip.closeEntry()
+            }
+        }
+        return out.toByteArray()
+    }
+}

@@ -1,0 +1,558 @@
+// Stands in for the app's API server: the router from (method, path) to handlers for the endpoints of
+// app/network/FapiaoService.kt that the jobs call, answering with the app's own beans (as JSON, via Gson) inside the
+// app's ApiResponse shape {code, message, data}: code 1 = success, -401 = expired/invalid token, -2000..-2002 = VIP limits.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.nortator.fapiaohezi.category.CategoryResponse
+import com.nortator.fapiaohezi.category.CreateCategoryResponse
+import com.nortator.fapiaohezi.category.UserCategoryResponse
+import com.nortator.fapiaohezi.login.FapiaoLimitResponse
+import com.nortator.fapiaohezi.login.UserSettingBean
+import com.nortator.fapiaohezi.login.UserSettingResponse
+import com.nortator.fapiaohezi.network.response.ExportExcelResponse
+import com.nortator.fapiaohezi.network.response.ExportExcelTask
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
+import com.nortator.fapiaohezi.network.response.FapiaoSecondResponse
+import com.nortator.fapiaohezi.network.response.FapiaoThirdResponse
+import com.nortator.fapiaohezi.network.response.LoginResponse
+import com.nortator.fapiaohezi.network.response.LoginTokenResponse
+import com.nortator.fapiaohezi.network.response.PopupBean
+import com.nortator.fapiaohezi.network.response.StaffBean
+import com.nortator.fapiaohezi.network.response.SystemBannerResponse
+import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
+import com.nortator.fapiaohezi.network.response.SystemHomeResponse
+import com.nortator.fapiaohezi.network.response.SystemPopupResponse
+import com.nortator.fapiaohezi.network.response.UserBean
+import com.nortator.fapiaohezi.network.response.UserSettingsBean
+import com.nortator.fapiaohezi.network.response.VipInfoBean
+import com.nortator.fapiaohezi.network.response.company.CompanyBean
+import com.nortator.fapiaohezi.network.response.company.CompanyInfoResponse
+import com.nortator.fapiaohezi.network.response.company.CompanyTitleResponse
+import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
+import com.nortator.fapiaohezi.tag.TagBean
+import com.nortator.fapiaohezi.tag.TagListResponse
+import com.nortator.fapiaohezi.tag.TagResponse
+import com.nortator.fapiaohezi.talvelio.TalveLioResponse
+import java.math.BigDecimal
+import java.security.MessageDigest
+import java.util.Base64
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/** One request as the handlers see it. [param] looks in the form, then the query, then the JSON body. */
+class Call(
+    val pathParams: Map<String, String>,
+    val query: Map<String, String>,
+    val form: Map<String, String>,
+    val json: JsonObject?,
+    val token: String?,
+) {
+    lateinit var user: Store.User
+    lateinit var session: Store.Session
+
+    fun param(name: String): String? = form[name] ?: query[name] ?: json?.get(name)?.takeIf { !it.isJsonNull }
+        ?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+
+    fun id(name: String = "id"): Long = pathParams.getValue(name).toLong()
+    fun body(): JsonObject = json ?: JsonObject()
+    fun longs(name: String): List<Long> = json?.get(name)?.takeIf { it.isJsonArray }?.asJsonArray
+        ?.mapNotNull { e -> e.takeIf { it.isJsonPrimitive }?.asString?.toLongOrNull() }.orEmpty()
+}
+
+class Route(val method: String, pattern: String, val auth: Boolean, val handler: (Call) -> Any?) {
+    private val parts = pattern.trim('/').split('/')
+
+    /** Path parameters when [path] fits; `{x}` matches digits only, so literal siblings never clash. */
+    fun match(method: String, path: String): Map<String, String>? {
+        val segs = path.trim('/').split('/')
+        if (method != this.method || segs.size != parts.size) return null
+        val params = HashMap<String, String>()
+        for (i in parts.indices) {
+            val p = parts[i]
+            if (p.startsWith("{")) {
+                if (segs[i].isEmpty() || !segs[i].all(Char::isDigit)) return null
+                params[p.trim('{', '}')] = segs[i]
+            } else if (p != segs[i]) return null
+        }
+        return params
+    }
+}
+
+class Routes(private val store: Store) {
+    private val gson = Gson()
+    private val routes = mutableListOf<Route>()
+
+    private fun get(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("GET", p, auth, h) }
+    private fun post(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("POST", p, auth, h) }
+    private fun put(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("PUT", p, auth, h) }
+    private fun patch(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("PATCH", p, auth, h) }
+    private fun delete(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("DELETE", p, auth, h) }
+
+    fun find(method: String, path: String): Pair<Route, Map<String, String>>? =
+        routes.firstNotNullOfOrNull { r -> r.match(method, path)?.let { r to it } }
+
+    /** Runs [route] and answers the ApiResponse JSON. */
+    fun answer(route: Route, call: Call): String = try {
+        if (route.auth) {
+            val (user, session) = store.authenticate(call.token)
+            call.user = user
+            call.session = session
+        }
+        envelope(1, "success", route.handler(call))
+    } catch (e: ApiError) {
+        envelope(e.code, e.message ?: "", null)
+    }
+
+    private fun envelope(code: Int, message: String, data: Any?): String = gson.toJson(JsonObject().apply {
+        addProperty("code", code)
+        addProperty("message", message)
+        if (data != null) add("data", data as? JsonElement ?: gson.toJsonTree(data))
+    })
+
+    init {
+        // ── users and tokens ──
+        post("/api/v1/user/send_sms_code", auth = false) { store.sendSmsCode(it.param("mobile")); null }
+        post("/api/v1/user/native_sms_code_auth", auth = false) { login(store.loginBySms(it.param("mobile"), it.param("code"))) }
+        post("/api/v1/user/mobile_auth", auth = false) { login(store.loginByOneKey(it.param("token"))) }
+        post("/api/v2/user/password/login", auth = false) { login(store.loginByPassword(it.param("mobile"), it.param("password"))) }
+        put("/api/v2/user/password") { store.setPassword(it.user, it.param("mobile"), it.param("code"), it.param("password")); null }
+        post("/api/v1/user/refresh_token", auth = false) {
+            val (_, s) = store.refresh(it.param("refresh_token"), it.param("user_id"))
+            LoginTokenResponse(s.refreshToken, s.token, Store.TOKEN_TTL_MS / 1000)
+        }
+        post("/api/v1/user/logout") { store.logout(it.session); null }
+        post("/api/v1/user/expunge_account") { store.expunge(it.user); null }
+
+        // ── base data, settings, quota ──
+        get("/api/v1/system/base_data") { c ->
+            val u = c.user
+            SystemBaseDataResponse(
+                user = userBean(u, c.session), vip_info = vipInfo(u), user_settings = userSettings(u).let {
+                    UserSettingsBean(it.display_email, it.auto_check_title, it.validate_enable, it.auto_match_payment)
+                },
+                company_titles = ArrayList(store.userTitles(u).map { it.bean }), staff_list = staff(u),
+                this_year_fapiao_count = store.fapiaoCountThisYear(u).toString(),
+                user_fapiao_quantity_limit = store.fapiaoLimit(u).toString(),
+            )
+        }
+        get("/api/v1/user/user_settings") { UserSettingResponse(userSettings(it.user)) }
+        put("/api/v1/user/user_settings") { c ->
+            c.body().entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) ->
+                val old = c.user.settings.get(k)
+                if (v.isJsonObject && old != null && old.isJsonObject) {
+                    v.asJsonObject.entrySet().filter { !it.value.isJsonNull }.forEach { (k2, v2) -> old.asJsonObject.add(k2, v2) }
+                } else c.user.settings.add(k, v)
+            }
+            null
+        }
+        get("/api/v2/user/fapiao_limit") { c ->
+            val u = c.user
+            val limit = store.fapiaoLimit(u)
+            val used = store.fapiaoCountThisYear(u)
+            FapiaoLimitResponse(
+                store.fapiaos.values.count { it.userId == u.id }, used,
+                if (limit > 0) 0 else null, Store.FREE_FAPIAO_PER_YEAR, if (limit > 0) maxOf(0, limit - used) else null,
+            )
+        }
+
+        // ── home, popups, banners, ads ──
+        get("/api/v1/system/home") { c ->
+            val u = c.user
+            SystemHomeResponse(
+                fapiao_count = store.fapiaos.values.count { it.userId == u.id && it.teamCompanyId == null },
+                reimbursement_count = 0, has_recent_failed_email = 0,
+                unverified_title_count = store.userTitles(u).count { it.bean.is_verify != 1 },
+                this_year_fapiao_count = store.fapiaoCountThisYear(u).toString(),
+                user_fapiao_quantity_limit = store.fapiaoLimit(u).toString(), importing_log_count = 0,
+            )
+        }
+        get("/api/v2/system/popup") { c ->
+            // each popup is shown once: serving it counts as seen
+            val p = store.popups.firstOrNull { !store.isHidden(c.user, "popup", it.id) }
+            p?.let { store.hide(c.user, "popup", it.id, null) }
+            SystemPopupResponse(p?.let {
+                val t = Store.formatTime(it.createdAt)
+                PopupBean(it.id, it.title, it.content, it.image, it.layout, "1", t, null, t, t)
+            })
+        }
+        get("/api/v2/system/banners") { c -> SystemBannerResponse(ArrayList(store.banners.filter { !store.isHidden(c.user, "banner", it.id) })) }
+        post("/api/v2/system/ad/remove_user") { c ->
+            val type = c.param("type_id") ?: throw ApiError(0, "参数错误")
+            store.hide(c.user, type, c.param("object_id")?.toLongOrNull() ?: throw ApiError(0, "参数错误"), c.param("days")?.toIntOrNull())
+            null
+        }
+        get("/api/v2/system/order_popup") { mapOf("banner" to store.orderPopupBanner) }
+
+        // ── OSS signing and importing uploaded files ──
+        get("/api/v1/system/oss_sign") { ossSign(it.user) }
+        post("/api/v2/fapiao/async_batch_import_file") { batchImport(it) }
+
+        // ── fapiaos ──
+        get("/api/v2/fapiao/lists") { fapiaoList(it, team = false) }
+        get("/api/v2/reimbursements/team/fapiao/list") { fapiaoList(it, team = true) }
+        get("/api/v1/fapiao/{id}") { TalveLioResponse(store.beanOf(store.ownFapiao(it.user, it.id()))) }
+        post("/api/v1/fapiao") { c ->
+            val bean = gson.fromJson(c.body(), FapiaoBean::class.java)
+            store.checkQuota(c.user, 1)
+            val f = store.addFapiao(c.user, bean.copy(id = null, reimbursed_status = bean.reimbursed_status ?: "0", status = bean.status ?: "1"))
+            bean.category?.id?.let { id -> f.categoryId = categoryFor(c.user, id) }
+            TalveLioResponse(store.beanOf(f))
+        }
+        put("/api/v1/fapiao/{id}") { c ->
+            val f = store.ownFapiao(c.user, c.id())
+            val merged = gson.toJsonTree(f.bean).asJsonObject
+            c.body().entrySet().filter { !it.value.isJsonNull && it.key !in FIXED_FAPIAO_FIELDS }.forEach { (k, v) -> merged.add(k, v) }
+            f.bean = gson.fromJson(merged, FapiaoBean::class.java)
+            c.body().getAsJsonObject("category")?.get("id")?.asLong?.let { f.categoryId = categoryFor(c.user, it) }
+            if (c.body().has("tag_ids")) store.setFapiaoTags(c.user, f.id, c.longs("tag_ids"))
+            TalveLioResponse(store.beanOf(f))
+        }
+        delete("/api/v1/fapiaos/batch_delete") { c ->
+            val ids = c.longs("fapiao_ids").ifEmpty { throw ApiError(0, "请选择要删除的发票") }
+            ids.forEach { store.ownFapiao(c.user, it) }
+            ids.forEach { store.fapiaos.remove(it) }
+            null
+        }
+        post("/api/v1/fapiao/export_excel") { exportExcel(it) }
+        get("/api/v1/fapiao/export_excel_status") { c ->
+            val t = store.excelTasks[c.param("id")]?.takeIf { it.userId == c.user.id } ?: throw ApiError(0, "导出任务不存在")
+            excelResponse(t)
+        }
+
+        // ── categories ──
+        get("/api/v2/fapiao/categories") { CategoryResponse(categoryList(it.user)) }
+        get("/api/v1/user/fapiao_categories") { UserCategoryResponse(categoryList(it.user)) }
+        post("/api/v1/category") { c ->
+            val cat = store.createCategory(c.user, c.param("name"))
+            CreateCategoryResponse(store.categoryBean(c.user.id, cat.id))
+        }
+        put("/api/v1/category/{id}") { c ->
+            val cat = store.ownCategory(c.user, c.id())
+            val name = c.param("name")?.trim().orEmpty()
+            if (name.isEmpty()) throw ApiError(0, "请输入归类名称")
+            if (store.visibleCategories(c.user).any { it.name == name && it.id != cat.id }) throw ApiError(0, "该归类已存在")
+            cat.name = name
+            CreateCategoryResponse(store.categoryBean(c.user.id, cat.id))
+        }
+        delete("/api/v1/category/{id}") { store.deleteCategory(it.user, it.id()); null }
+        put("/api/v2/fapiao/categories/orders") { c ->
+            val visible = store.visibleCategories(c.user).map { it.id }.toSet()
+            store.categoryOrders[c.user.id] = c.longs("orders").filter { it in visible }
+            null
+        }
+        put("/api/v1/fapiao/change_category") { c ->
+            val cate = categoryFor(c.user, c.param("cate_id")?.toLongOrNull() ?: 0)
+            val fs = c.longs("fapiao_ids").map { store.ownFapiao(c.user, it) }
+            fs.forEach { it.categoryId = cate }
+            null
+        }
+
+        // ── tags ──
+        get("/api/v2/user/tags") { TagListResponse(ArrayList(store.userTags(it.user).map(::tagBean))) }
+        post("/api/v2/user/tags") { c ->
+            val name = store.checkTagName(c.user, c.param("name"))
+            val tag = Store.Tag(store.nextId(), c.user.id, name, store.userTags(c.user).size)
+            store.tags[tag.id] = tag
+            TagResponse(tagBean(tag))
+        }
+        patch("/api/v2/user/tags/{id}") { c ->
+            val tag = store.ownTag(c.user, c.id())
+            tag.name = store.checkTagName(c.user, c.param("name"), tag.id)
+            TagResponse(tagBean(tag))
+        }
+        delete("/api/v2/user/tags/{id}") { c ->
+            val tag = store.ownTag(c.user, c.id())
+            store.tags.remove(tag.id)
+            store.fapiaos.values.filter { tag.id in it.tagIds }.forEach { f -> f.tagIds = f.tagIds - tag.id }
+            null
+        }
+        patch("/api/v2/user/tags_order") { c ->
+            c.longs("ordered_ids").forEachIndexed { i, id -> store.ownTag(c.user, id).order = i }
+            null
+        }
+        patch("/api/v2/fapiao/tags/{id}") { c ->
+            store.setFapiaoTags(c.user, c.id(), c.longs("tag_ids"))
+            TalveLioResponse(store.beanOf(store.ownFapiao(c.user, c.id())))
+        }
+        patch("/api/v2/fapiao/batch_tag") { c ->
+            val items = c.body().getAsJsonArray("fapiao_tags")?.map { it.asJsonObject }.orEmpty()
+            items.forEach { o ->
+                val ids = o.getAsJsonArray("tag_ids")?.map { it.asLong }.orEmpty()
+                store.setFapiaoTags(c.user, o.get("fapiao_id")?.asLong ?: 0, ids)
+            }
+            null
+        }
+
+        // ── buyer titles (抬头) ──
+        get("/api/v2/user/titles") { CompanyTitleResponse(ArrayList(store.userTitles(it.user).map { t -> t.bean })) }
+        post("/api/v1/user/titles") { c ->
+            val id = store.nextId()
+            val bean = titleBean(c, id)
+            store.checkTitle(c.user, bean)
+            store.titles[id] = Store.Title(id, c.user.id, bean, store.userTitles(c.user).size)
+            CompanyInfoResponse(bean)
+        }
+        put("/api/v1/user/titles/{id}") { c ->
+            val t = store.ownTitle(c.user, c.pathParams["id"])
+            val bean = titleBean(c, t.id)
+            store.checkTitle(c.user, bean, t.id)
+            t.bean = bean
+            CompanyInfoResponse(bean)
+        }
+        put("/api/v1/user/titles") { c ->
+            c.longs("ordered_ids").forEachIndexed { i, id -> store.ownTitle(c.user, id.toString()).order = i }
+            null
+        }
+        delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
+    }
+
+    // ── answers built from the store ───────────────────────────────────────
+    private fun login(p: Pair<Store.User, Store.Session>) = LoginResponse(userBean(p.first, p.second))
+
+    private fun userBean(u: Store.User, s: Store.Session?): UserBean = UserBean(
+        id = u.id.toString(), is_admin = 0, is_special_user = 0, is_vip = if (store.isVip(u)) 1 else 0,
+        validate_enable = userSettings(u).validate_enable, mobile = u.mobile, fapiao_email = store.fapiaoEmail(u),
+        emails = arrayListOf(store.fapiaoEmail(u)), token = s?.token, refresh_token = s?.refreshToken,
+        expire_sec = s?.let { (it.expiresAt - store.now()) / 1000 }, company_id = u.companyId, company = systemCompany(u),
+        import_limit = MAX_IMPORT_FILES, is_set_password = if (u.passwordHash != null) 1 else 0,
+    )
+
+    /** never VIP: is_expired -1 (neither active nor expired); VIP: 0 with expires_at; lapsed: 1. */
+    private fun vipInfo(u: Store.User): VipInfoBean {
+        val until = u.vipUntil
+        val left = (until ?: 0) - store.now()
+        return VipInfoBean(
+            if (until == null) -1 else if (left > 0) 0 else 1, if (left in 1 until 7 * Store.DAY_MS) 1 else 0,
+            until?.let { Store.formatTime(it) }, 0, 0,
+        )
+    }
+
+    private fun userSettings(u: Store.User): UserSettingBean = gson.fromJson(u.settings, UserSettingBean::class.java)
+
+    private fun systemCompany(u: Store.User): SystemCompanyBean? = store.companies[u.companyId]?.let {
+        SystemCompanyBean(id = it.id, name = it.name, status = "1", admin_user_id = it.adminUserId.toString())
+    }
+
+    private fun staff(u: Store.User): ArrayList<StaffBean> = ArrayList(
+        if (u.companyId == null) emptyList() else store.users.values.filter { it.companyId == u.companyId }.map {
+            StaffBean(
+                it.id.toString(), it.id.toString(), it.companyId, it.mobile, it.mobile,
+                if (store.companies[it.companyId]?.adminUserId == it.id) "1" else "2", null, "1", "0", null, "1", "1", null,
+                systemCompany(it), null,
+            )
+        }
+    )
+
+    private fun tagBean(t: Store.Tag) = TagBean(t.id, t.userId, t.name)
+
+    private fun titleBean(c: Call, id: Long) = CompanyBean(
+        id, c.param("company_name")?.trim(), c.param("company_tax_no")?.trim(), c.param("company_contact"),
+        c.param("company_telephone"), c.param("company_bank_account"), c.param("company_bank_no"),
+        c.param("delivery_address"), c.param("qrcode"), Store.formatTime(store.now()), c.param("is_verify")?.toIntOrNull() ?: 0,
+    )
+
+    private fun categoryList(u: Store.User): ArrayList<com.nortator.fapiaohezi.category.CategoryBean> {
+        val own = store.fapiaos.values.filter { it.userId == u.id }
+        return ArrayList(store.visibleCategories(u).map { c -> store.categoryBean(u.id, c.id, own.count { it.categoryId == c.id }) })
+    }
+
+    private fun categoryFor(u: Store.User, id: Long): Long =
+        store.visibleCategories(u).firstOrNull { it.id == id }?.id ?: throw ApiError(0, "归类不存在")
+
+    private fun fapiaoList(c: Call, team: Boolean): FapiaoFirstResponse {
+        val u = c.user
+        val pool = if (team) {
+            val companyId = u.companyId ?: throw ApiError(0, "您还没有加入团队")
+            store.fapiaos.values.filter { it.teamCompanyId == companyId }
+        } else store.fapiaos.values.filter { it.userId == u.id && it.teamCompanyId == null }
+        val sort = c.param("sort") ?: "created_at"
+        val asc = c.param("order").let { it == "asc" || it == "0" }
+        val byDate = sort != "real_amount" && sort != "total_amount" && sort != "amount"
+        fun dateOf(b: FapiaoBean) = (if (sort == "spend_date") b.spend_date ?: b.date else b.created_at).orEmpty()
+        val cmp: Comparator<FapiaoBean> = if (byDate) compareBy<FapiaoBean> { dateOf(it) }.thenBy { it.id } else compareBy<FapiaoBean> { amountOf(it) }.thenBy { it.id }
+        val matched = pool.map(store::beanOf).filter { fapiaoMatches(c, u, it) }.sortedWith(if (asc) cmp else cmp.reversed())
+
+        val perPage = PER_PAGE
+        val total = matched.size
+        val lastPage = maxOf(1, (total + perPage - 1) / perPage)
+        val page = (c.param("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val items = matched.drop((page - 1) * perPage).take(perPage)
+        fun groupOf(b: FapiaoBean) = if (byDate) dateOf(b).take(7) else ""
+        val groups = ArrayList<FapiaoThirdResponse>()
+        for (b in items) {
+            val key = groupOf(b)
+            val last = groups.lastOrNull()
+            if (last != null && groupOf(last.lists!!.first()) == key) last.lists.add(b) else {
+                val all = matched.filter { groupOf(it) == key }
+                val label = if (byDate && key.length == 7) "${key.take(4)}年${key.takeLast(2)}月" else null
+                groups += FapiaoThirdResponse(label, all.size, Store.money(all.fold(BigDecimal.ZERO) { s, f -> s + amountOf(f) }), arrayListOf(b))
+            }
+        }
+        // new fapiaos are flagged once, when a list first shows them
+        val fresh = store.newFapiaoIds[u.id]
+        val newIds = ArrayList(items.mapNotNull { it.id }.filter { fresh?.contains(it) == true })
+        fresh?.removeAll(newIds.toSet())
+
+        val path = "${store.baseUrl}/api/v2/fapiao/lists"
+        val from = if (items.isEmpty()) 0 else (page - 1) * perPage + 1
+        return FapiaoFirstResponse(
+            if (page >= lastPage) 1 else 0, newIds, total,
+            FapiaoSecondResponse(
+                page, groups, "$path?page=1", from, lastPage, "$path?page=$lastPage",
+                if (page < lastPage) "$path?page=${page + 1}" else null, path, perPage,
+                if (page > 1) "$path?page=${page - 1}" else null, from + items.size - if (items.isEmpty()) 0 else 1, total,
+            ),
+        )
+    }
+
+    private fun fapiaoMatches(c: Call, u: Store.User, b: FapiaoBean): Boolean {
+        val status = c.param("reimbursed_status") ?: c.param("status")
+        if (!status.isNullOrEmpty() && (b.reimbursed_status ?: "0") != status) return false
+        val cates = c.param("cate_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        if (cates.isNotEmpty() && (b.category?.id ?: 0) !in cates) return false
+        val titleId = c.param("title_id").orEmpty()
+        if (titleId.isNotEmpty() && titleId != "-999") {
+            val own = store.userTitles(u).map { it.bean }
+            val ok = if (titleId == "0") own.none { store.titleMatches(it, b) }
+            else own.firstOrNull { it.id.toString() == titleId }?.let { store.titleMatches(it, b) } ?: false
+            if (!ok) return false
+        }
+        val tagIds = c.param("tag_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        if (tagIds.isNotEmpty() && b.tag_ids.orEmpty().none { it in tagIds }) return false
+        c.param("min_amount")?.toBigDecimalOrNull()?.let { if (amountOf(b) < it) return false }
+        c.param("max_amount")?.toBigDecimalOrNull()?.let { if (amountOf(b) > it) return false }
+        val kw = (c.param("keywords") ?: c.param("keyword")).orEmpty().trim()
+        if (kw.isNotEmpty() && listOf(b.seller_name, b.company_name, b.number, b.code, b.memo, b.file?.name, b.category?.name, b.total_amount)
+                .none { it?.contains(kw, ignoreCase = true) == true }
+        ) return false
+        val day = (b.spend_date ?: b.date ?: b.created_at).orEmpty().take(10)
+        c.param("spend_date_start")?.takeIf { it.isNotEmpty() }?.let { if (day < it.take(10)) return false }
+        c.param("spend_date_end")?.takeIf { it.isNotEmpty() }?.let { if (day > it.take(10)) return false }
+        when (c.param("has_fapiao")) {
+            "1" -> if (b.file == null) return false
+            "0" -> if (b.file != null) return false
+        }
+        return true
+    }
+
+    private fun amountOf(b: FapiaoBean): BigDecimal = (b.real_amount ?: b.total_amount)?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+
+    /** A signature for the app's uploader: Aliyun PostObject form fields and STS-style keys, both aimed at this stand-in. */
+    private fun ossSign(u: Store.User): JsonObject {
+        val key = Store.OssKey("STS." + store.randomHex(8), store.randomHex(16), store.randomHex(24), u.id, store.now() + 3600_000)
+        store.ossKeys[key.id] = key
+        val expiration = java.time.Instant.ofEpochMilli(key.expiresAt).toString()
+        val policy = Base64.getEncoder().encodeToString(
+            """{"expiration":"$expiration","conditions":[["content-length-range",0,$MAX_UPLOAD_BYTES]]}""".toByteArray()
+        )
+        return JsonObject().apply {
+            addProperty("accessid", key.id)
+            addProperty("host", "${store.baseUrl}/${Store.OSS_BUCKET}")
+            addProperty("policy", policy)
+            addProperty("signature", hmacSha1(key.secret, policy))
+            addProperty("expire", key.expiresAt / 1000)
+            addProperty("dir", "fapiao/usercontent/files/")
+            addProperty("AccessKeyId", key.id)
+            addProperty("AccessKeySecret", key.secret)
+            addProperty("SecurityToken", key.securityToken)
+            addProperty("Expiration", expiration)
+            addProperty("endpoint", store.baseUrl)
+            addProperty("bucketName", Store.OSS_BUCKET)
+            addProperty("region", "standin")
+            addProperty("cdn", "${store.baseUrl}/${Store.OSS_BUCKET}/")
+        }
+    }
+
+    /** Makes fapiaos of uploaded files: {files:[{url, filename}], type_id, company, duplicate_force}. */
+    private fun batchImport(c: Call): Map<String, Any> {
+        val u = c.user
+        val body = c.body()
+        val files = listOf("files", "file_list", "list").firstNotNullOfOrNull { body.get(it)?.takeIf { e -> e.isJsonArray } }?.asJsonArray
+        if (files == null || files.size() == 0) throw ApiError(0, "请选择要导入的文件")
+        if (files.size() > MAX_IMPORT_FILES) throw ApiError(0, "单次最多导入${MAX_IMPORT_FILES}个文件")
+        val typeId = c.param("type_id")?.toIntOrNull()
+        val team = c.param("company").let { it == "1" || it == "true" }
+        if (team && u.companyId == null) throw ApiError(0, "您还没有加入团队")
+        val force = c.param("duplicate_force").let { it == "1" || it == "true" }
+
+        class Item(val bean: FapiaoBean, val hash: String)
+        val fresh = mutableListOf<Item>()
+        var duplicated = 0
+        for (e in files) {
+            val o = e.asJsonObject
+            fun s(vararg k: String) = k.firstNotNullOfOrNull { o.get(it)?.takeIf { v -> !v.isJsonNull }?.asString?.takeIf { v -> v.isNotEmpty() } }
+            val url = s("url", "file_url", "path", "ossUrl") ?: throw ApiError(0, "文件地址为空")
+            val objectKey = store.objectKeyOf(url)
+            val obj = store.objects[objectKey] ?: throw ApiError(0, "文件未上传完成，请重新导入")
+            val name = s("filename", "file_name", "fileName", "name") ?: objectKey.substringAfterLast('/')
+            val p = FapiaoFiles.parse(name, obj.bytes)
+            val hash = MessageDigest.getInstance("SHA-256").digest(obj.bytes).joinToString("") { "%02x".format(it) }
+            val today = Store.formatTime(store.now()).take(10)
+            val bean = FapiaoBean(
+                code = p.code, number = p.number, date = p.date, spend_date = p.date ?: today,
+                company_name = p.buyerName, company_tax_no = p.buyerTaxNo, seller_name = p.sellerName, seller_tax_no = p.sellerTaxNo,
+                products = arrayListOf(), receipts = arrayListOf(), sub_files = arrayListOf(),
+                file = store.fileBean(objectKey, name, p.type, obj.bytes.size.toLong()),
+                total_amount = p.totalAmount?.let(Store::money), real_amount = p.totalAmount?.let(Store::money),
+                total_tax_fee = p.taxFee?.let(Store::money), pretax_amount = p.pretaxAmount?.let(Store::money),
+                source = "file", reimbursed_status = "0", status = "1", type_id = typeId,
+            )
+            val dup = !force && (store.findDuplicate(u, bean, hash) != null ||
+                fresh.any { it.hash == hash || (!bean.number.isNullOrEmpty() && it.bean.number == bean.number && it.bean.code == bean.code) })
+            if (dup) duplicated++ else fresh += Item(bean, hash)
+        }
+        store.checkQuota(u, fresh.size)
+        val made = fresh.map { store.addFapiao(u, it.bean, if (team) u.companyId else null, it.hash) }
+        store.log("导入 user=${u.id} 新增=${made.size} 重复=$duplicated")
+        return linkedMapOf(
+            "imported_count" to made.size,
+            "duplicated_count" to duplicated,
+            "imported_amount" to made.fold(BigDecimal.ZERO) { s, f -> s + amountOf(f.bean) }.setScale(2),
+            "fapiao_ids" to made.map { it.id },
+        )
+    }
+
+    private fun exportExcel(c: Call): ExportExcelResponse {
+        val u = c.user
+        val fs = c.longs("fapiao_ids").ifEmpty { throw ApiError(0, "请选择要导出的发票") }.map { store.ownFapiao(u, it) }
+        store.checkExcelLimit(u)
+        val header = listOf("序号", "开票日期", "发票代码", "发票号码", "销售方名称", "购买方名称", "金额", "税额", "价税合计", "归类", "标签", "备注")
+        val rows = fs.map(store::beanOf).mapIndexed { i, b ->
+            listOf(
+                "${i + 1}", b.date ?: b.spend_date.orEmpty(), b.code.orEmpty(), b.number.orEmpty(), b.seller_name.orEmpty(),
+                b.company_name.orEmpty(), b.pretax_amount.orEmpty(), b.total_tax_fee.orEmpty(), b.total_amount.orEmpty(),
+                b.category?.name.orEmpty(), b.tags.orEmpty().joinToString("、") { it.name.orEmpty() }, b.memo.orEmpty(),
+            )
+        }
+        val id = store.randomHex(8)
+        val key = "exports/${u.id}/$id.xlsx"
+        store.objects[key] = Store.StoredObject(FapiaoFiles.xlsx("发票清单", listOf(header) + rows), XLSX_TYPE, store.now())
+        val task = Store.ExcelTask(id, u.id, store.now(), key)
+        store.excelTasks[id] = task
+        return excelResponse(task)
+    }
+
+    private fun excelResponse(t: Store.ExcelTask): ExportExcelResponse {
+        val time = Store.formatTime(t.createdAt)
+        return ExportExcelResponse(t.id, ExportExcelTask(t.id, store.objectUrl(t.key), time, time))
+    }
+
+    companion object {
+        const val PER_PAGE = 20
+        const val MAX_IMPORT_FILES = 50
+        const val MAX_UPLOAD_BYTES = 50L * 1024 * 1024
+        const val XLSX_TYPE = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        /** What PUT /api/v1/fapiao/{id} leaves to the server. */
+        val FIXED_FAPIAO_FIELDS = setOf("id", "created_at", "file", "sub_files", "receipts", "category", "tags", "tag_ids", "reimbursement_info")
+
+        fun hmacSha1(secret: String, data: String): String {
+            val mac = Mac.getInstance("HmacSHA1")
+            mac.init(SecretKeySpec(secret.toByteArray(), "HmacSHA1"))
+            return Base64.getEncoder().encodeToString(mac.doFinal(data.toByteArray()))
+        }
+    }
+}
