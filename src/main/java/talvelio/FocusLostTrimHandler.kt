@@ -1,12 +1,15 @@
 package talvelio
 
-import androidx.compose.ui.focus.FocusState
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import androidx.compose.ui.focus.FocusState
 
-class FocusLostTrimHandler(private val model: TalveLioViewModel) : (FocusState) -> Unit {
-    override fun invoke(it: FocusState) {
-        if (!it.isFocused) {
-            model.productsText = model.productsText.copy(text = model.productsText.text.trim())
+class FocusLostTrimHandler(
+    private val model: TalveLioViewModel,
+) : (FocusState) -> Unit {
+    override fun invoke(focusState: FocusState) {
+        if (focusState.isFocused) {
+            return
         }
+        model.number = model.number.copy(text = model.number.text.trim().toString())
     }
 }

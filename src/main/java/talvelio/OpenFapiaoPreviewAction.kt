@@ -2,7 +2,7 @@ package talvelio
 
 import android.content.Context
 import android.content.Intent
-import app.dialog.ToastHelper
+import app.dialog.fpToast
 import app.videopreview.ImagePreviewType
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.imageselector.ImagePreviewActivity
@@ -15,14 +15,14 @@ internal class OpenFapiaoPreviewAction(
 ) : () -> Unit {
     override fun invoke() {
         if (model.selectedTab == 2) {
-            ToastHelper.fpToast(2131820716)
+            fpToast(2131820716)
         } else {
             val intent = Intent(context, ImagePreviewActivity::class.java)
             val subFiles = model.fapiaoBean?.sub_files
             intent.putExtra(
                 "image_preview",
                 ImagePreviewBean(
-                    subFiles?.map { it.formatted_big_pic_url },
+                    subFiles?.map { it.formatted_big_pic_url.orEmpty() },
                     ImagePreviewType.FAPIAO,
                     fapiaoId,
                     model.fapiaoBean

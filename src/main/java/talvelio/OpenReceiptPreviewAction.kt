@@ -2,7 +2,7 @@ package talvelio
 
 import android.content.Context
 import android.content.Intent
-import app.dialog.ToastHelper
+import app.dialog.fpToast
 import app.videopreview.ImagePreviewType
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.imageselector.ImagePreviewActivity
@@ -18,7 +18,7 @@ internal class OpenReceiptPreviewAction(
 ) : () -> Unit {
     override fun invoke() {
         if (model.selectedTab == 2) {
-            ToastHelper.fpToast(2131820716)
+            fpToast(2131820716)
         } else {
             val intent = Intent(context, ImagePreviewActivity::class.java)
             intent.putExtra(
@@ -26,7 +26,7 @@ internal class OpenReceiptPreviewAction(
                 ImagePreviewBean(
                     model.receiptList
                         .filter { !it.formatted_big_pic_url.isNullOrEmpty() }
-                        .map { it.formatted_big_pic_url },
+                        .map { it.formatted_big_pic_url.orEmpty() },
                     ImagePreviewType.RECEIPT,
                     fapiaoId,
                     model.fapiaoBean,

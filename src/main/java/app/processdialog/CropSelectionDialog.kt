@@ -1,82 +1,274 @@
 package app.processdialog
 
+import android.app.Activity
 import android.os.Bundle
-import android.view.View
+import android.view.LayoutInflater
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.Image
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.blankj.utilcode.util.ScreenUtils
+import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
 import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
+import com.nortator.fapiaohezi.reimbursement.process_oriented.CropSelectionViewModel
 import kotlinx.coroutines.launch
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.dialog.dismissLoading
+import app.dialog.showLoading
+import app.login.AccountQueries
+import app.login.getCompanyList
+import app.util2.ColumnSpacer
+import app.util2.FPText
+import app.util2.dpInt
+import app.util2.fpSp
+import app.util2.getFpSp
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Black4
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Rounded8dp
+import ui.theme.White
+import valbevik.NumberUtils
+import valbevik.clickable
+import valbevik.fpClickable
 
 /**
  * 选择公司及工作规则的弹窗
  */
 class CropSelectionDialog : BaseDialogFragment() {
+    private var confirmListener: ((CropSelection) -> Unit)? = null
+    val selectedCompany = mutableStateOf(CropSelection(0L))
+    private val reimbursementId = mutableStateOf(0L)
+    val viewModel by viewModels<CropSelectionViewModel>()
 
-    val viewModel: ProcessViewModel by viewModels(factoryProducer = {
-        ProcessViewModelFactory(
-            arguments?.getInt(
-                KEY_REIMBURSEMENT_ID, 0
-            )
-        )
-    })
-
-    val reimbursementId: Int by lazy {
-        arguments?.getInt(KEY_REIMBURSEMENT_ID) ?: 0
+    fun setConfirmListener(confirmListener: (CropSelection) -> Unit): CropSelectionDialog {
+        this.confirmListener = confirmListener
+        return this
     }
 
-    var selectedCompany by mutableStateOf(CropSelection(0, null))
+    fun setSelectedCompany(company: CropSelection) {
+        this.selectedCompany.value = company
+    }
+
+    fun setReimbursementId(id: Long) {
+        this.reimbursementId.value = id
+    }
+
+    fun show(activity: Activity) {
+        (activity as? FragmentActivity)?.let {
+            show(it.supportFragmentManager, "crop_selection")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: android.view.ViewGroup?,
+        savedInstanceState: Bundle?
+    ): android.view.View {
+        return androidx.compose.ui.platform.ComposeView(requireContext()).apply {
+            setContent {
+                CropSelectionContent()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setLayout(
+            ScreenUtils.getScreenWidth() - 48.dpInt,
+            android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                // 规则加载完成后，默认选中上次使用的规则
+                InitialRuleSelect(this@CropSelectionDialog).invoke()
+            }
+        }
+        // 加载初始规则
+        viewModel.getReimbursementsTeamWorkRule(reimbursementId.value, selectedCompany.value.companyId)
+    }
 
     @Composable
-    override fun setContent() {
-        MdcTheme(setDefaultFonts = true) { ->
-            SelectCropDialog(dialog = this, selectedCompany = selectedCompany, mViewModel = viewModel)
+    private fun CropSelectionContent() {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(White, Rounded8dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            ColumnSpacer(40.dp)
+            Text(
+                text = "选择报销机构/流程",
+                fontSize = 17.fpSp,
+                color = Black1,
+                fontWeight = FontWeight.ExtraBold
+            )
+
+            ColumnSpacer(16.dp)
+            Text(
+                text = "请选择与本次报销相符的的流程",
+                fontSize = 16.fpSp,
+                color = Black3
+            )
+            ColumnSpacer(16.dp)
+
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(300.dp)
+                    .verticalScroll(rememberScrollState())
+            ) {
+                getCompanyList().forEach { crop ->
+                    CropItem(crop = crop)
+                    ColumnSpacer(10.dp)
+                }
+            }
+            ColumnSpacer(16.dp)
+            FPHorizontalDivider()
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(56.dp)
+            ) {
+                FPText(
+                    text = "取消",
+                    color = Black3,
+                    fontSize = 17.fpSp,
+                    fontWeight = FontWeight.ExtraBold,
+                    alignment = Alignment.Center,
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxHeight()
+                        .clickable {
+                            dismiss()
+                        })
+                FPVerticalDivider()
+                FPText(
+                    text = "确认",
+                    color = Blue1,
+                    fontSize = 17.fpSp,
+                    fontWeight = FontWeight.ExtraBold,
+                    alignment = Alignment.Center,
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxHeight()
+                        .clickable {
+                            confirmListener?.invoke(selectedCompany.value)
+                            dismiss()
+                        })
+            }
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // 规则加载完成后，默认选中上次使用的规则
-        lifecycleScope.launch {
-            launch { InitialRuleSelect(this@CropSelectionDialog).invoke() }
+    @Composable
+    private fun CropItem(crop: SystemCompanyBean) {
+        val isSelected = selectedCompany.value.companyId == crop.id
+        val workRules = viewModel.teamWorkRules[crop.id]
+        val isLoading = remember {
+            mutableStateOf(false)
+        }
+        LaunchedEffect(key1 = viewModel.teamWorkRules.toMap()) {
+            if (!viewModel.teamWorkRules[crop.id].isNullOrEmpty()) {
+                isLoading.value = true
+            }
+        }
+        Column(
+            modifier = Modifier
+                .padding(start = 20.dp, end = 20.dp)
+                .fillMaxWidth()
+                .background(White, Rounded8dp)
+                .border(
+                    1.dp,
+                    if (isSelected) Blue1 else Black4,
+                    Rounded8dp
+                )
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(36.dp)
+                    .clickable {
+                        if (workRules.isNullOrEmpty()) {
+                            showLoading()
+                            setSelectedCompany(CropSelection(crop.id ?: 0L))
+                            viewModel.getReimbursementsTeamWorkRule(reimbursementId.value, crop.id ?: 0L)
+                        } else if (isSelected) {
+                            isLoading.value = !isLoading.value
+                        } else {
+                            setSelectedCompany(CropSelection(crop.id ?: 0L))
+                            isLoading.value = true
+                        }
+                    }
+                    .padding(start = 10.dp, end = 10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPText(
+                    text = crop.name ?: "",
+                    fontSize = 16.fpSp,
+                    minFontSize = 8.fpSp,
+                    color = if (isSelected) Blue1 else Black4,
+                    alignment = Alignment.CenterStart,
+                    maxLines = 1,
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 3.dp)
+                )
+                Image(
+                    painterResource(2131231021),
+                    null,
+                    Modifier,
+                    colorFilter = ColorFilter.tint(if (isSelected) Blue1 else Black4)
+                )
+            }
+            val isDisplay by remember {
+                derivedStateOf {
+                    selectedCompany.value.companyId == crop.id &&
+                        !viewModel.teamWorkRules[crop.id].isNullOrEmpty() &&
+                        isLoading.value
+                }
+            }
+            AnimatedVisibility(visible = isDisplay) {
+                CropItemContent(workRules, this@CropSelectionDialog, crop)
+            }
         }
     }
 
-    companion object{
-        private const val KEY_REIMBURSEMENT_ID = "reimbursement_id"
-        fun show(reimbursementId: Int,companyViewModel: CompanyViewModel,callBack: (() -> Unit)? = null){
-            val dialog = CropSelectionDialog()
-            dialog.arguments = Bundle().apply {
-                putInt(KEY_REIMBURSEMENT_ID, reimbursementId)
-            }
-            dialog.create = {
-                companyViewModel.load()
-                BaseAlertDialog.hideLoading(dialog)
-            }
-            dialog.showNow(BaseAlertDialog.getFragmentManager(), "crop_select")
-            dialog.dialogDismiss = {
-                callBack?.invoke()
+
+    companion object {
+        fun create(reimbursementId: Long, currentCompanyId: Long): CropSelectionDialog {
+            return CropSelectionDialog().apply {
+                setReimbursementId(reimbursementId)
+                setSelectedCompany(CropSelection(currentCompanyId))
             }
         }
     }
@@ -84,136 +276,68 @@ class CropSelectionDialog : BaseDialogFragment() {
 
 private class InitialRuleSelect(private val dialog: CropSelectionDialog) {
     suspend operator fun invoke() {
-        dialog.viewModel.workRuleResult().collect {
-            BaseAlertDialog.hideLoading(dialog)
+        dialog.viewModel.resultFlow.collect {
+            dialog.dismissLoading()
 
             val initialList =
-                dialog.viewModel.workRuleMap()[dialog.selectedCompany.companyId] as List<WorkRuleBean>?
+                dialog.viewModel.teamWorkRules[dialog.selectedCompany.value.companyId]
             initialList?.let { list ->
                 if (list.isNotEmpty()) {
                     val currentStaff =
-                        AccountHelper.getCurrentStaff(dialog.selectedCompany.companyId)
+                        AccountQueries.getCurrentStaff(dialog.selectedCompany.value.companyId)
                     val id = currentStaff?.last_rule_id
 
                     val bean = list.firstOrNull { it.id == id } ?: list.firstOrNull()
 
-                    dialog.selectedCompany = dialog.selectedCompany.copy(workRuleBean = bean)
+                    dialog.setSelectedCompany(dialog.selectedCompany.value.copy(workRuleBean = bean))
                 }
             }
         }
     }
 }
 
-class CropItem(
-    private val dialog: CropSelectionDialog, private val company: SystemCompanyBean
-) {
-    @Composable
-    fun renderContent() {
-        var flag by rememberSaveable(key = company.id.toString() + "flag") { mutableStateOf(false) }
-        val list =
-            dialog.viewModel.workRuleMap()[NumberUtils.orZero(company.id)] as? List<WorkRuleBean>?
-        val confirm = CropSelectionConfirm(list, dialog, company, flag, { flag }, { flag = it })
+// 展开后的工作规则列表，点选即选中该公司与规则
+@Composable
+private fun CropItemContent(list: List<WorkRuleBean>?, dialog: CropSelectionDialog, company: SystemCompanyBean) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+    ) {
 
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-        ) {
+        FPHorizontalDivider(modifier = Modifier.padding(bottom = 10.dp))
+        ColumnSpacer(4.dp)
+
+        list?.forEachIndexed { index, data ->
+            val isChecked = dialog.selectedCompany.value.workRuleBean?.id == data.id
             Row(
                 modifier = Modifier
-                    .padding(top = 8.dp, bottom = 8.dp)
                     .fillMaxWidth()
-                    .clickable { confirm() }) {
-                Box(
-                    Modifier
-                        .height(30.dp)
-                        .padding(end = 15.dp), contentAlignment = Alignment.Center
-                ) { FPCheckbox(checked = flag, onCheckedChange = { confirm() }) }
-
-                FPText(
-                    text = company.name ?: "",
-                    style = TextStyle(fontSize = getFpSp(14), color = Black2),
-                )
-            }
-
-            AnimatedVisibility(visible = flag) {
-                renderRuleItems(list)
-            }
-        }
-    }
-
-    @Composable
-    private fun renderRuleItems(list: List<WorkRuleBean>?){
-        Column(
-            modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.Top,
-        ) {
-
-            FPHorizontalDivider(bottomPadding = 10.dp)
-            ColumnSpacer(4.dp)
-
-            list?.forEachIndexed { index, data ->
-                val isChecked = dialog.selectedCompany.workRuleBean?.id == data.id
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(30.dp)
-                        .background(
-                            color = if (isChecked) Blue5 else White
-                        )
-                        .fpClickable { dialog.selectedCompany = CropSelection(NumberUtils.orZero(company.id), data) }
-                        .padding(horizontal = 15.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    FPText(
-                        text = data.name ?: "",
-                        modifier = Modifier
-                            .weight(1f)
-                            .padding(start = 3.dp),
-                        color = if (isChecked) Blue1 else Black3,
-                        fontSize = getFpSp(14),
-                        lineHeight = getFpSp(8),
-                        alignment = Alignment.CenterStart,
-                        maxLines = 1
+                    .height(30.dp)
+                    .background(
+                        color = if (isChecked) Blue5 else White
                     )
+                    .fpClickable { dialog.setSelectedCompany(CropSelection(NumberUtils.orZero(company.id), data)) }
+                    .padding(horizontal = 15.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPText(
+                    text = data.name ?: "",
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 3.dp),
+                    color = if (isChecked) Blue1 else Black3,
+                    fontSize = getFpSp(14),
+                    lineHeight = getFpSp(8),
+                    alignment = Alignment.CenterStart,
+                    maxLines = 1
+                )
 
-                    if (isChecked) {
-                        Image(
-                            painter = painterResource(id = R.drawable.item_selected),
-                            contentDescription = null
-                        )
-                    }
+                if (isChecked) {
+                    Image(
+                        painter = painterResource(id = R.drawable.item_selected),
+                        contentDescription = null
+                    )
                 }
-            }
-        }
-    }
-}
-
-private class CropSelectionConfirm(
-    private val list: List<WorkRuleBean>?,
-    private val dialog: CropSelectionDialog,
-    private val company: SystemCompanyBean,
-    private val flag: Boolean,
-    private val getFlag: () -> Boolean,
-    private val setFlag: (Boolean) -> Unit,
-) : () -> Unit {
-    override fun invoke() {
-        if (list.isNullOrEmpty()) {
-            BaseAlertDialog.showLoading(dialog)
-            dialog.selectedCompany = CropSelection(NumberUtils.orZero(company.id))
-
-            dialog.viewModel.loadWorkRules(
-                dialog.reimbursementId,
-                NumberUtils.orZero(
-                    company.id))
-        } else {
-            if (!flag) {
-                val currentStaff = AccountHelper.getCurrentStaff(company.id)
-                val id = currentStaff?.last_rule_id
-                val bean = list.firstOrNull { it.id == id } ?: list.firstOrNull()
-                dialog.selectedCompany = CropSelection(NumberUtils.orZero(company.id), bean)
-                setFlag(true)
-            } else {
-                setFlag(!getFlag())
             }
         }
     }

@@ -10,6 +10,6 @@ class FocusChangeHandler(private val editFieldFocused: MutableState<Boolean>) :
     }
 
     private fun onFocusChanged(focusState: FocusState) {
-        TagManageFragment.setEditFieldFocused(editFieldFocused, focusState.isFocused)
+        editFieldFocused.value = focusState.isFocused
     }
 }

@@ -1,190 +1,398 @@
 package reimbursement.singlemodify
 
-import android.text.style.ClickableSpan
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.forEachGesture
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import app.dialog.ToastHelper
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.dialog.fpToast
+import app.dialog.dismissDialog
+import app.util2.ColumnSpacer
+import app.util2.FPText
+import app.util2.dpInt
+import app.util2.getFpSp
+import com.blankj.utilcode.util.ScreenUtils
+import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
-import ui.theme.Blue1
-import ui.theme.Orange1
-import com.nortator.fapiaohezi.ui.theme.Orange5
-import ui.theme.Red5
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.reimbursement.singlemodify.ReimbursementSingleModifyViewModel
+import valbevik.noRippleClickable
+import valbevik.toSafeBigDecimal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Red5
+import ui.theme.White
+import ui.theme.rounded8dp
 
-class ReimbursementSingleModifyDialog(
-    private val bean: FapiaoBean,
-    private val list: List<DataListBean>?,
-    private val onReplacedWithEInvoice: (() -> Unit)?,
-) : BaseNoTopAlertDialog() {
+class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
 
-    private val mViewModel: ReimbursementSingleModifyViewModel by viewModels()
+    var reimbursement: ReimbursementBean? = null
+    val viewModel by viewModels<ReimbursementSingleModifyViewModel>()
 
-    private lateinit var project: MutableState<DataListBean?>
-
-    override fun init() {
-        if (mEventList == null) {
-            mEventList = mutableListOf()
+    fun showIn(activity: Activity) {
+        (activity as? FragmentActivity)?.also {
+            show(it.supportFragmentManager, "reimbursement_single_modify")
         }
-        mViewModel.dataList = list?.toMutableList()
-        project = mutableStateOf(bean.getExtraJson().project)
-        val time =
-            if (bean.invoice_type_code == "1") {
-                ""
-            } else {
-                bean.invoice_date
-            }
-        mViewModel.linkCity = utils.transformData(bean.extra_json.linkCity, { it, _ -> "@$it" }, removeDuplicate = false, filter = { it.isNotBlank() })
-        mViewModel.total_amount = mutableStateOf(bean.total_amount)
-        mViewModel.consume_datetime = mutableStateOf(time)
     }
 
-    override fun getDialogView(): View {
-        return getComposeView {
-            ReimbursementSingleModifyUi(
-                bean,
-                mViewModel.dataList,
-                mViewModel.total_amount,
-                mViewModel.total_amountH,
-                mViewModel.consume_datetime,
-                mViewModel.consume_datetimeH,
-                mViewModel.pax_name,
-                mViewModel.hotelLinkCity,
-                mViewModel.linkCity,
-                mViewModel.linkCityEnable,
-                modifyDate = {
-                    if (mViewModel.dataList == null) {
-                        {
-                            hideInput()
-                            datePicker(mViewModel.consume_datetime.value) { _, date ->
-                                mViewModel.consume_datetime.value = date
-                                if (!date.startsWith("@") && bean.invoice_type_code == "3" && bean.project == "出行") {
-                                    mViewModel.getLinkCity()
-                                }
-                            }
-                        }
-                    } else {
-                        null
-                    }
-                },
-                modifyProject = { getActivity().launchActivity<SelectProjectActivity>(request = Request(Reimbursement(project.value?.id.orEmpty(), null)) { mArray, _ -> mArray?.getOrNull(0)?.let { project.value = it.id } }) },
-                modifyPax = {
-                    getActivity().startActivity(SelectContactActivity::class.java) {
-                        it.getBundleExtra(Extras.BUNDLE)?.getParcelableArrayList<ContactBean>(Extras.DATA)?.let {
-                            mViewModel.pax_name.value = it.joinToString("\n") { it.name.ifBlank { it.phone } }
-                        }
-                    }
-                },
-                modifyLinkCity = mViewModel::modifyLinkCity,
-                didiAmount = mViewModel::didiAmount,
-                deleteLinkCity = mViewModel::deleteLinkCity,
-                item0 = if ((list?.size ?: 0) <= 1) {
-                    {}
-                } else {
-                    {
-                        Text(text = "${mViewModel.getPreviousListText()} 共${list?.size ?: 0}张", color = Orange5)
-                        Text(text = mViewModel.getNextListText())
-                    }
-                },
-                list = list,
-                project = project.value,
-                remarkList = bean.getExtraJson().remarkList,
+    override fun getTheme(): Int {
+        return R.style.DialogFragmentTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        viewModel.setTotalAmount(reimbursement?.total_real_amount)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                ReimbursementSingleModifyContent()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setLayout(
+            ScreenUtils.getScreenWidth() - 48.dpInt,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(
+                Lifecycle.State.RESUMED,
+                ViewCreatedCollectLambda(this@ReimbursementSingleModifyDialog)
             )
         }
     }
 
-    override fun onViewCreated(view: View) {
-        root?.let {
-            val clickableSpan = object : ClickableSpan() {
-                override fun onClick(widget: View) {
-                    widget.getActivity().startActivity(SelectContactActivity::class.java, request = Request(3) { _, _ -> mViewModel.loadList(true) })
-                }
-            }
-            val text = text {
-                append("请选择旅客，无法搜索到旅客点")
-                append("这里", clickableSpan)
-                append("新增常用联系人重试。")
-            }
-            Flipper(it, mutableListOf(text), mutableListOf(Color.Transparent), {
-                ConstraintLayout {
-                    val flipperBackgroundRef = createRef()
-                    Box(modifier = Modifier
-                        .background(color = Orange1, shape = RoundedCornerShape(QMUIDisplayHelper.dpToPx(5).dp))
+    @Composable
+    fun ReimbursementSingleModifyContent() {
+        val focusManager = LocalFocusManager.current
+
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(color = White, shape = rounded8dp)
+                .pointerInput(Unit, ContentPointerLambda(focusManager)),
+            contentAlignment = Alignment.TopStart
+        ) {
+
+            Column(
+                Modifier.fillMaxWidth(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+
+                ColumnSpacer(40.dp)
+                Text(
+                    text = "逐项实报金额修改",
+                    color = Black1,
+                    fontSize = getFpSp(17),
+                    fontWeight = FontWeight.Medium
+                )
+                Text(
+                    text = "点击费用项金额可修改单项实报金额",
+                    color = Black3,
+                    fontSize = getFpSp(16),
+                    modifier = Modifier
+                        .padding(top = 10.dp)
+                )
+                ColumnSpacer(20.dp)
+                SingleModifyHeaderItem()
+                Column(
+                    Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = 15.dp)
-                        .padding(top = 20.dp)
-                        .constrainAs(flipperBackgroundRef) {
-                            top.linkTo(parent.top)
-                            start.linkTo(parent.start)
-                            end.linkTo(parent.end)
+                        .heightIn(max = 220.dp)
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    reimbursement?.fapiao_sets?.also {
+                        it.flatMap {
+                            it.fapiao_list
+                        }.forEach { bean ->
+                            SingleModifyContentItem(bean)
                         }
-                        .padding(15.dp))
-
-                    VerticalEmptyText(text, constrain = {
-                        top.linkTo(flipperBackgroundRef.top)
-                        start.linkTo(flipperBackgroundRef.start)
-                        end.linkTo(flipperBackgroundRef.end)
-                        bottom.linkTo(flipperBackgroundRef.bottom)
-                    })
+                    }
                 }
-            }, {})
-        }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED, ViewCreatedCollectLambda(this@ReimbursementSingleModifyDialog))
-        }
-    }
-
-    override fun onViewCreatedCollect(lifecycleScope: LifecycleCoroutineScope) {
-        super.onViewCreatedCollect(lifecycleScope)
-        lifecycleScope.launch {
-            mViewModel.contactList.collect {
-                mViewModel.pax_name.value = mViewModel.getDefaultPax(it)
+                ColumnSpacer(40.dp)
+                FPHorizontalDivider()
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(46.dp)
+                        .padding(start = 16.dp, end = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        text = "合计实报",
+                        color = Black1,
+                        fontSize = getFpSp(14)
+                    )
+                    Spacer(Modifier.weight(1f))
+                    if (reimbursement?.total_amount != viewModel.totalAmount) {
+                        Text(
+                            text = reimbursement?.total_amount ?: "",
+                            color = Black2,
+                            fontSize = getFpSp(14),
+                            modifier = Modifier.padding(end = 16.dp),
+                            textDecoration = TextDecoration.LineThrough
+                        )
+                    }
+                    Text(
+                        text = viewModel.totalAmount ?: "",
+                        color = Blue1,
+                        fontSize = getFpSp(22),
+                        fontWeight = FontWeight.Medium
+                    )
+                }
+                FPHorizontalDivider()
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(56.dp)
+                ) {
+                    FPText(
+                        text = "取消",
+                        color = Black3,
+                        fontSize = getFpSp(17),
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .noRippleClickable {
+                                dismiss()
+                            },
+                        fontWeight = FontWeight.Medium,
+                        alignment = Alignment.Center
+                    )
+                    FPVerticalDivider()
+                    FPText(
+                        text = "确认修改",
+                        color = Blue1,
+                        fontSize = getFpSp(17),
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .noRippleClickable {
+                                this@ReimbursementSingleModifyDialog.dismissDialog()
+                                viewModel.updateReimbursementRealAmount(reimbursement?.id)
+                            },
+                        fontWeight = FontWeight.Medium,
+                        alignment = Alignment.Center
+                    )
+                }
             }
+            Image(
+                painter = painterResource(R.drawable.dialog_close),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .noRippleClickable {
+                        dismiss()
+                    }
+                    .padding(8.dp)
+            )
         }
     }
 
-    override fun initEvent() {
-        mViewModel.loadList(bean.invoice_type_code == "3")
+    @Composable
+    fun SingleModifyHeaderItem() {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .height(44.dp)
+                .padding(horizontal = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            FPHorizontalDivider()
+
+            Row(
+                Modifier
+                    .weight(1f)
+                    .fillMaxWidth(), verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPVerticalDivider()
+                FPText(
+                    text = "货品名称",
+                    color = Black1,
+                    fontSize = getFpSp(14),
+                    modifier = Modifier
+                        .weight(142f)
+                        .padding(start = 14.dp),
+                    minFontSize = getFpSp(6),
+                    alignment = Alignment.CenterStart,
+                    maxLines = 1
+                )
+                FPVerticalDivider()
+                FPText(
+                    text = "票面额",
+                    color = Black1,
+                    fontSize = getFpSp(14),
+                    modifier = Modifier.weight(82f),
+                    alignment = Alignment.Center
+                )
+                FPVerticalDivider()
+                FPText(
+                    text = "实报额",
+                    color = Black1,
+                    fontSize = getFpSp(14),
+                    modifier = Modifier.weight(94f),
+                    alignment = Alignment.Center
+                )
+                FPVerticalDivider()
+            }
+
+            FPHorizontalDivider()
+        }
     }
 
-    override fun onPositive() {
-        val beanItem = bean.getExtraJson().copy(project = project.value?.name ?: "")
-        mViewModel.reimbursementSingleModify(this, bean,modify = null, null, beanItem, onReplacedWithEInvoice = onReplacedWithEInvoice)
+    @Composable
+    fun SingleModifyContentItem(
+        fapiaoBean: FapiaoBean
+    ) {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .height(44.dp)
+                .padding(horizontal = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Row(
+                Modifier
+                    .weight(1f)
+                    .fillMaxWidth(), verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPVerticalDivider()
+
+                Text(
+                    text = fapiaoBean.products?.joinToString(transform = ProductNameMapper) ?: "",
+                    color = Black1,
+                    fontSize = getFpSp(14),
+                    modifier = Modifier
+                        .weight(142f)
+                        .padding(start = 14.dp),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+                FPVerticalDivider()
+
+                Text(
+                    text = fapiaoBean.total_amount ?: "",
+                    color = Black1,
+                    fontSize = getFpSp(14),
+                    modifier = Modifier.weight(82f),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+
+                FPVerticalDivider()
+                Row(
+                    Modifier
+                        .weight(94f)
+                        .fillMaxHeight(),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    val value = remember {
+                        mutableStateOf(fapiaoBean.real_amount ?: "")
+                    }
+
+                    val textColor = remember {
+                        derivedStateOf(AmountColorLambda(fapiaoBean, value))
+                    }
+
+                    BasicTextField(
+                        value = value.value,
+                        onValueChange = {
+                            // at most two decimal places
+                            if (it.toSafeBigDecimal().scale() > 2) {
+                                return@BasicTextField
+                            }
+                            value.value = it
+                            viewModel.updateRealAmountList(reimbursement, fapiaoBean, value.value)
+                        },
+                        modifier = Modifier.weight(1f),
+                        textStyle = TextStyle(
+                            color = textColor.value,
+                            fontSize = getFpSp(14),
+                            textAlign = TextAlign.End
+                        )
+                    )
+
+                    Text(
+                        text = ">",
+                        fontSize = getFpSp(14),
+                        modifier = Modifier.padding(end = 10.dp),
+                        color = textColor.value
+                    )
+                }
+                FPVerticalDivider()
+            }
+
+            FPHorizontalDivider()
+        }
     }
-
-    override fun getPositiveText(): String = "完成"
-
-    override fun getTitle(): CharSequence = bean.getExtraJson().getInvoiceTypeName() + bean.invoice_no.takeLast(6)
 
     // Clears the focus whenever a pointer event arrives in the content.
     class ContentPointerLambda(private val focusManager: FocusManager) : suspend (PointerInputScope) -> Unit {
         override suspend fun invoke(scope: PointerInputScope) {
-            scope.forEachGesture {
-                awaitPointerEventScope {
-                    awaitPointerEvent()
-                    focusManager.clearFocus()
-                }
+            scope.awaitEachGesture {
+                awaitPointerEvent()
+                focusManager.clearFocus()
             }
         }
     }
@@ -204,9 +412,9 @@ class ReimbursementSingleModifyDialog(
     // Shows the result message of a modification and closes the dialog on success (first == 1).
     class ViewCreatedCollectLambda(private val dialog: ReimbursementSingleModifyDialog) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            dialog.mViewModel.modifyResultFlow.collect { value ->
-                dialog.dismissResume()
-                ToastHelper.fpToast(value.second)
+            dialog.viewModel.resultFlow.collect { value ->
+                dialog.dismissDialog()
+                fpToast(value.second)
                 if (value.first == 1) {
                     dialog.dismiss()
                 }
@@ -214,4 +422,11 @@ class ReimbursementSingleModifyDialog(
         }
     }
 
+    companion object {
+        fun newInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog {
+            val dialog = ReimbursementSingleModifyDialog()
+            dialog.reimbursement = reimbursementBean
+            return dialog
+        }
+    }
 }

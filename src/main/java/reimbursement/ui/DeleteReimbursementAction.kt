@@ -1,7 +1,7 @@
 package reimbursement.ui
 
-import c1.MutableState
-import com.blankj.utilcode.util.a_2
+import androidx.compose.runtime.MutableState
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import reimbursement.tag.ui.ReimbursementTagSelectFragment
 
@@ -17,7 +17,7 @@ class DeleteReimbursementAction(
     fun delete() {
         ReimbursementTagSelectFragment.newInstance(bean)
             .setListener(InvokeCallbackAction(action))
-            .showIn(a_2.d())
+            .showIn(ActivityUtils.getTopActivity())
         state.value = false
     }
 }

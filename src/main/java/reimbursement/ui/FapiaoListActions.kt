@@ -41,6 +41,23 @@ import ui.theme.White
 import app.util2.RowSpacer
 import app.util2.getFpSp
 import app.util2.swapList
+import analytics.track
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import com.blankj.utilcode.util.ActivityUtils
+import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
+import app.util2.fpSp
+import valbevik.clickable
+import valbevik.orZero
+import ui.theme.Black2
+import ui.theme.Black2_5
+import ui.theme.Black3
 
 @Composable
 fun FapiaoSetItem(
@@ -53,13 +70,13 @@ fun FapiaoSetItem(
 ) {
     val fapiaoList = remember { mutableStateListOf<FapiaoBean>() }
     LaunchedEffect(fapiaoSetBean) {
-        swapList(fapiaoList, fapiaoSetBean.fapiao_list)
+        fapiaoList.swapList(fapiaoSetBean.fapiao_list)
     }
     Column(
         modifier = Modifier.fillMaxWidth().background(White)
     ) {
         AnimatedVisibility(
-            visible = (reimbursementViewModel.getSelectedIds()
+            visible = (reimbursementViewModel.selectedIds
                 .contains(fapiaoSetBean.cate_id)) && fapiaoSetBean.fapiao_list.isNotEmpty()
         ) {
             Column(
@@ -116,6 +133,84 @@ fun FapiaoSetItem(
                     )
                 }
                 Box(modifier = Modifier.fillMaxWidth().height(10.dp).background(Blue5))
+            }
+        }
+    }
+}
+
+@Composable
+fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
+    val context  = LocalContext.current
+    Column (modifier = Modifier.fillMaxWidth()) {
+        //添加按钮
+        FPHorizontalDivider()
+        val leftPadding = 10f
+        Row(
+            modifier = Modifier
+                .padding(start = leftPadding.dp, end = leftPadding.dp)
+                .height(44.dp)
+                .fillMaxWidth()
+                .background(color = White)
+                .clickable {
+                    // 添加到已有报销集
+                    var canModify = XmlRepository.isInsertEnable(reimbursementViewModel.reimbursement)
+                    if (!canModify.first) {
+                        fpToast(canModify.second)
+                    } else {
+                        FapiaoSelectFragment
+                            .show(FapiaoSelectScene.ADD_TO_REIMBURSEMENT)
+                            .onSelected(FapiaoIdListHandler(context, reimbursementViewModel))
+                            .showFromContext(context)
+                        track("事件|报销集追加发票")
+                    }
+                }
+                .padding(start = 20.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(R.mipmap.icon_add_fapiao),
+                contentDescription = null,
+                colorFilter = ColorFilter.tint(color = Black2_5)
+            )
+            Text(
+                modifier = Modifier.padding(start = 5.dp),
+                text = stringResource(R.string.reimbursement_card_add_fapiao),
+                color = Black2,
+                fontSize = 13.fpSp,
+            )
+
+            // 添加说明
+            Row(
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .weight(1f)
+                    .clickable {
+                        UpdateRemarkDialog.newInstance(TextFieldValue(reimbursementViewModel.reimbursement?.audit_remark
+                            ?: "", TextRange(reimbursementViewModel.reimbursement?.audit_remark?.length.orZero())))
+                            .onSelected(ReimbursementSelectHandler(reimbursementViewModel))
+                            .showWhenResumed(ActivityUtils.getTopActivity())
+                    }
+                    .padding(start = 12.dp, end = 12.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically) {
+                val remarkEmpty = "报销集说明"
+                val remark = reimbursementViewModel.reimbursement?.audit_remark?.takeIf { it.isNotEmpty() } ?: remarkEmpty
+                Text(
+                    modifier = Modifier
+                        .weight(1f),
+                    text=remark,
+                    color = Black3,
+                    fontSize = 14.fpSp,
+                    textAlign = TextAlign.Right,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+                RowSpacer(2.dp)
+                Image(
+                    modifier = Modifier,
+                    painter = painterResource(R.mipmap.edit),
+                    contentDescription = "",
+                )
             }
         }
     }

@@ -1,12 +1,12 @@
 package reimbursement.ui
 
-import c1.MutableState
+import androidx.compose.runtime.MutableState
 import app.dialog.fpToast
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import r2.TextRange
-import x2.TextFieldValue
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 
 class SaveTitleAction(
     val result: Pair<Boolean, String>,

@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import c1.MutableState
+import androidx.compose.runtime.MutableState
 
 class ToggleStateAction(
     val state: MutableState<Boolean>

@@ -14,4 +14,17 @@ object IconConstraints : (ConstrainScope) -> Unit {
             start.linkTo(parent.start, margin = 23.dp)
         }
     }
+
+    /**
+     * Constraints for the Icon element.
+     */
+    // 垃圾邮件提示（SpamNoticeContent）中的图标位置
+    object SpamNotice : (ConstrainScope) -> Unit {
+        override fun invoke(constrainAs: ConstrainScope) {
+            with(constrainAs) {
+                start.linkTo(parent.start, 18.dp)
+                top.linkTo(parent.top, 16.dp)
+            }
+        }
+    }
 }

@@ -31,23 +31,23 @@ class ReceiptImportAction(
             return
         }
         AttachmentImportMenuDialog.newInstance(bean)
-            .onCamera(PickAttachmentsAction(context, bean, model))
-            .onGallery {
-                model.setFapiaoId(bean.id)
+            .setOnCamera(PickAttachmentsAction(context, bean, model))
+            .setOnGallery {
+                model.fapiaoId = bean.id
                 model.receiptOrderList.swapList(bean.receipts ?: emptyList())
                 ImportSourceDialog.builder(context)
                     .setCancelable(false)
                     .onImport(ImportAttachmentAction(model, context))
                     .show()
-            }.onWechatRecordsImport { pickAction ->
+            }.setWechatRecordsImport { pickAction ->
                 (context as? ActivityLoadingHelper)?.showLoading()
-                model.setFapiaoId(bean.id)
+                model.fapiaoId = bean.id
                 model.receiptOrderList.swapList(bean.receipts ?: emptyList())
-                model1.refreshFapiaoList(ImportTipType.IMPORT_ATTACHMENT, pickAction)
-            }.onOpenPdfDocument {
-                model.setFapiaoId(bean.id)
+                model1.startOssImport(ImportTipType.IMPORT_ATTACHMENT, pickAction)
+            }.setOpenPdfDocument {
+                model.fapiaoId = bean.id
                 model.receiptOrderList.swapList(bean.receipts ?: emptyList())
-                model.setImportMode(ImportTipType.IMPORT_ATTACHMENT)
+                model.importMode = ImportTipType.IMPORT_ATTACHMENT
                 ImagePicker.pickPdfDocuments(context, launcher)
             }.show2(context)
     }

@@ -1,6 +1,3 @@
-// The layout library keeps these members published-internal.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package reimbursement.ui
 
 import android.content.Context
@@ -16,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,18 +39,12 @@ import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
  * 发票详情卡片内容（ConstraintLayout 内容体）。
  */
 class TalveLioContent(
-    private val state: ConstraintLayoutScope,
-    private val changed: Int,
-    private val onRefresh: () -> Unit,
     private val bean: FapiaoBean,
     private val context: Context,
     private val model: ReimbursementViewModel,
-    private val composer: Composer,
-) : @Composable () -> Unit {
+) : @Composable (ConstraintLayoutScope) -> Unit {
     @Composable
-    override fun invoke() {
-        val helpersHashCode = state.helpersHashCode
-        state.reset()
+    override fun invoke(state: ConstraintLayoutScope) {
         with(state) {
             val (deleteRef, companyRef, sellerRef, amountRef, iconRef, dateRef, productsRef, attachmentsRef) =
                 createRefs()
@@ -178,9 +168,6 @@ class TalveLioContent(
                     )
                 }
             }
-        }
-        if (state.helpersHashCode != helpersHashCode) {
-            onRefresh()
         }
     }
 }

@@ -21,11 +21,11 @@ class PdfExportAction(
         (acc as? ActivityLoadingHelper)?.showLoading(
             appCtx.resources.getString(R.string.reimbursement_label_pdf_generating),
         )
-        model.setFormStyle(pdfConfiguration.formStyle)
+        model.formStyle = pdfConfiguration.formStyle
         // 设置是否可编辑
-        model.setEditable(pdfConfiguration.editable)
+        model.editable = pdfConfiguration.editable
         // 设置是否按照明细分组
-        model.setShowGroup(pdfConfiguration.showGroup)
+        model.showGroup = pdfConfiguration.showGroup
         model.uploadReimbursementAttachment(pdfConfiguration, selectedFapiaoIdList)
     }
 }

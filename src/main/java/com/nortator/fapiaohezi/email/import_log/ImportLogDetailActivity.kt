@@ -52,7 +52,7 @@ import app.dialog.hideLoading
 import app.dialog.showLoading
 import valbevik.noRippleClickable
 import valbevik.orFalse
-import ext.rippleClickable
+import valbevik.rippleClickable
 import app.fapiao.detail.ImportMethod
 import app.importlog.ui.ComposeBaseActivity
 import app.importlog.ui.EmailWebviewCard
@@ -67,7 +67,7 @@ import ui.theme.Blue5
 import ui.theme.Gold1
 import ui.theme.Orange3
 import ui.theme.Orange4
-import theme.Rounded10dp
+import ui.theme.Rounded10dp
 import ui.theme.Rounded24dp
 import ui.theme.White
 import app.email.urlintercept.InterceptType
@@ -116,7 +116,7 @@ class ImportLogDetailActivity : ComposeBaseActivity() {
     fun Content() {
         Column(modifier = Modifier.fillMaxSize()) {
             FPToolbar(title = viewModel.currentFolder.detailTitle,
-                onBack = { finish() },
+                backAction = { finish() },
                 actions = {
                     if (viewModel.currentFolder == InboxTab.INBOX) {
                         Image(
@@ -160,6 +160,8 @@ class ImportLogDetailActivity : ComposeBaseActivity() {
                     is PageMessageState.LoadFailedStatus -> {
                         fpToast(viewModel.uiState.message)
                     }
+
+                    else -> {}
                 }
 
                 BottomCard(modifier = Modifier.align(Alignment.BottomCenter))

@@ -1,7 +1,0 @@
-package reimbursement.ui
-
-internal class InvokeCallbackAction(private val callback: (() -> Unit)?) : () -> Unit {
-    override fun invoke() {
-        callback?.invoke()
-    }
-}
