@@ -1,6 +1,8 @@
 package pelvizo
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
 import com.nortator.fapiaohezi.paymentmatch.PaymentMatchViewModel
 
@@ -8,33 +10,12 @@ class ListItemContent(
     private val list: List<PendingPaymentItem>,
     private val context: Context,
     private val model: PaymentMatchViewModel,
-) : (t0.j_2, Int, c1.k_2, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
     override fun invoke(
-        item: t0.j_2,
+        item: LazyItemScope,
         index: Int,
-        composer: c1.k_2,
-        changed: Int,
     ) {
-        var bitmapChanged = changed
-        if ((changed and 14) == 0) {
-            bitmapChanged = bitmapChanged or (if (composer.V(item)) 4 else 2)
-        }
-        if ((changed and 112) == 0) {
-            bitmapChanged = bitmapChanged or
-                (if (composer.d(index)) 32 else 16)
-        }
-        if ((bitmapChanged and 731) == 146 && composer.l()) {
-            composer.L()
-            return
-        }
-        if (c1.m_2.isTraceInProgress()) {
-            c1.m_2.traceEventStart(
-                -632812321,
-                bitmapChanged,
-                -1,
-                "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:144)",
-            )
-        }
         val paymentItem = list[index]
         PaymentMatchItem(
             paymentItem,
@@ -43,11 +24,6 @@ class ListItemContent(
                 context = context,
                 model = model,
             ),
-            composer,
-            8,
         )
-        if (c1.m_2.isTraceInProgress()) {
-            c1.m_2.traceEventEnd()
-        }
     }
 }

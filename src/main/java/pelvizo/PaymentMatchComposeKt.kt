@@ -69,9 +69,9 @@ import java.io.File
 import java.util.Locale
 import valbevik.debounceClickable
 import navigation.AppNavigator
-import wg.VerticalRefreshableLayout
-import wg.b_2
-import wg.rememberRefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 
 @Composable
 fun PaymentMatchScreen(
@@ -102,7 +102,7 @@ fun PaymentMatchScreen(
             "PaymentMatch",
             "ui state scanning=${paymentMatchViewModel.isScanning} pending=${paymentMatchViewModel.pendingItems.size}"
         )
-        initState.n(b_2.Stop)
+        initState.setRefreshState(RefreshContentStateEnum.Stop)
     }
 
     LaunchedEffect(isScanning, scanStartTime) {
@@ -111,7 +111,7 @@ fun PaymentMatchScreen(
         val remaining = (2000L - elapsed).coerceAtLeast(0L)
         if (remaining > 0) delay(remaining)
         if (!isScanning) return@LaunchedEffect
-        refreshState.n(b_2.Stop)
+        refreshState.setRefreshState(RefreshContentStateEnum.Stop)
         if (paymentMatchViewModel.isScanning) {
             isShowingLoader = true
             lastRefreshTime = System.currentTimeMillis()

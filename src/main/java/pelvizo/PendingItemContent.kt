@@ -1,36 +1,20 @@
 package pelvizo
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
 class PendingItemContent(
     private val context: Context,
-) : (t0.j_2, c1.k_2, Int) -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
     override fun invoke(
-        item: t0.j_2,
-        composer: c1.k_2,
-        changed: Int,
+        item: LazyItemScope,
     ) {
-        if ((changed and 0x51) == 16 && composer.l()) {
-            composer.L()
-            return
-        }
-        if (c1.m_2.isTraceInProgress()) {
-            c1.m_2.traceEventStart(
-                -1029388307,
-                changed,
-                -1,
-                "com.nortator.fapiaohezi.paymentmatch.PaymentMatchScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PaymentMatchCompose.kt:207)",
-            )
-        }
         PaymentMatchHeaderRow(
             OpenPendingScreenshotAction(
                 context = context,
             ),
-            composer,
-            0,
         )
-        if (c1.m_2.isTraceInProgress()) {
-            c1.m_2.traceEventEnd()
-        }
     }
 }

@@ -17,9 +17,9 @@ import com.nortator.fapiaohezi.title.TitleManageViewModel
 import app.dialog.FPHorizontalDivider
 import ui.theme.BottomHalfRounded8dp
 import ui.theme.TopHalfRounded8dp
-import xr.ReorderableItem
-import xr.detectReorder
-import xr.i_2
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState
+import org.burnoutcrew.reorderable.detectReorder
 
 /**
  * Renders one draggable title row; the first and last rows get rounded outer corners
@@ -27,11 +27,11 @@ import xr.i_2
  */
 class ReorderableTitleItems(
     private val items: List<CompanyBean>,
-    private val reorderState: i_2,
+    private val reorderState: ReorderableLazyListState,
     private val titleListState: State<List<CompanyBean>>,
     private val viewModel: TitleManageViewModel,
     private val onMessage: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -50,7 +50,7 @@ class ReorderableTitleItems(
                             else -> RoundedCornerShape(0.dp)
                         }
                     )
-                    .animateItemPlacement()
+                    .animateItem()
             }
             Column(modifier = itemModifier) {
                 FapiaoTitleItem(

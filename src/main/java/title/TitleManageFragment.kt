@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import app.dialog.ToastHelper
@@ -61,7 +61,7 @@ class TitleManageFragment : BaseBottomSheetFragment() {
         // Size the bottom sheet from the screen height minus 16dp
         dialog?.window?.findViewById<View>(R.id.design_bottom_sheet)?.let { bottomSheet ->
             kotlin.runCatching { BottomSheetBehavior.from(bottomSheet) }
-                .onSuccess { b -> b.D0(b0_2.b() - getDpInt(16)) }
+                .onSuccess { b -> b.peekHeight = ScreenUtils.getScreenHeight() - getDpInt(16) }
         }
 
         lifecycleScope.launch {

@@ -1,15 +1,15 @@
 package title
 
-import a1.Text
-import c1.Composable
-import d3.dp
-import p0.background
-import q1.Modifier
-import s0.Spacer
-import s0.fillMaxWidth
-import s0.height
-import s0.padding
-import t0.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.background
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import ui.theme.Black2_5
 import ui.theme.Blue5
 import app.util2.getFpSp

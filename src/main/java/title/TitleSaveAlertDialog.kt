@@ -26,7 +26,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import ui.theme.Black1
@@ -53,7 +53,7 @@ class TitleSaveAlertDialog : BaseAlertDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     @Composable
@@ -63,15 +63,15 @@ class TitleSaveAlertDialog : BaseAlertDialog() {
             ColumnSpacer(32.dp)
             Image(painter = painterResource(R.drawable.ic_security), contentDescription = null)
             ColumnSpacer(20.dp)
-            Text(text = "抬头信息确认", color = Black1, fontSize = 20.fpSp, fontWeight = FontWeight.c())
+            Text(text = "抬头信息确认", color = Black1, fontSize = 20.fpSp, fontWeight = FontWeight.ExtraBold)
             ColumnSpacer(24.dp)
             Text(text = "您保存的抬头信息为", color = Black3, fontSize = 16.fpSp)
             FPText(text = company?.company_name ?: "", modifier = Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, top = 4.dp),
                     color = Black2_5, fontSize = 18.fpSp, textAlign = TextAlign.Center,
-                    fontWeight = FontWeight.c(), alignment = Alignment.e())
+                    fontWeight = FontWeight.ExtraBold, alignment = Alignment.Center)
             FPText(text = company?.company_tax_no ?: "", modifier = Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, top = 4.dp),
                     color = Black2_5, fontSize = 18.fpSp, textAlign = TextAlign.Center,
-                    fontWeight = FontWeight.c(), alignment = Alignment.e())
+                    fontWeight = FontWeight.ExtraBold, alignment = Alignment.Center)
             Text(text = "请再次确认后保存", modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 4.dp),
                     color = Black3, fontSize = 16.fpSp)
             ColumnSpacer(44.dp)

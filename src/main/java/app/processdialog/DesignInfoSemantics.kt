@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.processdialog
 
-import i3.designInfoProvider
-import i3.n0_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * 设计信息语义
  */
-class DesignInfoSemantics(private val provider: n0_2) : (x_2) -> Unit {
-  override fun invoke(semantics: x_2) {
+class DesignInfoSemantics(private val provider: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+  override fun invoke(semantics: SemanticsPropertyReceiver) {
     semantics.designInfoProvider = provider
   }
 }

@@ -1,81 +1,79 @@
 package app.processdialog
 
-import a1.Text
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import c1.getValue
-import c1.remember
-import c1.y0_2
-import c3.r_2
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.style.TextOverflow
 import com.nortator.fapiaohezi.reimbursement.RuleBean
-import d3.dp
-import i3.m_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import java.util.concurrent.atomic.AtomicReference
 import ui.theme.rounded4dp
 import app.util2.FPText
 import app.util2.fpSp
-import n0.AnimatedVisibility
-import o0.animateFloatAsState
-import o2.painterResource
-import p0.Image
-import p0.background
-import p0.border
-import q1.b_2
-import q1.k_2
-import s0.Box
-import s0.Column
-import s0.height
-import s0.j
-import s0.padding
-import s0.size
-import s1.rotate
-import w2.b0_2
-import x0.CircleShape
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.shape.CircleShape
 
 /**
  * 报销规则行的约束布局内容：步骤标记、连接线、标题、状态、箭头、名称、通知及可展开的备注
  */
 class ReimbursementRuleRowContent(
-  private val scope: m_2,
-  private val onHelpersChanged: () -> Unit,
+  private val scope: ConstraintLayoutScope,
   private val type: AtomicReference<Int?>,
   private val config: ProcessDetailConfigBean,
   private val rule: RuleBean,
-  private val expanded: y0_2<Boolean>,
+  private val expanded: MutableState<Boolean>,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
-    // 记录辅助约束的哈希值，内容变化后需要通知刷新
-    val helpersHashCode = scope.f()
-    scope.g()
-    val refs = scope.k()
-    val stepRef = refs.a()
-    val lineRef = refs.f()
-    val titleRef = refs.g()
-    val statusRef = refs.h()
-    val arrowRef = refs.i()
-    val nameRef = refs.j()
-    val noticeRef = refs.k()
-    val remarkRef = refs.l()
+    val refs = scope.createRefs()
+    val stepRef = refs.component1()
+    val lineRef = refs.component2()
+    val titleRef = refs.component3()
+    val statusRef = refs.component4()
+    val arrowRef = refs.component5()
+    val nameRef = refs.component6()
+    val noticeRef = refs.component7()
+    val remarkRef = refs.component8()
     with(scope) {
       if (type.get() == 2) {
         Image(
           painterResource(2131231001),
           null,
-          k_2.i(stepRef, CaptionConstraints).size(16.dp),
+          Modifier.constrainAs(stepRef, CaptionConstraints).size(16.dp),
         )
       } else {
         Box(
-          modifier = k_2.i(stepRef, ValueConstraints).size(16.dp)
+          modifier = Modifier.constrainAs(stepRef, ValueConstraints).size(16.dp)
             .border(1.dp, config.stepBorderColor, CircleShape),
-          contentAlignment = b_2.e(),
+          contentAlignment = Alignment.Center,
         ) {
           FPText(
             config.stepText,
-            k_2.size(12.dp).background(config.stepBgColor, CircleShape),
+            Modifier.size(12.dp).background(config.stepBgColor, CircleShape),
             config.stepTextColor,
             8.fpSp,
-            fontWeight = b0_2.e(),
-            alignment = b_2.e(),
+            fontWeight = FontWeight.Medium,
+            alignment = Alignment.Center,
           )
         }
       }
@@ -83,7 +81,7 @@ class ReimbursementRuleRowContent(
       // 非结束节点显示连接线
       if (rule.action?.is_end != 1) {
         Box(
-          k_2.i(lineRef, remember(stepRef) { FooterGroupConstraints(stepRef) })
+          Modifier.constrainAs(lineRef, remember(stepRef) { FooterGroupConstraints(stepRef) })
             .size(1.dp, 24.dp)
             .background(config.lineColor),
         )
@@ -92,7 +90,7 @@ class ReimbursementRuleRowContent(
       // 显示节点标题文本
       Text(
         config.titleText,
-        k_2.i(titleRef, remember(stepRef) { StartConstraint(stepRef) }),
+        Modifier.constrainAs(titleRef, remember(stepRef) { StartConstraint(stepRef) }),
         config.titleColor,
         16.fpSp,
       )
@@ -100,14 +98,14 @@ class ReimbursementRuleRowContent(
       // 状态标签
       FPText(
         config.statusText,
-        k_2.i(statusRef, ConditionalTopConstraint(config, arrowRef, stepRef))
+        Modifier.constrainAs(statusRef, ConditionalTopConstraint(config, arrowRef, stepRef))
           .height(21.dp)
           .border(1.dp, config.statusBorderColor, rounded4dp)
           .background(config.statusBgColor, rounded4dp)
           .padding(start = 6.dp, end = 6.dp),
         config.statusTextColor,
         12.fpSp,
-        alignment = b_2.e(),
+        alignment = Alignment.Center,
       )
 
       if (config.enableRightArrow) {
@@ -121,41 +119,38 @@ class ReimbursementRuleRowContent(
           painterResource(2131231207),
           null,
           // 根据展开状态进行动画化旋转
-          k_2.i(arrowRef, remember(statusRef) { TopAnchorConstraint(statusRef) }).rotate(animatedRotation),
+          Modifier.constrainAs(arrowRef, remember(statusRef) { TopAnchorConstraint(statusRef) }).rotate(animatedRotation),
         )
       }
 
       Text(
         config.nameText,
-        k_2.i(nameRef, remember(titleRef, noticeRef) { ChainConstraint(titleRef, noticeRef) })
+        Modifier.constrainAs(nameRef, remember(titleRef, noticeRef) { ChainConstraint(titleRef, noticeRef) })
           .padding(end = 3.dp),
         config.nameTextColor,
         12.fpSp,
-        overflow = r_2.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1,
       )
       Text(
         config.noticeText,
-        k_2.i(noticeRef, remember(nameRef) { EndAnchorConstraint(nameRef) }),
+        Modifier.constrainAs(noticeRef, remember(nameRef) { EndAnchorConstraint(nameRef) }),
         config.noticeColor,
         12.fpSp,
       )
       if (config.enableRemark) {
         Column(
-          k_2.i(remarkRef, remember(stepRef, nameRef) { LabelLayoutConstraints(stepRef, nameRef) }),
+          Modifier.constrainAs(remarkRef, remember(stepRef, nameRef) { LabelLayoutConstraints(stepRef, nameRef) }),
         ) {
           AnimatedVisibility(
             expanded.value,
-            k_2.j(),
-            n0.j(),
-            n0.r(),
+            Modifier.fillMaxWidth(),
+            expandVertically(),
+            shrinkVertically(),
             content = AnimatedItemLabel(config),
           )
         }
       }
-    }
-    if (scope.f() != helpersHashCode) {
-      onHelpersChanged()
     }
   }
 }

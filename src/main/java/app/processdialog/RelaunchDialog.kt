@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.BaseAlertDialog
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
@@ -36,7 +36,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
@@ -66,7 +66,7 @@ class RelaunchDialog : BaseAlertDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.apply {
-            val width = b0_2.c() - 48.dpInt
+            val width = ScreenUtils.getScreenWidth() - 48.dpInt
             setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }

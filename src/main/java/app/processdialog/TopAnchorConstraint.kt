@@ -1,22 +1,22 @@
 package app.processdialog
 
-import d3.dp
-import i3.f_2
-import i3.g_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * 顶部锚点约束
  */
 class TopAnchorConstraint(
-  private val reference: g_2,
-) : (f_2) -> Unit {
-  override fun invoke(scope: f_2) {
+  private val reference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+  override fun invoke(scope: ConstrainScope) {
     with(scope) {
       // 连接到父布局的锚点 b，间距 16.dp
-      h().a(j().b(), 16.dp)
+      end.linkTo(parent.end, 16.dp)
 
       // 与参照元素居中对齐
-      f(reference)
+      centerVerticallyTo(reference)
     }
   }
 }

@@ -31,7 +31,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
-import df.a0_2
+import com.hjq.permissions.XXPermissions
 import valbevik.noRippleClickable
 import permission.PermissionDialog
 import permission.PermissionMode
@@ -155,14 +155,14 @@ public fun AutoMatchPaymentSetting(commonSettingViewModel: CommonSettingViewMode
 
 public fun requestPaymentMatchPermission(activity: FragmentActivity,
     viewModel: CommonSettingViewModel): Unit {
-  if (a0_2.d(activity, "android.permission.READ_MEDIA_IMAGES")) {
+  if (XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")) {
     viewModel.setAutoMatchPayment(isAutoPayment = true)
     viewModel.setAutoParseReceipt(autoParseReceipt = true)
     viewModel.updateUserSettings(settingType = SettingType.TYPE_AUTO_MATCH_PAYMENT)
   } else {
     PermissionDialog.create(mode = PermissionMode.AUTO_MATCH_PAYMENT).setConfirmAction({
-      a0_2.o(activity).h("android.permission.READ_MEDIA_IMAGES")
-          .i(MediaPermissionCallback(viewModel, activity))
+      XXPermissions.with(activity).permission("android.permission.READ_MEDIA_IMAGES")
+          .request(MediaPermissionCallback(viewModel, activity))
     }).showPermissionDialog(activity)
   }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import app.login.LoginInterceptorChain
 import app.util2.ColumnSpacer
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import ui.theme.blue5
@@ -51,7 +51,7 @@ fun AutoParseReceiptSetting(
             isCheck = viewModel.autoParseReceipt
         ) { checked ->
             if (checked){
-                LoginInterceptorChain.builder(a_2.d()).withUpgradeDialog(
+                LoginInterceptorChain.builder(ActivityUtils.getTopActivity()).withUpgradeDialog(
                     title = "解锁附单分类",
                     message = "基础版不支持附单识别分类",
                     tip = "升级会员可智能识别附单并标记",

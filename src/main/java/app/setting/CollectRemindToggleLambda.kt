@@ -1,6 +1,6 @@
 package app.setting
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import notification.PushCollectionRemindBean
 import notification.PushCollectionRemindDialog
@@ -15,6 +15,6 @@ class CollectRemindToggleLambda(val model: CommonSettingViewModel) : Function1<B
             model.setCollectionRemind(bean.getPeriod())
             model.updateUserSettings(ReminderType.TYPE_COLLECTION_REMIND)
         }
-            .showFromActivity(a_2.d())
+            .showFromActivity(ActivityUtils.getTopActivity())
     }
 }

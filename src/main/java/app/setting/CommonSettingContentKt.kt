@@ -16,37 +16,37 @@ import app.util2.RowSpacer
 import app.util2.getFpSp
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import c1.collectAsState
-import c1.getValue
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.v_2
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import c3.TextAlign
-import c3.TextOverflow
-import d3.dp
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import valbevik.debounceClickable
 import valbevik.noRippleClickable
 import navigation.AppNavigator
-import o2.painterResource
-import o2.stringResource
-import p0.Image
-import p0.background
-import p0.rememberScrollState
-import p0.verticalScroll
-import q1.Alignment
-import q1.Modifier
-import s0.Column
-import s0.Row
-import s0.Spacer
-import s0.fillMaxWidth
-import s0.height
-import s0.padding
-import s0.width
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import ui.theme.Rounded8dp
-import a1.Text
-import s1.clip
+import androidx.compose.material.Text
+import androidx.compose.ui.draw.clip
 
 @Composable
 internal fun CommonSettingItem(
@@ -208,8 +208,8 @@ internal fun SettingListContent(
                 title = stringResource(id = R.string.setting_title_company),
                 subTitle = mainViewModel.cacheSize.getFormattedSize()
             ) {
-                if (l.m(v_2.c())) {
-                    mainViewModel.cacheSize = l.y(v_2.c())
+                if (FileUtils.deleteAllInDir(PathUtils.getInternalAppFilesPath())) {
+                    mainViewModel.cacheSize = FileUtils.getLength(PathUtils.getInternalAppFilesPath())
                     fpToast(R.string.company_switch_ok)
                 } else {
                     fpToast(R.string.company_switch_no_set)

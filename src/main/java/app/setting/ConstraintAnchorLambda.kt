@@ -1,19 +1,20 @@
 package app.setting
 
-import i3.g_2
-import i3.f_2
-import i3.a0_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
-class ConstraintAnchorLambda(val reference: g_2) : Function1<f_2, Unit> {
-    override fun invoke(p1: f_2) {
+class ConstraintAnchorLambda(val reference: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+    override fun invoke(p1: ConstrainScope) {
         applyConstraints(p1)
     }
 
-    fun applyConstraints(scope: f_2) {
+    fun applyConstraints(scope: ConstrainScope) {
         with(scope) {
-            f(reference)
-            h().a(j().b(), d3.g_2.j(16))
-            t(a0_2.a())
+            centerVerticallyTo(reference)
+            end.linkTo(parent.end, 16.dp)
+            width = Dimension.fillToConstraints
         }
     }
 }

@@ -2,12 +2,12 @@ package app.setting
 
 import app.dialog.fpToast
 import app.login.AccountStore
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.nortator.fapiaohezi.R
 
 object CopySecondaryValueAction : () -> Unit {
     override fun invoke() {
-        f_2.a(AccountStore.getStoredCompanyName())
+        ClipboardUtils.copyText(AccountStore.getStoredCompanyName())
         fpToast(R.string.setting_device_copy_success)
     }
 }

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.setting
 
-import i3.n0_2
-import i3.setDesignInfoProvider
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
-class DesignInfoSemanticsLambda(val reference: n0_2) : Function1<x_2, Unit> {
-    override fun invoke(p1: x_2) {
+class DesignInfoSemanticsLambda(val reference: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
         applyDesignInfo(p1)
     }
 
-    fun applyDesignInfo(semantics: x_2) {
-        semantics.setDesignInfoProvider(reference)
+    fun applyDesignInfo(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = reference
     }
 }

@@ -1,22 +1,22 @@
 package app.setting
 
 import android.Manifest
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 import app.dialog.MessageDialog
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import df.a0_2
-import df.e_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * 自动获取相册权限回调
  */
 class MediaPermissionCallback(
     private val viewModel: CommonSettingViewModel,
-    private val activity: h_2
-) : e_2 {
+    private val activity: FragmentActivity
+) : OnPermissionCallback {
 
-    override fun a(permissions: MutableList<String>, allGranted: Boolean) {
-        if (a0_2.f(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
+    override fun onDenied(permissions: MutableList<String>, allGranted: Boolean) {
+        if (XXPermissions.isPermanentDenied(activity, Manifest.permission.READ_MEDIA_IMAGES)) {
             MessageDialog.Builder(activity)
                 .setTitle("权限提醒")
                 .setMessage("获取权限失败，请手动授予相册权限")
@@ -28,7 +28,7 @@ class MediaPermissionCallback(
         }
     }
 
-    override fun b(permissions: MutableList<String>, allGranted: Boolean) {
+    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
         val granted = allGranted
         if (!granted) {
             return

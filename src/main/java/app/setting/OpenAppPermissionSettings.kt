@@ -1,12 +1,12 @@
 package app.setting
 
 import androidx.fragment.app.FragmentActivity
-import df.a0_2
+import com.hjq.permissions.XXPermissions
 
 public class OpenAppPermissionSettings(
   public val activity: FragmentActivity,
 ) : () -> Unit {
   override fun invoke() {
-    a0_2.j(activity)
+    XXPermissions.startPermissionActivity(activity)
   }
 }

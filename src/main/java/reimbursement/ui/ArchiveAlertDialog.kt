@@ -31,7 +31,8 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.getDpInt
 import app.util2.getFpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.nortator.fapiaohezi.R
 import valbevik.debouncedClickable
 import ui.theme.Black1
 import ui.theme.Black3
@@ -65,7 +66,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         dialog?.window?.setLayout(
-            b0_2.c() - getDpInt(48),
+            ScreenUtils.getScreenWidth() - getDpInt(48),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

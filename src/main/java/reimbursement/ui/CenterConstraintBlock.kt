@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import i3.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 object CenterConstraintBlock : Function1<ConstrainScope, Unit> {
     override fun invoke(constraintScope: ConstrainScope) {
@@ -8,7 +8,7 @@ object CenterConstraintBlock : Function1<ConstrainScope, Unit> {
     }
 
     fun applyCenterConstraints(constraintScope: ConstrainScope) {
-        constraintScope.k().linkTo(constraintScope.j().d())
-        constraintScope.l().linkTo(constraintScope.j().e())
+        constraintScope.start.linkTo(constraintScope.parent.start)
+        constraintScope.top.linkTo(constraintScope.parent.top)
     }
 }

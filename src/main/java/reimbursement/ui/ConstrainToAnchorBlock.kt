@@ -1,8 +1,8 @@
 package reimbursement.ui
 
-import d3.dp
-import i3.ConstrainScope
-import i3.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainToAnchorBlock(
     val anchor: ConstrainedLayoutReference
@@ -12,7 +12,7 @@ class ConstrainToAnchorBlock(
     }
 
     fun applyConstraints(constraintScope: ConstrainScope) {
-        constraintScope.h().linkTo(anchor.b(), 8.dp)
-        constraintScope.l().linkTo(anchor.e(), 10.dp)
+        constraintScope.end.linkTo(anchor.end, 8.dp)
+        constraintScope.top.linkTo(anchor.top, 10.dp)
     }
 }

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import r2.DialogContentBuilder
+import androidx.compose.ui.text.AnnotatedString
 
 class ExportFapiaoFilesAction(
     private val fapiaoBeans: List<FapiaoBean>,
@@ -28,12 +28,12 @@ class ExportFapiaoFilesAction(
                         context.resources.getString(R.string.tip_zip_access_futures_desc),
                         context.resources.getString(R.string.tip_zip_test_login),
                         desc = listOf(
-                            DialogContentBuilder.Builder().apply {
-                                addText(
+                            AnnotatedString.Builder().apply {
+                                append(
                                     "基础版可单张获取原始发票文件" + "\n" +
                                             "升级会员即可批量打包"
                                 )
-                            }.build()
+                            }.toAnnotatedString()
                         ),
                         source = "会员弹窗|发票原件批量打包"
                     )

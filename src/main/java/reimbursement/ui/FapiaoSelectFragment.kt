@@ -27,30 +27,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
@@ -98,7 +93,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
     // Selection source - determines the title and whether the switch row is shown
     var selectionSource: FapiaoSelectionSource = FapiaoSelectionSource.ADD_TO_REIMBURSEMENT
 
-    private val mainViewModel: MainViewModel by run {
+    val mainViewModel: MainViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelOwnerLambda(FragmentProvider3(this)))
         createViewModelLazy(
             MainViewModel::class,
@@ -132,7 +127,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
     private val initialFapiaoId: String?
         get() = if (switchState) "0" else null
 
-    private val tagViewModel: TagViewModel by run {
+    val tagViewModel: TagViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(FragmentOwnerProvider(this)))
         createViewModelLazy(
             TagViewModel::class,
@@ -231,10 +226,10 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
         dialog?.setCanceledOnTouchOutside(true)
 
         // Limit the sheet height to the screen height minus 16dp
-        val bottomSheetContainer = dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        val bottomSheetContainer = dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (bottomSheetContainer != null) {
             runCatching { BottomSheetBehavior.from(bottomSheetContainer) }.onSuccess { behavior ->
-                behavior.D0(b0_2.b() - 16.dpInt)
+                behavior.peekHeight = ScreenUtils.getScreenHeight() - 16.dpInt
             }
         }
 
@@ -323,7 +318,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                     modifier = Modifier.align(Alignment.Center),
                     color = Black1,
                     fontSize = 17.fpSp,
-                    fontWeight = FontWeight.Companion.c()
+                    fontWeight = FontWeight.ExtraBold
                 )
                 Text(
                     text = stringResource(2131820728),
@@ -392,20 +387,9 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                             .background(White, TopHalfRounded10dp)
                             .padding(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 40.dp)
                             .height(62.dp)
-                        val measurer = remember { Measurer() }
-                        val constraintScope = remember { ConstraintLayoutScope() }
-                        val remeasureRequester = remember { mutableStateOf(false) }
-                        val (measurePolicy, onHelpersChanged) = rememberConstraintLayoutMeasurePolicy(
-                            257,
-                            constraintScope,
-                            remeasureRequester,
-                            measurer
-                        )
-                        MultiMeasureLayout(
-                            modifier = switchModifier.semantics(properties = SemanticsDesignInfo(measurer)),
-                            content = FapiaoSwitchRow(constraintScope, 0, onHelpersChanged, this@FapiaoSelectFragment),
-                            measurePolicy = measurePolicy
-                        )
+                        ConstraintLayout(modifier = switchModifier) {
+                            FapiaoSwitchRow(this, this@FapiaoSelectFragment)()
+                        }
                     }
                     TopSelectorDropDownMenu(
                         mainViewModel,

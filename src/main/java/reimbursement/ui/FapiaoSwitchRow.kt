@@ -1,47 +1,43 @@
 package reimbursement.ui
 
-import a1.Switch
-import a1.SwitchDefaults
-import a1.Text
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.util2.fpSp
 import com.nortator.fapiaohezi.base.PageStateSwitch
-import i3.ChainStyle
-import i3.ConstraintLayoutScope
-import o2.stringResource
-import q1.Modifier
+import androidx.constraintlayout.compose.ChainStyle
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Modifier
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Black5
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import w2.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 
 class FapiaoSwitchRow(
     private val scope: ConstraintLayoutScope,
-    changed: Int,
-    private val onHelpersChanged: () -> Unit,
     private val fragment: FapiaoSelectFragment
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        val previousHelpersHashCode = scope.helpersHashCode
-        scope.reset()
         with(scope) {
             val (titleRef, hintRef, switchRef) = createRefs()
-            e(titleRef, hintRef, chainStyle = ChainStyle.b)
+            createVerticalChain(titleRef, hintRef, chainStyle = ChainStyle.Packed)
             Text(
                 stringResource(2131821134),
-                Modifier.constrainAs(titleRef) { k.linkTo(parent.d) },
+                Modifier.constrainAs(titleRef) { start.linkTo(parent.start) },
                 Black1,
                 16.fpSp,
-                fontWeight = FontWeight.c
+                fontWeight = FontWeight.ExtraBold
             )
             Text(
                 stringResource(2131821135),
-                Modifier.constrainAs(hintRef) { k.linkTo(parent.d) },
+                Modifier.constrainAs(hintRef) { start.linkTo(parent.start) },
                 Black3,
                 12.fpSp
             )
@@ -57,8 +53,8 @@ class FapiaoSwitchRow(
                     )
                 },
                 modifier = Modifier.constrainAs(switchRef) {
-                    h.linkTo(parent.b)
-                    f(parent)
+                    end.linkTo(parent.end)
+                    centerVerticallyTo(parent)
                 },
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = Blue1,
@@ -67,10 +63,6 @@ class FapiaoSwitchRow(
                     uncheckedTrackColor = Black5
                 )
             )
-        }
-        // A changed helper (such as the chain) needs another measure pass
-        if (scope.helpersHashCode != previousHelpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

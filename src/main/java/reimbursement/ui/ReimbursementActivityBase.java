@@ -2,15 +2,15 @@ package reimbursement.ui;
 
 import android.content.Context;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.ActivityLoadingHelper;
 
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity;
 
-public abstract class ReimbursementActivityBase extends ActivityLoadingHelper implements vk.b_2 {
+public abstract class ReimbursementActivityBase extends ActivityLoadingHelper implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -23,10 +23,10 @@ public abstract class ReimbursementActivityBase extends ActivityLoadingHelper im
 
   public final void registerContextListener() {
 
-    addOnContextAvailableListener(new b.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
 
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
 
         inject();
 
@@ -38,21 +38,21 @@ public abstract class ReimbursementActivityBase extends ActivityLoadingHelper im
 
   @Override
 
-  public u0_2.b_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return sk.a_2.a(this, super.getDefaultViewModelProviderFactory() );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory() );
 
   }
 
   @Override
 
-  public final Object h() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().h();
+    return getComponentManager().generatedComponent();
 
   }
 
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
 
     if (componentManager == null) {
       synchronized(componentLock) {
@@ -70,15 +70,15 @@ public abstract class ReimbursementActivityBase extends ActivityLoadingHelper im
 
   }
 
-  public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public void inject() {
 
     if (!injected) {
       injected = true;
-      ((ReimbursementActivityInjector) h()).inject((ReimbursementActivity) vk.d_2.a(this) );
+      ((ReimbursementActivityInjector) generatedComponent()).inject((ReimbursementActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this) );
 
     }
 

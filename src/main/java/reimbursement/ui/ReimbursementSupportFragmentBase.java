@@ -6,32 +6,32 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseBottomSheetDialogFragment;
 
-public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDialogFragment implements vk.b_2 {
+public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   // Whether this fragment has already been injected.
   public boolean injected = false;
 
-  public dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   public final void ensureContext() {
 
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-      contextChecked = pk.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
   }
@@ -40,7 +40,7 @@ public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDi
 
     if (!injected) {
       injected = true;
-      ((ReimbursementSupportInjector) h()).inject((FapiaoSelectFragment) vk.d_2.a(this) );
+      ((ReimbursementSupportInjector) generatedComponent()).inject((FapiaoSelectFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this) );
 
     }
 
@@ -63,21 +63,21 @@ public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDi
 
   @Override
 
-  public u0_2.b_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return sk.a_2.b(this, super.getDefaultViewModelProviderFactory() );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory() );
 
   }
 
   @Override
 
-  public final Object h() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().h();
+    return getComponentManager().generatedComponent();
 
   }
 
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
 
     if (componentManager == null) {
       synchronized(componentLock) {
@@ -118,7 +118,7 @@ public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDi
 
     ContextWrapper wrappedContext = contextWrapper;
 
-    vk.c_2.c(wrappedContext == null || dagger.hilt.android.internal.managers.f_2.findActivity(wrappedContext) == activity, ""
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity, ""
         + "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
 
     ensureContext();
@@ -133,7 +133,7 @@ public abstract class ReimbursementSupportFragmentBase extends BaseBottomSheetDi
 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this) );
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) );
 
   }
 

@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import c1.MutableState
+import androidx.compose.runtime.MutableState
 
 class ResetStateAction(
     val state: MutableState<Boolean>

@@ -3,7 +3,7 @@ package app.reimbursement.formstyle
 import androidx.compose.runtime.MutableState
 import app.dialog.fpToast
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
-import fa.f_2
+import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import reimbursement.ui.FormStyle
@@ -12,7 +12,7 @@ class FormStyleSelectAction(
     private val styleBean: FormStyleBean,
     private val dialog: ReimbursementFormStyleDialog,
     private val scope: CoroutineScope,
-    private val selection: f_2,
+    private val selection: PagerState,
     private val index: Int,
     private val recordTime: MutableState<Long>
 ) : Function0<Unit> {

@@ -1,29 +1,14 @@
 package reimbursement.archive.components
 
-import i3.f_2
-import i3.g_2
-import i3.h0_2
-import i3.y0_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainCheckboxLambda(
-    private val group: g_2
-) : Function1<f_2, Unit> {
-    override fun invoke(scope: f_2) {
-        y0_2.a_2.a(
-            scope.k(),
-            scope.j().d(),
-            d3.g_2.j(8f),
-            0.0f,
-            4,
-            null
-        )
-        h0_2.a_2.a(
-            scope.l(),
-            group.a(),
-            d3.g_2.j(16f),
-            0.0f,
-            4,
-            null
-        )
+    private val group: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start, 8.dp)
+        scope.top.linkTo(group.bottom, 16.dp)
     }
 }

@@ -1,27 +1,14 @@
 package reimbursement.archive.components
 
-import i3.f_2
-import i3.g_2
-import i3.y0_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainStartToGroupLambda(
-    private val group: g_2
-) : Function1<f_2, Unit> {
-    override fun invoke(scope: f_2) {
-        y0_2.a_2.a(
-            scope.k(),
-            group.b(),
-            d3.g_2.j(12f),
-            0.0f,
-            4,
-            null
-        )
-        f_2.f(
-            scope,
-            group,
-            0.0f,
-            2,
-            null
-        )
+    private val group: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(group.end, 12.dp)
+        scope.centerVerticallyTo(group)
     }
 }

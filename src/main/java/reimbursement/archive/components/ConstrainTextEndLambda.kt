@@ -1,26 +1,11 @@
 package reimbursement.archive.components
 
-import i3.f_2
-import i3.h0_2
-import i3.y0_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
-object ConstrainTextEndLambda : Function1<f_2, Unit> {
-    override fun invoke(scope: f_2) {
-        y0_2.a_2.a(
-            scope.k(),
-            scope.j().d(),
-            d3.g_2.j(12f),
-            0.0f,
-            4,
-            null
-        )
-        h0_2.a_2.a(
-            scope.l(),
-            scope.j().e(),
-            d3.g_2.j(16f),
-            0.0f,
-            4,
-            null
-        )
+object ConstrainTextEndLambda : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start, 12.dp)
+        scope.top.linkTo(scope.parent.top, 16.dp)
     }
 }

@@ -1,7 +1,7 @@
 package reimbursement.archive.components
 
+import androidx.compose.foundation.lazy.LazyListScope
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import t0.e0_2
 
 /**
  * 已报销列表构建器
@@ -9,35 +9,22 @@ import t0.e0_2
  */
 class ReimbursementListBuilder(
     private val model: ReimbursementViewModel
-) : Function1<e0_2, Unit> {
-    override fun invoke(scope: e0_2) {
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
         val list = model.reimbursedList?.data
         if (list.isNullOrEmpty()) {
-            e0_2.a(scope, null, null, ComposableSingletons.emptyCardContent, 3, null)
+            scope.item(content = ComposableSingletons.emptyItem)
             return
         }
-        e0_2.e(
-            scope,
-            null,
-            null,
-            l1.c_2.composableLambdaInstance(
-                -1053017557,
-                true,
-                ArchivedHeaderSlot(model)
-            ),
-            3,
-            null
-        )
+        scope.stickyHeader {
+            ArchivedHeaderSlot(model).invoke(this)
+        }
         val data = model.reimbursedList?.data ?: emptyList()
-        scope.c(
+        scope.items(
             data.size,
             null,
             IndexedItemMapper(NullKeyFunction, data),
-            l1.c_2.composableLambdaInstance(
-                -632812321,
-                true,
-                ArchivedItemsRenderer(data, model)
-            )
+            ArchivedItemsRenderer(data, model)
         )
     }
 }

@@ -1,16 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package reimbursement.archive.components
 
-import i3.n0_2
-import i3.w0_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 class SemanticsDesignInfoLambda(
-    private val scope: n0_2
-) : Function1<x_2, Unit> {
-    override fun invoke(semantics: x_2) {
-        w0_2.setDesignInfoProvider(
-            semantics,
-            scope
-        )
+    private val scope: Measurer
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = scope
     }
 }

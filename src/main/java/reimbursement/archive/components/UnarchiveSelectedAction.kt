@@ -1,7 +1,7 @@
 package reimbursement.archive.components
 
 import app.dialog.ActivityLoadingHelper
-import c1.y0_2
+import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import reimbursement.ui.ArchiveAlertDialog
 import reimbursement.ui.ArchiveStatus
@@ -12,14 +12,14 @@ import reimbursement.ui.ArchiveStatus
  */
 class UnarchiveSelectedAction(
     private val model: ReimbursementViewModel,
-    private val expanded: y0_2<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
-        val activity = com.blankj.utilcode.util.a_2.d()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         val helper = activity as? ActivityLoadingHelper
         if (helper != null) {
             val ids = model.selectedReimbursements.map { it.id }
-            ArchiveAlertDialog.create(ArchiveStatus.UNARCHIVE)
+            ArchiveAlertDialog.newInstance(ArchiveStatus.UNARCHIVE)
                 .setOnUnarchiveListener(MarkReimbursedAction(helper, model, ids))
                 .showIn(helper)
         }

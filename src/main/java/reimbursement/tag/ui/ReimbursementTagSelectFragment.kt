@@ -32,7 +32,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
@@ -204,12 +204,12 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
-        dialog?.window?.findViewById<View?>(com.mobile.auth.R.id.design_bottom_sheet)
+        dialog?.window?.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)
             ?.let { bottomSheetView ->
                 runCatching {
                     BottomSheetBehavior.from(bottomSheetView)
                 }.onSuccess { behavior ->
-                    behavior.D0(b0_2.b() / 2)
+                    behavior.peekHeight = ScreenUtils.getScreenHeight() / 2
                 }
             }
         tag?.let { viewModel.selectedTags.add(it) }

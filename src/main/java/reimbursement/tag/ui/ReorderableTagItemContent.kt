@@ -1,6 +1,6 @@
 package reimbursement.tag.ui
 
-import a1.t0_2
+import androidx.compose.material.MaterialTheme
 
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
@@ -56,12 +55,12 @@ internal class ReorderableTagItemContent(
             Modifier
                 .shadow(elevation.value)
                 .background(
-                    t0_2.a(currentComposer, 8).l(),
+                    MaterialTheme.colors.surface,
                     if (index == 0) TopHalfRounded8dp
                     else if (index == model.tagList.lastIndex) BottomHalfRounded8dp
                     else RoundedCornerShape(0.dp)
                 )
-                .animateItemPlacement()
+                .animateItem()
         }
         Column(modifier = itemModifier) {
             ReimbursementTagItem(

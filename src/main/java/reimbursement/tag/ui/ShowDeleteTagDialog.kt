@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.dialog.CommonAlertDialog
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 
@@ -38,6 +38,6 @@ internal class ShowDeleteTagDialog(
             .withPositiveListener {
                 onDelete(bean.id.orZero())
             }
-            .showIn(activity = a_2.d())
+            .showIn(activity = ActivityUtils.getTopActivity())
     }
 }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import androidx.activity.ComponentActivity
-import r5.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class DefaultViewModelCreationExtrasLambda(
     private val extrasProducer: (() -> CreationExtras)?,

@@ -1,22 +1,22 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import a1.f_2
-import c1.Composable
-import c1.LaunchedEffect
-import p0.background
-import q1.Modifier
-import s0.j
-import s0.q_2
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.background
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import ui.theme.Blue5
-import wg.VerticalRefreshableLayout
-import wg.rememberRefreshLayoutState
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 
 internal class FPPageLoadContentLambda(
     private val activity: ReimbursementActivity,
-    private val matchScores: f_2,
-) : @Composable (q_2) -> Unit {
+    private val matchScores: BottomSheetScaffoldState,
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(scope: q_2) {
+    override fun invoke(scope: ColumnScope) {
         val refreshState = rememberRefreshLayoutState(RefreshStateHandler(activity))
 
         LaunchedEffect(
@@ -28,7 +28,7 @@ internal class FPPageLoadContentLambda(
         VerticalRefreshableLayout(
             refreshState,
             bottomState,
-            Modifier.j().background(Blue5),
+            Modifier.fillMaxWidth().background(Blue5),
             bottomIsLoadFinish = false,
             content = ReimbursementContentLayout(activity, matchScores),
         )

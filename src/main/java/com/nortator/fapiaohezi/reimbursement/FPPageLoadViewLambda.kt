@@ -1,26 +1,26 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import a1.f_2
-import c1.Composable
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.runtime.Composable
 import com.nortator.fapiaohezi.base.FPPageLoadView
-import d3.dp
-import q1.Modifier
-import s0.height
-import s0.j
-import s0.q_2
-import s0.w0_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 
 internal class FPPageLoadViewLambda(
-    private val columnScope: q_2,
+    private val columnScope: ColumnScope,
     private val activity: ReimbursementActivity,
     private val changedFlags: Int,
-    private val matchScores: f_2,
-) : @Composable (w0_2) -> Unit {
+    private val matchScores: BottomSheetScaffoldState,
+) : @Composable (PaddingValues) -> Unit {
     @Composable
-    override fun invoke(it: w0_2) {
+    override fun invoke(it: PaddingValues) {
         with(columnScope) {
             FPPageLoadView(
-                modifier = Modifier.j().height(300.dp),
+                modifier = Modifier.fillMaxWidth().height(300.dp),
                 uiState = activity.reimbursementViewModel().uiState,
                 refreshAction = ReimbursementActivityRefreshAction(activity),
                 content = FPPageLoadContentLambda(

@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import a1.f_2
+import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 
 class ReimbursementActivityContentEffect(
-    private val flag: f_2,
+    private val flag: BottomSheetScaffoldState,
     private val activity: ReimbursementActivity,
 ) : suspend (CoroutineScope) -> Unit {
     // Mirrors every change of the flag into the view model.

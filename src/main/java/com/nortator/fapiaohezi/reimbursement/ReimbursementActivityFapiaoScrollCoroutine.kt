@@ -6,11 +6,11 @@ import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import xr.i_2
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 
 class ReimbursementActivityFapiaoScrollCoroutine(
     private val activity: ReimbursementActivity,
-    private val listHolder: i_2,
+    private val listHolder: ReorderableLazyListState,
     private val index: Int,
     private val fapiao: State<FapiaoBean?>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -35,8 +35,8 @@ class ReimbursementActivityFapiaoScrollCoroutine(
                 ids.add(cateId)
                 delay(500)
             }
-            val h = listHolder.S()
-            h.e(index0 + 3, index1 * index)
+            val h = listHolder.listState
+            h.animateScrollToItem(index0 + 3, index1 * index)
         } else {
             val bean = activity.viewModel.reimbursement()
             val sets = bean?.fapiao_sets
@@ -58,10 +58,10 @@ class ReimbursementActivityFapiaoScrollCoroutine(
                 ids.add(id)
                 delay(500)
             }
-            val h = listHolder.S()
-            h.e(3 + i)
+            val h = listHolder.listState
+            h.animateScrollToItem(3 + i)
             delay(500)
-            activity.refreshLayout.scrollTarget().l(null)
+            activity.sharedViewModel.targetFapiao.value = null
         }
     }
 }

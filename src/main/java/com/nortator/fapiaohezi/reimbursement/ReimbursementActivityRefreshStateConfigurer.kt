@@ -1,10 +1,10 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import wg.f_2
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
-object ReimbursementActivityRefreshStateConfigurer : (f_2) -> Unit {
+object ReimbursementActivityRefreshStateConfigurer : (RefreshLayoutState) -> Unit {
 
-    override fun invoke(state: f_2) {
+    override fun invoke(state: RefreshLayoutState) {
         // Keeps the default configuration.
     }
 }

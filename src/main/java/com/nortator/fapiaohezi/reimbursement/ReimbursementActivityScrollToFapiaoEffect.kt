@@ -1,13 +1,13 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import kotlinx.coroutines.CoroutineScope
-import wg.f_2
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class ReimbursementActivityScrollToFapiaoEffect(
-    private val state: f_2,
+    private val state: RefreshLayoutState,
     private val activity: ReimbursementActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        state.n(activity.viewModel.refreshBean)
+        state.setRefreshState(activity.viewModel.refreshBean)
     }
 }

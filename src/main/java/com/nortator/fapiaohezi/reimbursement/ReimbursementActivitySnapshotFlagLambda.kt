@@ -1,9 +1,9 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import a1.f_2
+import androidx.compose.material.BottomSheetScaffoldState
 
 class ReimbursementActivitySnapshotFlagLambda(
-    private val flag: f_2,
+    private val flag: BottomSheetScaffoldState,
 ) : () -> Boolean {
-    override fun invoke(): Boolean = flag.a().E()
+    override fun invoke(): Boolean = flag.bottomSheetState.isExpanded
 }

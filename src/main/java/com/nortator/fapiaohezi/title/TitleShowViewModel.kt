@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.login.AccountStore
 import app.network.ApiResult
 import app.network.MainRepository
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.network.response.company.WechatQrcodeResponse
@@ -30,7 +30,7 @@ class TitleShowViewModel(
     fun showCompanyInfo(bean: CompanyBean?) {
         val show =
             "名称：${bean?.company_name ?: ""}\n税号：${bean?.company_tax_no ?: ""}\n单位地址：${bean?.company_contact ?: ""}\n电话号码：${bean?.company_telephone ?: ""}\n开户银行：${bean?.company_bank_account ?: ""}\n银行账户：${bean?.company_bank_no ?: ""}\n收票邮箱：${AccountStore.getPhone() ?: ""}\n收票快递：${bean?.delivery_address ?: ""}\n"
-        f_2.a(show)
+        ClipboardUtils.copyText(show)
     }
 
     fun getSystemWechatQrcode(companyId: Long) {

@@ -1,18 +1,18 @@
 package com.nortator.fapiaohezi.vip
 
-import i3.f_2
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
-object BaselineConstraintsAlt : Lambda<Unit>(1), (f_2) -> Unit {
-    override fun invoke(scope: f_2) {
+object BaselineConstraintsAlt : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         applyBaselineConstraintsAlt(scope)
     }
 
     /**
      * 相对父容器居中，水平锚点距父容器 102dp
      */
-    private fun applyBaselineConstraintsAlt(scope: f_2) {
-        scope.c(scope.j())
-        scope.l().a(scope.j().e(), d3.g_2(102f))
+    private fun applyBaselineConstraintsAlt(scope: ConstrainScope) {
+        scope.centerHorizontallyTo(scope.parent)
+        scope.top.linkTo(scope.parent.top, 102.dp)
     }
 }

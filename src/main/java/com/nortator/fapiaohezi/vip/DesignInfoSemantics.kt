@@ -1,19 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package com.nortator.fapiaohezi.vip
 
-import i3.designInfoProvider
-import i3.n0_2
-import kotlin.jvm.internal.Lambda
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
-class DesignInfoSemantics(private val provider: n0_2) : Lambda<Unit>(1), (x_2) -> Unit {
-    override fun invoke(scope: x_2) {
+class DesignInfoSemantics(private val provider: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(scope: SemanticsPropertyReceiver) {
         applyDesignInfo(scope)
     }
 
     /**
      * 为语义块设置设计信息提供者
      */
-    private fun applyDesignInfo(scope: x_2) {
+    private fun applyDesignInfo(scope: SemanticsPropertyReceiver) {
         scope.designInfoProvider = provider
     }
 }

@@ -1,17 +1,16 @@
 package com.nortator.fapiaohezi.vip
 
-import i3.f_2
-import kotlin.jvm.internal.Lambda
+import androidx.constraintlayout.compose.ConstrainScope
 
-object EndToParentConstraints : Lambda<Unit>(1), (f_2) -> Unit {
-    override fun invoke(scope: f_2) {
+object EndToParentConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         applyEndToParentConstraint(scope)
     }
 
     /**
      * 水平锚点链接到父容器，无边距
      */
-    private fun applyEndToParentConstraint(scope: f_2) {
-        scope.l().a(scope.j().e())
+    private fun applyEndToParentConstraint(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
     }
 }

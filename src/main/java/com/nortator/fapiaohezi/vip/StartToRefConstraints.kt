@@ -1,18 +1,17 @@
 package com.nortator.fapiaohezi.vip
 
-import i3.f_2
-import i3.g_2
-import kotlin.jvm.internal.Lambda
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class StartToRefConstraints(private val reference: g_2) : Lambda<Unit>(1), (f_2) -> Unit {
-    override fun invoke(scope: f_2) {
+class StartToRefConstraints(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         applyStartToRefConstraint(scope)
     }
 
     /**
      * 水平锚点链接到参考项，无边距
      */
-    private fun applyStartToRefConstraint(scope: f_2) {
-        scope.l().a(reference.a())
+    private fun applyStartToRefConstraint(scope: ConstrainScope) {
+        scope.top.linkTo(reference.bottom)
     }
 }

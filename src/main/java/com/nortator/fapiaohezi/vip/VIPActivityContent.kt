@@ -1,6 +1,5 @@
 package com.nortator.fapiaohezi.vip
 
-import a1.f_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -10,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -34,22 +34,16 @@ import utils.getFormattedYMDTime
 import app.util2.getFpSp
 
 /**
- * Content of the VIP page's constraint layout; calls [onRecompose] when the layout helpers changed.
+ * Content of the VIP page's constraint layout.
  */
 class VIPActivityContent(
     private val state: ConstraintLayoutScope,
-    // Change flags of the enclosing composition; skipping is handled by the compose compiler.
-    flags: Int,
-    private val onRecompose: () -> Unit,
     private val activity: VIPActivity,
     private val scope: CoroutineScope,
-    private val sheetState: f_2
+    private val sheetState: BottomSheetScaffoldState
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val recompositionCounter = state.helpersHashCode
-        state.reset()
-
         with(state) {
             val (layoutParentRef, layoutContentRef, layoutTitleRef, layoutMiddleRef, layoutScrollableRef, layoutMoreBenefitsRef, layoutBottomRef) = createRefs()
             val (layoutCardContainerRef, layoutCardPriceRef, layoutCardIconCrownRef, layoutCardOpenBtnRef) = createRefs()
@@ -75,13 +69,13 @@ class VIPActivityContent(
                     painter = goldCardBackground,
                     contentDescription = null,
                     modifier = goldCardBackgroundModifier,
-                    contentScale = ContentScale.f()
+                    contentScale = ContentScale.None
                 )
                 val priceModifier = parentModifier.constrainAs(layoutCardPriceRef, BaselineConstraints)
                 Column(
                     modifier = priceModifier,
-                    verticalArrangement = Arrangement.h(),
-                    horizontalAlignment = Alignment.k()
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
                 ) {
                     val color = Gold4
                     val fpSp = getFpSp(26)
@@ -90,7 +84,7 @@ class VIPActivityContent(
                         parentModifier,
                         color = color,
                         fontSize = fpSp,
-                        fontWeight = FontWeight.a()
+                        fontWeight = FontWeight.Black
                     )
                     val formattedYMDTime =
                         getFormattedYMDTime(activity.viewModel.getHeaderText()) + "到期"
@@ -100,7 +94,7 @@ class VIPActivityContent(
                         formattedYMDTime,
                         color = color2,
                         fontSize = fpSp2,
-                        fontWeight = FontWeight.a()
+                        fontWeight = FontWeight.Black
                     )
                     val color3 = Gold1
                     val fpSp3 = getFpSp(12)
@@ -202,9 +196,6 @@ class VIPActivityContent(
             val spacerHeightModifier = parentModifier.constrainAs(layoutScrollableRef, startToRefConstraints)
             val spacerHeight = spacerHeightModifier.height(320.dp)
             Spacer(spacerHeight)
-        }
-        if (state.helpersHashCode != recompositionCounter) {
-            onRecompose()
         }
     }
 }

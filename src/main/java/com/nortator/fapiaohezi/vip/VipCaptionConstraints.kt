@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.vip
 
-import i3.f_2
-import i3.g_2
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class VipCaptionConstraints(private val reference: g_2) : Lambda<Unit>(1), (f_2) -> Unit {
-    override fun invoke(scope: f_2) {
+class VipCaptionConstraints(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         applyCaptionConstraints(scope)
     }
 
@@ -13,8 +13,8 @@ class VipCaptionConstraints(private val reference: g_2) : Lambda<Unit>(1), (f_2)
      * 说明文字的约束
      * 水平锚点与参考项对齐，底部距父容器 10dp
      */
-    private fun applyCaptionConstraints(scope: f_2) {
-        scope.g().a(reference.a())
-        scope.h().a(scope.j().b(), d3.g_2(10f))
+    private fun applyCaptionConstraints(scope: ConstrainScope) {
+        scope.bottom.linkTo(reference.bottom)
+        scope.end.linkTo(scope.parent.end, 10.dp)
     }
 }

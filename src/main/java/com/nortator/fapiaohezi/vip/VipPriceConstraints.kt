@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.vip
 
-import i3.f_2
-import i3.g_2
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
-class VipPriceConstraints(private val reference: g_2) : Lambda<Unit>(1), (f_2) -> Unit {
-    override fun invoke(scope: f_2) {
+class VipPriceConstraints(private val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         applyPriceConstraints(scope)
     }
 
@@ -13,8 +13,8 @@ class VipPriceConstraints(private val reference: g_2) : Lambda<Unit>(1), (f_2) -
      * 价格区域的约束
      * 水平锚点与参考项对齐，底部距父容器 8dp
      */
-    private fun applyPriceConstraints(scope: f_2) {
-        scope.l().a(reference.e())
-        scope.h().a(scope.j().b(), d3.g_2(8f))
+    private fun applyPriceConstraints(scope: ConstrainScope) {
+        scope.top.linkTo(reference.top)
+        scope.end.linkTo(scope.parent.end, 8.dp)
     }
 }

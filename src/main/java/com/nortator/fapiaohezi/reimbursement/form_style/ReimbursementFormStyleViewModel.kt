@@ -9,7 +9,7 @@ import app.network.ApiResult
 import app.util2.PdfGenerator
 import app.util2.swapList
 import com.blankj.utilcode.util.UriUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.base.PageMessageState
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
@@ -69,7 +69,7 @@ class ReimbursementFormStyleViewModel constructor(
         viewModelScope.launch {
             //file1
             val file1 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file1,
                 FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL, false),
@@ -77,7 +77,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file2
             val file2 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form_signature.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form_signature.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file2,
                 FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL, true),
@@ -85,7 +85,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file3
             val file3 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file3,
                 FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL, false),
@@ -93,7 +93,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file4
             val file4 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form_signature.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form_signature.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file4,
                 FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL, true),
@@ -101,7 +101,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file5
             val file5 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file5,
                 FormStyleBean(FormStyle.WITH_MEMO_VERTICAL, false),
@@ -109,7 +109,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file6
             val file6 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form_signature.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_vertical_memo_form_signature.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file6,
                 FormStyleBean(FormStyle.WITH_MEMO_VERTICAL, true),
@@ -117,7 +117,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file7
             val file7 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file7,
                 FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL, false),
@@ -125,7 +125,7 @@ class ReimbursementFormStyleViewModel constructor(
             )
             //file8
             val file8 =
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form_signature.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + "${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_memo_form_signature.pdf"
             PdfGenerator.generatePdf(
                 reimbursement ?: return@launch, file8,
                 FormStyleBean(FormStyle.WITH_MEMO_HORIZONTAL, true),
