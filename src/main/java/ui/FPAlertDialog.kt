@@ -26,6 +26,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.dialog.CallbackPairInvoker
+import app.dialog.CallbackPairInvokerB
+import app.dialog.CallbackPairInvokerC
+import app.dialog.ConditionalCallbackPair
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.dialog.ResetCounterSuspendLambda
+import app.dialog.SetIntegerValueLambda
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black3

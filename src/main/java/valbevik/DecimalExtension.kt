@@ -207,6 +207,11 @@ fun BigDecimal.divScale6(other: Double): BigDecimal {
 }
 
 /**
+ * 正数前加上 "+"
+ */
+fun String.addPlusMark(): String = "+$this"
+
+/**
  * 带符号的数值
  */
 fun BigDecimal.toString(needPlus: Boolean): String {

@@ -23,9 +23,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import app.util2.ColumnSpacer
-import app.util2.getDpInt
+import app.util2.dpInt
 import app.util2.getFpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black3
@@ -98,7 +98,7 @@ class CommonAlertDialog : BaseAlertDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setLayout(b0_2.c() - 48.getDpInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     @Composable

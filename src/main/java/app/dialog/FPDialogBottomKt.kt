@@ -51,7 +51,7 @@ fun FPDialogBottom(
                     text = secondaryBtn,
                     color = secondaryColor,
                     fontSize = 17.fpSp,
-                    fontWeight = FontWeight.c(),
+                    fontWeight = FontWeight.Medium,
                     alignment = Alignment.Center,
                     modifier = Modifier
                         .weight(1f)
@@ -82,7 +82,7 @@ fun FPDialogBottom(
                     text = showText,
                     color = positiveColor,
                     fontSize = 17.fpSp,
-                    fontWeight = FontWeight.c(),
+                    fontWeight = FontWeight.Medium,
                     alignment = Alignment.Center,
                     modifier = Modifier
                         .weight(1f)
@@ -100,7 +100,7 @@ fun FPDialogBottom(
                     text = positiveBtn,
                     color = positiveColor,
                     fontSize = 17.fpSp,
-                    fontWeight = FontWeight.c(),
+                    fontWeight = FontWeight.Medium,
                     alignment = Alignment.Center,
                     modifier = Modifier
                         .weight(1f)

@@ -1,6 +1,6 @@
 package app.dialog
 
-import a1.Text
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.font.FontWeight
@@ -31,13 +31,14 @@ import app.util2.dpInt
 import app.util2.fpSp
 import app.util2.FPText
 import com.blankj.utilcode.util.ScreenUtils
-import valbevik.clickNoRepeat
+import com.nortator.fapiaohezi.R
+import valbevik.fpClickable as clickNoRepeat
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.White
-import ui.theme.rounded1dp
-import ui.theme.rounded8dp
+import ui.theme.Rounded1dp as rounded1dp
+import ui.theme.Rounded8dp as rounded8dp
 
 class FapiaoSelectionAlertDialog: BaseAlertDialog() {
     private var cfmAction: (() -> Unit)? = null
@@ -49,7 +50,7 @@ class FapiaoSelectionAlertDialog: BaseAlertDialog() {
 
         isCancelable = false
 
-        val cw = ScreenUtils.c() - 48.dpInt
+        val cw = ScreenUtils.getScreenWidth() - 48.dpInt
 
         dialog?.window?.setLayout(cw, ViewGroup.LayoutParams.WRAP_CONTENT)
     }

@@ -15,9 +15,9 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.R
-import app.util2.getDpFloat
-import app.util2.getDpInt
+import com.nortator.fapiaohezi.R
+import app.util2.dpFloat
+import app.util2.dpInt
 
 class LoadingDialog(context: Context) : Dialog(context) {
 
@@ -80,15 +80,15 @@ class LoadingDialog(context: Context) : Dialog(context) {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             background = GradientDrawable().apply {
-                cornerRadius = getDpFloat(8)
+                cornerRadius = 8.dpFloat
                 setColor(Color.parseColor("#B2262732"))
             }
         }
         iconView = ImageView(context).apply {
             setImageResource(R.drawable.ic_loading)
         }
-        layout.addView(iconView, LinearLayout.LayoutParams(getDpInt(28), getDpInt(28)).apply {
-            topMargin = getDpInt(20)
+        layout.addView(iconView, LinearLayout.LayoutParams(28.dpInt, 28.dpInt).apply {
+            topMargin = 20.dpInt
         })
         messageView = TextView(context).apply {
             setTextColor(Color.WHITE)
@@ -96,12 +96,12 @@ class LoadingDialog(context: Context) : Dialog(context) {
             gravity = Gravity.CENTER_HORIZONTAL
         }
         val mlp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        mlp.topMargin = getDpInt(12)
-        mlp.bottomMargin = getDpInt(20)
-        mlp.leftMargin = getDpInt(4)
-        mlp.rightMargin = getDpInt(4)
+        mlp.topMargin = 12.dpInt
+        mlp.bottomMargin = 20.dpInt
+        mlp.leftMargin = 4.dpInt
+        mlp.rightMargin = 4.dpInt
         layout.addView(messageView, mlp)
-        setContentView(layout, ViewGroup.LayoutParams(getDpInt(140), ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(layout, ViewGroup.LayoutParams(140.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT))
         window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }

@@ -2,11 +2,13 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import com.nortator.fapiaohezi.R
 import android.view.View
 import android.widget.TextView
 import splitties.init.appCtx
 import valbevik.clickNoRepeat
-import ktx.color
 
 class MessageDialog(ctx: Context, styleId: Int = R.style.trans_dialog) : Dialog(ctx, styleId) {
     private var tvTitle: TextView? = null
@@ -136,3 +138,5 @@ class MessageDialog(ctx: Context, styleId: Int = R.style.trans_dialog) : Dialog(
 
     }
 }
+
+private fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)

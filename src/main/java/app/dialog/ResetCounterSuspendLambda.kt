@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 class ResetCounterSuspendLambda(
     val shouldReset: Boolean,
     val counter: MutableState<Int>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (shouldReset) {
-            counter.writeMutableInt(0)
+            counter.value = 0
         }
     }
 }

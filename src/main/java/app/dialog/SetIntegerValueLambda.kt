@@ -12,6 +12,6 @@ class SetIntegerValueLambda(
 
     // The argument is ignored; the captured value is written instead.
     fun updateValue(input: Int) {
-        counter.writeMutableInt(value)
+        counter.value = value
     }
 }

@@ -1,32 +1,32 @@
 package app.dialog
 
-import a1.Text
+import androidx.compose.material.Text
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.R
+import com.nortator.fapiaohezi.R
 import app.util2.getFpSp
-import c3.TextOverflow
-import d3.dp
-import j2.ContentScale
-import valbevik.debounceClickable
-import o2.painterResource
-import o2.stringResource
-import p0.Image
-import p0.background
-import q1.Alignment
-import q1.Modifier
-import s0.Box
-import s0.Row
-import s0.RowScope
-import s0.fillMaxHeight
-import s0.fillMaxWidth
-import s0.height
-import s0.padding
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.layout.ContentScale
+import valbevik.fpClickable as debounceClickable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import ui.theme.Black1
 import ui.theme.Blue1
 import ui.theme.Blue5
-import w2.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 fun FPToolbar(title: String,

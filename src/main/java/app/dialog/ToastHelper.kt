@@ -10,10 +10,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.os.HandlerCompat
-import app.R
+import com.nortator.fapiaohezi.R
 import splitties.init.appCtx
-import app.util2.getDpFloat
-import app.util2.getDpInt
+import app.util2.dpFloat
+import app.util2.dpInt
 import com.blankj.utilcode.util.ToastUtils
 
 private val mainHandler = Handler(Looper.getMainLooper())
@@ -23,12 +23,12 @@ private fun makeToast(msg: CharSequence): Toast {
     currentToast = Toast(appCtx)
     val wrapper = FrameLayout(appCtx)
     val tvMsg = TextView(appCtx)
-    tvMsg.setPadding(getDpInt(20), getDpInt(14), getDpInt(20), getDpInt(14))
+    tvMsg.setPadding(20.dpInt, 14.dpInt, 20.dpInt, 14.dpInt)
     tvMsg.setTextColor(Color.WHITE)
     tvMsg.gravity = Gravity.CENTER
     tvMsg.text = msg
     tvMsg.background = GradientDrawable().apply {
-        cornerRadius = getDpFloat(6)
+        cornerRadius = 6.dpFloat
         setColor(Color.parseColor("#B3000000"))
     }
     currentToast?.setGravity(Gravity.CENTER, 0, 0)
@@ -36,7 +36,7 @@ private fun makeToast(msg: CharSequence): Toast {
         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     (tvMsg.layoutParams as FrameLayout.LayoutParams).apply {
         gravity = Gravity.CENTER
-        setMargins(getDpInt(24), getDpInt(15), getDpInt(24), getDpInt(15))
+        setMargins(24.dpInt, 15.dpInt, 24.dpInt, 15.dpInt)
     }
     currentToast?.setView(wrapper)
     return currentToast!!
@@ -82,4 +82,10 @@ fun fpToast(@StringRes msgResId: Int) {
         .setBgResource(R.drawable.toast_bg)
         .setTextColor(Color.WHITE)
         .show(msgResId)
+}
+
+/** Java 方式调用（ToastHelper.fpToast(msg)）的入口 */
+object ToastHelper {
+    fun fpToast(msg: CharSequence?) = app.dialog.fpToast(msg)
+    fun fpToast(@StringRes msgResId: Int) = app.dialog.fpToast(msgResId)
 }

@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
-import com.nortator.fapiaohezi.FPMainApplication
+import splitties.init.appCtx
 import com.nortator.fapiaohezi.network.response.AttachmentBean
 import com.nortator.fapiaohezi.setting.ExportFilenameSettingBean
 import app.debugui.Environment
@@ -70,7 +70,7 @@ object AppSettings : BaseSettings() {
         }
 
     override fun provideDataStore(): DataStore<Preferences> {
-        return FPMainApplication.instance.dataStore
+        return appCtx.dataStore
     }
 
     var domainEnv: String = get("key_domain_env", Environment.ONLINE.env)

@@ -4,10 +4,18 @@ import android.os.Build
 import android.provider.Settings
 import com.blankj.utilcode.util.DeviceUtils
 import splitties.init.appCtx
+
+/**
+ * 构建与设备信息：版本号取自应用的包信息（清单），非调试构建。
+ */
+object BuildInfo {
+
+private val packageInfo by lazy { appCtx.packageManager.getPackageInfo(appCtx.packageName, 0) }
+
 /**
  * Get application id
  */
-public inline fun getApplicationID(): String = "com.example.ledgerapp"
+public fun getApplicationID(): String = appCtx.packageName
 
 
 /**
@@ -49,12 +57,13 @@ public inline fun isOfficialRelease(): Boolean = isOfficialFlavor() && isRelease
  * Get application version code
  */
 
-public inline fun getVersionCode(): Int = 1950
+@Suppress("DEPRECATION")
+public fun getVersionCode(): Int = packageInfo.versionCode
 
 /**
  * get application version name
  */
-public inline fun getVersionName(): String = "1.95.0"
+public fun getVersionName(): String = packageInfo.versionName.orEmpty()
 
 /**
  * get app build flavor
@@ -73,4 +82,5 @@ public fun getDeviceName(): String {
     }
 }
 
-public inline fun getDeviceId(): String = DeviceIdUtils.getUniqueId()
+public fun getDeviceId(): String = DeviceUtils.getUniqueDeviceId()
+}

@@ -1,6 +1,6 @@
 package app.util2
 
-import u4.MutablePreferences
+import androidx.datastore.preferences.core.MutablePreferences
 
 internal class ClearSyncLambda() : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(editor: MutablePreferences, ) {

@@ -1,6 +1,6 @@
 package app.util2
 
-import v1.Color
+import androidx.compose.ui.graphics.Color
 
 public fun String?.formattedColor(): Int? {
     return if (this == null) {

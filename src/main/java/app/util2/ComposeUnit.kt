@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 @Composable
@@ -24,12 +25,24 @@ fun RowSpacer(width: Dp){ Spacer(modifier = Modifier.width(width)) }
 fun getFpSp(value:Int)
 = with(LocalDensity.current){ value.dp.toSp() }
 
+// 写法 14.fpSp：数值按 dp 转为 sp，字号不随系统字体缩放
+val Int.fpSp: TextUnit
+    @Composable @JvmName("fpSp") get() = getFpSp(this)
+
+// 写法 14.getFpSp()，同 14.fpSp
+@Composable @JvmName("fpSpOf")
+fun Int.getFpSp(): TextUnit = getFpSp(this)
+
 @Composable
 fun getPx2Dp(value:Int)
 = with(LocalDensity.current){ value.toDp() }
 
 @Composable
 fun getScreenHeight() = LocalConfiguration.current.screenHeightDp.dp
+
+// 写法 screenHeight，同 getScreenHeight()
+val screenHeight: Dp
+    @Composable @JvmName("screenHeight") get() = getScreenHeight()
 
 @Composable
 fun getScreenWidth() = LocalConfiguration.current.screenWidthDp.dp

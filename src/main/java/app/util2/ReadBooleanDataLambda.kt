@@ -1,8 +1,8 @@
 package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
-import u4.Preferences
-import u4.booleanKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 
 internal class ReadBooleanDataLambda(
     ref: AtomicReference<Boolean?>,

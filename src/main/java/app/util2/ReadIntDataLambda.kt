@@ -1,8 +1,8 @@
 package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
-import u4.Preferences
-import u4.intKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
 
 internal class ReadIntDataLambda(
     ref: AtomicReference<Int?>,

@@ -1,8 +1,8 @@
 package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
-import u4.Preferences
-import u4.stringKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 
 internal class ReadStringDataLambda(
     ref: AtomicReference<String?>,

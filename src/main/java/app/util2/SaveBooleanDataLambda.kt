@@ -1,7 +1,7 @@
 package app.util2
 
-import u4.MutablePreferences
-import u4.booleanKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 
 internal class SaveBooleanDataLambda(
     key: String,

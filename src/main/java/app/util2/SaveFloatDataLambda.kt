@@ -1,7 +1,7 @@
 package app.util2
 
-import u4.MutablePreferences
-import u4.floatKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.floatPreferencesKey as floatKey
 
 internal class SaveFloatDataLambda(
     key: String,

@@ -1,7 +1,7 @@
 package app.util2
 
-import u4.MutablePreferences
-import u4.intKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
 
 internal class SaveIntDataLambda(
     key: String,

@@ -1,7 +1,7 @@
 package app.util2
 
-import u4.MutablePreferences
-import u4.longKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.longPreferencesKey as longKey
 
 internal class SaveLongDataLambda(
     key: String,

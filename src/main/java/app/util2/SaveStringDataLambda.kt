@@ -1,7 +1,7 @@
 package app.util2
 
-import u4.MutablePreferences
-import u4.stringKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 
 internal class SaveStringDataLambda(
     key: String,

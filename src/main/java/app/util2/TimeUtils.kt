@@ -1,7 +1,7 @@
 package app.util2
 
 import android.util.Log
-import app.util2.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

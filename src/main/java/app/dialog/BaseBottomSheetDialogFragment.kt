@@ -1,0 +1,43 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.nortator.fapiaohezi.R
+
+/**
+ * 底部弹窗基类：透明背景（圆角由内容绘制），打开时完全展开。
+ */
+open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
+
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
+
+    /** 子类的布局；默认没有，使用一个 id 为 composeView 的 ComposeView */
+    open fun getChildLayoutId(): Int = View.NO_ID
+
+    /** 点击弹窗外部是否关闭 */
+    open fun isDismissOnTouchOutside(): Boolean = true
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = getChildLayoutId()
+        return if (layoutId != View.NO_ID) {
+            inflater.inflate(layoutId, container, false)
+        } else {
+            ComposeView(requireContext()).apply { id = R.id.composeView }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.setCanceledOnTouchOutside(isDismissOnTouchOutside())
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package base
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import app.dialog.LoadingDialog
+import com.nortator.fapiaohezi.R
+
+/**
+ * 页面基类：提供加载框（[LoadingDialog]）的显示与隐藏。
+ */
+open class BaseActivity : FragmentActivity() {
+
+    private var loadingDialog: LoadingDialog? = null
+
+    /** 显示加载框；多次显示需对应多次 [hideLoading] */
+    fun showLoading(msg: String = getString(R.string.message_on_loading)) {
+        if (isFinishing || isDestroyed) return
+        val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }
+        dialog.showMessage(msg)
+    }
+
+    /** 隐藏加载框（与一次 [showLoading] 对应） */
+    fun hideLoading() {
+        loadingDialog?.tryDismiss(false)
+    }
+
+    /** 立即关闭加载框 */
+    fun dismissLoading() {
+        loadingDialog?.tryDismiss(true)
+    }
+
+    override fun onDestroy() {
+        dismissLoading()
+        loadingDialog = null
+        super.onDestroy()
+    }
+
+    /** Java 方式调用（BaseActivity.hideLoading(activity)）的入口 */
+    companion object {
+        fun showLoading(activity: Activity) = (activity as? BaseActivity)?.showLoading()
+        fun hideLoading(activity: Activity) = (activity as? BaseActivity)?.hideLoading()
+        fun dismissLoading(activity: Activity) = (activity as? BaseActivity)?.dismissLoading()
+        fun setLoading(activity: Activity) = hideLoading(activity)
+    }
+}
