@@ -32,7 +32,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import app.startup.RouteTracker
 import app.util2.ColumnSpacer
 import app.util2.FPText

@@ -53,8 +53,8 @@ import com.nortator.fapiaohezi.pdfpreview.ResourceType
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
-import valbevik.appViewModels
-import valbevik.debounceClickable
+import valbevik.applicationViewModels as appViewModels
+import valbevik.fpClickable as debounceClickable
 import valbevik.getFormattedFileName
 import app.dialog.FPHorizontalDivider
 import kotlinx.coroutines.launch
@@ -62,12 +62,12 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import print.SharedViewModel
-import ui.theme.black1
-import ui.theme.blue5
-import theme.endGradient
-import ui.theme.rounded10dp
-import theme.startGradient
-import ui.theme.topHalfRounded10dp
+import ui.theme.Black1 as black1
+import ui.theme.Blue5 as blue5
+import ui.theme.EndGradient as endGradient
+import ui.theme.Rounded10dp as rounded10dp
+import ui.theme.StartGradient as startGradient
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 import app.util2.dpInt
 import app.util2.fpSp
 import app.util2.getScreenHeight

@@ -1,6 +1,6 @@
 package permission
 
-import app.R
+import com.nortator.fapiaohezi.R
 
 enum class PermissionMode(
     val icon: Int,

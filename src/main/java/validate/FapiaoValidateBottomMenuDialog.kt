@@ -14,10 +14,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
-import valbevik.debouncedClickable
+import valbevik.fpClickable as debouncedClickable
 import app.util2.FPText
 import app.util2.getFpSp
 import ui.theme.Black1

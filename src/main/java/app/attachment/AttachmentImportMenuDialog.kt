@@ -38,7 +38,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.paymentmatch.PaymentPendingScreenshotActivity
 import valbevik.NumberUtils
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 import ui.theme.Black3
 

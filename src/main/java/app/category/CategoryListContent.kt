@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Blue1
 
 internal class CategoryListContent(

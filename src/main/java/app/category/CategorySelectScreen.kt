@@ -22,7 +22,7 @@ import app.util2.RowSpacer
 import app.util2.fpSp
 import com.google.accompanist.flowlayout.FlowRow
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Blue1
 
 internal class CategorySelectScreen(

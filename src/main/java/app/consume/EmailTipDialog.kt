@@ -31,7 +31,7 @@ import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.*
 
 @Composable

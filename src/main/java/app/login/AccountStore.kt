@@ -12,7 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.util.isChecked
 import app.util2.AppSettings
 import app.util2.swapList
-import valbevik.toIntSafely
+import valbevik.toIntOrDefault as toIntSafely
 import kotlinx.coroutines.flow.MutableStateFlow
 import splitties.init.appCtx
 

@@ -78,8 +78,8 @@ import ui.theme.Blue1
 import ui.theme.Border1
 import ui.theme.White
 import ui.theme.Rounded8dp
-import valbevik.simpleClickable
-import valbevik.styledClickable
+import valbevik.fpClickable as simpleClickable
+import valbevik.fpClickable as styledClickable
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable

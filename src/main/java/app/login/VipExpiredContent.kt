@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 import ui.theme.Black11
 import ui.theme.Rounded19dp

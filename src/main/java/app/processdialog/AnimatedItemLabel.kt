@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ui.theme.Black2_5
 import ui.theme.Black3
-import theme.Rounded5dp
+import ui.theme.Rounded5dp
 import app.util2.fpSp
 
 class AnimatedItemLabel(

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.fpSp
 import ui.theme.Black2_5
 import ui.theme.Black3
-import ui.theme.rounded5dp
+import ui.theme.Rounded5dp as rounded5dp
 
 class ProcessItemTextContent(
     private val config: ProcessDetailConfigBean

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.reimbursement.RuleBean
 import app.util2.fpSp
 import valbevik.orZero
-import valbevik.singleClick
+import valbevik.fpClickable as singleClick
 import ui.theme.Black2
 import ui.theme.Black2_5
 import ui.theme.Black3

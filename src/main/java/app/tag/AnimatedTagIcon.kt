@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.R
-import app.ui.customClickable
+import com.nortator.fapiaohezi.R
+import valbevik.fpClickable as customClickable
 import app.util2.RowSpacer
 
 class AnimatedTagIcon(private val flag: MutableState<Boolean>) {

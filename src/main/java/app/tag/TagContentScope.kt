@@ -21,7 +21,7 @@ import app.util2.RowSpacer
 import app.util2.fpSp
 import com.google.accompanist.flowlayout.FlowRow
 import com.nortator.fapiaohezi.R
-import valbevik.click
+import valbevik.fpClickable as click
 import ui.theme.Blue1
 
 class TagContentScope(

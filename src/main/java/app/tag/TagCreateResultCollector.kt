@@ -1,7 +1,7 @@
 package app.tag
 
 import androidx.compose.ui.text.input.TextFieldValue
-import app.dialog.dismissSheet
+import app.dialog.hideLoading as dismissSheet
 import app.dialog.fpToast
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -81,9 +81,9 @@ import app.util2.fpSp
 import app.util2.screenHeight
 import app.util2.swapList
 import ui.FPAlertDialog
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 import valbevik.orZero
-import valbevik.simpleClickable
+import valbevik.fpClickable as simpleClickable
 import kotlinx.coroutines.delay
 import member.MemberDialog
 import org.burnoutcrew.reorderable.ReorderableItem

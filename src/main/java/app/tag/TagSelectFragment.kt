@@ -45,8 +45,8 @@ import androidx.lifecycle.lifecycleScope
 import ui.FPAlertDialog
 import app.fapiao.detail.FapiaoViewModel
 import app.login.AccountStore
-import app.ui.customClickable
-import valbevik.simpleClickable
+import valbevik.fpClickable as customClickable
+import valbevik.fpClickable as simpleClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import app.util2.screenHeight

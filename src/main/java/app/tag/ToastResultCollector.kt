@@ -1,6 +1,6 @@
 package app.tag
 
-import app.dialog.dismissSheet
+import app.dialog.hideLoading as dismissSheet
 import app.dialog.fpToast
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import reimbursement.ui.ReimbursementStatus
 import ui.theme.AppShapes
 import ui.theme.Black2

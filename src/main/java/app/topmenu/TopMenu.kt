@@ -37,13 +37,13 @@ import app.dialog.FPVerticalDivider
 import app.sort.SortType
 import app.util2.RowSpacer
 import app.util2.fpSp
-import ui.theme.rounded8dp
+import ui.theme.Rounded8dp as rounded8dp
 import ui.theme.Black
 import ui.theme.Black4
 import ui.theme.Blue1
 import ui.theme.Blue5
 import valbevik.orZero
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 
 @Composable
 fun TopSelectResult(mainViewModel: MainViewModel, tagViewModel: TagViewModel, onCancel: () -> Unit) {

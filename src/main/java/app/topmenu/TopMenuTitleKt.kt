@@ -34,7 +34,7 @@ import app.util2.fpSp
 import app.vip.VIPAlertDialog
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import title.TitleManageFragment
 import ui.theme.AppShapes
 import ui.theme.Black1

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.util2.FPText

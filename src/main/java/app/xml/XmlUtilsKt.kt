@@ -1,7 +1,7 @@
 package app.xml
 
 import android.content.Context
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.MessageDialog
 
 fun String?.getXmlFullPath(): String? {

@@ -37,8 +37,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import valbevik.debounceClickable
-import valbevik.simpleClickable
+import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable as simpleClickable
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.CommonAlertDialog
 import app.dialog.FPHorizontalDivider

@@ -5,7 +5,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.core.graphics.drawable.toBitmap
-import app.R
+import com.nortator.fapiaohezi.R
 import app.util2.ShareUtils
 import coil.Coil
 import coil.request.ImageRequest

@@ -14,14 +14,18 @@ val Rounded8dp = RoundedCornerShape(8.dp)
 val Rounded10dp = RoundedCornerShape(10.dp)
 val Rounded12dp = RoundedCornerShape(12.dp)
 val Rounded13dp = RoundedCornerShape(13.dp)
+val Rounded14dp = RoundedCornerShape(14.dp)
 val Rounded15dp = RoundedCornerShape(15.dp)
 val Rounded16dp = RoundedCornerShape(16.dp)
 val Rounded19dp = RoundedCornerShape(19.dp)
+val Rounded20dp = RoundedCornerShape(20.dp)
 val Rounded24dp = RoundedCornerShape(24.dp)
 
 // 上半部分圆角（底部弹窗）
+val TopHalfRounded6dp = RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp)
 val TopHalfRounded8dp = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)
 val TopHalfRounded10dp = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
+val TopHalfRounded16dp = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 
 // 下半部分圆角
 val BottomHalfRounded8dp = RoundedCornerShape(bottomStart = 8.dp, bottomEnd = 8.dp)

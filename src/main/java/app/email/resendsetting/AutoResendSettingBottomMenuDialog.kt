@@ -19,12 +19,12 @@ import com.nortator.fapiaohezi.email.custom.CustomEmailBean
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import valbevik.clickables
-import ui.theme.black1
-import ui.theme.black3
-import ui.theme.red1
-import ui.theme.topHalfRounded10dp
-import ui.theme.white
+import valbevik.fpClickable as clickables
+import ui.theme.Black1 as black1
+import ui.theme.Black3 as black3
+import ui.theme.Red1 as red1
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.White as white
 import app.util2.FPText
 import app.util2.fpSp
 

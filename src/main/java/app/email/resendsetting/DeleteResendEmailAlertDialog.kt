@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
@@ -37,7 +37,7 @@ import ui.theme.Black3
 import ui.theme.Red1
 import ui.theme.Rounded8dp
 import ui.theme.White
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 
 /**
  * Confirmation dialog for deleting a resend source email.

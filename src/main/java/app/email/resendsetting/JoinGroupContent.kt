@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Blue12

@@ -25,7 +25,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import share.ShareType
 import share.wechat.WxShare
 import java.io.File

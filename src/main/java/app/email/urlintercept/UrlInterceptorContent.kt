@@ -50,8 +50,8 @@ import app.fapiao.detail.ImportMethod
 import fapiao.isOfdDownloadable
 import fapiao.isPdfDownloadable
 import app.fapiao.detail.openSystemBrowser
-import valbevik.clickableNoRipple
-import valbevik.clickableSingle
+import valbevik.noRippleClickable as clickableNoRipple
+import valbevik.fpClickable as clickableSingle
 import valbevik.orFalse
 import valbevik.toSafeString
 import pdfpreview.VerticalPDFReader

@@ -1,7 +1,7 @@
 package app.email.urlintercept
 
 import app.dialog.fpToast
-import app.ui.hideLoadingDialog
+import app.dialog.hideLoading as hideLoadingDialog
 import valbevik.toLongOrDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

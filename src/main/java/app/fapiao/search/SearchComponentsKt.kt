@@ -40,9 +40,9 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.tag.TagViewModel
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.orZero
-import valbevik.simpleClickable
+import valbevik.fpClickable as simpleClickable
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
 import ui.theme.Black2

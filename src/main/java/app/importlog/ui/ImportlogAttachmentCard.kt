@@ -35,7 +35,7 @@ import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 import app.fapiao.detail.isValidFile
 import app.inbox.ui.InboxTab
 import app.dialog.FPVerticalDivider
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp

@@ -52,7 +52,7 @@ import app.util2.ColumnSpacer
 import app.util2.RowSpacer
 import app.util2.swapList
 import valbevik.orZero
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import navigation.AppNavigator
 import refreshlayout.VerticalRefreshableLayout
 import refreshlayout.rememberRefreshLayoutState

@@ -23,7 +23,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.LoadRefresh
 import com.nortator.fapiaohezi.email.inbox.InboxViewModel
-import modifiers.customClickable
+import valbevik.fpClickable as customClickable
 import navigation.AppNavigator
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState

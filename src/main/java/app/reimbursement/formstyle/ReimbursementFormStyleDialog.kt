@@ -51,7 +51,7 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.form_style.ReimbursementFormStyleViewModel
 import valbevik.noRippleClickable
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import kotlinx.coroutines.launch
 import ui.theme.Black1
 import ui.theme.Black2

@@ -58,9 +58,9 @@ import ui.theme.Black1
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.rounded6dp
-import ui.theme.rounded8dp
-import ui.theme.topHalfRounded10dp
+import ui.theme.Rounded6dp as rounded6dp
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.dpInt

@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import util.setLoading
+import app.dialog.hideLoading as setLoading
 
 /**
  * 清空列表收集器

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.PageStateSuccess
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import util.setLoading
+import app.dialog.hideLoading as setLoading
 
 /**
  * 错误状态和成功提示收集器

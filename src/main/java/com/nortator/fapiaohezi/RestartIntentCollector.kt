@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.PageState
 import com.nortator.fapiaohezi.base.PageStateRefresh
 import kotlinx.coroutines.flow.FlowCollector
-import util.setLoading
+import app.dialog.hideLoading as setLoading
 
 /**
  * 重新启动Intent收集器

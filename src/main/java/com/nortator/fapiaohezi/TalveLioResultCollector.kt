@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.talvelio.TalveLioResponse
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import util.setLoading
+import app.dialog.hideLoading as setLoading
 
 /**
  * 详情操作结果收集器

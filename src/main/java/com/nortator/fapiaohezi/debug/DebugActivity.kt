@@ -70,7 +70,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import app.dialog.FPToolbar
 import app.dialog.fpToast
-import widget.makeLoading
+import app.dialog.showLoading as makeLoading
 
 class DebugActivity : XmlRepository() {
     val debugViewModel: DebugViewModel by viewModels()

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email
 
-import common.hideProgressDialog
-import app.dialog.showError
+import app.dialog.hideLoading as hideProgressDialog
+import app.dialog.fpToast as showError
 
 import kotlinx.coroutines.CoroutineScope
 

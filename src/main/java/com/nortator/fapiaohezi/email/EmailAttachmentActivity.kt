@@ -79,7 +79,7 @@ import picker.FapiaoSelectDialog
 import theme.ColorSet
 import theme.ShapeSet
 
-import util.fixedSp
+import app.util2.getFpSp as fixedSp
 import util.format
 
 import widget.TopBar

@@ -34,7 +34,7 @@ import com.nortator.fapiaohezi.R
 import account.BuildConfig
 import buttons.ButtonContents
 import dialog.MemberDialog
-import dimens.dpSp
+import app.util2.fpSp as dpSp
 import theme.CapsuleShape
 import theme.FixedInputBackground
 import theme.InputBackground

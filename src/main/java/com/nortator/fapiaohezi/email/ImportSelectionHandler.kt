@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.email
 
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 
-import app.dialog.showLoadingDialog
+import app.dialog.showLoading as showLoadingDialog
 
 import valbevik.orZero
 

@@ -43,7 +43,7 @@ import theme.cardShape
 import theme.hintTextColor
 import theme.pageBackground
 import theme.statusBarColor
-import ui.fixedSp
+import app.util2.getFpSp as fixedSp
 import valbevik.orZero
 import widget.TopBar
 

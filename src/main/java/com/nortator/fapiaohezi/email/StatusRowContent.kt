@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import valbevik.clickableNoRipple
+import valbevik.noRippleClickable as clickableNoRipple
 import sizing.textSize
 import ui.theme.Black
 import theme.ButtonShape

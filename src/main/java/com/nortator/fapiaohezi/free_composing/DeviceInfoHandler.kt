@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import jsbridge.JsCallback
 import jsbridge.JsHandler
 import app.login.AccountStore
-import app.util2.getVersionCode
+import app.util2.BuildInfo.getVersionCode
 
 /**
  * 设备信息处理器 - 获取设备信息和用户信息

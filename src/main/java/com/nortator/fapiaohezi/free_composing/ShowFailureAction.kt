@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.free_composing
 
 import app.fapiao.detail.AppConfig
 import app.dialog.fpToast
-import dialog.setLoading
+import app.dialog.hideLoading as setLoading
 
 /**
  * 显示失败提示

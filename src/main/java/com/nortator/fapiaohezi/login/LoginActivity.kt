@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import valbevik.appViewModels
+import valbevik.applicationViewModels as appViewModels
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.UserBean

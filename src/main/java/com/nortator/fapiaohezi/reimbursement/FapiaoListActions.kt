@@ -30,7 +30,7 @@ import app.util2.FPText
 import com.nortator.fapiaohezi.app.util2.formattedTime
 import app.util2.fpSp
 import com.nortator.fapiaohezi.app.util2.stringToDateByDateFormat
-import valbevik.clickableWithoutRipple
+import valbevik.noRippleClickable as clickableWithoutRipple
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog

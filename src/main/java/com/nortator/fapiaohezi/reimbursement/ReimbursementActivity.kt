@@ -67,7 +67,7 @@ import app.dialog.AlertStyle
 import app.dialog.CommonAlertDialog
 import app.dialog.FPToolbar
 import app.dialog.fpToast
-import widget.stopLoading
+import app.dialog.hideLoading as stopLoading
 import java.io.File
 import kotlinx.coroutines.launch
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import ui.theme.Black1
 import ui.theme.Blue5
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import app.util2.swapList
 import app.util2.toPxInt
 import org.burnoutcrew.reorderable.ReorderableItem

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import valbevik.isNotNullOrZero
 import valbevik.orZero
 import valbevik.sharedViewModel
-import valbevik.toSafeInt
+import valbevik.toIntOrDefault as toSafeInt
 import valbevik.toSafeString
 import refreshlayout.LoadState
 import reimbursement.ui.FormStyle

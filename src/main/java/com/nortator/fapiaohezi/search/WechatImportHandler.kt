@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.search
 
-import app.dialog.showLoadingDialog
+import app.dialog.showLoading as showLoadingDialog
 import app.fapiao.detail.ImportMethod
 
 class WechatImportHandler(private val activity: SearchActivity) : (String) -> Unit {

@@ -44,7 +44,7 @@ import app.util2.AppSettings
 import app.util2.FPText
 import app.util2.fpSp
 import app.fapiao.detail.AppConfig
-import valbevik.click
+import valbevik.fpClickable as click
 import splitties.init.appCtx
 import navigation.AppNavigator
 import ui.theme.Black1

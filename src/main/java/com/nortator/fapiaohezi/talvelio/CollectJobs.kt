@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import miniprogram.MiniProgramLauncher
 import reimbursement.ui.ReimbursementInterceptor
 import app.dialog.fpToast
-import ui.setLoading
+import app.dialog.hideLoading as setLoading
 import app.dialog.showLoading
 import wechat.ShareType
 import wechat.WechatRespParser

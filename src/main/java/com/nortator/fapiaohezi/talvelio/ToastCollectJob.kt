@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.talvelio
 
 import app.dialog.fpToast
-import dialog.setLoading
+import app.dialog.hideLoading as setLoading
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.webview
 
 import app.dialog.fpToast
-import app.dialog.setLoading
+import app.dialog.hideLoading as setLoading
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout

@@ -6,7 +6,7 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import app.dialog.fpToast
-import dialog.setLoading
+import app.dialog.hideLoading as setLoading
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

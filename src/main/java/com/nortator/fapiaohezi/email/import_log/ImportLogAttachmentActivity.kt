@@ -48,8 +48,8 @@ import app.fapiao.detail.FileExportKt
 import common.SharedViewModel
 import dialog.FapiaoOptionDialog
 import valbevik.NumberUtils
-import valbevik.appViewModels
-import ext.fpClick
+import valbevik.applicationViewModels as appViewModels
+import valbevik.fpClickable as fpClick
 import talvelio.ImportMode
 import java.io.File
 import java.io.FileOutputStream

@@ -34,11 +34,11 @@ import valbevik.orZero
 
 import router.FapiaoRouter
 
-import ui.theme.blue1
-import ui.theme.blue2
-import theme.brown1
-import ui.theme.red1
-import theme.rounded24dp
+import ui.theme.Blue1 as blue1
+import ui.theme.Blue2 as blue2
+import ui.theme.Brown1 as brown1
+import ui.theme.Red1 as red1
+import ui.theme.Rounded24dp as rounded24dp
 
 class StatusCard(
     private val activity: ImportLogAttachmentActivity

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Blue1
 import ui.theme.Blue2
 import ui.theme.Rounded24dp
