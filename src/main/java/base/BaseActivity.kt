@@ -29,6 +29,9 @@ open class BaseActivity : FragmentActivity() {
         loadingDialog?.tryDismiss(true)
     }
 
+    /** 请求结束时调用，同 [hideLoading] */
+    fun setLoading() = hideLoading()
+
     override fun onDestroy() {
         dismissLoading()
         loadingDialog = null
@@ -40,6 +43,6 @@ open class BaseActivity : FragmentActivity() {
         fun showLoading(activity: Activity) = (activity as? BaseActivity)?.showLoading()
         fun hideLoading(activity: Activity) = (activity as? BaseActivity)?.hideLoading()
         fun dismissLoading(activity: Activity) = (activity as? BaseActivity)?.dismissLoading()
-        fun setLoading(activity: Activity) = hideLoading(activity)
+        fun setLoading(activity: Activity) = activity.hideLoading()
     }
 }

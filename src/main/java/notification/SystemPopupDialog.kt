@@ -42,7 +42,7 @@ import coil.compose.AsyncImage
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.SystemPopupResponse
-import ui.theme.AppShapes
+import ui.theme.Rounded8dp
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -100,9 +100,9 @@ class SystemPopupDialog : DialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 // 白色圆角背景图
-                .background(White, AppShapes.Rounded8dp)
+                .background(White, Rounded8dp)
                 // 裁剪子视图
-                .clip(AppShapes.Rounded8dp)
+                .clip(Rounded8dp)
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),

@@ -206,9 +206,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
             file,
             File(
                 "${v.c()}/fapiao/usercontent/files/reimbursements/attachments/${
-                    getFormattedFileName(
-                        pdfTitle
-                    )
+                    pdfTitle.getFormattedFileName()
                 }.pdf"
             ).also {
                 attachmentFile = it

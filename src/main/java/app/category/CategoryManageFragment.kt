@@ -17,7 +17,7 @@ import com.nortator.fapiaohezi.category.CategoryViewModel
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
 import app.network.isVipLimit
-import app.util2.getDpInt
+import app.util2.dpInt
 import app.vip.VIPAlertDialog
 
 class CategoryManageFragment : BaseBottomSheetDialogFragment() {
@@ -70,7 +70,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
             ?.let { bottomSheet ->
                 runCatching { BottomSheetBehavior.from(bottomSheet) }
                     .onSuccess {
-                        it.peekHeight = ScreenUtils.getScreenHeight() - getDpInt(16)
+                        it.peekHeight = ScreenUtils.getScreenHeight() - 16.dpInt
                     }
             }
         lifecycleScope.launchWhenStarted {

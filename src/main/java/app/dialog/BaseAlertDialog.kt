@@ -9,4 +9,21 @@ import com.nortator.fapiaohezi.R
 open class BaseAlertDialog : DialogFragment() {
 
     override fun getTheme(): Int = R.style.trans_dialog
+
+    // 加载框显示在所在页面上
+
+    fun showLoading(msg: String = getString(R.string.message_on_loading)) {
+        activity?.showLoading(msg)
+    }
+
+    fun hideLoading() {
+        activity?.hideLoading()
+    }
+
+    fun dismissLoading() {
+        activity?.dismissLoading()
+    }
+
+    /** 请求结束时调用，同 [hideLoading] */
+    fun setLoading() = hideLoading()
 }

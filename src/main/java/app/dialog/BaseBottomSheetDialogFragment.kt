@@ -23,6 +23,23 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /** 点击弹窗外部是否关闭 */
     open fun isDismissOnTouchOutside(): Boolean = true
 
+    // 加载框显示在所在页面上
+
+    fun showLoading(msg: String = getString(R.string.message_on_loading)) {
+        activity?.showLoading(msg)
+    }
+
+    fun hideLoading() {
+        activity?.hideLoading()
+    }
+
+    fun dismissLoading() {
+        activity?.dismissLoading()
+    }
+
+    /** 请求结束时调用，同 [hideLoading] */
+    fun setLoading() = hideLoading()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layoutId = getChildLayoutId()
         return if (layoutId != View.NO_ID) {

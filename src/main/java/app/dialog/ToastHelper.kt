@@ -84,6 +84,10 @@ fun fpToast(@StringRes msgResId: Int) {
         .show(msgResId)
 }
 
+/** 写法 "消息".fpToast() */
+@JvmName("fpToastText")
+fun CharSequence?.fpToast() = fpToast(this)
+
 /** Java 方式调用（ToastHelper.fpToast(msg)）的入口 */
 object ToastHelper {
     fun fpToast(msg: CharSequence?) = app.dialog.fpToast(msg)

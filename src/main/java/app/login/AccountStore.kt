@@ -27,7 +27,7 @@ object AccountStore {
     var loginUser: UserBean? = null
         set(value) {
             field = value
-            swapList(emails, value?.emails.orEmpty())
+            emails.swapList(value?.emails.orEmpty())
             setToken(value?.token.orEmpty())
             setRefreshToken(value?.refresh_token.orEmpty())
             setUserId(value?.id.orEmpty())
@@ -122,7 +122,7 @@ object AccountStore {
     val hasVerifiedCompany: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     fun updateCompanyList(taitouInfoList: ArrayList<CompanyBean>) {
-        swapList(taitouCompanies, taitouInfoList)
+        taitouCompanies.swapList(taitouInfoList)
         hasVerifiedCompany.value = taitouCompanies.any { it.id != 0L && it.is_verify.isChecked }
         val none = taitouInfoList.firstOrNull { it.id == 0L }
         taitouInfoList.removeIf { it.id == 0L }
@@ -131,7 +131,7 @@ object AccountStore {
         val list = arrayListOf(all)
         if (none != null) list.add(none)
         list.addAll(taitouInfoList)
-        swapList(companyItems, list)
+        companyItems.swapList(list)
     }
 
     val taitouFlag = MutableStateFlow(false)

@@ -43,7 +43,8 @@ import com.nortator.fapiaohezi.BuildConfig
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.vip.VIPActivity
 import kotlinx.coroutines.launch
-import ui.theme.AppShapes
+import androidx.compose.foundation.shape.CircleShape
+import ui.theme.Rounded21dp
 import ui.theme.Black1
 import ui.theme.Black11
 import ui.theme.Gold3
@@ -86,7 +87,7 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.9f)
-                .clip(AppShapes.Rounded21dp)
+                .clip(Rounded21dp)
                 .background(White)
                 .padding(top = 38.dp, start = 18.dp, end = 18.dp)
         ) {
@@ -102,7 +103,7 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
                     contentDescription = "avatar",
                     modifier = Modifier.constrainAs(onlineAvatar) {
                         linkTo(onlineIcon.start, onlineClose.start, bias = 0f)
-                    }.size(44.dp).clip(AppShapes.Circle),
+                    }.size(44.dp).clip(CircleShape),
                 )
                 Text(
                     text = user?.name ?: "",

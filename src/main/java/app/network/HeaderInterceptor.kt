@@ -18,7 +18,7 @@ class HeaderInterceptor: Interceptor {
     fun buildHeaders(): Headers {
         val headersMap: MutableMap<String, String> = mutableMapOf()
         headersMap.put("device-token", RouteTracker.deviceToken() ?: "")
-        headersMap.put("User-Agent", "fapiao/${BuildInfo.versionName} (${BuildInfo.applicationID}; Android ${DeviceUtils.getSDKVersionName()}) Alamofire/5.6.2")
+        headersMap.put("User-Agent", "fapiao/${BuildInfo.getVersionName()} (${BuildInfo.getApplicationID()}; Android ${DeviceUtils.getSDKVersionName()}) Alamofire/5.6.2")
         headersMap.put("clientid", "YOUR_CLIENT_ID")
         // userId
         if (AccountStore.hasStoredUserId()) {
@@ -29,7 +29,7 @@ class HeaderInterceptor: Interceptor {
     }
 
     fun buildAppInfo(): String {
-        return "device_brand:${StringUtils.null2Length0(DeviceUtils.getManufacturer())}; system_platform:Android; system_version:${DeviceUtils.getSDKVersionName()}; bundle_id:${AppUtils.getAppPackageName()}; device_model:${StringUtils.null2Length0(AppSettings.modelName)}; device_name:${StringUtils.null2Length0(BuildInfo.deviceName)}; device_id:${BuildInfo.deviceId}; app_version:${BuildInfo.versionName}; app_build:${BuildInfo.versionCode}; dispatch_channel:App Store;"
+        return "device_brand:${StringUtils.null2Length0(DeviceUtils.getManufacturer())}; system_platform:Android; system_version:${DeviceUtils.getSDKVersionName()}; bundle_id:${AppUtils.getAppPackageName()}; device_model:${StringUtils.null2Length0(AppSettings.modelName)}; device_name:${StringUtils.null2Length0(BuildInfo.getDeviceName())}; device_id:${BuildInfo.getDeviceId()}; app_version:${BuildInfo.getVersionName()}; app_build:${BuildInfo.getVersionCode()}; dispatch_channel:App Store;"
     }
 
     @Throws(IOException::class)

@@ -151,7 +151,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
             }
         }
 
-        swapList(viewModel.tags, tags)
+        viewModel.tags.swapList(tags)
         viewModel.refreshTags()
     }
 

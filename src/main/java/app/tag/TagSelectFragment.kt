@@ -117,7 +117,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
         val showTagAddDialog = remember { mutableStateOf(false) }
         Column(
             Modifier
-                .height((screenHeight / 2).dp)
+                .height(screenHeight / 2)
                 .fillMaxWidth()
                 .background(White, TopHalfRounded10dp)
         ) {
@@ -322,8 +322,8 @@ class TagSelectFragment : BaseBottomSheetFragment() {
         lifecycleScope.b {
             tagViewModel.createEvents.collect(ResultCollector(this@TagSelectFragment))
         }
-        (swapList(tagViewModel.sortableTags, allTags))
-        (swapList(tagViewModel.tags, selectedTags))
+        (tagViewModel.sortableTags.swapList(allTags))
+        (tagViewModel.tags.swapList(selectedTags))
         tagViewModel.refreshHasChanges()
 
     }

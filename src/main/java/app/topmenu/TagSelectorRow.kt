@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import valbevik.fpClickable as clickable
 import reimbursement.ui.ReimbursementStatus
-import ui.theme.AppShapes
+import ui.theme.Rounded4dp
 import ui.theme.Black2
 import ui.theme.Orange1
 import ui.theme.Orange4
@@ -38,8 +38,8 @@ class TagSelectorRow(
             FPText(
                 text = status.desc,
                 modifier = Modifier
-                    .background(bgColor, AppShapes.Rounded4dp)
-                    .clickable(action = onClick)
+                    .background(bgColor, Rounded4dp)
+                    .clickable(onClick = onClick)
                     .padding(start = 8.dp, top = 3.dp, end = 8.dp, bottom = 3.dp),
                 color = textColor,
                 fontSize = getFpSp(14),

@@ -36,7 +36,7 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import valbevik.fpClickable as clickable
 import title.TitleManageFragment
-import ui.theme.AppShapes
+import ui.theme.BottomHalfRounded10dp
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -112,9 +112,9 @@ fun TopMenuTitleDropdownContent(
             .heightIn(max = 256.dp)
             .background(
                 color = White,
-                shape = AppShapes.BottomHalfRounded10dp
+                shape = BottomHalfRounded10dp
             )
-            .clip(AppShapes.BottomHalfRounded10dp)
+            .clip(BottomHalfRounded10dp)
             .verticalScroll(rememberScrollState())
     ) {
         AccountStore.companyItems.forEachIndexed { index, companyItem ->

@@ -4,7 +4,7 @@ import app.login.AccountStore
 import app.network.FapiaoService
 import app.network.ResponseUtils
 import app.util2.AppSettings
-import app.util2.TimeUtils
+import app.util2.millisFormattedTime
 import com.nortator.fapiaohezi.tracking.EventBean
 import com.nortator.fapiaohezi.tracking.ParamsBean
 import com.nortator.fapiaohezi.tracking.UserBehaviourLogRequestBody
@@ -17,7 +17,7 @@ var previousEventName: String? = null
 var keyReferBehaviourName: String? = null
 
 fun trackingEvent(eventName: String?, paramsBean: ParamsBean? = null, keyBehaviour: Boolean = false) {
-    val eventTime = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
+    val eventTime = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd HH:mm:ss")
 
     val params = paramsBean ?: ParamsBean()
     params.vip_info = AccountStore.getVipInfo()

@@ -52,7 +52,9 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import title.TitleManageRightSlideInFragment
-import ui.theme.AppShapes
+import ui.theme.Rounded10dp
+import ui.theme.Rounded4dp
+import ui.theme.TopHalfRounded10dp
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black3
@@ -108,7 +110,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Blue5, AppShapes.topHalfRounded10dp)
+                .background(Blue5, TopHalfRounded10dp)
         ) {
             Box(
                 modifier = Modifier
@@ -145,8 +147,8 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
-                        .border(1.dp, Divider1, AppShapes.rounded10dp)
-                        .clip(AppShapes.rounded10dp)
+                        .border(1.dp, Divider1, Rounded10dp)
+                        .clip(Rounded10dp)
                         .debounceClickable {
                             previewAction(context, this@FapiaoTaitouAlertDialog)
                         }
@@ -161,8 +163,8 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
-                        .border(1.dp, Orange3, AppShapes.rounded10dp)
-                        .background(Orange4, AppShapes.rounded10dp)
+                        .border(1.dp, Orange3, Rounded10dp)
+                        .background(Orange4, Rounded10dp)
                         .padding(start = 10.dp, top = 12.dp, end = 10.dp, bottom = 12.dp)
                 ) {
                     Text(
@@ -185,7 +187,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
-                        .background(White, AppShapes.rounded10dp)
+                        .background(White, Rounded10dp)
                         .debounceClickable {
                             CommonAlertDialog
                                 .create(
@@ -232,7 +234,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
-                        .background(White, AppShapes.rounded10dp)
+                        .background(White, Rounded10dp)
                         .debounceClickable {
                             val companyTaitouList = AccountStore.taitouCompanies
                             val company = companyTaitouList.find {
@@ -284,7 +286,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                         modifier = Modifier
                             .padding(start = 10.dp, end = 10.dp)
                             .fillMaxWidth()
-                            .background(White, AppShapes.rounded10dp)
+                            .background(White, Rounded10dp)
                             .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 8.dp)
                     ) {
                         Row(
@@ -369,7 +371,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                                                 FPText(
                                                     text = "确认修改",
                                                     modifier = Modifier
-                                                        .border(1.dp, Blue1, AppShapes.rounded4dp)
+                                                        .border(1.dp, Blue1, Rounded4dp)
                                                         .debounceClickable {
                                                             confirmCompanyChange(this@FapiaoTaitouAlertDialog, it)
                                                         }

@@ -19,6 +19,7 @@ val Rounded15dp = RoundedCornerShape(15.dp)
 val Rounded16dp = RoundedCornerShape(16.dp)
 val Rounded19dp = RoundedCornerShape(19.dp)
 val Rounded20dp = RoundedCornerShape(20.dp)
+val Rounded21dp = RoundedCornerShape(21.dp)
 val Rounded24dp = RoundedCornerShape(24.dp)
 
 // 上半部分圆角（底部弹窗）

@@ -56,7 +56,8 @@ import valbevik.orFalse
 import valbevik.toSafeString
 import pdfpreview.VerticalPDFReader
 import pdfpreview.rememberVerticalPdfReaderState
-import ui.theme.AppShapes
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
 import ui.theme.Black1
 import ui.theme.Black12
 import ui.theme.Black3
@@ -88,7 +89,7 @@ fun UrlInterceptorContent(
     Column(
         Modifier
             .fillMaxSize()
-            .background(Blue5, AppShapes.topHalfRounded10dp)
+            .background(Blue5, TopHalfRounded10dp)
     ) {
         Box(
             modifier = Modifier
@@ -214,7 +215,7 @@ fun UrlInterceptorContent(
                             .padding(horizontal = 12.dp, vertical = 12.dp)
                             .fillMaxWidth(),
                         backgroundColor = White,
-                        shape = AppShapes.rounded8dp,
+                        shape = Rounded8dp,
                     ) {
                         Column(
                             Modifier
@@ -539,7 +540,7 @@ fun BottomSheet(
                     .fillMaxWidth()
                     .clipToBounds(),
                 backgroundColor = Blue4,
-                shape = AppShapes.rounded8dp,
+                shape = Rounded8dp,
                 border = BorderStroke(1.dp, Blue3)
             ) {
                 InterceptSheetContent(logAttachmentViewModel, urlInterceptorViewModel)
@@ -551,7 +552,7 @@ fun BottomSheet(
                     .fillMaxWidth()
                     .clipToBounds(),
                 backgroundColor = Orange4,
-                shape = AppShapes.rounded8dp,
+                shape = Rounded8dp,
                 border = BorderStroke(1.dp, Orange3)
             ) {
 

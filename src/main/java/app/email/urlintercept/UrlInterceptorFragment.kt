@@ -22,7 +22,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import app.fapiao.detail.ImportMethod
 import app.dialog.ActivityLoadingHelper
-import app.util2.TimeUtils
+import app.util2.millisFormattedTime
 import app.util2.dpInt
 import app.consume.RecognitionResultDialog
 import talvelio.ImportMode
@@ -116,7 +116,7 @@ class UrlInterceptorFragment : BaseUrlFragment() {
             talveLio.category = CategoryBean(0, name = "其他费用")
         }
         if (talveLio.date == null) {
-            talveLio.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+            talveLio.date = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd")
         }
         if (isNew) {
             val result = context!!.resources.getString(

@@ -45,7 +45,7 @@ class FapiaoAttachmentMenuAction(
                                 receiptCount = NumberUtils.orZero(fapiaoBean.receipts?.size) + localFileInfoList.size
                             )
                             .onSuccess {
-                                (context as? ActivityLoadingHelper)?.showLoadingMessage(
+                                (context as? ActivityLoadingHelper)?.showLoading(
                                     context.resources.getString(R.string.dialog_uploading)
                                 )
                                 OssUploader.uploadImages(

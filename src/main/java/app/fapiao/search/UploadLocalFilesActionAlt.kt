@@ -21,7 +21,7 @@ class UploadLocalFilesActionAlt(
     }
 
     fun uploadLocalFiles() {
-        (context as? ActivityLoadingHelper)?.showLoadingMessage(
+        (context as? ActivityLoadingHelper)?.showLoading(
             context.resources.getString(
                 R.string.dialog_uploading
             )

@@ -39,7 +39,8 @@ import valbevik.fpClickable as throttleClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import ui.theme.AppShapes
+import ui.theme.Rounded10dp
+import ui.theme.Rounded8dp
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -97,8 +98,8 @@ fun EmailAttachment(attachment: EmailAttachmentBean, importLogDetailViewModel: I
             .padding(bottom = 10.dp)
             .fillMaxWidth()
             .height(66.dp)
-            .border(1.dp, borderColor, AppShapes.Rounded10dp)
-            .clip(AppShapes.Rounded10dp)
+            .border(1.dp, borderColor, Rounded10dp)
+            .clip(Rounded10dp)
             .throttleClickable {
                 ImportLogAttachmentActivity.open(ctx, importLogDetailViewModel.getLogId(), attachment)
             }
@@ -198,7 +199,7 @@ fun EmailAttachmentCard(importLogDetailViewModel: ImportLogDetailViewModel) {
                             colors = listOf(Blue13, White),
                             endX = 240f
                         ),
-                        shape = AppShapes.Rounded8dp
+                        shape = Rounded8dp
                     )
                 ,
             ) {
@@ -440,7 +441,7 @@ fun ImportLogAttachmentCard(importLogDetailViewModel: ImportLogDetailViewModel) 
 fun NormalAttachmentList(attachments: List<EmailAttachmentBean>,
                                 importLogDetailViewModel: ImportLogDetailViewModel) {
     Card(
-        shape = AppShapes.Rounded8dp,
+        shape = Rounded8dp,
         backgroundColor = White,
         modifier = Modifier
             .fillMaxWidth()

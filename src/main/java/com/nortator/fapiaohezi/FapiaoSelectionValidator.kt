@@ -23,7 +23,7 @@ class FapiaoSelectionValidator(
             "包含发票的费用项只能选择一个".fpToast()
             return
         }
-        showLoading(activity)
+        activity.showLoading()
         activity.mainViewModel.submitSelectedFapiao(fapiaoList)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import valbevik.NumberUtils
-import ui.theme.AppColors
+import ui.theme.White
 import app.util2.FPText
 import app.util2.fpSp
 
@@ -32,7 +32,7 @@ internal class ReimbursementCountContentLambda(
             Text(
                 text = stringResource(R.string.pending_submission),
                 modifier = Modifier.constrainAs(labelRef, CenterInParentLambda),
-                color = AppColors.white,
+                color = White,
                 fontSize = 20.fpSp,
                 fontWeight = FontWeight.a()
             )
@@ -42,7 +42,7 @@ internal class ReimbursementCountContentLambda(
             FPText(
                 text = countStr,
                 modifier = Modifier.constrainAs(countRef, value),
-                color = AppColors.white,
+                color = White,
                 fontSize = 12.fpSp,
                 fontWeight = FontWeight.a(),
                 // 文本过长时自动缩小的下限字号

@@ -6,7 +6,7 @@ import app.dialog.fpToast
 
 class ToastCollector(private val activity: MainActivity) : FlowCollector<Pair<Int, String>> {
     override suspend fun emit(code: Pair<Int, String>) {
-        dismissLoading(activity)
+        activity.dismissLoading()
         fpToast(code.second)
     }
 }

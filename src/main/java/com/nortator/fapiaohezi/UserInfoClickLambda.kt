@@ -17,7 +17,7 @@ class UserInfoClickLambda(
             if (!mainViewModel.isBusy) {
                 val content = UserInfoDialog.newInstance(mainViewModel.userInfoValue)
                 content.setOnConfirmListener {
-                    showLoading(activity)
+                    activity.showLoading()
                     loginViewModel.clearLoginState()
                     SessionHelper.run {
                         clear()

@@ -13,7 +13,7 @@ class WechatAttachmentImportAction(private val activity: MainActivity, private v
      * 添加附件列表
      */
     fun addImportedFiles() {
-        showLoading(activity)
+        activity.showLoading()
         activity.talveLioViewModel.addAttachments(fileBeans)
     }
 }

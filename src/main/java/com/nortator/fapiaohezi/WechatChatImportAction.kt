@@ -13,7 +13,7 @@ class WechatChatImportAction(private val activity: MainActivity, private val wec
      * 显示加载框并导入微信聊天记录中的文件
      */
     fun startWechatChatImport() {
-        showLoading(activity)
+        activity.showLoading()
         activity.mainViewModel.importWechatFile(wechatResp, ImportMethod.WECHAT_CHAT_IMPORT)
     }
 }

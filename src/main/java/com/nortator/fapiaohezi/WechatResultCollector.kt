@@ -12,7 +12,7 @@ import wechat.ShareType
 
 class WechatResultCollector(private val activity: MainActivity): FlowCollector<WechatOssSignResponse> {
     override suspend fun emit(value: WechatOssSignResponse) {
-        dismissLoading(activity)
+        activity.dismissLoading()
         if (value.responseCode == 1) {
             when (value.importType) {
                 ImportTipType.IMPORT_FAPIAO -> {

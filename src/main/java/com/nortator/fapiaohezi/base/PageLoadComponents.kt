@@ -38,7 +38,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.nortator.fapiaohezi.R
 import app.util2.getFpSp
-import ui.theme.AppShapes
+import ui.theme.Rounded12dp
 import ui.theme.Blue1
 import theme.getBlack2_5
 
@@ -354,7 +354,7 @@ fun RetryButton(
             pressedElevation = 0.dp,
             disabledElevation = 0.dp
         ),
-        shape = AppShapes.rounded12dp,
+        shape = Rounded12dp,
         border = BorderStroke(
             width = 1.dp,
             color = Blue1,

@@ -72,7 +72,7 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
                 repository.getFapiaoCategories(NumberUtils.toSafeString(fapiaoId), title, taxId, company_cate)) {
                 is ApiResult.Success -> {
                     setCategoryResponse(result.data)
-                    swapList(categories, result.data?.categories ?: emptyList())
+                    categories.swapList(result.data?.categories ?: emptyList())
                 }
                 else -> {
                 }
@@ -92,7 +92,7 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
         val list: MutableList<CategoryBean> = categories.toMutableList()
         val item = list.removeAt(indexFrom)
         list.add(indexTo, item)
-        swapList(categories, list)
+        categories.swapList(list)
     }
 
     fun changeCategory(fapiaoIdList: ArrayList<Long>, category: CategoryBean?) {

@@ -12,7 +12,7 @@ class AttachmentFlowCollector(
     override suspend fun emit(value: Pair<Int, String>) = handleAttachmentResult(value)
 
     private suspend fun handleAttachmentResult(result: Pair<Int,String>) {
-        hideLoading(activity)
+        activity.hideLoading()
         fpToast(result.second)
         // 移除当前Uri，添加新的Url
         activity.imageUrls.removeAt(activity.position)

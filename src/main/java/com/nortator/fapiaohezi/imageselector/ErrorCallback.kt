@@ -8,7 +8,7 @@ class ErrorCallback(private val activity: ImagePreviewActivity) : (Pair<String, 
     override fun invoke(failPair: Pair<String, String>) = showError(failPair)
 
     private fun showError(failPair: Pair<String, String>) {
-        hideLoading(activity)
+        activity.hideLoading()
         fpToast(failPair.second)
         AppConfig.setPickedFiles(null)
     }

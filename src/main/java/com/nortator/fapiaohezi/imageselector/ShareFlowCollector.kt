@@ -10,7 +10,7 @@ class ShareFlowCollector(val activity: ImagePreviewActivity) : FlowCollector<Tri
     override suspend fun emit(value: Triple<Int, String, File?>) = handleShareResult(value)
 
     private suspend fun handleShareResult(result: Triple<Int, String, File?>) {
-        hideLoading(activity)
+        activity.hideLoading()
         if (result.first == 1) {
             shareFile(activity, result.third)
         } else {

@@ -8,7 +8,7 @@ class SuccessFlowCollector(val activity: ImagePreviewActivity) : FlowCollector<P
     override suspend fun emit(value: Pair<Int, String>) = handleResult(value)
 
     private suspend fun handleResult(result: Pair<Int, String>) {
-        hideLoading(activity)
+        activity.hideLoading()
         fpToast(result.second)
         if (result.first == 1) {
             activity.finish()

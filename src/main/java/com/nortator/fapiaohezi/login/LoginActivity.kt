@@ -36,8 +36,7 @@ import base.BaseActivity
 import app.login.LoginComposableHolder
 import app.login.LoginPriority
 import app.login.OneKeyLogin
-import ui.theme.AppShapes
-
+import ui.theme.TopHalfRounded10dp
 @RouterAnno(
     hostAndPath = "fp/login"
 )
@@ -132,7 +131,7 @@ class LoginActivity : BaseActivity() {
                 sheetContent = LoginSheetContent(this@LoginActivity, coroutineScope, modelBottomState),
                 modifier = Modifier.fillMaxWidth().background(Color.Transparent),
                 sheetState = modelBottomState,
-                sheetShape = AppShapes.topHalfRounded10dp,
+                sheetShape = TopHalfRounded10dp,
                 sheetBackgroundColor = Color.Transparent,
                 content = LoginComposableHolder.getBoxComposable()
             )

@@ -12,8 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.network.ApiResult
 import textrecognition.TextRecognitionResult
-import app.util2.TimeUtils
-
+import app.util2.millisFormattedTime
 class ServerParseResultCoroutine(
     private val googleText: TextRecognitionResult,
     private val imageList: List<ImageItem>?,
@@ -48,7 +47,7 @@ class ServerParseResultCoroutine(
                         dataPath = "https://img.files.example/$ossUrl", previewPath = "https://img.files.example/$ossUrl", originalPath = "https://img.files.example/$ossUrl",
                         thumbnailPath = "https://img.files.example/$ossUrl")
                     if (data.result?.category == null) data.result?.category = CategoryBean(0, name = "其他费用")
-                    if (data.result?.date.isNullOrEmpty()) data.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+                    if (data.result?.date.isNullOrEmpty()) data.result?.date = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd")
                     viewModel.response = data
                     val msg = appCtx.resources.getString(R.string.ocr_toast_received_fapiao_number)
                     viewModel.resultFlow.emit(Pair(1, msg))
@@ -58,7 +57,7 @@ class ServerParseResultCoroutine(
                             dataPath = "https://img.files.example/$ossUrl", originalPath = "https://img.files.example/$ossUrl",
                             thumbnailPath = "https://img.files.example/$ossUrl"))
                     if (data?.result?.category == null) data?.result?.category = CategoryBean(0, name = "其他费用")
-                    if (data?.result?.date.isNullOrEmpty()) data?.result?.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+                    if (data?.result?.date.isNullOrEmpty()) data?.result?.date = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd")
                     viewModel.response = data
                     val msg = appCtx.resources.getString(R.string.ocr_toast_received_receipt)
                     viewModel.resultFlow.emit(Pair(1, msg))

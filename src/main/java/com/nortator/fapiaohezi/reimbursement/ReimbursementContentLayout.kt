@@ -20,7 +20,7 @@ import ui.theme.Black1
 import ui.theme.Blue5
 import valbevik.fpClickable as clickable
 import app.util2.swapList
-import app.util2.toPxInt
+import app.util2.getToPxInt
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -82,7 +82,7 @@ class ReimbursementContentLayout(
             )
             val refreshStateFlow = activity.sharedViewModel.targetFapiao
             val refreshState = refreshStateFlow.observeAsState()
-            val offsetInt = 210.toPxInt
+            val offsetInt = getToPxInt(210)
             LaunchedEffect(
                 refreshState.value,
                 ReimbursementActivityFapiaoScrollCoroutine(

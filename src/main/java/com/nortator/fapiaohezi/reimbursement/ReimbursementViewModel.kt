@@ -149,7 +149,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                     isGroupReimbursement = result.data?.reimbursement?.is_group == 1
                     reimbursement = result.data?.reimbursement
 
-                    swapList(fapiaoSets, result.data?.reimbursement?.fapiao_sets?.distinctBy { it.cate_id } ?: emptyList())
+                    fapiaoSets.swapList(result.data?.reimbursement?.fapiao_sets?.distinctBy { it.cate_id } ?: emptyList())
 
                     val allFapiaos = result.data?.reimbursement?.fapiao_sets?.map { it.fapiao_list.toMutableList() }?.let {
                         ArrayList<FapiaoBean>().apply {
@@ -161,7 +161,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                         it.id
                     }
 
-                    swapList(fapiaos, allFapiaos ?: emptyList())
+                    fapiaos.swapList(allFapiaos ?: emptyList())
 
                     val order = SortOrder.findByOrder(result.data?.reimbursement?.order_by, result.data?.reimbursement?.sort)
                     sortOrder = order ?: SortOrder.KAIPIAO_ASC
@@ -270,7 +270,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                     }?.distinctBy {
                         it.id
                     }
-                    swapList(fapiaos, allFapiaos ?: emptyList())
+                    fapiaos.swapList(allFapiaos ?: emptyList())
                     auditRemark = result.data?.reimbursement?.attachment?.url
                 }
                 else -> {
@@ -384,7 +384,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                 }
                 is ApiResult.Success -> {
                     reimbursement = result.data?.reimbursement
-                    swapList(fapiaoSets, result.data?.reimbursement?.fapiao_sets ?: emptyList())
+                    fapiaoSets.swapList(result.data?.reimbursement?.fapiao_sets ?: emptyList())
                     val allFapiaos = result.data?.reimbursement?.fapiao_sets?.map { it.fapiao_list.toMutableList() }?.let {
                         ArrayList<FapiaoBean>().apply {
                             it.forEach {
@@ -394,7 +394,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                     }?.distinctBy {
                         it.id
                     }
-                    swapList(fapiaos, allFapiaos ?: emptyList())
+                    fapiaos.swapList(allFapiaos ?: emptyList())
                     deleteResult.emit(Pair(1, appCtx.resources.getString(2131820775)))
                     sharedViewModel.reimbursementEvent.l(ReimbursementAction.DELETE_FAPIAO.type)
                 }
@@ -413,7 +413,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                 }
                 is ApiResult.Success -> {
                     reimbursement = result.data?.reimbursement
-                    swapList(fapiaoSets, result.data?.reimbursement?.fapiao_sets ?: emptyList())
+                    fapiaoSets.swapList(result.data?.reimbursement?.fapiao_sets ?: emptyList())
                     val allFapiaos = result.data?.reimbursement?.fapiao_sets?.map { it.fapiao_list.toMutableList() }?.let {
                         ArrayList<FapiaoBean>().apply {
                             it.forEach {
@@ -423,7 +423,7 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
                     }?.distinctBy {
                         it.id
                     }
-                    swapList(fapiaos, allFapiaos ?: emptyList())
+                    fapiaos.swapList(allFapiaos ?: emptyList())
                     uploadResult.emit(Pair(1, appCtx.resources.getString(2131820956)))
                     sharedViewModel.reimbursementEvent.l(ReimbursementAction.INSERT_FAPIAO.type)
                 }

@@ -10,7 +10,7 @@ class UploadFileLambda(
 ) : () -> Unit {
     override fun invoke() {
         val loadingMsg = activity.resources.getString(R.string.txt_local_import_pdf_image_loading)
-        activity.showLoadingMessage(loadingMsg)
+        activity.showLoading(loadingMsg)
         activity.uploadViewModel().uploadFapiao(
             uri = uri,
             fileName = fileName,

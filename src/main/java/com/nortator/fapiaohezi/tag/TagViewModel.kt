@@ -124,7 +124,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
         val list = sortableTags.toMutableList()
         val temp = list.removeAt(from)
         list.add(to, temp)
-        swapList(sortableTags, list)
+        sortableTags.swapList(list)
     }
 
     // 删除标签返回
@@ -198,7 +198,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                 is ApiResult.Success -> {
                     val temp = result.data as TagListResponse?
                     val list = temp?.tags ?: emptyList()
-                    swapList(sortableTags, list)
+                    sortableTags.swapList(list)
                 }
                 else -> { }
             }

@@ -48,7 +48,7 @@ import shared.isPdfUrl
 import store.CompanyStore
 import app.tag.TagOperationType
 import app.util2.AppSettings
-import app.util2.TimeUtils
+import app.util2.nowDate
 import app.util2.swapList
 import xml.XmlRepository
 import java.io.File
@@ -81,7 +81,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
     var reimbursedStatus by mutableStateOf(0)
     var totalAmount by mutableStateOf(TextFieldValue(""))
-    var date by mutableStateOf(TimeUtils.getNowDate())
+    var date by mutableStateOf(nowDate)
     var companyName by mutableStateOf(TextFieldValue(""))
     var companyTaxNo by mutableStateOf(TextFieldValue(""))
     var sellerName by mutableStateOf(TextFieldValue(""))
@@ -142,7 +142,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
             .onEach { pair ->
                 when (val result = pair.second) {
                     is ApiResult.Success -> {
-                        swapList(companyTitleList, result.data?.suggestions ?: emptyList())
+                        companyTitleList.swapList(result.data?.suggestions ?: emptyList())
                         if (companyTitleList.isNotEmpty()) {
                             companySelected = true
                         }
@@ -374,7 +374,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
         }
         totalAmount =
             TextFieldValue(bean?.total_amount ?: "", selection = TextRange(bean?.total_amount?.length ?: 0))
-        date = bean?.date?.takeIf { it.isNotEmpty() } ?: TimeUtils.getNowDate()
+        date = bean?.date?.takeIf { it.isNotEmpty() } ?: nowDate
         companyName =
             TextFieldValue(bean?.company_name ?: "", selection = TextRange(bean?.company_name?.length ?: 0))
         companyTaxNo =

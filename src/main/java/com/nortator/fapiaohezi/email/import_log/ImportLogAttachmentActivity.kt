@@ -63,9 +63,16 @@ import pdfreader.VerticalPDFReader
 import pdfreader.rememberVerticalPdfReaderState
 import reimbursement.ui.FapiaoSelectFragment
 import reimbursement.ui.ReimbursementEntry
-import ui.theme.AppColorsKt
-import ui.theme.AppShapes
-import app.util2.TimeUtils
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Blue3
+import ui.theme.Blue4
+import ui.theme.Blue5
+import ui.theme.Orange3
+import ui.theme.Orange4
+import ui.theme.Rounded8dp
+import ui.theme.White
+import app.util2.millisFormattedTime
 import app.util2.fpSp
 import app.dialog.ActivityLoadingHelper
 import app.dialog.FPToolbar
@@ -101,8 +108,8 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
         viewModel.attachment = intent.getParcelableExtra("log_attachment")
         viewModel.downloadFile(viewModel.attachment?.formatted_url)
         setContent {
-            rememberSystemUiController().setStatusBarColor(AppColorsKt.Blue1)
-            rememberSystemUiController().setNavigationBarColor(AppColorsKt.Blue5)
+            rememberSystemUiController().setStatusBarColor(Blue1)
+            rememberSystemUiController().setNavigationBarColor(Blue5)
             Content()
         }
 
@@ -122,7 +129,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
         Column(
             Modifier
                 .fillMaxSize()
-                .background(color = AppColorsKt.Blue5)){
+                .background(color = Blue5)){
 
             FPToolbar(viewModel.attachment?.filename ?: "", onBack = { this@ImportLogAttachmentActivity.finish() })
             {
@@ -190,14 +197,14 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                                 .fillMaxWidth()
                                 .padding(bottom = 160.dp)
                                 .weight(1f)
-                                .background(color = AppColorsKt.White, shape = AppShapes.Rounded8dp)
-                                .clip(shape = AppShapes.Rounded8dp)
+                                .background(color = White, shape = Rounded8dp)
+                                .clip(shape = Rounded8dp)
                         )
                     }
                     else{
                         Card(
-                            shape = AppShapes.Rounded8dp,
-                            backgroundColor = AppColorsKt.White,
+                            shape = Rounded8dp,
+                            backgroundColor = White,
                             modifier = Modifier
                                 .fillMaxWidth()
                         ) {
@@ -213,7 +220,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                                 )
                                 Text(
                                     viewModel.attachment?.filename ?: "",
-                                    color = AppColorsKt.Black3,
+                                    color = Black3,
                                     fontSize = 17.fpSp
                                 )
 
@@ -244,9 +251,9 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
         ) { state ->
             if(NumberUtils.isNotNullOrZero(state?.fapiao_id)){
                 Card(
-                    backgroundColor = AppColorsKt.Blue4,
-                    shape = AppShapes.Rounded8dp,
-                    border =  BorderStroke(1.dp, AppColorsKt.Blue3),
+                    backgroundColor = Blue4,
+                    shape = Rounded8dp,
+                    border =  BorderStroke(1.dp, Blue3),
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
@@ -256,9 +263,9 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             }
             else if(NumberUtils.isNotNullOrZero(state?.duplicated_fapiao_id)){
                 Card(
-                    backgroundColor = AppColorsKt.Blue4,
-                    shape = AppShapes.Rounded8dp,
-                    border =  BorderStroke(1.dp, AppColorsKt.Blue3),
+                    backgroundColor = Blue4,
+                    shape = Rounded8dp,
+                    border =  BorderStroke(1.dp, Blue3),
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
@@ -268,9 +275,9 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             }
             else{
                 Card(
-                    backgroundColor = AppColorsKt.Orange4,
-                    shape = AppShapes.Rounded8dp,
-                    border =  BorderStroke(1.dp, AppColorsKt.Orange3),
+                    backgroundColor = Orange4,
+                    shape = Rounded8dp,
+                    border =  BorderStroke(1.dp, Orange3),
                     modifier = Modifier
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
@@ -340,7 +347,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             resultFapiao.category = CategoryBean(0L, category = "\u5176\u4ed6\u8d39\u7528")
         }
         if (resultFapiao.date == null) {
-            resultFapiao.date = TimeUtils.millisFormattedTime(System.currentTimeMillis(), "yyyy-MM-dd")
+            resultFapiao.date = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd")
         }
         resultFapiao.attachment_id = viewModel.attachment?.id
         resultFapiao.email_id = viewModel.importLogResponse?.import_log?.email_id

@@ -12,7 +12,7 @@ class MessageCollector(
 ) : FlowCollector<Pair<Int, String>> {
     
     override suspend fun emit(value: Pair<Int, String>) {
-        hideLoading(activity)
+        activity.hideLoading()
         fpToast(value.second)
     }
 }

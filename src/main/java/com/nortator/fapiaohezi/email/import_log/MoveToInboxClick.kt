@@ -12,7 +12,7 @@ class MoveToInboxClick(
     
     override fun invoke() {
         // Move email to inbox (restore from trash)
-        showLoading(activity)
+        activity.showLoading()
         activity.viewModel.moveEmail(activity.viewModel.emailId, MoveDirection.TRASH_TO_EMAIL)
     }
 }

@@ -82,7 +82,7 @@ class StatusCardLayout(private val activity: ImportLogAttachmentActivity) : @Com
                     .constrainAs(btnRef, FooterConstraints)
                     .size(width = 96.dp, height = 30.dp)
                     .border(1.dp, Blue1, Rounded24dp)
-                    .clickable(action = OpenFapiaoAction(context, activity)),
+                    .clickable(onClick = OpenFapiaoAction(context, activity)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {

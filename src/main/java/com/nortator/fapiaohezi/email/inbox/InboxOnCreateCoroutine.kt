@@ -14,7 +14,7 @@ class InboxOnCreateCoroutine(
             activity.getViewModel().errorFlow.collect { value ->
                 value.second.fpToast()
 
-                setLoading(activity)
+                activity.setLoading()
             }
         }
     }

@@ -118,7 +118,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
 
                     when (refreshActionType) {
                         PageStateRefresh -> {
-                            swapList(_emailList, newDataList)
+                            _emailList.swapList(newDataList)
                         }
 
                         PageStateLoadMore -> {
@@ -126,12 +126,12 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         }
 
                         else -> {
-                            swapList(_emailList, newDataList)
+                            _emailList.swapList(newDataList)
                         }
                     }
                     // 添加需要轮询的邮件
                     val pendingIds = _emailList.filter { item -> item.import_log?.status == 0 }.map { it.id }
-                    swapList(_processingEmailIds, pendingIds)
+                    _processingEmailIds.swapList(pendingIds)
                 }
             }
 
@@ -153,11 +153,11 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                             ?: emptyList()
 
 
-                    swapList(_pendingEmailIds, _processingEmailIds.filter { it !in processLogIds })
+                    _pendingEmailIds.swapList(_processingEmailIds.filter { it !in processLogIds })
 
                     val newDataList = inboxListResponse?.email_lists?.data ?: emptyList()
 
-                    swapList(_refreshedEmailList, newDataList)
+                    _refreshedEmailList.swapList(newDataList)
 
 
                     if (processLogIds.size != _processingEmailIds.size) {
@@ -270,7 +270,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                             importLogs?.let {
                                 list.addAll(it)
                             }
-                            swapList(_otherImportLogList, list)
+                            _otherImportLogList.swapList(list)
                         }
 
                         PageStateLoadMore -> {
@@ -281,13 +281,13 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         }
 
                         else -> {
-                            swapList(_otherImportLogList, otherImportLogsResponse?.other_import_logs?.data ?: emptyList())
+                            _otherImportLogList.swapList(otherImportLogsResponse?.other_import_logs?.data ?: emptyList())
                         }
                     }
 
                     // 第三方邮箱
                     val processLogIds = otherImportLogsResponse?.other_processing_logs?.map { it.id }
-                    swapList(_otherProcessingIds, processLogIds ?: emptyList())
+                    _otherProcessingIds.swapList(processLogIds ?: emptyList())
                 }
             }
 
@@ -308,7 +308,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         otherImportLogsResponse?.other_processing_logs?.map { it.id } ?: emptyList()
 
 
-                    swapList(_pendingOtherLogIds, _otherProcessingIds.filter { it !in processLogIds })
+                    _pendingOtherLogIds.swapList(_otherProcessingIds.filter { it !in processLogIds })
 
                     val combinedList: MutableList<ImportLogBean> = mutableListOf()
                     val processingLogs = otherImportLogsResponse?.other_processing_logs
@@ -319,7 +319,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                     importLogs?.let {
                         combinedList.addAll(it)
                     }
-                    swapList(_combinedOtherLogList, combinedList)
+                    _combinedOtherLogList.swapList(combinedList)
 
                     if (processLogIds.size != _otherProcessingIds.size) {
                         sharedEventHub.fapiaoUpdate.postValue(
@@ -363,11 +363,11 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         val emailBean = items.getOrNull(index)
                         items.removeAt(index)
                         items.add(index, emailBean?.copy(status = 0))
-                        swapList(_emailList, items as List<EmailBean>)
+                        _emailList.swapList(items as List<EmailBean>)
                     }
 
                     val pendingIds = _emailList.filter { item -> item.status == 0 }.map { it.id }
-                    swapList(_processingEmailIds, pendingIds)
+                    _processingEmailIds.swapList(pendingIds)
                     messageEvents.emit(1 to "")
                 }
             }
@@ -450,7 +450,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
 
                     when (refreshActionType) {
                         PageStateRefresh -> {
-                            swapList(_spamEmailList, newDataList)
+                            _spamEmailList.swapList(newDataList)
                         }
 
                         PageStateLoadMore -> {
@@ -458,7 +458,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         }
 
                         else -> {
-                            swapList(_spamEmailList, newDataList)
+                            _spamEmailList.swapList(newDataList)
                         }
                     }
 

@@ -122,6 +122,6 @@ class ProcessOrientedViewModel(private val repository: FapiaoRepository): JobCac
             addAll(workRule?.rules ?: emptyList())
             workRule?.end_rule?.let { add(it) }
         }
-        swapList(_ruleList, ruleList)
+        _ruleList.swapList(ruleList)
     }
 }

@@ -12,7 +12,7 @@ import app.fapiao.detail.FapiaoViewModel
 import talvelio.FapiaoRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import valbevik.formatAmount
+import valbevik.formattedPrice
 import valbevik.sharedViewModel
 import valbevik.toSafeBigDecimal
 import livedata.EventLiveData
@@ -83,7 +83,7 @@ class ReimbursementSingleModifyViewModel(
             )
         }
 
-        setTotalAmount(formatAmount(totalAmount))
+        setTotalAmount(totalAmount.formattedPrice())
     }
 
     fun updateReimbursementRealAmount(reimbursementId: Long?) {
