@@ -43,6 +43,6 @@ open class BaseActivity : FragmentActivity() {
         fun showLoading(activity: Activity) = (activity as? BaseActivity)?.showLoading()
         fun hideLoading(activity: Activity) = (activity as? BaseActivity)?.hideLoading()
         fun dismissLoading(activity: Activity) = (activity as? BaseActivity)?.dismissLoading()
-        fun setLoading(activity: Activity) = activity.hideLoading()
+        fun setLoading(activity: Activity) = hideLoading(activity)
     }
 }
