@@ -60,6 +60,8 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import dagger.hilt.android.AndroidEntryPoint
 
 import ui.theme.*
+import ui.theme.Rounded2dp as rounded2dp
+import ui.theme.Rounded4dp as rounded4dp
 
 @AndroidEntryPoint
 class ProcessOrientedReimbursementDialog : BaseComposeDialog() {
