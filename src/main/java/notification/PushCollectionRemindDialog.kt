@@ -71,8 +71,8 @@ class PushCollectionRemindDialog : BaseBottomSheetDialogFragment() {
         modifier = Modifier
           .fillMaxWidth()
           .height(40.dp),
-        textColor = Black2_5,
-        textSize = 12.fpSp,
+        color = Black2_5,
+        fontSize = 12.fpSp,
         textAlign = Alignment.Center,
       )
 
@@ -88,8 +88,8 @@ class PushCollectionRemindDialog : BaseBottomSheetDialogFragment() {
               listener?.invoke(period)
               dismiss()
             },
-          textColor = Black1,
-          textSize = 17.fpSp,
+          color = Black1,
+          fontSize = 17.fpSp,
           textAlign = Alignment.Center,
         )
       }
@@ -103,8 +103,8 @@ class PushCollectionRemindDialog : BaseBottomSheetDialogFragment() {
           .fillMaxWidth()
           .height(56.dp)
           .fpClickable { dismiss() },
-        textColor = Black1,
-        textSize = 17.fpSp,
+        color = Black1,
+        fontSize = 17.fpSp,
         textAlign = Alignment.Center,
       )
       ColumnSpacer(20.dp)

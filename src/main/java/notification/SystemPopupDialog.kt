@@ -129,7 +129,7 @@ class SystemPopupDialog : DialogFragment() {
                     .verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    ColumnSpacer(viewHeight = 24.dp)
+                    ColumnSpacer(height = 24.dp)
                     formatContents?.forEach { it ->
                         Row(modifier = Modifier
                             .padding(horizontal = 18.dp)
@@ -145,7 +145,7 @@ class SystemPopupDialog : DialogFragment() {
                             Text(text = it!!, modifier = Modifier.padding(start = 6.dp), color = Black3, fontSize = getFpSp(16))
                         }
                     }
-                    ColumnSpacer(viewHeight = 24.dp)
+                    ColumnSpacer(height = 24.dp)
                 }
                 if (leftButtonShow || !rightButtonText.isNullOrEmpty()) {
                     FPHorizontalDivider()

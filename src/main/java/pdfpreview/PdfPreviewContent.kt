@@ -49,7 +49,7 @@ class PdfPreviewContent(
                     painter = painterResource(R.drawable.icon_20201216_share_pdf),
                     contentDescription = null
                 )
-                ColumnSpacer(size = 6.dp)
+                ColumnSpacer(height = 6.dp)
                 Text(
                     text = stringResource(id = R.string.share_reimbursement_label),
                     fontSize = 12.fpSp,
@@ -71,7 +71,7 @@ class PdfPreviewContent(
                     painter = painterResource(R.drawable.icon_20201216_save_img),
                     contentDescription = null
                 )
-                ColumnSpacer(size = 6.dp)
+                ColumnSpacer(height = 6.dp)
                 Text(
                     text = stringResource(id = R.string.save_img_label),
                     fontSize = 12.fpSp,
@@ -126,7 +126,7 @@ class PdfPreviewContent(
                     painter = painterResource(R.drawable.icon_20201216_pdf_submit),
                     contentDescription = null
                 )
-                ColumnSpacer(size = 6.dp)
+                ColumnSpacer(height = 6.dp)
                 Text(
                     text = stringResource(id = R.string.save_report_label),
                     fontSize = 12.fpSp,
@@ -154,7 +154,7 @@ class PdfPreviewContent(
                     painter = painterResource(R.drawable.icon_20210204_free_group_version),
                     contentDescription = null
                 )
-                ColumnSpacer(size = 6.dp)
+                ColumnSpacer(height = 6.dp)
                 Text(
                     text = "自由排版",
                     fontSize = 12.fpSp,

@@ -88,7 +88,7 @@ class FapiaoValidateBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 alignment = Alignment.Center
             )
 
-            FPHorizontalDivider(thickness = 8.dp)
+            FPHorizontalDivider(height = 8.dp)
 
             FPText(
                 stringResource(R.string.cancel),

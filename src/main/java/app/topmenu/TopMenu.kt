@@ -160,7 +160,7 @@ fun TopSelectorMenu(
             .then(modifier)
             .weight(1f),) {
             TopMenuSort(mainViewModel, modifier = Modifier.weight(114f), onSortSelected = onSortSelected)
-            FPVerticalDivider(color = Black4, verticalPadding = 4.dp)
+            FPVerticalDivider(color = Black4, padding = 4.dp)
             TopMenuTitle(mainViewModel, modifier = Modifier.weight(81f))
             TopMenuCategory(mainViewModel, modifier = Modifier.weight(81f))
             TopMenuMore(mainViewModel, modifier = Modifier.weight(114f))

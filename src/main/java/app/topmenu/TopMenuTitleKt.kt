@@ -222,7 +222,7 @@ fun TopMenuTitleDropdownContent(
                 }
             } else if (index != AccountStore.companyItems.lastIndex) {
                 FPHorizontalDivider(
-                    paddingEnd = 40.dp
+                    endMargin = 40.dp
                 )
             }
         }

@@ -99,7 +99,7 @@ class XmlBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 textAlign = Alignment.Center
             )
             
-            FPHorizontalDivider(thickness = 8.dp)
+            FPHorizontalDivider(height = 8.dp)
 
             FPText(
                 text = stringResource(R.string.xml_title_edit),

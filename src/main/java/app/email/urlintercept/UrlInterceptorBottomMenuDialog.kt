@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -170,7 +171,7 @@ class UrlInterceptorBottomMenuDialog : BaseBottomSheetDialogFragment() {
 
                 }
             }
-            FPHorizontalDivider(topPadding = 8.dp)
+            FPHorizontalDivider(modifier = Modifier.padding(top = 8.dp))
             UrlInterceptorItem(title = stringResource(R.string.cancel)) {
                 dismiss()
             }

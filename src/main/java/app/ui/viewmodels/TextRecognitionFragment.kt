@@ -200,7 +200,7 @@ class TextRecognitionFragment : SheetDialogFragment() {
         alignment = Alignment.Center,
       )
       FPHorizontalDivider(
-        thickness = 8.dp,
+        height = 8.dp,
       )
       FPText(
         text = stringResource(2131820703),

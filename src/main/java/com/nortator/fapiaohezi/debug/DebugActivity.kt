@@ -104,7 +104,7 @@ class DebugActivity : XmlRepository() {
     @Composable
     fun DebugContent() {
         Column(modifier = Modifier.fillMaxSize()) {
-            FPToolbar("调试模式", onBack = {
+            FPToolbar("调试模式", backAction = {
                 finish()
             })
             val focusManager = LocalFocusManager.current

@@ -60,7 +60,7 @@ internal class ContentLambda(
                     fontSize = 18.fpSp,
                     fontWeight = FontWeight.Bold
                 )
-                RowSpacer(space = 4.dp)
+                RowSpacer(width = 4.dp)
                 Image(
                     painter = painterResource(id = R.drawable.baseline_help_outline_24),
                     contentDescription = null

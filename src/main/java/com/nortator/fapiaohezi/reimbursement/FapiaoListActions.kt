@@ -142,9 +142,9 @@ fun FapiaoSetFlatHeaderItem(
                     }
                     .padding(start = 4.dp, end = 4.dp),
                 fontSize = 14.fpSp,
-                fontSizeB = 6.fpSp,
+                minFontSize = 6.fpSp,
                 fontWeight = FontWeight.Bold,
-                textAlign = Alignment.Center,
+                alignment = Alignment.Center,
                 maxLines = 1,
             )
             FPVerticalDivider()

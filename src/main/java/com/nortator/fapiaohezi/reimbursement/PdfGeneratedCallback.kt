@@ -90,11 +90,10 @@ class PdfGeneratedCallback(
                     model.auditRemark = null
                     model.reimbursement = bean?.reimbursement
                     AppSettings.reimbursementAttachment = bean?.reimbursement?.attachment
-                    swapList(
-                        model.fapiaoSets, bean?.reimbursement?.fapiao_sets ?: emptyList()
+                    model.fapiaoSets.swapList(
+                        bean?.reimbursement?.fapiao_sets ?: emptyList()
                     )
-                    swapList(
-                        model.fapiaos,
+                    model.fapiaos.swapList(
                         bean?.reimbursement?.fapiao_sets?.flatMap { it.fapiao_list }
                             ?.distinctBy { it.id } ?: emptyList()
                     )

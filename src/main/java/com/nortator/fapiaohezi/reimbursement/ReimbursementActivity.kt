@@ -269,7 +269,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
 
             FPToolbar(
                 title = stringResource(id = R.string.reimbursement_title),
-                onBack = { finish() },
+                backAction = { finish() },
                 actions = {
                     Image(
                         modifier = Modifier

@@ -32,12 +32,10 @@ class UpdateReimbursementCoroutine(
             val reimbursementBean = apiResult.response
             model.reimbursement = reimbursementBean?.reimbursement
             model.auditRemark = reimbursementBean?.reimbursement?.attachment?.url
-            swapList(
-                model.fapiaoSets,
+            model.fapiaoSets.swapList(
                 reimbursementBean?.reimbursement?.fapiao_sets?.distinctBy { it.cate_id } ?: emptyList()
             )
-            swapList(
-                model.fapiaos,
+            model.fapiaos.swapList(
                 reimbursementBean?.reimbursement?.fapiao_sets?.flatMap { it.fapiao_list }
                     ?.distinctBy { it.id }
                     ?: emptyList()

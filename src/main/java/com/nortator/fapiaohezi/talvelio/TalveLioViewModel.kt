@@ -398,12 +398,12 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
             val receipts = ArrayList<ReceiptBean>()
             receipts.addAll(bean?.receipts ?: emptyList())
             receipts.add(ReceiptBean(id = -1))
-            swapList(
-                receiptList, receipts
+            receiptList.swapList(
+                receipts
             )
         } else {
-            swapList(
-                receiptList, bean?.receipts ?: emptyList()
+            receiptList.swapList(
+                bean?.receipts ?: emptyList()
             )
         }
         memo = TextFieldValue(bean?.memo ?: "", selection = TextRange(bean?.memo?.length ?: 0))
@@ -417,12 +417,12 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
             val receiptList = ArrayList<ReceiptBean>()
             receiptList.addAll(bean?.receipts ?: emptyList())
             receiptList.add(ReceiptBean(id = -1))
-            swapList(
-                this.receiptList, receiptList
+            this.receiptList.swapList(
+                receiptList
             )
         } else {
-            swapList(
-                receiptList, bean?.receipts ?: emptyList()
+            receiptList.swapList(
+                bean?.receipts ?: emptyList()
             )
         }
     }
@@ -596,8 +596,8 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
             val result = mainRepository.getCompanyTitles()
             if (result is ApiResult.Success) {
                 result.data?.company_title_list?.firstOrNull { it.id == 0L }?.is_verify = 1
-                swapList(
-                    companyList, result.data?.company_title_list ?: emptyList()
+                companyList.swapList(
+                    result.data?.company_title_list ?: emptyList()
                 )
             }
         }

@@ -110,7 +110,7 @@ class PDFCollectionActivity : BaseActivity() {
         ) {
             FPToolbar(
                 title = "PDF合集生成",
-                onBackClick = {
+                backAction = {
                     finish()
                 }
             )
@@ -259,7 +259,7 @@ class PDFCollectionActivity : BaseActivity() {
             }
 
             if (enablePdfPrint) {
-                FPHorizontalDivider(horizontalPadding = 20.dp)
+                FPHorizontalDivider(padding = 20.dp)
                 if (enableExPdfPrint) {
                     Row(
                         modifier = Modifier

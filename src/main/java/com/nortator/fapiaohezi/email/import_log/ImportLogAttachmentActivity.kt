@@ -131,7 +131,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                 .fillMaxSize()
                 .background(color = Blue5)){
 
-            FPToolbar(viewModel.attachment?.filename ?: "", onBack = { this@ImportLogAttachmentActivity.finish() })
+            FPToolbar(viewModel.attachment?.filename ?: "", backAction = { this@ImportLogAttachmentActivity.finish() })
             {
                 Image(
                     painter =  painterResource(id = R.drawable.ic_share_more), contentDescription = null, modifier = Modifier.fillMaxHeight()

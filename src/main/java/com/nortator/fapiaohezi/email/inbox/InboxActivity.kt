@@ -112,7 +112,7 @@ class InboxActivity : BaseActivity() {
                     }
                 }
             }
-            FPToolbar(title = title, onClickReturnBtn = { finish() })
+            FPToolbar(title = title, backAction = { finish() })
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
                 modifier = Modifier
