@@ -32,7 +32,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import app.startup.RouteTracker
 import app.util2.ColumnSpacer
 import app.util2.FPText
@@ -42,7 +42,7 @@ import coil.compose.AsyncImage
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.SystemPopupResponse
-import ui.theme.AppShapes
+import ui.theme.Rounded8dp
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -100,9 +100,9 @@ class SystemPopupDialog : DialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 // 白色圆角背景图
-                .background(White, AppShapes.Rounded8dp)
+                .background(White, Rounded8dp)
                 // 裁剪子视图
-                .clip(AppShapes.Rounded8dp)
+                .clip(Rounded8dp)
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -129,7 +129,7 @@ class SystemPopupDialog : DialogFragment() {
                     .verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    ColumnSpacer(viewHeight = 24.dp)
+                    ColumnSpacer(height = 24.dp)
                     formatContents?.forEach { it ->
                         Row(modifier = Modifier
                             .padding(horizontal = 18.dp)
@@ -145,7 +145,7 @@ class SystemPopupDialog : DialogFragment() {
                             Text(text = it!!, modifier = Modifier.padding(start = 6.dp), color = Black3, fontSize = getFpSp(16))
                         }
                     }
-                    ColumnSpacer(viewHeight = 24.dp)
+                    ColumnSpacer(height = 24.dp)
                 }
                 if (leftButtonShow || !rightButtonText.isNullOrEmpty()) {
                     FPHorizontalDivider()

@@ -30,7 +30,7 @@ import app.util2.FPText
 import com.nortator.fapiaohezi.app.util2.formattedTime
 import app.util2.fpSp
 import com.nortator.fapiaohezi.app.util2.stringToDateByDateFormat
-import valbevik.clickableWithoutRipple
+import valbevik.noRippleClickable as clickableWithoutRipple
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
@@ -142,9 +142,9 @@ fun FapiaoSetFlatHeaderItem(
                     }
                     .padding(start = 4.dp, end = 4.dp),
                 fontSize = 14.fpSp,
-                fontSizeB = 6.fpSp,
+                minFontSize = 6.fpSp,
                 fontWeight = FontWeight.Bold,
-                textAlign = Alignment.Center,
+                alignment = Alignment.Center,
                 maxLines = 1,
             )
             FPVerticalDivider()

@@ -18,9 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import ui.theme.Black1
 import ui.theme.Blue5
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import app.util2.swapList
-import app.util2.toPxInt
+import app.util2.getToPxInt
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -82,7 +82,7 @@ class ReimbursementContentLayout(
             )
             val refreshStateFlow = activity.sharedViewModel.targetFapiao
             val refreshState = refreshStateFlow.observeAsState()
-            val offsetInt = 210.toPxInt
+            val offsetInt = getToPxInt(210)
             LaunchedEffect(
                 refreshState.value,
                 ReimbursementActivityFapiaoScrollCoroutine(
