@@ -67,7 +67,7 @@ import ui.theme.Rounded8dp
 import ui.theme.White
 import java.io.File
 import java.util.Locale
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import navigation.AppNavigator
 import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout

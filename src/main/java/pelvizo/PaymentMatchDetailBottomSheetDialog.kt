@@ -37,11 +37,10 @@ import app.dialog.BaseBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.fpSp
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 import ui.theme.Black1
 import ui.theme.Blue5
-import ui.theme.topHalfRounded10dp
-
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     companion object {

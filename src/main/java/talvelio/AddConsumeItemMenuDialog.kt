@@ -16,14 +16,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.ImportTipType
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 

@@ -37,7 +37,7 @@ import app.util2.getDpInt
 import app.util2.getFpSp
 import app.util2.getScreenHeight
 import valbevik.noRippleClickable
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import ui.theme.Blue1
 import ui.theme.Blue2
 import ui.theme.Blue9

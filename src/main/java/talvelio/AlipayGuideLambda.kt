@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.R
 import ui.theme.blue9
-import ui.theme.topHalfRounded10dp
-
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 internal val AlipayGuideLambda: @Composable () -> Unit = {
     Column(
         modifier = Modifier

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.getFpSp
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import ui.theme.Blue11
 
 /**

@@ -69,7 +69,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import valbevik.KoinHelper
 import valbevik.noRippleClickable
 import valbevik.orZero
-import valbevik.singleClickable
+import valbevik.fpClickable as singleClickable
 import app.login.AccountStore
 import login.LoginGuard
 import ui.theme.Black1
@@ -82,8 +82,8 @@ import ui.theme.Red1
 import ui.theme.StartGradient
 import ui.theme.White
 import ui.theme.rounded4dp
-import ui.theme.rounded6dp
-import ui.theme.rounded8dp
+import ui.theme.Rounded6dp as rounded6dp
+import ui.theme.Rounded8dp as rounded8dp
 import theme.topHalfRounded6dp
 import app.util2.AppSettings
 import app.util2.ColumnSpacer

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.FPHorizontalDivider
 import app.util2.fpSp
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 
 class CompanySuggestionMenu(

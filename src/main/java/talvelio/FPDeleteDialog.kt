@@ -27,13 +27,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.AppShapes
 import ui.theme.Black1
 import ui.theme.Black2

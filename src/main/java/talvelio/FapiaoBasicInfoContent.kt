@@ -60,8 +60,8 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import company.CompanyStore
 import company.getCompanyAliasName
 import app.dialog.FPDashDivider
-import valbevik.simpleClickable
-import valbevik.throttleClickable
+import valbevik.fpClickable as simpleClickable
+import valbevik.fpClickable as throttleClickable
 import kotlinx.coroutines.launch
 import ui.theme.Black1
 import ui.theme.Black2

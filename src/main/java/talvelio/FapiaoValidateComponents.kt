@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.util2.RowSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import valbevik.throttleClickable
-import ui.theme.black3
+import valbevik.fpClickable as throttleClickable
+import ui.theme.Black3 as black3
 import ui.theme.black5
 import ui.theme.gold1
 import ui.theme.orange1

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.BaseAlertDialog
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Black5

@@ -34,7 +34,7 @@ import coil.compose.AsyncImage
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.toComposeColor
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableLazyGridState
@@ -45,7 +45,7 @@ import ui.theme.Black10
 import ui.theme.Black14
 import ui.theme.Black4
 import ui.theme.rounded4dp
-import ui.theme.rounded6dp
+import ui.theme.Rounded6dp as rounded6dp
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.swapList

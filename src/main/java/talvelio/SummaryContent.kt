@@ -24,7 +24,7 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import java.math.BigDecimal
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.divScale2
 import valbevik.orZeroDouble
 import valbevik.unitContent
@@ -34,7 +34,7 @@ import ui.theme.Black5
 import ui.theme.Blue1
 import ui.theme.White
 import theme.rounded14dp
-import ui.theme.rounded8dp
+import ui.theme.Rounded8dp as rounded8dp
 import app.fapiao.detail.FapiaoViewModel
 
 class SummaryContent(

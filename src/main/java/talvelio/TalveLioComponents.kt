@@ -58,7 +58,7 @@ import components.millisFormattedTime
 import valbevik.toLongOrDefault
 import app.xml.showDeleteXMLConfirmDialog
 import app.fapiao.detail.ImportTipType
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -68,9 +68,8 @@ import ui.theme.Blue1
 import ui.theme.Blue4
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.rounded6dp
-import ui.theme.rounded8dp
-
+import ui.theme.Rounded6dp as rounded6dp
+import ui.theme.Rounded8dp as rounded8dp
 @Composable
 fun BottomMenu(
     modifier: Modifier = Modifier,

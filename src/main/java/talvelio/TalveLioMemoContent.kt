@@ -30,7 +30,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.dialog.fpToast
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 import app.util2.RowSpacer
 import app.util2.getFpSp
 import app.util2.getPx2Dp

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.nortator.fapiaohezi.R
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import ui.theme.AppShapes
 import xyz.doikki.videoplayer.player.VideoView
 

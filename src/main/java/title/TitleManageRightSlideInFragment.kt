@@ -12,8 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.fpToast
-import app.dialog.setLoading
-import app.dialog.showError
+import app.dialog.hideLoading as setLoading
+import app.dialog.fpToast as showError
 import app.fapiao.detail.PageMode
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import kotlinx.coroutines.launch

@@ -59,7 +59,7 @@ import ui.theme.Blue5
 import ui.theme.Rounded8dp
 import ui.theme.White
 import valbevik.NumberUtils
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.fpClickable
 
 /**

@@ -62,7 +62,7 @@ import ui.theme.Red1
 import ui.theme.Rounded8dp
 import ui.theme.White
 import valbevik.orZero
-import valbevik.singleClick
+import valbevik.fpClickable as singleClick
 import app.dialog.CommonAlertDialog
 import app.dialog.FPDialogBottom
 import app.dialog.FPHorizontalDivider

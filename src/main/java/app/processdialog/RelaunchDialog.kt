@@ -31,7 +31,7 @@ import com.nortator.fapiaohezi.R
 import app.dialog.BaseAlertDialog
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt

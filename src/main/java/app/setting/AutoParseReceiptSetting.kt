@@ -20,8 +20,7 @@ import app.util2.ColumnSpacer
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import ui.theme.blue5
-
+import ui.theme.Blue5 as blue5
 /**
  * 自动识别发票附件设置界面
  */

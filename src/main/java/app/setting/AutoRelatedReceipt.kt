@@ -19,10 +19,9 @@ import app.dialog.fpToast
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import ui.theme.blue5
-import ui.theme.rounded8dp
-import ui.theme.white
-
+import ui.theme.Blue5 as blue5
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.White as white
 /**
  * 自动关联附单界面
  */

@@ -26,7 +26,7 @@ import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import valbevik.noRippleClickable
 import navigation.AppNavigator
 import androidx.compose.ui.res.painterResource

@@ -50,12 +50,11 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
-import valbevik.clickableWithoutRipple
+import valbevik.noRippleClickable as clickableWithoutRipple
 import valbevik.debugTapClickable
 import ui.theme.Black1
 import ui.theme.Blue5
-import ui.theme.topHalfRounded10dp
-
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 class CommonSettingFragment : BaseDialogFragment() {
     companion object {
         // 点击次数阈值

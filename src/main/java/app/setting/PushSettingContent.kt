@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import notification.ReminderPeriod
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 import app.util2.getFpSp
 import app.util2.ColumnSpacer
 import ui.theme.Black1
@@ -31,9 +31,8 @@ import ui.theme.Black4
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.rounded8dp
-import ui.theme.topHalfRounded10dp
-
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 @Composable
 fun PushSettingTextItem(
     title: String,

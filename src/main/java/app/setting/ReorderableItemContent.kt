@@ -34,7 +34,7 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import com.nortator.fapiaohezi.setting.ExportFilenameSettingBean
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 

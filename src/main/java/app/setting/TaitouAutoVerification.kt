@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.dialog.CommonAlertDialog
 import app.login.AccountStore
-import valbevik.appClickable
+import valbevik.fpClickable as appClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
@@ -33,8 +33,7 @@ import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
 import ui.theme.rounded16dp
-import ui.theme.rounded8dp
-
+import ui.theme.Rounded8dp as rounded8dp
 @Composable
 fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
     val hasVerifiedCompany = AccountStore.hasVerifiedCompany.collectAsState()

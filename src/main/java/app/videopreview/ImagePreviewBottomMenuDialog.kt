@@ -31,9 +31,8 @@ import df.PermissionCallback
 import df.PermissionX
 import ui.theme.Black1
 import ui.theme.Red1
-import ui.theme.topHalfRounded10dp
-import ui.theme.white
-
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.White as white
 class ImagePreviewBottomMenuDialog : BaseBottomSheetDialogFragment() {
 
     private var imageType: ImagePreviewType? = null

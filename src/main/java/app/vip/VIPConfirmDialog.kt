@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.miniprogram.MiniProgramLauncher
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import app.share.ShareType
 import app.util2.ColumnSpacer
 import app.util2.dpInt

@@ -54,7 +54,7 @@ import com.nortator.fapiaohezi.excel.ExcelViewModel
 import app.dialog.*
 import app.network.isVipLimit
 import app.util2.*
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import ui.theme.*
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File

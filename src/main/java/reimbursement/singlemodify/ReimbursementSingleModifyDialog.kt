@@ -71,8 +71,7 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Red5
 import ui.theme.White
-import ui.theme.rounded8dp
-
+import ui.theme.Rounded8dp as rounded8dp
 class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
 
     var reimbursement: ReimbursementBean? = null

@@ -33,7 +33,7 @@ import app.util2.getDpInt
 import app.util2.getFpSp
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
-import valbevik.debouncedClickable
+import valbevik.fpClickable as debouncedClickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1

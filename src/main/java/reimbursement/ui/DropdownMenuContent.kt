@@ -14,9 +14,8 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.FPHorizontalDivider
 import app.util2.getFpSp
-import valbevik.clickable
-import ui.theme.black1
-
+import valbevik.fpClickable as clickable
+import ui.theme.Black1 as black1
 class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private val viewModel: ReimbursementViewModel,private val bean: ReimbursementBean, private val titleDialogOpen: MutableState<Boolean>, private val menuExpanded: MutableState<Boolean>, private val onDismiss: () -> Unit, private val context: Context): @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {

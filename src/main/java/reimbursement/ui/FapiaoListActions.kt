@@ -53,7 +53,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import app.util2.fpSp
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5

@@ -59,9 +59,9 @@ import com.nortator.fapiaohezi.talvelio.UpdateFapiaoBean
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.tag.TagViewModel
-import valbevik.appViewModels
+import valbevik.applicationViewModels as appViewModels
 import valbevik.orZero
-import valbevik.singleClick
+import valbevik.fpClickable as singleClick
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel

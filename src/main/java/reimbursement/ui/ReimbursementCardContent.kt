@@ -26,7 +26,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black2_5
 import ui.theme.Black9
 import ui.theme.Blue1

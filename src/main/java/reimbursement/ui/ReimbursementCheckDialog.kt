@@ -57,7 +57,7 @@ import ui.theme.Orange4
 import ui.theme.Red2
 import ui.theme.Red4
 import ui.theme.Rounded12dp
-import theme.Rounded5dp
+import ui.theme.Rounded5dp
 import ui.theme.White
 import app.fapiao.detail.FapiaoViewModel
 import app.util2.ColumnSpacer

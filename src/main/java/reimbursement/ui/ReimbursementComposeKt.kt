@@ -39,7 +39,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoSetBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 import app.util2.FPText
 import app.util2.fpSp

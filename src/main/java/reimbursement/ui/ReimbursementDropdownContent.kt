@@ -14,7 +14,7 @@ import app.dialog.FPHorizontalDivider
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import ui.theme.Black1
 import ui.theme.Orange1
 import app.util2.getFpSp

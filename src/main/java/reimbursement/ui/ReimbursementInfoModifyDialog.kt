@@ -49,8 +49,8 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
-import valbevik.simpleClickable
+import valbevik.fpClickable as clickable
+import valbevik.fpClickable as simpleClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3

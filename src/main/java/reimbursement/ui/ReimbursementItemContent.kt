@@ -27,7 +27,7 @@ import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.getFpSp
 import app.util2.parseLongSaftely
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.customClickable
 import valbevik.toDoubleSafely
 import com.nortator.fapiaohezi.MainViewModel

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import valbevik.singleClickable
+import valbevik.fpClickable as singleClickable
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black2_5

@@ -59,7 +59,7 @@ import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
 import app.util2.swapList
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import valbevik.noRippleClickable
 import valbevik.orZero
 import navigation.AppNavigator

@@ -30,8 +30,7 @@ import valbevik.throttleClick
 import reimbursement.ui.FormStyle
 import ui.theme.Black2
 import ui.theme.Blue1
-import ui.theme.rounded6dp
-
+import ui.theme.Rounded6dp as rounded6dp
 internal class FormStyleListContent(
     private val dialog: ReimbursementFormStyleDialog,
     private val selection: PagerState,

@@ -30,9 +30,8 @@ import app.modifier.customClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import ui.theme.black2_5
-import ui.theme.blue2
-import ui.theme.white
-
+import ui.theme.Blue2 as blue2
+import ui.theme.White as white
 class FormStylePageContent(
     private val dialog: ReimbursementFormStyleDialog
 ) {

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.Refresh
@@ -39,12 +39,11 @@ import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
 import reimbursementui.ReimbursementStatus.ARCHIVED
 import reimbursement.ui.SelectMode
-import ui.theme.black1
-import ui.theme.blue5
+import ui.theme.Black1 as black1
+import ui.theme.Blue5 as blue5
 import ui.theme.orange1
-import ui.theme.rounded8dp
-import ui.theme.white
-
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.White as white
 @Composable
 fun ArchiveReimbursementContent(
     reimbursementViewModel: ReimbursementViewModel,

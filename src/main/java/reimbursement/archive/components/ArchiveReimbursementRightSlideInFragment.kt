@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.fpToast
-import app.dialog.setLoading
+import app.dialog.hideLoading as setLoading
 import com.nortator.fapiaohezi.base.InitialRefresh
 import com.nortator.fapiaohezi.base.ResultRefresh
 import com.nortator.fapiaohezi.base.ResumeRefresh

@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.FPVerticalDivider
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import valbevik.toSafeBigDecimal
 import app.util2.FPText
 import app.util2.getFpSp

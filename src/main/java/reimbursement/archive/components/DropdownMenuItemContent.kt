@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.FPText
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import ui.theme.Black1
 
 /**

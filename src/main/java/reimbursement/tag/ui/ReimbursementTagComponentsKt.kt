@@ -72,8 +72,8 @@ import ui.theme.Orange1
 import ui.theme.Red1
 import ui.theme.White
 import ui.theme.bottomHalfRounded8dp
-import ui.theme.rounded8dp
-import ui.theme.topHalfRounded10dp
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 import ui.theme.topHalfRounded8dp
 import app.category.CategoryPage
 import app.dialog.CommonAlertDialog
@@ -84,7 +84,7 @@ import app.util2.fpSp
 import app.util2.formattedComposeColor
 import app.util2.screenHeight
 import kotlinx.coroutines.delay
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import valbevik.noRippleClickable
 import valbevik.orZero
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState

@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.category.CategoryPage
 import app.dialog.closeSheet
 import app.dialog.fpToast
-import app.dialog.setLoading
+import app.dialog.hideLoading as setLoading
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 import kotlinx.coroutines.launch
 

@@ -42,22 +42,21 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 
 import command.CarrierUtilCommandType
 
-import valbevik.appViewModels
-import valbevik.clickableNoRipple
+import valbevik.applicationViewModels as appViewModels
+import valbevik.noRippleClickable as clickableNoRipple
 import valbevik.orZero
 
 import kotlinx.coroutines.launch
 
 import app.dialog.showLoading
 
-import ui.theme.black1
-import ui.theme.black3
-import ui.theme.blue1
+import ui.theme.Black1 as black1
+import ui.theme.Black3 as black3
+import ui.theme.Blue1 as blue1
 import theme.blue4
 import ui.theme.rounded4dp
-import ui.theme.topHalfRounded10dp
-import ui.theme.white
-
+import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.White as white
 import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.fpSp

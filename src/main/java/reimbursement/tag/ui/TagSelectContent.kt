@@ -20,7 +20,7 @@ import app.util2.RowSpacer
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
 import com.google.accompanist.flowlayout.FlowRow
-import valbevik.click
+import valbevik.fpClickable as click
 import ui.theme.Blue1
 
 class TagSelectContent(

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.CoroutineScope
-import modifiers.customClickable
+import valbevik.fpClickable as customClickable
 import ui.theme.Gold1
 import ui.theme.Gold2
 import ui.theme.Gold4

@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.FPText
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
-import valbevik.clickable
+import valbevik.fpClickable as clickable
 import splitties.init.appCtx
 import ui.theme.Black1
 import ui.theme.Black2_5
