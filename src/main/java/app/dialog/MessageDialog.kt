@@ -8,7 +8,7 @@ import com.nortator.fapiaohezi.R
 import android.view.View
 import android.widget.TextView
 import splitties.init.appCtx
-import valbevik.fpClickable as clickNoRepeat
+import valbevik.clickNoRepeat
 class MessageDialog(ctx: Context, styleId: Int = R.style.trans_dialog) : Dialog(ctx, styleId) {
     private var tvTitle: TextView? = null
     private var tvContent: TextView? = null
