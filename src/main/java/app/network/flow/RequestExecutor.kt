@@ -4,9 +4,9 @@ import app.network.ApiResult
 import app.network.ResponseUtils
 import com.nortator.fapiaohezi.network.response.ApiResponse
 
-class RequestExecutor {
+open class RequestExecutor {
     suspend fun <T> execute(
-        rawResponse: suspend () -> ApiResponse<T>?,
+        rawResponse: suspend () -> ApiResponse<T>,
     ): ApiResult<T> {
         return ResponseUtils.stateResponse(rawResponse)
     }

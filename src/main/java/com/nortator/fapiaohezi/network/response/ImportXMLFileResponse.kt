@@ -1,0 +1,4 @@
+package com.nortator.fapiaohezi.network.response
+
+// 导入 XML 电子发票文件的结果（接口目前没有调用方）
+class ImportXMLFileResponse
