@@ -4,5 +4,5 @@ package com.nortator.fapiaohezi.network.response
 data class BatchImportFileResponse(
     val imported_count: Long? = null,
     val duplicated_count: Long? = null,
-    val imported_amount: Long? = null
+    val imported_amount: Double? = null
 )
