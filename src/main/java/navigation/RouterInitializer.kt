@@ -2,7 +2,7 @@ package navigation
 
 import android.app.Application
 import app.util2.BuildInfo
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.ProcessUtils
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.Config
 
@@ -10,7 +10,7 @@ object RouterInitializer {
     const val DEFAULT_SCHEME = "fapiaohezi"
 
     fun initRouter(app: Application) {
-        if (x_2.e()) {
+        if (ProcessUtils.isMainProcess()) {
             val config =
                 Config.with(app).defaultScheme(DEFAULT_SCHEME).optimizeInit(true).autoRegisterModule(true).build()
             Component.init(BuildInfo.isDebug, config)

@@ -30,12 +30,13 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import ui.theme.black1
 import ui.theme.black3
 import ui.theme.blue1
 import ui.theme.rounded8dp
 import ui.theme.white
+import com.nortator.fapiaohezi.R
 
 class BannerCloseAlertDialog : DialogFragment() {
 
@@ -168,7 +169,7 @@ class BannerCloseAlertDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Screen width minus a 48dp margin, height wraps content
-        dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 }

@@ -29,7 +29,7 @@ import app.startup.PushStartup
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import valbevik.throttleClickable
 import ui.theme.AppShapes
 import ui.theme.Black1
@@ -37,6 +37,7 @@ import ui.theme.Black2_5
 import ui.theme.Black6
 import ui.theme.Blue1
 import ui.theme.White
+import com.nortator.fapiaohezi.R
 
 class NotificationDialog : DialogFragment() {
 
@@ -132,7 +133,7 @@ class NotificationDialog : DialogFragment() {
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-		dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+		dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun getTheme(): Int = R.style.Theme_Fapiao_Ta_BottomSheetDialog

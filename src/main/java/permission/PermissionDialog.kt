@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import valbevik.fpClickable
@@ -33,7 +33,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
@@ -154,7 +154,7 @@ class PermissionDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
         dialog?.window?.setLayout(
-            b0_2.c() - 48.dpInt,
+            ScreenUtils.getScreenWidth() - 48.dpInt,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
     }

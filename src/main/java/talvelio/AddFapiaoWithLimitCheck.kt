@@ -3,7 +3,7 @@ package talvelio
 import app.dialog.FapiaoSelectionAlertDialog
 import app.dialog.getNeedShowFapiaoSelectionAlertDialog
 import app.fapiao.detail.FapiaoViewModel
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 
 class AddFapiaoWithLimitCheck(
@@ -15,7 +15,7 @@ class AddFapiaoWithLimitCheck(
             FapiaoSelectionAlertDialog
                 .newInstance()
                 .setConfirmAction(AddFapiaoAfterConfirm(viewModel, bean))
-                .showIn(a_2.d())
+                .showIn(ActivityUtils.getTopActivity())
         } else {
             viewModel.fapiaoList.add(bean)
         }

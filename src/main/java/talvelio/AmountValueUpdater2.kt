@@ -1,7 +1,7 @@
 package talvelio
 
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import x2.TextFieldValue
+import androidx.compose.ui.text.input.TextFieldValue
 
 class AmountValueUpdater2(
     private val model: TalveLioViewModel,

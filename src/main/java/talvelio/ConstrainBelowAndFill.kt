@@ -1,18 +1,18 @@
 package talvelio
 
 import androidx.compose.ui.unit.dp
-import i3.a0_2
-import i3.f_2
-import i3.g_2
+import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainBelowAndFill(
-    private val ref: g_2
-) : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+    private val ref: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        f(ref)
-        h().a(j().b(), 16.dp)
-        t(a0_2.Companion.a())
+    private fun ConstrainScope.applyConstraints() {
+        centerVerticallyTo(ref)
+        end.linkTo(parent.end, 16.dp)
+        width = Dimension.fillToConstraints
     }
 }

@@ -1,17 +1,17 @@
 package talvelio
 
 import androidx.compose.ui.unit.dp
-import i3.f_2
-import i3.g_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainBelowWithOffset(
-    private val parent: g_2,
-    private val above: g_2
-) : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+    private val parent: ConstrainedLayoutReference,
+    private val above: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        f(parent)
-        h().a(above.d(), 9.dp)
+    private fun ConstrainScope.applyConstraints() {
+        centerVerticallyTo(parent)
+        end.linkTo(above.start, 9.dp)
     }
 }

@@ -1,20 +1,20 @@
 package talvelio
 
 import androidx.compose.ui.unit.dp
-import i3.a0_2
-import i3.f_2
-import i3.g_2
+import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainBetweenMiddle(
-    private val previous: g_2,
-    private val next: g_2
-) : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+    private val previous: ConstrainedLayoutReference,
+    private val next: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        l().a(previous.a(), 8.dp)
-        k().a(previous.d())
-        h().a(next.d(), 4.dp)
-        t(a0_2.Companion.a())
+    private fun ConstrainScope.applyConstraints() {
+        top.linkTo(previous.bottom, 8.dp)
+        start.linkTo(previous.start)
+        end.linkTo(next.start, 4.dp)
+        width = Dimension.fillToConstraints
     }
 }

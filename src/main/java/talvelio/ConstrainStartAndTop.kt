@@ -1,16 +1,16 @@
 package talvelio
 
 import androidx.compose.ui.unit.dp
-import i3.f_2
-import i3.g_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainStartAndTop(
-    private val ref: g_2
-) : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+    private val ref: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        k().a(ref.d())
-        l().a(ref.a(), 8.dp)
+    private fun ConstrainScope.applyConstraints() {
+        start.linkTo(ref.start)
+        top.linkTo(ref.bottom, 8.dp)
     }
 }

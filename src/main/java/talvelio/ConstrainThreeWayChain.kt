@@ -1,21 +1,21 @@
 package talvelio
 
 import androidx.compose.ui.unit.dp
-import i3.a0_2
-import i3.f_2
-import i3.g_2
+import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainThreeWayChain(
-    private val startRef: g_2,
-    private val topRef: g_2,
-    private val bottomRef: g_2
-) : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+    private val startRef: ConstrainedLayoutReference,
+    private val topRef: ConstrainedLayoutReference,
+    private val bottomRef: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        l().a(startRef.a(), 2.dp)
-        k().a(topRef.b())
-        h().a(bottomRef.d(), 4.dp)
-        t(a0_2.Companion.a())
+    private fun ConstrainScope.applyConstraints() {
+        top.linkTo(startRef.bottom, 2.dp)
+        start.linkTo(topRef.end)
+        end.linkTo(bottomRef.start, 4.dp)
+        width = Dimension.fillToConstraints
     }
 }

@@ -1,12 +1,12 @@
 package talvelio
 
-import i3.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 
-object ConstrainTopToParentBottom : (f_2) -> Unit {
-    override fun invoke(ct: f_2) = ct.applyConstraints()
+object ConstrainTopToParentBottom : (ConstrainScope) -> Unit {
+    override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
-    private fun f_2.applyConstraints() {
-        k().a(j().d())
-        l().a(j().e())
+    private fun ConstrainScope.applyConstraints() {
+        start.linkTo(parent.start)
+        top.linkTo(parent.top)
     }
 }

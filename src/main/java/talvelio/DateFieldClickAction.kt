@@ -1,13 +1,13 @@
 package talvelio
 
 import android.content.Context
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.dialog.ActivityLoadingHelper
 import app.dialog.DatePickerDialog
 import app.dialog.ToastHelper
-import t1.FocusManager
+import androidx.compose.ui.focus.FocusManager
 
 class DateFieldClickAction(
     private val model: TalveLioViewModel,
@@ -16,16 +16,16 @@ class DateFieldClickAction(
 ) : () -> Unit {
     override fun invoke() {
         if (model.pageMode != EditMode2.NORMAL) {
-            focusManager.b()
+            focusManager.clearFocus()
             val activityHelper = context as? ActivityLoadingHelper
             if (activityHelper != null) {
-                q_2.e(activityHelper)
+                KeyboardUtils.hideSoftInput(activityHelper)
                 val dialog = DatePickerDialog()
-                dialog.e(
+                dialog.show(
                     activityHelper,
                     "请选择开票日期",
                     model.date,
-                    callback = CompanyNameInputHandler(model)
+                    onDateSelected = CompanyNameInputHandler(model)
                 )
             }
         } else {
@@ -33,17 +33,17 @@ class DateFieldClickAction(
                 ToastHelper.fpToast(R.string.tab_expense_edit_tip)
                 return
             }
-            focusManager.b()
+            focusManager.clearFocus()
             model.pageMode = EditMode2.EDIT
             val activityHelper = context as? ActivityLoadingHelper
             if (activityHelper != null) {
-                q_2.e(activityHelper)
+                KeyboardUtils.hideSoftInput(activityHelper)
                 val dialog = DatePickerDialog()
-                dialog.e(
+                dialog.show(
                     activityHelper,
                     "请选择开票日期",
                     model.date,
-                    callback = TaxNoInputHandler(model)
+                    onDateSelected = TaxNoInputHandler(model)
                 )
             }
             ToastHelper.fpToast(R.string.edit_mode_tip)

@@ -1,20 +1,20 @@
 package talvelio
 
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import c1.k2_2
+import androidx.compose.runtime.State
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.dialog.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import t1.FocusManager
-import t1.FocusRequester
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 
 class EditStartAction2(
     private val model: TalveLioViewModel,
     private val scope: CoroutineScope,
-    private val isFirstPressed: k2_2<Boolean>,
+    private val isFirstPressed: State<Boolean>,
     private val focusManager: FocusManager,
     private val focusRequester: FocusRequester,
     private val keyboard: SoftwareKeyboardController?,
@@ -28,10 +28,10 @@ class EditStartAction2(
             return
         }
         scope.launch {
-            focusManager.b()
+            focusManager.clearFocus()
             model.pageMode = EditMode2.EDIT
             delay(250)
-            focusRequester.c()
+            focusRequester.requestFocus()
             keyboard?.show()
         }
         ToastHelper.fpToast(R.string.edit_mode_tip)

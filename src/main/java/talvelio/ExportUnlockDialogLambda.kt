@@ -3,7 +3,7 @@ package talvelio
 import android.content.Context
 import app.login.LoginInterceptorChain
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import r2.AnnotatedString
+import androidx.compose.ui.text.AnnotatedString
 
 class ExportUnlockDialogLambda(
     private val context: Context,

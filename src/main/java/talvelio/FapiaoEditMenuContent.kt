@@ -1,6 +1,6 @@
 package talvelio
 
-import a1.Text
+import androidx.compose.material.Text
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -11,18 +11,18 @@ import app.fapiao.detail.FapiaoViewModel
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import d3.dp
+import androidx.compose.ui.unit.dp
 import valbevik.appClickable
-import o2.painterResource
-import o2.stringResource
-import p0.Image
-import q1.Alignment
-import q1.Modifier
-import s0.Arrangement
-import s0.ColumnScope
-import s0.Row
-import s0.padding
-import s0.size
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.Image
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import ui.theme.Black1
 
 class FapiaoEditMenuContent(

@@ -1,6 +1,6 @@
 package talvelio
 
-import v1.ColorBox
+import androidx.compose.ui.graphics.Color as ColorBox
 
 data class FapiaoValidateButtonColors(
     val textColor: ColorBox,

@@ -2,7 +2,7 @@ package talvelio
 
 import android.content.Context
 import app.tag.TagSelectFragment
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -19,6 +19,6 @@ class FetchTagsAlternateAction(
         val title = appCtx.resources.getString(R.string.add_tag)
         TagSelectFragment.newInstance(title, arrayListOf(fapiaoBean), tagViewModel.sortableTags)
             .setChangeTagAction(ApplyFetchedTags(context, mainViewModel))
-            .showIn(a_2.d())
+            .showIn(ActivityUtils.getTopActivity())
     }
 }

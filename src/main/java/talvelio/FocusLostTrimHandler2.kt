@@ -1,7 +1,7 @@
 package talvelio
 
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import t1.FocusState
+import androidx.compose.ui.focus.FocusState
 
 class FocusLostTrimHandler2(
     private val model: TalveLioViewModel,

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.util2.fpSp
-import s0.j
+import androidx.compose.foundation.layout.fillMaxWidth
 import ui.theme.Black3
 
 class SecondPlaceholderDecorator(
@@ -26,7 +26,7 @@ class SecondPlaceholderDecorator(
     ) {
         // Show a hint next to the field while it is blank
         if (model.totalTax.text.isBlank()) {
-            Box(modifier = Modifier.j(1f), contentAlignment = Alignment.f(), propagateMinConstraints = false) {
+            Box(modifier = Modifier.fillMaxWidth(1f), contentAlignment = Alignment.CenterEnd, propagateMinConstraints = false) {
                 innerTextField()
                 Text(
                     text = stringResource(R.string.fp_enter_amount),

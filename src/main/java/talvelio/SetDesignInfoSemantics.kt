@@ -1,13 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talvelio
 
-import i3.designInfoProvider
-import i3.n0_2
-import p2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 class SetDesignInfoSemantics(
-    private val provider: n0_2
-) : (x_2) -> Unit {
-    override fun invoke(semantics: x_2) {
+    private val provider: DesignInfoProvider
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         semantics.designInfoProvider = provider
     }
 }

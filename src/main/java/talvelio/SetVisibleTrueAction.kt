@@ -1,8 +1,8 @@
 package talvelio
 
-import c1.y0_2
+import androidx.compose.runtime.MutableState
 
-internal class SetVisibleTrueAction(private val state: y0_2<Boolean>) : () -> Unit {
+internal class SetVisibleTrueAction(private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         state.value = true
     }

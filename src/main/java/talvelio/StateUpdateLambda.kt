@@ -1,11 +1,11 @@
 package talvelio
 
-import c1.y0_2
-import d3.p_2
-import j2.s_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntSize
 
-internal class StateUpdateLambda(private val state: y0_2<p_2>) : (s_2) -> Unit {
-    override fun invoke(result: s_2) {
-        state.value = result.a()
+internal class StateUpdateLambda(private val state: MutableState<IntSize>) : (LayoutCoordinates) -> Unit {
+    override fun invoke(result: LayoutCoordinates) {
+        state.value = result.size
     }
 }

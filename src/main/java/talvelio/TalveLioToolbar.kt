@@ -3,6 +3,7 @@ package talvelio
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -25,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import valbevik.clickable
 import valbevik.orZero
-import s0.h
+import androidx.compose.foundation.layout.fillMaxHeight
 import app.zipfile.ZipFileDialog
 import app.zipfile.ZipFileSelectionDialog
 
@@ -146,9 +147,9 @@ fun TalveLioToolbar(
                                 }
                                 .showEditMenu(ActivityUtils.getTopActivity())
                         }
-                        .h()
+                        .fillMaxHeight()
                         .padding(end = 10.dp, start = 16.dp),
-                    contentScale = j2.f_2.Companion.f()
+                    contentScale = ContentScale.Inside
                 )
             }
         })

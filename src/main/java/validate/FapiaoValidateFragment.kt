@@ -42,7 +42,7 @@ import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import app.login.AccountStore
 import app.util2.BuildInfo
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.EncodeUtils
 import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.LoadingState
 import com.google.accompanist.web.WebView
@@ -131,7 +131,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
             override fun handle(data: HashMap<String, Any>?, callback: JsCallback) {
 
                 Log.d("JSBridge", "refreshHomeData handler: ${data?.toString()}")
-                validateViewModel.homeRefreshEvent.l((1..100).random())
+                validateViewModel.homeRefreshEvent.postValue((1..100).random())
 
                 callback.onResult(HashMap())
             }
@@ -157,7 +157,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
 
 
             val fapiaoWebAppCookie = obj.toString()
-            val base64Cookie = i_2.b(fapiaoWebAppCookie.toByteArray(Charsets.UTF_8))
+            val base64Cookie = EncodeUtils.base64Encode2String(fapiaoWebAppCookie.toByteArray(Charsets.UTF_8))
 
             cookieManager.setCookie(AppConfig.layoutUrl, "fapiao-webapp=$base64Cookie;path=/;domain=$host")
 
@@ -285,8 +285,8 @@ class FapiaoValidateFragment : ReceiptMatch() {
 
                         override fun onReceivedError(
                             view: WebView,
-                            request: WebResourceRequest,
-                            error: WebResourceError
+                            request: WebResourceRequest?,
+                            error: WebResourceError?
                         ) {
                             super.onReceivedError(view, request, error)
                             Log.d("Accompanist WebView", "onReceivedError: $error")
@@ -358,7 +358,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
 
     override fun onDestroyView() {
         // 通知首页刷新数据
-        validateViewModel.homeRefreshEvent.l((1..100).random())
+        validateViewModel.homeRefreshEvent.postValue((1..100).random())
         super.onDestroyView()
         jsBridge = null
     }

@@ -1,15 +1,16 @@
 package app.attachment
 
 import app.dialog.ToastHelper
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.ThreadUtils
 import java.io.File
+import com.nortator.fapiaohezi.R
 
 private class PdfUploadAction(private val dialog: SituationExplanationDialog, private val file: File) : () -> Unit {
 
     override fun invoke() = uploadPdf()
 
     fun uploadPdf() {
-        f0_2.e { showUploadingMessage(dialog) }
+        ThreadUtils.runOnUiThread { showUploadingMessage(dialog) }
         dialog.viewModel.uploadFile(
             filePath = file,
             contentType = "application/pdf",
@@ -17,7 +18,7 @@ private class PdfUploadAction(private val dialog: SituationExplanationDialog, pr
                 dialog.viewModel.addPdfUrls(listOf(url))
             },
             onError = {
-                f0_2.e {
+                ThreadUtils.runOnUiThread {
                     dialog.dismissSheet()
                 }
                 ToastHelper.fpToast("文件上传oss失败")

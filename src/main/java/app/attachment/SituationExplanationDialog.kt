@@ -1,6 +1,6 @@
 package app.attachment
 
-import a1.LinearProgressIndicator
+import androidx.compose.material.LinearProgressIndicator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -33,9 +33,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.util2.isDebug
 import appinfo.versionName
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.PathUtils
 import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.LoadingState
 import com.google.accompanist.web.WebView
@@ -105,19 +105,19 @@ class SituationExplanationDialog : BaseDialog() {
         // remember 确保该 Client 实例在 Recomposition 过程中是稳定的
         val client = remember {
             object : AccompanistWebViewClient() {
-                override fun onPageFinished(view: WebView?, url: String?) {
+                override fun onPageFinished(view: WebView, url: String?) {
                     super.onPageFinished(view, url)
                     Log.d("Accompanist WebView", "onPageFinished $url")
                 }
 
-                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     Log.d("Accompanist WebView", "Page started loading for $url")
                     bridge?.onPageStarted()
                 }
 
                 override fun onReceivedError(
-                    view: WebView?,
+                    view: WebView,
                     request: WebResourceRequest?,
                     error: WebResourceError?,
                 ) {
@@ -213,7 +213,7 @@ class SituationExplanationDialog : BaseDialog() {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             val domain = URI(AppConfig.layoutUrl).host
-            val tokenJson = i_2.b(
+            val tokenJson = EncodeUtils.base64Encode2String(
                 JSONObject().apply {
                     put("token", AccountStore.storedUserId)
                     put("refresh_token", AccountStore.storedAccessToken)
@@ -274,9 +274,9 @@ class SituationExplanationDialog : BaseDialog() {
                 viewModel.filePath += split
                 if (index == total.orZero() - 1) {
                     val file =
-                        File(v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments/${fapiao?.id.toSafeString()}.pdf")
+                        File(PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/${fapiao?.id.toSafeString()}.pdf")
                     val fileDate = viewModel.filePath.replace("data:application/pdf;base64,".toRegex(), "")
-                    if (k_2.a(file, i_2.a(fileDate))) {
+                    if (FileIOUtils.writeFileFromBytesByStream(file, EncodeUtils.base64Decode(fileDate))) {
                         ReimbursementInterceptor.builder(context)
                             .withReceiptInterceptor(count = fapiao?.receipts?.size.orZero() + 1)
                             .setOnProceed(PdfUploadAction(this@SituationExplanationDialog,

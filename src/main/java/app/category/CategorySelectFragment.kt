@@ -36,7 +36,7 @@ import app.login.getCompanyAliasName
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.screenHeight
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
@@ -93,11 +93,11 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
         // 弹窗初始展开高度为屏幕高度的一半
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.let { sheet ->
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { sheet ->
             runCatching {
                 BottomSheetBehavior.from(sheet)
             }.onSuccess {
-                it.peekHeight = b0_2.b() / 2
+                it.peekHeight = ScreenUtils.getScreenHeight() / 2
             }
         }
 

@@ -3,7 +3,7 @@ package app.category
 import android.content.Context
 import app.dialog.CommonAlertDialog
 import app.dialog.ToastHelper
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
 import valbevik.NumberUtils
@@ -33,6 +33,6 @@ class DeleteCategoryAction(
             .withPositiveListener {
                 onDelete(NumberUtils.orZero(category.id))
             }
-        dialog.showIn(a_2.d())
+        dialog.showIn(ActivityUtils.getTopActivity())
     }
 }

@@ -9,9 +9,9 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.j
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -34,10 +34,11 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import talvelio.ImportMode
 import valbevik.clickable
 import ui.theme.*
+import com.nortator.fapiaohezi.R
 
 class RecognitionResultDialog : HiltFragment() {
     private var title: String? = null
@@ -70,30 +71,30 @@ class RecognitionResultDialog : HiltFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     @Composable
     fun RecognitionResultContent() {
         var importMode by remember { mutableStateOf(ImportMode.CREATE) }
         Column(
-            modifier = Modifier.j().background(White, Rounded8dp),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k()
+            modifier = Modifier.fillMaxWidth().background(White, Rounded8dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = title.orEmpty(),
-                modifier = Modifier.padding(start = 36.dp, top = 40.dp, end = 36.dp).j(),
+                modifier = Modifier.padding(start = 36.dp, top = 40.dp, end = 36.dp).fillMaxWidth(),
                 color = Black1,
                 fontSize = 17.fpSp,
-                fontWeight = FontWeight.c(),
-                textAlign = TextAlign.a()
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Center
             )
 
             Column(
-                modifier = Modifier.j().padding(start = 16.dp, top = 26.dp, end = 16.dp),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.k()
+                modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 26.dp, end = 16.dp),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 ConsumeRecordItem(
                     ImportMode.CREATE,
@@ -112,34 +113,34 @@ class RecognitionResultDialog : HiltFragment() {
 
             FPHorizontalDivider(modifier = Modifier.padding(top = 112.dp))
             Row(
-                modifier = Modifier.j().height(56.dp),
-                verticalAlignment = Alignment.l(),
-                horizontalArrangement = Arrangement.g()
+                modifier = Modifier.fillMaxWidth().height(56.dp),
+                verticalAlignment = Alignment.Top,
+                horizontalArrangement = Arrangement.Start
             ) {
                 FPText(
                     text = stringResource(id = R.string.string_cancel),
-                    modifier = Modifier.h().weight(1f).clickable {
+                    modifier = Modifier.fillMaxHeight().weight(1f).clickable {
                         cancelAction?.invoke()
                         dismiss()
                     },
                     color = Black3,
                     fontSize = 16.fpSp,
-                    fontWeight = FontWeight.c(),
-                    contentAlignment = Alignment.e()
+                    fontWeight = FontWeight.Medium,
+                    contentAlignment = Alignment.Center
                 )
 
                 FPVerticalDivider()
 
                 FPText(
                     text = importMode.title,
-                    modifier = Modifier.h().weight(1f).clickable {
+                    modifier = Modifier.fillMaxHeight().weight(1f).clickable {
                         confirmAction?.invoke(importMode)
                         dismiss()
                     },
                     color = Blue1,
                     fontSize = 16.fpSp,
-                    fontWeight = FontWeight.c(),
-                    contentAlignment = Alignment.e()
+                    fontWeight = FontWeight.Medium,
+                    contentAlignment = Alignment.Center
                 )
             }
         }
@@ -153,7 +154,7 @@ class RecognitionResultDialog : HiltFragment() {
     ) {
         val selected = importMode == initialImportMode
         ConstraintLayout(
-            modifier = Modifier.j()
+            modifier = Modifier.fillMaxWidth()
                 .border(1.dp, if (selected) Blue1 else Black5, Rounded6dp)
                 .background(if (selected) Blue4 else Black5, Rounded6dp)
                 .clickable { onChangeListener(initialImportMode) }

@@ -38,8 +38,8 @@ import app.login.AccountStore
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.getFpSp
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.email.import_log.ImportLogDetailViewModel
 import kotlinx.coroutines.delay
@@ -203,8 +203,8 @@ class ResendEmailDialog : BaseDialogFragment() {
                             fpToast(error)
                             if (result) {
                                 AccountStore.emails.add(0, inputValue.text)
-                                q_2.e(
-                                    a_2.d()
+                                KeyboardUtils.hideSoftInput(
+                                    ActivityUtils.getTopActivity()
                                 )
                                 dismiss()
                             }

@@ -1,6 +1,6 @@
 package app.login
 
-import a1.Text
+import androidx.compose.material.Text
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.consume.BaseDialogFragment
 import ui.FPAlertDialog
 import app.dialog.FPHorizontalDivider

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import s0.i
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Background box content used by the login screen.
@@ -14,8 +14,8 @@ object LoginComposableHolder {
     val boxComposable: @Composable () -> Unit = {
         Box(
             modifier = Modifier
-                .i()
-                .background(Color.e())
+                .fillMaxSize()
+                .background(Color.Transparent)
         )
     }
 }

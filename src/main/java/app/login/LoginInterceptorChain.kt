@@ -15,7 +15,7 @@ import app.dialog.ToastHelper
 import app.vip.VIPAlertDialog
 import valbevik.orFalse
 import valbevik.orZero
-import r2.d_2
+import androidx.compose.ui.text.AnnotatedString
 
 class LoginInterceptorChain {
     private var loginInterceptor: LoginInterceptorBean? = null
@@ -60,7 +60,7 @@ class LoginInterceptorChain {
             subTitle1: String? = null,
             subTitle2: String? = null,
             expiredIcon: Int? = null,
-            expiredTextList: List<d_2>? = null,
+            expiredTextList: List<AnnotatedString>? = null,
             needCheck: Boolean = true,
             resendEmail: (() -> Unit)? = null,
             behaviourName: String?,
@@ -204,7 +204,7 @@ class LoginInterceptorChain {
         if (!AccountStore.isVipActive() && bean.needCheck.orFalse()) {
             val activity = findFragmentActivity()
             if (activity == null) return
-            activity.lifecycleScope.e {
+            activity.lifecycleScope.launchWhenStarted {
                 if (bean.resendEmail == null) {
                     VIPAlertDialog.create(
                         title = bean.title,

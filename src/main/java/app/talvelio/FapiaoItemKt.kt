@@ -29,7 +29,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
@@ -210,7 +210,7 @@ fun FapiaoItemHeader(
                                     FapiaoSelectionAlertDialog
                                         .newInstance()
                                         .setConfirmAction(SwapDistinctFapiaoList(fapiaoViewModel, nList))
-                                        .showIn(a_2.d())
+                                        .showIn(ActivityUtils.getTopActivity())
                                 } else {
                                     fapiaoViewModel.fapiaoList.swapList(nList.distinct())
                                 }

@@ -1,11 +1,11 @@
 package app.topmenu
 
 import com.nortator.fapiaohezi.category.CategoryBean
-import o1.t_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class CategorySyncAction(
     private val isSync: Boolean,
-    private val list: t_2<CategoryBean>,
+    private val list: SnapshotStateList<CategoryBean>,
     private val bean: CategoryBean
 ) : () -> Unit {
     override fun invoke() {

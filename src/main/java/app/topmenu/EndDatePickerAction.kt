@@ -2,7 +2,7 @@ package app.topmenu
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.blankj.utilcode.util.g0_2
+import com.blankj.utilcode.util.TimeUtils as UtilTimeUtils
 import app.dialog.DatePickerDialog
 import app.util2.TimeUtils
 import java.util.Calendar
@@ -20,7 +20,7 @@ class EndDatePickerAction(
         val picker = DatePickerDialog()
         var defaultDate = endDate.value
         if (defaultDate.isEmpty()) {
-            defaultDate = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+            defaultDate = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
         }
         picker.show(
             context, "请选择结束日期", defaultDate, false,

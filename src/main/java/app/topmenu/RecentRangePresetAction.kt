@@ -1,7 +1,7 @@
 package app.topmenu
 
 import androidx.compose.runtime.MutableState
-import com.blankj.utilcode.util.g0_2
+import com.blankj.utilcode.util.TimeUtils as UtilTimeUtils
 import app.util2.TimeUtils
 
 class RecentRangePresetAction(
@@ -20,27 +20,27 @@ class RecentRangePresetAction(
         period.value = preset
         when (preset) {
             RecentPeriod.RECENT_ONE_MONTH -> {
-                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.formattedTime(g0_2.e(-30L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.formattedTime(UtilTimeUtils.getMillisByNow(-30L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_THREE_MONTHS -> {
-                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.formattedTime(g0_2.e(-90L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.formattedTime(UtilTimeUtils.getMillisByNow(-90L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_HALF_YEAR -> {
-                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.formattedTime(g0_2.e(-180L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.formattedTime(UtilTimeUtils.getMillisByNow(-180L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_ONE_YEAR -> {
-                endDate.value = TimeUtils.formattedTime(g0_2.f(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.formattedTime(g0_2.e(-365L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.formattedTime(UtilTimeUtils.getMillisByNow(-365L, 86400000), "yyyy-MM-dd")
             }
 
             else -> {}

@@ -30,8 +30,8 @@ import app.dialog.BaseBottomSheetDialogFragment
 import app.util2.getDpInt
 import app.util2.getFpSp
 import app.util2.getPx2Dp
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import valbevik.onClick
 import ui.theme.Black1
@@ -82,19 +82,19 @@ class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val videoHeight = (b0_2.c() * 1080 / 886) + getDpInt(56)
-        val cappedHeight = videoHeight.coerceAtMost(b0_2.b() - e_2.f())
+        val videoHeight = (ScreenUtils.getScreenWidth() * 1080 / 886) + getDpInt(56)
+        val cappedHeight = videoHeight.coerceAtMost(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight())
         // 按内容高度配置底部弹窗的 BottomSheetBehavior
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.let { bottomSheet ->
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { bottomSheet ->
             runCatching { BottomSheetBehavior.from(bottomSheet) }
-                .onSuccess { it.D0(cappedHeight) }
+                .onSuccess { it.setPeekHeight(cappedHeight) }
         }
     }
 
     @Composable
     fun VideoPreviewBottomContent() {
-        val videoHeight = (b0_2.c() * 1080 / 886) + getDpInt(56)
-        val cappedHeight = videoHeight.coerceAtMost(b0_2.b() - e_2.f())
+        val videoHeight = (ScreenUtils.getScreenWidth() * 1080 / 886) + getDpInt(56)
+        val cappedHeight = videoHeight.coerceAtMost(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight())
 
         Column(
             modifier = Modifier
@@ -103,28 +103,28 @@ class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
                 .background(White, shape = topHalfRounded10dp)
                 // 强制裁剪内容的圆角
                 .clip(shape = topHalfRounded10dp),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
             // ── 顶部标题栏（标题 + 关闭按钮）──────────────────────────
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                contentAlignment = Alignment.o(),
+                contentAlignment = Alignment.TopStart,
             ) {
                 Text(
                     text = "手动提取发票教程",
-                    modifier = Modifier.align(Alignment.e()),
+                    modifier = Modifier.align(Alignment.Center),
                     color = Black1,
                     fontSize = getFpSp(17),
-                    fontWeight = FontWeight.a(),
+                    fontWeight = FontWeight.Bold,
                 )
                 Image(
                     painter = painterResource(id = 2131231128),
                     contentDescription = "close",
                     modifier = Modifier
-                        .align(Alignment.o())
+                        .align(Alignment.TopStart)
                         .fillMaxHeight()
                         .onClick { dismiss() }
                         .padding(start = 26.dp, end = 26.dp),

@@ -21,8 +21,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentActivity
 import app.dialog.BaseAlertDialog
 import app.util2.getDpInt
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import valbevik.onClick
 import ui.theme.Black
 import ui.theme.rounded10dp
@@ -65,7 +65,7 @@ class VideoPreviewDialog : BaseAlertDialog() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Black, shape = rounded10dp),
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.TopStart,
         ) {
             AndroidView(
                 factory = { ctx ->
@@ -110,7 +110,7 @@ class VideoPreviewDialog : BaseAlertDialog() {
                 painter = painterResource(id = 2131231279),
                 contentDescription = null,
                 modifier = Modifier
-                    .align(Alignment.o())
+                    .align(Alignment.TopStart)
                     .onClick { dismiss() }
                     .padding(14.dp),
             )
@@ -123,9 +123,9 @@ class VideoPreviewDialog : BaseAlertDialog() {
         // 弹窗宽度为屏幕宽度减去两侧边距，高度按 720:1560 的比例计算并限制在可用高度内
         isCancelable = false
         val params = dialog?.window?.attributes
-        val dialogWidth = b0_2.c() - getDpInt(12 * 2)
+        val dialogWidth = ScreenUtils.getScreenWidth() - getDpInt(12 * 2)
         val idealHeight = dialogWidth * 1560 / 720
-        val utilHeight = b0_2.b() - e_2.f()
+        val utilHeight = ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight()
         val finalHeight = idealHeight.coerceAtMost(utilHeight)
         dialog?.window?.let { window ->
             window.attributes = params

@@ -35,7 +35,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.getDpInt
 import app.util2.getFpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.vip.VIPActivity
 import valbevik.clickable
@@ -79,7 +79,7 @@ class VIPAlertDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setLayout(b0_2.c() - getDpInt(48), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - getDpInt(48), ViewGroup.LayoutParams.WRAP_CONTENT)
         trackEvent(behaviourName, isPageView = true)
     }
 

@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseAlertDialog;
 
-public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 {
+public abstract class ZipFileHostBase extends BaseAlertDialog implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,17 +40,17 @@ public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 
 
   @Override
 
-  public u0_2.b_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return sk.a_2.b(this, super.getDefaultViewModelProviderFactory() );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory() );
 
   }
 
   @Override
 
-  public final Object h() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().h();
+    return componentManager().generatedComponent();
 
   }
 
@@ -72,11 +72,11 @@ public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 
 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this) );
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) );
 
   }
 
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
 
     if (componentManager == null) {
       synchronized(componentLock) {
@@ -94,15 +94,15 @@ public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 
 
   }
 
-  public dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   public final void ensureContext() {
 
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-      contextChecked = pk.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
   }
@@ -111,7 +111,7 @@ public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 
 
     if (!injected) {
       injected = true;
-      ((ZipFileHostInjector) h()).inject((ZipFileDialog) vk.d_2.a(this) );
+      ((ZipFileHostInjector) generatedComponent()).inject((ZipFileDialog) dagger.hilt.internal.UnsafeCasts.unsafeCast(this) );
 
     }
 
@@ -128,7 +128,7 @@ public abstract class ZipFileHostBase extends BaseAlertDialog implements vk.b_2 
 
     ContextWrapper wrappedContext = contextWrapper;
 
-    vk.c_2.c(wrappedContext == null || dagger.hilt.android.internal.managers.f_2.findActivity(wrappedContext) == activity, ""
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity, ""
         + "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
 
     ensureContext();

@@ -23,18 +23,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.createViewModelLazy
 import app.dialog.FPHorizontalDivider
@@ -46,7 +42,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.zipfile.ZipFileViewModel
@@ -104,7 +100,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 内容卡片宽度：屏幕宽度 - 48dp
-        dialog?.window?.setLayout(b0_2.c() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     @Composable
@@ -116,19 +112,13 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // 标题区（约束布局，内容由 TitleRow 绘制）
-            val measurer = remember { Measurer() }
-            val scope = remember { ConstraintLayoutScope() }
-            val remeasureRequesterState = remember { mutableStateOf(false) }
-            val (measurePolicy, onHelpersChanged) =
-                rememberConstraintLayoutMeasurePolicy(257, scope, remeasureRequesterState, measurer)
-            MultiMeasureLayout(
+            ConstraintLayout(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 40.dp)
-                    .semantics(properties = TitleDesignInfoSemantics(measurer)),
-                content = TitleRow(scope, 6, onHelpersChanged),
-                measurePolicy = measurePolicy
-            )
+            ) {
+                TitleRow(this, 6) {}()
+            }
 
             // 三种导出模式选项
             Column(
@@ -242,23 +232,18 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
             .clickable(onClick = ToggleSelectionAction(selected, this@ZipFileSelectionDialog, initialExportMode))
 
         // 约束布局，内容由 FapiaoTypeItem 绘制
-        val measurer = remember { Measurer() }
-        val scope = remember { ConstraintLayoutScope() }
-        val remeasureRequesterState = remember { mutableStateOf(false) }
-        val (measurePolicy, onHelpersChanged) =
-            rememberConstraintLayoutMeasurePolicy(257, scope, remeasureRequesterState, measurer)
-        MultiMeasureLayout(
-            modifier = bgModifier.semantics(properties = DesignInfoSemantics(measurer)),
-            content = FapiaoTypeItem(
-                scope,
+        ConstraintLayout(
+            modifier = bgModifier
+        ) {
+            FapiaoTypeItem(
+                this,
                 0,
-                onHelpersChanged,
+                {},
                 selected,
                 initialExportMode,
                 this@ZipFileSelectionDialog
-            ),
-            measurePolicy = measurePolicy
-        )
+            )()
+        }
     }
 
     fun setConfirmAction(

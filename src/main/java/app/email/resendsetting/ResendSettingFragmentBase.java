@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseBottomSheetDialogFragment;
 
-public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFragment implements vk.b_2 {
+public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   public ContextWrapper contextWrapper;
 
   public boolean contextChecked;
 
-  public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -24,15 +24,15 @@ public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFra
   public boolean injected = false;
 
 
-  public dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  public dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   public final void ensureContext() {
 
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-      contextChecked = pk.a_2.a(super.getContext());
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
   }
@@ -41,7 +41,7 @@ public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFra
 
     if (!injected) {
       injected = true;
-      ((ResendSettingInjector) h()).inject((AutoResendSettingFragment) vk.d_2.a(this) );
+      ((ResendSettingInjector) generatedComponent()).inject((AutoResendSettingFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this) );
 
     }
 
@@ -64,21 +64,21 @@ public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFra
 
   @Override
 
-  public u0_2.b_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-    return sk.a_2.b(this, super.getDefaultViewModelProviderFactory() );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory() );
 
   }
 
   @Override
 
-  public final Object h() {
+  public final Object generatedComponent() {
 
-    return getComponentManager().h();
+    return componentManager().generatedComponent();
 
   }
 
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
 
     if (componentManager == null) {
       synchronized(componentLock) {
@@ -119,7 +119,7 @@ public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFra
 
     ContextWrapper wrappedContext = contextWrapper;
 
-    vk.c_2.c(wrappedContext == null || dagger.hilt.android.internal.managers.f_2.findActivity(wrappedContext) == activity, ""
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrappedContext) == activity, ""
         + "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
 
     ensureContext();
@@ -134,7 +134,7 @@ public abstract class ResendSettingFragmentBase extends BaseBottomSheetDialogFra
 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-    return inflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(inflater, this) );
+    return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this) );
 
   }
 

@@ -1,15 +1,14 @@
 package app.email.urlintercept
 
-import n0.AnimatedContentKt
-import n0.AnimatedContentScope
-import n0.EnterExitTransitionKt
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.with
 
-object ContentTransform : (AnimatedContentScope<Boolean>) -> n0.ContentTransform {
-    override fun invoke(animatedContent: AnimatedContentScope<Boolean>): n0.ContentTransform {
+object ContentTransform : (AnimatedContentTransitionScope<Boolean>) -> androidx.compose.animation.ContentTransform {
+    override fun invoke(animatedContent: AnimatedContentTransitionScope<Boolean>): androidx.compose.animation.ContentTransform {
         // New content enters from one side while the old content leaves to the opposite side
-        return AnimatedContentKt.with(
-            EnterExitTransitionKt.u(null, { offset: Int -> offset }, 1, null),
-            EnterExitTransitionKt.v(null, { offset: Int -> -offset }, 1, null)
-        )
+        return slideInHorizontally { offset: Int -> offset } with
+            slideOutHorizontally { offset: Int -> -offset }
     }
 }

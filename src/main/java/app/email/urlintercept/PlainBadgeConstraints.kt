@@ -1,7 +1,7 @@
 package app.email.urlintercept
 
-import d3.dp
-import i3.ConstrainScope
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
 object PlainBadgeConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
@@ -10,11 +10,11 @@ object PlainBadgeConstraints : (ConstrainScope) -> Unit {
 
     fun constrainBadge(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            l().a(
-                j().e(),
+            top.linkTo(
+                parent.top,
             )
-            k().a(
-                j().d(),
+            start.linkTo(
+                parent.start,
                 23.dp,
             )
         }

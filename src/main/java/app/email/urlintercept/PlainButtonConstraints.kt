@@ -1,7 +1,7 @@
 package app.email.urlintercept
 
-import d3.dp
-import i3.ConstrainScope
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
 
 object PlainButtonConstraints : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
@@ -10,12 +10,12 @@ object PlainButtonConstraints : (ConstrainScope) -> Unit {
 
     fun constrainButton(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            h().a(
-                j().b(),
+            end.linkTo(
+                parent.end,
                 16.dp,
             )
-            g().a(
-                j().a(),
+            bottom.linkTo(
+                parent.bottom,
             )
         }
     }

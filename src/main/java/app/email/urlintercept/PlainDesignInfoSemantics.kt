@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.email.urlintercept
 
-import i3.Measurer
-import i3.designInfoProvider
-import p2.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 class PlainDesignInfoSemantics(
-    private val measurer: Measurer
+    private val measurer: DesignInfoProvider
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         applyDesignInfo(semantics)

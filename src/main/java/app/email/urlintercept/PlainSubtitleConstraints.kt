@@ -1,9 +1,9 @@
 package app.email.urlintercept
 
-import d3.dp
-import i3.ConstrainScope
-import i3.ConstrainedLayoutReference
-import i3.Dimension
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 class PlainSubtitleConstraints(
     private val title: ConstrainedLayoutReference,
@@ -15,18 +15,18 @@ class PlainSubtitleConstraints(
 
     fun constrainSubtitle(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            l().a(
-                title.a(),
+            top.linkTo(
+                title.bottom,
                 4.dp,
             )
-            k().a(
-                title.d(),
+            start.linkTo(
+                title.start,
             )
-            h().a(
-                button.d(),
+            end.linkTo(
+                button.start,
                 4.dp,
             )
-            t(Dimension.Companion.a())
+            width = Dimension.fillToConstraints
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.email.urlintercept
 
-import d3.dp
-import i3.ConstrainScope
-import i3.ConstrainedLayoutReference
-import i3.Dimension
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 class PlainTitleConstraints(
     private val badge: ConstrainedLayoutReference
@@ -14,19 +14,19 @@ class PlainTitleConstraints(
 
     fun constrainTitle(constrainAs: ConstrainScope) {
         with(constrainAs) {
-            l().a(
-                badge.e(),
+            top.linkTo(
+                badge.top,
                 (-4).dp,
             )
-            k().a(
-                badge.b(),
+            start.linkTo(
+                badge.end,
                 4.dp,
             )
-            h().a(
-                j().b(),
+            end.linkTo(
+                parent.end,
                 4.dp,
             )
-            t(Dimension.Companion.a())
+            width = Dimension.fillToConstraints
         }
     }
 }

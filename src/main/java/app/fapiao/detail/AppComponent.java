@@ -3,8 +3,25 @@ package app.fapiao.detail;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import reimbursement.archive.components.ArchiveReimbursementFragment;
 import reimbursement.archive.components.ArchiveReimbursementRightSlideInFragment;
@@ -153,20 +170,20 @@ import java.util.Set;
 
 public final class AppComponent {
 
-  public static final class ActivityCBuilder implements rk.a_2 {
+  public static final class ActivityCBuilder implements ActivityComponentBuilder {
     public Activity activity;
     public final ActivityRetainedCImpl activityRetainedC;
     public final SingletonCImpl singletonC;
 
-    @Override // rk.a_2
-    public ActivityCBuilder a(Activity activity) {
-      this.activity = wk.d_2.b(activity);
+    @Override // ActivityComponentBuilder
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
-    @Override // rk.a_2
+    @Override // ActivityComponentBuilder
     public ActivityBase build() {
-      wk.d_2.a(this.activity, Activity.class);
+      Preconditions.checkBuilderRequirement(this.activity, Activity.class);
       return new ActivityCImpl(this.singletonC, this.activityRetainedC, this.activity);
     }
 
@@ -195,18 +212,18 @@ public final class AppComponent {
     }
 
     @Override
-    public sk.a_2.c_2 getViewModelFactory() {
-      return sk.b_2.a(getViewModelClassNames(), new ViewModelCBuilder(this.singletonC, this.activityRetainedC));
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelClassNames(), new ViewModelCBuilder(this.singletonC, this.activityRetainedC));
     }
 
     @Override
-    public rk.c_2 fragmentCBuilder() {
+    public FragmentComponentBuilder fragmentCBuilder() {
       return new FragmentCBuilder(this.singletonC, this.activityRetainedC, this.self);
     }
 
     // Keys of every view model this component can create
-    public Set<String> getViewModelClassNames() {
-      return wk.e_2.<String>c(35).a(AutoResendSettingViewModelKeyProvider.getViewModelKey()).a(CategoryViewModelKeyProvider.getViewModelKey()).a(ChangePasswordViewModelKeyProvider.getViewModelKey()).a(CommonSettingViewModelKeyProvider.getViewModelKey()).a(CropSelectionViewModelKeyProvider.getViewModelKey()).a(CustomEmailAddressViewModelKeyProvider.getViewModelKey()).a(CustomizeSettingViewModelKeyProvider.getViewModelKey()).a(DebugViewModelKeyProvider.getViewModelKey()).a(ExcelViewModelKeyProvider.getViewModelKey()).a(TalveLioViewModelKeyProvider.getViewModelKey()).a(FreeComposingViewModelKeyProvider.getViewModelKey()).a(ImportLogAttachmentViewModelKeyProvider.getViewModelKey()).a(ImportLogDetailViewModelKeyProvider.getViewModelKey()).a(InboxViewModelKeyProvider.getViewModelKey()).a(LoginViewModelKeyProvider.getViewModelKey()).a(MainViewModelKeyProvider.getViewModelKey()).a(OCRViewModelKeyProvider.getViewModelKey()).a(PDFCollectionViewModelKeyProvider.getViewModelKey()).a(PaymentMatchViewModelKeyProvider.getViewModelKey()).a(ProcessOrientedViewModelKeyProvider.getViewModelKey()).a(ReimbursementFormStyleViewModelKeyProvider.getViewModelKey()).a(ReimbursementSingleModifyViewModelKeyProvider.getViewModelKey()).a(ReimbursementTagViewModelKeyProvider.getViewModelKey()).a(ReimbursementViewModelKeyProvider.getViewModelKey()).a(SituationExplanationViewModelKeyProvider.getViewModelKey()).a(SplashViewModelKeyProvider.getViewModelKey()).a(TagViewModelKeyProvider.getViewModelKey()).a(TextRecognitionViewModelKeyProvider.getViewModelKey()).a(TitleManageViewModelKeyProvider.getViewModelKey()).a(TitleShowViewModelKeyProvider.getViewModelKey()).a(UrlInterceptorViewModelKeyProvider.getViewModelKey()).a(UserProfileViewModelKeyProvider.getViewModelKey()).a(VIPViewModelKeyProvider.getViewModelKey()).a(XMLPreviewViewModelKeyProvider.getViewModelKey()).a(ZipFileViewModelKeyProvider.getViewModelKey()).b();
+    public Map<Class<?>, Boolean> getViewModelClassNames() {
+      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(35).put(AutoResendSettingViewModelKeyProvider.getViewModelKey(), true).put(CategoryViewModelKeyProvider.getViewModelKey(), true).put(ChangePasswordViewModelKeyProvider.getViewModelKey(), true).put(CommonSettingViewModelKeyProvider.getViewModelKey(), true).put(CropSelectionViewModelKeyProvider.getViewModelKey(), true).put(CustomEmailAddressViewModelKeyProvider.getViewModelKey(), true).put(CustomizeSettingViewModelKeyProvider.getViewModelKey(), true).put(DebugViewModelKeyProvider.getViewModelKey(), true).put(ExcelViewModelKeyProvider.getViewModelKey(), true).put(TalveLioViewModelKeyProvider.getViewModelKey(), true).put(FreeComposingViewModelKeyProvider.getViewModelKey(), true).put(ImportLogAttachmentViewModelKeyProvider.getViewModelKey(), true).put(ImportLogDetailViewModelKeyProvider.getViewModelKey(), true).put(InboxViewModelKeyProvider.getViewModelKey(), true).put(LoginViewModelKeyProvider.getViewModelKey(), true).put(MainViewModelKeyProvider.getViewModelKey(), true).put(OCRViewModelKeyProvider.getViewModelKey(), true).put(PDFCollectionViewModelKeyProvider.getViewModelKey(), true).put(PaymentMatchViewModelKeyProvider.getViewModelKey(), true).put(ProcessOrientedViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementFormStyleViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementSingleModifyViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementTagViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementViewModelKeyProvider.getViewModelKey(), true).put(SituationExplanationViewModelKeyProvider.getViewModelKey(), true).put(SplashViewModelKeyProvider.getViewModelKey(), true).put(TagViewModelKeyProvider.getViewModelKey(), true).put(TextRecognitionViewModelKeyProvider.getViewModelKey(), true).put(TitleManageViewModelKeyProvider.getViewModelKey(), true).put(TitleShowViewModelKeyProvider.getViewModelKey(), true).put(UrlInterceptorViewModelKeyProvider.getViewModelKey(), true).put(UserProfileViewModelKeyProvider.getViewModelKey(), true).put(VIPViewModelKeyProvider.getViewModelKey(), true).put(XMLPreviewViewModelKeyProvider.getViewModelKey(), true).put(ZipFileViewModelKeyProvider.getViewModelKey(), true).build());
     }
 
     @Override
@@ -278,10 +295,17 @@ public final class AppComponent {
     }
   }
 
-  public static final class ActivityRetainedCBuilder implements rk.b_2 {
+  public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     public final SingletonCImpl singletonC;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
-    @Override // rk.b_2
+    @Override // ActivityRetainedComponentBuilder
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override // ActivityRetainedComponentBuilder
     public ActivityRetainedBase build() {
       return new ActivityRetainedCImpl(this.singletonC);
     }
@@ -292,7 +316,7 @@ public final class AppComponent {
   }
 
   public static final class ActivityRetainedCImpl extends ActivityRetainedBase {
-    public ol.a_2<nk.a_2> componentProvider;
+    public Provider<ActivityRetainedLifecycle> componentProvider;
     public final ActivityRetainedCImpl self = this;
     public final SingletonCImpl singletonC;
 
@@ -302,30 +326,30 @@ public final class AppComponent {
     }
 
     @Override
-    public nk.a_2 getComponent() {
+    public ActivityRetainedLifecycle getComponent() {
       return this.componentProvider.get();
     }
 
     @Override
-    public rk.a_2 activityCBuilder() {
+    public ActivityComponentBuilder activityCBuilder() {
       return new ActivityCBuilder(this.singletonC, this.self);
     }
 
     public final void initialize() {
-      this.componentProvider = wk.b_2.a(new ActivityRetainedSwitchingProvider<>(this.singletonC, this.self, 0));
+      this.componentProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<>(this.singletonC, this.self, 0));
     }
 
-    public static final class ActivityRetainedSwitchingProvider<T> implements ol.a_2<T> {
+    public static final class ActivityRetainedSwitchingProvider<T> implements Provider<T> {
       public final ActivityRetainedCImpl activityRetainedC;
       public final int id;
       public final SingletonCImpl singletonC;
 
-      @Override // ol.a_2
+      @Override // Provider
       public T get() {
         if (this.id != 0) {
           throw new AssertionError(this.id);
         }
-        return (T) dagger.hilt.android.internal.managers.c_2.a();
+        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
 
       public ActivityRetainedSwitchingProvider(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC, int id) {
@@ -336,21 +360,21 @@ public final class AppComponent {
     }
   }
 
-  public static final class FragmentCBuilder implements rk.c_2 {
+  public static final class FragmentCBuilder implements FragmentComponentBuilder {
     public final ActivityCImpl activityC;
     public final ActivityRetainedCImpl activityRetainedC;
     public Fragment fragment;
     public final SingletonCImpl singletonC;
 
-    @Override // rk.c_2
-    public FragmentCBuilder a(Fragment fragment) {
-      this.fragment = wk.d_2.b(fragment);
+    @Override // FragmentComponentBuilder
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
-    @Override // rk.c_2
+    @Override // FragmentComponentBuilder
     public FragmentBase build() {
-      wk.d_2.a(this.fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
       return new FragmentCImpl(this.singletonC, this.activityRetainedC, this.activityC, this.fragment);
     }
 
@@ -378,7 +402,7 @@ public final class AppComponent {
     }
 
     @Override
-    public sk.a_2.c_2 getViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory() {
       return this.activityC.getViewModelFactory();
     }
 
@@ -550,8 +574,8 @@ public final class AppComponent {
     }
 
     @Deprecated
-    public SingletonCBuilder setModule(tk.a_2 module) {
-      wk.d_2.b(module);
+    public SingletonCBuilder setModule(ApplicationContextModule module) {
+      Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -561,7 +585,7 @@ public final class AppComponent {
 
   public static final class SingletonCImpl extends SingletonComponentBase {
     public final ServiceModule applicationModule;
-    public ol.a_2<FapiaoService> dataProvider;
+    public Provider<FapiaoService> dataProvider;
     public final SingletonCImpl self = this;
 
     @Override
@@ -569,7 +593,7 @@ public final class AppComponent {
     }
 
     @Override
-    public rk.b_2 activityRetainedBuilder() {
+    public ActivityRetainedComponentBuilder activityRetainedBuilder() {
       return new ActivityRetainedCBuilder(this.self);
     }
 
@@ -584,14 +608,14 @@ public final class AppComponent {
     }
 
     public final void initialize(ServiceModule applicationModule) {
-      this.dataProvider = wk.b_2.a(new SingletonSwitchingProvider<>(this.self, 0));
+      this.dataProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(this.self, 0));
     }
 
-    public static final class SingletonSwitchingProvider<T> implements ol.a_2<T> {
+    public static final class SingletonSwitchingProvider<T> implements Provider<T> {
       public final int id;
       public final SingletonCImpl singletonC;
 
-      @Override // ol.a_2
+      @Override // Provider
       public T get() {
         if (this.id != 0) {
           throw new AssertionError(this.id);
@@ -606,28 +630,28 @@ public final class AppComponent {
     }
   }
 
-  public static final class ViewModelCBuilder implements rk.d_2 {
+  public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     public final ActivityRetainedCImpl activityRetainedC;
-    public nk.c_2 viewModelModule;
-    public k0_2 viewModelStoreOwner;
+    public ViewModelLifecycle viewModelModule;
+    public SavedStateHandle viewModelStoreOwner;
     public final SingletonCImpl singletonC;
 
-    @Override // rk.d_2
-    public ViewModelCBuilder a(k0_2 viewModelStoreOwner) {
-      this.viewModelStoreOwner = wk.d_2.b(viewModelStoreOwner);
+    @Override // ViewModelComponentBuilder
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle viewModelStoreOwner) {
+      this.viewModelStoreOwner = Preconditions.checkNotNull(viewModelStoreOwner);
       return this;
     }
 
-    @Override // rk.d_2
-    public ViewModelCBuilder b(nk.c_2 viewModelModule) {
-      this.viewModelModule = wk.d_2.b(viewModelModule);
+    @Override // ViewModelComponentBuilder
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelModule) {
+      this.viewModelModule = Preconditions.checkNotNull(viewModelModule);
       return this;
     }
 
-    @Override // rk.d_2
+    @Override // ViewModelComponentBuilder
     public ViewModelBase build() {
-      wk.d_2.a(this.viewModelStoreOwner, k0_2.class);
-      wk.d_2.a(this.viewModelModule, nk.c_2.class);
+      Preconditions.checkBuilderRequirement(this.viewModelStoreOwner, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(this.viewModelModule, ViewModelLifecycle.class);
       return new ViewModelCImpl(this.singletonC, this.activityRetainedC, this.viewModelStoreOwner, this.viewModelModule);
     }
 
@@ -639,45 +663,45 @@ public final class AppComponent {
 
   public static final class ViewModelCImpl extends ViewModelBase {
     public final ActivityRetainedCImpl activityRetainedC;
-    public ol.a_2<AutoResendSettingViewModel> autoResendSettingViewModelProvider;
-    public ol.a_2<CategoryViewModel> categoryViewModelProvider;
-    public ol.a_2<ChangePasswordViewModel> changePasswordViewModelProvider;
-    public ol.a_2<CommonSettingViewModel> commonSettingViewModelProvider;
-    public ol.a_2<CropSelectionViewModel> cropSelectionViewModelProvider;
-    public ol.a_2<CustomEmailAddressViewModel> customEmailAddressViewModelProvider;
-    public ol.a_2<CustomizeSettingViewModel> customizeSettingViewModelProvider;
-    public ol.a_2<DebugViewModel> debugViewModelProvider;
-    public ol.a_2<ExcelViewModel> excelViewModelProvider;
-    public ol.a_2<TalveLioViewModel> talveLioViewModelProvider;
-    public ol.a_2<FreeComposingViewModel> freeComposingViewModelProvider;
-    public ol.a_2<ImportLogAttachmentViewModel> importLogAttachmentViewModelProvider;
-    public ol.a_2<ImportLogDetailViewModel> importLogDetailViewModelProvider;
-    public ol.a_2<InboxViewModel> inboxViewModelProvider;
-    public ol.a_2<LoginViewModel> loginViewModelProvider;
-    public ol.a_2<MainViewModel> mainViewModelProvider;
-    public ol.a_2<OCRViewModel> oCRViewModelProvider;
-    public ol.a_2<PDFCollectionViewModel> pDFCollectionViewModelProvider;
-    public ol.a_2<PaymentMatchViewModel> paymentMatchViewModelProvider;
-    public ol.a_2<ProcessOrientedViewModel> processOrientedViewModelProvider;
-    public ol.a_2<ReimbursementFormStyleViewModel> reimbursementFormStyleViewModelProvider;
-    public ol.a_2<ReimbursementSingleModifyViewModel> reimbursementSingleModifyViewModelProvider;
-    public ol.a_2<ReimbursementTagViewModel> reimbursementTagViewModelProvider;
-    public ol.a_2<ReimbursementViewModel> reimbursementViewModelProvider;
+    public Provider<AutoResendSettingViewModel> autoResendSettingViewModelProvider;
+    public Provider<CategoryViewModel> categoryViewModelProvider;
+    public Provider<ChangePasswordViewModel> changePasswordViewModelProvider;
+    public Provider<CommonSettingViewModel> commonSettingViewModelProvider;
+    public Provider<CropSelectionViewModel> cropSelectionViewModelProvider;
+    public Provider<CustomEmailAddressViewModel> customEmailAddressViewModelProvider;
+    public Provider<CustomizeSettingViewModel> customizeSettingViewModelProvider;
+    public Provider<DebugViewModel> debugViewModelProvider;
+    public Provider<ExcelViewModel> excelViewModelProvider;
+    public Provider<TalveLioViewModel> talveLioViewModelProvider;
+    public Provider<FreeComposingViewModel> freeComposingViewModelProvider;
+    public Provider<ImportLogAttachmentViewModel> importLogAttachmentViewModelProvider;
+    public Provider<ImportLogDetailViewModel> importLogDetailViewModelProvider;
+    public Provider<InboxViewModel> inboxViewModelProvider;
+    public Provider<LoginViewModel> loginViewModelProvider;
+    public Provider<MainViewModel> mainViewModelProvider;
+    public Provider<OCRViewModel> oCRViewModelProvider;
+    public Provider<PDFCollectionViewModel> pDFCollectionViewModelProvider;
+    public Provider<PaymentMatchViewModel> paymentMatchViewModelProvider;
+    public Provider<ProcessOrientedViewModel> processOrientedViewModelProvider;
+    public Provider<ReimbursementFormStyleViewModel> reimbursementFormStyleViewModelProvider;
+    public Provider<ReimbursementSingleModifyViewModel> reimbursementSingleModifyViewModelProvider;
+    public Provider<ReimbursementTagViewModel> reimbursementTagViewModelProvider;
+    public Provider<ReimbursementViewModel> reimbursementViewModelProvider;
     public final SingletonCImpl singletonC;
-    public ol.a_2<SituationExplanationViewModel> situationExplanationViewModelProvider;
-    public ol.a_2<SplashViewModel> splashViewModelProvider;
-    public ol.a_2<TagViewModel> tagViewModelProvider;
-    public ol.a_2<TextRecognitionViewModel> textRecognitionViewModelProvider;
-    public ol.a_2<TitleManageViewModel> titleManageViewModelProvider;
-    public ol.a_2<TitleShowViewModel> titleShowViewModelProvider;
-    public ol.a_2<UrlInterceptorViewModel> urlInterceptorViewModelProvider;
-    public ol.a_2<UserProfileViewModel> userProfileViewModelProvider;
-    public ol.a_2<VIPViewModel> vIPViewModelProvider;
-    public ol.a_2<XMLPreviewViewModel> xMLPreviewViewModelProvider;
-    public ol.a_2<ZipFileViewModel> zipFileViewModelProvider;
+    public Provider<SituationExplanationViewModel> situationExplanationViewModelProvider;
+    public Provider<SplashViewModel> splashViewModelProvider;
+    public Provider<TagViewModel> tagViewModelProvider;
+    public Provider<TextRecognitionViewModel> textRecognitionViewModelProvider;
+    public Provider<TitleManageViewModel> titleManageViewModelProvider;
+    public Provider<TitleShowViewModel> titleShowViewModelProvider;
+    public Provider<UrlInterceptorViewModel> urlInterceptorViewModelProvider;
+    public Provider<UserProfileViewModel> userProfileViewModelProvider;
+    public Provider<VIPViewModel> vIPViewModelProvider;
+    public Provider<XMLPreviewViewModel> xMLPreviewViewModelProvider;
+    public Provider<ZipFileViewModel> zipFileViewModelProvider;
     public final ViewModelCImpl self = this;
 
-    public ViewModelCImpl(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC, k0_2 viewModelStoreOwner, nk.c_2 viewModelModule) {
+    public ViewModelCImpl(SingletonCImpl singletonC, ActivityRetainedCImpl activityRetainedC, SavedStateHandle viewModelStoreOwner, ViewModelLifecycle viewModelModule) {
       this.singletonC = singletonC;
       this.activityRetainedC = activityRetainedC;
       initializeProviders(viewModelStoreOwner, viewModelModule);
@@ -685,8 +709,8 @@ public final class AppComponent {
 
     // View model providers keyed by view model class name
     @Override
-    public Map<String, ol.a_2<r0_2>> getViewModelProviders() {
-      return wk.c_2.<String, ol.a_2<r0_2>>b(35).c("com.nortator.fapiaohezi.email.resendsetting.AutoResendSettingViewModel", (ol.a_2) this.autoResendSettingViewModelProvider).c("com.nortator.fapiaohezi.category.CategoryViewModel", (ol.a_2) this.categoryViewModelProvider).c("com.nortator.fapiaohezi.setting.account.ChangePasswordViewModel", (ol.a_2) this.changePasswordViewModelProvider).c("com.nortator.fapiaohezi.setting.CommonSettingViewModel", (ol.a_2) this.commonSettingViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.process_oriented.CropSelectionViewModel", (ol.a_2) this.cropSelectionViewModelProvider).c("com.nortator.fapiaohezi.email.custom.CustomEmailAddressViewModel", (ol.a_2) this.customEmailAddressViewModelProvider).c("com.nortator.fapiaohezi.category.CustomizeSettingViewModel", (ol.a_2) this.customizeSettingViewModelProvider).c("com.nortator.fapiaohezi.debug.DebugViewModel", (ol.a_2) this.debugViewModelProvider).c("com.nortator.fapiaohezi.excel.ExcelViewModel", (ol.a_2) this.excelViewModelProvider).c("com.nortator.fapiaohezi.talvelio.TalveLioViewModel", (ol.a_2) this.talveLioViewModelProvider).c("com.nortator.fapiaohezi.free_composing.FreeComposingViewModel", (ol.a_2) this.freeComposingViewModelProvider).c("com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel", (ol.a_2) this.importLogAttachmentViewModelProvider).c("com.nortator.fapiaohezi.email.import_log.ImportLogDetailViewModel", (ol.a_2) this.importLogDetailViewModelProvider).c("com.nortator.fapiaohezi.email.inbox.InboxViewModel", (ol.a_2) this.inboxViewModelProvider).c("com.nortator.fapiaohezi.login.LoginViewModel", (ol.a_2) this.loginViewModelProvider).c("com.nortator.fapiaohezi.MainViewModel", (ol.a_2) this.mainViewModelProvider).c("com.nortator.fapiaohezi.ocr.OCRViewModel", (ol.a_2) this.oCRViewModelProvider).c("com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel", (ol.a_2) this.pDFCollectionViewModelProvider).c("com.nortator.fapiaohezi.paymentmatch.PaymentMatchViewModel", (ol.a_2) this.paymentMatchViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.process_oriented.ProcessOrientedViewModel", (ol.a_2) this.processOrientedViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.form_style.ReimbursementFormStyleViewModel", (ol.a_2) this.reimbursementFormStyleViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.singlemodify.ReimbursementSingleModifyViewModel", (ol.a_2) this.reimbursementSingleModifyViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel", (ol.a_2) this.reimbursementTagViewModelProvider).c("com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel", (ol.a_2) this.reimbursementViewModelProvider).c("com.nortator.fapiaohezi.attachment.SituationExplanationViewModel", (ol.a_2) this.situationExplanationViewModelProvider).c("com.nortator.fapiaohezi.splash.SplashViewModel", (ol.a_2) this.splashViewModelProvider).c("com.nortator.fapiaohezi.tag.TagViewModel", (ol.a_2) this.tagViewModelProvider).c("com.nortator.fapiaohezi.recognition.TextRecognitionViewModel", (ol.a_2) this.textRecognitionViewModelProvider).c("com.nortator.fapiaohezi.title.TitleManageViewModel", (ol.a_2) this.titleManageViewModelProvider).c("com.nortator.fapiaohezi.title.TitleShowViewModel", (ol.a_2) this.titleShowViewModelProvider).c("com.nortator.fapiaohezi.email.intercept.UrlInterceptorViewModel", (ol.a_2) this.urlInterceptorViewModelProvider).c("com.nortator.fapiaohezi.login.UserProfileViewModel", (ol.a_2) this.userProfileViewModelProvider).c("com.nortator.fapiaohezi.vip.VIPViewModel", (ol.a_2) this.vIPViewModelProvider).c("com.nortator.fapiaohezi.xml.XMLPreviewViewModel", (ol.a_2) this.xMLPreviewViewModelProvider).c("com.nortator.fapiaohezi.zipfile.ZipFileViewModel", (ol.a_2) this.zipFileViewModelProvider).a();
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getViewModelProviders() {
+      return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(35).put("com.nortator.fapiaohezi.email.resendsetting.AutoResendSettingViewModel", (Provider) this.autoResendSettingViewModelProvider).put("com.nortator.fapiaohezi.category.CategoryViewModel", (Provider) this.categoryViewModelProvider).put("com.nortator.fapiaohezi.setting.account.ChangePasswordViewModel", (Provider) this.changePasswordViewModelProvider).put("com.nortator.fapiaohezi.setting.CommonSettingViewModel", (Provider) this.commonSettingViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.process_oriented.CropSelectionViewModel", (Provider) this.cropSelectionViewModelProvider).put("com.nortator.fapiaohezi.email.custom.CustomEmailAddressViewModel", (Provider) this.customEmailAddressViewModelProvider).put("com.nortator.fapiaohezi.category.CustomizeSettingViewModel", (Provider) this.customizeSettingViewModelProvider).put("com.nortator.fapiaohezi.debug.DebugViewModel", (Provider) this.debugViewModelProvider).put("com.nortator.fapiaohezi.excel.ExcelViewModel", (Provider) this.excelViewModelProvider).put("com.nortator.fapiaohezi.talvelio.TalveLioViewModel", (Provider) this.talveLioViewModelProvider).put("com.nortator.fapiaohezi.free_composing.FreeComposingViewModel", (Provider) this.freeComposingViewModelProvider).put("com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel", (Provider) this.importLogAttachmentViewModelProvider).put("com.nortator.fapiaohezi.email.import_log.ImportLogDetailViewModel", (Provider) this.importLogDetailViewModelProvider).put("com.nortator.fapiaohezi.email.inbox.InboxViewModel", (Provider) this.inboxViewModelProvider).put("com.nortator.fapiaohezi.login.LoginViewModel", (Provider) this.loginViewModelProvider).put("com.nortator.fapiaohezi.MainViewModel", (Provider) this.mainViewModelProvider).put("com.nortator.fapiaohezi.ocr.OCRViewModel", (Provider) this.oCRViewModelProvider).put("com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel", (Provider) this.pDFCollectionViewModelProvider).put("com.nortator.fapiaohezi.paymentmatch.PaymentMatchViewModel", (Provider) this.paymentMatchViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.process_oriented.ProcessOrientedViewModel", (Provider) this.processOrientedViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.form_style.ReimbursementFormStyleViewModel", (Provider) this.reimbursementFormStyleViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.singlemodify.ReimbursementSingleModifyViewModel", (Provider) this.reimbursementSingleModifyViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel", (Provider) this.reimbursementTagViewModelProvider).put("com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel", (Provider) this.reimbursementViewModelProvider).put("com.nortator.fapiaohezi.attachment.SituationExplanationViewModel", (Provider) this.situationExplanationViewModelProvider).put("com.nortator.fapiaohezi.splash.SplashViewModel", (Provider) this.splashViewModelProvider).put("com.nortator.fapiaohezi.tag.TagViewModel", (Provider) this.tagViewModelProvider).put("com.nortator.fapiaohezi.recognition.TextRecognitionViewModel", (Provider) this.textRecognitionViewModelProvider).put("com.nortator.fapiaohezi.title.TitleManageViewModel", (Provider) this.titleManageViewModelProvider).put("com.nortator.fapiaohezi.title.TitleShowViewModel", (Provider) this.titleShowViewModelProvider).put("com.nortator.fapiaohezi.email.intercept.UrlInterceptorViewModel", (Provider) this.urlInterceptorViewModelProvider).put("com.nortator.fapiaohezi.login.UserProfileViewModel", (Provider) this.userProfileViewModelProvider).put("com.nortator.fapiaohezi.vip.VIPViewModel", (Provider) this.vIPViewModelProvider).put("com.nortator.fapiaohezi.xml.XMLPreviewViewModel", (Provider) this.xMLPreviewViewModelProvider).put("com.nortator.fapiaohezi.zipfile.ZipFileViewModel", (Provider) this.zipFileViewModelProvider).build());
     }
 
     public final EmailRepository createEmailRepository() {
@@ -697,7 +721,7 @@ public final class AppComponent {
       return new FapiaoRepository(this.singletonC.dataProvider.get());
     }
 
-    public final void initializeProviders(k0_2 viewModelStoreOwner, nk.c_2 viewModelModule) {
+    public final void initializeProviders(SavedStateHandle viewModelStoreOwner, ViewModelLifecycle viewModelModule) {
       this.autoResendSettingViewModelProvider = new ViewModelSwitchingProvider<>(this.singletonC, this.activityRetainedC, this.self, 0);
       this.categoryViewModelProvider = new ViewModelSwitchingProvider<>(this.singletonC, this.activityRetainedC, this.self, 1);
       this.changePasswordViewModelProvider = new ViewModelSwitchingProvider<>(this.singletonC, this.activityRetainedC, this.self, 2);
@@ -755,14 +779,14 @@ public final class AppComponent {
       return new XmlRepository(this.singletonC.dataProvider.get());
     }
 
-    public static final class ViewModelSwitchingProvider<T> implements ol.a_2<T> {
+    public static final class ViewModelSwitchingProvider<T> implements Provider<T> {
       public final ActivityRetainedCImpl activityRetainedC;
       public final int id;
       public final SingletonCImpl singletonC;
       public final ViewModelCImpl viewModelC;
 
       // Builds the view model that belongs to this provider's id
-      @Override // ol.a_2
+      @Override // Provider
       public T get() {
         switch (this.id) {
           case 0:

@@ -22,12 +22,12 @@ import app.videopreview.ImagePicker
 import splitties.init.appCtx
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import download.DownloadTask
-import download.cause.DownloadState
-import download.ktx.enqueue
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.kotlin.enqueue
 import talvelio.InvoiceMode
 import valbevik.getFormattedFileName
 import valbevik.orFalse
@@ -360,9 +360,9 @@ fun String?.pdf2Bitmap(
         runCatching {
             val filename = FileUtils.getFileName(this)
             Log.d("bruce_pdf", "pdf2Bitmap: $filename")
-            val downloadTask = DownloadTask.Builder(this, v_2.c(), filename)
-                .setRetryCount(30)
-                .setAllowResume(false)
+            val downloadTask = DownloadTask.Builder(this, PathUtils.getInternalAppFilesPath(), filename)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
                 .build()
 
             downloadTask?.let {
@@ -384,7 +384,7 @@ fun String?.pdf2Bitmap(
                         canvas.drawBitmap(bitmap, 0f, 0f, null)
                         pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         pdfPage.close()
-                        val imageFilename = "${v_2.c()}/${getImageFileNameFromUrl(this)}"
+                        val imageFilename = "${PathUtils.getInternalAppFilesPath()}/${getImageFileNameFromUrl(this)}"
                         ImageUtils.save(bitmap, imageFilename, Bitmap.CompressFormat.PNG)
                         Log.d("bruce_pdf", "imageFilename: $imageFilename")
                         onResult(imageFilename)

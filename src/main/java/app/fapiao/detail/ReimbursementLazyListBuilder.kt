@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.ActivityLoadingHelper
 import app.util2.RowSpacer
 import app.util2.getFpSp
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.base.PageStateI
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
@@ -58,11 +58,11 @@ class ReimbursementLazyListBuilder(
                             FapiaoSelectFragment.create(
                                 entry = ReimbursementEntry.CREATE_REIMBURSEMENT
                             ).withConfirmAction {
-                                (a_2.d() as? ActivityLoadingHelper)?.showLoading(
+                                (ActivityUtils.getTopActivity() as? ActivityLoadingHelper)?.showLoading(
                                     getStringFromResource(com.nortator.fapiaohezi.R.string.reimbursement_header_move_to_processing_loading_tip)
                                 )
                                 reimbursementViewModel.createReimbursements(it)
-                            }.showFromContext(a_2.d())
+                            }.showFromContext(ActivityUtils.getTopActivity())
                         }
                     )
                 }

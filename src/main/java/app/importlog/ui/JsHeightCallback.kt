@@ -3,7 +3,7 @@ package app.importlog.ui
 import android.util.Log
 import android.webkit.ValueCallback
 import androidx.compose.runtime.MutableState
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 
 class JsHeightCallback(
     private val width: Int,
@@ -12,7 +12,7 @@ class JsHeightCallback(
     private fun handleHeightResult(result: String?) {
         val realWidth = width
         val values = result?.toIntOrNull() ?: return
-        val screenWidth = b0_2.c()
+        val screenWidth = ScreenUtils.getScreenWidth()
         if (values > 0) {
             heightState.value = values
         }

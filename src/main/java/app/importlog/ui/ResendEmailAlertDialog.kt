@@ -27,14 +27,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.R
+import com.nortator.fapiaohezi.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import valbevik.throttleClickable
 import ui.theme.Black1
 import ui.theme.Black3
@@ -224,7 +224,7 @@ class ResendEmailAlertDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setLayout(
-            b0_2.c() - 48.dpInt,
+            ScreenUtils.getScreenWidth() - 48.dpInt,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

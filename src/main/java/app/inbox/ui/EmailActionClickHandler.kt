@@ -12,9 +12,9 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.email.inbox.EmailBean
 import com.nortator.fapiaohezi.email.inbox.InboxViewModel
 import navigation.AppNavigator
-import r2.SpanStyle
-import r2.buildAnnotatedString
-import r2.withStyle
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
 import ui.theme.Orange1
 
 /**

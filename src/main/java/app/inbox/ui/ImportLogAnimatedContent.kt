@@ -1,12 +1,12 @@
 package app.inbox.ui
 
-import a1.Text
+import androidx.compose.material.Text
 import app.util2.fpSp
-import c1.Composable
-import d3.dp
-import n0.AnimatedContentScope
-import q1.Modifier
-import s0.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
 import ui.theme.Black6
 
 /**

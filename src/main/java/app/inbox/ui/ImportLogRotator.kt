@@ -1,6 +1,6 @@
 package app.inbox.ui
 
-import c1.MutableState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

@@ -2,9 +2,9 @@ package app.inbox.ui
 
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.email.inbox.InboxViewModel
-import d3.dp
-import t0.LazyListScope
-import t0.itemsIndexed
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 
 internal class InboxLazyColumnBuilder(
     private val viewModel: InboxViewModel,

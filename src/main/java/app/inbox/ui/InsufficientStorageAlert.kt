@@ -5,7 +5,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.consume.ResendEmailDialog
 import app.login.LoginInterceptorChain
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import valbevik.isNullOrZero
 import ui.theme.red1
 
@@ -14,7 +14,7 @@ fun showInsufficientStorageAlert(
     inboxInfoId: Long? = null,
     onSuccess: (() -> Unit)? = null
 ) {
-    LoginInterceptorChain.builder(a_2.d())
+    LoginInterceptorChain.builder(ActivityUtils.getTopActivity())
         .content(
             title = "解锁发票存储空间",
             descriptionV2 = listOf(
@@ -27,7 +27,7 @@ fun showInsufficientStorageAlert(
             ),
             // 仅在有收件 id 时提供处理入口
             onMismatch = if (inboxInfoId.isNullOrZero()) null else {
-                { ResendEmailDialog.create(emailId = inboxInfoId).showDialog(a_2.d()) }
+                { ResendEmailDialog.create(emailId = inboxInfoId).showDialog(ActivityUtils.getTopActivity()) }
             },
             mismatchKey = "会员弹窗|解锁发票存储空间"
         ).onSuccess {

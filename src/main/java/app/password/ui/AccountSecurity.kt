@@ -18,7 +18,7 @@ import app.dialog.FPHorizontalDivider
 import app.login.AccountStore
 import app.login.isWechatSubscribed
 import app.setting.CommonSettingItem
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import splitties.init.appCtx
@@ -26,8 +26,8 @@ import ui.theme.AppShapes
 import ui.theme.Blue1
 import ui.theme.Red1
 import ui.theme.White
-import yh.XmlRepository
-import pj.ShareType
+import repository.XmlRepository
+import share.ShareType
 
 @Composable
 fun AccountSecurityContent(
@@ -64,7 +64,7 @@ fun AccountSecurityContent(
                             path = "pages/fphz_join_group/index?platform=android",
                             shareType = ShareType.NON_FUNCTIONAL
                         )
-                    }.showIn(a_2.d())
+                    }.showIn(ActivityUtils.getTopActivity())
                 }
             )
             FPHorizontalDivider(startPadding = 14.dp)
@@ -72,7 +72,7 @@ fun AccountSecurityContent(
                 title = "密码登录",
                 desc = if (AccountStore.loadingFlow.collectAsState(false).isEnabled) "已启用" else "尚未启用"
             ) {
-                ChangePasswordFragment.newInstance().showFromActivity(a_2.d())
+                ChangePasswordFragment.newInstance().showFromActivity(ActivityUtils.getTopActivity())
             }
             FPHorizontalDivider(startPadding = 14.dp)
             CommonSettingItem(
@@ -99,7 +99,7 @@ fun AccountSecurityContent(
                         contentMarginTop = 60
                     ).withPositiveListener {
                         onLogout?.invoke()
-                    }.showIn(a_2.d())
+                    }.showIn(ActivityUtils.getTopActivity())
                 }
             )
         }

@@ -1,12 +1,12 @@
 package app.ui.viewmodels
 
-import a1.z0_2
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchFirstStep(private val scope: CoroutineScope, private val state: z0_2) :
+class LaunchFirstStep(private val scope: CoroutineScope, private val state: ModalBottomSheetState) :
    () -> Unit {
    override fun invoke() {
-      scope.launch { state.F() }
+      scope.launch { state.hide() }
    }
 }

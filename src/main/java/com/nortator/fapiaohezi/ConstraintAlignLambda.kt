@@ -1,16 +1,16 @@
 package com.nortator.fapiaohezi
 
-import i3.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 
-object ConstraintAlignLambda : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
+object ConstraintAlignLambda : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
         applyConstraint(constrainAs)
     }
 
-    private fun applyConstraint(constrainAs: f_2) {
+    private fun applyConstraint(constrainAs: ConstrainScope) {
         // constrained against the parent reference
         constrainAs.apply {
-            d(j())
+            centerHorizontallyTo(parent)
         }
     }
 }

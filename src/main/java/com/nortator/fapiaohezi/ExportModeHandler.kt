@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.InvoiceMode
 import app.login.LoginInterceptorChain
-import r2.d
+import androidx.compose.ui.text.AnnotatedString
 import app.zipfile.ZipFileDialog
 
 class ExportModeHandler(
@@ -30,7 +30,7 @@ class ExportModeHandler(
                     content = activity.resources.getString(R.string.file_zip_danzhang_content),
                     clickLabel = activity.resources.getString(R.string.file_zip_danzhang_vip),
                     sections = listOf(
-                        d.a().d("基础版可单张获取原始发票文件\n升级会员即可批量打包").m()
+                        AnnotatedString.Builder().apply { append("基础版可单张获取原始发票文件\n升级会员即可批量打包") }.toAnnotatedString()
                     ),
                     loginSource = "会员弹窗|发票原件批量打包"
                 )

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import android.net.Uri
-import com.blankj.utilcode.util.h0_2
+import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import app.fapiao.detail.getSuffixByMimeType
 import talvelio.OssUploader
@@ -21,7 +21,7 @@ class LocalFilesUploadAction(
         if (localUris.isNotEmpty()) {
             activity.mainViewModel.uploadLocalFiles(
                 localUris.map { uri ->
-                    val file = h0_2.e(uri)
+                    val file = UriUtils.uri2File(uri)
                     val mimeType = activity.contentResolver.getType(uri)
                     val postfix = getSuffixByMimeType(mimeType)
                     val fileName = OssUploader.buildFileObjectName(file, postfix)
@@ -34,7 +34,7 @@ class LocalFilesUploadAction(
         if (fileUris.isNotEmpty()) {
             OssUploader.uploadImages(
                 fileUris.map { uri ->
-                    val file = h0_2.e(uri)
+                    val file = UriUtils.uri2File(uri)
                     val mimeType = activity.contentResolver.getType(uri)
                     val postfix = getSuffixByMimeType(mimeType)
                     val fileName = OssUploader.buildFileObjectName(file, postfix)

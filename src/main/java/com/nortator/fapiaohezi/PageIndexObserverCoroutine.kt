@@ -2,15 +2,15 @@ package com.nortator.fapiaohezi
 
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
-import tg.d_2
+import com.lt.compose_views.compose_pager.ComposePagerState
 
 class PageIndexObserverCoroutine(
-    private val pageIndex: d_2,
+    private val pageIndex: ComposePagerState,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        snapshotFlow { pageIndex.c() }.collect {
-            activity.mainViewModel.setReimbursementStatus(it)
+        snapshotFlow { pageIndex.getCurrSelectIndex() }.collect {
+            activity.mainViewModel.reimbursementStatus = it
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import app.login.LoginInterceptorChain
-import r2.d
+import androidx.compose.ui.text.AnnotatedString
 import wechat.parseWechatResp
 
 class WechatPdfImportDialog(private val activity: MainActivity) : (String) -> Unit {
@@ -18,9 +18,9 @@ class WechatPdfImportDialog(private val activity: MainActivity) : (String) -> Un
             title = "解锁批量导入文件",
             content = "在微信聊天记录/手机文件夹导入时\n基础版仅可导入10个文件/次\n升级会员可解锁至50个/次",
             sections = listOf(
-                d.a().d(
+                AnnotatedString.Builder().apply { append(
                         "在微信聊天记录/手机文件夹导入时\n基础版仅可导入10个文件/次\n升级会员可解锁至50个/次"
-                ).m()
+                ) }.toAnnotatedString()
             ),
             exemptWhenVip = fileBeans.size > 10,
             loginSource = "会员弹窗|批量导入文件"

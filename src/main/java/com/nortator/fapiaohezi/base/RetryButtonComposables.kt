@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.base
 
-import a1.Text
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.util2.getFpSp

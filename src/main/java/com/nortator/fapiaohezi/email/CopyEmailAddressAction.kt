@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ClipboardUtils
 
 import widget.ToastUtils
 
@@ -12,7 +12,7 @@ class CopyEmailAddressAction(
     }
 
     fun copyToClipboard() {
-        e_2.a(email)
+        ClipboardUtils.copyText(email)
         ToastUtils.show(2131820678)
     }
 }

@@ -1,44 +1,31 @@
 package com.nortator.fapiaohezi.email
 
-import g1.c_2
-
-import q0.c0_2
+import androidx.compose.foundation.lazy.LazyListScope
 
 class EmailListContent(
     private val activity: ReceiveEmailActivity
-) : (c0_2) -> Unit {
-    override fun invoke(lazyColumn: c0_2) {
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
         return buildEmailList(lazyColumn)
     }
 
     fun buildEmailList(
-        lazyColumn: c0_2
+        lazyColumn: LazyListScope
     ) {
         // Address header as a single item
-        c0_2.a(
-            lazyColumn,
+        lazyColumn.item(
             null,
             null,
-            c_2.c(
-                540228706,
-                true,
-                EmailAddressItem(activity)
-            ),
-            3,
-            null
+            EmailAddressItem(activity)
         )
         val emailList = activity.viewModel.emailList
-        lazyColumn.f(
+        lazyColumn.items(
             emailList.size,
             null,
             ItemGetter(emailList),
-            c_2.c(
-                -1091073711,
-                true,
-                EmailItemsContent(
-                    emailList,
-                    activity
-                )
+            EmailItemsContent(
+                emailList,
+                activity
             )
         )
     }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import splitties.init.appCtx
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
-import download.DownloadTask
-import downloadcause.DownloadState
-import downloadext.enqueue
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.kotlin.enqueue
 import excel.dialog.ExportState
 import talvelio.FapiaoRepository
 import valbevik.FileNameUtils
@@ -113,16 +113,16 @@ class ExcelViewModel(private val repository: FapiaoRepository) : JobCacheViewMod
                                     data?.task?.created_at + ".xlsx"
                             val ds = DownloadTask.Builder(
                                 it,
-                                v_2.c(),
+                                PathUtils.getInternalAppFilesPath(),
                                 FileNameUtils.getFormattedFileName(fileName)
                             )
-                                .setProgressInterval(30)
-                                .setSkipCompleted(false)
+                                .setMinIntervalMillisCallbackProcess(30)
+                                .setPassIfAlreadyCompleted(false)
                                 .build()
 
                             ds?.let {
                                 it.enqueue(
-                                    onCompletion = ExportQueryCallback()
+                                    onTaskEnd = ExportQueryCallback()
                                 )
                             }
                         }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.free_composing
 
-import a.setContent
-import a1.LinearProgressIndicator
+import androidx.activity.compose.setContent
+import androidx.compose.material.LinearProgressIndicator
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.net.http.SslError
@@ -26,34 +26,34 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import c1.Composable
-import c1.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import valbevik.fapiaoViewModels
 import valbevik.orFalse
 import valbevik.orZero
 import valbevik.toSafeFloat
 import valbevik.toSafeString
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
-import d3.dp
+import androidx.compose.ui.unit.dp
 import app.login.AccountStore
-import ef.JsBridge
-import ef.JsCallback
-import ef.JsHandler
-import ga.rememberSystemUiController
-import ha.AccompanistWebViewClient
-import ha.LoadingState
-import ha.rememberWebViewState
+import jsbridge.JsBridge
+import jsbridge.JsCallback
+import jsbridge.JsHandler
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.google.accompanist.web.AccompanistWebViewClient
+import com.google.accompanist.web.LoadingState
+import com.google.accompanist.web.rememberWebViewState
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.isUrlValid
-import i3.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayout
 import app.tracking.trackEvent
 import app.dialog.fpToast
 import app.dialog.hideLoading
@@ -64,13 +64,14 @@ import kotlinx.coroutines.launch
 import app.util2.getVersionName
 import app.util2.isDebug
 import org.json.JSONObject
-import p0.background
-import pg.a
-import q1.Modifier
-import s0.Column
-import s0.fillMaxSize
-import s0.fillMaxWidth
-import s0.height
+import androidx.compose.foundation.background
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.kotlin.enqueue
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import talvelio.OssUploader
 import base.BaseActivity
 import java.io.File
@@ -116,10 +117,10 @@ class FreeComposingActivity : BaseActivity() {
                 if (index == total.orZero() - 1.0) {
                     // 最后一页数据，生成PDF
                     val reimbursement = FreeComposingActivity.reimbursement
-                    val path = "${v_2.c()}/fapiao/usercontent/files/reimbursements/attachments/${reimbursement?.id.toSafeString()}.pdf"
+                    val path = "${PathUtils.getInternalAppFilesPath()}/fapiao/usercontent/files/reimbursements/attachments/${reimbursement?.id.toSafeString()}.pdf"
 
                     //本地生产PDF
-                    val result = k_2.a(File(path), i_2.a(viewModel.picUrl.replace(Regex("data:application/pdf;base64,"), "")))
+                    val result = FileIOUtils.writeFileFromBytesByStream(File(path), EncodeUtils.base64Decode(viewModel.picUrl.replace(Regex("data:application/pdf;base64,"), "")))
                     if (result) {
                         viewModel.uploadLocalPdf(
                             reimbursementId = reimbursement?.id.orZero(),
@@ -146,15 +147,15 @@ class FreeComposingActivity : BaseActivity() {
                 if (cropFilePath != null) {
                     //下载文件
                     runCatching {
-                        val fileName = com.blankj.utilcode.util.l.v(imagePath)
+                        val fileName = com.blankj.utilcode.util.FileUtils.getFileName(imagePath)
                         Log.d("demo_crop_file", "crop file name: $fileName")
-                        val downloadTask = dg.c_2.a_2(imagePath, v_2.c(), fileName)
-                            .c(30)
-                            .d(false)
-                            .a()
+                        val downloadTask = DownloadTask.Builder(imagePath, PathUtils.getInternalAppFilesPath(), fileName)
+                            .setMinIntervalMillisCallbackProcess(30)
+                            .setPassIfAlreadyCompleted(false)
+                            .build()
 
                         downloadTask?.let {
-                            it.a(
+                            it.enqueue(
                                 onTaskEnd = FileCompleteHandler(this@FreeComposingActivity)
                             )
                         }
@@ -256,7 +257,7 @@ class FreeComposingActivity : BaseActivity() {
             val cookieJSONObject = JSONObject()
             cookieJSONObject.put("token", AccountStore.storedUserId)
             cookieJSONObject.put("refresh_token", AccountStore.storedAccessToken)
-            val cookie = i_2.b(cookieJSONObject.toString().toByteArray())
+            val cookie = EncodeUtils.base64Encode2String(cookieJSONObject.toString().toByteArray())
 
             val cookieString =
                 "fapiao-webapp=$cookie;path=/;domain=$host"
@@ -272,7 +273,7 @@ class FreeComposingActivity : BaseActivity() {
         viewModel.loading = ParameterSupport.getBoolean(intent, PARAM_IS_FROM_PDF_PREVIEW).orFalse()
         setContent {
             rememberSystemUiController().setStatusBarColor(Black12)
-            rememberSystemUiController().c(Black12)
+            rememberSystemUiController().setSystemBarsColor(Black12)
             CommonWebViewContent()
         }
         onBackPressedDispatcher.addCallback {
@@ -325,7 +326,7 @@ class FreeComposingActivity : BaseActivity() {
                     color = Orange1,
                 )
             }
-            ha.WebView(
+            com.google.accompanist.web.WebView(
                 state = webViewState,
                 modifier = Modifier
                     .weight(1f)
@@ -362,7 +363,7 @@ class FreeComposingActivity : BaseActivity() {
                 client = remember {
                     object : AccompanistWebViewClient() {
                         override fun onPageStarted(
-                            view: WebView?,
+                            view: WebView,
                             url: String?,
                             favicon: Bitmap?
                         ) {
@@ -371,7 +372,7 @@ class FreeComposingActivity : BaseActivity() {
                             jsBridge?.onPageStarted()
                         }
 
-                        override fun onPageFinished(view: WebView?, url: String?) {
+                        override fun onPageFinished(view: WebView, url: String?) {
                             super.onPageFinished(view, url)
                             Log.d("Accompanist WebView", "onPageFinished $url")
                         }
@@ -386,7 +387,7 @@ class FreeComposingActivity : BaseActivity() {
                         }
 
                         override fun onReceivedError(
-                            view: WebView?,
+                            view: WebView,
                             request: WebResourceRequest?,
                             error: WebResourceError?
                         ) {

@@ -3,14 +3,14 @@ package com.nortator.fapiaohezi.free_composing
 import android.util.Log
 import app.fapiao.detail.isValidUrl
 import app.util2.ScanRecord
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
-import dg.c_2
+import com.liulishuo.okdownload.DownloadTask
 import kotlinx.coroutines.CoroutineScope
 import valbevik.NumberUtils
-import pg.a
+import com.liulishuo.okdownload.kotlin.enqueue
 import reimbursement.ui.FormStyle
 
 /**
@@ -25,7 +25,7 @@ class GenerateFormStylePdf(
     override suspend fun invoke(scope: CoroutineScope) {
         when(bean?.formStyle){
             FormStyle.DEFAULT1_A4_VERTICAL -> {
-                val pdfPath = v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments/" +
+                val pdfPath = PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" +
                         "/${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form.pdf"
                 ScanRecord.composeVerticalPdf(
                     reimbursement = reimbursement ?: return,
@@ -35,7 +35,7 @@ class GenerateFormStylePdf(
 
             }
             FormStyle.DEFAULT1_A4_HORIZONTAL -> {
-                val pdfPath = v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments/" +
+                val pdfPath = PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" +
                         "/${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form.pdf"
                 ScanRecord.composeFormPdf(
                     reimbursement = reimbursement ?: return,
@@ -48,14 +48,14 @@ class GenerateFormStylePdf(
                 val pdfUrl = bean.coverBean?.url
                 if (!pdfUrl.isNullOrEmpty() && isValidUrl(url = pdfUrl)) {
                     try {
-                        val downloadPath = l.v(pdfUrl)
+                        val downloadPath = FileUtils.getFileName(pdfUrl)
                         Log.d("free_form", "getTalveLio: $downloadPath")
-                        val task = c_2.a_2(pdfUrl, v_2.c(), downloadPath)
-                            .c(30)
-                            .d(false)
-                            .a()
+                        val task = DownloadTask.Builder(pdfUrl, PathUtils.getInternalAppFilesPath(), downloadPath)
+                            .setMinIntervalMillisCallbackProcess(30)
+                            .setPassIfAlreadyCompleted(false)
+                            .build()
                         task?.let {
-                            it.a(null, null, null, null, null, null, null, null, null, null, TaskCompleteHandler(viewModel))
+                            it.enqueue(onTaskEnd = TaskCompleteHandler(viewModel))
                         }
                     } catch (e:Throwable){
                     }

@@ -2,11 +2,11 @@ package com.nortator.fapiaohezi.imageselector
 
 import android.graphics.Bitmap
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.pager.e_2
+import gallery.ImageGalleryState
 
 class CachedBitmapGetter(
     private val cache: SnapshotStateMap<Int, Bitmap?>,
-    private val pagerState: e_2
+    private val pagerState: ImageGalleryState
 ) : () -> Bitmap? {
-    override fun invoke(): Bitmap? = cache.getOrDefault(pagerState.a(), null)
+    override fun invoke(): Bitmap? = cache.getOrDefault(pagerState.currentPage, null)
 }

@@ -34,8 +34,8 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.ReceiptBean
@@ -70,7 +70,7 @@ class ImagePreviewActivity : BaseImageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        e_2.i(this, false)
+        BarUtils.setNavBarVisibility(this, false)
         // 内容延伸到系统栏下方
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
@@ -211,7 +211,7 @@ class ImagePreviewActivity : BaseImageActivity() {
             }
             .setOnExportPdf {
                 bean?.imageUrlList?.getOrNull(position)?.let { url ->
-                    val filePath = v_2.c() + "/" + getImageFileNameFromUrl(url)
+                    val filePath = PathUtils.getInternalAppFilesPath() + "/" + getImageFileNameFromUrl(url)
                     ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)
                     ImageExporter.exportImage(
                         this@ImagePreviewActivity,

@@ -3,11 +3,11 @@ package com.nortator.fapiaohezi.imageselector
 import android.graphics.Bitmap
 import androidx.compose.runtime.State
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import app.pager.e_2
+import gallery.ImageGalleryState
 
 class SubmitReceiptAction(
     private val activity: ImagePreviewActivity,
-    private val pagerState: e_2,
+    private val pagerState: ImageGalleryState,
     private val bitmapState: State<Bitmap>,
     private val receiptState: State<ReceiptBean?>
 ) : () -> Unit {
@@ -17,7 +17,7 @@ class SubmitReceiptAction(
         activity.showActions(
             bitmap = bitmapState.value,
             receiptBean = receiptState.value,
-            page = pagerState.a()
+            page = pagerState.currentPage
         )
     }
 }

@@ -18,9 +18,9 @@ import barcode.BarcodeScanning
 import camera.AnalyzeResult
 import camera.CameraScan
 import codec.Result
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.nortator.fapiaohezi.MainActivity
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.recognition.TextRecognitionViewModel
@@ -65,8 +65,8 @@ class QRCodeScanActivity : BaseScanActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        e_2.k(this, Color.BLACK)
-        e_2.g(this, Color.BLACK)
+        BarUtils.setStatusBarColor(this, Color.BLACK)
+        BarUtils.setNavBarColor(this, Color.BLACK)
         super.onCreate(savedInstanceState)
         backIv = findViewById(R.id.iv_back)
         galleryIv = findViewById(R.id.iv_gallery)
@@ -80,7 +80,7 @@ class QRCodeScanActivity : BaseScanActivity() {
                 files.firstOrNull()?.let {
 
                     //1、读取图片
-                    val bitmap = o_2.h(it.filePath)
+                    val bitmap = ImageUtils.getBitmap(it.filePath)
                     val options: BarcodeScannerOptions = BarcodeScannerOptions.Builder().setBarcodeFormats(256).build()
                     val reader: BarcodeScanner = BarcodeScanning.getClient(options)
                     val inputImage = InputImage.fromBitmap(bitmap, 0)
@@ -92,7 +92,7 @@ class QRCodeScanActivity : BaseScanActivity() {
                             "alex_qrcode",
                             "filepath：${it.filePath}，bitmap【${bitmap.width}, ${bitmap.height}】：$bitmap，qrCodeResult: $qrCode"
                         )
-                        if (y_2.b(qrCode)) {
+                        if (RegexUtils.isURL(qrCode)) {
                             showLoading()
                             viewModel.importSmsFapiao(
                                 qrCode,
@@ -222,7 +222,7 @@ class QRCodeScanActivity : BaseScanActivity() {
 
     // 从url二维码导入发票
     fun importFromQrUrl(qrUrl: String?) {
-        if (y_2.b(qrUrl)) {
+        if (RegexUtils.isURL(qrUrl)) {
             showLoading()
             viewModel.importSmsFapiao(qrUrl, ImportMethod.QR_CODE_IMPORT.typeId)
         } else {

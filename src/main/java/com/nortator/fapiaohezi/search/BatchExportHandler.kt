@@ -5,7 +5,7 @@ import app.zipfile.ZipFileDialog
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.InvoiceMode
-import r2.DialogContentBuilder
+import androidx.compose.ui.text.AnnotatedString
 
 class BatchExportHandler(
     private val selectedBeans: List<FapiaoBean>,
@@ -26,9 +26,9 @@ class BatchExportHandler(
                 activity.resources.getString(R.string.common_invoice_dialog_title_vip_tips),
                 activity.resources.getString(R.string.common_invoice_dialog_title_vip_button_text_continue),
                 null,
-                listOf(DialogContentBuilder.Builder()
-                    .addText("基础版可单张获取原始发票文件\n升级会员即可批量打包")
-                    .build()),
+                listOf(AnnotatedString.Builder().apply {
+                    append("基础版可单张获取原始发票文件\n升级会员即可批量打包")
+                }.toAnnotatedString()),
                 false,
                 null,
                 "会员弹窗|发票原件批量打包",

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.dialog.fpToast
 import app.dialog.hideLoading
 import app.fapiao.detail.getSuffixByMimeType
-import com.blankj.utilcode.util.h0_2
+import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import talvelio.OssUploader
@@ -50,7 +50,7 @@ class ClipDataFilterAction(
 
                 if (pdfs.isNotEmpty()) {
                     val objNames = pdfs.map { uri ->
-                        val file = h0_2.e(uri)
+                        val file = UriUtils.uri2File(uri)
                         val mimeType = contentResolver.getType(uri)
 
                         LocalFileInfo(
@@ -75,7 +75,7 @@ class ClipDataFilterAction(
 
                 if (imgs.isNotEmpty()) {
                     val objNames = imgs.map { uri ->
-                        val file = h0_2.e(uri)
+                        val file = UriUtils.uri2File(uri)
                         val mimeType = contentResolver.getType(uri)
 
                         LocalFileInfo(

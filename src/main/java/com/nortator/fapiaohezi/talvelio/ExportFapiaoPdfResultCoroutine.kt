@@ -1,19 +1,19 @@
 package com.nortator.fapiaohezi.talvelio
 
 import com.nortator.fapiaohezi.R
-import dg.c_2
-import gg.a_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
 import kotlinx.coroutines.CoroutineScope
 import splitties.init.appCtx
 
-class ExportFapiaoPdfResultCoroutine(private val state : a_2,
+class ExportFapiaoPdfResultCoroutine(private val state : EndCause,
                                      private val viewModel : TalveLioViewModel,
-                                     private val task : c_2) : suspend (CoroutineScope) -> Unit
+                                     private val task : DownloadTask) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope : CoroutineScope)
     {
-        if (state == a_2.COMPLETED)
-            viewModel.saving.emit(Triple(1, appCtx.resources.getString(R.string.pdf_download_success), task.F()))
+        if (state == EndCause.COMPLETED)
+            viewModel.saving.emit(Triple(1, appCtx.resources.getString(R.string.pdf_download_success), task.file))
         else
             viewModel.saving.emit(Triple(-9999, state.name, null))
     }

@@ -8,11 +8,11 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.fapiaoPicMap
-import download.DownloadState
-import downloader.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.DownloadTask
 import app.fapiao.detail.getImageFileNameFromUrl
 
 class FapiaoPicRenderer(
@@ -42,7 +42,7 @@ class FapiaoPicRenderer(
                 // close the page
                 page.close()
 
-                val imageFilename = "${v_2.c()}/${url.getImageFileNameFromUrl()}"
+                val imageFilename = "${PathUtils.getInternalAppFilesPath()}/${url.getImageFileNameFromUrl()}"
                 ImageUtils.save(this, imageFilename, Bitmap.CompressFormat.PNG)
                 Log.d("alex_detail", "imageFilename: $imageFilename")
                 bean.file?.formatted_local_pic_url = imageFilename

@@ -1,9 +1,9 @@
 package com.nortator.fapiaohezi.talvelio
 
-import g3.f_2
+import androidx.constraintlayout.compose.ConstrainScope
 
-object ItemBottomToParentConstraint : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
-        constrainAs.k().a(constrainAs.j().d())
+object ItemBottomToParentConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.start.linkTo(constrainAs.parent.start)
     }
 }

@@ -1,13 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.nortator.fapiaohezi.talvelio
 
-import g3.a0_2
-import g3.y_2
-import n2.x_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
 class ItemSemanticsTag(
-    private val tag: y_2,
-) : (x_2) -> Unit {
-    override fun invoke(semantics: x_2) {
-        a0_2.a(semantics, tag)
+    private val tag: DesignInfoProvider,
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = tag
     }
 }

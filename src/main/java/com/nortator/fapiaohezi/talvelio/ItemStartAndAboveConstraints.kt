@@ -1,13 +1,14 @@
 package com.nortator.fapiaohezi.talvelio
 
-import g3.f_2
-import g3.g_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ItemStartAndAboveConstraints(
-    private val centerReference: g_2,
-) : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
-        constrainAs.f(centerReference)
-        constrainAs.k().a(centerReference.b(), b3.g_2.x(-10))
+    private val centerReference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.centerVerticallyTo(centerReference)
+        constrainAs.start.linkTo(centerReference.end, (-10).dp)
     }
 }

@@ -1,14 +1,15 @@
 package com.nortator.fapiaohezi.talvelio
 
-import g3.f_2
-import g3.g_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ItemStartAndBelowConstraints(
-    private val centerReference: g_2,
-    private val bottomReference: g_2,
-) : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
-        constrainAs.f(centerReference)
-        constrainAs.h().a(bottomReference.d(), b3.g_2.x(9))
+    private val centerReference: ConstrainedLayoutReference,
+    private val bottomReference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.centerVerticallyTo(centerReference)
+        constrainAs.end.linkTo(bottomReference.start, 9.dp)
     }
 }

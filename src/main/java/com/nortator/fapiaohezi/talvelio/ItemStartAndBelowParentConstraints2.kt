@@ -1,13 +1,14 @@
 package com.nortator.fapiaohezi.talvelio
 
-import g3.f_2
-import g3.g_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ItemStartAndBelowParentConstraints2(
-    private val centerReference: g_2,
-) : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
-        constrainAs.f(centerReference)
-        constrainAs.h().a(constrainAs.j().b(), b3.g_2.x(16))
+    private val centerReference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.centerVerticallyTo(centerReference)
+        constrainAs.end.linkTo(constrainAs.parent.end, 16.dp)
     }
 }

@@ -1,18 +1,19 @@
 package com.nortator.fapiaohezi.talvelio
 
-import g3.f_2
-import g3.g_2
-import g3.u_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 class ItemStartAndEndConstraints(
-    private val startReference: g_2,
-    private val bottomReference: g_2,
-) : (f_2) -> Unit {
-    override fun invoke(constrainAs: f_2) {
-        val link = constrainAs.l()
-        link.a(startReference.a(), b3.g_2.x(2))
-        constrainAs.k().a(startReference.d())
-        constrainAs.h().a(bottomReference.d(), b3.g_2.x(4))
-        constrainAs.t(u_2.a())
+    private val startReference: ConstrainedLayoutReference,
+    private val bottomReference: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        val link = constrainAs.top
+        link.linkTo(startReference.bottom, 2.dp)
+        constrainAs.start.linkTo(startReference.start)
+        constrainAs.end.linkTo(bottomReference.start, 4.dp)
+        constrainAs.width = Dimension.fillToConstraints
     }
 }

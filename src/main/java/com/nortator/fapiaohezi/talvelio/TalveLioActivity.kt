@@ -17,7 +17,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.category.CategoryOperation
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.UriUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
@@ -55,7 +55,7 @@ import app.fapiao.detail.ImportTipType
 import shared.SharedViewModel
 import app.fapiao.detail.getFilenameFromUri
 import ui.theme.Blue1
-import v1.e2_2
+import androidx.compose.ui.graphics.Color
 
 //单据详情页
 
@@ -127,7 +127,7 @@ class TalveLioActivity : BaseLoadingActivity() {
         setContent {
             rememberSystemUiController().setStatusBarColor(Blue1)
             rememberSystemUiController()
-                .setNavigationBarColor(e2_2.Companion.e())
+                .setNavigationBarColor(Color.Transparent)
             FapiaoDetailContent(
                 detailViewModel,
                 mainViewModel,
@@ -362,7 +362,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                         OcrDialog.create(
                             first.name,
                             first.path,
-                            l.x(first).numberDefaultZero()
+                            FileUtils.getLength(first).numberDefaultZero()
                         ).setOnResult { ocrReponse ->
                             AppConfig.pickedFiles = null
                             if (detailViewModel.pageMode == PageMode.CREATE) {
@@ -426,7 +426,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                         OcrDialog.create(
                             file.name,
                             file.path,
-                            l.x(file).numberDefaultZero()
+                            FileUtils.getLength(file).numberDefaultZero()
                         ).setOnResult { ocrReponse ->
                             AppConfig.pickedFiles = null
                             if (detailViewModel.pageMode == PageMode.CREATE) {

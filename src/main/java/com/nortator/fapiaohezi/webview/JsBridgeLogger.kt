@@ -1,10 +1,10 @@
 package com.nortator.fapiaohezi.webview
 
 import android.util.Log
-import ef.b_2
+import jsbridge.JsLogCallback
 
-class JsBridgeLogger : b_2 {
-    override fun a(string: String) {
+class JsBridgeLogger : JsLogCallback {
+    override fun post(string: String) {
         Log.d("JSBridge", "post: $string")
     }
 }

@@ -2,14 +2,14 @@ package com.nortator.fapiaohezi.xml
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.network.response.XMLFapiaoResponse
 import valbevik.KoinHelper
-import download.DownloadTask
-import downloader.DownloadManager
-import endcause.EndCause
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.kotlin.enqueue
 import app.fapiao.detail.FapiaoViewModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -42,14 +42,14 @@ class XMLPreviewViewModel(private val repository: XmlRepository) : JobCacheViewM
 
     fun downloadXMLFile(xmlPath: String?) {
         xmlPath ?: return
-        val xmlName = l.v(xmlPath)
+        val xmlName = FileUtils.getFileName(xmlPath)
         Log.d("alex_xml", "downloadXMLFile, xmlPath: $xmlPath, xmlName: $xmlName")
-        val task = DownloadTask.Builder(xmlPath, v_2.c(), xmlName)
+        val task = DownloadTask.Builder(xmlPath, PathUtils.getInternalAppFilesPath(), xmlName)
             .setMinIntervalMillisCallbackProcess(30) // 同步刷新间隔
             .setPassIfAlreadyCompleted(false)
             .build()
         task?.let {
-            DownloadManager.enqueue(it) { mTask: DownloadTask, cause: EndCause, e: Exception? ->
+            it.enqueue { mTask: DownloadTask, cause: EndCause, e: Exception? ->
                 if (cause == EndCause.COMPLETED) {
                     xmlFile = mTask.file
                 }

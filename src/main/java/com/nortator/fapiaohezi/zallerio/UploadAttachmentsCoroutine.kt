@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.zallerio
 
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import reimbursement.ui.FormStyle
@@ -26,11 +26,11 @@ class UploadAttachmentsCoroutine(
         }
         val pdfUrl = when (configuration.pdfType) {
             PdfType.MAIN_PDF -> {
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments/" + "/" + "${NumberUtils.toSafeString(selfReimbursement?.id)}.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" + "/" + "${NumberUtils.toSafeString(selfReimbursement?.id)}.pdf"
             }
 
             PdfType.EXTRA_PDF -> {
-                v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments/" + "/" + "${NumberUtils.toSafeString(selfReimbursement?.id)}" + "_extra.pdf"
+                PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" + "/" + "${NumberUtils.toSafeString(selfReimbursement?.id)}" + "_extra.pdf"
             }
         }
 

@@ -2,12 +2,12 @@ package com.nortator.fapiaohezi.email.import_log
 
 import app.fapiao.detail.isSupportedFile
 import app.fapiao.detail.isXML
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.v_2
-import dg.DownloadTask
-import gg.DownloadState
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
 import kotlinx.coroutines.CoroutineScope
-import pg.enqueue
+import com.liulishuo.okdownload.kotlin.enqueue
 
 class DownloadFileAction(
     private val url: String?,
@@ -16,12 +16,12 @@ class DownloadFileAction(
     override suspend fun invoke(scope: CoroutineScope) {
         if (!url.isNullOrEmpty() && (url.isSupportedFile() || url.isXML())) {
             try {
-                val name = l.v(url)
-                val task = DownloadTask.Builder(url, v_2.c(), name).c(30).d(false).a()
+                val name = FileUtils.getFileName(url)
+                val task = DownloadTask.Builder(url, PathUtils.getInternalAppFilesPath(), name).setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build()
 
                 if (task != null) {
-                    enqueue(task) { task, downloadState, _ ->
-                        if (downloadState == DownloadState.COMPLETED) {
+                    task.enqueue { task, downloadState, _ ->
+                        if (downloadState == EndCause.COMPLETED) {
                             viewModel.setDownloadedFile(task.file)
                         }
                     }

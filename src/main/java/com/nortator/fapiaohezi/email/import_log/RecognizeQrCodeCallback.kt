@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi.email.import_log
 
 import android.util.Log
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.RegexUtils
 import qrcode.Barcode
 import app.dialog.fpToast
 import app.dialog.hideLoading
@@ -14,10 +14,10 @@ class RecognizeQrCodeCallback(private val activity: ImportLogDetailActivity) : (
         val barcode = barcodes.firstOrNull()
         val data = barcode?.value() ?: ""
         Log.d("dev_code", "recognizeQRCode: $data")
-        val flag = y_2.b(data)
+        val flag = RegexUtils.isURL(data)
         if (flag) {
             UrlInterceptorFragment.newInstance(data, activity.viewModel.importMethod(), activity.viewModel.emailDetail()?.email?.id, activity.viewModel.otherImportLogDetail()?.other_import_log?.id)
-                .showAsDialog(a_2.d())
+                .showAsDialog(ActivityUtils.getTopActivity())
         } else {
             hideLoading(activity)
             fpToast("未识别到有效二维码")

@@ -22,20 +22,20 @@ import app.fapiao.detail.isOfd
 import app.fapiao.detail.isPdf
 import app.fapiao.detail.isXML
 import app.ocr.OcrDialog
-import com.blankj.utilcode.util.l
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.PathUtils
 import com.bumptech.glide.Glide
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.OCRParseResponse
-import dg.c_2
-import gg.a_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pg.a
+import com.liulishuo.okdownload.kotlin.enqueue
 
 class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCacheViewModel() {
 
@@ -85,9 +85,9 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
                     }
                     val downloadFileName = if (filename.isNullOrEmpty()) {
                         if (isXML(finallyOrigin)) {
-                            l.v(finallyOrigin)
+                            FileUtils.getFileName(finallyOrigin)
                         } else if (isOfd(null, finallyOrigin, null)) {
-                            l.v(finallyOrigin)
+                            FileUtils.getFileName(finallyOrigin)
                         } else {
                             getPDFFileNameFromUrl(finallyOrigin)
                         }
@@ -95,34 +95,34 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
                         filename
                     }
                     Log.d("bruce_xml", "downloadFile filename: $downloadFileName, downloadType: $type")
-                    val download = c_2.a_2(
+                    val download = DownloadTask.Builder(
                         originDownloadUrl,
-                        v_2.c(),
+                        PathUtils.getInternalAppFilesPath(),
                         downloadFileName
-                    ).c(30)
-                        .d(false)
-                        .a()
+                    ).setMinIntervalMillisCallbackProcess(30)
+                        .setPassIfAlreadyCompleted(false)
+                        .build()
                     download?.let {
-                        it.a { task, cause, e ->
-                            if (cause == a_2.COMPLETED) {
+                        it.enqueue { task, cause, e ->
+                            if (cause == EndCause.COMPLETED) {
                                 when (type) {
                                     InterceptType.PDF -> {
-                                        pdfFile = task.F()
+                                        pdfFile = task.file
                                     }
 
                                     InterceptType.OFD -> {
-                                        ofdFile = task.F()
+                                        ofdFile = task.file
                                     }
 
                                     InterceptType.XML -> {
-                                        xmlFile = task.F()
+                                        xmlFile = task.file
                                     }
 
                                     else -> {}
                                 }
                                 fileType = type
                             }
-                            (com.blankj.utilcode.util.a_2.d() as? ActivityLoadingHelper)?.dismissLoading()
+                            (com.blankj.utilcode.util.ActivityUtils.getTopActivity() as? ActivityLoadingHelper)?.dismissLoading()
                         }
                     }
                 }
@@ -147,7 +147,7 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
     ) {
         viewModelScope.launch {
             val file = withContext(Dispatchers.IO) {
-                Glide.with(activity).j().p0(imageUrl).s0().get()
+                Glide.with(activity).asBitmap().load(imageUrl).submit().get()
             }
             OcrDialog.create(file.name, file.absolutePath, file.totalSpace)
                 .setConfirmAction(confirmListener).showFromActivity(activity)
@@ -163,26 +163,26 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
             )
             if (!imageUrl.isNullOrEmpty() && isImage(null, imageUrl, null)) {
                 runCatching {
-                    val filename = l.v(imageUrl)
+                    val filename = FileUtils.getFileName(imageUrl)
                     Log.d(
                         "saveImage",
                         "filename: $filename"
                     )
-                    val download = c_2.a_2(
+                    val download = DownloadTask.Builder(
                         imageUrl,
-                        v_2.c(),
+                        PathUtils.getInternalAppFilesPath(),
                         filename
-                    ).c(30)
-                        .d(false)
-                        .a()
+                    ).setMinIntervalMillisCallbackProcess(30)
+                        .setPassIfAlreadyCompleted(false)
+                        .build()
                     download?.let {
-                        it.a { task, cause, e ->
-                            if (cause == a_2.COMPLETED) {
-                                task.F()?.let {
+                        it.enqueue { task, cause, e ->
+                            if (cause == EndCause.COMPLETED) {
+                                task.file?.let {
                                     runCatching {
-                                        o_2.g(it)
+                                        ImageUtils.getBitmap(it)
                                     }.onSuccess {
-                                        val success = o_2.o(it, Bitmap.CompressFormat.JPEG)
+                                        val success = ImageUtils.save2Album(it, Bitmap.CompressFormat.JPEG)
                                         if (success != null) {
                                             ToastHelper.fpToast(R.string.fp_download_image_success)
                                         } else {
