@@ -19,7 +19,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import ui.theme.black1
+import ui.theme.Black1 as black1
 import ui.theme.black2_5
 
 internal val BottomSelectMenuLambda: @Composable () -> Unit = {

@@ -36,15 +36,15 @@ import app.login.getCompanyAliasName
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.screenHeight
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.category.CategoryResponse
 import com.nortator.fapiaohezi.category.CategoryViewModel
-import valbevik.appViewModels
+import valbevik.applicationViewModels as appViewModels
 import valbevik.noRippleClickable
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -93,11 +93,11 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
         // 弹窗初始展开高度为屏幕高度的一半
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.let { sheet ->
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let { sheet ->
             runCatching {
                 BottomSheetBehavior.from(sheet)
             }.onSuccess {
-                it.peekHeight = b0_2.b() / 2
+                it.peekHeight = ScreenUtils.getScreenHeight() / 2
             }
         }
 

@@ -60,18 +60,18 @@ import app.util2.FPText
 import app.util2.fpSp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import valbevik.debounceClickable
+import valbevik.fpClickable as debounceClickable
 import valbevik.noRippleClickable
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
-import ui.theme.black1
+import ui.theme.Black1 as black1
 import ui.theme.black2_5
-import ui.theme.black3
+import ui.theme.Black3 as black3
 import ui.theme.black6
-import ui.theme.blue1
+import ui.theme.Blue1 as blue1
 import ui.theme.border1
-import ui.theme.red1
-import ui.theme.white
+import ui.theme.Red1 as red1
+import ui.theme.White as white
 import app.login.AccountStore as Account
 
 class ChangePasswordFragment : BaseBottomSheetFragment() {

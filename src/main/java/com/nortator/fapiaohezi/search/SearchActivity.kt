@@ -85,7 +85,7 @@ import exportdialog.ExportDialog
 import valbevik.applicationViewModels
 import valbevik.noRippleClickable
 import valbevik.orZero
-import valbevik.throttleClickable
+import valbevik.fpClickable as throttleClickable
 import importer.ImportEventType
 import importer.ImportQuotaDialog
 import kotlinx.coroutines.launch
@@ -104,13 +104,13 @@ import splitties.init.appCtx
 import tagdialog.FapiaoTagDialog
 import tagdialog.TagFilterDialog
 import app.tag.TagOperationType
-import ui.theme.black1
+import ui.theme.Black1 as black1
 import ui.theme.black2_5
-import ui.theme.black3
-import ui.theme.blue1
-import ui.theme.blue5
-import ui.theme.rounded8dp
-import ui.theme.white
+import ui.theme.Black3 as black3
+import ui.theme.Blue1 as blue1
+import ui.theme.Blue5 as blue5
+import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.White as white
 import app.dialog.FPVerticalDivider
 import app.dialog.fpToast
 import util.hideKeyboard
