@@ -8,16 +8,16 @@ import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity;
 
 import contextaware.ContextAvailableListener;
 
-import app.dialog.ActivityLoadingHelper;
+import base.BaseActivity;
 
 import inject.Casts;
 import inject.ComponentHolder;
 
 import viewmodel.ViewModelFactories;
 
-public abstract class PaymentMatchActivityBase extends ActivityLoadingHelper implements ComponentHolder {
+public abstract class PaymentMatchActivityBase extends BaseActivity implements ComponentHolder {
     // Component manager for this activity, created on first use.
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
 
@@ -32,13 +32,13 @@ public abstract class PaymentMatchActivityBase extends ActivityLoadingHelper imp
         return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return componentManager().h();
+        return componentManager().generatedComponent();
     }
 
     public final void registerContextListener() {
@@ -53,7 +53,7 @@ public abstract class PaymentMatchActivityBase extends ActivityLoadingHelper imp
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final dagger.hilt.android.internal.managers.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

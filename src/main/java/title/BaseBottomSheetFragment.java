@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseBottomSheetDialogFragment;
-import components.ComponentHolder;
-import components.StateChecks;
+import inject.ComponentHolder;
+import inject.StateChecks;
 
 /** Hilt自定义fragment BaseClass */
 public abstract class BaseBottomSheetFragment extends BaseBottomSheetDialogFragment
@@ -105,7 +105,7 @@ public abstract class BaseBottomSheetFragment extends BaseBottomSheetDialogFragm
         if (!injected) {
             injected = true;
             ((FragmentInjector) generatedComponent())
-                    .inject((TitleManageFragment) components.Casts.unsafeCast(this));
+                    .inject((TitleManageFragment) inject.Casts.unsafeCast(this));
         }
     }
 }

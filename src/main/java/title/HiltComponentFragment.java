@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.BaseAlertDialog;
-import components.ComponentHolder;
-import components.StateChecks;
+import inject.ComponentHolder;
+import inject.StateChecks;
 
 public abstract class HiltComponentFragment extends BaseAlertDialog
         implements ComponentHolder {
@@ -95,7 +95,7 @@ public abstract class HiltComponentFragment extends BaseAlertDialog
         if (!injected) {
             injected = true;
             ((ViewModelInjector) generatedComponent())
-                    .inject((TitleShowDialogFragment) components.Casts.unsafeCast(this));
+                    .inject((TitleShowDialogFragment) inject.Casts.unsafeCast(this));
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.consume.BaseDialogFragment;
-import components.ComponentHolder;
-import components.StateChecks;
+import app.dialog.BaseDialogFragment;
+import inject.ComponentHolder;
+import inject.StateChecks;
 
 /** Hilt自定义fragment BaseClass */
 public abstract class HiltDialogWrapper extends BaseDialogFragment implements ComponentHolder {
@@ -104,7 +104,7 @@ public abstract class HiltDialogWrapper extends BaseDialogFragment implements Co
         if (!injected) {
             injected = true;
             ((ActivityInjector) generatedComponent())
-                    .inject((TitleManageRightSlideInFragment) components.Casts.unsafeCast(this));
+                    .inject((TitleManageRightSlideInFragment) inject.Casts.unsafeCast(this));
         }
     }
 }

@@ -18,7 +18,7 @@ import inject.ComponentHolder;
 
 import viewmodel.ViewModelFactories;
 
-public abstract class HiltFragment extends androidx.fragment.app.c_2 implements ComponentHolder {
+public abstract class HiltFragment extends androidx.fragment.app.DialogFragment implements ComponentHolder {
     // Lazily create the component manager.
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();

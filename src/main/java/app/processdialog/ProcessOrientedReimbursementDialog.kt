@@ -1,7 +1,7 @@
 package app.processdialog
 
 import app.login.getCompanyList
-import account.getCompanyName
+import app.login.companyName
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
@@ -281,7 +281,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
                 ) {
                     Text("报销流程：", color = Black2_5, fontSize = 14.fpSp)
 
-                    val workRuleText = "${getCompanyName(viewModel.teamId) ?: ""}/${viewModel.workRule?.name ?: ""}"
+                    val workRuleText = "${viewModel.teamId.companyName ?: ""}/${viewModel.workRule?.name ?: ""}"
                     FPText(
                         workRuleText,
                         Modifier

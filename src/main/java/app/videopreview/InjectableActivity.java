@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.ActivityLoadingHelper;
+import base.BaseActivity;
 
 import com.nortator.fapiaohezi.imageselector.ImagePreviewActivity;
 
 import contextaware.ContextAvailableListener;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import app.login.Casts;
-import app.login.ComponentHolder;
+import inject.Casts;
+import inject.ComponentHolder;
 import viewmodel.FactoryWrapper;
 
-public abstract class InjectableActivity extends ActivityLoadingHelper implements ComponentHolder {
+public abstract class InjectableActivity extends BaseActivity implements ComponentHolder {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

@@ -1,8 +1,13 @@
 package app.zipfile;
 
-public final class ZipFileViewModelKeyProvider implements ol.a_2 {
+public final class ZipFileViewModelKeyProvider implements dagger.internal.Factory<String> {
+
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
 
   public static String getViewModelKey() {
-    return wk.d_2.d(ZipFileViewModelName.getName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ZipFileViewModelName.getName());
   }
 }

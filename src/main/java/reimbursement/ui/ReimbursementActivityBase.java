@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.ActivityLoadingHelper;
+import base.BaseActivity;
 
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity;
 
-public abstract class ReimbursementActivityBase extends ActivityLoadingHelper implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class ReimbursementActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 

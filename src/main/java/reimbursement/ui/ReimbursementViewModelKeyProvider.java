@@ -1,8 +1,13 @@
 package reimbursement.ui;
 
-public final class ReimbursementViewModelKeyProvider implements ol.a_2 {
+public final class ReimbursementViewModelKeyProvider implements dagger.internal.Factory<String> {
+
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
 
   public static String getViewModelKey() {
-    return wk.d_2.d(ReimbursementViewModelName.getName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ReimbursementViewModelName.getName());
   }
 }

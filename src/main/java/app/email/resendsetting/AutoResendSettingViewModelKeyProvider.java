@@ -1,8 +1,13 @@
 package app.email.resendsetting;
 
-public final class AutoResendSettingViewModelKeyProvider implements ol.a_2 {
+public final class AutoResendSettingViewModelKeyProvider implements dagger.internal.Factory<String> {
+
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
 
   public static String getViewModelKey() {
-    return wk.d_2.d(AutoResendSettingViewModelName.getName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AutoResendSettingViewModelName.getName());
   }
 }

@@ -59,10 +59,10 @@ import modules.ServiceModuleFactory;
 import app.network.FapiaoService;
 import app.network.MainRepository;
 import ocr.OCRViewModelKeyProvider;
-import app.ocr.OcrDialog;
+import dialog.OCRDialog;
 import app.password.ui.ChangePasswordFragment;
 import password.ChangePasswordViewModelKeyProvider;
-import paymentmatch.PaymentMatchViewModelKeyProvider;
+import pelvizo.PaymentMatchViewModelKey;
 import pdfpreview.PDFConfigurationDialog;
 import pdfpreview.PDFPreviewFragment;
 import app.processdialog.CropSelectionDialog;
@@ -71,14 +71,13 @@ import processdialog.ProcessDialogFragment;
 import app.processdialog.ProcessOrientedReimbursementDialog;
 import processdialog.ProcessOrientedViewModelKeyProvider;
 import app.ui.viewmodels.TextRecognitionFragment;
-import recognition.TextRecognitionViewModelKeyProvider;
+import app.ui.viewmodels.TextRecognitionViewModelKey;
 import reimbursement.ui.ArchiveAlertDialog;
 import reimbursement.ui.FapiaoSelectFragment;
 import reimbursement.ui.ReimbursementRepository;
 import reimbursement.ui.ReimbursementViewModelKeyProvider;
 import reimbursement.tag.ui.ReimbursementTagManageFragment;
 import reimbursement.tag.ui.ReimbursementTagSelectFragment;
-import reimbursementtag.ReimbursementTagViewModelKeyProvider;
 import app.email.resendsetting.AutoResendSettingFragment;
 import app.email.resendsetting.AutoResendSettingViewModelKeyProvider;
 import app.setting.CommonSettingFragment;
@@ -93,16 +92,16 @@ import zallerio.PDFCollectionViewModelKeyProvider;
 import app.zallerio.ZalleRioRepository;
 import title.TitleManageFragment;
 import title.TitleManageRightSlideInFragment;
-import title.TitleManageViewModelKeyProvider;
+import title.TitleManageViewModelKey;
 import title.TitleShowDialogFragment;
-import title.TitleShowViewModelKeyProvider;
+import title.TitleShowViewModelKey;
 import app.email.urlintercept.UrlInterceptorFragment;
-import urlintercept.UrlInterceptorViewModelKeyProvider;
+import app.email.urlintercept.UrlInterceptorViewModelKey;
 import validate.FapiaoValidateFragment;
 import app.vip.VIPAlertDialog;
 import vip.VIPViewModelKeyProvider;
 import app.xml.XMLPreviewFragment;
-import xml.XMLPreviewViewModelKeyProvider;
+import app.xml.XmlPreviewViewModelKey;
 import xml.XmlRepository;
 import app.zipfile.ZipFileDialog;
 import app.zipfile.ZipFileSelectionDialog;
@@ -223,7 +222,7 @@ public final class AppComponent {
 
     // Keys of every view model this component can create
     public Map<Class<?>, Boolean> getViewModelClassNames() {
-      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(35).put(AutoResendSettingViewModelKeyProvider.getViewModelKey(), true).put(CategoryViewModelKeyProvider.getViewModelKey(), true).put(ChangePasswordViewModelKeyProvider.getViewModelKey(), true).put(CommonSettingViewModelKeyProvider.getViewModelKey(), true).put(CropSelectionViewModelKeyProvider.getViewModelKey(), true).put(CustomEmailAddressViewModelKeyProvider.getViewModelKey(), true).put(CustomizeSettingViewModelKeyProvider.getViewModelKey(), true).put(DebugViewModelKeyProvider.getViewModelKey(), true).put(ExcelViewModelKeyProvider.getViewModelKey(), true).put(TalveLioViewModelKeyProvider.getViewModelKey(), true).put(FreeComposingViewModelKeyProvider.getViewModelKey(), true).put(ImportLogAttachmentViewModelKeyProvider.getViewModelKey(), true).put(ImportLogDetailViewModelKeyProvider.getViewModelKey(), true).put(InboxViewModelKeyProvider.getViewModelKey(), true).put(LoginViewModelKeyProvider.getViewModelKey(), true).put(MainViewModelKeyProvider.getViewModelKey(), true).put(OCRViewModelKeyProvider.getViewModelKey(), true).put(PDFCollectionViewModelKeyProvider.getViewModelKey(), true).put(PaymentMatchViewModelKeyProvider.getViewModelKey(), true).put(ProcessOrientedViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementFormStyleViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementSingleModifyViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementTagViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementViewModelKeyProvider.getViewModelKey(), true).put(SituationExplanationViewModelKeyProvider.getViewModelKey(), true).put(SplashViewModelKeyProvider.getViewModelKey(), true).put(TagViewModelKeyProvider.getViewModelKey(), true).put(TextRecognitionViewModelKeyProvider.getViewModelKey(), true).put(TitleManageViewModelKeyProvider.getViewModelKey(), true).put(TitleShowViewModelKeyProvider.getViewModelKey(), true).put(UrlInterceptorViewModelKeyProvider.getViewModelKey(), true).put(UserProfileViewModelKeyProvider.getViewModelKey(), true).put(VIPViewModelKeyProvider.getViewModelKey(), true).put(XMLPreviewViewModelKeyProvider.getViewModelKey(), true).put(ZipFileViewModelKeyProvider.getViewModelKey(), true).build());
+      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(35).put(AutoResendSettingViewModelKeyProvider.getViewModelKey(), true).put(CategoryViewModelKeyProvider.getViewModelKey(), true).put(ChangePasswordViewModelKeyProvider.getViewModelKey(), true).put(CommonSettingViewModelKeyProvider.getViewModelKey(), true).put(CropSelectionViewModelKeyProvider.getViewModelKey(), true).put(CustomEmailAddressViewModelKeyProvider.getViewModelKey(), true).put(CustomizeSettingViewModelKeyProvider.getViewModelKey(), true).put(DebugViewModelKeyProvider.getViewModelKey(), true).put(ExcelViewModelKeyProvider.getViewModelKey(), true).put(TalveLioViewModelKeyProvider.getViewModelKey(), true).put(FreeComposingViewModelKeyProvider.getViewModelKey(), true).put(ImportLogAttachmentViewModelKeyProvider.getViewModelKey(), true).put(ImportLogDetailViewModelKeyProvider.getViewModelKey(), true).put(InboxViewModelKeyProvider.getViewModelKey(), true).put(LoginViewModelKeyProvider.getViewModelKey(), true).put(MainViewModelKeyProvider.getViewModelKey(), true).put(OCRViewModelKeyProvider.getViewModelKey(), true).put(PDFCollectionViewModelKeyProvider.getViewModelKey(), true).put(PaymentMatchViewModelKey.getViewModelKey(), true).put(ProcessOrientedViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementFormStyleViewModelKeyProvider.getViewModelKey(), true).put(ReimbursementSingleModifyViewModelKeyProvider.getViewModelKey(), true).put(reimbursement.tag.ui.TagViewModelKeyProvider.getKey(), true).put(ReimbursementViewModelKeyProvider.getViewModelKey(), true).put(SituationExplanationViewModelKeyProvider.getViewModelKey(), true).put(SplashViewModelKeyProvider.getViewModelKey(), true).put(TagViewModelKeyProvider.getViewModelKey(), true).put(TextRecognitionViewModelKey.getViewModelKey(), true).put(TitleManageViewModelKey.provide(), true).put(TitleShowViewModelKey.provide(), true).put(UrlInterceptorViewModelKey.getViewModelKey(), true).put(UserProfileViewModelKeyProvider.getViewModelKey(), true).put(VIPViewModelKeyProvider.getViewModelKey(), true).put(XmlPreviewViewModelKey.getViewModelKey(), true).put(ZipFileViewModelKeyProvider.getViewModelKey(), true).build());
     }
 
     @Override
@@ -511,7 +510,7 @@ public final class AppComponent {
     }
 
     @Override
-    public void injectOcrDialog(OcrDialog fragment) {
+    public void injectOcrDialog(OCRDialog fragment) {
     }
 
     @Override

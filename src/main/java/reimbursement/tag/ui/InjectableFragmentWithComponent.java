@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import app.dialog.BaseBottomSheetDialogFragment;
 import compat.GetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.login.Casts;
-import app.login.Checks;
-import app.login.ComponentHolder;
+import inject.Casts;
+import inject.Checks;
+import inject.ComponentHolder;
 import viewmodel.FactoryWrapper;
 
 public abstract class InjectableFragmentWithComponent extends BaseBottomSheetDialogFragment implements ComponentHolder {

@@ -1,0 +1,13 @@
+package checks;
+
+/**
+ * Hilt 生成的 @Provides 返回值检查（即 {@link dagger.internal.Preconditions#checkNotNullFromProvides}）。
+ */
+public final class ProvideChecks {
+    private ProvideChecks() {
+    }
+
+    public static <T> T requireNonNull(T reference) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(reference);
+    }
+}

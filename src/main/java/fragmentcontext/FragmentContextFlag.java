@@ -1,0 +1,16 @@
+package fragmentcontext;
+
+import android.content.Context;
+
+/**
+ * Hilt Fragment 的 getContext() 修正开关（即 {@link dagger.hilt.android.flags.FragmentGetContextFix}）：
+ * 为 true 时 Fragment 脱离宿主后 getContext() 仍返回包装后的 Context。
+ */
+public final class FragmentContextFlag {
+    private FragmentContextFlag() {
+    }
+
+    public static boolean isSet(Context context) {
+        return dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(context);
+    }
+}

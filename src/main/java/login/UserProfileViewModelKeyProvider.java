@@ -1,0 +1,16 @@
+package login;
+
+/**
+ * Hilt ViewModel 映射的 key：com.nortator.fapiaohezi.login.UserProfileViewModel。
+ */
+public final class UserProfileViewModelKeyProvider implements dagger.internal.Factory<String> {
+
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
+
+  public static String getViewModelKey() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides("com.nortator.fapiaohezi.login.UserProfileViewModel");
+  }
+}
