@@ -113,7 +113,7 @@ class FapiaoCountAbnormalDialog : DialogFragment() {
 
                     Row(modifier = Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Image(
-                            painterResource(if (expanded.value) R.mipmap.base_butn_T else R.mipmap.base_buton_D,),
+                            painterResource(if (expanded.value) R.mipmap.base_butn_t else R.mipmap.base_buton_d,),
                             null,
                             Modifier
                                 .fpClickable(onClick = ToggleAction(expanded))

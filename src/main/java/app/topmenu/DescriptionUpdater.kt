@@ -9,6 +9,6 @@ class DescriptionUpdater(private val state: MutableState<String>) : (String?) ->
     }
 
     private fun setDescription(value: String?) {
-        state.setEndDate(value.orEmpty())
+        state.value = value.orEmpty()
     }
 }

@@ -20,7 +20,7 @@ class EndDatePickerAction(
         val picker = DatePickerDialog()
         var defaultDate = endDate.value
         if (defaultDate.isEmpty()) {
-            defaultDate = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+            defaultDate = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
         }
         picker.show(
             context, "请选择结束日期", defaultDate, false,

@@ -1,6 +1,7 @@
 package app.topmenu
 
 import com.nortator.fapiaohezi.MainViewModel
+import app.topmenu.TopMenuItem as TitleType
 
 class MoreMenuToggleAction(private val model: MainViewModel) : () -> Unit {
 

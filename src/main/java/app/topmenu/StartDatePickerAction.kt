@@ -20,7 +20,7 @@ class StartDatePickerAction(
         val picker = DatePickerDialog()
         var defaultDate = startDate.value
         if (defaultDate.isEmpty()) {
-            defaultDate = TimeUtils.formattedTime(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+            defaultDate = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
         }
         picker.show(
             context, "请选择起始日期", defaultDate, false,

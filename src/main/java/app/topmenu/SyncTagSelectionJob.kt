@@ -11,7 +11,7 @@ class SyncTagSelectionJob(
     val tagList: SnapshotStateList<ReimbursementTagBean>,
     val state: InvoiceState,
     val viewModel: ReimbursementTagViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         tagList.swapList(state.getReimbursementTags())

@@ -29,7 +29,7 @@ class TagSelectorRow(
     fun renderTags() {
         ReimbursementStatus.all().forEach { status ->
             val isSelected = status == state.value
-            val bgColor = if (isSelected) Orange4 else Color.e()
+            val bgColor = if (isSelected) Orange4 else Color.White
             val textColor = if (isSelected) Orange1 else Black2
             val onClick = remember(state, isSelected, status) {
                 TagSelectToggle(isSelected, status, state)
@@ -43,7 +43,7 @@ class TagSelectorRow(
                     .padding(start = 8.dp, top = 3.dp, end = 8.dp, bottom = 3.dp),
                 color = textColor,
                 fontSize = getFpSp(14),
-                alignment = Alignment.e()
+                alignment = Alignment.Center
             )
         }
     }

@@ -9,6 +9,6 @@ class TitleUpdater(private val state: MutableState<String>) : (String?) -> Unit 
     }
 
     private fun setTitle(value: String?) {
-        state.setStartDate(value.orEmpty())
+        state.value = value.orEmpty()
     }
 }

@@ -35,6 +35,7 @@ import com.nortator.fapiaohezi.tag.TagViewModel
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.sort.SortType
+import app.topmenu.TopMenuItem as TopMenuType
 import app.util2.RowSpacer
 import app.util2.fpSp
 import ui.theme.Rounded8dp as rounded8dp

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.login.AccountStore
 import app.login.LoginInterceptorChain
-import app.util2.fpSp
+import app.util2.getFpSp as fpSp
 import app.vip.VIPAlertDialog
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
@@ -181,7 +181,7 @@ fun TopMenuTitleDropdownContent(
                             .clickable {
                                 val activity = context as? FragmentActivity
                                 if (activity != null) {
-                                    TitleManageFragment.newInstance(AccountStore.getTaitouCompanies())
+                                    TitleManageFragment.create(AccountStore.taitouCompanies)
                                         .showIn(activity)
                                 }
                                 mainViewModel.hasNewPopup = false

@@ -5,7 +5,7 @@ import app.network.WxApiResult
 
 class AccessTokenErrorCodeHandler(
     private val callback: ((Int, String) -> Unit)?,
-    private val result: WxApiResult<Any>
+    private val result: WxApiResult<Any?>
 ) : suspend (CoroutineScope) -> Unit? {
 
     override suspend fun invoke(scope: CoroutineScope): Unit? {

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import app.dialog.ToastHelper
-import com.nortator.fapiaohezi.FapiaoImportType
+import app.fapiao.detail.ImportTipType as FapiaoImportType
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.getSuffixByMimeType
 import talvelio.OssUploader

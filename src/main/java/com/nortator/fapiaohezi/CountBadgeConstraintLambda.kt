@@ -13,6 +13,6 @@ internal class CountBadgeConstraintLambda(
         scope.start.linkTo(ref.end)
         scope.bottom.linkTo(ref.top, 2.dp)
         scope.top.linkTo(scope.parent.top)
-        scope.t(Dimension.a())
+        scope.width = Dimension.wrapContent
     }
 }

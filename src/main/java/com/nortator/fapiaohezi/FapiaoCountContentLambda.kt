@@ -23,8 +23,6 @@ internal class FapiaoCountContentLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val revision = constraintState.helpersHashCode
-        constraintState.reset()
         with(constraintState) {
             val constrainScope = createRefs()
             val labelRef = constrainScope.component1()
@@ -34,7 +32,7 @@ internal class FapiaoCountContentLambda(
                 modifier = Modifier.constrainAs(labelRef, ConstraintAlignLambda),
                 color = White,
                 fontSize = 20.fpSp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Medium
             )
             val homeInfo = activity.mainViewModel.systemHome
             val countStr = NumberUtils.orZero(homeInfo?.fapiao_count).toString()
@@ -44,14 +42,11 @@ internal class FapiaoCountContentLambda(
                 modifier = Modifier.constrainAs(countRef, value),
                 color = White,
                 fontSize = 12.fpSp,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Medium,
                 // 文本过长时自动缩小的下限字号
                 minFontSize = 6.fpSp,
                 maxLines = 1
             )
-        }
-        if (constraintState.helpersHashCode != revision) {
-            onChanged()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import app.network.ApiResult
 import app.fapiao.search.ReimbursementStatus
-import refresh.RefreshState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as RefreshState
 import valbevik.toSafeString
 import valbevik.orZero
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi
 
-import api.WechatResult
+import app.network.WxApiResult as WechatResult
 import com.nortator.fapiaohezi.network.response.CardBean
 import com.nortator.fapiaohezi.network.response.InvoiceBatchRequestBody
 import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
@@ -49,7 +49,7 @@ class InvoiceBatchFetch(private val cardJson: String,
 
             is WechatResult.Success -> {
                 val list = arrayListOf<WechatFapiaoCardResponse>()
-                fetchInvoiceBatchResp.items?.let {
+                fetchInvoiceBatchResp.itemList?.let {
                     list.addAll(it)
                 }
                 onSuccess?.invoke(list)

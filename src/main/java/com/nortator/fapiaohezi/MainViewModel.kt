@@ -7,12 +7,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import valbevik.isNullOrZero
 import valbevik.orZero
 import valbevik.toIntOrDefault
-import cj.SortType
+import app.sort.SortType
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.base.Initial
@@ -50,7 +51,7 @@ import app.network.MainRepository
 import app.network.WxApiResult
 import app.zallerio.ZalleRioRepository
 import app.fapiao.detail.DisplayMode
-import com.nortator.fapiaohezi.FapiaoImportType
+import app.fapiao.detail.ImportTipType as FapiaoImportType
 import app.fapiao.detail.ImportFileCache
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.SharedViewModel
@@ -67,14 +68,15 @@ import app.util2.AppSettings
 import app.util2.deepClone
 import app.util2.swapList
 import splitties.init.appCtx
-import app.consume.OssSignResult
+import app.consume.WechatOssSignResponse as OssSignResult
 import pelvizo.PaymentScreenshotStore
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
 import talvelio.LifecycleEvent
 import talvelio.OssUploader
-import wg.LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
 import app.fapiao.search.ReimbursementStatus
+import valbevik.KoinHelper as ci
 
 class MainViewModel(
     internal val repository: MainRepository,
@@ -93,7 +95,7 @@ class MainViewModel(
 
     var isLoading by mutableStateOf(true)
     var autoDisplayName by mutableStateOf<String?>(
-        com.blankj.utilcode.util.l.y(com.blankj.utilcode.util.v_2.c())
+        DeviceUtils.getModel()
     )
     var isLoggedIn by mutableStateOf(AccountStore.isLoggedIn())
     var paymentScreenshotCount by mutableStateOf(0)
@@ -142,7 +144,7 @@ class MainViewModel(
 
     var fapiaoPage = 1
 
-    val fapiaoListEvent = MutableSharedFlow<Pair<Int, FapiaoFirstResponse>>()
+    val fapiaoListEvent = MutableSharedFlow<Pair<Int, FapiaoFirstResponse?>>()
 
     private var reimbursementPage = 1
 
@@ -568,6 +570,7 @@ class MainViewModel(
         if (uri != null) {
             runCatching { UriUtils.uri2File(uri) }
                 .onSuccess { file ->
+                    ImportFileCache.lastFile = file
                     importFileToOss(file, fileName, importType, filePath)
                 }
                 .onFailure {
@@ -584,7 +587,7 @@ class MainViewModel(
         it: File, actionType: String?, importType: ImportMethod,
         source: String?,
     ) {
-        uploadLocalFile(it, actionType, BatchImportUrlHandler(actionType, source, this, importType)) { failure ->
+        uploadLocalFile(it, actionType, BatchImportUrlHandler(actionType.orEmpty(), source.orEmpty(), this, importType)) { failure ->
             Log.d("batchImportLocalFile", "本地文件上传阿里云失败：" + failure.second)
             viewModelScope.launch(block = BatchImportProgressCoroutine(this, failure))
             ImportFileCache.lastFile = null
@@ -717,6 +720,7 @@ class MainViewModel(
     fun changeSortType(sortType: SortType) {
         this.sortType = sortType
         AppSettings.setSortType(sortType.key)
+        isSortChanged = true
     }
 
     /**
@@ -725,11 +729,11 @@ class MainViewModel(
     fun fetchWechatCards(
         wxAccessToken: String,
         wxCardPackageResp: String,
-        onSuccess: ((ArrayList<WechatFapiaoCardResponse>) -> Unit)?,
+        callback: ((ArrayList<WechatFapiaoCardResponse>) -> Unit)?,
         onError: ((Int, String) -> Unit)?
     ) {
         viewModelScope.launch(
-            block = FetchWechatCardsCoroutine(wxCardPackageResp, this, wxAccessToken, onSuccess, onError)
+            block = FetchWechatCardsCoroutine(wxCardPackageResp, this, wxAccessToken, callback, onError)
         )
     }
 
@@ -752,4 +756,246 @@ class MainViewModel(
             }
         }
     }
+
+    // —— 首页各组件与回调类读取的成员（与上面的状态同一份数据，按调用方的叫法） ——
+
+    /** 首页概况（发票数、报销数、导入中数量） */
+    var systemHome: SystemHomeResponse?
+        get() = systemHomeData
+        set(value) {
+            systemHomeData = value
+        }
+    val systemHomeResponse: SystemHomeResponse? get() = systemHomeData
+    fun isHomeLoaded(): Boolean = systemHomeData != null
+    fun refreshHomeInfo() = loadSystemHome(PullRefresh)
+
+    /** 筛选：抬头 */
+    var selectedCompany: CompanyBean
+        get() = selectedCompanyBean
+        set(value) {
+            selectedCompanyBean = value
+        }
+
+    /** 筛选：金额下限 / 上限 */
+    var searchInput: TextFieldValue
+        get() = searchFieldValue
+        set(value) {
+            searchFieldValue = value
+        }
+    var fileNameInput: TextFieldValue
+        get() = titleFieldValue
+        set(value) {
+            titleFieldValue = value
+        }
+
+    /** 筛选：消费日期起止、特殊选项 */
+    var pageTitle: String?
+        get() = fapiaoPageTitle
+        set(value) {
+            fapiaoPageTitle = value
+        }
+    var addIngressedPath by mutableStateOf<String?>(null)
+    var searchText by mutableStateOf("")
+    val uploadSource: String? get() = fapiaoPageTitle
+    val notInTeam: String? get() = fileNameHint
+    val earliest: String? get() = addIngressedPath
+
+    /** 顶部菜单：当前展开的下拉（抬头 / 分类 / 更多） */
+    var titleType: TopMenuItem
+        get() = currentType
+        set(value) {
+            currentType = value
+        }
+    var isImporting: Boolean
+        get() = hasNewPopup
+        set(value) {
+            hasNewPopup = value
+        }
+    var isMoving: Boolean
+        get() = isSavingFapiao
+        set(value) {
+            isSavingFapiao = value
+        }
+    var companyVersion by mutableStateOf(false)
+    var isCompanyVersion: Boolean
+        get() = companyVersion
+        set(value) {
+            companyVersion = value
+        }
+    val isSubmitting: Boolean get() = companyVersion
+
+    /** 有下拉展开时，点击其它处先收起下拉 */
+    val isBusy: Boolean get() = hasNewPopup || isSavingFapiao || companyVersion
+    fun setBusyFlags(value: Boolean) {
+        hasNewPopup = value
+        isSavingFapiao = value
+        companyVersion = value
+    }
+
+    /** 筛选结果条：抬头 / 分类 / 更多筛选 */
+    var isLoadingMore by mutableStateOf(false)
+    val hasActiveFilter: Boolean get() = selectedCompanyBean.id != -999L
+    val hasFilterResult: Boolean get() = selectedCategories.isNotEmpty()
+
+    /** 排序改变后提示一次 */
+    var isSortChanged by mutableStateOf(false)
+    val groupType: SortType get() = sortType
+
+    /** 发票列表加载状态 */
+    var loadListState: LoadState
+        get() = listLoadState
+        set(value) {
+            listLoadState = value
+        }
+    val fapiaoRefreshState: LoadState get() = listLoadState
+    val fapiaoLoadMoreState: LoadState get() = loadMoreState
+    val reimbursementRefreshState: LoadState get() = reimbursementLoadState
+    val reimbursementLoadMoreState: LoadState get() = reimbursedLoadState
+    var isAllLoaded: Boolean
+        get() = isFapiaoAllLoaded
+        set(value) {
+            isFapiaoAllLoaded = value
+        }
+    fun hasMoreFapiao(): Boolean = !isFapiaoAllLoaded
+    fun hasMore(): Boolean = !isFapiaoAllLoaded
+    fun hasMoreReimbursement(): Boolean = !isReimbursementAllLoaded
+    fun isNoMoreReimbursement(): Boolean = isReimbursementAllLoaded
+
+    /** 当前列表分组；替换后同步已选发票 */
+    var items: ArrayList<FapiaoThirdResponse>? = null
+        set(value) {
+            field = value
+            syncFapiaoList(value)
+        }
+    var needEmbeddingLaunchAD by mutableStateOf(false)
+
+    /** 事件流 */
+    val refreshFlow: MutableSharedFlow<Pair<Int, PageState>> get() = refreshFapiaoListEvent
+    val fapiaoListFlow: MutableSharedFlow<Pair<Int, FapiaoFirstResponse?>> get() = fapiaoListEvent
+    val batchImportFlow: MutableSharedFlow<Pair<Int, String>> get() = batchImportFapiaoEvent
+    val wechatImportFlow: MutableSharedFlow<Pair<Int, String>> get() = importWechatFapiaoEvent
+    val importFlow: MutableSharedFlow<OssSignResult> get() = importFapiaoEvent
+    val popupFlow: MutableSharedFlow<SystemPopupResponse?> get() = systemPopupEvent
+    val talveLioFlow: MutableSharedFlow<Triple<Int, String, TalveLioResponse?>> get() = refreshTalveLioEvent
+
+    val ossImportFlow: MutableSharedFlow<Pair<Int, String>> get() = ossImportEvent
+
+    /** 已选发票等 App 级共享数据 */
+    val fapiaoStore: SharedViewModel get() = sharedViewModel
+
+    /** 当前用户（基础数据） */
+    val userInfoValue get() = systemBaseData?.user
+
+    /** 底部卡片 */
+    val isLogin: Boolean get() = isLoggedIn
+    val currentTab: Int get() = reimbursementStatus
+    var copyEmailEvent by mutableStateOf(false)
+    fun showMoreMenu() {
+        isTeamModeEnabled = true
+    }
+
+    /** 付款凭证：待关联数量、扫描中 */
+    var pageIndex by mutableStateOf(0)
+    var isPaymentScanning by mutableStateOf(false)
+    val paymentMatchCount: Int get() = pageIndex
+    val hasPaymentMatch: Boolean get() = paymentScreenshotCount > 0
+    fun scanPaymentScreenshots(context: Context) = initializeData(context)
+    fun startScreenshotCheck(context: Context) = initializeData(context)
+    fun refreshStatsAndList() {
+        updatePaymentScreenshotCount()
+        refreshFapiaoList(Reload, status = reimbursementStatus)
+    }
+
+    /** 刷新首页发票列表（当前 tab、标签筛选、关键字） */
+    fun updatePageState(pageState: PageState, reimbursementTags: List<TagBean>? = null, tips: String? = null) {
+        refreshFapiaoList(pageState, tags = reimbursementTags, keywords = tips, status = reimbursementStatus)
+    }
+    fun loadList(pageState: PageState, text: String? = null) = updatePageState(pageState, tips = text)
+    fun refreshList() = refreshFapiaoList(Reload, status = reimbursementStatus)
+    fun refreshOverview() = loadSystemBaseData()
+    fun setCurrentPageState(pageState: PageState) {
+        if (pageState == PullRefresh) listLoadState = LoadState.Refreshing
+    }
+    fun loadReimbursements(refreshAction: PageState) = refreshReimbursementGroups(refreshAction)
+
+    /** 视频引导：开启且首页无发票时代替列表 */
+    var isVideoGuideVisible by mutableStateOf(AppSettings.isVideoGuideEnabled())
+    fun shouldShowVideoGuide(): Boolean = isVideoGuideVisible
+    fun setVideoGuideVisible(visible: Boolean) {
+        isVideoGuideVisible = visible
+    }
+
+    /** 导入 */
+    fun showImportTip(importType: FapiaoImportType) = startOssImport(importType)
+    fun startExternalPick(importType: FapiaoImportType, pickAction: String) = startOssImport(importType, pickAction)
+    fun startImport(importType: FapiaoImportType, pickAction: String) = startOssImport(importType, pickAction)
+    fun addLocalFiles(localFileList: List<LocalFileInfo>, importType: ImportMethod) = importLocalFileList(localFileList, importType)
+    fun uploadFile(
+        uri: Uri?,
+        actionType: String?,
+        onSuccess: ((String) -> Unit)?,
+        onFailure: ((Pair<String, String>) -> Unit)?
+    ) = importFromUri(uri, actionType, onSuccess, onFailure)
+    fun uploadFileToOss(
+        uri: Uri?,
+        actionType: String?,
+        onSuccess: ((String) -> Unit)?,
+        onFailure: ((Pair<String, String>) -> Unit)?
+    ) = importFromUri(uri, actionType, onSuccess, onFailure)
+    fun importWechatCards(wechatItemList: ArrayList<WechatFapiaoCardResponse>) = importWechatFapiao(wechatItemList)
+
+    /** 合并所选费用项 */
+    fun submitSelectedFapiao(fapiaoList: List<FapiaoBean>) = saveFapiaoList(fapiaoList)
+    fun submit(fapiaoList: List<FapiaoBean>) = saveFapiaoList(fapiaoList)
+
+    /** 弹窗关闭后不再向该用户展示 */
+    fun reportEvent(typeId: String, objectId: Long) = loadObjectsByType(typeId, objectId)
+
+    // 以 Java getter/setter 形式调用的成员（与属性的 JVM 名冲突的加 @JvmName）
+    @JvmName("ossImportFlowOf")
+    fun getOssImportFlow(): MutableSharedFlow<Pair<Int, String>> = ossImportEvent
+    @JvmName("fapiaoStoreOf")
+    fun getFapiaoStore(): SharedViewModel = sharedViewModel
+    @JvmName("selectedCategoriesOf")
+    fun getSelectedCategories(): SnapshotStateList<CategoryBean> = selectedCategories
+    fun getCategories(): SnapshotStateList<CategoryBean> = categoryData
+    @JvmName("sortTypeOf")
+    fun getSortType(): SortType = sortType
+    fun getDateGroupType(): SortType = sortType
+    @JvmName("reimbursementGroupDataOf")
+    fun getReimbursementGroupData(): ReimbursementGroupResponse? = reimbursementGroupData
+    @JvmName("selectedReimbursementOf")
+    fun getSelectedReimbursement(): ReimbursementBean? = selectedReimbursement
+    @JvmName("reimbursementLoadStateOf")
+    fun getReimbursementLoadState(): LoadState = reimbursedLoadState
+    @JvmName("fapiaoListStateOf")
+    fun getFapiaoListFlow(): LoadState = listLoadState
+    @JvmName("isBusyNow")
+    fun isBusy(): Boolean = isBusy
+    @JvmName("isPopupShowingNow")
+    fun isPopupShowing(): Boolean = isPopupShowing
+    @JvmName("setPopupShowingNow")
+    fun setPopupShowing(showing: Boolean) {
+        isPopupShowing = showing
+    }
+    fun isFirstLaunch(): Boolean = isSortChanged
+    fun setFirstLaunch(value: Boolean) {
+        isSortChanged = value
+    }
+    @JvmName("setReimbursementStatusNow")
+    fun setReimbursementStatus(status: Int) {
+        reimbursementStatus = status
+    }
+    @JvmName("setPageIndexNow")
+    fun setPageIndex(count: Int) {
+        pageIndex = count
+    }
+    fun setSubmitting(scanning: Boolean) {
+        isPaymentScanning = scanning
+    }
+    fun selectReimbursement(bean: ReimbursementBean?) {
+        selectedReimbursement = bean
+    }
 }
+
+private fun <T : android.os.Parcelable> T.deepClone(): T = app.util2.deepClone(this)

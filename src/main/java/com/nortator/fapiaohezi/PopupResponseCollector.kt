@@ -7,7 +7,7 @@ import notification.SystemPopupDialog
 class PopupResponseCollector(private val activity: MainActivity) : FlowCollector<SystemPopupResponse?> {
     override suspend fun emit(value: SystemPopupResponse?) {
         if (null != value?.popup && null == activity.pendingDialog) {
-            activity.pendingDialog = SystemPopupDialog.create(value)
+            activity.pendingDialog = SystemPopupDialog.newInstance(value)
             activity.pendingDialog?.setCloseListener(PopupTrackingAction(activity, value))
             activity.pendingDialog?.setDismissListener(PopupDismissAction(activity))
             activity.pendingDialog?.showInActivity(activity)

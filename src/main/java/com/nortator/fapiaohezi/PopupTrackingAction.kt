@@ -8,6 +8,6 @@ class PopupTrackingAction(
     private val response: SystemPopupResponse
 ) : () -> Unit {
     override fun invoke() {
-        activity.mainViewModel.reportEvent("popup", response.popup.id.orZero())
+        activity.mainViewModel.reportEvent("popup", response.popup?.id.orZero())
     }
 }

@@ -14,9 +14,9 @@ class RemoveUserCoroutine(
         val userId = runCatching { this.userId!! }.getOrNull() ?: return
         val result = viewModel.repository.removeUser(
             RemoveUserRequestBody(
-                type = type,
-                userId = userId,
-                targetId = targetId
+                type_id = type,
+                object_id = userId,
+                days = targetId
             )
         )
         when (result) {

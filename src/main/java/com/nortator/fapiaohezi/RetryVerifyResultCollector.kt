@@ -19,7 +19,7 @@ class RetryVerifyResultCollector(private val activity: MainActivity) : suspend (
                 )
                 when (code) {
                     1 -> {
-                        mainViewModel.loadSystemHome(baseListMode = DefaultListMode)
+                        mainViewModel.loadSystemHome(DefaultListMode)
                         mainViewModel.loadList(
                             DefaultListMode, text = filterViewModel.displayName
                         )

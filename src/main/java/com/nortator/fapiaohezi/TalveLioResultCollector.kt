@@ -12,9 +12,9 @@ import app.dialog.hideLoading as setLoading
  */
 class TalveLioResultCollector(
     private val activity: MainActivity
-) : FlowCollector<Triple<Int, String, TalveLioResponse>> {
+) : FlowCollector<Triple<Int, String, TalveLioResponse?>> {
 
-    override suspend fun emit(result: Triple<Int, String, TalveLioResponse>) {
+    override suspend fun emit(result: Triple<Int, String, TalveLioResponse?>) {
         activity.setLoading()
         fpToast(result.second)
     }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import android.util.Log
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
@@ -20,7 +20,7 @@ class UploadStatusCollector(private val activity: MainActivity) : FlowCollector<
         val bean = value.reimbursementBean
         when (value.pdfConfiguration.pdfType) {
             PdfType.MAIN_PDF -> {
-                if (!bean?.attachment?.url.isNullOrEmpty() && l.B(File(bean?.attachment?.url ?: ""))) {
+                if (!bean?.attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(File(bean?.attachment?.url ?: ""))) {
                     val printMode = PrintLayout.findByPrintMode(bean?.attachment?.print_mode) ?: PrintLayout.FULL_A4
                     val imgQuality = ImageQuality.findByQuality(bean?.attachment?.quality) ?: ImageQuality.STANDARD
                     Log.d("bruce_pdf", "uploadReimbursementAttachmentStatusFlow MainActivity")
@@ -38,7 +38,7 @@ class UploadStatusCollector(private val activity: MainActivity) : FlowCollector<
             }
 
             PdfType.EXTRA_PDF -> {
-                if (!bean?.extra_attachment?.url.isNullOrEmpty() && l.B(File(bean?.extra_attachment?.url ?: ""))) {
+                if (!bean?.extra_attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(File(bean?.extra_attachment?.url ?: ""))) {
                     val printMode = PrintLayout.findByPrintMode(bean?.extra_attachment?.print_mode) ?: PrintLayout.FULL_A4
                     val imgQuality =
                         ImageQuality.findByQuality(bean?.extra_attachment?.quality) ?: ImageQuality.STANDARD

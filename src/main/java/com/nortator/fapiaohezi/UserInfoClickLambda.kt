@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi
 
 import account.SessionHelper
-import account.UserInfoDialog
-import stats.logEvent
+import app.login.UserProfileDialog as UserInfoDialog
+import app.tracking.trackingEvent as logEvent
 import app.dialog.showLoading
 
 class UserInfoClickLambda(

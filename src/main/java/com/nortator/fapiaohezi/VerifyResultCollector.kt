@@ -19,7 +19,7 @@ class VerifyResultCollector(private val activity: MainActivity) : suspend (Corou
                         AppNavigator.navigateToTab(
                             activity, InboxTab.OTHERS.index
                         )
-                        mainViewModel.loadSystemHome(baseListMode = DefaultListMode)
+                        mainViewModel.loadSystemHome(DefaultListMode)
                         mainViewModel.loadList(
                             DefaultListMode, text = filterViewModel.displayName
                         )
