@@ -18,4 +18,7 @@ object LoginComposableHolder {
                 .background(Color.Transparent)
         )
     }
+
+    @JvmName("boxComposableContent")
+    fun getBoxComposable(): @Composable () -> Unit = boxComposable
 }

@@ -779,7 +779,7 @@ fun AgreementCard(
                     serviceProtocolTag = "service_protocol",
                     privacyProtocolTag = "privacy_protocol",
                     context = context
-                )
+                )(offset)
             },
             style = androidx.compose.ui.text.TextStyle(
                 fontSize = getFpSp(13),

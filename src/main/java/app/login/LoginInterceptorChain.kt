@@ -35,6 +35,19 @@ class LoginInterceptorChain {
         fun forActivity(activity: FragmentActivity?): Builder {
             return Builder(activity)
         }
+
+        // 调用方使用的其它入口名，均等同于 forContext / forActivity
+        fun builder(context: Context?): Builder = Builder(context)
+
+        fun newBuilder(context: Context?): Builder = Builder(context)
+
+        fun create(context: Context?): Builder = Builder(context)
+
+        fun from(context: Context?): Builder = Builder(context)
+
+        fun of(context: Context?): Builder = Builder(context)
+
+        fun fromActivity(activity: Context?): Builder = Builder(activity)
     }
 
     class Builder(private val context: Context?) {
@@ -94,6 +107,139 @@ class LoginInterceptorChain {
             )
             return this
         }
+
+        /**
+         * 登录拦截：showDialog / ignoreNotiLogin / needGuide 均为 proceed（登录成功后是否继续执行 onSuccess）
+         */
+        fun withLogin(showDialog: Boolean): Builder = withLogin(proceed = showDialog)
+
+        fun withLogin(ignoreNotiLogin: Boolean, loginPriority: LoginPriority? = null): Builder =
+            withLogin(proceed = ignoreNotiLogin, loginPriority = (loginPriority ?: LoginPriority.ONE_KEY).priority)
+
+        fun login(needGuide: Boolean = true): Builder = withLogin(proceed = needGuide)
+
+        fun requireLogin(): Builder = withLogin()
+
+        /**
+         * VIP拦截（调用方的各种参数名）：
+         * 标题 title；副标题 subtitle/basicSubtitle/tip/content 与 content/clickLabel/vipSubtitle；
+         * 图标 iconRes/iconUrl；过期说明 items/sections/contentList/contents/features；
+         * 埋点 source/trackSource/loginSource/action/actionLabel/title2；
+         * exemptWhenVip 为 needCheck（为 false 时不拦截）。
+         */
+        fun withVip(
+            inBrowser: Boolean = true,
+            title: String? = null,
+            subtitle: String? = null,
+            content: String? = null,
+            clickLabel: String? = null,
+            iconRes: Int? = null,
+            iconUrl: Int? = null,
+            basicSubtitle: String? = null,
+            vipSubtitle: String? = null,
+            tip: String? = null,
+            items: List<AnnotatedString>? = null,
+            sections: List<AnnotatedString>? = null,
+            contentList: List<AnnotatedString>? = null,
+            contents: List<AnnotatedString>? = null,
+            features: List<AnnotatedString>? = null,
+            exemptWhenVip: Boolean = true,
+            source: String? = null,
+            trackSource: String? = null,
+            loginSource: String? = null,
+            action: String? = null,
+            actionLabel: String? = null,
+            title2: String? = null,
+        ): Builder = withVip(
+            proceed = inBrowser,
+            title = title,
+            subTitle1 = subtitle ?: basicSubtitle ?: tip ?: content,
+            subTitle2 = if (subtitle != null) content else clickLabel ?: vipSubtitle,
+            expiredIcon = iconRes ?: iconUrl,
+            expiredTextList = items ?: sections ?: contentList ?: contents ?: features,
+            needCheck = exemptWhenVip,
+            behaviourName = source ?: trackSource ?: loginSource ?: action ?: actionLabel ?: title2,
+        )
+
+        /**
+         * VIP拦截：升级弹窗
+         */
+        fun withUpgradeDialog(
+            title: String?,
+            message: String? = null,
+            tip: String? = null,
+            items: List<AnnotatedString>? = null,
+            tag: String? = null,
+        ): Builder = withVip(
+            title = title,
+            subTitle1 = message,
+            subTitle2 = tip,
+            expiredTextList = items,
+            behaviourName = tag,
+        )
+
+        /**
+         * VIP拦截：会员弹窗
+         */
+        fun showDialog(
+            title: String?,
+            message: String? = null,
+            detail: String? = null,
+            iconRes: Int? = null,
+            descriptions: List<AnnotatedString>? = null,
+            dialogTag: String? = null,
+        ): Builder = withVip(
+            title = title,
+            subTitle1 = message,
+            subTitle2 = detail,
+            expiredIcon = iconRes,
+            expiredTextList = descriptions,
+            behaviourName = dialogTag,
+        )
+
+        /**
+         * VIP拦截：会员弹窗，onMismatch 为弹窗上“转发此邮件到其它邮箱”的动作
+         */
+        fun content(
+            title: String?,
+            descriptionV2: List<AnnotatedString>? = null,
+            onMismatch: (() -> Unit)? = null,
+            mismatchKey: String? = null,
+        ): Builder = withVip(
+            title = title,
+            expiredTextList = descriptionV2,
+            resendEmail = onMismatch,
+            behaviourName = mismatchKey,
+        )
+
+        /**
+         * VIP拦截：按位置给出 proceed、标题、两行副标题
+         */
+        fun configureDialog(
+            proceed: Boolean,
+            title: String?,
+            subTitle1: String?,
+            subTitle2: String?,
+            desc: List<AnnotatedString>? = null,
+            source: String? = null,
+        ): Builder = withVip(
+            proceed = proceed,
+            title = title,
+            subTitle1 = subTitle1,
+            subTitle2 = subTitle2,
+            expiredTextList = desc,
+            behaviourName = source,
+        )
+
+        /**
+         * 文件数量拦截：本次选择的数量
+         */
+        fun withFileLimit(selectedCount: Int, maxCount: Int = 50): Builder =
+            withFileLimit(proceed = true, totalCount = selectedCount, maxCount = maxCount)
+
+        fun onPassed(action: () -> Unit): Builder = onSuccess(action)
+
+        fun start(): LoginInterceptorChain = build()
 
         /**
          * 成功回调

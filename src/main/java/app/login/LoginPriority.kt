@@ -17,5 +17,12 @@ enum class LoginPriority(
             }
             return null
         }
+
+        /**
+         * 按枚举名（ONE_KEY）或登录方式值（"1"）查找
+         */
+        fun fromName(name: String?): LoginPriority? {
+            return values().firstOrNull { it.name == name } ?: fromPriority(name)
+        }
     }
 }

@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity() {
         )
         setContent {
             rememberSystemUiController()
-                .b(false)
+                .statusBarDarkContentEnabled = false
 
             val coroutineScope = rememberCoroutineScope()
             val modelBottomState = rememberModalBottomSheetState(

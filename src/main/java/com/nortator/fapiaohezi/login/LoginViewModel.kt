@@ -23,6 +23,8 @@ import app.fapiao.detail.FapiaoViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import app.login.LoginModeSwitch
 
 import valbevik.KoinHelper
 
@@ -30,7 +32,7 @@ import splitties.init.appCtx
 
 class LoginViewModel(
     private val repository: LoginRepository,
-    private val mainRepository: MainRepository
+    val mainRepository: MainRepository
 ) : JobCacheViewModel() {
     var isRefreshingToken = false
     // 共享状态管理
@@ -197,6 +199,84 @@ class LoginViewModel(
                     logoffResult.emit(1 to appCtx.resources.getString(2131820974))
                 }
             }
+        }
+    }
+
+    // 登录页（LoginContent / LoginActivity）按 Java 方式调用的读写入口
+    val isAgreed: Boolean
+        get() = agreed
+
+    @JvmName("isAgreedValue")
+    fun isAgreed(): Boolean = agreed
+
+    @JvmName("setAgreedValue")
+    fun setAgreed(value: Boolean) {
+        agreed = value
+    }
+
+    @JvmName("setPhoneValue")
+    fun setPhone(value: String) {
+        phone = value
+    }
+
+    @JvmName("setPasswordValue")
+    fun setPassword(value: String) {
+        password = value
+    }
+
+    @JvmName("setSmsCodeValue")
+    fun setSmsCode(value: String) {
+        smsCode = value
+    }
+
+    @JvmName("setCountdownValue")
+    fun setCountdown(value: Int) {
+        countdown = value
+    }
+
+    @JvmName("getLoginTypeValue")
+    fun getLoginType(): LoginPriority = loginType
+
+    @JvmName("setLoginTypeValue")
+    fun setLoginType(type: LoginPriority) {
+        loginType = type
+    }
+
+    fun selectPriority(type: LoginPriority) = setLoginType(type)
+
+    /** 验证码登录 ⇄ 密码登录 */
+    fun switchLoginType() = LoginModeSwitch(this).switchLoginMode()
+
+    fun oneKeyLogin(token: String) = onekeyLogin(token)
+
+    // 登录弹层当前页（0 为首页）
+    var page by mutableStateOf(0)
+
+    @JvmName("setPageValue")
+    fun setPage(value: Int) {
+        page = value
+    }
+
+    /** 发送验证码的结果（code 1 为成功） */
+    fun toastFlow(): SharedFlow<Pair<Int, String>> = smsCodeResult
+
+    /** 登录失败的结果（code -403 时改用验证码登录） */
+    fun authErrorFlow(): SharedFlow<Pair<Int, String>> = loginResult
+
+    /** 清空输入，回到首页 */
+    fun resetState() {
+        password = ""
+        smsCode = ""
+        countdown = 60
+        page = 0
+    }
+
+    /** 按当前登录方式再登录一次 */
+    fun retry() {
+        when (loginType) {
+            LoginPriority.AUTH_CODE -> nativeSmsCodeAuth()
+            LoginPriority.PASSWORD -> userPasswordLogin()
+            else -> {}
         }
     }
 }
