@@ -199,6 +199,8 @@ class ResendEmailAlertDialog : DialogFragment() {
     /**
      * 在 Activity 中显示对话框（仅支持 FragmentActivity）
      */
+    fun show(activity: Activity) = showIn(activity)
+
     fun showIn(activity: Activity) {
         if (activity is FragmentActivity) {
             show(activity.supportFragmentManager, "resend_email_alert")

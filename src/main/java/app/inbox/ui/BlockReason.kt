@@ -1,5 +1,7 @@
 package app.inbox.ui
 
+import com.nortator.fapiaohezi.R
+
 // ── 阻断原因 ─────────────────────
 enum class BlockReason(val code: Int, val desc: String, val icon: Int, val handleBtn: String) {
     BLOCKED_FREE(0, "未冻结", 2131231019, ""),

@@ -80,8 +80,8 @@ import ui.theme.Red4
 import ui.theme.Rounded13dp
 import ui.theme.Rounded8dp
 import ui.theme.White
-import wg.rememberRefreshLayoutState
-import wg.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 
 @Composable
 fun EmailAddressCard(inboxViewModel: InboxViewModel) {
@@ -804,10 +804,10 @@ fun InboxContent(
         inboxViewModel.loadInboxEmailList(PageLoadMore)
     }
     LaunchedEffect(inboxViewModel.inboxRefreshState) {
-        inboxRefreshLayoutState.n(inboxViewModel.inboxRefreshState)
+        inboxRefreshLayoutState.setRefreshing(inboxViewModel.inboxRefreshState)
     }
     LaunchedEffect(inboxViewModel.inboxLoadMoreState) {
-        inboxLoadMoreLayoutState.n(inboxViewModel.inboxLoadMoreState)
+        inboxLoadMoreLayoutState.setRefreshing(inboxViewModel.inboxLoadMoreState)
     }
     LaunchedEffect(inboxViewModel.processingEmailIds.toList()) {
         if (inboxViewModel.processingEmailIds.isNotEmpty()) {

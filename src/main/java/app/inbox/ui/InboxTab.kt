@@ -1,6 +1,6 @@
 package app.inbox.ui
 
-internal enum class InboxTab(
+enum class InboxTab(
     val index: Int,
     val title: String,
     val detailTitle: String,
@@ -12,6 +12,7 @@ internal enum class InboxTab(
 
     companion object {
         fun listAll() = values().toList()
+        fun all() = listAll()
         fun fromIndex(index: Int?) = values().firstOrNull { index != null && it.index == index }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.consume.ResendEmailDialog
+import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import com.blankj.utilcode.util.ActivityUtils
 import valbevik.isNullOrZero

@@ -54,8 +54,8 @@ import app.util2.swapList
 import valbevik.orZero
 import valbevik.fpClickable as clickable
 import navigation.AppNavigator
-import refreshlayout.VerticalRefreshableLayout
-import refreshlayout.rememberRefreshLayoutState
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import ui.theme.Rounded13dp
 import ui.theme.Rounded8dp
 import ui.theme.Black
@@ -603,7 +603,7 @@ fun OtherRecordImportLogProcessingCard(
     LaunchedEffect(inboxViewModel.otherCompletedIds.toList()) {
         if (inboxViewModel.otherCompletedIds.contains(importLogBean.id)) {
             inboxViewModel.otherProcessingIds.remove(importLogBean.id)
-            inboxViewModel.otherImportLogList.swapList(inboxViewModel.pendingEmailIds)
+            inboxViewModel.otherImportLogList.swapList(inboxViewModel.combinedOtherLogList)
         }
     }
     Card(

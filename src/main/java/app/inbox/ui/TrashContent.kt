@@ -25,8 +25,8 @@ import com.nortator.fapiaohezi.base.LoadRefresh
 import com.nortator.fapiaohezi.email.inbox.InboxViewModel
 import valbevik.fpClickable as customClickable
 import navigation.AppNavigator
-import refresh.VerticalRefreshableLayout
-import refresh.rememberRefreshLayoutState
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import ui.theme.Black2_5
 import ui.theme.Blue1
 import app.util2.ColumnSpacer
@@ -88,7 +88,7 @@ fun TrashFooter() {
             .height(60.dp)
             .customClickable {
                 // Opens the help page about spam mail
-                AppNavigator.openWebPage(
+                AppNavigator.openCommonWebView(
                     context,
                     "https://docs.example/s/spam-help",
                     "垃圾邮件"

@@ -13,6 +13,26 @@ data class ConsumeRequestBody(
     val duplicate_force: Int = 0,
 ) : Parcelable {
 
+    /**
+     * EmailRepository.batchCreateConsumeItems 的参数名：projectId 为邮件 id，ownerId 为导入记录 id，
+     * consumeId 为附件 id，forceCreate 为是否强制导入重复发票（1 是）
+     */
+    constructor(
+        type: Int?,
+        fapiaoList: ArrayList<FapiaoBean>?,
+        projectId: Long?,
+        ownerId: Long?,
+        consumeId: Long?,
+        forceCreate: Int,
+    ) : this(
+        consume_items = fapiaoList,
+        type_id = type,
+        email_id = projectId,
+        import_id = ownerId,
+        attachment_id = consumeId,
+        duplicate_force = forceCreate,
+    )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         consume_items?.let {
             parcel.apply {

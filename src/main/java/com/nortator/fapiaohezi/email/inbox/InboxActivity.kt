@@ -143,11 +143,11 @@ class InboxActivity : BaseActivity() {
                         text = tab.title,
                         modifier = Modifier
                             .fillMaxHeight()
-                            .fpClickable { coroutineScope.launch { pagerState.q(tabIndex) } }
+                            .fpClickable { coroutineScope.launch { pagerState.animateScrollToPage(tabIndex) } }
                             .padding(start = 8.dp, end = 8.dp),
                         color = if (selected) Blue1 else Black2_5,
                         fontSize = 14.fpSp,
-                        fontWeight = if (selected) FontWeight.c else FontWeight.d,
+                        fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal,
                         alignment = Alignment.Center
                     )
                 }
@@ -166,4 +166,7 @@ class InboxActivity : BaseActivity() {
         }
     }
 
+
+    @JvmName("viewModelValue")
+    fun getViewModel(): InboxViewModel = viewModel
 }

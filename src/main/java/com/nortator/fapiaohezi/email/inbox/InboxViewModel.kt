@@ -18,8 +18,9 @@ import valbevik.orZero
 import valbevik.sharedViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import loading.LoadState
+import com.nortator.fapiaohezi.base.LoadState
 import app.consume.EmailRepository
 import app.network.ApiResult
 import app.network.MainRepository
@@ -495,6 +496,31 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
     }
 
     val messageEvents = MutableSharedFlow<Pair<Int, String>>()
+
+    /** 出错的消息（code 1 为成功，不提示） */
+    val errorFlow = messageEvents.filter { it.first != 1 }
+
+    // 页面使用的名字
+    val systemBaseDataResponse: SystemBaseDataResponse? get() = getBaseData()
+    val inboxLastPage: Boolean get() = isInboxLastPage
+    val spamRefreshState: LoadState get() = SpamRefreshState
+    val inboxEmailCount: Long get() = inboxTotal
+    val otherImportLogCount: Long get() = otherTotal
+    val spamEmailCount: Long get() = spamTotal
+
+    /** 已处理完成（不再处于处理中）的第三方导入记录 id */
+    val otherCompletedIds: SnapshotStateList<Long> get() = pendingOtherLogIds
+
+    fun loadInboxEmailList(refreshActionType: PageState) = getInboxEmailList(refreshActionType)
+
+    fun loadOtherImportLogList(refreshActionType: PageState) = getOtherImportLogList(refreshActionType)
+
+    fun loadSpamEmailList(refreshActionType: PageState) = getSpamEmailList(refreshActionType)
+
+    fun fetchSystemBaseData() = getSystemBaseData()
+
+    @JvmName("otherLastPage")
+    fun isOtherLastPage(): Boolean = isOtherLastPage
 
 
 }

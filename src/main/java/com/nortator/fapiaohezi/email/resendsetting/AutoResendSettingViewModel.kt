@@ -53,4 +53,10 @@ class AutoResendSettingViewModel(private val repository: EmailRepository) : JobC
             }
         }
     }
+
+    /** 选中转发源：设为默认收票箱 */
+    fun selectSourceEmail(id: Long?) = setDefaultUserCustomEmail(id)
+
+    /** 删除转发源 */
+    fun removeSourceEmail(id: Long?) = deleteUserCustomEmail(id)
 }
