@@ -161,7 +161,7 @@ class DeleteResendEmailAlertDialog : DialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     dialog?.window?.setLayout(
-      com.blankj.utilcode.util.b0_2.c() - 48.dpInt,
+      com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - 48.dpInt,
       ViewGroup.LayoutParams.WRAP_CONTENT,
     )
   }

@@ -1,8 +1,8 @@
 package app.email.resendsetting
 
 import kotlin.jvm.internal.Lambda
-import pj.ShareType
-import yh.MiniProgramNavigator
+import share.ShareType
+import miniprogram.MiniProgramNavigator
 
 object JoinGroupAction : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {

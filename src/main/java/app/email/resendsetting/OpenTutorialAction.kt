@@ -1,6 +1,6 @@
 package app.email.resendsetting
 
-import navigation.WebNavigator
+import navigation.AppNavigator
 import kotlin.jvm.internal.Lambda
 
 class OpenTutorialAction(
@@ -8,6 +8,6 @@ class OpenTutorialAction(
 ) : Lambda<Unit>(0), Function0<Unit> {
 
     override fun invoke() {
-        WebNavigator.open(fragment.context, "https://aakit.cn/s/282N1BR8R")
+        AppNavigator.openCommonWebView(fragment.context, "https://aakit.cn/s/282N1BR8R", "自动转发设置教程")
     }
 }
