@@ -3,7 +3,7 @@ package app.login
 import android.content.Context
 import android.content.Intent
 import com.nortator.fapiaohezi.vip.VIPActivity
-import tracking.trackEvent
+import app.tracking.trackEvent
 
 class OpenMemberCenter(private val context: Context) : Function0<Unit> {
     override fun invoke() {

@@ -43,7 +43,7 @@ import com.google.accompanist.web.rememberWebViewState
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel
 import com.nortator.fapiaohezi.email.intercept.UrlInterceptorViewModel
-import com.nortator.fapiaohezi.pdfpreview.ResourceType
+import com.rizzi.bouquet.ResourceType
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import app.fapiao.detail.ImportMethod
@@ -54,8 +54,8 @@ import valbevik.noRippleClickable as clickableNoRipple
 import valbevik.fpClickable as clickableSingle
 import valbevik.orFalse
 import valbevik.toSafeString
-import pdfpreview.VerticalPDFReader
-import pdfpreview.rememberVerticalPdfReaderState
+import com.rizzi.bouquet.VerticalPDFReader
+import com.rizzi.bouquet.rememberVerticalPdfReaderState
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.Black1

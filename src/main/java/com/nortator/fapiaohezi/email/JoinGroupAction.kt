@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email
 
-import launcher.MiniProgramLauncher
+import miniprogram.MiniProgramLauncher
 
 object JoinGroupAction : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,5 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import app.fapiao.detail.isSupportedFile
 import app.fapiao.detail.isXML
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PathUtils

@@ -32,7 +32,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseImportLogActivity
+import base.BaseActivity as BaseImportLogActivity
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.blankj.utilcode.util.UriUtils
@@ -43,8 +43,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioActivity
 import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import com.nortator.fapiaohezi.pdfpreview.ResourceType
-import app.fapiao.detail.FileExportKt
+import com.rizzi.bouquet.ResourceType
 import common.SharedViewModel
 import dialog.FapiaoOptionDialog
 import valbevik.NumberUtils
@@ -59,8 +58,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.ocr.OcrDialog
-import pdfreader.VerticalPDFReader
-import pdfreader.rememberVerticalPdfReaderState
+import com.rizzi.bouquet.VerticalPDFReader
+import com.rizzi.bouquet.rememberVerticalPdfReaderState
 import reimbursement.ui.FapiaoSelectFragment
 import reimbursement.ui.ReimbursementEntry
 import ui.theme.Black3

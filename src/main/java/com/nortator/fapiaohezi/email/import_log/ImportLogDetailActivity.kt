@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import analytics.trackEvent
+import app.tracking.trackEvent
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -52,9 +52,9 @@ import app.dialog.hideLoading
 import app.dialog.showLoading
 import valbevik.noRippleClickable
 import valbevik.orFalse
-import valbevik.rippleClickable
+import valbevik.fpClickable as rippleClickable
 import app.fapiao.detail.ImportMethod
-import app.importlog.ui.ComposeBaseActivity
+import base.BaseActivity as ComposeBaseActivity
 import app.importlog.ui.EmailWebviewCard
 import app.importlog.ui.ImportLogAttachmentCard
 import app.inbox.ui.InboxTab

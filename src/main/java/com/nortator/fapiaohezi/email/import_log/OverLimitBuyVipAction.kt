@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import analytics.trackEvent
+import app.tracking.trackEvent
 import android.content.Intent
 import com.nortator.fapiaohezi.vip.VIPActivity
 

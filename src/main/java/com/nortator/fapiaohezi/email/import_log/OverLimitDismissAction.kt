@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import analytics.trackEvent
+import app.tracking.trackEvent
 
 /**
  * Dismiss action for over limit warning.

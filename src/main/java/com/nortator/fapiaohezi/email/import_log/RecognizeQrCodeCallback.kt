@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.email.import_log
 import android.util.Log
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.RegexUtils
-import qrcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 import app.dialog.fpToast
 import app.dialog.hideLoading
 import app.email.urlintercept.UrlInterceptorFragment
