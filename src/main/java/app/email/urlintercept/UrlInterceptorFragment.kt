@@ -102,6 +102,11 @@ class UrlInterceptorFragment : BaseUrlFragment() {
         }
     }
 
+    // 导入过程中的加载框
+    fun hideLoadingDialog() = hideLoading()
+
+    fun showLoadingText(message: String) = showLoading(message)
+
     fun openFapiao(
         isNew: Boolean,
         fapiao: FapiaoBean? = null,

@@ -1,5 +1,7 @@
 package app.password.ui
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -384,6 +386,35 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         fun newInstance(): ChangePasswordFragment {
             val fragment = ChangePasswordFragment()
             return fragment
+        }
+
+        // 输入框的显示 / 焦点状态（各个监听器读写）
+        fun isNewPasswordVisible(state: State<Boolean>): Boolean = state.value
+
+        fun setNewPasswordVisible(state: MutableState<Boolean>, visible: Boolean) {
+            state.value = visible
+        }
+
+        fun isRepeatPasswordVisible(state: State<Boolean>): Boolean = state.value
+
+        fun setRepeatPasswordVisible(state: MutableState<Boolean>, visible: Boolean) {
+            state.value = visible
+        }
+
+        fun isPasswordRuleValid(state: State<Boolean>): Boolean = state.value
+
+        fun isNewPasswordFocused(state: State<Boolean>): Boolean = state.value
+
+        fun setNewPasswordFocused(state: MutableState<Boolean>, focused: Boolean) {
+            state.value = focused
+        }
+
+        fun setRepeatPasswordFocused(state: MutableState<Boolean>, focused: Boolean) {
+            state.value = focused
+        }
+
+        fun setCodeFocused(state: MutableState<Boolean>, focused: Boolean) {
+            state.value = focused
         }
     }
 }

@@ -53,6 +53,14 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
 
     var downloadId: Long? = null
 
+    /** 导入完成：拦截页底部改为“导入成功”卡片（isLoading 为 true 时显示） */
+    fun setFinish(finish: Boolean) {
+        isLoading = finish
+    }
+
+    /** 导入成功后的发票 id */
+    fun getTargetId(): Long? = downloadId
+
     var callbackHandler: ImportMethod? = null
 
 
