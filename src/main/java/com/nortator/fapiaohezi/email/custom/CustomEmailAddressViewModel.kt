@@ -3,7 +3,6 @@ package com.nortator.fapiaohezi.email.custom
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.consume.EmailRepository
-import app.fapiao.detail.EmailType
 import app.login.AccountStore
 import app.network.ApiResult
 import com.nortator.fapiaohezi.JobCacheViewModel
