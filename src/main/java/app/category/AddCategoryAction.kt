@@ -1,5 +1,6 @@
 package app.category
 
+import com.nortator.fapiaohezi.category.response
 internal class AddCategoryAction(
     private val fragment: CategorySelectFragment,
 ) : Function0<Unit> {

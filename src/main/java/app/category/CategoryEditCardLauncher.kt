@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** Clears the focus as soon as a pointer goes down inside the card. */
-class CategoryEditCardLauncher(private val focusManager: FocusManager) : suspend PointerInputScope.() -> Unit {
+class CategoryEditCardLauncher(private val focusManager: FocusManager) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         scope.awaitPointerEventScope {
             awaitFirstDown()

@@ -11,6 +11,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import valbevik.fpClickable as clickable
 import ui.theme.Blue1
+import com.nortator.fapiaohezi.category.response
 
 internal class CategoryListContent(
     private val fragment: CategorySelectFragment,

@@ -19,6 +19,10 @@ import app.dialog.ToastHelper
 import app.network.isVipLimit
 import app.util2.dpInt
 import app.vip.VIPAlertDialog
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.category.createResult
+import com.nortator.fapiaohezi.category.deleteResult
+import com.nortator.fapiaohezi.category.renameResult
 
 class CategoryManageFragment : BaseBottomSheetDialogFragment() {
 
@@ -48,7 +52,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
                     onDismiss = { dismiss() },
                     onCreateCategory = {
                         showLoading(context.resources.getString(R.string.op_is_processing))
-                        viewModel.setCategory(it)
+                        viewModel.createCategory(it)
                     },
                     onRenameCategory = { id, name ->
                         showLoading(context.resources.getString(R.string.op_is_processing))
@@ -66,7 +70,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.let { bottomSheet ->
                 runCatching { BottomSheetBehavior.from(bottomSheet) }
                     .onSuccess {
@@ -83,7 +87,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
                 } else if (it.first.isVipLimit()) {
                     VIPAlertDialog.create(
                         title = context!!.resources.getString(R.string.create_self_defined_category_failure),
-                        subTitle = context!!.resources.getString(R.string.vip_alert_3),
+                        subTitle1 = context!!.resources.getString(R.string.vip_alert_3),
                         subTitle2 = context!!.resources.getString(R.string.vip_alert_4),
                         expiredTextList = listOf(
                             buildAnnotatedString {

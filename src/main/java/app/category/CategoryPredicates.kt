@@ -5,3 +5,5 @@ import valbevik.orZero
 fun Long?.isSystemCategory(): Boolean = orZero() <= 0L
 
 fun Long?.isCustomCategory(): Boolean = !isSystemCategory()
+
+fun isSystemCategory(userId: Long?): Boolean = userId.isSystemCategory()

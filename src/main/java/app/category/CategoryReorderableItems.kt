@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.category.CategoryViewModel
-import xr.ReorderableItem
-import xr.ReorderableLazyListState
+import org.burnoutcrew.reorderable.ReorderableItem
+import org.burnoutcrew.reorderable.ReorderableLazyListState
 
 /**
  * Item content of the reorderable category list: wraps each category in a
@@ -17,7 +17,7 @@ class CategoryReorderableItems(
     private val model: CategoryViewModel,
     private val onEdit: (CategoryBean) -> Unit,
     private val flag: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val bean = items[index]

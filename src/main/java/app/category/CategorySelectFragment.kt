@@ -32,7 +32,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import app.fapiao.detail.FapiaoViewModel
-import app.login.getCompanyAliasName
+import app.login.companyAliasName
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.screenHeight
@@ -58,6 +58,9 @@ import ui.theme.Rounded15dp
 import ui.theme.Rounded2dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.White
+import app.dialog.BaseBottomSheetDialogFragment
+import com.nortator.fapiaohezi.category.selection
+import com.nortator.fapiaohezi.category.title
 
 // 选择发票分类BottomSheetDialogFragment
 class CategorySelectFragment : BaseBottomSheetDialogFragment() {
@@ -76,7 +79,7 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // 取出选中的发票列表和选中的分类
-        categoryViewModel.setCategoryResponse(Pair(fapiaoIdList, categoryBean))
+        categoryViewModel.setSelection(Pair(fapiaoIdList, categoryBean))
 
         // 设置标题
         categoryViewModel.refreshTitle()
@@ -103,23 +106,23 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
 
         // 监听分类更新
         companyViewModel.getCategoryUpdate().observe(viewLifecycleOwner) {
-            categoryViewModel.renameCategory(fapiaoId, companyName, companyTaxNo)
+            categoryViewModel.getFapiaoCategories(fapiaoId, companyName, companyTaxNo)
         }
 
         // 设置分类
-        categoryViewModel.setCategory(
+        categoryViewModel.setCategoryResponse(
             arguments?.getParcelable<CategoryResponse>(
                 "param_category"
             )
         )
-        categoryViewModel.renameCategory(fapiaoId, companyName, companyTaxNo)
+        categoryViewModel.getFapiaoCategories(fapiaoId, companyName, companyTaxNo)
     }
 
     @Composable
     fun CategoryContent() {
         Column(
             modifier = Modifier
-                .height((screenHeight / 2).dp)
+                .height(screenHeight / 2)
                 .fillMaxWidth()
                 .background(
                     color = White,
@@ -203,7 +206,7 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
                     tint = if(isCategorySelected) Blue1 else Black3
                 )
             } else {
-                val companyName = categoryBean.company_id?.getCompanyAliasName() ?: ""
+                val companyName = categoryBean.company_id?.companyAliasName ?: ""
                 if (!companyName.isNullOrEmpty()) {
                     // 有公司简称
                     FPText(

@@ -1,12 +1,17 @@
 package app.category
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import app.fapiao.detail.LoadState
 
-val CategorySlideTransition: n0.d_2<LoadState>.() -> n0.k_2 = {
-    n0.b_2.with(
-        n0.m_2.k(o0.j_2.d(300, 0, null, 6, null), 0.0f, 2, null)
-            .b(n0.m_2.slideInHorizontally(o0.j_2.d(300, 0, null, 6, null), SlideInOffsetFn)),
-        n0.m_2.l(o0.j_2.d(300, 0, null, 6, null), 0.0f, 2, null)
-            .b(n0.m_2.slideOutHorizontally(o0.j_2.d(300, 0, null, 6, null), SlideOutOffsetFn))
-    )
+// 淡入并从左侧滑入，淡出并向左滑出
+val CategorySlideTransition: AnimatedContentTransitionScope<LoadState>.() -> ContentTransform = {
+    (fadeIn(tween(300)) + slideInHorizontally(tween(300), SlideInOffsetFn)) togetherWith
+        (fadeOut(tween(300)) + slideOutHorizontally(tween(300), SlideOutOffsetFn))
 }

@@ -1,9 +1,15 @@
 package app.category
 
-val CategoryViewTransition: n0.d_2<MatchScores>.() -> n0.k_2 = {
-    if (a() == MatchScores.LIST) {
-        n0.b_2.with(n0.m_2.s(null, ListEnterOffsetFn, 1, null), n0.m_2.v(null, ListExitOffsetFn, 1, null))
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+
+val CategoryViewTransition: AnimatedContentTransitionScope<CategoryPage>.() -> ContentTransform = {
+    if (targetState == CategoryPage.LIST) {
+        slideInHorizontally(initialOffsetX = ListEnterOffsetFn) togetherWith slideOutHorizontally(targetOffsetX = ListExitOffsetFn)
     } else {
-        n0.b_2.with(n0.m_2.s(null, GridEnterOffsetFn, 1, null), n0.m_2.v(null, GridExitOffsetFn, 1, null))
+        slideInHorizontally(initialOffsetX = GridEnterOffsetFn) togetherWith slideOutHorizontally(targetOffsetX = GridExitOffsetFn)
     }
 }

@@ -27,9 +27,9 @@ class DeleteCategoryAction(
         val desc = context.resources.getString(R.string.category_del_pop_desc)
         val cancel = context.resources.getString(R.string.bill_editlsit_pop_cancel)
         val confirm = context.resources.getString(R.string.category_del_pop_del)
-        val dialog = CommonAlertDialog.Factory.`create$default`(
-            CommonAlertDialog.Companion, title, desc, null, cancel, 0L, confirm,
-            Red1, 3, null, 276, null)
+        val dialog = CommonAlertDialog.create(
+            title, desc, negativeBtn = cancel, positiveBtn = confirm,
+            positiveBtnColor = Red1, countDown = 3)
             .withPositiveListener {
                 onDelete(NumberUtils.orZero(category.id))
             }

@@ -1,5 +1,7 @@
 package app.category
 
+import com.nortator.fapiaohezi.category.categoryResponse
+
 class OpenCategoryAction(val fragment: CategorySelectFragment) : () -> Unit {
     override fun invoke() {
         openCategoryPicker()

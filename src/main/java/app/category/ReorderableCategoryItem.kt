@@ -21,6 +21,8 @@ import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorder
 import valbevik.NumberUtils
 import ui.theme.AppShapes
+import com.nortator.fapiaohezi.category.categories
+import com.nortator.fapiaohezi.category.categoryResponse
 
 class ReorderableCategoryItem(
     private val item: LazyItemScope,
@@ -30,6 +32,17 @@ class ReorderableCategoryItem(
     private val reorderState: ReorderableLazyListState,
     private val onSelect: (Long) -> Unit,
 ) : @Composable (BoxScope, Boolean) -> Unit {
+    /** [onEdit] 收到被点中的归类；[flag] 为列表的显示方式，目前只有一种 */
+    constructor(
+        item: LazyItemScope,
+        index: Int,
+        model: CategoryViewModel,
+        bean: CategoryBean,
+        reorderState: ReorderableLazyListState,
+        onEdit: (CategoryBean) -> Unit,
+        flag: Int,
+    ) : this(item, index, model, bean, reorderState, { _: Long -> onEdit(bean) })
+
     @Composable
     override fun invoke(boxScope: BoxScope, isDragging: Boolean) {
         // the row is lifted while it is being dragged

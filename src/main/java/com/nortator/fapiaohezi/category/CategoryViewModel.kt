@@ -116,7 +116,7 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
                         CategoryOperation.CHANGE.operation,
                         1,
                         fapiaoIdList = fapiaoIdList,
-                        category = category
+                        categoryBean = category
                     )
                 )
             }
@@ -162,7 +162,7 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
                         UpdateCategoryBean(
                             CategoryOperation.RENAME.operation,
                             1,
-                            category = result.data?.category
+                            categoryBean = result.data?.category
                         )
                     )
                 }
@@ -237,8 +237,8 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
                         UpdateCategoryBean(
                             CategoryOperation.DELETE.operation,
                             1,
-                            category = CategoryBean(0L, title = "其他费用"),
-                            deleteID = id
+                            categoryBean = CategoryBean(0L, name = "其他费用"),
+                            deletedCategoryId = id
                         )
                     )
                 }
