@@ -1,5 +1,6 @@
 package app.vip
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +34,7 @@ import app.login.AccountStore
 import app.tracking.trackEvent
 import app.util2.ColumnSpacer
 import app.util2.FPText
-import app.util2.getDpInt
+import app.util2.dpInt
 import app.util2.getFpSp
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
@@ -79,7 +80,7 @@ class VIPAlertDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - getDpInt(48), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
         trackEvent(behaviourName, isPageView = true)
     }
 
@@ -282,6 +283,8 @@ class VIPAlertDialog : BaseDialogFragment() {
         show(fragment.childFragmentManager, "vip_alert")
     }
 
+    fun show(activity: Activity?) = showFromActivity(activity)
+
     companion object {
         fun create(
             title: String?,
@@ -300,5 +303,22 @@ class VIPAlertDialog : BaseDialogFragment() {
                 this.behaviourName = behaviourName
             }
         }
+
+        /** [contents] 为弹窗中列出的说明，[source] 为埋点名 */
+        fun create(
+            title: String?,
+            subTitle1: String?,
+            subTitle2: String?,
+            contents: List<AnnotatedString>?,
+            source: String?
+        ): VIPAlertDialog = create(title, subTitle1, subTitle2, null, contents, source)
+
+        fun newInstance(
+            title: String?,
+            subTitle1: String?,
+            subTitle2: String?,
+            descriptions: List<AnnotatedString>?,
+            source: String?
+        ): VIPAlertDialog = create(title, subTitle1, subTitle2, null, descriptions, source)
     }
 }

@@ -36,6 +36,7 @@ import app.util2.dpInt
 import app.util2.getFpSp
 import app.tracking.keyReferBehaviourName
 import coil.compose.rememberAsyncImagePainter
+import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.vip.SystemOrderPopupResponse
 import ui.theme.Black1
@@ -262,7 +263,7 @@ class VIPConfirmDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setLayout(
-            com.blankj.utilcode.util.b0_2.c() - 48.dpInt,
+            ScreenUtils.getScreenWidth() - 48.dpInt,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }

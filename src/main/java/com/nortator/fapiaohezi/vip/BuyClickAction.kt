@@ -4,7 +4,7 @@ import app.login.AccountStore
 import androidx.compose.runtime.MutableState
 import app.tracking.keyReferBehaviourName
 import app.tracking.trackEvent
-import app.util2.isDevTestFlavor
+import app.util2.BuildInfo.isDevTestFlavor
 import app.vip.PurchaseType
 import app.vip.VIPConfirmDialog
 import app.vip.getNeedVIPConfirmDialog

@@ -1,10 +1,11 @@
 package com.nortator.fapiaohezi.vip
 
+import androidx.compose.material.BottomSheetScaffoldState
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LaunchSheetCoroutine(private val scope: CoroutineScope, private val animation: a1.f_2) : Lambda<Unit>(0), () -> Unit {
+class LaunchSheetCoroutine(private val scope: CoroutineScope, private val animation: BottomSheetScaffoldState) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         launchSheet()
     }
@@ -14,7 +15,7 @@ class LaunchSheetCoroutine(private val scope: CoroutineScope, private val animat
      */
     private fun launchSheet() {
         scope.launch {
-            animation.a().C()
+            animation.bottomSheetState.expand()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.vip
 import com.nortator.fapiaohezi.R
 import kotlin.jvm.internal.Lambda
 import navigation.AppNavigator
-import app.tracking.trackingService
+import app.tracking.trackEvent as trackingService
 
 class MembershipPageClick(private val activity: VIPActivity) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {

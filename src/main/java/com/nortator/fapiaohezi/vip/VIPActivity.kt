@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,7 +43,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.view.WindowCompat
 import base.BaseActivity
 import valbevik.noRippleClickable
-import click.rippleClickable
+import valbevik.fpClickable as rippleClickable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.delay
@@ -54,12 +55,21 @@ import ui.theme.Gold4
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.White
-import tracking.trackEvent
+import app.tracking.trackEvent
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
 
 class VIPActivity : BaseActivity() {
+
+    companion object {
+        /** 购买选项：1、3、12 个月 */
+        fun getSelectedTab(selectedTab: MutableState<Int>): Int = selectedTab.value
+
+        fun setSelectedTab(selectedTab: MutableState<Int>, month: Int) {
+            selectedTab.value = month
+        }
+    }
 
     val viewModel: VIPViewModel by viewModels()
 
@@ -185,7 +195,7 @@ class VIPActivity : BaseActivity() {
                         .fillMaxSize()
                         .verticalScroll(state)
                 ) {
-                    ScrollContent(this, this@VIPActivity, coroutineScope, scaffoldState).renderContent()
+                    VIPActivityContent(this, this@VIPActivity, coroutineScope, scaffoldState).invoke()
                 }
                 // Toolbar opacity follows the scroll position
                 val alpha = remember { derivedStateOf(ScrollProgressFraction(state)) }

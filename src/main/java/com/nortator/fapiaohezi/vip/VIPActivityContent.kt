@@ -28,9 +28,9 @@ import valbevik.fpClickable as customClickable
 import ui.theme.Gold1
 import ui.theme.Gold2
 import ui.theme.Gold4
-import theme.TopHalfRounded16dp
+import ui.theme.TopHalfRounded16dp
 import ui.theme.White
-import utils.getFormattedYMDTime
+import app.util2.formattedYMDTime
 import app.util2.getFpSp
 
 /**
@@ -87,7 +87,7 @@ class VIPActivityContent(
                         fontWeight = FontWeight.Black
                     )
                     val formattedYMDTime =
-                        getFormattedYMDTime(activity.viewModel.getHeaderText()) + "到期"
+                        activity.viewModel.getHeaderText().formattedYMDTime + "到期"
                     val color2 = Gold4
                     val fpSp2 = getFpSp(16)
                     Text(

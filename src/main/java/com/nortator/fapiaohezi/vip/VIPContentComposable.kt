@@ -28,7 +28,7 @@ import splitties.init.appCtx
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
-import theme.Rounded20dp
+import ui.theme.Rounded20dp
 import ui.theme.Rounded2dp
 import ui.theme.White
 
