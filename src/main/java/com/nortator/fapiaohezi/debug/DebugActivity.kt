@@ -27,6 +27,7 @@ import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -47,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import app.debugui.Environment
 import app.XmlRepository
 import app.isOnline
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.login.LoginViewModel
 import app.fapiao.detail.AppConfig
@@ -77,11 +78,61 @@ class DebugActivity : XmlRepository() {
     val loginViewModel: LoginViewModel by viewModels()
     val accountViewModel: FapiaoViewModel by applicationViewModels()
 
+    fun getLoginViewModel(): LoginViewModel = loginViewModel
+
+    fun showMessage(message: String) {
+        fpToast(message)
+    }
+
+    companion object {
+        // 调试开关的状态读写（各开关的回调里使用）
+
+        fun readBooleanState(state: MutableState<Boolean>): Boolean = state.value
+
+        fun writeBooleanState(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun readFlagState(state: MutableState<Boolean>): Boolean = state.value
+
+        fun writeFlagState(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setBlankDateDiffPass(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setIgnoreDateDiff(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setScanLatest10(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setRelaxedMatch(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        fun setHide7Days(state: MutableState<Long>, value: Long) {
+            state.value = value
+        }
+
+        fun setLimitCount(state: MutableState<Int>, value: Int) {
+            state.value = value
+        }
+    }
+
     override fun finish() {
         super.finish()
         // the flag is set after the environment has been switched
         if (debugViewModel.isFlagSet()) {
-            d.d(true)
+            AppUtils.relaunchApp(true)
         }
     }
 
@@ -424,7 +475,7 @@ class DebugActivity : XmlRepository() {
                             FPText("登录",
                                 modifier = Modifier
                                     .fpClickable {
-                                        loginViewModel.userPasswordLogin()
+                                        loginViewModel.adminUserActUser()
                                     }
                                     .fillMaxHeight()
                                     .padding(start = 10.dp, end = 10.dp),

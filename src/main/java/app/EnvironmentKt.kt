@@ -1,0 +1,6 @@
+package app
+
+import app.debugui.Environment
+
+/** 正式环境 */
+fun Environment.isOnline(): Boolean = this == Environment.ONLINE
