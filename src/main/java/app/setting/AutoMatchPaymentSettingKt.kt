@@ -45,6 +45,8 @@ import ui.theme.Rounded8dp
 import ui.theme.White
 import app.dialog.CommonAlertDialog
 import app.dialog.fpToast
+import com.nortator.fapiaohezi.setting.isAutoMatchPayment
+import app.setting.ReminderType as SettingType
 
 @Composable
 public fun AutoMatchPaymentIntroSetting(

@@ -21,6 +21,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import ui.theme.Blue5 as blue5
+import com.nortator.fapiaohezi.setting.autoParseReceipt
+import app.setting.ReminderType as SettingType
 /**
  * 自动识别发票附件设置界面
  */
@@ -46,8 +48,8 @@ fun AutoParseReceiptSetting(
         ColumnSpacer(10.dp)
         PushSettingSwitchItem(
             title = stringResource(R.string.setting_receipt_auto_parse_title),
-            message = stringResource(R.string.setting_receipt_auto_parse_desc),
-            isCheck = viewModel.autoParseReceipt
+            subTitle = stringResource(R.string.setting_receipt_auto_parse_desc),
+            checked = viewModel.autoParseReceipt
         ) { checked ->
             if (checked){
                 LoginInterceptorChain.builder(ActivityUtils.getTopActivity()).withUpgradeDialog(

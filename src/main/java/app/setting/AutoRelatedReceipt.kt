@@ -22,6 +22,8 @@ import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import ui.theme.Blue5 as blue5
 import ui.theme.Rounded8dp as rounded8dp
 import ui.theme.White as white
+import com.nortator.fapiaohezi.setting.autoRelatedReceipt
+import app.setting.ReminderType as SettingType
 /**
  * 自动关联附单界面
  */
@@ -47,8 +49,8 @@ fun AutoRelatedReceipt(
         ColumnSpacer(10.dp)
         PushSettingSwitchItem(
             title = stringResource(R.string.setting_receipt_auto_related_title),
-            message = stringResource(R.string.setting_receipt_auto_related_desc),
-            isCheck = viewModel.autoRelatedReceipt
+            subTitle = stringResource(R.string.setting_receipt_auto_related_desc),
+            checked = viewModel.autoRelatedReceipt
         ) { checked ->
             viewModel.setAutoRelatedReceipt(checked)
             viewModel.updateUserSettings(SettingType.TYPE_AUTO_RELATED_RECEIPT)

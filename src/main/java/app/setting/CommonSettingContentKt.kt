@@ -47,6 +47,13 @@ import androidx.compose.foundation.layout.width
 import ui.theme.Rounded8dp
 import androidx.compose.material.Text
 import androidx.compose.ui.draw.clip
+import com.nortator.fapiaohezi.setting.viewMode
+import com.nortator.fapiaohezi.setting.exportFilenames
+import com.nortator.fapiaohezi.setting.autoRelatedReceipt
+import com.nortator.fapiaohezi.setting.autoParseReceipt
+import com.nortator.fapiaohezi.setting.autoCheckTitle
+import com.nortator.fapiaohezi.setting.autoMatchPayment
+import com.nortator.fapiaohezi.setting.loading
 
 @Composable
 internal fun CommonSettingItem(
@@ -222,7 +229,7 @@ internal fun SettingListContent(
             Text(
                 text = "device_token: ${RouteTracker.deviceToken().orEmpty()}",
                 modifier = Modifier
-                    .noRippleClickable { copy_default_value() }
+                    .noRippleClickable(onClick = CopyDefaultValueAction)
                     .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
                     .fillMaxWidth(),
                 fontSize = getFpSp(14),
@@ -232,7 +239,7 @@ internal fun SettingListContent(
             Text(
                 text = "token: ${AccountStore.getToken()}",
                 modifier = Modifier
-                    .noRippleClickable { copy_primary_value() }
+                    .noRippleClickable(onClick = CopyPrimaryValueAction)
                     .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
                     .fillMaxWidth(),
                 fontSize = getFpSp(14),
@@ -242,7 +249,7 @@ internal fun SettingListContent(
             Text(
                 text = "user id: ${AccountStore.getUserId()}",
                 modifier = Modifier
-                    .noRippleClickable { copy_secondary_value() }
+                    .noRippleClickable(onClick = CopySecondaryValueAction)
                     .padding(start = 36.dp, top = 12.dp, end = 36.dp, bottom = 12.dp)
                     .fillMaxWidth(),
                 fontSize = getFpSp(14),

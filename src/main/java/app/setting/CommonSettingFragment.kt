@@ -51,10 +51,16 @@ import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
 import valbevik.noRippleClickable as clickableWithoutRipple
-import valbevik.debugTapClickable
+import valbevik.noRippleClickable as debugTapClickable
 import ui.theme.Black1
 import ui.theme.Blue5
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import com.nortator.fapiaohezi.setting.pageIndex
+import com.nortator.fapiaohezi.setting.settingList
+import com.nortator.fapiaohezi.setting.exportFilenames
+import com.nortator.fapiaohezi.setting.loading
+import com.nortator.fapiaohezi.setting.exportEnabled
+import com.nortator.fapiaohezi.setting.loadUserSettings
 class CommonSettingFragment : BaseDialogFragment() {
     companion object {
         // 点击次数阈值
@@ -174,7 +180,7 @@ class CommonSettingFragment : BaseDialogFragment() {
                 when (targetSettingList) {
                     SettingPage.SETTING_LIST -> {
                         SettingListContent(
-                            settingViewModel = settingViewModel,
+                            commonSettingViewModel = settingViewModel,
                             mainViewModel = mainViewModel
                         )
                     }
@@ -201,28 +207,28 @@ class CommonSettingFragment : BaseDialogFragment() {
                     }
 
                     SettingPage.AUTO_RELATED_RECEIPT -> {
-                        AutoRelatedReceipt(settingViewModel = settingViewModel)
+                        AutoRelatedReceipt(viewModel = settingViewModel)
                     }
 
                     SettingPage.AUTO_PARSE_RECEIPT -> {
-                        AutoParseReceiptSetting(settingViewModel = settingViewModel)
+                        AutoParseReceiptSetting(viewModel = settingViewModel)
                     }
 
                     SettingPage.AUTO_MATCH_PAYMENT -> {
-                        app.setting.AutoMatchPaymentSetting(settingViewModel = settingViewModel)
+                        app.setting.AutoMatchPaymentSetting(commonSettingViewModel = settingViewModel)
                     }
 
                     SettingPage.AUTO_MATCH_PAYMENT_INTRO -> {
                         AutoMatchPaymentIntroSetting(
-                            settingViewModel = settingViewModel,
-                            onNext = {
+                            commonSettingViewModel = settingViewModel,
+                            onStartDetectClicked = {
                                 autoMatchTriggered = true
                                 settingViewModel.settingList = SettingPage.AUTO_MATCH_PAYMENT
                             })
                     }
 
                     SettingPage.TAITOU_AUTO_VERIFICATION -> {
-                        app.setting.TaitouAutoVerification(settingViewModel = settingViewModel)
+                        app.setting.TaitouAutoVerification(commonSettingViewModel = settingViewModel)
                     }
 
                     else -> {}
@@ -231,8 +237,8 @@ class CommonSettingFragment : BaseDialogFragment() {
         }
     }
 
-    private val settingViewModel: CommonSettingViewModel by viewModels()
-    private val mainViewModel: MainViewModel by viewModels()
+    val settingViewModel: CommonSettingViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
     private val settingsViewModel: FapiaoViewModel by applicationViewModels()
 
     override fun dismiss() {
@@ -267,7 +273,7 @@ class CommonSettingFragment : BaseDialogFragment() {
         super.onResume()
         settingViewModel.loadUserSettings()
         // 同步系统通知的开启状态
-        settingViewModel.exportEnabled = PushStartup.isNotificationEnabled2()
+        settingViewModel.exportEnabled = PushStartup.isNotificationEnabled()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package app.setting
 
 import app.login.AccountStore
+import com.blankj.utilcode.util.ActivityUtils
 import title.TitleCheckType
 import title.TitleManageRightSlideInFragment
 
@@ -14,7 +15,7 @@ object ConfirmAutoCheckEnableAction : Function0<Unit> {
         TitleManageRightSlideInFragment.create(
             AccountStore.taitouCompanies,
             TitleCheckType.AUTO_CHECK
-        ).showFromActivity(com.blankj.utilcode.util.a_2.d())
+        ).showFromActivity(ActivityUtils.getTopActivity())
     }
 
 }

@@ -30,6 +30,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
+import com.nortator.fapiaohezi.setting.exportFilenames
 
 @Composable
 fun ExportFilenameSettingContent(commonSettingViewModel: CommonSettingViewModel) {

@@ -6,6 +6,7 @@ import app.dialog.MessageDialog
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
+import app.setting.ReminderType as SettingType
 
 /**
  * 自动获取相册权限回调
@@ -21,7 +22,7 @@ class MediaPermissionCallback(
                 .setTitle("权限提醒")
                 .setMessage("获取权限失败，请手动授予相册权限")
                 .setPositiveButton("前往授权")
-                .setOnNegativeClick(OpenPermissionSettingAction(activity))
+                .setOnNegativeClick(OpenAppPermissionSettings(activity))
                 .setNegativeButton("取消")
                 .build()
                 .show()

@@ -33,6 +33,11 @@ import ui.theme.Blue5
 import ui.theme.White
 import ui.theme.Rounded8dp as rounded8dp
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import com.nortator.fapiaohezi.setting.collectionRemind
+import com.nortator.fapiaohezi.setting.accountRemind
+import com.nortator.fapiaohezi.setting.receiptRemind
+import com.nortator.fapiaohezi.setting.noDisturbNight
+import com.nortator.fapiaohezi.setting.exportEnabled
 @Composable
 fun PushSettingTextItem(
     title: String,
@@ -112,9 +117,9 @@ fun PushSettingContent(
                 horizontalAlignment = Alignment.Start,
                 modifier = Modifier.fillMaxWidth()
             ) {
-                ColumnSpacer(bottomHeight = 10.dp)
+                ColumnSpacer(height = 10.dp)
                 // 收集发票提醒开关
-                when (val period = ReminderPeriod.fromValue(commonSettingViewModel.collectionRemind)) {
+                when (val period = ReminderPeriod.findByPeriod(commonSettingViewModel.collectionRemind)) {
                     ReminderPeriod.EVERY_SUNDAY -> {
                         PushSettingTextItem(
                             title = "定期提醒收集发票",
@@ -144,7 +149,7 @@ fun PushSettingContent(
 
                     else -> {}
                 }
-                ColumnSpacer(bottomHeight = 10.dp)
+                ColumnSpacer(height = 10.dp)
                 // 报销到账检查开关
                 PushSettingSwitchItem(
                     title = "报销到账检查",
@@ -152,7 +157,7 @@ fun PushSettingContent(
                     checked = commonSettingViewModel.accountRemind == 1,
                     onCheckedChange = AccountRemindToggleLambda(commonSettingViewModel)
                 )
-                ColumnSpacer(bottomHeight = 10.dp)
+                ColumnSpacer(height = 10.dp)
                 // 收到发票后补充附单提醒
                 PushSettingSwitchItem(
                     title = "收到发票后补充附单提醒",
@@ -160,7 +165,7 @@ fun PushSettingContent(
                     checked = commonSettingViewModel.receiptRemind == 1,
                     onCheckedChange = ReceiptRemindToggleLambda(commonSettingViewModel)
                 )
-                ColumnSpacer(bottomHeight = 10.dp)
+                ColumnSpacer(height = 10.dp)
                 // 夜间勿扰
                 PushSettingSwitchItem(
                     title = "夜间勿扰",
@@ -221,6 +226,7 @@ fun FPSwitchItem(
     subTitle: String,
     checked: Boolean,
     enabled: Boolean = true,
+    onlyDisplay: Boolean = false, // 仅展示状态，开关不可操作
     onCheckedChange: ((Boolean) -> Unit)? = null,
     onClick: (() -> Unit)? = null,
 ) {
@@ -250,7 +256,7 @@ fun FPSwitchItem(
                 uncheckedThumbColor = White,
                 uncheckedTrackColor = Black4
             ),
-            enabled = enabled,
+            enabled = enabled && !onlyDisplay,
             onCheckedChange = onCheckedChange
         )
     }

@@ -214,7 +214,7 @@ class ReceiptCardContent(
                             .border(1.dp, Black4, Rounded4dp),
                         contentScale = ContentScale.FillBounds
                     )
-                    RowSpacer(value = 6.dp)
+                    RowSpacer(width = 6.dp)
                     Image(
                         painterResource(R.drawable.receipt_card_backup_1),
                         contentDescription = null,
@@ -224,7 +224,7 @@ class ReceiptCardContent(
                             .border(1.dp, Black4, Rounded4dp),
                         contentScale = ContentScale.FillBounds
                     )
-                    RowSpacer(value = 6.dp)
+                    RowSpacer(width = 6.dp)
                     Image(
                         painterResource(R.drawable.receipt_card_backup_2),
                         contentDescription = null,
@@ -342,7 +342,7 @@ class ReceiptCardContent(
                                 overflow = TextOverflow.Ellipsis
                             )
                         }
-                        RowSpacer(value = 10.dp)
+                        RowSpacer(width = 10.dp)
                     }
                 }
                 Text(

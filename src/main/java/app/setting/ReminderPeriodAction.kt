@@ -2,7 +2,7 @@ package app.setting
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import notification.PushCollectionRemindBean
+import notification.ReminderPeriod as PushCollectionRemindBean
 import notification.PushCollectionRemindDialog
 
 class ReminderPeriodAction(val model: CommonSettingViewModel) : Function0<Unit> {

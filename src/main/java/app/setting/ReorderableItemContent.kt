@@ -1,5 +1,6 @@
 package app.setting
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -37,6 +38,7 @@ import com.nortator.fapiaohezi.setting.ExportFilenameSettingBean
 import valbevik.fpClickable as clickable
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
+import com.nortator.fapiaohezi.setting.exportFilenames
 
 @OptIn(ExperimentalFoundationApi::class)
 class ReorderableItemContent(
@@ -44,8 +46,9 @@ class ReorderableItemContent(
     val model: CommonSettingViewModel,
     val itemScope: LazyItemScope,
     val bean:ExportFilenameSettingBean,
-    val reorderState: ReorderableLazyListState) : Function4<BoxScope, Boolean, Composer, Int, Unit>{
-    override fun invoke(boxScope: BoxScope, isDragging:Boolean, composer: Composer, changed: Int) {
+    val reorderState: ReorderableLazyListState) : @Composable (BoxScope, Boolean) -> Unit {
+    @Composable
+    override fun invoke(boxScope: BoxScope, isDragging: Boolean) {
         val order by animateDpAsState(if (isDragging) 16.dp else 0.dp, label = "order")
         // Only the first and last rows get rounded corners
         val shape = when (index) {
@@ -68,7 +71,7 @@ class ReorderableItemContent(
                     .height(52.dp)
                     .shadow(order)
                     .background(White, shape)
-                    .animateItemPlacement()
+                    .animateItem()
             }
             .clickable {
                 if (bean.is_required) {

@@ -2,6 +2,7 @@ package app.setting
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.nortator.fapiaohezi.setting.settingUpdates
 
 class SettingLaunchBlock(
     private val fragment: CommonSettingFragment

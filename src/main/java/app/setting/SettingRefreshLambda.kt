@@ -8,6 +8,6 @@ object SettingRefreshLambda : Function1<Boolean, Unit> {
     }
 
     fun onToggle(enabled: Boolean) {
-        PushStartup.openNotificationSettings2()
+        PushStartup.openNotificationSettings()
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.dialog.CommonAlertDialog
+import com.blankj.utilcode.util.ActivityUtils
 import app.login.AccountStore
 import valbevik.fpClickable as appClickable
 import app.util2.ColumnSpacer
@@ -32,8 +33,9 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.rounded16dp
+import ui.theme.Rounded16dp as rounded16dp
 import ui.theme.Rounded8dp as rounded8dp
+import com.nortator.fapiaohezi.setting.autoCheckTitle
 @Composable
 fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
     val hasVerifiedCompany = AccountStore.hasVerifiedCompany.collectAsState()
@@ -137,7 +139,7 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
         ) {
             FPSwitchItem(
                 title = "② 抬头自动校验",
-                desc = "对发票抬头进行比对校验，如有问题将通知您",
+                subTitle = "对发票抬头进行比对校验，如有问题将通知您",
                 checked = commonSettingViewModel.autoCheckTitle,
                 onCheckedChange = { be ->
                     if(isAutoCheckOn(hasVerifiedCompany)){
@@ -148,11 +150,11 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
                         CommonAlertDialog.create(
                             title = "抬头自动校验",
                             content = "请先设置校验源，对发票抬头进行比对校验，如有问题将通知您",
-                            positiveText = "取消",
-                            negativeText = "去设置",
+                            negativeBtn = "取消",
+                            positiveBtn = "去设置",
                             )
                             .withPositiveListener(ConfirmAutoCheckEnableAction)
-                            .show(com.blankj.utilcode.util.a_2.d())
+                            .showIn(ActivityUtils.getTopActivity())
                     }
                 }
             )

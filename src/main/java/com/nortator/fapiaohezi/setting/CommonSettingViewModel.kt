@@ -10,7 +10,7 @@ import app.fapiao.detail.SettingPage
 import app.login.AccountStore
 import app.network.ApiResult
 import app.network.MainRepository
-import setting.SettingType
+import app.setting.ReminderType as SettingType
 import app.startup.PushStartup
 import app.util2.AppSettings
 import app.util2.swapList
@@ -54,7 +54,7 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
     /***
      *  显示模式
      * */
-    private val viewMode = mutableStateOf(DisplayMode.fromStyle(AppSettings.getMainStyle()))
+    private val viewMode = mutableStateOf(DisplayMode.fromIndex(AppSettings.getMainStyle()))
     fun setViewMode(mode: DisplayMode) {
         viewMode.value = mode
     }
@@ -165,8 +165,8 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
      * 自动解析发票
      * */
     private val autoParseReceipt: MutableState<Boolean> = mutableStateOf(false)
-    fun setAutoParseReceipt(auto_parse_receipt: Boolean) {
-        autoParseReceipt.value = auto_parse_receipt
+    fun setAutoParseReceipt(autoParseReceipt: Boolean) {
+        this.autoParseReceipt.value = autoParseReceipt
     }
 
     fun getAutoParseReceipt(): Boolean {
@@ -191,8 +191,8 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
      * 自动匹配付款
      * */
     private val autoMatchPayment: MutableState<Boolean> = mutableStateOf(false)
-    fun setAutoMatchPayment(auto_match_payment: Boolean) {
-        autoMatchPayment.value = auto_match_payment
+    fun setAutoMatchPayment(isAutoPayment: Boolean) {
+        autoMatchPayment.value = isAutoPayment
     }
 
     fun getAutoMatchPayment(): Boolean {
@@ -217,7 +217,7 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
      * 推送开关
      * */
     private val exportEnabled: MutableState<Boolean> =
-        mutableStateOf(PushStartup.isNotificationEnabled2())
+        mutableStateOf(PushStartup.isNotificationEnabled())
     fun setExportEnabled(enabled: Boolean) {
         this.exportEnabled.value = enabled
     }

@@ -1,5 +1,6 @@
 package com.nortator.fapiaohezi.setting.account
 
+import com.nortator.fapiaohezi.setting.getMsg
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.fapiao.detail.FapiaoViewModel
