@@ -1,5 +1,6 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.inputValue
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Text

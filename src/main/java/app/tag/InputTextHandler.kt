@@ -1,5 +1,6 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.updateInputValue
 import androidx.compose.ui.text.input.TextFieldValue
 
 class InputTextHandler(private val fragment: TagSelectFragment) : (TextFieldValue) -> Unit {

@@ -1,5 +1,8 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.updateInputValue
+import com.nortator.fapiaohezi.tag.setPage
+import com.nortator.fapiaohezi.tag.loadTags
 import androidx.compose.ui.text.input.TextFieldValue
 import app.dialog.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector

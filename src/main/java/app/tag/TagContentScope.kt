@@ -1,5 +1,6 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.allTags
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -79,9 +80,9 @@ private class TagListContent(
 
     @Composable
     override fun invoke() {
-        fragment.DefaultTagItem(showRight)
+        fragment.defaultTagItem(showRight)
         fragment.tagViewModel.allTags.forEach { data ->
-            fragment.UserTagItem(data)
+            fragment.userTagItem(data)
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.setInputText
+import com.nortator.fapiaohezi.tag.setPage
+import com.nortator.fapiaohezi.tag.loadTags
 import androidx.compose.ui.text.input.TextFieldValue
 import app.dialog.hideLoading as dismissSheet
 import app.dialog.fpToast

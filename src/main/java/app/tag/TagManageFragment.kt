@@ -1,5 +1,10 @@
 package app.tag
 
+import com.blankj.utilcode.util.ScreenUtils
+import app.dialog.hideLoading
+import com.nortator.fapiaohezi.tag.sortMode
+import com.nortator.fapiaohezi.tag.tagEvents
+import com.nortator.fapiaohezi.tag.refreshTags
 import account.AccountManager
 import android.os.Bundle
 import android.util.Log
@@ -85,7 +90,7 @@ import valbevik.fpClickable as appClickable
 import valbevik.orZero
 import valbevik.fpClickable as simpleClickable
 import kotlinx.coroutines.delay
-import member.MemberDialog
+import app.vip.VIPAlertDialog as MemberDialog
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.detectReorder
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -126,33 +131,34 @@ class TagManageFragment : BaseBottomSheetFragment() {
         // 点击外部可以关闭
         dialog?.setCanceledOnTouchOutside(true)
         // 这里设置底边尺寸，底边的id是内置的
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.let {
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
             runCatching { BottomSheetBehavior.from(it) }.onSuccess { behavior ->
-                behavior.peekHeight = com.blankj.utilcode.util.b0_2.b() - 16.dpInt
+                behavior.peekHeight = ScreenUtils.getScreenHeight() - 16.dpInt
             }
         }
 
         lifecycleScope.apply {
             launchWhenStarted {
-                viewModel.tagEvents.collect {
-                }
+                viewModel.tagEvents.collect(ToastResultCollector(this@TagManageFragment))
             }
             launchWhenStarted {
-                viewModel.createEvents.collect {
-                }
+                viewModel.createEvents.collect(TagCreateResultCollector(this@TagManageFragment))
             }
             launchWhenStarted {
-                viewModel.renameEvents.collect {
-                }
+                viewModel.renameEvents.collect(TagEditResultCollector(this@TagManageFragment))
             }
             launchWhenStarted {
-                viewModel.orderEvents.collect {
-                }
+                viewModel.orderEvents.collect(TagListResultCollector(this@TagManageFragment))
             }
         }
 
         viewModel.tags.swapList(tags)
         viewModel.refreshTags()
+    }
+
+    /** 操作结束，关闭加载框 */
+    fun dismissSheet() {
+        activity?.hideLoading()
     }
 
     fun show(fragment: Fragment) {

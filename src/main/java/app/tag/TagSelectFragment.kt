@@ -1,5 +1,8 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.setInputState
+import com.blankj.utilcode.util.ScreenUtils
+import app.tag.TagOperationType as UpdateType
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -78,7 +81,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
     private var changeTagAction: ((List<FapiaoBean>)->Unit) ? = null
     private var fapiaoList = listOf<FapiaoBean>()
     private var allTags = listOf<TagBean>()
-    private var selectedTags = listOf<TagBean>()
+    var selectedTags = listOf<TagBean>()
 
     //默认标签
     @Composable
@@ -131,7 +134,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                     modifier = Modifier.align(Alignment.Center),
                     color = Black1,
                     fontSize = 17.fpSp,
-                    fontWeight = FontWeight.Companion.a()
+                    fontWeight = FontWeight.Medium
                 )
                 Text(
                     stringResource(R.string.FPCancel),
@@ -186,7 +189,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
         val cancelText = stringResource(R.string.FPCancel)
         //创建标签对话框
         FPAlertDialog(
-            visible = showTagAddDialog,
+            show = showTagAddDialog,
             title = tagAddText,
             content = {
                 Column(
@@ -226,7 +229,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                             ),
                             singleLine = true,
                             decorationBox = { innerTextField ->
-                                InnerTextFieldDecorator(this@TagSelectFragment, innerTextField)
+                                InnerTextFieldDecorator(this@TagSelectFragment).invoke(innerTextField)
                             }
                         )
                         if (tagViewModel.inputState.text.isNotBlank() && isFocused.value) {
@@ -244,12 +247,12 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                 }
             },
             confirmText = confirmText,
-            onConfirmClick = {
+            onConfirm = {
                 showLoading(context!!.resources.getString(2131821018))
                 tagViewModel.createUserTag(tagViewModel.inputState.text, true, selectedTags)
             },
             cancelText = cancelText,
-            onDismissClick = {
+            onDismiss = {
                 tagViewModel.setInputState(TextFieldValue(""))
             }
         )
@@ -275,8 +278,8 @@ class TagSelectFragment : BaseBottomSheetFragment() {
             Text(tagBean.name ?: "",
                 color = if (isSelect) Blue1 else Black2,
                 fontSize = 14.fpSp,
-                fontWeight = if (isSelect) FontWeight.Companion.c() else FontWeight.Companion.d(),
-                overflow = TextOverflow.Companion.b(),
+                fontWeight = if (isSelect) FontWeight.Medium else FontWeight.Normal,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
         }
@@ -304,11 +307,11 @@ class TagSelectFragment : BaseBottomSheetFragment() {
 
         dialog?.setCanceledOnTouchOutside(true)
 
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)?.let {
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
             runCatching {
                 BottomSheetBehavior.from(it)
             }.onSuccess { behavior ->
-                behavior.D0(com.blankj.utilcode.util.b0_2.b() / 2)
+                behavior.peekHeight = ScreenUtils.getScreenHeight() / 2
             }
         }
         fapiaoViewModel.tagUpdate.observe(viewLifecycleOwner){
@@ -319,7 +322,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
             }
             tagViewModel.refreshHasChanges()
         }
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             tagViewModel.createEvents.collect(ResultCollector(this@TagSelectFragment))
         }
         (tagViewModel.sortableTags.swapList(allTags))

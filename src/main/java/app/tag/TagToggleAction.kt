@@ -1,5 +1,7 @@
 package app.tag
 
+import com.nortator.fapiaohezi.tag.selectedTags
+import com.nortator.fapiaohezi.tag.updateSelected
 import androidx.compose.ui.text.buildAnnotatedString
 import app.login.AccountStore
 import app.vip.VIPAlertDialog
@@ -38,7 +40,7 @@ class TagToggleAction(
                             append("基础版仅可{创建or使用}4个标签\n升级会员解锁更多标签")
                         }
                     ),
-                    eventTag = "会员弹窗|更多标签"
+                    source = "会员弹窗|更多标签"
                 ).showFromActivity(activity)
             }
             return

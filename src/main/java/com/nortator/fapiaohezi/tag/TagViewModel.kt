@@ -74,6 +74,19 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
         }
     }
 
+    // 选择弹窗打开时已选中的标签，用于判断是否有改动
+    private var originalTags: List<TagBean>? = null
+
+    fun setListState(original: List<TagBean>) {
+        originalTags = original.toList()
+    }
+
+    // 与打开时的标签比较；第一次调用时记下当前的标签
+    fun refreshHasChanges() {
+        val original = originalTags ?: tags.toList().also { originalTags = it }
+        checkHasChanges(original)
+    }
+
     // 检测是否有标签添加或删除
     fun checkHasChanges(original: List<TagBean>) {
         val union = mutableSetOf<Long>()
@@ -145,7 +158,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
                         UpdateTagBean(
                             TagOperationType.DELETE.operation,
                             1,
-                            null, null, null, id
+                            deletedTagId = id
                         )
                 }
                 is ApiResult.Failure -> {
