@@ -11,6 +11,12 @@ import talvelio.FapiaoRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import pelvizo.PaymentScreenshotScanner.ScanResult
+import pelvizo.PaymentScreenshotStore as ScannedAssetStore
+import pelvizo.PaymentScreenshot as ScannedScreenshot
+import pelvizo.ExtractedData as ParsedPaymentInfo
+import pelvizo.MatchResult as ScreenshotMatchInfo
+import pelvizo.MatchDetails as MatchDiffInfo
+import com.blankj.utilcode.util.EncryptUtils
 
 class ScanCoroutine(
     private val context: Context,
@@ -145,7 +151,7 @@ class ScanCoroutine(
                     apiFailedCount += 1
                     Log.w(
                         "PaymentMatch",
-                        "scan match api failed id=${asset.id} code=${matchResult.code} msg=${matchResult.message}"
+                        "scan match api failed id=${asset.id} msg=${matchResult.msg}"
                     )
                     null
                 }
@@ -153,8 +159,8 @@ class ScanCoroutine(
                     apiFailedCount += 1
                     Log.e(
                         "PaymentMatch",
-                        "scan match api error id=${asset.id} msg=${matchResult.message}",
-                        matchResult.throwable
+                        "scan match api error id=${asset.id} code=${matchResult.code} msg=${matchResult.msg}",
+                        null
                     )
                     null
                 }
@@ -237,10 +243,10 @@ class ScanCoroutine(
                 System.currentTimeMillis(),
                 System.currentTimeMillis(),
                 ocrTextForMatch,
-                com.blankj.utilcode.util.j_2.b(ocrTextForMatch),
+                EncryptUtils.encryptMD5ToString(ocrTextForMatch),
                 skipReason
             )
-            ScannedAssetStore.save(context, record)
+            ScannedAssetStore.upsert(context, record)
             duplicateHashes.add(contentHash)
             if (!keyFingerprint.isBlank()) {
                 duplicateKeys.add(keyFingerprint)
