@@ -88,7 +88,7 @@ fun PaymentMatchScreen(
             scanStartTime = System.currentTimeMillis()
             paymentMatchViewModel.startScan(
                 context = context,
-                mode = PaymentMatchViewModel.RefreshMode.PULL_TO_REFRESH
+                trigger = PaymentMatchViewModel.RefreshMode.PULL_TO_REFRESH
             )
         }
     }
@@ -151,7 +151,7 @@ fun PaymentMatchScreen(
     ) {
         FPToolbar(
             title = stringResource(R.string.toolbar_payment_match),
-            onBack = onBack,
+            backAction = onBack,
         )
 
         VerticalRefreshableLayout(
@@ -560,7 +560,7 @@ fun findNextItemId(paymentMatchViewModel: PaymentMatchViewModel, currentId: Stri
     }
 }
 
-fun formatAmount(totalAmount: String?, extractedAmount: Double?): String {
+private fun formatAmount(totalAmount: String?, extractedAmount: Double?): String {
     return when {
         !totalAmount.isNullOrBlank() -> totalAmount
         extractedAmount != null -> String.format(Locale.CHINA, "%.2f", extractedAmount)

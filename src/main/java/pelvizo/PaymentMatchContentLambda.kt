@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.getFpSp
-import valbevik.throttleClick
+import valbevik.fpClickable as throttleClick
 import ui.theme.AppShapes
 import ui.theme.Black5
 import ui.theme.Blue1

@@ -108,7 +108,7 @@ class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bottomSheetDialog = dialog as? BottomSheetDialog
-        val sheet = bottomSheetDialog?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        val sheet = bottomSheetDialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         sheet?.let { bottomSheetBehavior = BottomSheetBehavior.from(it) }
     }
 

@@ -1,5 +1,6 @@
 package pelvizo
 
+import com.nortator.fapiaohezi.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -91,7 +92,9 @@ fun ZoomableImage(
 }
 
 // Prefers the given total (suffixed with the currency unit), else the extracted amount, else "--".
-fun formatAmount(totalAmount: String?, extractedAmount: Double?): String {
+private fun formatAmount(totalAmount: String?, extractedAmount: Double?): String = formatAmountYuan(totalAmount, extractedAmount)
+
+fun formatAmountYuan(totalAmount: String?, extractedAmount: Double?): String {
     if (!totalAmount.isNullOrBlank()) {
         return if (!totalAmount.endsWith("\u5143")) totalAmount + "\u5143" else totalAmount
     }

@@ -1,5 +1,6 @@
 package pelvizo
 
+import pelvizo.PaymentScreenshot as ScanRecord
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -66,8 +67,8 @@ fun PaymentPendingScreenshotScreen(
     ) {
         FPToolbar(
             title = stringResource(id = R.string.payment_pending_screenshot),
-            background = Color(0xFF222222),
-            onBackPress = onBack
+            color = Color(0xFF222222),
+            backAction = onBack
         )
 
         if (screenshots.isEmpty()) {

@@ -21,7 +21,7 @@ class PaymentMatchActivity : BaseActivity() {
                 color = Blue1
             )
             PaymentMatchScreen(
-                viewModel = viewModel,
+                paymentMatchViewModel = viewModel,
                 onBack = { finish() }
             )
         }

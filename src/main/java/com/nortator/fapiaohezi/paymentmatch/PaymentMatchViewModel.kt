@@ -26,17 +26,17 @@ import valbevik.orZero
 import pelvizo.PaymentScreenshot
 import pelvizo.PaymentScreenshotScanner
 import pelvizo.PaymentScreenshotStore
-import pelvizo.ScanStatus
+import pelvizo.ScreenshotStatus as ScanStatus
 import pelvizo.SkipReason
 import java.io.File
 import kotlin.jvm.internal.Ref
 
 class PaymentMatchViewModel(
-    private val repository: FapiaoRepository
+    val repository: FapiaoRepository
 ) : JobCacheViewModel() {
 
     private val sharedStore: FapiaoViewModel = KoinHelper.sharedViewModel()
-    private var scanJob: Job? = null
+    var scanJob: Job? = null
 
     var scanning by mutableStateOf(false)
     var refreshMode by mutableStateOf(RefreshMode.DEFAULT)
@@ -106,7 +106,7 @@ class PaymentMatchViewModel(
                     val requestBody = ReceiptRequestBody(receiptBeans)
                     when (val result = repository.uploadReceipts(fapiaoId, requestBody)) {
                         is ApiResult.Success -> {
-                            PaymentScreenshotStore.updateStatus(context, item.id, ScanStatus.MATCHED, matchResult = item.matchResult, fapiaoId = fapiaoId)
+                            PaymentScreenshotStore.updateStatus(context, item.id, ScanStatus.MATCHED, matchResult = item.matchResult, matchedInvoiceId = fapiaoId)
                             loadPendingItems(context)
                             onResult(1 to "关联成功")
                         }
