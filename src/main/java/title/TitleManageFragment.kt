@@ -1,5 +1,6 @@
 package title
 
+import com.nortator.fapiaohezi.title.TitleManageViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,6 @@
 package title
 
+import com.nortator.fapiaohezi.title.TitleManageViewModel
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +18,7 @@ import app.dialog.fpToast as showError
 import app.fapiao.detail.PageMode
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import kotlinx.coroutines.launch
+import title.TitleCheckType as ScanStatus
 
 class TitleManageRightSlideInFragment : BaseBottomSheetFragment() {
 
@@ -38,6 +40,10 @@ class TitleManageRightSlideInFragment : BaseBottomSheetFragment() {
                 this@apply.editCompanyBean = editCompanyBean
             }
         }
+
+        /** 从设置页打开：按校验类型显示单位抬头 */
+        fun create(titleList: List<CompanyBean>, titleSource: ScanStatus): TitleManageRightSlideInFragment =
+            newInstance(titleList, titleSource)
     }
 
     override fun onCreateView(
