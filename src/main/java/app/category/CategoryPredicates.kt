@@ -5,3 +5,6 @@ import valbevik.orZero
 fun Long?.isSystemCategory(): Boolean = orZero() <= 0L
 
 fun Long?.isCustomCategory(): Boolean = !isSystemCategory()
+
+@JvmName("isSystemCategoryOf")
+fun isSystemCategory(userId: Long?): Boolean = userId.isSystemCategory()
