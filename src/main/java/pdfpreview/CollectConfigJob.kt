@@ -1,6 +1,7 @@
 package pdfpreview
 
 import android.util.Log
+import com.nortator.fapiaohezi.R
 import app.dialog.ToastHelper
 import app.dialog.dismissLoading
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,7 @@
 package pdfpreview
 
 import app.dialog.ToastHelper
+import com.nortator.fapiaohezi.R
 import app.dialog.dismissLoading
 import kotlinx.coroutines.CoroutineScope
 import reimbursement.ui.UploadReimbursementAttachmentBean

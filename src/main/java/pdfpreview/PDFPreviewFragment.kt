@@ -45,11 +45,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.UriUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.PathUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
-import com.nortator.fapiaohezi.pdfpreview.ResourceType
+import com.rizzi.bouquet.ResourceType
+import com.rizzi.bouquet.VerticalPDFReader
+import com.rizzi.bouquet.rememberVerticalPdfReaderState
+import app.dialog.BaseBottomSheetDialogFragment as BaseDialogFragment2
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
@@ -78,20 +81,20 @@ class PDFPreviewFragment : BaseDialogFragment2() {
     private var pdfUrl by mutableStateOf<String?>(null)
 
 
-    private val reimbursementViewModel: ReimbursementViewModel by viewModels()
+    val reimbursementViewModel: ReimbursementViewModel by viewModels()
 
-    private val pdfCollectionViewModel: PDFCollectionViewModel by viewModels()
-    private val printSettingsViewModel: SharedViewModel by appViewModels()
+    val pdfCollectionViewModel: PDFCollectionViewModel by viewModels()
+    val printSettingsViewModel: SharedViewModel by appViewModels()
 
-    private var reimbursementBean: ReimbursementBean? = null
+    var reimbursementBean: ReimbursementBean? = null
 
-    private var printPdfType = PdfType.MAIN_PDF
+    var printPdfType = PdfType.MAIN_PDF
     private var pdfTitle: String? = null
-    private var pdfPrintMode: PrintLayout = PrintLayout.FULL_A4
-    private var pdfQuality: ImageQuality = ImageQuality.STANDARD
+    var pdfPrintMode: PrintLayout = PrintLayout.FULL_A4
+    var pdfQuality: ImageQuality = ImageQuality.STANDARD
 
-    private var formStyle: FormStyleBean? = null
-    private var isTeamPdf = false
+    var formStyle: FormStyleBean? = null
+    var isTeamPdf = false
 
     private var attachmentFile: File? = null
 
@@ -205,7 +208,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
         FileUtils.copy(
             file,
             File(
-                "${v.c()}/fapiao/usercontent/files/reimbursements/attachments/${
+                "${PathUtils.getInternalAppFilesPath()}/fapiao/usercontent/files/reimbursements/attachments/${
                     pdfTitle.getFormattedFileName()
                 }.pdf"
             ).also {
@@ -235,7 +238,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
 
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.apply {
                 runCatching {
                     BottomSheetBehavior.from(this)

@@ -1,6 +1,7 @@
 package pdfpreview
 
 import android.util.Log
+import com.nortator.fapiaohezi.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

@@ -85,7 +85,7 @@ class PDFCollectionInterceptor {
         } else {
             FormStyleBean(FormStyle.findByListTemplate(listTemplate) ?: FormStyle.DEFAULT1_A4_VERTICAL)
         }
-        val imageQuality = if (AccountStore.isVipActive()) {
+        val imageQuality = if (AccountStore.isVipActive) {
             ImageQuality.findByQuality(bean?.attachment?.quality) ?: ImageQuality.STANDARD
         } else {
             ImageQuality.STANDARD

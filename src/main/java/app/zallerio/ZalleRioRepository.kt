@@ -10,6 +10,7 @@ import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
 import com.nortator.fapiaohezi.zallerio.AuditCountResponse
 import com.nortator.fapiaohezi.zallerio.ReimAttachmentLogsResponse
 import valbevik.isNotNullOrZero
+import valbevik.NumberUtils.isNotNullOrZero
 
 //团队 打印归档
 class ZalleRioRepository(
@@ -91,7 +92,7 @@ class ZalleRioRepository(
         return execute {
             val map = hashMapOf<String, String>()
             map["check_status"] = status
-            service.getTeamAuditCount(map)
+            service.getAuditCount(map)
         }
     }
 

@@ -422,6 +422,8 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
     }
 
     companion object {
+        fun getInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog = newInstance(reimbursementBean)
+
         fun newInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog {
             val dialog = ReimbursementSingleModifyDialog()
             dialog.reimbursement = reimbursementBean

@@ -301,6 +301,10 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
         }
     }
 
+    fun setOnConfirmListener(listener: () -> Unit): ArchiveAlertDialog = setOnArchiveListener(listener)
+
+    fun setOnUnarchiveConfirmListener(listener: () -> Unit): ArchiveAlertDialog = setOnUnarchiveListener(listener)
+
     fun setOnArchiveListener(listener: () -> Unit): ArchiveAlertDialog {
         onArchiveListener = listener
         return this
@@ -318,6 +322,8 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
     }
 
     companion object {
+        fun show(archiveStatus: ArchiveStatus): ArchiveAlertDialog = newInstance(archiveStatus)
+
         fun newInstance(archiveStatus: ArchiveStatus): ArchiveAlertDialog {
             return ArchiveAlertDialog().apply {
                 status = archiveStatus

@@ -8,3 +8,6 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 fun FapiaoBean.isEmptyFapiao(): Boolean {
     return (this.sub_files.isNullOrEmpty() && this.file?.url.isNullOrEmpty())
 }
+
+fun isEmptyFapiao(fapiao: FapiaoBean): Boolean = fapiao.isEmptyFapiao()
+

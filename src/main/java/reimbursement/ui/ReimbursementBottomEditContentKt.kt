@@ -33,15 +33,15 @@ import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.ActivityLoadingHelper
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import talvelio.DisbandReimbursementDialog
-import talvelio.MarkAsReimbursedDialog
-import valbevik.fclickable
-import valbevik.orDefault
+import talvelio.DisbandReimbursementAlertDialog as DisbandReimbursementDialog
+import talvelio.MarkAsReimbursedAlertDialog as MarkAsReimbursedDialog
+import valbevik.fpClickable as fclickable
+import valbevik.orZero as orDefault
 import valbevik.orZero
 import app.login.isCompanyStaff
 import navigation.AppNavigator
 import splitties.init.appCtx
-import theme.*
+import ui.theme.*
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp

@@ -72,6 +72,8 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
     private var dismissCallback: (() -> Unit)? = null
 
     companion object {
+        fun show(reimbursement: ReimbursementBean?): ReimbursementCheckDialog = create(reimbursement)
+
         fun create(reimbursement: ReimbursementBean?): ReimbursementCheckDialog {
             return ReimbursementCheckDialog().apply {
                 this.reimbursement = reimbursement
@@ -79,7 +81,7 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
-    override fun allowsTouchOutside() = false
+    override fun isDismissOnTouchOutside() = false
 
     override fun getTheme(): Int {
         return R.style.ReimbursementCheckDialogTheme
@@ -110,7 +112,7 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setCancelable(cancelable: Boolean) {
-        dialog?.window?.decorView?.findViewById<View>(com.mobile.auth.R.id.touch_outside)?.setOnTouchListener { v, event ->
+        dialog?.window?.decorView?.findViewById<View>(com.google.android.material.R.id.touch_outside)?.setOnTouchListener { v, event ->
             if (cancelable) {
                 false
             } else {
@@ -157,7 +159,7 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
             FPVerticalDivider(height = 10.dp)
             RowSpacer(8.dp)
             val products = abnormalFapiao.products
-            val productText = products?.joinToString { it.name }
+            val productText = products?.joinToString { it.name.orEmpty() }
             Text(
                 modifier = Modifier.weight(1f),
                 text = if (productText.isNullOrEmpty()) "无货品信息" else productText,
@@ -313,6 +315,8 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
 
         }
     }
+
+    fun setDismissCallback(callback: (() -> Unit)?): ReimbursementCheckDialog = withDismissCallback(callback)
 
     fun withDismissCallback(callback: (() -> Unit)?): ReimbursementCheckDialog {
         this.dismissCallback = callback

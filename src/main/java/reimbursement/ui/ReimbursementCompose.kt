@@ -44,7 +44,7 @@ import app.dialog.FPDashDivider
 import app.fapiao.detail.FapiaoViewModel
 import talvelio.ButtonStyle
 import talvelio.FapiaoValidateStatusButton
-import valbevik.clickUtils
+import valbevik.fpClickable as clickUtils
 import valbevik.orZero
 import valbevik.sharedViewModel
 import navigation.AppNavigator
@@ -52,7 +52,7 @@ import ui.theme.AppColors
 import ui.theme.AppShapes
 import app.util2.RowSpacer
 import app.util2.fpSp
-import validate.validateStatus
+import validate.getValidateStatus
 
 @Composable
 fun ReimbursementFapiaoItem(

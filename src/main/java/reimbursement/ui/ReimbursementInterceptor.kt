@@ -82,6 +82,18 @@ class ReimbursementInterceptor {
             interceptor.checkReceiptLimit()
             return interceptor
         }
+
+        // 同上，上传附单前检查附单数量时使用的名称
+
+        fun withReceiptInterceptor(itemCount: Int): Builder = withReceiptInterceptor(true, itemCount)
+
+        fun request(proceed: Boolean, totalReceiptCount: Int): Builder = withReceiptInterceptor(proceed, totalReceiptCount)
+
+        fun onGranted(action: () -> Unit): Builder = setOnProceed(action)
+
+        fun onDenied(action: (error: Error) -> Unit): Builder = setOnError(action)
+
+        fun start(): ReimbursementInterceptor = build()
     }
 
     companion object {
@@ -96,5 +108,9 @@ class ReimbursementInterceptor {
         fun fromActivity(activity: FragmentActivity?): Builder {
             return Builder(activity)
         }
+
+        fun with(context: Context?): Builder = Builder(context)
+
+        fun create(context: Context?): Builder = Builder(context)
     }
 }

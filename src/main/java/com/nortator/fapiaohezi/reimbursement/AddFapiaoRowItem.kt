@@ -6,7 +6,7 @@ import reimbursement.ui.ReimbursementAddFapiaoRow
 
 class AddFapiaoRowItem(
     private val activity: ReimbursementActivity,
-): (@Composable LazyItemScope.() -> Unit) {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         it: LazyItemScope

@@ -7,7 +7,7 @@ import reimbursement.ui.DisableOperationReimbursementCard
 class DisableOperationCardItem(
     private val activity: ReimbursementActivity,
     private val pair: Pair<Boolean, Int>
-): (@Composable LazyItemScope.() -> Unit) {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override
     fun invoke(

@@ -20,9 +20,10 @@ internal class FPPageLoadViewLambda(
     override fun invoke(it: PaddingValues) {
         with(columnScope) {
             FPPageLoadView(
+                scope = columnScope,
                 modifier = Modifier.fillMaxWidth().height(300.dp),
-                uiState = activity.reimbursementViewModel().uiState,
-                refreshAction = ReimbursementActivityRefreshAction(activity),
+                state = activity.reimbursementViewModel().uiState,
+                onRetry = ReimbursementActivityRefreshAction(activity),
                 content = FPPageLoadContentLambda(
                     activity = activity,
                     matchScores = matchScores,

@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.burnoutcrew.reorderable.ReorderableState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
-import reimbursement.ui.FapiaoSetFlatHeaderItem
+import com.nortator.fapiaohezi.reimbursement.FapiaoSetFlatHeaderItem
 import reimbursement.ui.FapiaoSetFlatItem
 
 class FapiaoFlatReorderableItem(
     private val state: ReorderableState<*>,
     private val bean: FapiaoBean,
     private val activity: ReimbursementActivity,
-): (@Composable BoxScope.(Boolean) -> Unit) {
+): @Composable (BoxScope, Boolean) -> Unit {
 
     @Composable
     override fun invoke(
@@ -43,8 +43,8 @@ class FapiaoFlatReorderableItem(
         ) {
             FapiaoSetFlatHeaderItem(bean, activity.viewModel)
             FapiaoSetFlatItem(
-                bean, activity.viewModel, activity.onFapiaoClick,
-                activity.onFapiaoDelete, activity.onFapiaoEdit, activity.editorState
+                bean, activity.viewModel, activity.categoryViewModel,
+                activity.talveLioViewModel, activity.mainViewModel, activity.scanLauncher
             )
         }
     }

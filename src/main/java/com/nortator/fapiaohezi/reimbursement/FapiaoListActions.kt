@@ -27,9 +27,9 @@ import com.nortator.fapiaohezi.R
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.util2.FPText
-import com.nortator.fapiaohezi.app.util2.formattedTime
+import app.util2.formattedTime
 import app.util2.fpSp
-import com.nortator.fapiaohezi.app.util2.stringToDateByDateFormat
+import app.util2.stringToDateByDateFormat
 import valbevik.noRippleClickable as clickableWithoutRipple
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -38,6 +38,8 @@ import ui.theme.Black1
 import ui.theme.Blue1
 import ui.theme.Red5
 import ui.theme.White
+import reimbursement.ui.SortOrder
+import reimbursement.ui.ProductNameMapper
 
 /*
  * Header row of a fapiao in the flat reimbursement list: the checkbox with the product

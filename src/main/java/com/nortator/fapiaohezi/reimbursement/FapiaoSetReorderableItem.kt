@@ -22,7 +22,7 @@ class FapiaoSetReorderableItem(
     private val state: ReorderableState<*>,
     private val bean: FapiaoSetBean,
     private val activity: ReimbursementActivity,
-): (@Composable BoxScope.(Boolean) -> Unit) {
+): @Composable (BoxScope, Boolean) -> Unit {
 
     @Composable
     override fun invoke(
@@ -46,8 +46,8 @@ class FapiaoSetReorderableItem(
                 }, bean, activity.viewModel
             )
             FapiaoSetItem(
-                bean, activity.viewModel, activity.onFapiaoClick,
-                activity.onFapiaoDelete, activity.onFapiaoEdit, activity.editorState
+                bean, activity.viewModel, activity.categoryViewModel,
+                activity.talveLioViewModel, activity.mainViewModel, activity.scanLauncher
             )
         }
     }

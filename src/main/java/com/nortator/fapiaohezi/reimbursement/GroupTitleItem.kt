@@ -7,7 +7,7 @@ import reimbursement.ui.ReimbursementGroupTitleRow
 
 class GroupTitleItem(
     private val activity: ReimbursementActivity
-): (@Composable LazyItemScope.() -> Unit) {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         it: LazyItemScope

@@ -6,7 +6,7 @@ import reimbursement.ui.ReimbursementPDFItem
 
 class PdfItem(
     private val activity: ReimbursementActivity,
-): (@Composable LazyItemScope.() -> Unit) {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override
     fun invoke(

@@ -49,7 +49,7 @@ import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
-import common.PrintMode
+import app.fapiao.detail.PrintLayout as PrintMode
 import valbevik.applicationViewModels
 import valbevik.fpClickable
 import valbevik.orZero
@@ -57,7 +57,7 @@ import navigation.AppNavigator
 import pdfpreview.PDFPreviewFragment
 import reimbursement.ui.ReimbursementActivityBase
 import reimbursement.ui.ReimbursementBottomEditContent
-import reimburse.UploadProgressBuilder
+import reimbursement.ui.ReimbursementInterceptor as UploadProgressBuilder
 import app.util2.ScanRecord
 import ui.theme.Blue1
 import ui.theme.TopHalfRounded10dp
@@ -70,6 +70,8 @@ import app.dialog.fpToast
 import app.dialog.hideLoading as stopLoading
 import java.io.File
 import kotlinx.coroutines.launch
+import com.nortator.fapiaohezi.base.PageMessageState
+import app.fapiao.detail.SharedViewModel
 
 @RouterAnno(
     hostAndPath = "fp/reimbursement/detail",
@@ -88,6 +90,23 @@ class ReimbursementActivity : ReimbursementActivityBase() {
     val fapiaoViewModel by applicationViewModels<FapiaoViewModel>()
 
     lateinit var scanLauncher: ActivityResultLauncher<Intent>
+
+    // 应用范围的共享状态（要定位的发票、微信导入结果）
+    val sharedViewModel by applicationViewModels<SharedViewModel>()
+
+    // 详情页各部分使用的名称
+    val viewModel: ReimbursementViewModel get() = reimbursementViewModel
+
+    val jobCacheViewModel: ReimbursementViewModel get() = reimbursementViewModel
+
+    fun reimbursementViewModel(): ReimbursementViewModel = reimbursementViewModel
+
+    fun talveLioViewModel(): TalveLioViewModel = talveLioViewModel
+
+    // 附单上传由发票的 ViewModel 完成
+    val uploadViewModel: TalveLioViewModel get() = talveLioViewModel
+
+    fun uploadViewModel(): TalveLioViewModel = talveLioViewModel
 
     override fun finish() {
         if (reimbursementViewModel.isLoading) {
@@ -133,7 +152,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
         }
 
         fapiaoViewModel.updateCategory.observe(this) {
-            it.categoryBean?.id?.let { it1 -> reimbursementViewModel.cancelReimbursements.add(it1) }
+            it.categoryBean?.id?.let { it1 -> reimbursementViewModel.selectedIds.add(it1) }
             reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId)
         }
 
@@ -223,7 +242,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
         }
 
         reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId, FirstLoad)
-        categoryViewModel.loadCategories()
+        categoryViewModel.getFapiaoCategories()
 
         showSignatureDialog()
 
@@ -306,7 +325,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                 scaffoldState = bottomSheetScaffoldState,
                 sheetShape = TopHalfRounded10dp,
                 sheetBackgroundColor = White,
-                sheetPeekHeight = if (reimbursementViewModel.uiState is PageState.Success) 92.dp else 0.dp,
+                sheetPeekHeight = if (reimbursementViewModel.uiState is PageMessageState.BlankStatus) 92.dp else 0.dp,
                 content = FPPageLoadViewLambda(this, this@ReimbursementActivity, 6, bottomSheetScaffoldState)
             )
         }
@@ -316,7 +335,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
         const val PARAM_REIMBURSEMENT_ID = "reimbursement_id"
 
         private fun showSubscribePopup(reimbursementActivity: ReimbursementActivity) {
-            if (!isWechatSubscribed) {
+            if (!isWechatSubscribed()) {
                 val orderStatus = reimbursementActivity.reimbursementViewModel.reimbursement?.audit_status
                 if (orderStatus == 1 || orderStatus == 2) {
                     ScanRecord.get().show(ActivityUtils.getTopActivity())
@@ -326,7 +345,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
     }
 
     fun showSignatureDialog() {
-        if (isCompanyStaff && !hasSignature) {
+        if (isCompanyStaff() && !hasSignature) {
             CommonAlertDialog.create(
                 title = "请先完善签名",
                 content = "在线审批并自动签名，实现无纸化报销\n" +
@@ -336,11 +355,11 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                 negativeBtn = "下次再说",
                 positiveBtn = "完善在线签名",
                 positiveBtnColor = Blue1,
-                style = AlertStyle.UP_IMAGE
+                alertStyle = AlertStyle.UP_IMAGE
             ).withPositiveListener {
                 AppNavigator.openCommonWebView(
-                    activity = this,
-                    fullUrl = AppConfig.signUrl,
+                    context = this,
+                    url = AppConfig.signUrl,
                     title = "我的签名"
                 )
             }.showIn(this)

@@ -29,6 +29,7 @@ import reimbursement.ui.GroupingType
 import reimbursement.ui.ReimbursementComposables
 import reimbursement.ReimbursementTotalRow
 import reimbursement.ui.showMaskView
+import com.nortator.fapiaohezi.reimbursement.DisableOperationCardItem as ReimbursementActivityFapiaoScrollCoroutineMask
 
 class ReimbursementContentLayout(
     private val activity: ReimbursementActivity,
@@ -87,9 +88,9 @@ class ReimbursementContentLayout(
                 refreshState.value,
                 ReimbursementActivityFapiaoScrollCoroutine(
                     activity = activity,
-                    reorderState = reorderState,
-                    offset = offsetInt,
-                    state = refreshState,
+                    listHolder = reorderState,
+                    index = offsetInt,
+                    fapiao = refreshState,
                 )
             )
             val columnModifier = Modifier
@@ -158,7 +159,7 @@ class ReimbursementContentLayout(
                 contentType = null,
                 content = ReimbursementActivityFapiaoScrollCoroutineMask(
                     activity = activity,
-                    showMask = show,
+                    pair = show,
                 ),
             )
         }

@@ -35,7 +35,7 @@ import valbevik.orZero
 import valbevik.sharedViewModel
 import valbevik.toIntOrDefault as toSafeInt
 import valbevik.toSafeString
-import refreshlayout.LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
 import reimbursement.ui.FormStyle
 import reimbursement.ui.GroupingType
 import reimbursement.ui.ReimbursementAction
@@ -43,16 +43,20 @@ import reimbursement.ui.ReimbursementStatus
 import reimbursementmodel.ReimbursementStore
 import reimbursement.ui.SelectMode
 import reimbursement.ui.SortOrder
-import reimbursementmodel.isEmptyFapiao
+import reimbursement.ui.isEmptyFapiao
 import splitties.init.appCtx
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
-class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCacheViewModel() {
+class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewModel() {
 
+    @get:JvmName("reimbursementIdValue")
     var reimbursementId: Long = 0L
 
     private val sharedViewModel = sharedViewModel()
 
     val reimbursementStore = ReimbursementStore.getInstance()
+
+    val cacheStore: ReimbursementStore get() = reimbursementStore
 
     // 是否正在加载
     var isLoading by mutableStateOf(true)
@@ -92,9 +96,9 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
     var formStyle by mutableStateOf(FormStyleBean(FormStyle.DEFAULT1_A4_VERTICAL))
     var auditRemark by mutableStateOf<String?>(null)
 
-    var isEditable by mutableStateOf(AppSettings.isFapiaoSelected())
+    var isEditable by mutableStateOf(AppSettings.isFapiaoSelected)
 
-    var isShowGroup by mutableStateOf(AppSettings.isReceiptSelected())
+    var isShowGroup by mutableStateOf(AppSettings.isReceiptSelected)
 
     // 页面状态
     var uiState by mutableStateOf<PageMessageState>(PageMessageState.LoadingStatus())
@@ -462,10 +466,10 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
             val it = pdfConfiguration.pdfType
             val path = when (it) {
                 PdfType.MAIN_PDF -> {
-                    com.blankj.utilcode.util.v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + reimbursement?.id.toSafeString() + ".pdf"
+                    com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + reimbursement?.id.toSafeString() + ".pdf"
                 }
                 PdfType.EXTRA_PDF -> {
-                    com.blankj.utilcode.util.v_2.c() + "/fapiao/usercontent/files/reimbursements/attachments//" + reimbursement?.id.toSafeString() + "_extra.pdf"
+                    com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments//" + reimbursement?.id.toSafeString() + "_extra.pdf"
                 }
             }
             reimbursement?.let { bean ->
@@ -497,4 +501,146 @@ class ReimbursementViewModel(private val repository: FapiaoRepository) : JobCach
             else -> Pair(false, "")
         }
     }
+
+    /* ---- 页面和弹窗使用的名称 ---- */
+
+    // 列表多选中的报销单
+    val selectedItems = mutableStateListOf<ReimbursementBean>()
+
+    val selectedReimbursements: SnapshotStateList<ReimbursementBean> get() = selectedItems
+
+    fun selectedReimbursements(): SnapshotStateList<ReimbursementBean> = selectedItems
+
+    fun getSelectedList(): SnapshotStateList<ReimbursementBean> = selectedItems
+
+    fun getSelectedIds(): SnapshotStateList<ReimbursementBean> = selectedItems
+
+    // 滚动定位过的发票 / 分类，只自动定位一次
+    private val scrolledFapiaoIdList = mutableStateListOf<Long>()
+    private val scrolledCategoryIdList = mutableStateListOf<Long>()
+
+    fun scrolledFapiaoIds(): MutableList<Long> = scrolledFapiaoIdList
+
+    fun scrolledCategoryIds(): MutableList<Long> = scrolledCategoryIdList
+
+    fun getReimbursementId(): Long = reimbursementId
+
+    fun reimbursement(): ReimbursementBean? = reimbursement
+
+    fun currentReimbursement(): ReimbursementBean? = reimbursement
+
+    fun setReimbursement(bean: ReimbursementBean?) {
+        reimbursement = bean
+    }
+
+    // 按分类分组显示
+    val isGrouped: Boolean get() = isGroupReimbursement
+
+    val isGroupMode: Boolean get() = isGroupReimbursement
+
+    fun isCateMode(): Boolean = isGroupReimbursement
+
+    val fapiaoSetList: SnapshotStateList<FapiaoSetBean> get() = fapiaoSets
+
+    val fapiaoList: SnapshotStateList<FapiaoBean> get() = fapiaos
+
+    // 拖动排序时收起展开的分类、清除勾选的发票
+    val selectedFapiaoSets: SnapshotStateList<Long> get() = selectedIds
+
+    val selectedFapiaos: SnapshotStateList<Long> get() = pendingIds
+
+    var editable: Boolean
+        get() = isEditable
+        set(value) {
+            isEditable = value
+        }
+
+    var showGroup: Boolean
+        get() = isShowGroup
+        set(value) {
+            isShowGroup = value
+        }
+
+    val formStyle2: FormStyleBean get() = formStyle
+
+    val precheckWarning: Pair<Boolean, String> get() = getPrecheckWarning()
+
+    val refreshBean: LoadState get() = loadState
+
+    fun pageState(): PageMessageState = uiState
+
+    // 底部菜单：isLoading 为 true 时收起
+    fun updateSheetCollapsed(collapsed: Boolean) {
+        isLoading = collapsed
+    }
+
+    fun setLoading(collapsed: Boolean) {
+        isLoading = collapsed
+    }
+
+    fun setFlagOn(expanded: Boolean) {
+        isLoading = !expanded
+    }
+
+    fun isFlagOn(): Boolean = !isLoading
+
+    fun loadReimbursementDetail(reimbursementId: Long, refreshAction: PageState = Refresh) {
+        getReimbursementDetail(reimbursementId, refreshAction)
+    }
+
+    fun loadReimbursement(id: Long) {
+        getReimbursementDetail(id, Refresh)
+    }
+
+    fun reloadList(id: Long) {
+        getReimbursementDetail(id)
+    }
+
+    fun setPageState(current: PageMessageState, refreshAction: PageState) {
+        Log.d("dev_reim", "setPageState: $current -> $refreshAction")
+        getReimbursementDetail(reimbursementId, refreshAction)
+    }
+
+    fun loadReimbursements(loadState: PageState, status: ReimbursementStatus? = null) {
+        getReimbursementsList(loadState, status)
+    }
+
+    fun fetchReimbursements(loadState: PageState, status: ReimbursementStatus? = null) {
+        getReimbursementsList(loadState, status)
+    }
+
+    fun updateGrouping(type: GroupingType) = updateByType(type)
+
+    fun updateFapiaoOrder() = updateReimbursementFapiaoOrder()
+
+    fun updateFapiaoGroupOrder(groupFapiaoList: List<FapiaoBean>) = updateReimbursementFapiaoGroupOrder(groupFapiaoList)
+
+    fun updateReimbursementStatus(reimIdList: List<Long>, status: ReimbursementStatus, isBatch: Boolean = false) =
+        changeReimbursementStatus(reimIdList, status, isBatch)
+
+    fun updateSelectMode(mode: SelectMode) {
+        uploadMode = mode
+    }
+
+    fun setUploadMode(mode: SelectMode) {
+        uploadMode = mode
+    }
+
+    fun appendFapiaoIds(id: Long, fapiaoIdList: List<Long>) = insertFapiaoToReimbursements(id, ArrayList(fapiaoIdList))
+
+    // 解散报销单
+    fun deleteReimbursement(id: Long) = cancelReimbursements(listOf(id))
+
+    // 按配置生成 PDF
+    fun export(pdfConfiguration: PdfConfiguration, printFapiaoIdList: List<Long>) =
+        uploadReimbursementAttachment(pdfConfiguration, printFapiaoIdList)
+
+    val resultFlow get() = pdfResult
+
+    // 详情页收集的结果
+    val finishResult get() = cancelResult
+    val errorToastResult get() = renameResult
+    val errorToastResultB get() = statusChangeResult
+    val errorToastResultC get() = deleteResult
+    val clearCacheResult get() = uploadResult
 }

@@ -13,15 +13,15 @@ class UpdateReimbursementCoroutine(
         val requestBody = when (cate) {
             GroupingType.IS_GROUP -> {
                 val flag = if (model.isGroupReimbursement) 1 else 0
-                UpdateReimbursementRequestBody(is_category = flag)
+                UpdateReimbursementRequestBody(is_group = flag)
             }
             GroupingType.ORDER_BY -> {
-                UpdateReimbursementRequestBody(order_by = model.sortOrder.orderBy, order = model.sortOrder.sort)
+                UpdateReimbursementRequestBody(order_by = model.sortOrder.orderBy, sort = model.sortOrder.sort)
             }
 
             GroupingType.GROUP_ORDER -> {
                 val ids = model.fapiaoSets.map { it.cate_id }
-                UpdateReimbursementRequestBody(cate_names = ids)
+                UpdateReimbursementRequestBody(group_order = ids.toMutableList())
             }
             GroupingType.CUSTOM_DATE -> {
                 UpdateReimbursementRequestBody(custom_date = model.customDate)
@@ -29,7 +29,7 @@ class UpdateReimbursementCoroutine(
         }
         val apiResult = model.repository.updateReimbursement(model.reimbursementId, requestBody)
         if (apiResult is ApiResult.Success) {
-            val reimbursementBean = apiResult.response
+            val reimbursementBean = apiResult.data
             model.reimbursement = reimbursementBean?.reimbursement
             model.auditRemark = reimbursementBean?.reimbursement?.attachment?.url
             model.fapiaoSets.swapList(
@@ -40,7 +40,7 @@ class UpdateReimbursementCoroutine(
                     ?.distinctBy { it.id }
                     ?: emptyList()
             )
-            model.customDate = apiResult.response?.reimbursement?.custom_date
+            model.customDate = apiResult.data?.reimbursement?.custom_date
         }
 
     }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.base.PageMessageState
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
-import com.nortator.fapiaohezi.pdfpreview.ResourceType
+import com.rizzi.bouquet.ResourceType
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import talvelio.FapiaoRepository
 import java.io.File
