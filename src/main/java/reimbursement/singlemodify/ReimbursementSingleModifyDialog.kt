@@ -77,6 +77,8 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
     var reimbursement: ReimbursementBean? = null
     val viewModel by viewModels<ReimbursementSingleModifyViewModel>()
 
+    fun show(activity: Activity) = showIn(activity)
+
     fun showIn(activity: Activity) {
         (activity as? FragmentActivity)?.also {
             show(it.supportFragmentManager, "reimbursement_single_modify")

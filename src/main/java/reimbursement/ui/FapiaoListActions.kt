@@ -153,7 +153,7 @@ fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
                 .background(color = White)
                 .clickable {
                     // 添加到已有报销集
-                    var canModify = XmlRepository.isInsertEnable(reimbursementViewModel.reimbursement)
+                    var canModify = ReimbursementStatusHelper.isInsertEnable(reimbursementViewModel.reimbursement)
                     if (!canModify.first) {
                         fpToast(canModify.second)
                     } else {
