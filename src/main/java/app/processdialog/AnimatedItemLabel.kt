@@ -14,7 +14,7 @@ import app.util2.fpSp
 
 class AnimatedItemLabel(
     private val processingConfig: ProcessDetailConfigBean,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedVisibilityScope,

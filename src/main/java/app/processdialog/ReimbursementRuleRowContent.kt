@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.reimbursement.RuleBean
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import java.util.concurrent.atomic.AtomicReference
-import ui.theme.rounded4dp
+import ui.theme.Rounded4dp as rounded4dp
 import app.util2.FPText
 import app.util2.fpSp
 import androidx.compose.animation.AnimatedVisibility

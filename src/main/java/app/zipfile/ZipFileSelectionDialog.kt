@@ -66,7 +66,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
 
     private var confirmAction: ((List<InvoiceMode>, List<FapiaoBean>) -> Unit)? = null
 
-    private val viewModel: Lazy<ZipFileViewModel>
+    val viewModel: Lazy<ZipFileViewModel>
 
     init {
         // 延迟创建 ZipFileViewModel

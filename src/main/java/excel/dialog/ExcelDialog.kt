@@ -58,6 +58,7 @@ import valbevik.fpClickable as debounceClickable
 import ui.theme.*
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
+import ui.theme.Rounded8dp as rounded8dp
 
 class ExcelDialog : BaseDialogFragment() {
 
@@ -366,7 +367,7 @@ class ExcelDialog : BaseDialogFragment() {
         override suspend fun emit(result: Pair<Int, String?>) {
             if (result.first == 1) {
                 dialog.viewModel.setStatus(ExportState.EXPORTING)
-            } else if (isVipLimit(result.first)) {
+            } else if (result.first.isVipLimit()) {
                 dialog.failedAction?.invoke(result.first)
             } else {
                 fpToast(result.second)

@@ -102,7 +102,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             DefaultFactoryLambda(this, owner)
         )
     }
-    private val talveLioViewModel: TalveLioViewModel by run {
+    val talveLioViewModel: TalveLioViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelOwnerProvider(FragmentProvider(this)))
         createViewModelLazy(
             TalveLioViewModel::class,
@@ -111,7 +111,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             FragmentViewModelFactoryProvider(this, owner)
         )
     }
-    private val categoryViewModel: CategoryViewModel by run {
+    val categoryViewModel: CategoryViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProvider(FragmentProvider2(this)))
         createViewModelLazy(
             CategoryViewModel::class,
@@ -120,11 +120,11 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             ViewModelFactoryProvider(this, owner)
         )
     }
-    private val fapiaoListViewModel: FapiaoViewModel by appViewModels()
+    val fapiaoListViewModel: FapiaoViewModel by appViewModels()
     var teamVersion: Boolean = false
 
     private var switchState by mutableStateOf(false)
-    private val initialFapiaoId: String?
+    val initialFapiaoId: String?
         get() = if (switchState) "0" else null
 
     val tagViewModel: TagViewModel by run {
@@ -137,8 +137,8 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
         )
     }
     var reimbursement: ReimbursementBean? = null
-    private val selectedFapiaoIds = ArrayList<Long>()
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    val selectedFapiaoIds = ArrayList<Long>()
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     companion object {
         /**

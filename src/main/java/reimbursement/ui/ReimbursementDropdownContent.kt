@@ -28,7 +28,7 @@ class ReimbursementDropdownContent(
     private val busy: MutableState<Boolean>,
     private val onDelete: (() -> Unit)?,
     private val context: Context
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(dropdownMenu: ColumnScope) {
         val label = stringResource(R.string.edit_title)

@@ -29,7 +29,7 @@ import reimbursement.ui.FormStyle
 import app.modifier.customClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
-import ui.theme.black2_5
+import ui.theme.Black2_5 as black2_5
 import ui.theme.Blue2 as blue2
 import ui.theme.White as white
 class FormStylePageContent(

@@ -9,7 +9,7 @@ import navigation.AppNavigator
 
 class LaunchCollectResultCoroutine(
    private val fragment: TextRecognitionFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
    override suspend fun invoke(scope: CoroutineScope) {
       scope.launch {
          fragment.viewModel.resultFlow.collect { (code, msg) ->

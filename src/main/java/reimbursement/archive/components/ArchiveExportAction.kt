@@ -20,6 +20,6 @@ class ArchiveExportAction(
             ExpenseType.REIMBURSEMENT
         )
         val dialogWithAction = dialog.withFailedAction(ShowMemberDialogAction)
-        dialogWithAction.showFor(com.blankj.utilcode.util.a_2.d())
+        dialogWithAction.showFor(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }
 }

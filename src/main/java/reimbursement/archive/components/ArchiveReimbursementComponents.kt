@@ -35,13 +35,13 @@ import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.Refresh
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.util2.fpSp
-import refresh.VerticalRefreshableLayout
-import refresh.rememberRefreshLayoutState
-import reimbursementui.ReimbursementStatus.ARCHIVED
+import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
+import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
+import reimbursement.ui.ReimbursementStatus.ARCHIVED
 import reimbursement.ui.SelectMode
 import ui.theme.Black1 as black1
 import ui.theme.Blue5 as blue5
-import ui.theme.orange1
+import ui.theme.Orange1 as orange1
 import ui.theme.Rounded8dp as rounded8dp
 import ui.theme.White as white
 @Composable

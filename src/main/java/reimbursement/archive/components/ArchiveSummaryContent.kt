@@ -33,7 +33,7 @@ import ui.theme.Black1
 import ui.theme.Black13
 import ui.theme.Black2_5
 import ui.theme.Orange1
-import theme.Rounded14dp
+import ui.theme.Rounded14dp
 import ui.theme.Rounded8dp
 import ui.theme.White
 import java.math.BigDecimal

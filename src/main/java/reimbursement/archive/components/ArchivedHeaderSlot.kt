@@ -8,7 +8,7 @@ import reimbursement.ui.ReimbursementArchivedHeaderItem
 /**
  * Sticky header content of the archived list.
  * */
-class ArchivedHeaderSlot(private val model: ReimbursementViewModel) : @Composable LazyItemScope.() -> Unit {
+class ArchivedHeaderSlot(private val model: ReimbursementViewModel) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ReimbursementArchivedHeaderItem(model)

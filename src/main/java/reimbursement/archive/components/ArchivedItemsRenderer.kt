@@ -6,8 +6,7 @@ import com.nortator.fapiaohezi.base.Refresh
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import reimbursement.ui.ReimbursementItem
-import reimbursementui.ReimbursementStatus.ARCHIVED
-import search.SearchReimbursementStatus
+import reimbursement.ui.ReimbursementStatus.ARCHIVED
 
 /**
  * Renders the archived reimbursement at the given index.
@@ -18,14 +17,14 @@ import search.SearchReimbursementStatus
 class ArchivedItemsRenderer(
     private val items: List<Any?>,
     private val model: ReimbursementViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         ReimbursementItem(
-            item = items[index] as ReimbursementBean,
-            status = SearchReimbursementStatus.REIMBURSING.index,
-            model = model,
-            onRetry = {
+            reimbursementBean = items[index] as ReimbursementBean,
+            index = index,
+            reimbursementViewModel = model,
+            onClick = {
                 model.loadReimbursements(
                     loadState = Refresh,
                     status = ARCHIVED

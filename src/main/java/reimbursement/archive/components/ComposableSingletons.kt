@@ -12,7 +12,7 @@ object ComposableSingletons {
     // Empty-state list item for archived reimbursements
     val emptyItem: @Composable LazyItemScope.() -> Unit = {
         EmptyCard(
-            type = EmptyStateType.ARCHIVE_REIMBURSEMENT,
+            emptyScene = EmptyStateType.ARCHIVE_REIMBURSEMENT,
             modifier = Modifier.padding(top = 148.dp),
         )
     }

@@ -71,10 +71,10 @@ import ui.theme.Border1
 import ui.theme.Orange1
 import ui.theme.Red1
 import ui.theme.White
-import ui.theme.bottomHalfRounded8dp
+import ui.theme.BottomHalfRounded8dp as bottomHalfRounded8dp
 import ui.theme.Rounded8dp as rounded8dp
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
-import ui.theme.topHalfRounded8dp
+import ui.theme.TopHalfRounded8dp as topHalfRounded8dp
 import app.category.CategoryPage
 import app.dialog.CommonAlertDialog
 import app.fapiao.detail.LoadState
@@ -652,9 +652,8 @@ fun ReimbursementTagEditCard(
                             positiveBtn = context.resources.getString(R.string.common_confirm),
                             negativeBtn = context.resources.getString(R.string.txt_tag_desc),
                             positiveBtnColor = Red1,
-                            type = 3
                         )
-                        create.setPositiveListener(TagSelectCallback(deleteTag, reimbursementTagViewModel))
+                        create.withPositiveListener(TagSelectCallback(deleteTag, reimbursementTagViewModel))
                             .showIn(ActivityUtils.getTopActivity())
                     },
                 color = Red1,

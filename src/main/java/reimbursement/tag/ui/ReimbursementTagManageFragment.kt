@@ -13,11 +13,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.category.CategoryPage
-import app.dialog.closeSheet
+import com.blankj.utilcode.util.KeyboardUtils
 import app.dialog.fpToast
 import app.dialog.hideLoading as setLoading
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 import kotlinx.coroutines.launch
+import androidx.fragment.app.Fragment
 
 class ReimbursementTagManageFragment : BaseTagFragment() {
     companion object {
@@ -48,17 +49,17 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 ReimbursementTagContent(
-                    viewModel = viewModel,
+                    reimbursementTagViewModel = viewModel,
                     onDismiss = { dismiss() },
-                    onAddClick = {
+                    createTag = {
                         closeSheet()
                         viewModel.createReimbursementTag()
                     },
-                    onEditClick = { tag ->
+                    updateTag = { tag ->
                         closeSheet()
                         viewModel.updateReimbursementTag(tag)
                     },
-                    onDelClick = { tag ->
+                    deleteTag = { tag ->
                         closeSheet()
                         viewModel.deleteReimbursementTag(tag)
                     }
@@ -119,4 +120,9 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
     }
 
     override fun isDraggable(): Boolean = true
+}
+
+// 提交前收起软键盘
+private fun Fragment.closeSheet() {
+    activity?.let { KeyboardUtils.hideSoftInput(it) }
 }

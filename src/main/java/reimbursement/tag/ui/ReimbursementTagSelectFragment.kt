@@ -53,8 +53,8 @@ import app.dialog.showLoading
 import ui.theme.Black1 as black1
 import ui.theme.Black3 as black3
 import ui.theme.Blue1 as blue1
-import theme.blue4
-import ui.theme.rounded4dp
+import ui.theme.Blue4 as blue4
+import ui.theme.Rounded4dp as rounded4dp
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 import ui.theme.White as white
 import app.util2.FPText

@@ -72,7 +72,7 @@ internal class ReorderableTagItemContent(
                 onDelete
             )
             if (index != model.tagList.lastIndex) {
-                FPHorizontalDivider(startIndent = 20.dp)
+                FPHorizontalDivider(startMargin = 20.dp)
             }
         }
     }

@@ -33,7 +33,6 @@ internal class ShowDeleteTagDialog(
                 negativeBtn = negativeBtn,
                 positiveBtn = positiveBtn,
                 positiveBtnColor = Red1,
-                style = 3
             )
             .withPositiveListener {
                 onDelete(bean.id.orZero())

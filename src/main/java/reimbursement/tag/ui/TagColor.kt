@@ -23,6 +23,10 @@ enum class TagColor(val foregroundColor: String, val backgroundColor: String) {
             }
         }
 
+        fun colorList(): List<TagColor> = getTagStyleList()
+
+        fun fromStyle(tagStyleBean: TagStyleBean?): TagColor? = findByStyle(tagStyleBean)
+
         fun getTagStyleList(): List<TagColor> {
             return tagStyleList
         }

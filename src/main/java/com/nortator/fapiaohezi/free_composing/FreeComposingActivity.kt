@@ -82,11 +82,11 @@ import java.net.URI
 )
 class FreeComposingActivity : BaseActivity() {
 
-    private val viewModel : FreeComposingViewModel by viewModels()
-    private val fileViewModel: FapiaoViewModel by fapiaoViewModels()
+    val viewModel : FreeComposingViewModel by viewModels()
+    val fileViewModel: FapiaoViewModel by fapiaoViewModels()
 
     private var jsBridge: JsBridge? = null
-    private var jsCallback: JsCallback? = null
+    var jsCallback: JsCallback? = null
 
     companion object {
         var reimbursement : ReimbursementBean? = null

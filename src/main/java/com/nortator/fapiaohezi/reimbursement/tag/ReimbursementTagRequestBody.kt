@@ -40,5 +40,9 @@ data class ReimbursementTagRequestBody(
         @JvmField
         val CREATOR: Parcelable.Creator<ReimbursementTagRequestBody> =
             ReimbursementTagRequestBodyCreator()
+
+        // 标签编辑页用的参数名：标签名称、样式
+        operator fun invoke(title: String?, style: TagStyleBean?): ReimbursementTagRequestBody =
+            ReimbursementTagRequestBody(name = title, style = style)
     }
 }

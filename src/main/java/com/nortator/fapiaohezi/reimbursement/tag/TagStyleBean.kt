@@ -33,5 +33,8 @@ data class TagStyleBean(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<TagStyleBean> = TagStyleBeanCreator()
+
+        // 标签编辑页用的参数名：底色、文字颜色
+        operator fun invoke(color: String?, fontColor: String?): TagStyleBean = TagStyleBean(color, fontColor)
     }
 }
