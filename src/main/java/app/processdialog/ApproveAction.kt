@@ -1,6 +1,7 @@
 package app.processdialog
 
 import valbevik.orZero
+import valbevik.NumberUtils.orZero
 
 class ApproveAction(private val dialog: ProcessOrientedReimbursementDialog) : Function0<Unit> {
     override fun invoke() {

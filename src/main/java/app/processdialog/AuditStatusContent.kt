@@ -31,6 +31,7 @@ import ui.theme.Black3
 import ui.theme.Black5
 import ui.theme.Blue1
 import ui.theme.White
+import valbevik.NumberUtils.orZero
 
 class AuditStatusContent(
     private val scope: ConstraintLayoutScope,

@@ -58,6 +58,7 @@ import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
 import ui.theme.Black3
+import reimbursement.ui.ReimbursementEntry as FapiaoSelectScene
 
 @Composable
 fun FapiaoSetItem(

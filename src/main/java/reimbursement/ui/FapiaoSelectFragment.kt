@@ -81,6 +81,7 @@ import app.util2.screenHeight
 import app.util2.swapList
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
+import reimbursement.ui.ReimbursementEntry as FapiaoSelectionSource
 
 /**
  * Bottom sheet for picking fapiao, e.g. to add them to a reimbursement.
@@ -141,6 +142,10 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
     lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     companion object {
+        fun create(entry: ReimbursementEntry): FapiaoSelectFragment = create(fapiaoSelectionSource = entry)
+
+        fun show(scene: ReimbursementEntry): FapiaoSelectFragment = create(fapiaoSelectionSource = scene)
+
         /**
          * Factory method to create fragment with configuration
          */
@@ -158,6 +163,12 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             }
         }
     }
+
+    fun withConfirmAction(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment = onConfirm(confirmAction)
+
+    fun onSelected(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment = onConfirm(confirmAction)
+
+    fun showFromContext(context: Context?) = show(context)
 
     fun onConfirm(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment {
         this.confirmAction = confirmAction

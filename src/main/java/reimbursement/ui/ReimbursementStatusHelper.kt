@@ -20,7 +20,7 @@ import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
  */
 fun checkTeamworkFlow(reimbursementViewModel: ReimbursementViewModel) {
     ProcessInterceptor.builder(ActivityUtils.getTopActivity())
-        .setReimbursement(reimbursement = reimbursementViewModel.reimbursement)
+        .setReimbursement(reimbursementBean = reimbursementViewModel.reimbursement)
         .setOnSuccess { showDialog, data ->
             ProcessOrientedReimbursementDialog.create(reimbursementViewModel.reimbursement, data, showDialog)
                 .setOnResult(

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import valbevik.orZero
 import app.util2.swapList
+import valbevik.NumberUtils.orZero
 
 class ProcessOrientedViewModel(private val repository: FapiaoRepository): JobCacheViewModel() {
     private val _teamId: MutableState<Long> = mutableStateOf(0L)
@@ -55,6 +56,9 @@ class ProcessOrientedViewModel(private val repository: FapiaoRepository): JobCac
     private val _revokeResult = MutableSharedFlow<Triple<Int, String, TeamReimSubmitResponse?>>()
     val revokeResult: MutableSharedFlow<Triple<Int, String, TeamReimSubmitResponse?>>
         get() = _revokeResult
+
+    // 进入流程化报销前加载团队的审批规则
+    fun loadTeamWorkRule(reimbursementId: Long, companyId: Long) = getReimbursementsTeamWorkRule(reimbursementId, companyId)
 
     fun getReimbursementsTeamWorkRule(reimbursementId: Long, teamId: Long) {
         viewModelScope.launch {
