@@ -12,8 +12,8 @@ class ReimbursementStore private constructor() {
     var content: String = "报销完成后请标记为已报销"
 
     companion object {
-        private val instance by lazy { ReimbursementStore() }
+        private val store by lazy { ReimbursementStore() }
 
-        fun getInstance(): ReimbursementStore = instance
+        fun getInstance(): ReimbursementStore = store
     }
 }

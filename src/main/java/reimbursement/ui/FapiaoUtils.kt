@@ -9,5 +9,6 @@ fun FapiaoBean.isEmptyFapiao(): Boolean {
     return (this.sub_files.isNullOrEmpty() && this.file?.url.isNullOrEmpty())
 }
 
+@JvmName("isEmptyFapiaoOf")
 fun isEmptyFapiao(fapiao: FapiaoBean): Boolean = fapiao.isEmptyFapiao()
 
