@@ -86,7 +86,7 @@ class PdfGeneratedCallback(
                 }
 
                 is ApiResult.Success -> {
-                    val bean = apiResult.response
+                    val bean = apiResult.data
                     model.auditRemark = null
                     model.reimbursement = bean?.reimbursement
                     AppSettings.reimbursementAttachment = bean?.reimbursement?.attachment

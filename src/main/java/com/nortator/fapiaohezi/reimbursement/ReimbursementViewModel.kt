@@ -46,13 +46,14 @@ import reimbursement.ui.SortOrder
 import reimbursement.ui.isEmptyFapiao
 import splitties.init.appCtx
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.fapiao.detail.SharedViewModel
 
 class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewModel() {
 
     @get:JvmName("reimbursementIdValue")
     var reimbursementId: Long = 0L
 
-    private val sharedViewModel = sharedViewModel()
+    private val sharedViewModel = sharedViewModel<SharedViewModel>()
 
     val reimbursementStore = ReimbursementStore.getInstance()
 
@@ -295,7 +296,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                 }
                 is ApiResult.Success -> {
                     createResult.emit(Triple(1, appCtx.resources.getString(R.string.reimbursement_create_success), result.data?.reimbursement))
-                    sharedViewModel.reimbursementEvent.l(ReimbursementAction.CREATE.type)
+                    sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.CREATE.type)
                 }
             }
         }
@@ -313,7 +314,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                 }
                 is ApiResult.Success -> {
                     cancelResult.emit(Pair(1, appCtx.resources.getString(R.string.reimbursement_cancel_success)))
-                    sharedViewModel.reimbursementEvent.l(ReimbursementAction.CANCEL.type)
+                    sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.CANCEL.type)
                 }
             }
         }
@@ -334,7 +335,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                 is ApiResult.Success -> {
                     getReimbursementDetail(id)
                     renameResult.emit(Pair(1, appCtx.resources.getString(R.string.reimbursement_edit_success)))
-                    sharedViewModel.reimbursementEvent.l(ReimbursementAction.RENAME.type)
+                    sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.RENAME.type)
                 }
             }
         }
@@ -358,16 +359,16 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     if (reimbursementId.isNotNullOrZero()) getReimbursementDetail(reimbursementId)
                     val msg = when (reimbursementStatus) {
                         ReimbursementStatus.IN_PROGRESS -> {
-                            sharedViewModel.reimbursementEvent.l(ReimbursementAction.MARK_AS_IN_PROGRESS.type)
+                            sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.MARK_AS_IN_PROGRESS.type)
                             appCtx.resources.getString(R.string.reimbursement_change_status_to_be_reimbursed)
                         }
                         ReimbursementStatus.ARCHIVED -> {
-                            sharedViewModel.reimbursementEvent.l(ReimbursementAction.MARK_AS_ARCHIVED.type)
+                            sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.MARK_AS_ARCHIVED.type)
                             appCtx.resources.getString(R.string.reimbursement_change_status_to_archived)
                         }
                         else -> {
                             selectedIds.clear()
-                            sharedViewModel.reimbursementEvent.l(ReimbursementAction.MARK_AS_REIMBURSED.type)
+                            sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.MARK_AS_REIMBURSED.type)
                             if (isBatch) appCtx.resources.getString(R.string.reimbursement_batch_reimbursed_success) else appCtx.resources.getString(R.string.reimbursement_change_status_to_reimbursed)
                         }
                     }
@@ -400,7 +401,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     }
                     fapiaos.swapList(allFapiaos ?: emptyList())
                     deleteResult.emit(Pair(1, appCtx.resources.getString(2131820775)))
-                    sharedViewModel.reimbursementEvent.l(ReimbursementAction.DELETE_FAPIAO.type)
+                    sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.DELETE_FAPIAO.type)
                 }
             }
         }
@@ -429,7 +430,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     }
                     fapiaos.swapList(allFapiaos ?: emptyList())
                     uploadResult.emit(Pair(1, appCtx.resources.getString(2131820956)))
-                    sharedViewModel.reimbursementEvent.l(ReimbursementAction.INSERT_FAPIAO.type)
+                    sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.INSERT_FAPIAO.type)
                 }
             }
         }

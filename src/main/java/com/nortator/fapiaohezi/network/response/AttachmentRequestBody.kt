@@ -77,6 +77,34 @@ data class AttachmentRequestBody(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<AttachmentRequestBody> = Creator()
+
+        /**
+         * 上传生成的报销单 PDF 时的参数名：文件、排版、文件大小、质量、单据模板、自定义封面、
+         * 主/额外 PDF、包含的发票、是否带审批记录。
+         */
+        operator fun invoke(
+            pdf_file: String?,
+            export_mode: String?,
+            pdf_file_id: Long?,
+            pdf_quality: String?,
+            list_template: String?,
+            attachment_style_id: Long? = null,
+            attachment_style: CoverBean? = null,
+            is_multiple: Int? = null,
+            cate_ids: List<Long>? = null,
+            with_audit: Int? = null,
+        ): AttachmentRequestBody = AttachmentRequestBody(
+            url = pdf_file,
+            print_mode = export_mode,
+            size = pdf_file_id,
+            quality = pdf_quality,
+            list_template = list_template,
+            cover_id = attachment_style_id,
+            cover_data = attachment_style,
+            type_id = is_multiple,
+            fapiao_ids = cate_ids,
+            show_audit_log = with_audit,
+        )
     }
 
     class Creator : Parcelable.Creator<AttachmentRequestBody> {
