@@ -77,6 +77,8 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
     var reimbursement: ReimbursementBean? = null
     val viewModel by viewModels<ReimbursementSingleModifyViewModel>()
 
+    fun show(activity: Activity) = showIn(activity)
+
     fun showIn(activity: Activity) {
         (activity as? FragmentActivity)?.also {
             show(it.supportFragmentManager, "reimbursement_single_modify")
@@ -422,6 +424,8 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
     }
 
     companion object {
+        fun getInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog = newInstance(reimbursementBean)
+
         fun newInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog {
             val dialog = ReimbursementSingleModifyDialog()
             dialog.reimbursement = reimbursementBean

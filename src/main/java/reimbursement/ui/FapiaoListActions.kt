@@ -58,6 +58,7 @@ import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
 import ui.theme.Black3
+import reimbursement.ui.ReimbursementEntry as FapiaoSelectScene
 
 @Composable
 fun FapiaoSetItem(
@@ -153,7 +154,7 @@ fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
                 .background(color = White)
                 .clickable {
                     // 添加到已有报销集
-                    var canModify = XmlRepository.isInsertEnable(reimbursementViewModel.reimbursement)
+                    var canModify = ReimbursementStatusHelper.isInsertEnable(reimbursementViewModel.reimbursement)
                     if (!canModify.first) {
                         fpToast(canModify.second)
                     } else {

@@ -81,6 +81,7 @@ import app.util2.screenHeight
 import app.util2.swapList
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
+import reimbursement.ui.ReimbursementEntry as FapiaoSelectionSource
 
 /**
  * Bottom sheet for picking fapiao, e.g. to add them to a reimbursement.
@@ -102,7 +103,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             DefaultFactoryLambda(this, owner)
         )
     }
-    private val talveLioViewModel: TalveLioViewModel by run {
+    val talveLioViewModel: TalveLioViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelOwnerProvider(FragmentProvider(this)))
         createViewModelLazy(
             TalveLioViewModel::class,
@@ -111,7 +112,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             FragmentViewModelFactoryProvider(this, owner)
         )
     }
-    private val categoryViewModel: CategoryViewModel by run {
+    val categoryViewModel: CategoryViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProvider(FragmentProvider2(this)))
         createViewModelLazy(
             CategoryViewModel::class,
@@ -120,11 +121,11 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             ViewModelFactoryProvider(this, owner)
         )
     }
-    private val fapiaoListViewModel: FapiaoViewModel by appViewModels()
+    val fapiaoListViewModel: FapiaoViewModel by appViewModels()
     var teamVersion: Boolean = false
 
     private var switchState by mutableStateOf(false)
-    private val initialFapiaoId: String?
+    val initialFapiaoId: String?
         get() = if (switchState) "0" else null
 
     val tagViewModel: TagViewModel by run {
@@ -137,10 +138,14 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
         )
     }
     var reimbursement: ReimbursementBean? = null
-    private val selectedFapiaoIds = ArrayList<Long>()
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+    val selectedFapiaoIds = ArrayList<Long>()
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
 
     companion object {
+        fun create(entry: ReimbursementEntry): FapiaoSelectFragment = create(fapiaoSelectionSource = entry)
+
+        fun show(scene: ReimbursementEntry): FapiaoSelectFragment = create(fapiaoSelectionSource = scene)
+
         /**
          * Factory method to create fragment with configuration
          */
@@ -158,6 +163,12 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             }
         }
     }
+
+    fun withConfirmAction(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment = onConfirm(confirmAction)
+
+    fun onSelected(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment = onConfirm(confirmAction)
+
+    fun showFromContext(context: Context?) = show(context)
 
     fun onConfirm(confirmAction: (ArrayList<Long>) -> Unit): FapiaoSelectFragment {
         this.confirmAction = confirmAction
