@@ -10,6 +10,7 @@ import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.nortator.fapiaohezi.talvelio.PageMode as EditState
 
 class CheckEditableAction(
     private val model: TalveLioViewModel,

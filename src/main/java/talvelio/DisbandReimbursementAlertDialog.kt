@@ -30,6 +30,7 @@ import ui.theme.Black3
 import ui.theme.Black5
 import ui.theme.Red1
 import ui.theme.White
+import com.nortator.fapiaohezi.R
 
 class DisbandReimbursementAlertDialog : BaseAlertDialog() {
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dialog.fpToast
+import com.nortator.fapiaohezi.talvelio.PageMode as EditState
 
 class EditModeGuardRow(
     private val model: TalveLioViewModel,

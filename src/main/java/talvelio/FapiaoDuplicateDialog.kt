@@ -36,6 +36,7 @@ import ui.theme.Black2_5
 import ui.theme.Black3
 import ui.theme.Rounded8dp
 import ui.theme.White
+import com.nortator.fapiaohezi.R
 
 /**
  * 发票重复弹窗

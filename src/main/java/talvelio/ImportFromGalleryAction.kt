@@ -13,6 +13,7 @@ import valbevik.NumberUtils
 import app.login.LoginInterceptorChain
 import app.ocr.OcrDialog
 import app.videopreview.ImagePicker
+import com.nortator.fapiaohezi.talvelio.PageMode as EditState
 
 class ImportFromGalleryAction(
     private val context: Context,

@@ -33,6 +33,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import valbevik.fpClickable as clickable
 import ui.theme.*
+import com.nortator.fapiaohezi.R
 
 @Composable
 fun EmailTipDialog(

@@ -1,6 +1,6 @@
 package app.imagecrop
 
-import com.zynksoftware.documentscanner.R
+import com.nortator.fapiaohezi.R
 
 enum class BrightnessLevel(val type: Int, val brightness: Float, val icon: Int) {
     NORMAL(0, -20f, R.drawable.zdc_brightness),

@@ -3,7 +3,7 @@ package app.imagecrop
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.zynksoftware.documentscanner.R
+import com.nortator.fapiaohezi.R
 import model.CropImageBean
 
 class CropImageAdapter : RecyclerView.Adapter<CropImageViewHolder>() {

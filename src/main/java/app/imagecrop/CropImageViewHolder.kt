@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ConvertUtils
-import com.zynksoftware.documentscanner.R
+import com.nortator.fapiaohezi.R
 import decoder.BitmapUtils
 import model.CropImageBean
 import rotation.ImageUtils

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.fapiao.R
+import com.nortator.fapiaohezi.R
 import app.fapiao.detail.EmptyStateType
 import talvelio.EmptyCard
 import app.util2.fpSp

@@ -23,9 +23,9 @@ import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import valbevik.KoinHelper
 import valbevik.orZero
-import common.toInt
-import download.DownloadTask
-import downloader.enqueue
+import valbevik.toIntOrDefault as toInt
+import com.liulishuo.okdownload.DownloadTask
+import com.nortator.fapiaohezi.talvelio.enqueue
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
 import com.nortator.fapiaohezi.talvelio.PageMode
@@ -43,9 +43,9 @@ import app.network.MainRepository
 import app.pdf.split.PdfSplitResult
 import app.fapiao.detail.ImportTipType
 import shared.SharedViewModel
-import shared.buildExportFileName
-import shared.isPdfUrl
-import store.CompanyStore
+import app.fapiao.detail.getExportName as buildExportFileName
+import app.fapiao.detail.isPdf as isPdfUrl
+import app.login.AccountStore as CompanyStore
 import app.tag.TagOperationType
 import app.util2.AppSettings
 import app.util2.nowDate
@@ -356,9 +356,9 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
             bean?.file?.formatted_url?.takeIf { it.isNotEmpty() && isPdfUrl(url = it) }?.let { url ->
                 runCatching {
                     if (fapiaoPicMap[url].isNullOrEmpty()) {
-                        val fileName = com.blankj.utilcode.util.l.v(url)
+                        val fileName = com.blankj.utilcode.util.FileUtils.getFileName(url)
                         Log.d("mira_detail", "getTalveLio: $fileName")
-                        val dir = com.blankj.utilcode.util.v_2.c()
+                        val dir = com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath()
                         DownloadTask.Builder(url, dir, fileName).maxRetry(30).overwrite(false).build()?.let { task ->
                             task.enqueue(
                                 onTaskEnd = FapiaoPicRenderer(context, url, bean, this@TalveLioViewModel)
@@ -720,7 +720,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                     )
                     sharedViewModel.fapiaoUpdate.value = UpdateFapiaoBean(
                         operation = FapiaoOperation.DELETE_FAPIAO.operationType,
-                        result = 1
+                        result = 1, fapiao = null
                     )
                 }
             }
@@ -793,7 +793,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
     fun downloadFapiaoFile(fapiaoBean: FapiaoBean) {
         fapiaoBean.file?.formatted_url?.takeIf { it.isNotEmpty() }?.let { url ->
-            DownloadTask.Builder(url, com.blankj.utilcode.util.v_2.c(), buildExportFileName(url, fapiaoBean))
+            DownloadTask.Builder(url, com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(), buildExportFileName(url, fapiaoBean))
                 .maxRetry(30).overwrite(false).build()?.let { task ->
                     task.enqueue(onTaskEnd = { downloadTask, cause, _ ->
                         viewModelScope.launch(
@@ -807,8 +807,8 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
     fun downloadReceiptFile(fapiaoBean: FapiaoBean?, receipt: ReceiptBean?, index: Int) {
         receipt?.formatted_url?.takeIf { it.isNotEmpty() }?.let { url ->
             DownloadTask.Builder(
-                url, com.blankj.utilcode.util.v_2.c(),
-                buildExportFileName(url, fapiaoBean, receipt, index = index)
+                url, com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(),
+                buildExportFileName(url, fapiaoBean, receipt, receiptIndex = index)
             ).maxRetry(30).overwrite(false).build()?.let { task ->
                 task.enqueue(onTaskEnd = { downloadTask, cause, _ ->
                     viewModelScope.launch(
@@ -846,4 +846,69 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
         }
     }
+
+    // 进入详情页时所在的列表 tab（2 = 已报销）
+    var selectedTab = 0
+
+    // 已报销
+    var isReimbursed: Boolean
+        get() = reimbursed
+        set(value) {
+            reimbursed = value
+        }
+
+    // 已确认离开编辑（不再弹出离开确认）
+    var isEditing: Boolean
+        get() = editing
+        set(value) {
+            editing = value
+        }
+
+    var isSaving: Boolean
+        get() = saving
+        set(value) {
+            saving = value
+        }
+
+    var isUploading: Boolean
+        get() = uploading
+        set(value) {
+            uploading = value
+        }
+
+    // 删除附件等公司/附件操作的结果
+    val companyResult = MutableSharedFlow<Pair<Int, String>>()
+
+    // 附件列表的显示内容（有 XML 时首项为 id -2 的占位）
+    val displayReceipts = mutableStateListOf<ReceiptBean>()
+
+    // 附件排序中的列表
+    val receiptOrders get() = receiptOrderList
+
+    fun isDirty() = dirtyState
+
+    fun isCompanySelected() = companySelected
+
+    fun updateTags(id: Long, tags: List<TagBean>) = updateFPTag(id, tags)
+
+    fun loadUserTitles() = getUserTitles()
+
+    fun replaceReceiptListWithNewBean(bean: FapiaoBean?) = applyReceipts(bean)
+
+    // 重新从服务端读取发票并回填表单
+    fun fillFormFromFapiao(context: Context, id: Long) = getTalveLio(context, id)
+
+    fun deleteFapiaoXml(id: Long?) = deleteFapiaoXML(id)
+
+    fun loadFapiaoImage(fapiaoBean: FapiaoBean) = downloadFapiaoFile(fapiaoBean)
+
+    fun loadReceiptImage(fapiaoBean: FapiaoBean?, receipt: ReceiptBean?, index: Int) =
+        downloadReceiptFile(fapiaoBean, receipt, index)
+
+    fun uploadReceiptBeans(
+        fapiaoId: Long,
+        receiptBeans: List<ReceiptBean>,
+        onSuccess: ((Pair<Int, String>) -> Unit)? = null,
+        onFail: ((Pair<Int, String>) -> Unit)? = null
+    ) = uploadReceiptBeanList(fapiaoId, receiptBeans, onSuccess, onFail)
 }

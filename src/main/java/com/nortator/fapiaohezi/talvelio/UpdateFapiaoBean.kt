@@ -13,6 +13,9 @@ data class UpdateFapiaoBean(
     val resultMsg: String = "",
     val fapiaoBean: FapiaoBean? = null,
 ) : Parcelable {
+    // 以 operation / result / fapiao 命名参数创建
+    constructor(operation: Int, result: Int, fapiao: FapiaoBean?) : this(operation, result, "", fapiao)
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(

@@ -41,7 +41,7 @@ class UploadReceiptsCoroutine(
             is ApiResult.Success -> {
                 // 通知发票已更新
                 viewModel.fapiaoEventBus.updateFapiao
-                    .post(UpdateFapiaoBean(FapiaoOperation.ADD_RECEIPT.operationType , 1, data = result.data?.fapiao))
+                    .post(UpdateFapiaoBean(FapiaoOperation.ADD_RECEIPT.operationType , 1, fapiao = result.data?.fapiao))
                 val content = appCtx.resources.getString(R.string.tips_toast_upload_succ)
                 if (successBlock != null) {
                     successBlock(Pair(1, content))
