@@ -32,7 +32,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
 import ui.theme.Black2
 import ui.theme.Black6
-import com.nortator.fapiaohezi.talvelio.PageMode as TalveLioPageMode
+import talvelio.EditMode2 as TalveLioPageMode
 
 /**
  * 基础信息卡内容。

@@ -10,7 +10,7 @@ import app.dialog.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 
 /**
  * 发票基础信息：满足条件时进入编辑模式

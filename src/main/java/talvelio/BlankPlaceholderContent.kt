@@ -19,7 +19,7 @@ import app.util2.fpSp
  *
  */
 class BlankPlaceholderContent(private val model: TalveLioViewModel) : @Composable (
-    innerTextField: @Composable () -> Unit
+    @Composable () -> Unit
 ) -> Unit {
     @Composable
     override fun invoke(

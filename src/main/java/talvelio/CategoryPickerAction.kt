@@ -9,7 +9,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import valbevik.NumberUtils
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 
 class CategoryPickerAction(
     private val model: TalveLioViewModel,

@@ -10,7 +10,8 @@ import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
+import com.nortator.fapiaohezi.talvelio.setPageMode
 
 class CheckEditableAction(
     private val model: TalveLioViewModel,

@@ -10,16 +10,17 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.util2.getFpSp
 import ui.theme.Red1
+import androidx.compose.ui.Alignment
 
 class CompanyNamePlaceholderDecorator(
     private val model: TalveLioViewModel,
-) : @Composable (innerTextField: @Composable () -> Unit) -> Unit {
+) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable
     override fun invoke(
         innerTextField: @Composable () -> Unit,
     ) {
         if (model.companyName.text.isBlank()) {
-            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = q1.b_2.Companion.f()) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
                 innerTextField()
                 Text(
                     text = stringResource(id = R.string.fp_mine_info_1_fapiao_title_placeholder),

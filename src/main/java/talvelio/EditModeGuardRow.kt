@@ -10,7 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dialog.fpToast
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
+import com.nortator.fapiaohezi.talvelio.setPageMode
 
 class EditModeGuardRow(
     private val model: TalveLioViewModel,

@@ -83,7 +83,7 @@ import util.isChecked
 import app.util2.FPText
 import app.util2.fpSp
 import widget.px2Dp
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable

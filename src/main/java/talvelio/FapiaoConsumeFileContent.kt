@@ -68,6 +68,8 @@ import app.dialog.dashedBorder
 import valbevik.fpClickable
 import valbevik.orZero
 import app.file.isExportable
+import com.nortator.fapiaohezi.talvelio.getFapiaoBean
+import com.nortator.fapiaohezi.talvelio.getPicUrl
 
 @Composable
 fun ConsumeFileCard(

@@ -77,3 +77,11 @@ fun showForceImportAlertDialog(context: Context, id: Long?, forceImport: () -> U
             forceImport()
         }.build().show()
 }
+
+/**
+ * 发票相关的弹窗入口（供以 FapiaoUtils.xxx 方式调用的地方使用）
+ */
+object FapiaoUtils {
+    fun showFapiaoDuplicateDialog(context: Context, id: Long?, forceImport: () -> Unit) =
+        talvelio.showFapiaoDuplicateDialog(context, id, forceImport)
+}

@@ -2,6 +2,7 @@ package talvelio
 
 import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.talvelio.setCompanySelected
 
 class HideSuggestionsAction(
     private val model: TalveLioViewModel,

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.fapiao.detail.ImportTipType
 import app.videopreview.ImagePicker
+import com.nortator.fapiaohezi.talvelio.setImportMode
 
 class ImportFapiaoCameraAction(
     private val model: TalveLioViewModel,

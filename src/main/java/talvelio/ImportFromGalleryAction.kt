@@ -13,7 +13,7 @@ import valbevik.NumberUtils
 import app.login.LoginInterceptorChain
 import app.ocr.OcrDialog
 import app.videopreview.ImagePicker
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 
 class ImportFromGalleryAction(
     private val context: Context,

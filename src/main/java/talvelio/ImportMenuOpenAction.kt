@@ -6,6 +6,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.fapiao.detail.ImportTipType
 import app.login.LoginInterceptorChain
 import app.videopreview.ImagePicker
+import com.nortator.fapiaohezi.talvelio.setImportMode
 
 class ImportMenuOpenAction(
     private val context: Context,

@@ -7,7 +7,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import ui.theme.Black1
 
-class ImportingStatusText(private val text: String) : @Composable AnimatedContentScope.(Int) -> Unit {
+class ImportingStatusText(private val text: String) : @Composable (AnimatedContentScope, Int) -> Unit {
     @Composable
     override fun invoke(
         p1: AnimatedContentScope,

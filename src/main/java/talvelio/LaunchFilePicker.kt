@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.fapiao.detail.ImportTipType
 import app.videopreview.ImagePicker
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.talvelio.setImportMode
 
 internal class LaunchFilePicker (
     private val model: TalveLioViewModel,

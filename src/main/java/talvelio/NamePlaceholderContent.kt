@@ -20,7 +20,7 @@ import app.util2.fpSp
  */
 class NamePlaceholderContent(private val model: TalveLioViewModel) : @Composable
 (
-    innerTextField: @Composable () -> Unit
+    @Composable () -> Unit
 ) -> Unit {
     @Composable
     override fun invoke(

@@ -2,6 +2,8 @@ package talvelio
 
 import androidx.compose.ui.text.input.TextFieldValue
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.talvelio.setCompanySelected
+import com.nortator.fapiaohezi.talvelio.setCompanyName
 
 class OnCompanyNameChangedAction(private val model: TalveLioViewModel) :
     (TextFieldValue) -> Unit {

@@ -3,6 +3,8 @@ package talvelio
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.talvelio.setCompanySelected
+import com.nortator.fapiaohezi.talvelio.setCompanyName
 
 class OnCompanyNameFocusAction(
     private val model: TalveLioViewModel,

@@ -13,7 +13,7 @@ class OssFilesUploadedHandler(
 
  fun handleOssFiles(ossFileInfoList: List<OssFileInfo>) {
   model.uploadReceipts(
-   targetFapiaoId = NumberUtils.orZero(model.fapiaoId),
+   id = NumberUtils.orZero(model.fapiaoId),
    ossFileInfoList = ossFileInfoList
   )
  }

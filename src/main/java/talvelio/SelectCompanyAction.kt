@@ -12,7 +12,7 @@ class SelectCompanyAction(
 ) : () -> Unit {
     override fun invoke() {
         viewModel.companySelected = false
-        viewModel.pendingCompany = bean
+        viewModel.setPendingCompany(bean)
         val companyName = bean.company_name.orEmpty()
         viewModel.sellerName = TextFieldValue(
             text = companyName,

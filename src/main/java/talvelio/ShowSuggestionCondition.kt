@@ -2,7 +2,7 @@ package talvelio
 
 import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 
 class ShowSuggestionCondition(
     private val model: TalveLioViewModel,

@@ -8,7 +8,7 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.dialog.ActivityLoadingHelper
-import fileutil.isSupportedFile
+import app.fapiao.detail.isSupportedFile
 import valbevik.orZero
 import fapiao.taitou.FapiaoTaitouAlertDialog
 

@@ -15,10 +15,14 @@ import app.util2.getFpSp
 import valbevik.noRippleClickable
 import valbevik.orZero
 import ui.theme.Black1
+import com.nortator.fapiaohezi.talvelio.setCompanySelected
+import com.nortator.fapiaohezi.talvelio.setCompanyName
+import com.nortator.fapiaohezi.talvelio.setCompanyTaxNo
+import androidx.compose.ui.text.style.TextAlign
 
 class SuggestionDropdownContent(
     private val model: TalveLioViewModel,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         // 提示视图
@@ -34,7 +38,7 @@ class SuggestionDropdownContent(
                             model.getCompanyInfo(suggestion.token ?: "", true)
                         }
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
-                    textAlign = c3.i_2.Companion.b())
+                    textAlign = TextAlign.Start)
                 if (index != model.companyTitleList.size - 1) {
                     FPHorizontalDivider()
                 }
@@ -63,7 +67,7 @@ class SuggestionDropdownContent(
                             )
                         }
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
-                    textAlign = c3.i_2.Companion.b())
+                    textAlign = TextAlign.Start)
                 if (index != model.companyList.size - 1) {
                     FPHorizontalDivider()
                 }

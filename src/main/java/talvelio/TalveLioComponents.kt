@@ -70,7 +70,7 @@ import ui.theme.Blue5
 import ui.theme.White
 import ui.theme.Rounded6dp as rounded6dp
 import ui.theme.Rounded8dp as rounded8dp
-import com.nortator.fapiaohezi.talvelio.PageMode as EditState
+import talvelio.EditMode2 as EditState
 @Composable
 fun BottomMenu(
     modifier: Modifier = Modifier,

@@ -42,6 +42,7 @@ import ui.theme.Black3
 import ui.theme.Blue2
 import ui.theme.Rounded8dp
 import ui.theme.White
+import com.nortator.fapiaohezi.talvelio.setSaving
 
 @Composable
 fun CropDetailCard() {

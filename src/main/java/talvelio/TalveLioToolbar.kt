@@ -29,7 +29,7 @@ import valbevik.orZero
 import androidx.compose.foundation.layout.fillMaxHeight
 import app.zipfile.ZipFileDialog
 import app.zipfile.ZipFileSelectionDialog
-import com.nortator.fapiaohezi.talvelio.PageMode as EditMode
+import talvelio.EditMode2 as EditMode
 
 /**
  * Description: 发票详情标题

@@ -11,7 +11,7 @@ class TextChangeHandler(
         if (value.text.isEmpty() && viewModel.companyList.isNotEmpty()) {
             viewModel.companySelected = true
         } else {
-            viewModel.searchKeyWord = value.text
+            viewModel.setSearchKeyWord(value.text)
         }
     }
 }

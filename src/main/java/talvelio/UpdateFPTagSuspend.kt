@@ -18,7 +18,7 @@ class UpdateFPTagSuspend(
 
     override suspend fun invoke(): ApiResponse<TalveLioResponse> {
         val ids = tags.map { it.id }
-        val req = UpdateTagRequestBody(tags = ids)
+        val req = UpdateTagRequestBody(tag_ids = ids.toMutableList())
         return repository.service.updateFapiaoTag(id, req)
     }
 }

@@ -12,7 +12,7 @@ import talvelio.FapiaoItemHeader
 class FapiaoItemHeaderSlot(
     private val response: FapiaoThirdResponse,
     private val model: MainViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) =
         renderHeader(scope)

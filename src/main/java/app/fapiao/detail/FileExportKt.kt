@@ -33,8 +33,9 @@ import valbevik.getFormattedFileName
 import valbevik.orFalse
 import valbevik.orZero
 import valbevik.toDouble
-import share.ShareIntentBuilder
+import androidx.core.app.ShareCompat.IntentBuilder as ShareIntentBuilder
 import java.io.File
+import app.fapiao.detail.PrintLayout as StatusStyle
 
 /**
  * 获取导出文件的名称，根据传入的downloadUrl以及fapiaoBean
@@ -430,3 +431,14 @@ fun shareFile(
             }
     }
 }
+
+/**
+ * 是否是支持导入的文件类型（图片、PDF、OFD、XML）
+ */
+fun isSupportedFile(type: String?, url: String?): Boolean = isValidFile(type, url, url)
+
+fun String?.isSupportedFile(): Boolean = isValidFile(null, this, this)
+
+fun String?.isXML(): Boolean = isXML(this)
+
+fun String.getImageFileNameFromUrl(): String = getImageFileNameFromUrl(this)

@@ -15,6 +15,11 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.OssUploader
 import valbevik.orZero
 import reimbursement.ui.ReimbursementInterceptor
+import talvelio.resetLoading
+import app.fapiao.detail.ImportTipType as ScanStatus
+import com.nortator.fapiaohezi.talvelio.setFapiaoId
+import com.nortator.fapiaohezi.talvelio.setImportMode
+import com.nortator.fapiaohezi.talvelio.getReceiptList
 
 /**
  * 显示发票附件（收据）的导入菜单

@@ -23,6 +23,8 @@ import talvelio.FapiaoItem
 import talvelio.SelectionMode
 import valbevik.NumberUtils
 import reimbursement.ui.ReimbursementInterceptor
+import com.nortator.fapiaohezi.talvelio.setFapiaoId
+import com.nortator.fapiaohezi.talvelio.setImportMode
 
 /**
  * 发票列表 items 的条目内容：以多选模式渲染 [FapiaoItem]，

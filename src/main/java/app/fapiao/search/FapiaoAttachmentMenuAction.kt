@@ -17,6 +17,8 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.OssUploader
 import valbevik.NumberUtils
 import reimbursement.ui.ReimbursementInterceptor
+import com.nortator.fapiaohezi.talvelio.setFapiaoId
+import com.nortator.fapiaohezi.talvelio.setImportMode
 
 class FapiaoAttachmentMenuAction(
     private val fapiaoBean: FapiaoBean,

@@ -3,6 +3,7 @@ package com.nortator.fapiaohezi.imageselector
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import valbevik.orZero
+import talvelio.showMessage
 
 class BindReceiptAction(
     val activity: ImagePreviewActivity,

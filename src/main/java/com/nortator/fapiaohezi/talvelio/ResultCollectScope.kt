@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.talvelio
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import talvelio.FapiaoUtils
-import com.nortator.fapiaohezi.talvelio.PageMode
+import talvelio.EditMode2 as PageMode
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 

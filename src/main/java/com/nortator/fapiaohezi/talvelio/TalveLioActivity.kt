@@ -37,7 +37,7 @@ import fapiao.BaseLoadingActivity
 import fapiao.FapiaoDetailContent
 import talvelio.FapiaoOperation
 import talvelio.OssUploader
-import com.nortator.fapiaohezi.talvelio.PageMode
+import talvelio.EditMode2 as PageMode
 import talvelio.showFapiaoDuplicateDialog
 import java.io.File
 import kotlinx.coroutines.launch

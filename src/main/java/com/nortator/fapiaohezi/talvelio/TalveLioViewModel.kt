@@ -28,7 +28,7 @@ import com.liulishuo.okdownload.DownloadTask
 import com.nortator.fapiaohezi.talvelio.enqueue
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
-import com.nortator.fapiaohezi.talvelio.PageMode
+import talvelio.EditMode2 as PageMode
 import talvelio.fapiaoPicMap
 import splitties.init.appCtx
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -912,3 +912,43 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
         onFail: ((Pair<Int, String>) -> Unit)? = null
     ) = uploadReceiptBeanList(fapiaoId, receiptBeans, onSuccess, onFail)
 }
+
+// 以 Java 风格访问 TalveLioViewModel 属性（getX / setX）的调用者使用的访问函数
+
+fun TalveLioViewModel.setPageMode(mode: PageMode) {
+    pageMode = mode
+}
+
+fun TalveLioViewModel.setCompanySelected(selected: Boolean) {
+    companySelected = selected
+}
+
+fun TalveLioViewModel.setCompanyName(value: TextFieldValue) {
+    companyName = value
+}
+
+fun TalveLioViewModel.setCompanyTaxNo(value: TextFieldValue) {
+    companyTaxNo = value
+}
+
+fun TalveLioViewModel.setFapiaoId(id: Long?) {
+    fapiaoId = id
+}
+
+fun TalveLioViewModel.setImportMode(mode: ImportTipType) {
+    importMode = mode
+}
+
+fun TalveLioViewModel.setSaving(value: Boolean) {
+    saving = value
+}
+
+fun TalveLioViewModel.setPicUrl(url: String?) {
+    picUrl = url
+}
+
+fun TalveLioViewModel.getFapiaoBean(): FapiaoBean? = fapiaoBean
+
+fun TalveLioViewModel.getPicUrl(): String? = picUrl
+
+fun TalveLioViewModel.getReceiptList(): MutableList<ReceiptBean> = receiptList
