@@ -220,6 +220,9 @@ class OCRDialog : BaseDialogFragment() {
         return this
     }
 
+    // 识别完成后的回调
+    fun setOnResult(onResult: (OCRParseResponse) -> Unit): OCRDialog = setConfirmAction(onResult)
+
     fun showFromActivity(activity: Activity?) {
         if (activity is FragmentActivity) {
             show(activity.supportFragmentManager, "ocr_processing")

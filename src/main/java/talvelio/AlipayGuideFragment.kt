@@ -41,7 +41,7 @@ import valbevik.fpClickable as throttleClickable
 import ui.theme.Blue1
 import ui.theme.Blue2
 import ui.theme.Blue9
-import theme.Rounded10dp
+import ui.theme.Rounded10dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.TopHalfRounded8dp
 import ui.theme.White

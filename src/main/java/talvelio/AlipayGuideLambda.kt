@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.R
-import ui.theme.blue9
+import ui.theme.Blue9 as blue9
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
 internal val AlipayGuideLambda: @Composable () -> Unit = {
     Column(

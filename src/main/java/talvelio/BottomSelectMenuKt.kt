@@ -81,10 +81,10 @@ import ui.theme.Orange1
 import ui.theme.Red1
 import ui.theme.StartGradient
 import ui.theme.White
-import ui.theme.rounded4dp
+import ui.theme.Rounded4dp as rounded4dp
 import ui.theme.Rounded6dp as rounded6dp
 import ui.theme.Rounded8dp as rounded8dp
-import theme.topHalfRounded6dp
+import ui.theme.TopHalfRounded6dp as topHalfRounded6dp
 import app.util2.AppSettings
 import app.util2.ColumnSpacer
 import app.util2.FPText

@@ -20,7 +20,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import ui.theme.Black1 as black1
-import ui.theme.black2_5
+import ui.theme.Black2_5 as black2_5
 
 internal val BottomSelectMenuLambda: @Composable () -> Unit = {
     Column(

@@ -21,11 +21,11 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import valbevik.fpClickable as throttleClickable
 import ui.theme.Black3 as black3
-import ui.theme.black5
-import ui.theme.gold1
-import ui.theme.orange1
-import ui.theme.orange4
-import ui.theme.rounded4dp
+import ui.theme.Black5 as black5
+import ui.theme.Gold1 as gold1
+import ui.theme.Orange1 as orange1
+import ui.theme.Orange4 as orange4
+import ui.theme.Rounded4dp as rounded4dp
 import validate.ValidateStatus
 
 @Composable

@@ -11,7 +11,7 @@ import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import valbevik.NumberUtils
 import app.login.LoginInterceptorChain
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import app.videopreview.ImagePicker
 import talvelio.EditMode2 as EditState
 

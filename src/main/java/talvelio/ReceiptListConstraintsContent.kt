@@ -44,7 +44,7 @@ import org.burnoutcrew.reorderable.reorderable
 import ui.theme.Black10
 import ui.theme.Black14
 import ui.theme.Black4
-import ui.theme.rounded4dp
+import ui.theme.Rounded4dp as rounded4dp
 import ui.theme.Rounded6dp as rounded6dp
 import app.util2.FPText
 import app.util2.fpSp

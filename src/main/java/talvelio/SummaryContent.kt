@@ -33,7 +33,7 @@ import ui.theme.Black2_5
 import ui.theme.Black5
 import ui.theme.Blue1
 import ui.theme.White
-import theme.rounded14dp
+import ui.theme.Rounded14dp as rounded14dp
 import ui.theme.Rounded8dp as rounded8dp
 import app.fapiao.detail.FapiaoViewModel
 

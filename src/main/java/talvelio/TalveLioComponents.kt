@@ -54,7 +54,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
-import components.millisFormattedTime
+import app.util2.millisFormattedTime
 import valbevik.toLongOrDefault
 import app.xml.showDeleteXMLConfirmDialog
 import app.fapiao.detail.ImportTipType

@@ -23,7 +23,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import valbevik.clickEvent
+import valbevik.fpClickable as clickEvent
 import ui.theme.Black1
 import ui.theme.Red1
 

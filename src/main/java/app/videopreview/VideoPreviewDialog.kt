@@ -23,7 +23,7 @@ import app.dialog.BaseAlertDialog
 import app.util2.getDpInt
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.BarUtils
-import valbevik.onClick
+import valbevik.fpClickable as onClick
 import ui.theme.Black
 import ui.theme.Rounded10dp as rounded10dp
 import xyz.doikki.videocontroller.StandardVideoController

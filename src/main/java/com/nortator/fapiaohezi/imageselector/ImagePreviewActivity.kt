@@ -46,7 +46,7 @@ import app.videopreview.ImagePreviewBottomMenuDialog
 import common.ImageType
 import dialog.ConfirmDialog
 import valbevik.applicationViewModels
-import valbevik.debounceClick
+import valbevik.fpClickable as debounceClick
 import valbevik.orZero
 import gallery.ImageGallery
 import gallery.rememberImageGalleryState

@@ -34,7 +34,7 @@ import app.dialog.MessageDialog
 import app.dialog.fpToast
 import app.dialog.showLoading as showLoadingDialog
 import fapiao.BaseLoadingActivity
-import fapiao.FapiaoDetailContent
+import talvelio.TalveLioContent as FapiaoDetailContent
 import talvelio.FapiaoOperation
 import talvelio.OssUploader
 import talvelio.EditMode2 as PageMode
@@ -44,10 +44,10 @@ import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
 import valbevik.isNotNullOrZero
 import valbevik.isNullOrZero
-import ktx.numberDefaultZero
+import valbevik.orZero as numberDefaultZero
 import valbevik.orFalse
 import valbevik.orZero
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import reimbursement.ui.ReimbursementInterceptor
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportMethod
