@@ -33,7 +33,7 @@ import app.util2.getPx2Dp
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import valbevik.onClick
+import valbevik.fpClickable as onClick
 import ui.theme.Black1
 import ui.theme.White
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
