@@ -11,8 +11,9 @@ import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import valbevik.NumberUtils
 import app.login.LoginInterceptorChain
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import app.videopreview.ImagePicker
+import talvelio.EditMode2 as EditState
 
 class ImportFromGalleryAction(
     private val context: Context,

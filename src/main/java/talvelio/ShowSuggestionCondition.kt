@@ -2,6 +2,7 @@ package talvelio
 
 import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import talvelio.EditMode2 as EditState
 
 class ShowSuggestionCondition(
     private val model: TalveLioViewModel,

@@ -54,7 +54,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
-import components.millisFormattedTime
+import app.util2.millisFormattedTime
 import valbevik.toLongOrDefault
 import app.xml.showDeleteXMLConfirmDialog
 import app.fapiao.detail.ImportTipType
@@ -70,6 +70,7 @@ import ui.theme.Blue5
 import ui.theme.White
 import ui.theme.Rounded6dp as rounded6dp
 import ui.theme.Rounded8dp as rounded8dp
+import talvelio.EditMode2 as EditState
 @Composable
 fun BottomMenu(
     modifier: Modifier = Modifier,

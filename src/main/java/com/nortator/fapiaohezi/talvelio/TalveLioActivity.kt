@@ -34,20 +34,20 @@ import app.dialog.MessageDialog
 import app.dialog.fpToast
 import app.dialog.showLoading as showLoadingDialog
 import fapiao.BaseLoadingActivity
-import fapiao.FapiaoDetailContent
+import talvelio.TalveLioContent as FapiaoDetailContent
 import talvelio.FapiaoOperation
 import talvelio.OssUploader
-import com.nortator.fapiaohezi.talvelio.PageMode
+import talvelio.EditMode2 as PageMode
 import talvelio.showFapiaoDuplicateDialog
 import java.io.File
 import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
 import valbevik.isNotNullOrZero
 import valbevik.isNullOrZero
-import ktx.numberDefaultZero
+import valbevik.orZero as numberDefaultZero
 import valbevik.orFalse
 import valbevik.orZero
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import reimbursement.ui.ReimbursementInterceptor
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportMethod
