@@ -186,7 +186,7 @@ object AccountStore {
     }
 
     fun setMobile(value: String?) {
-        AppSettings.mobile = value
+        AppSettings.mobile = value.orEmpty()
     }
 
     fun setRefreshToken(value: String) {
@@ -194,10 +194,184 @@ object AccountStore {
     }
 
     fun setToken(value: String?) {
-        AppSettings.token = value
+        AppSettings.token = value.orEmpty()
     }
 
     fun setUserId(value: String?) {
-        AppSettings.userId = value
+        AppSettings.userId = value.orEmpty()
     }
+
+    //region 调用方按 Java 风格使用的读写方法（与上面的属性是同一份状态）
+    @JvmName("isVipActiveNow")
+    fun isVipActive(): Boolean = isVipActive
+
+    @JvmName("isLoggedInNow")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    @JvmName("isVipExpiredNow")
+    fun isVipExpired(): Boolean = isVipExpired
+
+    /** 会员状态只以服务端 base_data 的 vip_info 为准 */
+    fun isMember(): Boolean = isVipActive
+
+    @JvmName("isCompanyQuotaExceededNow")
+    fun isCompanyQuotaExceeded(): Boolean = isCompanyQuotaExceeded
+
+    @JvmName("hasStoredUserIdNow")
+    fun hasStoredUserId(): Boolean = hasStoredUserId
+
+    @JvmName("storedUserIdValue")
+    fun getStoredUserId(): String = storedUserId
+
+    @JvmName("storedAccessTokenValue")
+    fun getStoredAccessToken(): String = storedAccessToken
+
+    @JvmName("storedPhoneValue")
+    fun getStoredPhone(): String = storedPhone
+
+    @JvmName("storedCompanyNameValue")
+    fun getStoredCompanyName(): String = storedCompanyName
+
+    fun getToken(): String = AppSettings.token
+
+    fun getRefreshToken(): String = AppSettings.refreshToken
+
+    fun getUserId(): String = AppSettings.userId
+
+    @JvmName("vipInfoValue")
+    fun getVipInfo(): VipInfoBean? = vipInfo
+
+    @JvmName("updateVipInfo")
+    fun setVipInfo(value: VipInfoBean?) {
+        vipInfo = value
+    }
+
+    @JvmName("vipExpiresAtValue")
+    fun getVipExpiresAt(): String? = vipExpiresAt
+
+    @JvmName("phoneValue")
+    fun getPhone(): String? = phone
+
+    @JvmName("updatePhone")
+    fun setPhone(value: String?) {
+        phone = value
+    }
+
+    @JvmName("loginUserValue")
+    fun getLoginUser(): UserBean? = loginUser
+
+    @JvmName("updateLoginUser")
+    fun setLoginUser(value: UserBean?) {
+        loginUser = value
+    }
+
+    fun getUserBean(): UserBean? = loginUser
+
+    @JvmName("currentUserValue")
+    fun getCurrentUser(): UserBean? = currentUser
+
+    @JvmName("updateCurrentUser")
+    fun setCurrentUser(value: UserBean?) {
+        currentUser = value
+    }
+
+    @JvmName("companyIdValue")
+    fun getCompanyId(): Long? = companyId
+
+    @JvmName("updateCompanyId")
+    fun setCompanyId(value: Long?) {
+        companyId = value
+    }
+
+    @JvmName("systemCompanyValue")
+    fun getSystemCompany(): SystemCompanyBean? = systemCompany
+
+    @JvmName("updateSystemCompany")
+    fun setSystemCompany(value: SystemCompanyBean?) {
+        systemCompany = value
+    }
+
+    fun setCompany(value: SystemCompanyBean?) {
+        systemCompany = value
+    }
+
+    /** 是否团队管理员 */
+    @JvmName("updateSessionActive")
+    fun setSessionActive(value: Boolean) {
+        sessionActive = value
+    }
+
+    fun setAdmin(value: Boolean) {
+        sessionActive = value
+    }
+
+    @JvmName("updateOpenId")
+    fun setOpenId(value: String?) {
+        openId = value
+    }
+
+    fun setSignImg(value: String?) {
+        signature = value
+    }
+
+    @JvmName("emailsValue")
+    fun getEmails(): ArrayList<String> = emails
+
+    fun emailList(): ArrayList<String> = emails
+
+    /** 用户的收票邮箱（第一个） */
+    fun emailValue(): String? = emails.firstOrNull()
+
+    @JvmName("staffListValue")
+    fun getStaffList(): ArrayList<StaffBean> = staffList
+
+    fun staffList(): ArrayList<StaffBean> = staffList
+
+    @JvmName("taitouCompaniesValue")
+    fun getTaitouCompanies(): SnapshotStateList<CompanyBean> = taitouCompanies
+
+    fun setCompanyTitles(titles: ArrayList<CompanyBean>) {
+        updateCompanyList(titles)
+    }
+
+    /** 抬头自动验证开关 */
+    @JvmName("taitouFlagValue")
+    fun getTaitouFlag(): MutableStateFlow<Boolean> = taitouFlag
+
+    fun autoCheckTitleFlow(): MutableStateFlow<Boolean> = taitouFlag
+
+    @JvmName("vipEnabledValue")
+    fun getVipEnabled(): MutableStateFlow<Boolean> = vipEnabled
+
+    /** 验真开关：用户设置或账号任一开启 */
+    fun setValidateEnable(vipEnable: Int?, userEnable: Int?) {
+        updateVipFlag(vipEnable, userEnable)
+    }
+
+    /** 是否已设置登录密码 */
+    val passwordSet: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    fun passwordSetFlow(): MutableStateFlow<Boolean> = passwordSet
+
+    /** 今年已导入的发票数 / 额度 */
+    fun setThisYearFapiaoCount(value: String?) {
+        usedCount = value
+    }
+
+    fun setFapiaoQuantityLimit(value: String?) {
+        limitCount = value
+    }
+
+    @JvmName("usedCountValue")
+    fun getUsedCount(): String? = usedCount
+
+    /** 微信卡包接口的 access token（拉取发票时带上） */
+    fun setWxAccessToken(token: Any?) {
+        userName = token?.toString()
+    }
+    //endregion
 }
+
+/** 抬头是否已验证 */
+private val Int?.isChecked: Boolean
+    get() = isChecked()

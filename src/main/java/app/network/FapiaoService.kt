@@ -543,6 +543,8 @@ interface FapiaoService {
 
     companion object {
 
+        fun create(): FapiaoService = createService()
+
         /**
          *  创建FapiaoService
          */

@@ -40,3 +40,8 @@ fun trackingEvent(eventName: String?, paramsBean: ParamsBean? = null, keyBehavio
 }
 
 val trackingService = FapiaoService.create()
+
+/** 上报一次用户行为；isPageView 表示页面浏览（记为后续行为的来源） */
+fun trackEvent(title: String?, paramsBean: ParamsBean? = null, isPageView: Boolean = false) {
+    trackingEvent(title, paramsBean, isPageView)
+}

@@ -12,6 +12,9 @@ import app.fapiao.detail.PrintLayout
 import app.setting.getDefaultExportFileNameSettingList
 import app.sort.SortType
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
+import androidx.datastore.preferences.core.edit
 
 // Values are read once when the object is initialized and cached; setters persist and update the cache.
 object AppSettings : BaseSettings() {
@@ -242,4 +245,199 @@ object AppSettings : BaseSettings() {
                 }
             }
         }
+
+    //region 调用方按 Java 风格使用的读写方法（与上面的属性是同一份设置）
+    @JvmName("alertDialogTimestampValue")
+    fun getAlertDialogTimestamp(): Long = alertDialogTimestamp
+
+    @JvmName("updateAlertDialogTimestamp")
+    fun setAlertDialogTimestamp(value: Long) {
+        alertDialogTimestamp = value
+    }
+
+    @JvmName("paymentScreenshotLastScanValue")
+    fun getPaymentScreenshotLastScan(): Long = paymentScreenshotLastScan
+
+    @JvmName("updatePaymentScreenshotLastScan")
+    fun setPaymentScreenshotLastScan(value: Long) {
+        paymentScreenshotLastScan = value
+    }
+
+    @JvmName("autoMatchPaymentValue")
+    fun getAutoMatchPayment(): Boolean = autoMatchPayment
+
+    @JvmName("updateAutoMatchPayment")
+    fun setAutoMatchPayment(value: Boolean) {
+        autoMatchPayment = value
+    }
+
+    @JvmName("debugPaymentMatchRelaxValue")
+    fun getDebugPaymentMatchRelax(): Boolean = debugPaymentMatchRelax
+
+    @JvmName("updateDebugPaymentMatchRelax")
+    fun setDebugPaymentMatchRelax(value: Boolean) {
+        debugPaymentMatchRelax = value
+    }
+
+    @JvmName("debugPaymentMatchLatestTenValue")
+    fun getDebugPaymentMatchLatestTen(): Boolean = debugPaymentMatchLatestTen
+
+    @JvmName("updateDebugPaymentMatchLatestTen")
+    fun setDebugPaymentMatchLatestTen(value: Boolean) {
+        debugPaymentMatchLatestTen = value
+    }
+
+    @JvmName("debugPaymentMatchIgnoreDateValue")
+    fun getDebugPaymentMatchIgnoreDate(): Boolean = debugPaymentMatchIgnoreDate
+
+    @JvmName("updateDebugPaymentMatchIgnoreDate")
+    fun setDebugPaymentMatchIgnoreDate(value: Boolean) {
+        debugPaymentMatchIgnoreDate = value
+    }
+
+    @JvmName("debugPaymentMatchPassEmptyDateValue")
+    fun getDebugPaymentMatchPassEmptyDate(): Boolean = debugPaymentMatchPassEmptyDate
+
+    @JvmName("updateDebugPaymentMatchPassEmptyDate")
+    fun setDebugPaymentMatchPassEmptyDate(value: Boolean) {
+        debugPaymentMatchPassEmptyDate = value
+    }
+
+    @JvmName("debugPaymentMatchLastSkipValue")
+    fun getDebugPaymentMatchLastSkip(): String = debugPaymentMatchLastSkip
+
+    @JvmName("updateDebugPaymentMatchLastSkip")
+    fun setDebugPaymentMatchLastSkip(value: String) {
+        debugPaymentMatchLastSkip = value
+    }
+
+    @JvmName("paymentMatchLastRetryNoMatchValue")
+    fun getPaymentMatchLastRetryNoMatch(): Long = paymentMatchLastRetryNoMatch
+
+    @JvmName("updatePaymentMatchLastRetryNoMatch")
+    fun setPaymentMatchLastRetryNoMatch(value: Long) {
+        paymentMatchLastRetryNoMatch = value
+    }
+
+    @JvmName("domainEnvValue")
+    fun getDomainEnv(): String = domainEnv
+
+    @JvmName("updateDomainEnv")
+    fun setDomainEnv(value: String) {
+        domainEnv = value
+    }
+
+    @JvmName("croppedFileIdValue")
+    fun getCroppedFileId(): String = croppedFileId
+
+    @JvmName("updateCroppedFileId")
+    fun setCroppedFileId(value: String) {
+        croppedFileId = value
+    }
+
+    @JvmName("deviceIdValue")
+    fun getDeviceId(): String = deviceId
+
+    @JvmName("updateDeviceId")
+    fun setDeviceId(value: String) {
+        deviceId = value
+    }
+
+    @JvmName("protocolConfirmedValue")
+    fun getProtocolConfirmed(): Boolean = protocolConfirmed
+
+    @JvmName("updateProtocolConfirmed")
+    fun setProtocolConfirmed(value: Boolean) {
+        protocolConfirmed = value
+    }
+
+    @JvmName("sortTypeValue")
+    fun getSortType(): String = sortType
+
+    @JvmName("updateSortType")
+    fun setSortType(value: String) {
+        sortType = value
+    }
+
+    @JvmName("mainStyleValue")
+    fun getMainStyle(): Int = mainStyle
+
+    @JvmName("updateMainStyle")
+    fun setMainStyle(value: Int) {
+        mainStyle = value
+    }
+
+    @JvmName("exportFilenameSettingListValue")
+    fun getExportFilenameSettingList(): List<ExportFilenameSettingBean> = exportFilenameSettingList
+
+    @JvmName("updateExportFilenameSettingList")
+    fun setExportFilenameSettingList(value: List<ExportFilenameSettingBean>) {
+        exportFilenameSettingList = value
+    }
+
+    @JvmName("modelNameValue")
+    fun getModelName(): String = modelName
+
+    @JvmName("updateModelName")
+    fun setModelName(value: String) {
+        modelName = value
+    }
+
+    @JvmName("fapiaoPrintModeValue")
+    fun getFapiaoPrintMode(): String = fapiaoPrintMode
+
+    @JvmName("updateFapiaoPrintMode")
+    fun setFapiaoPrintMode(value: String) {
+        fapiaoPrintMode = value
+    }
+
+    @JvmName("reimbursementAttachmentValue")
+    fun getReimbursementAttachment(): AttachmentBean? = reimbursementAttachment
+
+    @JvmName("updateReimbursementAttachment")
+    fun setReimbursementAttachment(value: AttachmentBean?) {
+        reimbursementAttachment = value
+    }
+
+    @JvmName("isFapiaoSelectedValue")
+    fun isFapiaoSelected(): Boolean = isFapiaoSelected
+
+    @JvmName("isReceiptSelectedValue")
+    fun isReceiptSelected(): Boolean = isReceiptSelected
+
+    /** 新建报销单默认按分组展示 */
+    fun isGroupReimbursementDefault(): Boolean = reimbursementIsGroup
+
+    fun setVideoGuideEnabled(enabled: Boolean) {
+        showVideoGuide = enabled
+    }
+
+    /** 票证合一（自动匹配支付截图）开关 */
+    val paymentMatchEnabled: StateFlow<Boolean>
+        get() = autoMatchPaymentFlow
+
+    fun isSettingEnabled(): Boolean = autoMatchPayment
+
+    /** 定时扫描支付截图只在开启票证合一时进行 */
+    fun isRestoreEnabled(): Boolean = autoMatchPayment
+
+    /** 已缓存（裁剪/预览）过的文件 id */
+    val cachedFileIds: List<String>
+        get() = croppedFileId.split(",").filter { it.isNotEmpty() }
+
+    /** 异常发票提示的隐藏时间（0 表示不隐藏） */
+    var fapiaoAbnormalHideTime: Long = get("key_fapiao_abnormal_hide_time", 0L)
+        set(value) {
+            put("key_fapiao_abnormal_hide_time", value)
+            field = value
+        }
+
+    @JvmName("fapiaoAbnormalHideTimeValue")
+    fun getFapiaoAbnormalHideTime(): Long = fapiaoAbnormalHideTime
+
+    /** 清空全部本地设置（调试用） */
+    fun clear() {
+        runBlocking { appCtx.dataStore.edit { it.clear() } }
+    }
+    //endregion
 }

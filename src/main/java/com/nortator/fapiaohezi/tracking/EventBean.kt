@@ -12,6 +12,14 @@ data class EventBean(
     val event_time: String? = null,
 ) : Parcelable {
 
+    constructor(eventName: String, preEventName: String?, eventSource: String, params: ParamsBean?, eventTime: String?) : this(
+        behaviour_name = eventName,
+        refer_behaviour_name = preEventName,
+        device_info = eventSource,
+        params = params,
+        event_time = eventTime,
+    )
+
     override fun describeContents(): Int {
         return 0
     }

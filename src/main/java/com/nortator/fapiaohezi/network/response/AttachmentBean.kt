@@ -18,6 +18,9 @@ data class AttachmentBean(
         var cover_data: CoverBean? = null, // 封面数据
         var fapiao_ids: List<Long>? = null, // 选择的发票Ids
         val show_audit_log: Int? = null // 是否显示历史记录
+        , var originFilePath: String? = null, // 本地原文件（只在本机使用，不上传）
+        var cropFilePath: String? = null, // 本地裁剪后的文件
+        var localFilePath: String? = null, // 本地生成的 PDF
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -73,6 +76,9 @@ data class AttachmentBean(
             out.writeInt(1)
             out.writeInt(showAuditLogVal)
         }
+        out.writeString(originFilePath)
+        out.writeString(cropFilePath)
+        out.writeString(localFilePath)
     }
 
     companion object {
@@ -123,6 +129,9 @@ data class AttachmentBean(
             } else {
                 parcel.readInt()
             }
+            val _originFilePath = parcel.readString()
+            val _cropFilePath = parcel.readString()
+            val _localFilePath = parcel.readString()
             return AttachmentBean(
                     id = _id,
                     url = _url,
@@ -135,6 +144,9 @@ data class AttachmentBean(
                     cover_data = _cover_data,
                     fapiao_ids = _fapiao_ids,
                     show_audit_log = _show_audit_log
+                    , originFilePath = _originFilePath,
+                    cropFilePath = _cropFilePath,
+                    localFilePath = _localFilePath,
             )
         }
 

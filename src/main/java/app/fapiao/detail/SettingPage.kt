@@ -1,0 +1,15 @@
+package app.fapiao.detail
+
+/** 设置弹窗里的各个页面 */
+enum class SettingPage {
+    SETTING_LIST,
+    ACCOUNT_SECURITY,
+    MAIN_STYLE,
+    PUSH_SETTING,
+    EXPORT_FILENAME_SETTING,
+    TAITOU_AUTO_VERIFICATION,
+    AUTO_RELATED_RECEIPT,
+    AUTO_PARSE_RECEIPT,
+    AUTO_MATCH_PAYMENT,
+    AUTO_MATCH_PAYMENT_INTRO,
+}
