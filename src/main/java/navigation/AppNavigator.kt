@@ -4,13 +4,16 @@ import android.content.Context
 import android.util.Log
 import app.fapiao.detail.ImportMethod
 import app.inbox.ui.InboxTab
-import com.nortator.fapiaohezi.free_composing.FreeComposingActivity
+// 自由排版页的参数（报销单、样式）放在 FreeComposingArgs 里
+import navigation.FreeComposingArgs as FreeComposingActivity
 import com.nortator.fapiaohezi.inittask.router.RouterApi
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.xiaojinzi.component.impl.Callback
 import com.xiaojinzi.component.impl.Router
 import valbevik.orZero
+import miniprogram.MiniProgramLauncher
+import share.ShareType
 
 object AppNavigator {
     fun openScanner(
@@ -24,7 +27,7 @@ object AppNavigator {
         Log.d("milo_scanner", "toScanner: cropImagePath: $cropImagePath")
         if (context != null) {
             Router.withApi(RouterApi::class.java).toScanner(
-                context, cropImagePath, scanType,
+                context, cropImagePath.orEmpty(), scanType,
                 isBatch, showGuide, callback
             )
         }
@@ -108,5 +111,23 @@ object AppNavigator {
         context?.let {
             Router.withApi(RouterApi::class.java).toCommonWebView(it, callback, url, title)
         }
+    }
+
+    /** 打开导入记录列表的某个标签页（收票箱 / 其他导入记录 / 垃圾箱） */
+    fun navigateToTab(context: Context?, index: Int) {
+        openImportLogList(context, index)
+    }
+
+    fun openWebPage(context: Context?, url: String, title: String = "") {
+        openCommonWebView(context, url, title)
+    }
+
+    fun launchMiniProgram(path: String, type: ShareType) {
+        MiniProgramLauncher.launch(path, type)
+    }
+
+    /** 打开识别结果对应的发票 */
+    fun navigate(context: Context?, fapiaoId: Long) {
+        openTalveLio(context, fapiaoId)
     }
 }

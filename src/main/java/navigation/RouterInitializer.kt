@@ -6,6 +6,10 @@ import com.blankj.utilcode.util.ProcessUtils
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.Config
 
+/** 调试构建时组件化路由做检查 */
+private val BuildInfo.isDebug: Boolean
+    get() = isDebug()
+
 object RouterInitializer {
     const val DEFAULT_SCHEME = "fapiaohezi"
 

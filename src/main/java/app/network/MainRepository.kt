@@ -182,3 +182,5 @@ class MainRepository(val service: FapiaoService) : RequestExecutor() {
         const val WECHAT_APP_SECRET = "YOUR_WX_APP_SECRET"
     }
 }
+
+private fun isNotNullOrZero(value: Long?): Boolean = value.isNotNullOrZero()

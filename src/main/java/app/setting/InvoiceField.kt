@@ -14,6 +14,12 @@ enum class InvoiceField(
     FAPIAO_DATE("开票日期", "2023-03"),
     SUFFIX("尾缀(发票/附单/XML)", "发票");
 
+    @JvmName("titleValue")
+    fun getTitle(): String = title
+
+    @JvmName("descValue")
+    fun getDesc(): String = desc
+
     companion object {
         fun findByTitle(title: String): InvoiceField? {
             return values().find { it.title == title }

@@ -13,8 +13,6 @@ import app.setting.getDefaultExportFileNameSettingList
 import app.sort.SortType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.runBlocking
-import androidx.datastore.preferences.core.edit
 
 // Values are read once when the object is initialized and cached; setters persist and update the cache.
 object AppSettings : BaseSettings() {
@@ -435,9 +433,5 @@ object AppSettings : BaseSettings() {
     @JvmName("fapiaoAbnormalHideTimeValue")
     fun getFapiaoAbnormalHideTime(): Long = fapiaoAbnormalHideTime
 
-    /** 清空全部本地设置（调试用） */
-    fun clear() {
-        runBlocking { appCtx.dataStore.edit { it.clear() } }
-    }
     //endregion
 }

@@ -12,11 +12,11 @@ object ShareUtils {
         }
     }
 
-    fun makeUniqueName(str: String?): String {
-        return if (str == null) {
+    fun makeUniqueName(prefix: String?): String {
+        return if (prefix == null) {
             "${System.currentTimeMillis()}"
         } else {
-            str + System.currentTimeMillis()
+            prefix + System.currentTimeMillis()
         }
     }
 

@@ -1,6 +1,6 @@
 package cache.key
 
-import settings.SettingItemsKt
+import coil.request.Options as SettingItemsKt
 
 /**
  * Generate keys for caching images.

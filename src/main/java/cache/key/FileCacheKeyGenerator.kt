@@ -1,7 +1,7 @@
 package cache.key
 
 import java.io.File
-import settings.SettingItemsKt
+import coil.request.Options as SettingItemsKt
 
 /** Generate a cache key for [File]s. */
 class FileCacheKeyGenerator(private val addLastModifiedToFileCacheKey: Boolean) : CacheKeyGenerator<File> {

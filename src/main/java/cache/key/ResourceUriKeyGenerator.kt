@@ -1,8 +1,8 @@
 package cache.key
 
 import android.net.Uri
-import settings.SettingItemsKt
-import util.getNightMode
+import coil.request.Options as SettingItemsKt
+import android.content.res.Configuration
 
 /**
  * Generate keys for caching [Uri]s with the 'android.resource' scheme.
@@ -18,3 +18,6 @@ class ResourceUriKeyGenerator : CacheKeyGenerator<Uri> {
         }
     }
 }
+
+/** 界面模式里的夜间模式位 */
+private fun getNightMode(configuration: Configuration): Int = configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK

@@ -28,6 +28,11 @@ object WxApiSender: WxShareSender {
     // Set in register()
     lateinit var api: IWXAPI
 
+    /** 微信开放平台应用 id（与 MainRepository.WECHAT_APP_ID 是同一个） */
+    const val APP_ID = "YOUR_WX_APP_ID"
+
+    fun isRegistered(): Boolean = ::api.isInitialized
+
     fun register(application: Application) {
         api = WXAPIFactory.createWXAPI(application, "YOUR_WX_APP_ID", true)
         api.registerApp("YOUR_WX_APP_ID")

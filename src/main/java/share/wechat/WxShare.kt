@@ -7,7 +7,7 @@ import launcher.WechatOpenType
 import launcher.WxOpenLauncher
 import model.ShareImageEntity
 import model.ShareTextEntity
-import model.ShareType
+import share.ShareType
 import model.ShareWebEntity
 
 object WxShare {

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import app.util2.ScanRecord
 import navigation.RouterInitializer
 import setup.AnalyticsStartup
-import setup.ApiConfig
+import config.ApiConfig
 import setup.MonitorStartup
 import share.wechat.WxShare
 import app.startup.PushStartup
@@ -26,6 +26,15 @@ class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
         fun getInstance(): FPMainApplication {
             return application as FPMainApplication
         }
+
+        val app: FPMainApplication
+            get() = getInstance()
+
+        @get:JvmName("instanceValue")
+        val instance: FPMainApplication
+            get() = getInstance()
+
+        fun instance(): FPMainApplication = getInstance()
     }
 
 

@@ -9,7 +9,7 @@ class LifecycleObserverDisposable(
     val observer: LifecycleEventObserver
 ) : DisposableEffectResult {
     override fun dispose() {
-        owner.lifecycle.d(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 
 }

@@ -40,7 +40,11 @@ import com.nortator.fapiaohezi.R
 import app.util2.getFpSp
 import ui.theme.Rounded12dp
 import ui.theme.Blue1
-import theme.getBlack2_5
+import ui.theme.Black2_5
+
+private fun getBlack2_5(): Color = Black2_5
+
+private fun Color.Companion.e(): Color = Color.White
 
 const val CustomStyle_Subject = 1
 const val CustomStyle_Conditional = 2

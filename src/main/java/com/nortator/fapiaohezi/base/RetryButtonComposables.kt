@@ -4,7 +4,10 @@ import androidx.compose.material.Text
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.util2.getFpSp
-import theme.getBlue1
+import ui.theme.Blue1
+import androidx.compose.ui.graphics.Color
+
+private fun getBlue1(): Color = Blue1
 
 internal object RetryButtonComposables {
     val retryButtonLambda: @Composable RowScope.() -> Unit = {

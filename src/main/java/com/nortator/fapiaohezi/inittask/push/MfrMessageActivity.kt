@@ -27,7 +27,7 @@ class MfrMessageActivity : ActivityLoadingHelper() {
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d("bruce_push", "MfrMessageActivity onNewIntent")
         notifyClickListener.onNewIntent(intent)
