@@ -14,6 +14,7 @@ import com.xiaojinzi.component.impl.Router
 import miniprogram.MiniProgramLauncher
 import navigation.AppNavigator
 import share.ShareType
+import splitties.init.appCtx
 
 /**
  * 推送与页面跳转：友盟初始化、推送注册（设备 token 用于请求头 device-token），
@@ -60,7 +61,7 @@ object RouteTracker {
         })
     }
 
-    fun deviceToken(): String? = deviceToken ?: PushAgent.getInstance(com.blankj.utilcode.util.Utils.getApp()).registrationId
+    fun deviceToken(): String? = deviceToken ?: PushAgent.getInstance(appCtx).registrationId
 
     /** 设置页里可复制的值：设备 token */
     fun getDefaultValue(): String = deviceToken().orEmpty()

@@ -12,7 +12,8 @@ import model.ShareWebEntity
 
 object WxShare {
     fun register(application: Application) {
-        WxApiSender.register(application)
+        // 微信 SDK 不可用时（如注册失败）不影响启动：之后拉起微信会提示
+        runCatching { WxApiSender.register(application) }.onFailure { android.util.Log.w("WxShare", "register", it) }
     }
 
     fun shareWeb(

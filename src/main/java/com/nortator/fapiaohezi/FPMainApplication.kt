@@ -15,6 +15,8 @@ import share.wechat.WxShare
 import app.startup.PushStartup
 import app.util2.AppSettings
 import java.util.UUID
+import splitties.init.injectAsAppCtx
+import com.blankj.utilcode.util.Utils
 
 class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
 
@@ -41,6 +43,8 @@ class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
     public override fun attachBaseContext(base: Context?) {
         application = this
         super.attachBaseContext(base)
+        // splitties appCtx（库清单不合并时 App Startup 不一定运行）
+        injectAsAppCtx()
     }
     fun initDeviceId() {
         if (AppSettings.deviceId.isEmpty()) {
@@ -85,6 +89,8 @@ class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
     override fun onCreate() {
         super.onCreate()
         appViewModelStore = ViewModelStore()
+        // AndroidUtilCode 的 Utils（库清单不合并，它的初始化 Provider 不在）
+        Utils.init(this)
         initComponents()
         //初始化各模块
         initModules()
