@@ -9,12 +9,14 @@ import com.blankj.utilcode.util.DeviceUtils
 import app.util2.ScanRecord
 import navigation.RouterInitializer
 import setup.AnalyticsStartup
-import setup.ApiConfig
+import config.ApiConfig
 import setup.MonitorStartup
 import share.wechat.WxShare
 import app.startup.PushStartup
 import app.util2.AppSettings
 import java.util.UUID
+import splitties.init.injectAsAppCtx
+import com.blankj.utilcode.util.Utils
 
 class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
 
@@ -26,12 +28,23 @@ class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
         fun getInstance(): FPMainApplication {
             return application as FPMainApplication
         }
+
+        val app: FPMainApplication
+            get() = getInstance()
+
+        @get:JvmName("instanceValue")
+        val instance: FPMainApplication
+            get() = getInstance()
+
+        fun instance(): FPMainApplication = getInstance()
     }
 
 
     public override fun attachBaseContext(base: Context?) {
         application = this
         super.attachBaseContext(base)
+        // splitties appCtx（库清单不合并时 App Startup 不一定运行）
+        injectAsAppCtx()
     }
     fun initDeviceId() {
         if (AppSettings.deviceId.isEmpty()) {
@@ -76,6 +89,8 @@ class FPMainApplication : ScanRecord(), ViewModelStoreOwner {
     override fun onCreate() {
         super.onCreate()
         appViewModelStore = ViewModelStore()
+        // AndroidUtilCode 的 Utils（库清单不合并，它的初始化 Provider 不在）
+        Utils.init(this)
         initComponents()
         //初始化各模块
         initModules()
