@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.DeviceUtils
-import app.util2.ScanRecord
+import app.fapiao.detail.ScanRecord
 import navigation.RouterInitializer
 import setup.AnalyticsStartup
 import config.ApiConfig
