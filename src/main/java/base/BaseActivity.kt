@@ -2,13 +2,26 @@ package base
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.dialog.LoadingDialog
 import com.nortator.fapiaohezi.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * 页面基类：提供加载框（[LoadingDialog]）的显示与隐藏。
+ * 也是各页面的 Hilt 入口（Hilt 生成的 Hilt_XxxActivity 的共同部分）：Activity 组件由应用的单例组件派生，
+ * ViewModel（含构造参数的）由 Hilt 的工厂创建，Fragment 组件从这里取。
  */
-open class BaseActivity : FragmentActivity() {
+open class BaseActivity : FragmentActivity(), GeneratedComponentManager<Any> {
+
+    private val activityComponentManager: ActivityComponentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = activityComponentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private var loadingDialog: LoadingDialog? = null
 
