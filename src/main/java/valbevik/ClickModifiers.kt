@@ -19,7 +19,7 @@ fun Modifier.fpClickable(
     enabled: Boolean = true,
     onClick: () -> Unit,
 ): Modifier = composed {
-    val lastClick = remember { longArrayOf(0L) }
+    val lastClick = remember { longArrayOf(-interval) }  // 首次点击不受间隔限制
     clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = LocalIndication.current,
@@ -53,7 +53,7 @@ fun Modifier.noRippleClickable(
  * View 的点击：[interval] 毫秒内的重复点击只响应第一次。
  */
 fun <T : View> T.clickNoRepeat(interval: Long = 500L, onClick: (T) -> Unit) {
-    var lastClick = 0L
+    var lastClick = -interval
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick >= interval) {
