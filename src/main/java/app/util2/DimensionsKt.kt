@@ -11,3 +11,8 @@ inline val Int.dpInt get() = (this * displayMetrics.density).toInt()
 inline val Float.dpFloat get() = this * displayMetrics.density
 
 inline val Float.dpInt get() = (this * displayMetrics.density).toInt()
+
+// reimb: for reimbursement.ui.ArchiveAlertDialog
+/** [value] dp 换算成的像素（整数） */
+@JvmName("dpIntOf")
+fun getDpInt(value: Int): Int = value.dpInt

@@ -33,14 +33,14 @@ class ReimbursementRepository(private val service: FapiaoService) : RequestExecu
     }
 
     /** 删除报销标签 */
-    suspend fun deleteReimbursementTag(id: Long): ApiResult<Any> = execute {
+    suspend fun deleteReimbursementTag(id: Long): ApiResult<Any?> = execute {
         service.deleteReimbursementTag(id)
     }
 
     /** 更新报销标签顺序 */
     suspend fun updateReimbursementTagOrder(
         requestBody: ReimbursementTagOrderRequestBody
-    ): ApiResult<Any> = execute {
+    ): ApiResult<Any?> = execute {
         service.reorderReimbursementTags(requestBody)
     }
 

@@ -100,4 +100,17 @@ public abstract class BaseTagFragment extends BaseBottomSheetDialogFragment impl
                 FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
+
+    /** 底部弹窗能否拖动（子类覆盖） */
+    public boolean isDraggable() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog) {
+            ((com.google.android.material.bottomsheet.BottomSheetDialog) getDialog()).getBehavior().setDraggable(isDraggable());
+        }
+    }
 }

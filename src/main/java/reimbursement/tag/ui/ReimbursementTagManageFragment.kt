@@ -28,6 +28,9 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
 
             return fragment
         }
+
+        // reimb: for app.topmenu.CloseSelectorAction
+        fun newInstance(): ReimbursementTagManageFragment = create()
     }
     var category: CategoryPage = CategoryPage.LIST
     val viewModel: ReimbursementTagViewModel by viewModels()

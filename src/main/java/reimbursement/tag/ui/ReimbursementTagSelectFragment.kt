@@ -41,6 +41,7 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 
 import command.CarrierUtilCommandType
+import reimbursement.tag.ui.InjectableFragmentWithComponent as BaseBottomSheetFragment
 
 import valbevik.applicationViewModels as appViewModels
 import valbevik.noRippleClickable as clickableNoRipple
@@ -141,7 +142,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
     fun ReimbursementTagSelectContent() {
         Column(
             modifier = Modifier
-                .height((screenHeight / 2).dp)
+                .height(screenHeight / 2)
                 .fillMaxWidth()
                 .background(white, topHalfRounded10dp)
         ) {
@@ -215,11 +216,8 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
         viewModel.loadReimbursementTagList()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch {
-                    viewModel.reimbursementTagUpdate.collect { tags ->
-                        listener?.invoke()
-                    }
-                }
+                // 设置标签的结果：提示，成功时通知调用方并关闭
+                launch(block = CollectResults(this@ReimbursementTagSelectFragment))
             }
         }
         sharedViewModel.reimbursementTagUpdate.observe(viewLifecycleOwner) {

@@ -514,6 +514,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
 
     fun getSelectedList(): SnapshotStateList<ReimbursementBean> = selectedItems
 
+    @JvmName("selectedItemList")
     fun getSelectedIds(): SnapshotStateList<ReimbursementBean> = selectedItems
 
     // 滚动定位过的发票 / 分类，只自动定位一次
@@ -530,6 +531,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
 
     fun currentReimbursement(): ReimbursementBean? = reimbursement
 
+    @JvmName("updateReimbursement")
     fun setReimbursement(bean: ReimbursementBean?) {
         reimbursement = bean
     }
@@ -550,12 +552,14 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
 
     val selectedFapiaos: SnapshotStateList<Long> get() = pendingIds
 
+    @set:JvmName("updateEditable")
     var editable: Boolean
         get() = isEditable
         set(value) {
             isEditable = value
         }
 
+    @set:JvmName("updateShowGroup")
     var showGroup: Boolean
         get() = isShowGroup
         set(value) {
@@ -564,6 +568,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
 
     val formStyle2: FormStyleBean get() = formStyle
 
+    @get:JvmName("precheckWarningValue")
     val precheckWarning: Pair<Boolean, String> get() = getPrecheckWarning()
 
     val refreshBean: LoadState get() = loadState
@@ -575,6 +580,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         isLoading = collapsed
     }
 
+    @JvmName("updateLoading")
     fun setLoading(collapsed: Boolean) {
         isLoading = collapsed
     }
@@ -623,6 +629,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         uploadMode = mode
     }
 
+    @JvmName("updateUploadMode")
     fun setUploadMode(mode: SelectMode) {
         uploadMode = mode
     }

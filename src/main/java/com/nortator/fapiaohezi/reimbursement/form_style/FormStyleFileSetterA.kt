@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterA(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.firstFormStyleFile().n(File(it))
+        model.firstFormStyleFile().value = File(it)
     }
 }

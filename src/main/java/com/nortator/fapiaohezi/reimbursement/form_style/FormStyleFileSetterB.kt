@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterB(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(name: String) {
-        model.secondFormStyleFile().n(File(name))
+        model.secondFormStyleFile().value = File(name)
     }
 }

@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterC(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.thirdFormStyleFile().n(File(it))
+        model.thirdFormStyleFile().value = File(it)
     }
 }

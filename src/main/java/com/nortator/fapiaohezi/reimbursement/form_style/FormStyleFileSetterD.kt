@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterD(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.fourthFormStyleFile().n(File(it))
+        model.fourthFormStyleFile().value = File(it)
     }
 }

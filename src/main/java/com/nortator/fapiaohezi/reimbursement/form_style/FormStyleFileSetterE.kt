@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterE(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.fifthFormStyleFile().n(File(it))
+        model.fifthFormStyleFile().value = File(it)
     }
 }

@@ -5,6 +5,6 @@ import java.io.File
 class FormStyleFileSetterF(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
 
     override fun invoke(it: String) {
-        model.sixthFormStyleFile().n(File(it))
+        model.sixthFormStyleFile().value = File(it)
     }
 }

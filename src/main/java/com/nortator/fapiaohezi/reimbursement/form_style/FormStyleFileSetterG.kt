@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterG(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.seventhFormStyleFile().n(File(it))
+        model.seventhFormStyleFile().value = File(it)
     }
 }

@@ -4,6 +4,6 @@ import java.io.File
 
 class FormStyleFileSetterH(private val model: ReimbursementFormStyleViewModel): (String) -> Unit {
     override fun invoke(it: String) {
-        model.eighthFormStyleFile().n(File(it))
+        model.eighthFormStyleFile().value = File(it)
     }
 }

@@ -1,5 +1,6 @@
 package com.nortator.fapiaohezi.reimbursement.form_style
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -215,4 +216,16 @@ class ReimbursementFormStyleViewModel constructor(
         }
     }
 
+
+    // reimb: for FormStyleFileSetterA..H
+    // 生成好的 8 份单据 PDF（依次：竖版、竖版带签名、横版、横版带签名、备注竖版、备注竖版带签名、备注横版、备注横版带签名）
+    val formStyleFiles: List<MutableState<File?>> = List(8) { mutableStateOf<File?>(null) }
+    fun firstFormStyleFile(): MutableState<File?> = formStyleFiles[0]
+    fun secondFormStyleFile(): MutableState<File?> = formStyleFiles[1]
+    fun thirdFormStyleFile(): MutableState<File?> = formStyleFiles[2]
+    fun fourthFormStyleFile(): MutableState<File?> = formStyleFiles[3]
+    fun fifthFormStyleFile(): MutableState<File?> = formStyleFiles[4]
+    fun sixthFormStyleFile(): MutableState<File?> = formStyleFiles[5]
+    fun seventhFormStyleFile(): MutableState<File?> = formStyleFiles[6]
+    fun eighthFormStyleFile(): MutableState<File?> = formStyleFiles[7]
 }

@@ -95,7 +95,7 @@ class ReimbursementSingleModifyViewModel(
                 repository.updateReimbursementRealAmount(reimbursementId, realAmountRequestBody)) {
                 is ApiResult.Success -> {
                     resultFlow.emit(1 to "修改实报金额成功")
-                    sharedStore.reimbursementAction.value = ReimbursementAction.MODIFY_REAL_AMOUNT.type
+                    sharedStore.reimbursementAction.setValue(ReimbursementAction.MODIFY_REAL_AMOUNT.type)
                     (sharedStore.reimbursementData as EventLiveData<Any?>).value = response.data
                 }
                 is ApiResult.Error -> resultFlow.emit(response.code to response.msg)

@@ -274,6 +274,9 @@ class ReimbursementTagViewModel constructor(
     fun getSelectedTags(): SnapshotStateList<ReimbursementTagBean> = selectedTags
 
     fun getSetTagResultFlow(): MutableSharedFlow<Pair<Int, String>> = setTagResultFlow
+
+    /** 给报销单设置标签的结果（1 成功） */
+    val resultFlow: MutableSharedFlow<Pair<Int, String>> get() = setTagResultFlow
     fun getCreateResultFlow(): MutableSharedFlow<Pair<Int, String>> = createResultFlow
     fun getUpdateResultFlow(): MutableSharedFlow<Pair<Int, String>> = updateResultFlow
     fun getDeleteResultFlow(): MutableSharedFlow<Pair<Int, String>> = deleteResultFlow
