@@ -38,4 +38,9 @@ data class ProcessDetailConfigBean(
     var enableRemark: Boolean = false,//是否支持复制内容
     var enableRightArrow: Boolean = false//是否支持右箭头显示
 ) {
+    // reimb: for ReimbursementRuleRowContent, ConditionalChainConstraints
+    /** 连接线颜色，即 [verticalLineColor] */
+    val lineColor: ColorBox get() = verticalLineColor
+
+    fun isEnableRightArrow(): Boolean = enableRightArrow
 }

@@ -50,7 +50,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.dialog.fpToast
-import app.dialog.dismissDialog
+import app.dialog.dismissLoading as dismissDialog
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt

@@ -85,7 +85,7 @@ fun ArchiveReimbursementContent(
             ) {
                 // pull-down refresh and load-more states of the archived list
                 val refreshState = rememberRefreshLayoutState(
-                    onRefresh = {
+                    onRefreshListener = {
                         reimbursementViewModel.loadReimbursements(
                             loadState = Refresh,
                             status = ARCHIVED
@@ -93,7 +93,7 @@ fun ArchiveReimbursementContent(
                     }
                 )
                 val loadMoreState = rememberRefreshLayoutState(
-                    onRefresh = {
+                    onRefreshListener = {
                         reimbursementViewModel.loadReimbursements(
                             loadState = LoadMore,
                             status = ARCHIVED
@@ -104,13 +104,13 @@ fun ArchiveReimbursementContent(
                 LaunchedEffect(
                     key1 = reimbursementViewModel.listLoadState,
                     block = {
-                        refreshState.refreshing = reimbursementViewModel.listLoadState
+                        refreshState.setRefreshState(reimbursementViewModel.listLoadState)
                     }
                 )
                 LaunchedEffect(
                     key1 = reimbursementViewModel.detailLoadState,
                     block = {
-                        loadMoreState.refreshing = reimbursementViewModel.detailLoadState
+                        loadMoreState.setRefreshState(reimbursementViewModel.detailLoadState)
                     }
                 )
 
@@ -126,8 +126,8 @@ fun ArchiveReimbursementContent(
                             .fillMaxWidth()
                             .weight(1f)
                             .background(blue5),
-                        loadMoreEnabled = false,
-                        hasNext = !reimbursementViewModel.isAllLoaded,
+                        bottomIsLoadFinish = reimbursementViewModel.isAllLoaded,
+                        bottomUserEnable = false,
                         content = ArchiveListContent(reimbursementViewModel)
                     )
                 }

@@ -45,7 +45,7 @@ class ArchiveReimbursementRightSlideInFragment : BaseBottomSheetDialogFragment()
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                ArchiveReimbursementContent(viewModel = viewModel, onCollapse = {
+                ArchiveReimbursementContent(reimbursementViewModel = viewModel, onDismiss = {
                     this@ArchiveReimbursementRightSlideInFragment.dismiss()
                 })
             }

@@ -4,6 +4,7 @@ import app.dialog.ActivityLoadingHelper
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import reimbursement.ui.ReimbursementStatus
+import reimbursement.ui.showMessage
 
 /**
  * 标记为已报销回调

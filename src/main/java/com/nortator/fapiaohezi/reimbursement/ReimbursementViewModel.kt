@@ -616,6 +616,10 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         getReimbursementsList(loadState, status)
     }
 
+    fun updatePageState(loadState: PageState, status: ReimbursementStatus? = null) {
+        getReimbursementsList(loadState, status)
+    }
+
     fun updateGrouping(type: GroupingType) = updateByType(type)
 
     fun updateFapiaoOrder() = updateReimbursementFapiaoOrder()
