@@ -8,7 +8,7 @@ import app.util2.BuildInfo
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.network.response.UserBean
 
-private class DeviceInfoHandler : JsHandler {
+internal class DeviceInfoHandler : JsHandler {
 
     override fun handle(map: HashMap<String?, Any?>, callback: JsCallback) {
         Log.d("JSBridge", "DeviceLoadJavascriptSuccess called")

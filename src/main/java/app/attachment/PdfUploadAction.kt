@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import java.io.File
 import com.nortator.fapiaohezi.R
 
-private class PdfUploadAction(private val dialog: SituationExplanationDialog, private val file: File) : () -> Unit {
+internal class PdfUploadAction(private val dialog: SituationExplanationDialog, private val file: File) : () -> Unit {
 
     override fun invoke() = uploadPdf()
 

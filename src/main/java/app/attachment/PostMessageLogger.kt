@@ -3,7 +3,7 @@ package app.attachment
 import android.util.Log
 import app.jsbridge.JsMessageListener
 
-private class PostMessageLogger : JsMessageListener {
+internal class PostMessageLogger : JsMessageListener {
 
     override fun onPostMessage(string: String) {
         Log.d("JSBridge", "post: $string")

@@ -31,7 +31,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.util2.isDebug
+import app.util2.BuildInfo.isDebug
 import appinfo.versionName
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileIOUtils
@@ -205,6 +205,11 @@ class SituationExplanationDialog : BaseDialog() {
         show(activity.supportFragmentManager, tag)
     }
 
+    @JvmName("showInNullable")
+    fun showIn(context: Context?) {
+        context?.let { showIn(it) }
+    }
+
     /**
      * 将登录凭证以 Base64 编码写入网页 Cookie
      */
@@ -318,7 +323,7 @@ class SituationExplanationDialog : BaseDialog() {
             repeatOnLifecycle(
                 Lifecycle.State.RESUMED,
             ) {
-                ExplanationLoader(this@SituationExplanationDialog).invoke()
+                ExplanationLoader(this@SituationExplanationDialog)
             }
         }
     }

@@ -2,13 +2,13 @@ package app.consume
 
 import app.network.FapiaoService
 import app.network.flow.RequestExecutor
-import app.network.http.PathParam
+import retrofit2.http.Path as PathParam
 import com.nortator.fapiaohezi.email.custom.ConsumeRequestBody
 import com.nortator.fapiaohezi.email.inbox.TransferRequestBody
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import valbevik.toLongOrDefault
 
-class EmailRepository(private val service: FapiaoService) : RequestExecutor() {
+class EmailRepository(val service: FapiaoService) : RequestExecutor() {
     suspend fun getInboxEmailList(id: Int) = execute {
         service.getInboxList(id)
     }
@@ -107,7 +107,7 @@ class EmailRepository(private val service: FapiaoService) : RequestExecutor() {
     )
 
     suspend fun updateAliasEmailName(aliasEmailName: String) = execute {
-        service.updateAliasEmailName(mapOf("alias_email_name" to aliasEmailName))
+        service.updateAliasEmailName(mutableMapOf("alias_email_name" to aliasEmailName))
     }
 
     suspend fun updateDisplayEmail(displayEmail: String) = execute {

@@ -46,6 +46,8 @@ import kotlinx.coroutines.delay
 import valbevik.fpClickable
 import valbevik.orZero
 import ui.theme.*
+import ui.theme.AppShapes.rounded8dp
+import ui.theme.White as white
 
 class ResendEmailDialog : BaseDialogFragment() {
     private var title: String? = null

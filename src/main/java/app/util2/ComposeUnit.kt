@@ -92,3 +92,8 @@ fun getFpSp(value:Float)
 @Composable
 fun getFpSp(value:Double)
         = with(LocalDensity.current){ value.toFloat().dp.toSp() }
+
+// email: for app.consume.RecognitionResultDialog（写法 10.dp.ColumnSpacer()）
+@Composable
+@JvmName("ColumnSpacerOf")
+fun Dp.ColumnSpacer() = ColumnSpacer(this)

@@ -67,4 +67,14 @@ object WxShare {
         icon = icon,
         iconRes = iconRes,
     )
+
+    // email: for app.email.urlintercept.UrlInterceptorBottomMenuDialog（参数名 shareType / shareType2）
+    fun shareWeb(
+        activity: Activity?,
+        shareType: ShareType,
+        url: String?,
+        title: String?,
+        desc: String?,
+        shareType2: WechatOpenType,
+    ) = shareWeb(activity = activity, type = shareType, url = url, title = title, desc = desc, wechatOpenType = shareType2)
 }

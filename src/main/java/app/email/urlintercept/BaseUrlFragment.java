@@ -137,4 +137,24 @@ public abstract class BaseUrlFragment extends BaseBottomSheetDialogFragment impl
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
+
+    /**
+     * 是否铺满整个屏幕（底部弹窗的高度撑满窗口）；默认按内容高度展开
+     */
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isFullScreen() && getDialog() != null) {
+            android.view.View sheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (sheet != null) {
+                android.view.ViewGroup.LayoutParams params = sheet.getLayoutParams();
+                params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+                sheet.setLayoutParams(params);
+            }
+        }
+    }
 }

@@ -31,6 +31,7 @@ import share.ShareType
 import share.wechat.WxShare
 import java.io.File
 import ui.theme.Black1
+import com.nortator.fapiaohezi.R
 
 class UrlInterceptorBottomMenuDialog : BaseBottomSheetDialogFragment() {
     // 识别二维码
@@ -222,3 +223,11 @@ class UrlInterceptorBottomMenuDialog : BaseBottomSheetDialogFragment() {
         }
     }
 }
+
+// 写法 activity.shareFile(file) / activity.openSystemBrowser(url)
+
+/** 用系统分享发送 [file] */
+private fun androidx.fragment.app.FragmentActivity?.shareFile(file: File?) = app.fapiao.detail.shareFile(this, file)
+
+/** 在系统浏览器中打开 [url] */
+private fun android.content.Context?.openSystemBrowser(url: String?) = app.fapiao.detail.openSystemBrowser(this, url)

@@ -261,7 +261,7 @@ fun UrlInterceptorContent(
                 val client = remember {
                     object : AccompanistWebViewClient() {
 
-                        override fun onPageFinished(view: WebView?, url: String?) {
+                        override fun onPageFinished(view: WebView, url: String?) {
                             super.onPageFinished(view, url)
                             // ✅ 页面加载完成后才注入，确保脚本执行
                             Log.d("bruce_xml", "onPageFinished: 注入JS")
@@ -366,7 +366,7 @@ fun UrlInterceptorContent(
                 val client = remember {
                     object : AccompanistWebViewClient() {
 
-                        override fun onPageFinished(view: WebView?, url: String?) {
+                        override fun onPageFinished(view: WebView, url: String?) {
                             super.onPageFinished(view, url)
                             // ✅ 页面加载完成后才注入，确保脚本执行
                             Log.d("bruce_xml", "onPageFinished: 注入JS")
@@ -644,4 +644,128 @@ fun parseSimpleFileName(cd: String?): String? {
     val regex = Regex("""(?i)fileName\s*=\s*"?([^";]+)"?""")
     val matchResult = regex.find(cd)
     return matchResult?.groupValues?.getOrNull(1)?.trim()
+}
+
+/** 当前显示的链接拦截页（在最上层页面里） */
+private fun topUrlInterceptorFragment(): UrlInterceptorFragment? {
+    val activity = ActivityUtils.getTopActivity() as? androidx.fragment.app.FragmentActivity ?: return null
+    return activity.supportFragmentManager.fragments.filterIsInstance<UrlInterceptorFragment>().lastOrNull()
+}
+
+/** “更多”菜单的刷新：重新加载链接拦截页里的网页，重新探测发票文件 */
+object RefreshHandler : () -> Unit {
+    override fun invoke() {
+        val root = topUrlInterceptorFragment()?.view ?: return
+        findWebView(root)?.reload()
+    }
+
+    private fun findWebView(view: android.view.View): WebView? {
+        if (view is WebView) return view
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findWebView(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
+}
+
+/** 浏览 XML 文件的网页：不需要额外设置 */
+object WebViewOnCreatedNoop : (WebView) -> Unit {
+    override fun invoke(webView: WebView) {
+    }
+}
+
+/** 长按网页图片 → 导入识别：识别图片中的发票，确认后按识别结果新建或添加到已有发票 */
+class ImportImageAction(
+    private val viewModel: UrlInterceptorViewModel,
+    private val hit: WebView.HitTestResult
+) : () -> Unit {
+    override fun invoke() {
+        val imageUrl = hit.extra ?: return
+        val activity = ActivityUtils.getTopActivity() as? androidx.fragment.app.FragmentActivity ?: return
+        viewModel.recognizeImage(activity, imageUrl) { result ->
+            topUrlInterceptorFragment()?.openFapiao(result.is_fapiao == 1, result.result)
+        }
+    }
+}
+
+/** 长按网页图片 → 保存图片到相册 */
+class SaveImageAction(
+    private val viewModel: UrlInterceptorViewModel,
+    private val hit: WebView.HitTestResult
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.saveImage(hit.extra)
+    }
+}
+
+/** 文件上传失败：关闭加载框并提示 */
+private fun uploadFailed(message: String) {
+    (ActivityUtils.getTopActivity() as? ActivityLoadingHelper)?.hideLoading()
+    ToastHelper.fpToast(message)
+}
+
+object PdfUploadErrorHandler : (Pair<String, String>) -> Unit {
+    override fun invoke(error: Pair<String, String>) = uploadFailed("PDF文件上传失败，请重试")
+}
+
+object OfdUploadErrorHandler : (Pair<String, String>) -> Unit {
+    override fun invoke(error: Pair<String, String>) = uploadFailed("OFD文件上传失败，请重试")
+}
+
+object XmlUploadErrorHandler : (Pair<String, String>) -> Unit {
+    override fun invoke(error: Pair<String, String>) = uploadFailed("XML文件上传失败，请重试")
+}
+
+/**
+ * 已探测到发票文件：显示文件名，点击“一键导入”上传文件并提取其中的发票
+ */
+@Composable
+fun InterceptSheetEmail(
+    logAttachmentViewModel: ImportLogAttachmentViewModel,
+    urlInterceptorViewModel: UrlInterceptorViewModel,
+    emailId: Long? = null
+) {
+    val fileName = when (urlInterceptorViewModel.fileType) {
+        InterceptType.PDF -> urlInterceptorViewModel.pdfFile?.name
+        InterceptType.OFD -> urlInterceptorViewModel.ofdFile?.name
+        InterceptType.XML -> urlInterceptorViewModel.xmlFile?.name
+        else -> null
+    }
+    androidx.compose.foundation.layout.Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = if (fileName.isNullOrEmpty()) "正在探测发票文件…" else "已探测到发票文件：$fileName",
+                color = Black1,
+                fontSize = 14.fpSp,
+                fontWeight = FontWeight.Medium,
+                maxLines = 2
+            )
+            Text(
+                text = "点击一键导入，自动提取文件中的发票",
+                color = Black3,
+                fontSize = 12.fpSp
+            )
+        }
+        if (!fileName.isNullOrEmpty()) {
+            Text(
+                text = "一键导入",
+                modifier = Modifier
+                    .padding(start = 12.dp)
+                    .background(Orange3, Rounded8dp)
+                    .clickableSingle {
+                        handyImport(true, urlInterceptorViewModel, logAttachmentViewModel, emailId)
+                    }
+                    .padding(horizontal = 14.dp, vertical = 6.dp),
+                color = White,
+                fontSize = 14.fpSp
+            )
+        }
+    }
 }

@@ -51,6 +51,15 @@ class UrlInterceptorFragment : BaseUrlFragment() {
             fragment.url = url
             return fragment
         }
+
+        /** 参数名 importMethod / otherImportLogId 的写法（导入记录详情页的邮件正文） */
+        @JvmName("newInstanceForLog")
+        fun newInstance(
+            url: String,
+            importMethod: ImportMethod?,
+            emailId: Long?,
+            otherImportLogId: Long?
+        ): UrlInterceptorFragment = newInstance(url, importWay = importMethod, emailId = emailId, importId = otherImportLogId)
     }
 
     val urlInterceptorViewModel: UrlInterceptorViewModel by viewModels()
@@ -65,6 +74,10 @@ class UrlInterceptorFragment : BaseUrlFragment() {
         if (context is ActivityLoadingHelper) {
             show(context.supportFragmentManager, "email_url_load")
         }
+    }
+
+    fun show(activity: android.app.Activity?) {
+        activity?.let { showAsDialog(it) }
     }
 
     override fun onCreateView(

@@ -53,7 +53,7 @@ fun EmailWebviewCard(
 
     val webClient = remember {
         object : AccompanistWebViewClient() {
-            override fun onPageFinished(view: WebView?, url: String?) {
+            override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
                 importLogDetailViewModel.setSending(true)
                 if (view != null) {

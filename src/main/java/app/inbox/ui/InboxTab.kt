@@ -14,5 +14,6 @@ enum class InboxTab(
         fun listAll() = values().toList()
         fun all() = listAll()
         fun fromIndex(index: Int?) = values().firstOrNull { index != null && it.index == index }
+        fun fromValue(index: Int?) = fromIndex(index)
     }
 }

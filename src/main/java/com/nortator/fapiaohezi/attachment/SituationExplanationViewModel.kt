@@ -104,4 +104,18 @@ class SituationExplanationViewModel(private val repository: FapiaoRepository) :
             }
         }
     }
+
+    // 情况说明页的调用名：上传生成的 PDF、拆分已上传的 PDF、上传结果
+    /** 上传结果（成功时刷新详情并提示，失败时为错误信息），页面收到后关闭 */
+    val explanationFlow: MutableSharedFlow<Pair<Int, String>> get() = uploadResultFlow
+
+    fun uploadFile(
+        filePath: File,
+        contentType: String?,
+        onSuccess: ((url: String) -> kotlin.Unit)?,
+        onError: ((Pair<String, String>) -> kotlin.Unit)?
+    ) = uploadLocalFile(filePath, contentType, onSuccess, onError)
+
+    /** 拆分已上传的 PDF，拆出的票据再上传到发票 */
+    fun addPdfUrls(pdfUrlList: List<String>) = splitPdf(pdfUrlList)
 }

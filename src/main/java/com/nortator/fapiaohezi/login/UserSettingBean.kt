@@ -75,4 +75,7 @@ data class UserSettingBean(
         override fun newArray(size: Int): Array<UserSettingBean?> = arrayOfNulls(size)
       }
   }
+
+  // email: for app.consume.EmailRepository.updateDisplayEmail
+  constructor(displayEmail: kotlin.String?) : this(display_email = displayEmail)
 }

@@ -57,7 +57,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import com.rizzi.bouquet.VerticalPDFReader
 import com.rizzi.bouquet.rememberVerticalPdfReaderState
 import reimbursement.ui.FapiaoSelectFragment
@@ -97,6 +97,9 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             intent.putExtra("log_attachment",logAttachment)
             context?.startActivity(intent)
         }
+
+        /** 同 [start] */
+        fun open(context: Context?, logId: Long?, logAttachment: EmailAttachmentBean) = start(context, logId, logAttachment)
     }
 
 

@@ -153,4 +153,40 @@ class ImportLogDetailViewModel(
             }
         }
     }
+
+    /** 进入页面时是否播放手动导入的引导视频（只播放一次），即 [detailVisible] */
+    @get:JvmName("isDetailVisibleOf")
+    @set:JvmName("setDetailVisibleOf")
+    var isDetailVisible: Boolean
+        get() = detailVisible
+        set(value) {
+            detailVisible = value
+        }
+
+    // 页面组件（app.importlog.ui）按 getXxx() / setXxx() 取用的状态
+    @JvmName("importMethodOf")
+    fun getImportMethod(): ImportMethod? = selection
+
+    @JvmName("inboxDetailOf")
+    fun getInboxDetail(): InboxEmailDetailResponse? = inboxDetail
+
+    @JvmName("otherDetailOf")
+    fun getOtherDetail(): OtherImportLogDetailResponse? = otherDetail
+
+    @JvmName("spamDetailOf")
+    fun getSpamDetail(): SpamEmailDetailResponse? = spamDetail
+
+    @JvmName("currentFolderOf")
+    fun getCurrentFolder(): InboxTab = currentFolder
+
+    @JvmName("logIdOf")
+    fun getLogId(): Long? = logId
+
+    @JvmName("sendingOf")
+    fun isSending(): Boolean = isSending
+
+    @JvmName("updateSending")
+    fun setSending(sending: Boolean) {
+        isSending = sending
+    }
 }

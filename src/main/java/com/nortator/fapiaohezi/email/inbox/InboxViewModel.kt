@@ -503,6 +503,7 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
     // 页面使用的名字
     val systemBaseDataResponse: SystemBaseDataResponse? get() = getBaseData()
     val inboxLastPage: Boolean get() = isInboxLastPage
+    @get:JvmName("spamRefreshStateOf")
     val spamRefreshState: LoadState get() = SpamRefreshState
     val inboxEmailCount: Long get() = inboxTotal
     val otherImportLogCount: Long get() = otherTotal

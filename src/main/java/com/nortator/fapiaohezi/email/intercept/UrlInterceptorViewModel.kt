@@ -21,7 +21,7 @@ import app.fapiao.detail.isImage
 import app.fapiao.detail.isOfd
 import app.fapiao.detail.isPdf
 import app.fapiao.detail.isXML
-import app.ocr.OcrDialog
+import dialog.OCRDialog as OcrDialog
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PathUtils
@@ -155,7 +155,7 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
     ) {
         viewModelScope.launch {
             val file = withContext(Dispatchers.IO) {
-                Glide.with(activity).asBitmap().load(imageUrl).submit().get()
+                Glide.with(activity).asFile().load(imageUrl).submit().get()
             }
             OcrDialog.create(file.name, file.absolutePath, file.totalSpace)
                 .setConfirmAction(confirmListener).showFromActivity(activity)
@@ -226,4 +226,7 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
         ) || isDownloadIntent(request?.url.toString()) || view?.hitTestResult?.type == WebView.HitTestResult.SRC_ANCHOR_TYPE
         return intercept
     }
+
+    /** 导入方式（由打开页面的入口传入），即 [callbackHandler] */
+    val importMethod: ImportMethod? get() = callbackHandler
 }
