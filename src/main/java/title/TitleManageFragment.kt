@@ -1,6 +1,12 @@
 package title
 
 import com.nortator.fapiaohezi.title.TitleManageViewModel
+import com.nortator.fapiaohezi.title.submitResult
+import com.nortator.fapiaohezi.title.operationResult
+import com.nortator.fapiaohezi.title.listResult
+import com.nortator.fapiaohezi.title.onSubmitSuccess
+import com.nortator.fapiaohezi.title.companies
+import com.nortator.fapiaohezi.title.refresh
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,7 +75,7 @@ class TitleManageFragment : BaseBottomSheetFragment() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     viewModel.submitResult().collect {
-                        showLoading()
+                        hideLoading()
                         ToastHelper.fpToast(it.second)
                         if (it.first == 1) {
                             viewModel.onSubmitSuccess()
@@ -79,7 +85,7 @@ class TitleManageFragment : BaseBottomSheetFragment() {
 
                 launch {
                     viewModel.operationResult().collect {
-                        showLoading()
+                        hideLoading()
                         ToastHelper.fpToast(it.second)
                         if (it.first == 1) {
                             viewModel.onSubmitSuccess()
@@ -91,7 +97,7 @@ class TitleManageFragment : BaseBottomSheetFragment() {
                 launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         viewModel.listResult().collect {
-                            showLoading()
+                            hideLoading()
                             ToastHelper.fpToast(it.second)
                             if (it.first == 1) {
                                 viewModel.onSubmitSuccess()
@@ -105,6 +111,16 @@ class TitleManageFragment : BaseBottomSheetFragment() {
         viewModel.companies().addAll(companies)
         viewModel.refresh()
 
+    }
+
+    /** 页面内容报告的提示文字 */
+    fun submitTitleText(message: String) {
+        ToastHelper.fpToast(message)
+    }
+
+    /** 没有提示文字：操作结束，关闭加载框 */
+    fun submitEmptyTitle() {
+        hideLoading()
     }
 
     fun showIn(activity: FragmentActivity) {

@@ -1,6 +1,13 @@
 package title
 
 import com.nortator.fapiaohezi.title.TitleManageViewModel
+import com.nortator.fapiaohezi.title.authFlow
+import com.nortator.fapiaohezi.title.modifyFlow
+import com.nortator.fapiaohezi.title.fetchTitleList
+import com.nortator.fapiaohezi.title.getTitleList
+import com.nortator.fapiaohezi.title.updateTitleList
+import com.nortator.fapiaohezi.title.setDefaultTitle
+import com.nortator.fapiaohezi.title.selectedTitle
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +27,7 @@ import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import kotlinx.coroutines.launch
 import title.TitleCheckType as ScanStatus
 
-class TitleManageRightSlideInFragment : BaseBottomSheetFragment() {
+class TitleManageRightSlideInFragment : HiltDialogWrapper() {
 
     val viewModel by viewModels<TitleManageViewModel>()
 
@@ -112,6 +119,16 @@ class TitleManageRightSlideInFragment : BaseBottomSheetFragment() {
             viewModel.setDefaultTitle(it)
             viewModel.selectedTitle(PageMode.CREATE)
         }
+    }
+
+    /** 页面内容报告的提示文字 */
+    fun showMessage(message: String) {
+        fpToast(message)
+    }
+
+    /** 没有填写收票邮箱 */
+    fun showError() {
+        fpToast("请输入收票邮箱")
     }
 
     fun showFromActivity(activity: Activity) {

@@ -298,3 +298,52 @@ fun FPAlertDialog(
         }
     }
 }
+
+// search: for app.tag.TagManageFragment（文字内容，确认按钮颜色，内容下方可带一条提示）
+@Composable
+fun FPAlertDialog(
+    show: MutableState<Boolean>,
+    title: String = "",
+    content: String,
+    confirmText: String = "",
+    confirmColor: Color = Blue1,
+    onConfirm: (() -> Unit)? = null,
+    cancelText: String = "",
+    showTip: Boolean = false,
+    tipRes: Int = 0,
+    tipMaxLines: Int = Int.MAX_VALUE
+) {
+    FPAlertDialog(
+        show,
+        title = title,
+        content = {
+            Column {
+                Text(
+                    text = content,
+                    modifier = Modifier
+                        .padding(start = 36.dp, top = 16.dp, end = 36.dp)
+                        .fillMaxWidth(),
+                    color = Black2,
+                    fontSize = 16.fpSp,
+                    textAlign = TextAlign.Center
+                )
+                if (showTip && tipRes != 0) {
+                    Text(
+                        text = stringResource(tipRes),
+                        modifier = Modifier
+                            .padding(start = 36.dp, top = 8.dp, end = 36.dp)
+                            .fillMaxWidth(),
+                        color = Black3,
+                        fontSize = 13.fpSp,
+                        maxLines = tipMaxLines,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+        },
+        confirmText = confirmText,
+        confirmTextColor = confirmColor,
+        onConfirm = onConfirm,
+        cancelText = cancelText
+    )
+}

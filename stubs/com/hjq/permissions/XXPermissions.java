@@ -211,4 +211,10 @@ public final class XXPermissions {
         }
         return null;
     }
+
+    // search: for app.setting.MediaPermissionCallback
+    /** 是否有权限被永久拒绝（同 isDoNotAskAgainPermissions） */
+    public static boolean isPermanentDenied(Activity activity, String... permissions) {
+        return isDoNotAskAgainPermissions(activity, permissions);
+    }
 }

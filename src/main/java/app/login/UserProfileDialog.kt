@@ -32,6 +32,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ActivityLoadingHelper
+import com.nortator.fapiaohezi.login.LoginViewModel
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
 import valbevik.fpClickable

@@ -1,5 +1,6 @@
 package app.tag
 
+import app.tag.TagManageFragment as CarrierUtil
 import com.nortator.fapiaohezi.tag.allTags
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column

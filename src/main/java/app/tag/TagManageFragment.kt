@@ -113,6 +113,8 @@ class TagManageFragment : BaseBottomSheetFragment() {
 
     var tags: List<TagBean> = listOf()
 
+    fun showInFragment(fragment: Fragment) = show(fragment)
+
     override fun getTheme(): Int {
         return 2131886359
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$TagManageFragmentKt` {
+internal object TagManageSingletons {
     val lambda_1: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.height(48.dp)

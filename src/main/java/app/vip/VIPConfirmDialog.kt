@@ -28,9 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.miniprogram.MiniProgramLauncher
+import miniprogram.MiniProgramLauncher
 import valbevik.fpClickable as debounceClickable
-import app.share.ShareType
+import share.ShareType
 import app.util2.ColumnSpacer
 import app.util2.dpInt
 import app.util2.getFpSp

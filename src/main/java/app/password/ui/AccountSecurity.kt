@@ -26,7 +26,7 @@ import ui.theme.AppShapes
 import ui.theme.Blue1
 import ui.theme.Red1
 import ui.theme.White
-import repository.XmlRepository
+import miniprogram.MiniProgramLauncher as XmlRepository
 import share.ShareType
 
 @Composable

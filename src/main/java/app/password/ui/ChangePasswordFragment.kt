@@ -1,5 +1,11 @@
 package app.password.ui
 
+import com.nortator.fapiaohezi.setting.account.password
+import com.nortator.fapiaohezi.setting.account.newPassword
+import com.nortator.fapiaohezi.setting.account.confirmPassword
+import com.nortator.fapiaohezi.setting.account.countdown
+import com.nortator.fapiaohezi.setting.account.sendAuthCode
+import com.nortator.fapiaohezi.setting.account.requestChangePassword
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import android.app.Activity
@@ -67,11 +73,11 @@ import valbevik.noRippleClickable
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.Black1 as black1
-import ui.theme.black2_5
+import ui.theme.Black2_5 as black2_5
 import ui.theme.Black3 as black3
-import ui.theme.black6
+import ui.theme.Black6 as black6
 import ui.theme.Blue1 as blue1
-import ui.theme.border1
+import ui.theme.Border1 as border1
 import ui.theme.Red1 as red1
 import ui.theme.White as white
 import app.login.AccountStore as Account

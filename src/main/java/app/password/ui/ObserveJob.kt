@@ -2,6 +2,9 @@ package app.password.ui
 
 import app.dialog.fpToast
 import app.dialog.hideLoading
+import com.nortator.fapiaohezi.setting.account.resultFlow
+import com.nortator.fapiaohezi.setting.account.dismissFlow
+import com.nortator.fapiaohezi.setting.account.setResultState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

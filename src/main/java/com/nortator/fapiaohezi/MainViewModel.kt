@@ -996,6 +996,11 @@ class MainViewModel(
     fun selectReimbursement(bean: ReimbursementBean?) {
         selectedReimbursement = bean
     }
+
+    // search: for app.setting.CommonSettingContent（设置页“清理缓存”显示的应用内文件大小，清理后重新计算）
+    var cacheSize by androidx.compose.runtime.mutableStateOf(
+        com.blankj.utilcode.util.FileUtils.getLength(com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath())
+    )
 }
 
 private fun <T : android.os.Parcelable> T.deepClone(): T = app.util2.deepClone(this)

@@ -40,7 +40,7 @@ import ui.theme.TopHalfRounded10dp
 @RouterAnno(
     hostAndPath = "fp/login"
 )
-class LoginActivity : BaseActivity() {
+class LoginActivity : LoginActivityBase() {
     val loginViewModel: LoginViewModel by ViewModelLazy(
         LoginViewModel::class,
         ViewModelStoreProvider(this),
@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity() {
             )
         }
 
-        authViewModel.userData.observe(this, FunctionObserver { _: UserBean ->
+        authViewModel.userData.observe(this, FunctionObserver { _: UserBean? ->
             ActivityLoadingHelper.dismissLoading(this)
             setResult(Activity.RESULT_OK)
             finish()

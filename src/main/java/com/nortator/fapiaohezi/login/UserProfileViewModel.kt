@@ -19,7 +19,7 @@ class UserProfileViewModel(
 
   fun loadTeamAuditCount(checkStatus: String) {
     viewModelScope.launch {
-      when (val result = repository.getTeamReimbursementAuditCount(checkStatus = checkStatus)) {
+      when (val result = repository.getTeamReimbursementAuditCount(status = checkStatus)) {
         is ApiResult.Error -> {}
         is ApiResult.Success -> teamAuditCount = result.data?.total_count.orEmpty()
         else -> {}

@@ -48,4 +48,30 @@ class TitleShowViewModel(
         }
     }
 
+
+    // search: for title.TitleShowDialogFragment
+    /** 取小程序码的结果：(1 成功 / 错误码, 提示文字, 小程序码) */
+    val qrCodeResult = MutableSharedFlow<Triple<Int, String, WechatQrcodeResponse?>>()
+
+    /** 切换到这个抬头：显示它的小程序码（取过的直接用） */
+    fun selectCompany(companyId: Long) {
+        val cached = stateMap[companyId]
+        if (cached != null) {
+            qrcodeUrl = cached
+            return
+        }
+        qrcodeUrl = null
+        viewModelScope.launch {
+            when (val response = repository.getWechatQrcode("company_title_info:$companyId")) {
+                is ApiResult.Success<*> -> {
+                    val data = response.data as WechatQrcodeResponse?
+                    data?.qrcode?.let { stateMap[companyId] = it }
+                    qrcodeUrl = data?.qrcode
+                    qrCodeResult.emit(Triple(1, "", data))
+                }
+                is ApiResult.Error<*> -> qrCodeResult.emit(Triple(response.code, response.msg, null))
+                is ApiResult.Failure<*> -> qrCodeResult.emit(Triple(-9999, response.msg, null))
+            }
+        }
+    }
 }

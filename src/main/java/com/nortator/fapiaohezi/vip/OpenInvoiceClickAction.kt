@@ -9,7 +9,7 @@ import app.vip.PurchaseType
 import app.vip.VIPConfirmDialog
 import app.vip.getNeedVIPConfirmDialog
 import com.nortator.fapiaohezi.tracking.ParamsBean
-import router.PageRouter
+import miniprogram.MiniProgramLauncher as PageRouter
 import share.ShareType
 
 /** 开发票按钮点击 */

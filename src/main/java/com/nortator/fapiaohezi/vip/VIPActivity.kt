@@ -60,7 +60,7 @@ import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
 
-class VIPActivity : BaseActivity() {
+class VIPActivity : VIPActivityBase() {
 
     companion object {
         /** 购买选项：1、3、12 个月 */
