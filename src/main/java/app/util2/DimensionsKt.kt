@@ -16,3 +16,7 @@ inline val Float.dpInt get() = (this * displayMetrics.density).toInt()
 /** [value] dp 换算成的像素（整数） */
 @JvmName("dpIntOf")
 fun getDpInt(value: Int): Int = value.dpInt
+
+// search: for title.TitleManageFragment, app.videopreview
+@JvmName("getDpIntOf")
+fun Int.getDpInt(): Int = dpInt
