@@ -204,3 +204,20 @@ fun openImagePreview(
     }
     context.startActivity(intent)
 }
+
+/**
+ * 待匹配截图页（PaymentPendingScreenshotActivity 的入口）：选择模式下显示底部选择栏，
+ * 选中一张后点「生成卡片」交给 [onItemSelected]。
+ */
+@Composable
+fun PaymentPendingScreenshotScreen(
+    items: androidx.compose.runtime.snapshots.SnapshotStateList<ScanRecord>,
+    selectMode: Boolean,
+    onBack: () -> Unit,
+    onItemSelected: (ScanRecord) -> Unit
+) = PaymentPendingScreenshotScreen(
+    screenshots = items,
+    showSelectionBar = selectMode,
+    onBack = onBack,
+    onPreview = onItemSelected
+)

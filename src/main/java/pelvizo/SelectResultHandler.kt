@@ -4,7 +4,7 @@ import app.dialog.ToastHelper
 
 class SelectResultHandler(
     private val dialog: PaymentMatchDetailBottomSheetDialog,
-    private val itemId: String,
+    private val itemId: String?,
 ) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
         val (code, message) = result

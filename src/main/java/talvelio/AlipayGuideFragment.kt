@@ -45,6 +45,9 @@ import ui.theme.Rounded10dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.TopHalfRounded8dp
 import ui.theme.White
+import app.dialog.BaseBottomSheetDialogFragment as BaseBottomSheetFragment
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class AlipayGuideFragment : BaseBottomSheetFragment() {
 
@@ -52,6 +55,8 @@ class AlipayGuideFragment : BaseBottomSheetFragment() {
 
     companion object {
         fun newInstance(): AlipayGuideFragment = AlipayGuideFragment()
+
+        fun instance(): AlipayGuideFragment = newInstance()
     }
 
     override fun onCreateView(
@@ -76,11 +81,11 @@ class AlipayGuideFragment : BaseBottomSheetFragment() {
         // BottomSheet 高度取屏幕高度减去 16dp
         dialog?.window?.let { window ->
             val bottomSheet =
-                window.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+                window.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             if (bottomSheet != null) {
                 runCatching { BottomSheetBehavior.from(bottomSheet) }
                     .onSuccess { behavior ->
-                        behavior.D0(com.blankj.utilcode.util.b0_2.b() - getDpInt(16))
+                        behavior.peekHeight = ScreenUtils.getScreenHeight() - getDpInt(16)
                     }
             }
         }
@@ -148,7 +153,7 @@ class AlipayGuideFragment : BaseBottomSheetFragment() {
                         .throttleClickable(onClick = {
                             // open alipay
                             val phone = AccountStore.getPhone()
-                            com.blankj.utilcode.util.f_2.a(phone ?: "")
+                            ClipboardUtils.copyText(phone ?: "")
                             context?.startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW, Uri.parse(

@@ -29,7 +29,6 @@ class AlipayGuideStepsContent(
 
     @Composable
     override fun invoke() {
-        val previousHelpersHashCode = scope.helpersHashCode
         scope.reset()
         with(scope) {
             val (secondStepRef, firstStepRef, connectorRef, secondLabelRef, firstLabelRef, closeRef) = createRefs()
@@ -70,10 +69,6 @@ class AlipayGuideStepsContent(
                 fontWeight = FontWeight.Medium,
                 modifier = Modifier.constrainAs(firstLabelRef, ConstrainStartOfRef(firstStepRef, secondLabelRef))
             )
-        }
-        // 约束辅助项变化时通知重新测量
-        if (scope.helpersHashCode != previousHelpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

@@ -37,6 +37,7 @@ import ui.theme.Black3
 import ui.theme.Rounded8dp
 import ui.theme.White
 import com.nortator.fapiaohezi.R
+import app.dialog.BaseAlertDialog as BaseDialogFragment
 
 /**
  * 发票重复弹窗

@@ -92,3 +92,7 @@ fun getFpSp(value:Float)
 @Composable
 fun getFpSp(value:Double)
         = with(LocalDensity.current){ value.toFloat().dp.toSp() }
+
+// talvelio: for AlipayGuideFragment (and the other dialogs that import it)
+/** dp 转为像素（整数） */
+fun getDpInt(value: Int): Int = com.blankj.utilcode.util.SizeUtils.dp2px(value.toFloat())

@@ -147,6 +147,15 @@ class FapiaoViewModel : ViewModel() {
 
     fun inboxRefreshEvent(): EventLiveData<Long?> = logIdEvent
     //endregion
+
+    // talvelio: for TalveLioActivity
+    /** 页面间的一次性提示：消息 / 错误 */
+    sealed class SideEffect {
+        data class ShowMessage(val message: String?) : SideEffect()
+        data class ShowError(val error: String) : SideEffect()
+    }
+
+    val sideEffect = kotlinx.coroutines.flow.MutableSharedFlow<SideEffect>()
 }
 
 /** 同一个应用级共享 ViewModel 的另一个名字 */

@@ -7,7 +7,7 @@ class AttachmentHandler(private val model: TalveLioViewModel)
     : (Pair<Int, String>) -> Unit {
     override fun invoke(p1: Pair<Int, String>) {
         model.viewModelScope.launch {
-            model.companyTitleList.emit(p1)
+            model.wechatImportResult.emit(p1)
         }
     }
 }

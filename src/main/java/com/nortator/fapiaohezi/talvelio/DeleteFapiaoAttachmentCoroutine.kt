@@ -17,7 +17,7 @@ class DeleteFapiaoAttachmentCoroutine(private val attachmentId : Long,
         {
             // 更新内存中的数据...
             viewModel.sharedViewModel.updateFapiaoLiveData
-                .l(UpdateFapiaoBean(FapiaoOperation.DELETE_FAPIAO_ATTACHMENT.operationType, 1))
+                .post(UpdateFapiaoBean(FapiaoOperation.DELETE_FAPIAO_ATTACHMENT.operationType, 1))
             viewModel.companyResult.emit(1 to appCtx.resources.getString(R.string.message_success))
             return
         }
@@ -38,7 +38,7 @@ class DeleteFapiaoAttachmentCoroutine(private val attachmentId : Long,
         {
             // 更新内存中的数据...
             viewModel.sharedViewModel.updateFapiaoLiveData
-                .l(UpdateFapiaoBean(FapiaoOperation.DELETE_FAPIAO_ATTACHMENT.operationType, 1))
+                .post(UpdateFapiaoBean(FapiaoOperation.DELETE_FAPIAO_ATTACHMENT.operationType, 1))
             viewModel.companyResult.emit(1 to appCtx.resources.getString(R.string.message_success))
         }
     }

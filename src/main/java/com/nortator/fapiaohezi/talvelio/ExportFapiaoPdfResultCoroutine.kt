@@ -13,8 +13,8 @@ class ExportFapiaoPdfResultCoroutine(private val state : EndCause,
     override suspend fun invoke(scope : CoroutineScope)
     {
         if (state == EndCause.COMPLETED)
-            viewModel.saving.emit(Triple(1, appCtx.resources.getString(R.string.pdf_download_success), task.file))
+            viewModel.exportFileResult.emit(Triple(1, appCtx.resources.getString(R.string.pdf_download_success), task.file))
         else
-            viewModel.saving.emit(Triple(-9999, state.name, null))
+            viewModel.exportFileResult.emit(Triple(-9999, state.name, null))
     }
 }

@@ -8,7 +8,7 @@ class ImportWechatErrorCoroutine(private val viewModel : TalveLioViewModel,
 {
     override suspend fun invoke(scope : CoroutineScope)
     {
-        viewModel.companyTitleList.emit(splitResult.responseCode to
+        viewModel.wechatImportResult.emit(splitResult.responseCode to
                                         splitResult.responseMsg)
     }
 }

@@ -7,6 +7,6 @@ class ImportWechatSuccessCoroutine(private val viewModel : TalveLioViewModel,
 {
     override suspend fun invoke(scope : CoroutineScope)
     {
-        viewModel.companyTitleList.emit(pair)
+        viewModel.wechatImportResult.emit(pair)
     }
 }

@@ -22,7 +22,7 @@ class SplitPdfCoroutine(
                 if (onError != null) {
                     onError.invoke(finalResult)
                 } else {
-                    model.attachmentResult.emit(finalResult)
+                    model.splitPdfResult.emit(finalResult)
                 }
             }
             is ApiResult.Error -> {
@@ -33,7 +33,7 @@ class SplitPdfCoroutine(
                 if (onError != null) {
                     onError.invoke(finalResult)
                 } else {
-                    model.attachmentResult.emit(finalResult)
+                    model.splitPdfResult.emit(finalResult)
                 }
             }
             is ApiResult.Success -> {
@@ -45,7 +45,7 @@ class SplitPdfCoroutine(
                 if (onSuccess != null) {
                     onSuccess.invoke(finalResult)
                 } else {
-                    model.attachmentResult.emit(finalResult)
+                    model.splitPdfResult.emit(finalResult)
                 }
             }
         }

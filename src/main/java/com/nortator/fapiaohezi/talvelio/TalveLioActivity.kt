@@ -33,7 +33,7 @@ import com.xiaojinzi.component.support.ParameterSupport
 import app.dialog.MessageDialog
 import app.dialog.fpToast
 import app.dialog.showLoading as showLoadingDialog
-import fapiao.BaseLoadingActivity
+import base.BaseActivity as BaseLoadingActivity
 import talvelio.TalveLioContent as FapiaoDetailContent
 import talvelio.FapiaoOperation
 import talvelio.OssUploader
@@ -52,7 +52,7 @@ import reimbursement.ui.ReimbursementInterceptor
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.ImportTipType
-import shared.SharedViewModel
+import app.fapiao.detail.SharedViewModel
 import app.fapiao.detail.getFilenameFromUri
 import ui.theme.Blue1
 import androidx.compose.ui.graphics.Color
@@ -115,9 +115,9 @@ class TalveLioActivity : BaseLoadingActivity() {
                     detailViewModel.pageMode = PageMode.CREATE
                     detailViewModel.showTalveLio(
                         this@TalveLioActivity, (fapiaoBean?.copy(
-                            category = CategoryBean(0L, categoryName = "其他费用")
+                            category = CategoryBean(0L, name = "其他费用")
                         ) ?: FapiaoBean(
-                            category = CategoryBean(0L, categoryName = "其他费用")
+                            category = CategoryBean(0L, name = "其他费用")
                         ))
                     )
                 }
@@ -272,7 +272,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                 }
 
                 else -> {
-                    categoryViewModel.renameCategory(
+                    categoryViewModel.getFapiaoCategories(
                         detailViewModel.fapiaoBean?.id,
                         detailViewModel.fapiaoBean?.company_name,
                         detailViewModel.fapiaoBean?.company_tax_no
@@ -342,11 +342,11 @@ class TalveLioActivity : BaseLoadingActivity() {
         }
 
         eventViewModel.tagUpdate.observe(this) {
-            tagViewModel.setListState()
+            tagViewModel.getUserTags()
         }
 
-        categoryViewModel.renameCategory()
-        tagViewModel.setListState()
+        categoryViewModel.getFapiaoCategories()
+        tagViewModel.getUserTags()
         detailViewModel.loadUserTitles()
     }
 

@@ -42,7 +42,7 @@ import app.network.ApiResult
 import app.network.MainRepository
 import app.pdf.split.PdfSplitResult
 import app.fapiao.detail.ImportTipType
-import shared.SharedViewModel
+import app.fapiao.detail.SharedViewModel
 import app.fapiao.detail.getExportName as buildExportFileName
 import app.fapiao.detail.isPdf as isPdfUrl
 import app.login.AccountStore as CompanyStore
@@ -54,7 +54,7 @@ import xml.XmlRepository
 import java.io.File
 import kotlin.random.Random
 
-class TalveLioViewModel(private val repository: FapiaoRepository,
+class TalveLioViewModel(val repository: FapiaoRepository,
                             private val mainRepository: MainRepository,
                             private val xmlRepository: XmlRepository) : JobCacheViewModel() {
 
@@ -174,7 +174,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
 
     val tagResult = MutableSharedFlow<Pair<Int, String>>()
 
-    val exportFileResult = MutableSharedFlow<Triple<Int, String, File>>()
+    val exportFileResult = MutableSharedFlow<Triple<Int, String, File?>>()
 
     var attachmentResponse by mutableStateOf<FapiaoAttachmentResponse?>(null)
 
@@ -297,7 +297,7 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                 total_tax_fee = totalTax.text,
                 pretax_amount = pretaxAmount.text,
                 memo = memo.text,
-                reimbursed_status = if (reimbursed) 1 else 0,
+                reimbursed_status = if (reimbursed) "1" else "0",
             ) ?: return@launch
             val result = repository.updateFapiao(bean.id.orZero(), bean)
             when (result) {
@@ -627,8 +627,8 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
                 total_tax_fee = totalTax.text,
                 pretax_amount = pretaxAmount.text,
                 memo = memo.text,
-                reimbursed_status = if (reimbursed) 1 else 0,
-                source = source
+                reimbursed_status = if (reimbursed) "1" else "0",
+                source = source?.toString()
             ) ?: FapiaoBean()
             when (val result = repository.createFapiao(refreshFapiao)) {
                 is ApiResult.Failure -> {
@@ -911,6 +911,11 @@ class TalveLioViewModel(private val repository: FapiaoRepository,
         onSuccess: ((Pair<Int, String>) -> Unit)? = null,
         onFail: ((Pair<Int, String>) -> Unit)? = null
     ) = uploadReceiptBeanList(fapiaoId, receiptBeans, onSuccess, onFail)
+
+    /** 发票变化的通知（应用级共享 ViewModel） */
+    val fapiaoEventBus: SharedViewModel
+        get() = sharedViewModel
+
 }
 
 // 以 Java 风格访问 TalveLioViewModel 属性（getX / setX）的调用者使用的访问函数

@@ -12,8 +12,8 @@ class UploadReceiptsCoroutine(
     private val receiptList: List<ReceiptBean>,
     private val viewModel: TalveLioViewModel,
     private val fapiaoId: Long,
-    private val errorBlock: ((Pair<Int, String?>) -> Unit)?,
-    private val successBlock: ((Pair<Int, String?>) -> Unit)?
+    private val errorBlock: ((Pair<Int, String>) -> Unit)?,
+    private val successBlock: ((Pair<Int, String>) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -12,6 +12,9 @@ class UploadSelectedFilesTask(
     private val imageUris: ArrayList<Uri>,
     private val fileUris: ArrayList<Uri>
 ) : Function0<Unit> {
+    constructor(activity: TalveLioActivity, imageUris: MutableList<Uri>, fileUris: MutableList<Uri>) :
+            this(activity, ArrayList(imageUris), ArrayList(fileUris))
+
     override fun invoke() = with(activity) {
         showLoading(resources.getString(R.string.loading))
 

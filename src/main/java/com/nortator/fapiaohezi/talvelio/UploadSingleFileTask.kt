@@ -28,4 +28,10 @@ class UploadSingleFileTask(
             failure = SingleFileUploadFailureCallback(activity)
         )
     }
+
+    companion object {
+        /** 选中的单个文件（文件名、文件、类型可能取不到） */
+        operator fun invoke(activity: TalveLioActivity, name: String?, file: File?, mimeType: String?) =
+            UploadSingleFileTask(activity, name.orEmpty(), file ?: File(""), mimeType.orEmpty())
+    }
 }

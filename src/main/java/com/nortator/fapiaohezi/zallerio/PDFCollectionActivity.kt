@@ -33,7 +33,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.FPPageLoadView
@@ -53,8 +53,6 @@ import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import pdfpreview.PDFConfigurationDialog
 import pdfpreview.PDFPreviewFragment
-import refresh.VerticalRefreshableLayout
-import refresh.rememberRefreshLayoutState
 import reimbursement.ui.FormStyle
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -98,7 +96,7 @@ class PDFCollectionActivity : BaseActivity() {
         }
 
         viewModel.loadAttachmentLog(FirstLoad)
-        ActivityUtils.a(QRCodeScanActivity::class.java)
+        ActivityUtils.finishActivity(QRCodeScanActivity::class.java)
     }
 
     @Composable
@@ -118,7 +116,7 @@ class PDFCollectionActivity : BaseActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(360.dp),
-                page = viewModel.page,
+                page = viewModel.uiState,
                 onRetryClick = {
                     viewModel.loadAttachmentLog(loadState = RetryLoad)
                 },
@@ -180,12 +178,12 @@ class PDFCollectionActivity : BaseActivity() {
 
         // 有地址、地址校验通过且样式相同
         val enablePdfPrint = reimbursement?.attachment?.url.isNullOrEmpty().not() &&
-                l.C(reimbursement?.attachment?.url ?: "") &&
+                FileUtils.isFileExists(reimbursement?.attachment?.url ?: "") &&
                 sameStyle
 
         // 额外附件：有地址、地址校验通过且样式相同
         val enableExPdfPrint = reimbursement?.extra_attachment?.url.isNullOrEmpty().not() &&
-                l.C(reimbursement?.extra_attachment?.url ?: "") &&
+                FileUtils.isFileExists(reimbursement?.extra_attachment?.url ?: "") &&
                 sameStyle
 
         Column(
@@ -362,7 +360,7 @@ class PDFCollectionActivity : BaseActivity() {
 
         // 有地址、地址校验通过且样式相同
         val enablePdfPrint = reimbursement?.attachment?.url.isNullOrEmpty().not() &&
-                l.C(reimbursement?.attachment?.url ?: "") &&
+                FileUtils.isFileExists(reimbursement?.attachment?.url ?: "") &&
                 sameStyle
 
         val imageQualityType =

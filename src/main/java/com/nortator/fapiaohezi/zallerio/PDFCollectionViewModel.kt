@@ -16,6 +16,9 @@ import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.PageMessageState
 import com.nortator.fapiaohezi.base.PageState
 import com.nortator.fapiaohezi.base.PullRefresh
+import com.nortator.fapiaohezi.base.LocalRefresh
+import com.nortator.fapiaohezi.base.RemoteRefresh
+import com.nortator.fapiaohezi.base.PageStateIdle
 import com.nortator.fapiaohezi.base.RetryLoad
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
@@ -24,13 +27,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import refresh.LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
 
 class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobCacheViewModel() {
 
     fun getTeamReimbursementDetail(id: Long) {
         viewModelScope.launch {
-            val result = repository.getTeamReimbursementDetail(id = id)
+            val result = repository.getTeamReimbursementDetail(reimId = id)
             when (result) {
                 is ApiResult.Failure -> {
                     resultFlow.emit(Triple(-9999, result.msg,null))
@@ -161,4 +164,28 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
     }
 
     val pdfResultFlow = MutableSharedFlow<UploadResult>()
+
+    /** 列表加载：页面的刷新（下拉）对应 PullRefresh，上拉加载对应 LoadMore */
+    fun loadAttachmentLog(loadState: PageState) {
+        getAttachmentLog(
+            when (loadState) {
+                LocalRefresh -> PullRefresh
+                RemoteRefresh -> LoadMore
+                else -> loadState
+            }
+        )
+    }
+
+    fun loadTeamReimbursementDetail(id: Long) = getTeamReimbursementDetail(id)
+
+    /** 没有更多数据（不能再上拉加载） */
+    val isLoading: Boolean
+        get() = loading
+
+    /** 生成 / 上传 PDF 的进行状态 */
+    var pageState: PageState by mutableStateOf(PageStateIdle)
+
+    fun setPageState(state: PageState) {
+        pageState = state
+    }
 }

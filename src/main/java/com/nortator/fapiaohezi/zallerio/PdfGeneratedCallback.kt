@@ -31,7 +31,7 @@ class PdfGeneratedCallback(
                         attachment = pdfLocalPath,
                         mode = pdfConfiguration.modeConfig.mode,
                         quality = pdfConfiguration.qualityConfig.quality,
-                        size = com.blankj.utilcode.util.l.u(pdfLocalPath),
+                        size = com.blankj.utilcode.util.FileUtils.getLength(pdfLocalPath),
                         form_style = formStyleBean.formStyle.listTemplate,
                         cover_id = coverBean?.id, // 封面ID
                         cover_style = formStyleBean.coverBean, // 封面样式
@@ -45,7 +45,7 @@ class PdfGeneratedCallback(
                         attachment = pdfLocalPath,
                         mode = pdfConfiguration.modeConfig.mode,
                         quality = pdfConfiguration.qualityConfig.quality,
-                        size = com.blankj.utilcode.util.l.u(pdfLocalPath),
+                        size = com.blankj.utilcode.util.FileUtils.getLength(pdfLocalPath),
                         form_style = formStyleBean.formStyle.listTemplate,
                         attach_type = if (pdfConfiguration.type == PdfType.EXTRA_PDF) 1 else 0,
                         fapiao_ids = selectList,

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.zallerio
 
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import com.nortator.fapiaohezi.base.PageStateIdle
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
@@ -23,7 +23,7 @@ internal fun CoroutineScope.observePdfResults(activity: PDFCollectionActivity) {
                 PdfType.MAIN_PDF -> {
                     // Preview only when the generated PDF exists locally
                     if (!it.reimbursementBean?.attachment?.url.isNullOrEmpty()
-                        && l.B(File(it.reimbursementBean?.attachment?.url.orEmpty()))
+                        && FileUtils.isFileExists(File(it.reimbursementBean?.attachment?.url.orEmpty()))
                     ) {
                         val displayPrintLayout = PrintLayout.findByPrintMode(
                             it.reimbursementBean?.attachment?.print_mode
@@ -45,7 +45,7 @@ internal fun CoroutineScope.observePdfResults(activity: PDFCollectionActivity) {
 
                 PdfType.EXTRA_PDF -> {
                     if (!it.reimbursementBean?.extra_attachment?.url.isNullOrEmpty()
-                        && l.B(File(it.reimbursementBean?.extra_attachment?.url.orEmpty()))
+                        && FileUtils.isFileExists(File(it.reimbursementBean?.extra_attachment?.url.orEmpty()))
                     ) {
                         val extraPrintLayout = PrintLayout.findByPrintMode(
                             it.reimbursementBean?.extra_attachment?.print_mode

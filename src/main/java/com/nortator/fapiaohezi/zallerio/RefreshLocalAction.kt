@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.zallerio
 
 import com.nortator.fapiaohezi.base.LocalRefresh
-import refreshlayout.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class RefreshLocalAction(
     private val activity: PDFCollectionActivity,

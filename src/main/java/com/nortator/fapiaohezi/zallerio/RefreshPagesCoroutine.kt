@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.zallerio
 
 import kotlinx.coroutines.CoroutineScope
-import refreshlayout.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class RefreshPagesCoroutine(
     private val refreshLayoutState: RefreshLayoutState,

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.zallerio
 
 import com.nortator.fapiaohezi.base.RemoteRefresh
-import refreshlayout.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class RefreshRemoteAction(
     private val activity: PDFCollectionActivity,

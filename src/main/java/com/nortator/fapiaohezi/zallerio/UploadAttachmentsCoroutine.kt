@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import valbevik.NumberUtils
 import app.util2.PdfConfiguration
 import app.util2.PdfGenerator
+import app.util2.generatePdf
 import app.fapiao.detail.PdfType
 
 class UploadAttachmentsCoroutine(

@@ -147,4 +147,15 @@ class ImportLogAttachmentViewModel(
             }
         }
     }
+
+    // talvelio: for TalveLioActivity, OcrResultAddAction, OcrParseSaveAction
+    /** 单据详情页：把拍照识别的发票（识别结果 ocrResultId）追加到当前发票；isDuplicate 为重复仍导入 */
+    fun appendFapiao(fapiaoId: Long?, ocrResultId: Long?, importMethod: Int?, fapiaoBean: FapiaoBean?, isDuplicate: Boolean) {
+        val bean = fapiaoBean ?: FapiaoBean()
+        bean.ocr_result_id = ocrResultId
+        appendFapiao(fapiaoId, importMethod, bean, isDuplicate)
+    }
+
+    fun addNewLog(fapiaoId: Long?, ocrResultId: Long?, importMethod: Int?, fapiaoBean: FapiaoBean?) =
+        appendFapiao(fapiaoId, ocrResultId, importMethod, fapiaoBean, false)
 }
