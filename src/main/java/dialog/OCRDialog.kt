@@ -59,6 +59,10 @@ import app.dialog.fpToast
 
 class OCRDialog : BaseDialogFragment() {
 
+    override fun injectInto(component: Any) {
+        (component as OcrDialogInjector).injectOcrDialog(this)
+    }
+
     companion object {
         fun create(
             fileName: String,
@@ -119,7 +123,7 @@ class OCRDialog : BaseDialogFragment() {
             viewModel.resultFlow.collect {
                 when (it.first) {
                     1 -> {
-                        confirmAction?.invoke(viewModel.response)
+                        viewModel.getResponse()?.let { confirmAction?.invoke(it) }
                     }
 
                     else -> {

@@ -52,7 +52,7 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.rizzi.bouquet.ResourceType
 import com.rizzi.bouquet.VerticalPDFReader
 import com.rizzi.bouquet.rememberVerticalPdfReaderState
-import app.dialog.BaseBottomSheetDialogFragment as BaseDialogFragment2
+import pdfpreview.PdfPreviewFragmentBase as BaseDialogFragment2
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
@@ -77,6 +77,10 @@ import app.util2.getScreenHeight
 import java.io.File
 
 class PDFPreviewFragment : BaseDialogFragment2() {
+
+    override fun injectInto(component: Any) {
+        (component as PdfPreviewInjector).injectPDFPreviewFragment(this)
+    }
 
     private var pdfUrl by mutableStateOf<String?>(null)
 

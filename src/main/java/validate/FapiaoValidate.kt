@@ -1,5 +1,6 @@
 package validate
 
+import validate.FapiaoValidateFragment as ValidateFragment
 import android.content.Context
 import com.blankj.utilcode.util.EncodeUtils
 import com.nortator.fapiaohezi.R

@@ -52,11 +52,11 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import valbevik.applicationViewModels as appViewModels
 import valbevik.orFalse
-import common.safeClickable
+import valbevik.fpClickable as safeClickable
 import jsbridge.JsBridge
 import jsbridge.JsCallback
 import jsbridge.JsHandler
-import model.MiniProgramType
+import share.ShareType as MiniProgramType
 import navigation.AppNavigator
 import ui.theme.AppShapes
 import ui.theme.Black1
@@ -65,6 +65,7 @@ import web.WebPageLauncher
 import java.net.URI
 import java.util.HashMap
 import org.json.JSONObject
+import validate.FragmentBase as ReceiptMatch
 
 class FapiaoValidateFragment : ReceiptMatch() {
 
@@ -187,7 +188,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
         ) {
             FPToolbarBlack(
                 title = stringResource(R.string.match_invoice_verification),
-                onBackClick = { dismiss() }
+                backAction = { dismiss() }
             ) {
                 Image(
                     painter = painterResource(R.drawable.ic_setting),

@@ -57,4 +57,21 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
+
+    // misc: for validate.FapiaoValidateFragment
+    /** 能否拖动关闭 */
+    open fun isDraggable(): Boolean = true
+
+    /** 是否占满整个屏幕高度 */
+    open fun isFullScreen(): Boolean = false
+
+    override fun onResume() {
+        super.onResume()
+        (dialog as? BottomSheetDialog)?.behavior?.isDraggable = isDraggable()
+        if (isFullScreen()) {
+            dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.apply {
+                layoutParams = layoutParams?.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
+            }
+        }
+    }
 }

@@ -83,4 +83,14 @@ public fun getDeviceName(): String {
 }
 
 public fun getDeviceId(): String = DeviceUtils.getUniqueDeviceId()
+
+// misc: for validate.FapiaoValidateFragment (属性写法)
+val versionCode: Int
+    @JvmName("versionCodeValue") get() = getVersionCode()
+
+val versionName: String
+    @JvmName("versionNameValue") get() = getVersionName()
+
+val isDebug: Boolean
+    @JvmName("isDebugValue") get() = isDebug()
 }

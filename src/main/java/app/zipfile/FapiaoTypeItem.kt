@@ -46,7 +46,7 @@ class FapiaoTypeItem(
             val oldHash = helpersHashCode
             state.reset()
             val (checkView, titleView, contentView, rightImage) = createRefs()
-            createVerticalChain(titleView, contentView, chainStyle = ChainStyle.b())
+            createVerticalChain(titleView, contentView, chainStyle = ChainStyle.Packed)
             // 标题与描述右侧的屏障，右侧图标从这里开始布局
             val end = createEndBarrier(titleView, contentView)
             val checkedImage = if (selected) {
@@ -87,7 +87,7 @@ class FapiaoTypeItem(
                     Black2
                 },
                 fontSize = getFpSp(16),
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Medium
             )
 
             val formatDesc = stringResource(mode.desc)
@@ -113,7 +113,7 @@ class FapiaoTypeItem(
                 painter = selectedPainter,
                 contentDescription = null,
                 modifier = Modifier.constrainAs(rightImage, startRef),
-                contentScale = ContentScale.f()
+                contentScale = ContentScale.FillWidth
             )
             if (helpersHashCode != oldHash) {
                 onLayoutChanged()

@@ -35,7 +35,7 @@ class TitleRow(
                 Modifier.constrainAs(titleView, ConstrainCountEnd),
                 color = Black1,
                 fontSize = getFpSp(17),
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Medium
             )
             val memberIcon = painterResource(
                 id = if (AccountStore.isVipActive()) R.drawable.app_icon_member_rights else R.drawable.app_icon_member_rights_unfinished

@@ -13,7 +13,7 @@ class UpdateExportFilename(
         dialog.viewModel.setExportFilename(
             AppSettings.getExportFilenameSettingList().filter { it.is_selected }.joinToString(
                 "-",
-                transform = { it.title.K("(") }
+                transform = { it.title.substringBefore("(") }
             )
         )
     }

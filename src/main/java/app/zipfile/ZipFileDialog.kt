@@ -1,11 +1,70 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.zipfile
 
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.util2.FPText
+import app.util2.dpInt
+import app.util2.fpSp
+import com.blankj.utilcode.util.ScreenUtils
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.zipfile.ZipFileViewModel
+import kotlinx.coroutines.launch
+import talvelio.InvoiceMode
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
+import valbevik.fpClickable as clickable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.login.VipManager
+import app.login.AccountStore as VipManager
 import app.fapiao.detail.shareFile
 import java.io.File
 import app.dialog.fpToast
@@ -13,7 +72,163 @@ import ui.theme.Black1
 import kotlinx.coroutines.flow.FlowCollector
 import app.util2.getFpSp
 
-open class ZipFileDialog {
+// 发票原件打包弹窗：下载所选类型的原件，压缩成 ZIP 后分享
+open class ZipFileDialog : ZipFileHostBase() {
+
+    private var fileExportModes: List<InvoiceMode> = emptyList()
+    private var fapiaos: List<FapiaoBean> = emptyList()
+    private var zipName: String? = null
+
+    private val viewModelLazy: Lazy<ZipFileViewModel>
+
+    init {
+        val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(FragmentProvider(this)))
+        viewModelLazy = createViewModelLazy(
+            ZipFileViewModel::class,
+            ViewModelStoreProvider(owner),
+            CreationExtrasProvider(null, owner),
+            FactoryProvider(this, owner)
+        )
+    }
+
+    val viewModel: ZipFileViewModel
+        get() = viewModelLazy.value
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        isCancelable = false
+        return ComposeView(requireContext()).apply {
+            setContent {
+                ZipFileContent()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
+        viewLifecycleOwner.lifecycleScope.launch {
+            share()
+        }
+        if (savedInstanceState == null) {
+            viewModel.zipFiles(fileExportModes, fapiaos, zipName)
+        }
+    }
+
+    @Composable
+    fun ZipFileContent() {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(White, Rounded8dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // 标题 + 会员标识
+            ConstraintLayout(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 32.dp)
+            ) {
+                IconContent(this, 0) {}()
+            }
+            AnimatedContent(
+                targetState = viewModel.zipMode.value,
+                transitionSpec = { AnimatedContentTransform(this) },
+                label = "zip_mode"
+            ) { mode ->
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 24.dp, end = 24.dp, top = 24.dp, bottom = 24.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    if (mode == ZipMode.ZIPPING) {
+                        val total = viewModel.totalCount.intValue
+                        val finished = viewModel.finishedCount.intValue
+                        Text(
+                            text = "正在打包 $finished/$total",
+                            fontSize = 14.fpSp,
+                            color = Black3
+                        )
+                        LinearProgressIndicator(
+                            progress = if (total == 0) 0f else finished.toFloat() / total,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = 16.dp),
+                            color = Blue1
+                        )
+                    } else {
+                        Text(
+                            text = "打包完成，可分享到微信、QQ、邮箱等",
+                            fontSize = 14.fpSp,
+                            color = Black3
+                        )
+                    }
+                }
+            }
+            FPHorizontalDivider()
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(56.dp)
+            ) {
+                val done = viewModel.zipMode.value == ZipMode.DONE
+                FPText(
+                    text = stringResource(if (done) R.string.zip_file_dialog_done else R.string.cancel),
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .weight(1f)
+                        .clickable { dismiss() },
+                    color = Black3,
+                    fontSize = 16.fpSp,
+                    fontWeight = FontWeight.Medium,
+                    alignment = Alignment.Center
+                )
+                if (done) {
+                    FPVerticalDivider()
+                    FPText(
+                        text = stringResource(R.string.zip_file_dialog_share),
+                        modifier = Modifier
+                            .fillMaxHeight()
+                            .weight(1f)
+                            .clickable { viewModel.shareAgain() },
+                        color = Blue1,
+                        fontSize = 16.fpSp,
+                        fontWeight = FontWeight.Medium,
+                        alignment = Alignment.Center
+                    )
+                }
+            }
+        }
+    }
+
+    fun showInActivity(activity: Activity?) {
+        (activity as? FragmentActivity)?.run {
+            show(supportFragmentManager, "zip_file")
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.CenterDialogNotFullscreen
+    }
+
+    companion object {
+
+        fun newInstance(
+            fileExportModes: List<InvoiceMode>,
+            fapiaoList: List<FapiaoBean>,
+            name: String? = null
+        ): ZipFileDialog {
+            return ZipFileDialog().apply {
+                this.fileExportModes = fileExportModes
+                this.fapiaos = fapiaoList
+                this.zipName = name
+            }
+        }
+    }
 
     // Shares the zipped file when the result status is 1, otherwise shows the message.
     private suspend fun share() {
@@ -31,53 +246,52 @@ open class ZipFileDialog {
         })
     }
 
-    object ConstrainCenterBlock : Function1<i3.f_2, Unit> {
-        override fun invoke(constrainAs: i3.f_2) {
-            constrainAs.c(constrainAs.j())
-            constrainAs.l().a(
-                constrainAs.j().e()
+    object ConstrainCenterBlock : Function1<ConstrainScope, Unit> {
+        override fun invoke(constrainAs: ConstrainScope) {
+            constrainAs.centerHorizontallyTo(constrainAs.parent)
+            constrainAs.top.linkTo(
+                constrainAs.parent.top
             )
         }
     }
 
-    class ConstrainImageBlock(textRef: i3.g_2) : Function1<i3.f_2, Unit> {
-        private val textRef: i3.g_2
+    class ConstrainImageBlock(textRef: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+        private val textRef: ConstrainedLayoutReference
 
         init {
             this.textRef = textRef
         }
 
-        override fun invoke(constrainAs: i3.f_2) {
-            constrainAs.f(this.textRef)
-            constrainAs.k().a(
-                textRef.b(),
-                d3.g_2.j(4)
+        override fun invoke(constrainAs: ConstrainScope) {
+            constrainAs.centerVerticallyTo(this.textRef)
+            constrainAs.start.linkTo(
+                textRef.end,
+                4.dp
             )
         }
     }
 
-    class SemanticsBlock(layoutScope: i3.n0_2) : Function1<p2.x_2, Unit> {
-        private val layoutScope: i3.n0_2
+    class SemanticsBlock(layoutScope: DesignInfoProvider) : Function1<SemanticsPropertyReceiver, Unit> {
+        private val layoutScope: DesignInfoProvider
 
         init {
             this.layoutScope = layoutScope
         }
 
-        override fun invoke(semantics: p2.x_2) {
-            i3.w0_2.setDesignInfoProvider(
-                semantics,
-                layoutScope
-            )
+        override fun invoke(semantics: SemanticsPropertyReceiver) {
+            semantics.designInfoProvider = layoutScope
         }
     }
 
+    /**
+     * 标题与会员标识
+     */
     class IconContent(
-        constraintState: i3.m_2,
+        constraintState: ConstraintLayoutScope,
         bits: Int,
         onDone: () -> Unit
-    ) :
-        Function2<c1.k_2, Int, Unit> {
-        private val constraintState: i3.m_2
+    ) : @Composable () -> Unit {
+        private val constraintState: ConstraintLayoutScope
         private val onDone: () -> Unit
         private val bits: Int
 
@@ -87,109 +301,53 @@ open class ZipFileDialog {
             this.bits = bits
         }
 
-        override fun invoke(composer: c1.k_2, flags: Int) {
-            drawContent(composer, flags)
+        @Composable
+        override fun invoke() {
+            drawContent()
         }
 
-        fun drawContent(composer: c1.k_2, flags: Int) {
-            if (((flags and 11) xor 2) == 0 && composer.l()) {
-                composer.L()
-                return
-            }
+        @Composable
+        fun drawContent() {
             // Remembered before the scope is reset so a change of the helpers can be reported afterwards
-            val preLayoutInvalidCount = constraintState.f()
-            constraintState.g()
+            val preLayoutInvalidCount = constraintState.helpersHashCode
+            constraintState.reset()
             val constraintLayoutScope = constraintState
-            var sign = '\b'.code
-            var bits =
-                ((this.bits shr 3) and 112) or sign
-            if ((bits and 14) == 0) {
-                sign = if (composer.V(constraintLayoutScope)) 4 else 2
-                bits = bits or sign
-            }
-            if (((bits and 91) xor 18) == 0 && composer.l()) {
-                composer.L()
-            } else {
-                val refs =
-                    constraintLayoutScope.k()
-                val text = refs.a()
-                val iconRef = refs.f()
-                a1.a2_2.Text_fLXpl1I(
-                    o2.e_2.stringResource(
-                            2131820669, composer, 0),
-                        constraintLayoutScope.i(
-                            q1.k_2.Companion,
-                            text,
-                            ConstrainCenterBlock
-                        ),
-                        Black1,
-                        getFpSp(20, composer, 6),
-                        null,
-                        w2.b0_2.Companion.c(),
-                        null,
-                        0L,
-                        null,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        null,
-                        null,
-                        composer,
-                        196992,
-                        0,
-                        65488
-                    )
-                val id: Int
-                if (VipManager.isVipActive()) {
-                    composer.A(1461386889)
-                    id = 2131231240
+            with(constraintLayoutScope) {
+                val refs = createRefs()
+                val text = refs.component1()
+                val iconRef = refs.component2()
+                Text(
+                    stringResource(2131820669),
+                    Modifier.constrainAs(text, ConstrainCenterBlock),
+                    color = Black1,
+                    fontSize = getFpSp(20),
+                    fontWeight = FontWeight.Medium
+                )
+                val id: Int = if (VipManager.isVipActive()) {
+                    2131231240
                 } else {
-                    composer.A(1461386945)
-                    id = 2131231239
+                    2131231239
                 }
-                val iconPainter: y1.d_2 =
-                    o2.c_2.painterResource(id, composer, 0)
-                composer.U()
-                composer.A(1157296644)
-                val textChanged =
-                    composer.V(text)
-                var consistentState = composer.B()
-                if (textChanged || consistentState === c1.k_2.Companion.a()) {
-                    consistentState = ConstrainImageBlock(text)
-                    composer.t(consistentState)
-                }
-                composer.U()
-                p0.z_2.Image(
+                val iconPainter = painterResource(id)
+                val consistentState = remember(text) { ConstrainImageBlock(text) }
+                Image(
                     iconPainter,
                     null,
-                    constraintLayoutScope.i(
-                        q1.k_2.Companion,
-                        iconRef,
-                        consistentState as Function1<i3.f_2, Unit>
-                    ),
-                    null,
-                    null,
-                    0.0f,
-                    null,
-                    composer,
-                    56,
-                    120
+                    Modifier.constrainAs(iconRef, consistentState)
                 )
             }
-            if (constraintState.f() != preLayoutInvalidCount) {
+            if (constraintState.helpersHashCode != preLayoutInvalidCount) {
                 onDone()
             }
         }
     }
 
     object AnimatedContentTransform :
-        Function1<n0.d_2<ZipMode>, n0.k_2> {
-        override fun invoke(scope: n0.d_2<ZipMode>): n0.k_2 {
-            val enter = n0.m_2.s(null, SlideOutOffset, 1, null)
-            val exit = n0.m_2.v(null, SlideInOffset, 1, null)
-            return n0.b_2.with(enter, exit)
+        Function1<AnimatedContentTransitionScope<ZipMode>, ContentTransform> {
+        override fun invoke(scope: AnimatedContentTransitionScope<ZipMode>): ContentTransform {
+            val enter = slideInHorizontally(initialOffsetX = SlideOutOffset)
+            val exit = slideOutHorizontally(targetOffsetX = SlideInOffset)
+            return enter togetherWith exit
         }
 
         object SlideOutOffset : Function1<Int, Int> {
@@ -245,10 +403,10 @@ open class ZipFileDialog {
     }
 
     class CreationExtrasProvider(
-        extrasProducer: (() -> r5.a_2?)?,
+        extrasProducer: (() -> CreationExtras?)?,
         viewModelsApi292: Lazy<ViewModelStoreOwner>
-    ) : Function0<r5.a_2> {
-        private val extrasProducer: (() -> r5.a_2?)?
+    ) : Function0<CreationExtras> {
+        private val extrasProducer: (() -> CreationExtras?)?
         private val viewModelsApi29: Lazy<ViewModelStoreOwner>
 
         init {
@@ -256,11 +414,11 @@ open class ZipFileDialog {
             this.viewModelsApi29 = viewModelsApi292
         }
 
-        override fun invoke(): r5.a_2 {
-            val extras: r5.a_2? =
+        override fun invoke(): CreationExtras {
+            val extras: CreationExtras? =
                 if (this.extrasProducer != null) this.extrasProducer.invoke() else null
             return if (extras != null) extras else (viewModelsApi29.value as? HasDefaultViewModelProviderFactory)
-                ?.defaultViewModelCreationExtras ?: r5.a_2.a_3
+                ?.defaultViewModelCreationExtras ?: CreationExtras.Empty
         }
     }
 

@@ -66,12 +66,15 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
 
     private var confirmAction: ((List<InvoiceMode>, List<FapiaoBean>) -> Unit)? = null
 
-    val viewModel: Lazy<ZipFileViewModel>
+    private val viewModelLazy: Lazy<ZipFileViewModel>
+
+    val viewModel: ZipFileViewModel
+        @JvmName("viewModelValue") get() = viewModelLazy.value
 
     init {
         // 延迟创建 ZipFileViewModel
         val owner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProducer(FragmentProvider(this)))
-        viewModel = createViewModelLazy(
+        viewModelLazy = createViewModelLazy(
             ZipFileViewModel::class,
             ViewModelStoreProducer(owner),
             ViewModelCreationExtrasProducer(null, owner),
@@ -79,7 +82,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
         )
     }
 
-    fun getViewModel(): ZipFileViewModel = viewModel.value
+    fun getViewModel(): ZipFileViewModel = viewModelLazy.value
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,6 @@
 package excel.dialog
 
+import dialog.BaseDialogFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -61,6 +62,10 @@ import java.io.File
 import ui.theme.Rounded8dp as rounded8dp
 
 class ExcelDialog : BaseDialogFragment() {
+
+    override fun injectInto(component: Any) {
+        (component as ExcelDialogInjector).injectExcelDialog(this)
+    }
 
     private val viewModel: ExcelViewModel by viewModels()
 

@@ -68,6 +68,9 @@ public abstract class FragmentBase implements FragmentComponent, GeneratedCompon
         title.FragmentInjector,
         title.ViewModelInjector,
         validate.ComponentFragmentInjector,
+        dialog.OcrDialogInjector,
+        excel.dialog.ExcelDialogInjector,
+        pdfpreview.PdfPreviewInjector,
         app.processdialog.ProcessOrientedInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory();

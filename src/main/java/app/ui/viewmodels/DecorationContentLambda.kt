@@ -19,7 +19,7 @@ class DecorationContentLambda(private val fragment: TextRecognitionFragment) :
    @Composable (@Composable () -> Unit) -> Unit {
    @Composable
    override fun invoke(innerTextField: @Composable () -> Unit) =
-      if (fragment.viewModel.uiState.text.isBlank()) {
+      if (fragment.viewModel.getUiState().text.isBlank()) {
          Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             innerTextField()
             Text(stringResource(R.string.text_fapiao_hint), color = Black3, fontSize = 17.fpSp)

@@ -1,6 +1,6 @@
 package app.ui.viewmodels
 
-import repository.XmlRepository
+import miniprogram.XmlRepository
 import share.ShareType
 
 object OpenJoinGroupAction : () -> Unit {

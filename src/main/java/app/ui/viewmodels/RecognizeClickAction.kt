@@ -7,6 +7,6 @@ package app.ui.viewmodels
 class RecognizeClickAction(private val fragment: TextRecognitionFragment) : () -> Unit {
    override fun invoke() {
       fragment.showLoading()
-      fragment.viewModel.importSmsFapiao(fragment.viewModel.uiState.text)
+      fragment.viewModel.importSmsFapiao(fragment.viewModel.getUiState().text)
    }
 }

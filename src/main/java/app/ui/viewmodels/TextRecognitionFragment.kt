@@ -52,6 +52,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.recognition.TextRecognitionViewModel
 import base.BaseActivity
 import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
 import kotlinx.coroutines.launch
 import valbevik.fpClickable
 import ui.theme.Black1
@@ -253,8 +254,22 @@ class TextRecognitionFragment : SheetDialogFragment() {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
         viewModel.resultFlow.collect { result ->
           (parentFragment as? InvoiceBasicInfoFragment)?.receiveResult(result)
+          if (parentFragment !is InvoiceBasicInfoFragment) {
+            onRecognizeResult(result)
+          }
         }
       }
+    }
+  }
+
+  // 单独打开（不在发票基本信息页内）时自己处理识别结果
+  private fun onRecognizeResult(result: Pair<Int, String>) {
+    dismissLoading()
+    if (result.first == 1) {
+      fpToast("识别成功，已导入发票")
+      dismiss()
+    } else {
+      fpToast(result.second)
     }
   }
 

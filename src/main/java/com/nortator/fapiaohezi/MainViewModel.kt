@@ -996,6 +996,9 @@ class MainViewModel(
     fun selectReimbursement(bean: ReimbursementBean?) {
         selectedReimbursement = bean
     }
+
+    // misc: for validate.FapiaoValidateFragment (网页通知刷新用户信息)
+    fun refreshUserInfo() = loadSystemBaseData()
 }
 
 private fun <T : android.os.Parcelable> T.deepClone(): T = app.util2.deepClone(this)

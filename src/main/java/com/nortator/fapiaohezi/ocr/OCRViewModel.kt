@@ -77,7 +77,7 @@ class OCRViewModel(private val repository: FapiaoRepository) : JobCacheViewModel
                         "localParseOCR: ${googleText.textBlocks.joinToString("\n==========\n") { it.text }}"
                     )
                     val options = BarcodeScannerOptions.Builder()
-                        .setFormats(
+                        .setBarcodeFormats(
                             Barcode.FORMAT_QR_CODE,
                             Barcode.FORMAT_AZTEC
                         )
@@ -124,7 +124,7 @@ class OCRViewModel(private val repository: FapiaoRepository) : JobCacheViewModel
             )
             // Decode the QR Code
             val options = BarcodeScannerOptions.Builder()
-                .setFormats(
+                .setBarcodeFormats(
                     Barcode.FORMAT_QR_CODE,
                     Barcode.FORMAT_AZTEC
                 )

@@ -15,13 +15,14 @@ class TextRecognitionViewModel(
 ) : JobCacheViewModel() {
 
     private val uiState = mutableStateOf(TextFieldValue(""))
-    private val resultFlow = MutableSharedFlow<Pair<Int, String>>()
+    val resultFlow = MutableSharedFlow<Pair<Int, String>>()
 
+    @JvmName("resultFlowOf")
     fun getResultFlow(): MutableSharedFlow<Pair<Int, String>> = resultFlow
 
     fun getUiState() = uiState.value
 
-    fun importSMSFapiao(smsText: String, importType: Int = ImportMethod.SMS_IMPORT.getTypeId()) {
+    fun importSMSFapiao(smsText: String, importType: Int = ImportMethod.SMS_IMPORT.typeId) {
         viewModelScope.launch {
             when (val response = repository.importSMSFapiao(smsText, importType)) {
                 is ApiResult.Failure -> {
@@ -42,4 +43,11 @@ class TextRecognitionViewModel(
     fun setUiState(value: TextFieldValue) {
         uiState.value = value
     }
+
+    /** 输入框当前内容 */
+    val textFieldValue: TextFieldValue
+        get() = uiState.value
+
+    fun importSmsFapiao(smsText: String, importType: Int = ImportMethod.SMS_IMPORT.typeId) = importSMSFapiao(smsText, importType)
 }
+

@@ -14,7 +14,7 @@ import app.fapiao.detail.FapiaoViewModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import repository.XmlRepository
+import xml.XmlRepository
 import app.network.ApiResult
 
 class XMLPreviewViewModel(private val repository: XmlRepository) : JobCacheViewModel() {
@@ -22,6 +22,9 @@ class XMLPreviewViewModel(private val repository: XmlRepository) : JobCacheViewM
         private set
     val sharedStore: FapiaoViewModel = KoinHelper.sharedViewModel()
     var xmlFile: File? = null
+
+    /** 下载完成后的 XML 内容 */
+    val xmlText = androidx.compose.runtime.mutableStateOf<String?>(null)
 
     fun deleteFapiaoXML(id: Long?) {
         viewModelScope.launch {
@@ -52,6 +55,7 @@ class XMLPreviewViewModel(private val repository: XmlRepository) : JobCacheViewM
             it.enqueue { mTask: DownloadTask, cause: EndCause, e: Exception? ->
                 if (cause == EndCause.COMPLETED) {
                     xmlFile = mTask.file
+                    xmlText.value = mTask.file?.readText()
                 }
             }
         }
