@@ -58,7 +58,7 @@ import valbevik.fpClickable
 class PDFConfigurationDialog : PdfPreviewFragmentBase() {
 
     override fun injectInto(component: Any) {
-        (component as PdfPreviewInjector).injectPDFConfigurationDialog(this)
+        (component as PdfConfigurationInjector).injectPDFConfigurationDialog(this)
     }
 
     private var pdfType: PdfType = PdfType.MAIN_PDF

@@ -71,6 +71,7 @@ public abstract class FragmentBase implements FragmentComponent, GeneratedCompon
         dialog.OcrDialogInjector,
         excel.dialog.ExcelDialogInjector,
         pdfpreview.PdfPreviewInjector,
+        pdfpreview.PdfConfigurationInjector,
         app.processdialog.ProcessOrientedInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory();
