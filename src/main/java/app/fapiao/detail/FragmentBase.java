@@ -68,6 +68,10 @@ public abstract class FragmentBase implements FragmentComponent, GeneratedCompon
         title.FragmentInjector,
         title.ViewModelInjector,
         validate.ComponentFragmentInjector,
+        dialog.OcrDialogInjector,
+        excel.dialog.ExcelDialogInjector,
+        pdfpreview.PdfPreviewInjector,
+        pdfpreview.PdfConfigurationInjector,
         app.processdialog.ProcessOrientedInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory();

@@ -1001,6 +1001,9 @@ class MainViewModel(
     var cacheSize by androidx.compose.runtime.mutableStateOf(
         com.blankj.utilcode.util.FileUtils.getLength(com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath())
     )
+
+    // misc: for validate.FapiaoValidateFragment (网页通知刷新用户信息)
+    fun refreshUserInfo() = loadSystemBaseData()
 }
 
 private fun <T : android.os.Parcelable> T.deepClone(): T = app.util2.deepClone(this)
