@@ -278,4 +278,21 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
             trackEvent("用户信息|打开会员", upload = true)
         }
     }
+
+    // home: for UserInfoClickLambda（首页点头像打开；退出登录后的处理由首页给出）
+    var logoutListener: (() -> Unit)? = null
+
+    fun setOnConfirmListener(listener: () -> Unit): UserProfileDialog {
+        logoutListener = listener
+        return this
+    }
+
+    fun show(activity: androidx.fragment.app.FragmentActivity) {
+        show(activity.supportFragmentManager, "UserProfileDialog")
+    }
+
+    companion object {
+        /** 用户信息取自账户数据（AppModule.getUserManager），user 仅为调用方传入的当前用户 */
+        fun newInstance(user: com.nortator.fapiaohezi.network.response.UserBean?) = UserProfileDialog()
+    }
 }

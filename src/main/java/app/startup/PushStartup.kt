@@ -2,6 +2,9 @@ package app.startup
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import com.nortator.fapiaohezi.FPMainApplication
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
@@ -35,4 +38,18 @@ object PushStartup {
         PushAgent.getInstance(FPMainApplication.instance()).openNotificationSettings()
     }
     // endregion
+
+    /** 打开系统设置中本应用的通知设置页（开启通知的引导弹窗用） */
+    fun openNotificationSettings2() {
+        val context = splitties.init.appCtx
+        val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }.onFailure {
+            context.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
 }

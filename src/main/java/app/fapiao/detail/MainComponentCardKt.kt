@@ -15,6 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.nortator.fapiaohezi.selectedTags
 import androidx.compose.ui.unit.dp
 import app.dialog.ActivityLoadingHelper
 import app.topmenu.TopSelectResult
@@ -55,7 +57,7 @@ fun NotReimbursedCard(
     }
     if (showVideoGuide) {
         VideoGuideEmptyCard(
-            mainViewModel,
+            LocalLifecycleOwner.current,
             {
                 mainViewModel.setVideoGuideVisible(false)
                 AppSettings.setVideoGuideEnabled(false)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.ui.Alignment
@@ -52,9 +53,9 @@ class ReimbursementLazyListBuilder(
             with(lazyColumn) {
                 item {
                     EmptyCard(
-                        type = EmptyStateType.REIMBURSEMENT,
+                        emptyScene = EmptyStateType.REIMBURSEMENT,
                         modifier = Modifier.padding(top = 148.dp),
-                        onButtonClick = {
+                        onClick = {
                             FapiaoSelectFragment.create(
                                 entry = ReimbursementEntry.CREATE_REIMBURSEMENT
                             ).withConfirmAction {

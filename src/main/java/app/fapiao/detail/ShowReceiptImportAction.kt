@@ -68,7 +68,7 @@ class ShowReceiptImportAction(
 
                         model.getReceiptList().swapList(bean.receipts ?: emptyList())
                         model.setImportMode(ScanStatus.IMPORT_ATTACHMENT)
-                        ImagePicker.openCamera(activity, validCount = CarrierUtil.getValidReceiptCount())
+                        ImagePicker.openCamera(activity)
                     }.build()
             }
             .setWechatRecordsImport {

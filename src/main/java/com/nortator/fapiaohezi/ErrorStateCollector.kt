@@ -19,7 +19,7 @@ class ErrorStateCollector(
             // 成功：更新页面状态
             activity.mainViewModel.updatePageState(
                 pageState = PageStateSuccess,
-                tips = activity.tagViewModel.displayName
+                reimbursementTags = activity.tagViewModel.tags
             )
         }
         activity.setLoading()

@@ -911,6 +911,8 @@ class MainViewModel(
         refreshFapiaoList(pageState, tags = reimbursementTags, keywords = tips, status = reimbursementStatus)
     }
     fun loadList(pageState: PageState, text: String? = null) = updatePageState(pageState, tips = text)
+    /** 按当前的标签筛选重新加载列表 */
+    fun loadList(pageState: PageState, tags: List<TagBean>?) = updatePageState(pageState, reimbursementTags = tags)
     fun refreshList() = refreshFapiaoList(Reload, status = reimbursementStatus)
     fun refreshOverview() = loadSystemBaseData()
     fun setCurrentPageState(pageState: PageState) {

@@ -21,7 +21,7 @@ class RetryVerifyResultCollector(private val activity: MainActivity) : suspend (
                     1 -> {
                         mainViewModel.loadSystemHome(DefaultListMode)
                         mainViewModel.loadList(
-                            DefaultListMode, text = filterViewModel.displayName
+                            DefaultListMode, tags = filterViewModel.tags
                         )
                         mainViewModel.refreshOverview()
                     }

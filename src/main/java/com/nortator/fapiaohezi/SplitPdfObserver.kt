@@ -12,6 +12,6 @@ class SplitPdfObserver(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.talveLioViewModel.attachmentResult.collect(SplitPdfResultCollector(activity))
+        activity.talveLioViewModel.splitPdfResult.collect(SplitPdfResultCollector(activity))
     }
 }

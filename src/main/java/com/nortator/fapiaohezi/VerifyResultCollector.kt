@@ -21,7 +21,7 @@ class VerifyResultCollector(private val activity: MainActivity) : suspend (Corou
                         )
                         mainViewModel.loadSystemHome(DefaultListMode)
                         mainViewModel.loadList(
-                            DefaultListMode, text = filterViewModel.displayName
+                            DefaultListMode, tags = filterViewModel.tags
                         )
                         mainViewModel.refreshOverview()
                     }

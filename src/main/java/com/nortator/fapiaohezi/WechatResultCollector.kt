@@ -4,11 +4,11 @@ import android.util.Log
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportTipType
 import kotlinx.coroutines.flow.FlowCollector
-import miniprogram.XmlRepository
+import miniprogram.MiniProgramLauncher as XmlRepository
 import app.consume.WechatOssSignResponse
 import app.dialog.dismissLoading
 import app.dialog.fpToast
-import wechat.ShareType
+import share.ShareType
 
 class WechatResultCollector(private val activity: MainActivity): FlowCollector<WechatOssSignResponse> {
     override suspend fun emit(value: WechatOssSignResponse) {

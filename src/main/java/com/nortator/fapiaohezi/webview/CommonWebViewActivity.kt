@@ -47,7 +47,7 @@ import base.BaseActivity
 import base.MenuDialog
 import base.MenuType
 import base.UrlHelper
-import extensions.activityViewModels
+import valbevik.applicationViewModels as activityViewModels
 import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
@@ -57,15 +57,18 @@ import jsbridge.JsBridge
 import com.nortator.fapiaohezi.webview.JsBridgeLogger
 import jsbridge.JsCallback
 import jsbridge.JsHandler
+import jsbridge.JsLogger
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.FragmentUtils
 import kotlinx.coroutines.launch
 import pdfpreview.PDFPreviewFragment
 import app.startup.RouteTracker
 import share.wechat.WxShare
-import stats.ShareFunction
+import launcher.WechatOpenType as ShareFunction
 import ui.theme.Blue1
 import ui.theme.Blue2
 import app.util2.BuildInfo
-import wechat.ShareType
+import share.ShareType
 import app.dialog.FPToolbarWithMenu
 import app.dialog.fpToast
 import app.dialog.showLoading
@@ -100,7 +103,7 @@ class CommonWebViewActivity : BaseActivity() {
         }
         val bridge = JsBridge(this@CommonWebViewActivity, this)
         jsBridge = bridge
-        bridge.setLogger(object : JsBridgeLogger {
+        bridge.setLogger(object : JsLogger {
             override fun log(message: String) {
                 Log.d("JSBridge", message)
             }
@@ -152,7 +155,7 @@ class CommonWebViewActivity : BaseActivity() {
         jsBridge?.registerHandler("refreshHomeData", object : JsHandler {
             override fun handle(params: HashMap<String, Any>?, callback: JsCallback) {
                 Log.d("JSBridge", "refreshHomeData handler: $params")
-                homeViewModel.countResult.value = (1..100).random()
+                homeViewModel.countResult.postValue((1..100).random())
                 callback.respond(HashMap<String, Any?>())
             }
         })
@@ -203,14 +206,15 @@ class CommonWebViewActivity : BaseActivity() {
 
         homeViewModel.eventResult.observe(this) { attr ->
             showLoading()
-            when (attr?.request?.pdfType) {
+            if (attr == null) return@observe
+            when (attr.pdfConfiguration?.pdfType) {
                 PdfType.MAIN_PDF -> {
-                    if (!attr.reimbursement?.attachment?.url.isNullOrEmpty() && com.blankj.utilcode.util.l.B(
+                    if (!attr.reimbursement?.attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(
                             File(attr.reimbursement?.attachment?.url ?: "")
                         )
                     ) {
                         supportFragmentManager.findFragmentByTag("pdf_preview")?.let {
-                            com.blankj.utilcode.util.m_2.g(it)
+                            FragmentUtils.remove(it)
                         }
                         PDFPreviewFragment.create(
                             attr.reimbursement?.attachment?.url,
@@ -219,18 +223,18 @@ class CommonWebViewActivity : BaseActivity() {
                             PrintLayout.findByMode(attr.reimbursement?.attachment?.print_mode) ?: PrintLayout.FULL_A4,
                             ImageQuality.findByQuality(attr.reimbursement?.attachment?.quality) ?: ImageQuality.STANDARD,
                             attr.reimbursement,
-                            attr.request.id,
-                            attr.request.payload
+                            attr.pdfConfiguration?.formStyle,
+                            true
                         ).showIn(this@CommonWebViewActivity)
                     }
                 }
                 PdfType.EXTRA_PDF -> {
-                    if (!attr.reimbursement?.extra_attachment?.url.isNullOrEmpty() && com.blankj.utilcode.util.l.B(
+                    if (!attr.reimbursement?.extra_attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(
                             File(attr.reimbursement?.extra_attachment?.url ?: "")
                         )
                     ) {
                         supportFragmentManager.findFragmentByTag("pdf_preview")?.let {
-                            com.blankj.utilcode.util.m_2.g(it)
+                            FragmentUtils.remove(it)
                         }
                         PDFPreviewFragment.create(
                             attr.reimbursement?.extra_attachment?.url,
@@ -239,8 +243,8 @@ class CommonWebViewActivity : BaseActivity() {
                             PrintLayout.findByMode(attr.reimbursement?.extra_attachment?.print_mode) ?: PrintLayout.FULL_A4,
                             ImageQuality.findByQuality(attr.reimbursement?.extra_attachment?.quality) ?: ImageQuality.STANDARD,
                             attr.reimbursement,
-                            attr.request.id,
-                            attr.request.payload
+                            attr.pdfConfiguration?.formStyle,
+                            true
                         ).showIn(this@CommonWebViewActivity)
                     }
                 }
@@ -250,7 +254,7 @@ class CommonWebViewActivity : BaseActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                pdfViewModel.event.collect { }
+                LaunchCollectorSuspend(this@CommonWebViewActivity).invoke(this)
             }
         }
     }
@@ -263,10 +267,10 @@ class CommonWebViewActivity : BaseActivity() {
         ) {
             FPToolbarWithMenu(
                 title = title ?: "",
-                onBackPressed = {
+                backAction = {
                     finish()
                 },
-                onMenuPressed = {
+                onMenuClicked = {
                     MenuDialog.create(url)
                         .onItemClick { item ->
                             when (item.type) {
@@ -299,7 +303,7 @@ class CommonWebViewActivity : BaseActivity() {
             val client = remember {
                 object : AccompanistWebViewClient() {
                     override fun onPageStarted(
-                        view: WebView?,
+                        view: WebView,
                         url: String?,
                         favicon: Bitmap?
                     ) {
@@ -308,13 +312,13 @@ class CommonWebViewActivity : BaseActivity() {
                         jsBridge?.notifyPageStarted()
                     }
 
-                    override fun onPageFinished(view: WebView?, url: String?) {
+                    override fun onPageFinished(view: WebView, url: String?) {
                         super.onPageFinished(view, url)
                         Log.d("Accompanist WebView", "onPageFinished $url")
                     }
 
                     override fun onReceivedError(
-                        view: WebView?,
+                        view: WebView,
                         request: WebResourceRequest?,
                         error: WebResourceError?
                     ) {
@@ -367,7 +371,7 @@ class CommonWebViewActivity : BaseActivity() {
                 }
             }
 
-            WebView(
+            com.google.accompanist.web.WebView(
                 state = state,
                 modifier = Modifier
                     .weight(1f)

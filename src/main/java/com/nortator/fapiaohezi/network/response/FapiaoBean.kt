@@ -57,6 +57,10 @@ data class FapiaoBean(
     val validate_image_url: String? = null,
     val validate_log: ValidateLogBean? = null,
     var ocr_result_id: Long? = null,
+    // home: for MainViewModel.appendFapiao（追加发票请求的附加字段，不进 Parcel）
+    var need_continue: Int? = null,
+    var recent_changed: Int? = null,
+    var reim_id: Long? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int { return 0 }
