@@ -38,7 +38,10 @@ public abstract class ActivityBase implements ActivityComponent, GeneratedCompon
         app.videopreview.ImagePreviewInjector,
         pelvizo.PaymentMatchActivityInjector,
         pelvizo.PaymentPendingScreenshotActivityInjector,
-        reimbursement.ui.ReimbursementActivityInjector {
+        reimbursement.ui.ReimbursementActivityInjector,
+        com.nortator.fapiaohezi.MainActivityInjector,
+        com.nortator.fapiaohezi.splash.SplashActivityInjector,
+        com.nortator.fapiaohezi.webview.CommonWebViewActivityInjector {
 
     public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory();
 

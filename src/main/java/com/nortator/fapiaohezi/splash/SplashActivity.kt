@@ -56,7 +56,7 @@ import ui.theme.Rounded8dp
 import ui.theme.White
 import app.dialog.FPHorizontalDivider
 
-class SplashActivity : BaseActivity() {
+class SplashActivity : SplashActivityBase() {
     private val viewModel by viewModels<SplashViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

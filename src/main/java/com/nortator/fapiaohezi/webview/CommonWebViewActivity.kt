@@ -82,10 +82,10 @@ import org.json.JSONObject
 @RouterAnno(
     hostAndPath = "fp/webview",
 )
-class CommonWebViewActivity : BaseActivity() {
+class CommonWebViewActivity : CommonWebViewActivityBase() {
     private var title: String? = null
 
-    private var url: String? = null
+    var url: String? = null
 
     var jsBridge: JsBridge? = null
 
