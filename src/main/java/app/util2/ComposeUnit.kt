@@ -92,16 +92,3 @@ fun getFpSp(value:Float)
 @Composable
 fun getFpSp(value:Double)
         = with(LocalDensity.current){ value.toFloat().dp.toSp() }
-
-// home: for notification.SystemPopupDialog（非 Compose 处按 dp 取像素值）
-fun getDpInt(value: Int): Int = com.blankj.utilcode.util.SizeUtils.dp2px(value.toFloat())
-
-@JvmName("dpIntOf")
-fun Int.getDpInt(): Int = getDpInt(this)
-
-// home: for app.fapiao.detail.ShowReceiptImportAction（TalveLioViewModel.getReceiptList() 为 MutableList）
-@JvmName("swapMutableList")
-fun <T> MutableList<T>.swapList(newList: List<T>) {
-    clear()
-    addAll(newList)
-}
