@@ -5,7 +5,7 @@ import android.content.Context
 import com.nortator.fapiaohezi.paymentmatch.PaymentMatchViewModel
 
 class ItemClickAction(
-    private val item: PendingPaymentItem,
+    private val item: PaymentScreenshot,
     private val context: Context,
     private val model: PaymentMatchViewModel,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.nortator.fapiaohezi.paymentmatch.PaymentMatchViewModel
 
 class ListItemContent(
-    private val list: List<PendingPaymentItem>,
+    private val list: List<PaymentScreenshot>,
     private val context: Context,
     private val model: PaymentMatchViewModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -1,7 +1,7 @@
 package pelvizo
 
-object RefreshStateInit : (wg.f_2) -> Unit {
-    override fun invoke(state: wg.f_2) {
+object RefreshStateInit : (com.lt.compose_views.refresh_layout.RefreshLayoutState) -> Unit {
+    override fun invoke(state: com.lt.compose_views.refresh_layout.RefreshLayoutState) {
         // Leaves the refresh layout state at its defaults.
     }
 }

@@ -13,9 +13,9 @@ import com.nortator.fapiaohezi.tag.FapiaoTagBean
 class BatchAddFPTagsSuspend(
     private val fapiaos: List<FapiaoBean>,
     private val repository: FapiaoRepository
-) : suspend () -> ApiResponse<Any> {
+) : suspend () -> ApiResponse<Any?> {
 
-    override suspend fun invoke(): ApiResponse<Any> {
+    override suspend fun invoke(): ApiResponse<Any?> {
         val pToTag = fapiaos.map { fp ->
             FapiaoTagBean(
                 id = fp.id,

@@ -236,4 +236,10 @@ class PaymentMatchViewModel(
             }
         }
     }
+
+    /** 待匹配的支付截图 */
+    fun getPendingItems(): List<PaymentScreenshot> = pendingItems
+
+    /** 重新扫描相册里的支付截图；skip 同 [startScan] */
+    fun scan(context: Context, skip: Boolean) = startScan(context, skip)
 }
