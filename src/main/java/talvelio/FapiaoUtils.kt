@@ -19,8 +19,6 @@ val KEYWORDS = listOf(
     "电子发票", "纸质发票", "全电发票", "抵扣发票", "发票缺失", "抬头为空"
 )
 
-val fapiaoPicMap = hashMapOf<String, String>()
-
 /**
  * 判断当前票件详情的内容是否可编辑
  * 1. 审批状态为 1 或 2, 返回不可编辑.
