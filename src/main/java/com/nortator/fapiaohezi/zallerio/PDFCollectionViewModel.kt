@@ -183,9 +183,9 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
         get() = loading
 
     /** 生成 / 上传 PDF 的进行状态 */
-    var pageState: PageState by mutableStateOf(PageStateIdle)
+    var pdfPageState: PageState by mutableStateOf(PageStateIdle)
 
     fun setPageState(state: PageState) {
-        pageState = state
+        pdfPageState = state
     }
 }
