@@ -1,3 +1,5 @@
+@file:OptIn(dev.chrisbanes.snapper.ExperimentalSnapperApi::class)
+
 package app.reimbursement.formstyle
 
 import android.app.Activity
@@ -134,7 +136,8 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
             }
             FPPageLoadView(
                 modifier = Modifier.fillMaxWidth().height(300.dp),
-                pageState = viewModel.pageLoadState,
+                scope = this,
+                state = viewModel.pageLoadState,
                 onRetry = { viewModel.dismissDialog() }
             ) {
                 Column(modifier = Modifier.fillMaxWidth().weight(1f)) {
@@ -254,7 +257,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(true)
-        dialog?.window?.findViewById<View>(com.mobile.auth.R.id.design_bottom_sheet)
+        dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.let { bottomSheet ->
                 runCatching { BottomSheetBehavior.from(bottomSheet) }
                     .onSuccess {

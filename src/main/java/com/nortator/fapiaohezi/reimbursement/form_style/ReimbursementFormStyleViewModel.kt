@@ -5,6 +5,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import android.content.Context
+import navigation.AppNavigator
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.util2.PdfGenerator
@@ -228,4 +231,53 @@ class ReimbursementFormStyleViewModel constructor(
     fun sixthFormStyleFile(): MutableState<File?> = formStyleFiles[5]
     fun seventhFormStyleFile(): MutableState<File?> = formStyleFiles[6]
     fun eighthFormStyleFile(): MutableState<File?> = formStyleFiles[7]
+
+    // 单据样式弹窗（ReimbursementFormStyleDialog）使用的名称
+
+    /** 可选的单据样式：内置样式 + 自定义模板 */
+    val formStyles: SnapshotStateList<FormStyleBean> get() = formStyleList
+
+    /** 当前选中的单据样式 */
+    val selectedFormStyle: FormStyleBean? get() = currentFormStyle
+
+    fun selectFormStyle(formStyle: FormStyleBean) {
+        currentFormStyle = formStyle
+    }
+
+    /** 样式列表的加载状态 */
+    val pageLoadState: PageMessageState get() = pageState
+
+    @JvmName("updateReimbursement")
+    fun setReimbursement(bean: ReimbursementBean?) {
+        reimbursement = bean
+    }
+
+    /** 按当前报销单重新生成各内置样式的 PDF 预览 */
+    fun reload() = generateFormStylePDF()
+
+    /** 加载样式列表（加载失败后重试也用它） */
+    fun dismissDialog() = getCustomReimbursementsList()
+
+    /** 切换“展示审批流程&签名”；不用报销单时没有可展示的单据 */
+    fun toggleShowAuditLog(page: Int) {
+        if (formStyleList.getOrNull(page)?.formStyle == FormStyle.NO_FORM) return
+        showAuditLog = !showAuditLog
+    }
+
+    /** 打开企业版介绍页 */
+    fun openEnterpriseIntro(context: Context) {
+        AppNavigator.openCommonWebView(context, "https://links.example/s/qVw2aX47x", "企业版")
+    }
+
+    /** 内置样式 [formStyle] 生成好的 PDF（[showAuditLog] 时为带签名的版本），尚未生成或没有内置 PDF 时为 null */
+    fun formStyleFile(formStyle: FormStyle, showAuditLog: Boolean): File? {
+        val base = when (formStyle) {
+            FormStyle.DEFAULT1_A4_VERTICAL -> 0
+            FormStyle.DEFAULT1_A4_HORIZONTAL -> 2
+            FormStyle.WITH_MEMO_VERTICAL -> 4
+            FormStyle.WITH_MEMO_HORIZONTAL -> 6
+            else -> return null
+        }
+        return formStyleFiles[base + if (showAuditLog) 1 else 0].value
+    }
 }
