@@ -47,6 +47,6 @@ class SwitchSortModeAction(
                 }
             }
         }
-        isOpen.setBooleanStateValue(false)
+        isOpen.value = false
     }
 }

@@ -147,6 +147,10 @@ class FapiaoViewModel : ViewModel() {
 
     fun inboxRefreshEvent(): EventLiveData<Long?> = logIdEvent
     //endregion
+
+    // reimb: for ReimbursementContentLayout, ReimbursementActivityFapiaoScrollCoroutine
+    /** 报销单详情页要滚动定位到的发票（定位后置 null） */
+    val targetFapiao = EventLiveData<FapiaoBean?>()
 }
 
 /** 同一个应用级共享 ViewModel 的另一个名字 */
