@@ -58,7 +58,7 @@ import pdfpreview.PDFPreviewFragment
 import reimbursement.ui.ReimbursementActivityBase
 import reimbursement.ui.ReimbursementBottomEditContent
 import reimbursement.ui.ReimbursementInterceptor as UploadProgressBuilder
-import app.util2.ScanRecord
+import app.processdialog.WechatSubscribeDialog
 import ui.theme.Blue1
 import ui.theme.TopHalfRounded10dp
 import ui.theme.White
@@ -338,7 +338,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
             if (!isWechatSubscribed()) {
                 val orderStatus = reimbursementActivity.reimbursementViewModel.reimbursement?.audit_status
                 if (orderStatus == 1 || orderStatus == 2) {
-                    ScanRecord.get().show(ActivityUtils.getTopActivity())
+                    WechatSubscribeDialog.getInstance().show(ActivityUtils.getTopActivity())
                 }
             }
         }
