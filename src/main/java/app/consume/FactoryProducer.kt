@@ -1,7 +1,6 @@
 package app.consume
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,7 +13,7 @@ class FactoryProducer(
     val viewModelLazy: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        return FragmentViewModelLazyKt.`_access$viewModels$lambda_1`(viewModelLazy)
+        return viewModelLazy.value
             .let { it as? HasDefaultViewModelProviderFactory }?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

@@ -47,6 +47,11 @@ class RecognitionResultDialog : HiltFragment() {
 
 
     companion object {
+        /** 选中导入方式 */
+        fun setImportMode(state: androidx.compose.runtime.MutableState<ImportMode>, mode: ImportMode) {
+            state.value = mode
+        }
+
         fun create(title: String): RecognitionResultDialog {
             return RecognitionResultDialog().also {
                 it.title = title
@@ -178,6 +183,9 @@ class RecognitionResultDialog : HiltFragment() {
     fun withConfirmAction(confirmAction: (mode: ImportMode) -> Unit): RecognitionResultDialog = apply {
         this.confirmAction = confirmAction
     }
+
+    /** 同 [withConfirmAction]：选择导入方式后的处理 */
+    fun setImportModeAction(confirmAction: (mode: ImportMode) -> Unit): RecognitionResultDialog = withConfirmAction(confirmAction)
 
     fun showIn(activity: FragmentActivity) {
         show(activity.supportFragmentManager, "recognition_result")

@@ -240,5 +240,8 @@ class ResendEmailDialog : BaseDialogFragment() {
                 this.emailId = emailId
             }
         }
+
+        /** 分享邮件：标题为业务类型 */
+        fun create(bizType: String?, emailId: Long?): ResendEmailDialog = create(title = bizType, emailId = emailId)
     }
 }

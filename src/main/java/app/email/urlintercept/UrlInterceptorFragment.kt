@@ -51,15 +51,6 @@ class UrlInterceptorFragment : BaseUrlFragment() {
             fragment.url = url
             return fragment
         }
-
-        /** 参数名 importMethod / otherImportLogId 的写法（导入记录详情页的邮件正文） */
-        @JvmName("newInstanceForLog")
-        fun newInstance(
-            url: String,
-            importMethod: ImportMethod?,
-            emailId: Long?,
-            otherImportLogId: Long?
-        ): UrlInterceptorFragment = newInstance(url, importWay = importMethod, emailId = emailId, importId = otherImportLogId)
     }
 
     val urlInterceptorViewModel: UrlInterceptorViewModel by viewModels()
@@ -205,3 +196,6 @@ class UrlInterceptorFragment : BaseUrlFragment() {
         }
     }
 }
+
+/** 在 [fragment] 所在页面上显示发票选择 */
+fun FapiaoSelectFragment.showFromFragment(fragment: androidx.fragment.app.Fragment) = showFromContext(fragment.context)

@@ -92,9 +92,9 @@ fun EmailWebviewCard(
                     val currentURL = "${request?.url}"
                     UrlInterceptorFragment.newInstance(
                         currentURL,
-                        importMethod = importLogDetailViewModel.getImportMethod(),
+                        importWay = importLogDetailViewModel.getImportMethod(),
                         emailId = importLogDetailViewModel.getInboxDetail()?.email?.id,
-                        otherImportLogId = importLogDetailViewModel.getOtherDetail()?.other_import_log?.id
+                        importId = importLogDetailViewModel.getOtherDetail()?.other_import_log?.id
                     ).show(ActivityUtils.getTopActivity())
                 }
                 return true

@@ -10,8 +10,8 @@ import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 
 // Transition spec for the attachment content: slide in from below, slide out upwards
 @OptIn(ExperimentalAnimationApi::class)
-object AttachmentContentTransform : (AnimatedContentScope<EmailAttachmentBean>) -> ContentTransform {
-    override fun invoke(animatedContentScope: AnimatedContentScope<EmailAttachmentBean>): ContentTransform {
+object AttachmentContentTransform : (AnimatedContentScope<EmailAttachmentBean?>) -> ContentTransform {
+    override fun invoke(animatedContentScope: AnimatedContentScope<EmailAttachmentBean?>): ContentTransform {
         return slideInVertically(initialOffsetY = IntIdentity) with slideOutVertically(targetOffsetY = IntNegate)
     }
 }

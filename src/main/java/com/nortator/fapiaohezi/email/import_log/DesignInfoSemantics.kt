@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Applies the layout measurer as design info provider to semantics.
  */
-class DesignInfoSemantics(
+internal class DesignInfoSemantics(
     private val measurer: Measurer
 ) : (SemanticsPropertyReceiver) -> Unit {
     

@@ -20,6 +20,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Card
 import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -44,8 +46,8 @@ import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.rizzi.bouquet.ResourceType
-import common.SharedViewModel
-import dialog.FapiaoOptionDialog
+import app.fapiao.detail.SharedViewModel
+import app.consume.RecognitionResultDialog as FapiaoOptionDialog
 import valbevik.NumberUtils
 import valbevik.applicationViewModels as appViewModels
 import valbevik.fpClickable as fpClick
@@ -346,7 +348,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             resultFapiao.receipts = arrayListOf(resultReceipt)
         }
         if (resultFapiao.category == null) {
-            resultFapiao.category = CategoryBean(0L, category = "\u5176\u4ed6\u8d39\u7528")
+            resultFapiao.category = CategoryBean(0L, name = "\u5176\u4ed6\u8d39\u7528")
         }
         if (resultFapiao.date == null) {
             resultFapiao.date = System.currentTimeMillis().millisFormattedTime("yyyy-MM-dd")
@@ -395,4 +397,45 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
     fun getPdfFile(): File? {
         return pdfFile.value
     }
+
+    // 提取结果的处理（ImportCollectorsLauncher）
+    /** 显示带 [message] 的加载框 */
+    fun showLoadingMessage(message: String) = showLoading(message)
+
+    /**
+     * 附件里识别出一张发票后：选择新建发票或添加到已有发票
+     * @param isFapiao 识别结果是发票（否则作为票据）
+     * @param forceImport 重复发票仍导入
+     */
+    fun openFapiao(isFapiao: Boolean, fapiao: FapiaoBean?, forceImport: Boolean = false) =
+        showFapiaoOptions(isFapiao, fapiao, forceFapiao = forceImport)
+
+    /** 未能识别为发票的提示卡片已收起 */
+    var statusCollapsed by androidx.compose.runtime.mutableStateOf(false)
+        private set
+
+    /** 收起（expanded 为 false）或展开未能识别为发票的提示卡片 */
+    fun collapse(expanded: Boolean) {
+        statusCollapsed = !expanded
+    }
+
+    /** 重复发票的提示：确认后仍按重复发票导入 */
+    fun confirmDuplicate(confirmed: Boolean) {
+        if (confirmed) {
+            openAttachment(forceFapiao = true)
+        }
+    }
 }
+
+/** 以识别出的发票打开发票编辑页（新建发票，或作为票据放入已有发票） */
+fun TalveLioActivity.Companion.createIntentFapiaoPlacement(
+    context: Context,
+    fapiaoId: Long?,
+    fapiaoBean: FapiaoBean?,
+    isFapiao: Boolean?,
+    forceImport: Boolean = false
+) = createIntent(context, fapiaoId, fapiaoBean, isFapiao, forceImport)
+
+/** 选择要添加到的已有发票 */
+fun FapiaoSelectFragment.Companion.create(reimbursementEntry: ReimbursementEntry): FapiaoSelectFragment =
+    create(entry = reimbursementEntry)

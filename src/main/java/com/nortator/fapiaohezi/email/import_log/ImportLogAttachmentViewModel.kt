@@ -16,7 +16,7 @@ import com.nortator.fapiaohezi.network.response.ImportLogResponse
 import com.nortator.fapiaohezi.talvelio.TalveLioResponse
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import repository.XmlRepository
+import xml.XmlRepository
 import talvelio.FapiaoRepository
 import java.io.File
 

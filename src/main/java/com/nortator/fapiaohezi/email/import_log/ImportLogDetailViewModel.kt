@@ -189,4 +189,31 @@ class ImportLogDetailViewModel(
     fun setSending(sending: Boolean) {
         isSending = sending
     }
+
+    // 页面辅助类（移回收票箱、超限提示、二维码识别、分享）使用的名字
+    /** 当前记录的 id（移动邮件时用） */
+    val emailId: Long? get() = logId
+
+    /** 移动邮件（如从垃圾箱移回收票箱），结果在 [messages] 中 */
+    fun moveEmail(id: Long?, direction: MoveDirection) = transferEmail(id, direction)
+
+    /** 操作结果的提示（code 1 为成功，页面随后关闭） */
+    fun toastState(): MutableSharedFlow<Pair<Int, String>> = messages
+
+    /** 用户关闭了数量超限提示 */
+    var overLimitDismissed by mutableStateOf(false)
+        private set
+
+    @JvmName("updateOverLimitDismissed")
+    fun setOverLimitDismissed(dismissed: Boolean) {
+        overLimitDismissed = dismissed
+    }
+
+    fun importMethod(): ImportMethod? = selection
+
+    fun emailDetail(): InboxEmailDetailResponse? = inboxDetail
+
+    fun otherImportLogDetail(): OtherImportLogDetailResponse? = otherDetail
+
+    val inboxEmailDetail: InboxEmailDetailResponse? get() = inboxDetail
 }

@@ -13,3 +13,6 @@ class ObserveMessageSuspend(
         activity.textRecognitionViewModel.messages().collect(MessageCollector(activity))
     }
 }
+
+/** 文字识别的结果消息（code 与提示文字） */
+private fun com.nortator.fapiaohezi.recognition.TextRecognitionViewModel.messages() = getResultFlow()

@@ -20,6 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
@@ -32,7 +34,7 @@ import app.util2.fpSp
 import valbevik.fpClickable
 import valbevik.orZero
 
-import router.FapiaoRouter
+import navigation.AppNavigator as FapiaoRouter
 
 import ui.theme.Blue1 as blue1
 import ui.theme.Blue2 as blue2
@@ -68,7 +70,7 @@ class StatusCard(
                 modifier = Modifier
                     .constrainAs(notCleanRef, IconConstraintsVariant)
                     .size(14.dp),
-                contentScale = j2.f_2.Companion.f(),
+                contentScale = ContentScale.Inside,
             )
 
             val filename = activity.viewModel.attachment?.filename
@@ -84,7 +86,7 @@ class StatusCard(
                 ),
                 color = brown1,
                 fontSize = 14.fpSp,
-                fontWeight = w2.b0_2.Companion.c(),
+                fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )

@@ -33,6 +33,7 @@ import ui.theme.Rounded24dp
 internal class StatusCardContent(private val activity: ImportLogAttachmentActivity) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
+        if (activity.statusCollapsed) return
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
