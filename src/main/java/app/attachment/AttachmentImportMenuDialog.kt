@@ -231,3 +231,7 @@ class AttachmentImportMenuDialog : BaseBottomSheetDialogFragment() {
     }
 
 }
+
+/** 选择待匹配的付款截图，绑定到费用项 [fapiaoId] */
+private fun PaymentPendingScreenshotActivity.Companion.newIntent(context: android.content.Context, fapiaoId: Long) =
+    createSelectIntent(context, fapiaoId)

@@ -329,3 +329,8 @@ class SituationExplanationDialog : BaseDialog() {
     }
 
 }
+
+private fun ReimbursementInterceptor.Companion.builder(context: Context?) = with(context)
+
+/** 添加 [count] 张票据前的会员数量检查 */
+private fun ReimbursementInterceptor.Builder.withReceiptInterceptor(count: Int) = withReceiptInterceptor(itemCount = count)

@@ -481,3 +481,6 @@ fun NormalAttachmentList(attachments: List<EmailAttachmentBean>,
         }
     }
 }
+
+/** 附件类型（接收者）、地址、文件名是否为支持导入的文件 */
+private fun String?.isValidFile(url: String?, name: String?): Boolean = app.fapiao.detail.isValidFile(this, url, name)
