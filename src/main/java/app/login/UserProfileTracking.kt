@@ -1,6 +1,6 @@
 package app.login
 
-/** 记录用户信息弹窗里的操作；upload 为 true 的事件需要上报（埋点统一上报） */
-internal fun trackEvent(title: String, upload: Boolean) {
-    if (upload) app.tracking.trackEvent(title)
-}
+/**
+ * 记录用户信息弹窗里的操作：埋点立即上报（upload），也不会弹出提示（eatToast），两种写法都直接记录。
+ */
+internal fun trackEvent(title: String, upload: Boolean = true, eatToast: Boolean = true) = app.tracking.trackEvent(title)
