@@ -40,6 +40,7 @@ import app.util2.fpSp
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.title.TitleManageViewModel
+import com.nortator.fapiaohezi.title.searchedTitles
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
 import ui.theme.Black1
@@ -107,10 +108,10 @@ private fun TitleManageScreen(
                 )
             }
             Text(
-                when (viewModel.pageMode) {
-                    PageMode.LIST -> "抬头管理"
-                    PageMode.CREATE -> "新建抬头"
-                    PageMode.EDIT -> "编辑抬头"
+                when {
+                    viewModel.pageMode == PageMode.LIST -> "抬头管理"
+                    viewModel.selectedCompany != null -> "编辑抬头"
+                    else -> "新建抬头"
                 },
                 Modifier.align(Alignment.Center),
                 color = Black1,
@@ -129,11 +130,16 @@ private fun TitleManageScreen(
                 )
             }
         }
-        AnimatedContent(viewModel.pageMode, Modifier.weight(1f), label = "title page") { mode ->
+        AnimatedContent(
+            viewModel.pageMode,
+            Modifier.weight(1f),
+            transitionSpec = { TitleContentTransition(this) },
+            label = "title page"
+        ) { mode ->
             if (mode == PageMode.LIST) {
                 TitleListPage(viewModel, onMessage)
             } else {
-                TitleFormPage(viewModel, mode, onMessage)
+                TitleFormPage(viewModel, onMessage)
             }
         }
     }
@@ -142,7 +148,8 @@ private fun TitleManageScreen(
 /** 抬头列表：可拖动排序，松手后保存顺序 */
 @Composable
 private fun TitleListPage(viewModel: TitleManageViewModel, onMessage: (String) -> Unit) {
-    val titleListState: State<List<CompanyBean>> = remember { derivedStateOf { viewModel.companyList.toList() } }
+    val titleListState: State<List<CompanyBean>> = remember { derivedStateOf { viewModel.searchedTitles() } }
+    val onKeywordChange: (String) -> Unit = remember(viewModel) { TitleSearchCallback(viewModel) }
     val state = rememberReorderableLazyListState(
         onMove = { from, to ->
             val fromId = from.key as? Long
@@ -158,6 +165,9 @@ private fun TitleListPage(viewModel: TitleManageViewModel, onMessage: (String) -
             .reorderable(state),
         state = state.listState
     ) {
+        item {
+            TitleSearchBar(viewModel.searchKeyword, onKeywordChange, ClearSearchAction(onKeywordChange, viewModel))
+        }
         itemsIndexed(titleListState.value, key = { _, bean -> bean.id }) { index, _ ->
             ReorderableTitleItems(titleListState.value, state, titleListState, viewModel, onMessage).invoke(this, index)
         }
@@ -165,6 +175,37 @@ private fun TitleListPage(viewModel: TitleManageViewModel, onMessage: (String) -
             Spacer(Modifier.height(10.dp))
             AddNewFapiaoTitleItem(viewModel)
             Spacer(Modifier.height(48.dp))
+        }
+    }
+}
+
+/** 搜索框：按名称或税号筛选抬头 */
+@Composable
+private fun TitleSearchBar(keyword: String, onKeywordChange: (String) -> Unit, onClear: () -> Unit) {
+    Row(
+        Modifier
+            .padding(bottom = 10.dp)
+            .fillMaxWidth()
+            .height(40.dp)
+            .background(White, Rounded8dp)
+            .padding(horizontal = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        BasicTextField(
+            keyword,
+            onKeywordChange,
+            Modifier.weight(1f),
+            textStyle = TextStyle(color = Black1, fontSize = 15.fpSp),
+            singleLine = true,
+            decorationBox = { innerTextField ->
+                Box(contentAlignment = Alignment.CenterStart) {
+                    if (keyword.isEmpty()) Text("搜索抬头名称或税号", color = Black3, fontSize = 15.fpSp)
+                    innerTextField()
+                }
+            }
+        )
+        if (keyword.isNotEmpty()) {
+            Text("清除", Modifier.fpClickable(onClick = onClear).padding(start = 8.dp), color = Blue1, fontSize = 14.fpSp)
         }
     }
 }
@@ -184,7 +225,7 @@ fun FapiaoTitleItem(
             .fillMaxWidth()
             .fpClickable {
                 viewModel.loadCompany(bean)
-                viewModel.pageMode = PageMode.EDIT
+                viewModel.pageMode = PageMode.CREATE
             }
             .padding(horizontal = 20.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -233,9 +274,9 @@ fun AddNewFapiaoTitleItem(viewModel: TitleManageViewModel) {
     )
 }
 
-/** 新建 / 编辑抬头的表单 */
+/** 新建抬头的表单；已选抬头时为编辑 */
 @Composable
-private fun TitleFormPage(viewModel: TitleManageViewModel, mode: PageMode, onMessage: (String) -> Unit) {
+private fun TitleFormPage(viewModel: TitleManageViewModel, onMessage: (String) -> Unit) {
     Column(
         Modifier
             .fillMaxSize()
@@ -266,7 +307,7 @@ private fun TitleFormPage(viewModel: TitleManageViewModel, mode: PageMode, onMes
                     }
                     ActivityUtils.getTopActivity()?.showLoading()
                     val selected = viewModel.selectedCompany
-                    if (mode == PageMode.EDIT && selected != null) {
+                    if (selected != null) {
                         viewModel.changeUserTitle(
                             selected.id.toString(),
                             name,
@@ -295,7 +336,7 @@ private fun TitleFormPage(viewModel: TitleManageViewModel, mode: PageMode, onMes
             alignment = Alignment.Center
         )
         val selected = viewModel.selectedCompany
-        if (mode == PageMode.EDIT && selected != null) {
+        if (selected != null) {
             Spacer(Modifier.height(16.dp))
             FPText(
                 "删除抬头",

@@ -78,6 +78,7 @@ class DebugActivity : XmlRepository() {
     val loginViewModel: LoginViewModel by viewModels()
     val accountViewModel: FapiaoViewModel by applicationViewModels()
 
+    @JvmName("loginViewModelOf")
     fun getLoginViewModel(): LoginViewModel = loginViewModel
 
     fun showMessage(message: String) {

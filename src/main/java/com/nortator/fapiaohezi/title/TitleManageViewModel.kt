@@ -214,4 +214,12 @@ class TitleManageViewModel(
             }
         }
     }
+
+    // search: for title.TitleSearchCallback / ClearSearchAction
+    /** 抬头列表的搜索词（按名称或税号筛选） */
+    var searchKeyword by mutableStateOf("")
+
+    fun search(keyword: String) {
+        searchKeyword = keyword
+    }
 }

@@ -46,3 +46,8 @@ fun TitleManageViewModel.setDefaultTitle(bean: CompanyBean) = loadCompany(bean)
 fun TitleManageViewModel.selectedTitle(mode: PageMode) {
     pageMode = mode
 }
+
+/** 按搜索词筛选后的抬头列表 */
+fun TitleManageViewModel.searchedTitles(): List<CompanyBean> =
+    if (searchKeyword.isBlank()) companyList.toList()
+    else companyList.filter { it.company_name.orEmpty().contains(searchKeyword.trim()) || it.company_tax_no.orEmpty().contains(searchKeyword.trim(), ignoreCase = true) }
