@@ -30,6 +30,6 @@ class ConfirmDeleteDialog(
         ).setOnConfirmListener {
             onMessage(context.resources.getString(2131821018))
             viewModel.deleteTitle(bean.id.toString())
-        }.show(com.blankj.utilcode.util.a_2.d())
+        }.show(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }
 }

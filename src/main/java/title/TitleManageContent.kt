@@ -277,6 +277,7 @@ fun AddNewFapiaoTitleItem(viewModel: TitleManageViewModel) {
 /** 新建抬头的表单；已选抬头时为编辑 */
 @Composable
 private fun TitleFormPage(viewModel: TitleManageViewModel, onMessage: (String) -> Unit) {
+    val context = androidx.compose.ui.platform.LocalContext.current
     Column(
         Modifier
             .fillMaxSize()
@@ -344,11 +345,10 @@ private fun TitleFormPage(viewModel: TitleManageViewModel, onMessage: (String) -
                     .fillMaxWidth()
                     .height(48.dp)
                     .background(White, Rounded8dp)
-                    .fpClickable {
-                        ActivityUtils.getTopActivity()?.showLoading()
-                        viewModel.deleteUserTitles(selected.id.toString())
+                    .fpClickable(onClick = ConfirmDeleteDialog(context, selected, { message ->
+                        ActivityUtils.getTopActivity()?.showLoading(message)
                         viewModel.switch2ListPage()
-                    },
+                    }, viewModel)),
                 color = Red1,
                 fontSize = 17.fpSp,
                 alignment = Alignment.Center

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.dialog.BaseActivity
+import base.BaseActivity
 import app.dialog.BaseBottomSheetDialogFragment
 import app.util2.getDpInt
 import app.util2.getFpSp
