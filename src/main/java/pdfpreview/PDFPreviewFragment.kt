@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
-import print.SharedViewModel
+import app.fapiao.detail.SharedViewModel
 import ui.theme.Black1 as black1
 import ui.theme.Blue5 as blue5
 import ui.theme.EndGradient as endGradient
@@ -255,6 +255,8 @@ class PDFPreviewFragment : BaseDialogFragment2() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch(block = CollectResultsJob(this@PDFPreviewFragment))
+                launch(block = CollectConfigJob(this@PDFPreviewFragment))
             }
         }
 

@@ -156,6 +156,11 @@ class FapiaoViewModel : ViewModel() {
     }
 
     val sideEffect = kotlinx.coroutines.flow.MutableSharedFlow<SideEffect>()
+
+    // pdf: for PDFPreviewFragment (CollectResultsJob / CollectConfigJob)
+    /** PDF 预览里按配置重新生成后的结果，即报销单 PDF 生成 / 上传结果事件 */
+    val uploadResults: EventLiveData<UploadReimbursementAttachmentBean?>
+        get() = uploadReimbursementAttachmentEvent
 }
 
 /** 同一个应用级共享 ViewModel 的另一个名字 */

@@ -183,9 +183,16 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
         get() = loading
 
     /** 生成 / 上传 PDF 的进行状态 */
-    var pageState: PageState by mutableStateOf(PageStateIdle)
+    var pdfPageState: PageState by mutableStateOf(PageStateIdle)
 
     fun setPageState(state: PageState) {
-        pageState = state
+        pdfPageState = state
     }
+
+    // pdf: for PDFPreviewFragment
+    /** 按打印文件配置导出团队报销单 PDF（生成并上传附件），结果见 configFlow */
+    fun export(reimbursementBean: ReimbursementBean?, pdfConfiguration: PdfConfiguration, printFapiaoIdList: List<Long>) =
+        uploadTeamReimbursementAttachments(reimbursementBean, pdfConfiguration, printFapiaoIdList)
+
+    val configFlow get() = pdfResultFlow
 }
