@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.geometry.Offset
-import kotlin.jvm.functions.Function4
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -39,7 +38,7 @@ internal class GestureTransformHandler(
         }
 
         val newScrollOffsetDelta = (newScale - zoomState.scale)
-        val currentViewportCenter = listState.m() / zoomState.scale
+        val currentViewportCenter = listState.layoutInfo.viewportSize.height / zoomState.scale
 
         zoomState.setScale(newScale)
         zoomState.setOffset(newOffset)

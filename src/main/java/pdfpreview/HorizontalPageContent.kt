@@ -6,6 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpSize
 import com.google.accompanist.pager.PagerScope
 
 internal fun HorizontalPageContent(
