@@ -160,6 +160,11 @@ class FapiaoViewModel : ViewModel() {
     // reimb: for ReimbursementContentLayout, ReimbursementActivityFapiaoScrollCoroutine
     /** 报销单详情页要滚动定位到的发票（定位后置 null） */
     val targetFapiao = EventLiveData<FapiaoBean?>()
+
+    // pdf: for PDFPreviewFragment (CollectResultsJob / CollectConfigJob)
+    /** PDF 预览里按配置重新生成后的结果，即报销单 PDF 生成 / 上传结果事件 */
+    val uploadResults: EventLiveData<UploadReimbursementAttachmentBean?>
+        get() = uploadReimbursementAttachmentEvent
 }
 
 /** 同一个应用级共享 ViewModel 的另一个名字 */

@@ -188,4 +188,11 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
     fun setPageState(state: PageState) {
         pdfPageState = state
     }
+
+    // pdf: for PDFPreviewFragment
+    /** 按打印文件配置导出团队报销单 PDF（生成并上传附件），结果见 configFlow */
+    fun export(reimbursementBean: ReimbursementBean?, pdfConfiguration: PdfConfiguration, printFapiaoIdList: List<Long>) =
+        uploadTeamReimbursementAttachments(reimbursementBean, pdfConfiguration, printFapiaoIdList)
+
+    val configFlow get() = pdfResultFlow
 }
