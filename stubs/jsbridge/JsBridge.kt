@@ -30,6 +30,10 @@ fun interface JsHandler {
 /** 结果回调: 给网页的回复, 或网页给 Kotlin 调用的回复 (网页没有回复时为 null) */
 fun interface JsCallback {
     fun onResult(data: HashMap<String, Any>?)
+
+    /** 回复网页（同 [onResult]；值为 null 的项不送） */
+    fun respond(data: Map<String, Any?>?) =
+        onResult(data?.let { map -> HashMap<String, Any>().apply { map.forEach { (k, v) -> if (v != null) put(k, v) } } })
 }
 
 /** 网页 postMessage 的内容及桥的提示 */
@@ -62,6 +66,11 @@ class JsBridge(private val context: Context?, private val webView: WebView) {
 
     fun setLogger(logger: JsLogger?) {
         this.logger = logger
+    }
+
+    /** 日志交给一个 JsHandler（参数 {"message": 内容}），如 free_composing 的 JsLogHandler */
+    fun setLogHandler(handler: JsHandler?) {
+        logger = handler?.let { h -> JsLogger { message -> h.handle(hashMapOf("message" to message), JsCallback { }) } }
     }
 
     /** 调用网页用 JSBridge.registerHandler 注册的方法; 回复交给 [callback] */

@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import valbevik.fapiaoViewModels
+import valbevik.applicationViewModels as fapiaoViewModels
 import valbevik.orFalse
 import valbevik.orZero
 import valbevik.toSafeFloat
@@ -61,8 +61,8 @@ import app.dialog.showLoading
 import ui.theme.Black12
 import ui.theme.Orange1
 import kotlinx.coroutines.launch
-import app.util2.getVersionName
-import app.util2.isDebug
+import app.util2.BuildInfo.getVersionName
+import app.util2.BuildInfo.isDebug
 import org.json.JSONObject
 import androidx.compose.foundation.background
 import com.liulishuo.okdownload.DownloadTask
@@ -76,6 +76,7 @@ import talvelio.OssUploader
 import base.BaseActivity
 import java.io.File
 import java.net.URI
+import com.nortator.fapiaohezi.network.response.ComposeLayoutBean
 
 @RouterAnno(
     hostAndPath = "fp/free_composing"
@@ -92,6 +93,9 @@ class FreeComposingActivity : BaseActivity() {
         var reimbursement : ReimbursementBean? = null
         var formStyle : FormStyleBean? = null
         const val PARAM_IS_FROM_PDF_PREVIEW = "is_from_pdf_preview"
+
+        /** 当前排版的报销单（给网页的 getLayoutData） */
+        fun reimbursementBean(): ReimbursementBean? = reimbursement
     }
 
 
@@ -123,9 +127,9 @@ class FreeComposingActivity : BaseActivity() {
                     val result = FileIOUtils.writeFileFromBytesByStream(File(path), EncodeUtils.base64Decode(viewModel.picUrl.replace(Regex("data:application/pdf;base64,"), "")))
                     if (result) {
                         viewModel.uploadLocalPdf(
-                            reimbursementId = reimbursement?.id.orZero(),
-                            localPdfPath = path,
-                            formStyle = formStyle
+                            id = reimbursement?.id.orZero(),
+                            pdfLocalPath = path,
+                            bean = formStyle
                         )
                     } else {
                         this@FreeComposingActivity.hideLoading()
@@ -169,6 +173,7 @@ class FreeComposingActivity : BaseActivity() {
     }
 
 
+    @JvmName("updateJsCallback")
     fun setJsCallback(callback: JsCallback?) {
         jsCallback = callback
     }
@@ -183,7 +188,7 @@ class FreeComposingActivity : BaseActivity() {
                 viewModel.fileName = data?.get("print_mode") as? String
                 viewModel.pdfName = data?.get("quality") as? String
                 viewModel.formatName = data?.get("list_template") as? String
-                viewModel.layouts = data?.get("layout") as? List<Any>
+                viewModel.layouts = data?.get("layout") as? List<ComposeLayoutBean>
 
                 Log.d("JSBridge", "exportLayout: ${viewModel.fileName}, ${viewModel.pdfName}, ${viewModel.formatName}, ${viewModel.layouts}")
 
@@ -301,7 +306,7 @@ class FreeComposingActivity : BaseActivity() {
                 onFailure = { hideLoading() }
             )
         }
-        viewModel.generateFormStyle(reimbursement = reimbursement, formStyleBean = formStyle)
+        viewModel.generateFormStyle(reimbursementBean = reimbursement, formStyle = formStyle)
     }
 
     override fun onDestroy() {
@@ -463,5 +468,8 @@ class FreeComposingActivity : BaseActivity() {
             onAllowClosePage.invoke()
         }
     }
+
+    /** 显示带文字的加载框 */
+    fun showLoadingDialog(message: String) = showLoading(message)
 
 }

@@ -2,7 +2,9 @@ package com.nortator.fapiaohezi.free_composing
 
 import android.util.Log
 import app.fapiao.detail.isValidUrl
-import app.util2.ScanRecord
+import app.util2.PdfGenerator as ScanRecord
+import app.util2.composeFormPdf
+import app.util2.composeVerticalPdf
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean

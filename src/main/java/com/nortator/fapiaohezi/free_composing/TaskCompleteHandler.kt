@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.free_composing
 
-import download.DownloadTask
-import downloadstate.DownloadState
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
 
 class TaskCompleteHandler(private val model: FreeComposingViewModel) : (DownloadTask, DownloadState, Exception?) -> Unit {
     override fun invoke(task: DownloadTask, cause: DownloadState, e: Exception?) {

@@ -2,8 +2,9 @@ package com.nortator.fapiaohezi.free_composing
 
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
-import app.util2.ScanRecord
-import com.blankj.utilcode.util.l
+import app.util2.PdfGenerator as ScanRecord
+import app.util2.mergePdfs
+import com.nortator.fapiaohezi.free_composing.PdfFileLength as l
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.AttachmentRequestBody
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.qrcode
 
-import analyze.Analyzer
-import analyzer.QRCodeAnalyzer
+import com.king.camera.scan.analyze.Analyzer
+import com.king.zxing.analyze.QRCodeAnalyzer
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -12,12 +12,12 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import barcode.BarcodeScanner
-import barcode.BarcodeScannerOptions
-import barcode.BarcodeScanning
-import camera.AnalyzeResult
-import camera.CameraScan
-import codec.Result
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.king.camera.scan.AnalyzeResult
+import com.king.camera.scan.CameraScan
+import com.google.zxing.Result
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.RegexUtils
@@ -27,19 +27,18 @@ import com.nortator.fapiaohezi.recognition.TextRecognitionViewModel
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.RouterResult
 import com.xiaojinzi.component.support.CallbackAdapter
-import decode.DecodeConfig
-import decode.DecodeFormats
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager as DecodeFormats
 import app.fapiao.detail.ImportMethod
 import app.dialog.LoadingDialog
 import app.dialog.ToastHelper
 import kotlinx.coroutines.launch
-import valbevik.debounceClick
+import valbevik.clickNoRepeat as debounceClick
 import navigation.AppNavigator
 import org.json.JSONObject
-import scanner.BaseScanActivity
 import app.startup.RouteTracker
 import app.videopreview.ImagePicker
-import vision.InputImage
+import com.google.mlkit.vision.common.InputImage
 
 @RouterAnno(hostAndPath = "fp/qrcode_scanner")
 class QRCodeScanActivity : BaseScanActivity() {

@@ -130,3 +130,25 @@ data class AttachmentRequestBody(
         }
     }
 }
+
+// qr: for free_composing.UploadReimbursementJob
+/** 上传自由排版生成的 PDF 时的参数名：排版方式、文件、预览、文件大小、单据模板、排版、自定义封面 */
+fun AttachmentRequestBody(
+    name: String?,
+    pdf_path: String?,
+    preview_image_urls: String?,
+    docx_path: Long?,
+    list_template: String?,
+    layouts: List<ComposeLayoutBean>?,
+    custom_style_id: Long? = null,
+    custom_style: CoverBean? = null,
+): AttachmentRequestBody = AttachmentRequestBody(
+    url = pdf_path,
+    print_mode = name,
+    size = docx_path,
+    formatted_url = preview_image_urls,
+    list_template = list_template,
+    layout = layouts,
+    cover_id = custom_style_id,
+    cover_data = custom_style,
+)
