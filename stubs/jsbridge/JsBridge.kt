@@ -7,7 +7,8 @@
 //   JSBridge.callHandler(name, params, function (data) {...})   -> the Kotlin JsHandler registered under name
 //   JSBridge.registerHandler(name, function (params, respond) {...; respond(data)})   (or return data)
 //   JSBridge.postMessage(text)                                   -> the JsLogger
-// Kotlin side: registerHandler(name, JsHandler), call(name, params, JsCallback), setLogger(JsLogger),
+// Kotlin side: registerHandler(name, JsHandler), call(name, params, JsCallback), setLogger(JsLogger) (or
+// setLogHandler(JsLogCallback / JsHandler)), JsCallback.respond(map),
 // onPageStarted(). Parameters and results travel as JSON objects (read with Gson: numbers arrive as Double).
 package jsbridge
 
@@ -34,6 +35,11 @@ fun interface JsCallback {
     /** 回复网页（同 [onResult]；值为 null 的项不送） */
     fun respond(data: Map<String, Any?>?) =
         onResult(data?.let { map -> HashMap<String, Any>().apply { map.forEach { (k, v) -> if (v != null) put(k, v) } } })
+}
+
+/** 日志回调（free_composing 的 JsLogHandler 实现）：网页 postMessage 的内容及桥的提示 */
+fun interface JsLogCallback {
+    fun post(string: String)
 }
 
 /** 网页 postMessage 的内容及桥的提示 */
@@ -66,6 +72,10 @@ class JsBridge(private val context: Context?, private val webView: WebView) {
 
     fun setLogger(logger: JsLogger?) {
         this.logger = logger
+    }
+
+    fun setLogHandler(callback: JsLogCallback?) {
+        logger = callback?.let { c -> JsLogger { message -> c.post(message) } }
     }
 
     /** 日志交给一个 JsHandler（参数 {"message": 内容}），如 free_composing 的 JsLogHandler */
