@@ -7,7 +7,8 @@
 //   JSBridge.callHandler(name, params, function (data) {...})   -> the Kotlin JsHandler registered under name
 //   JSBridge.registerHandler(name, function (params, respond) {...; respond(data)})   (or return data)
 //   JSBridge.postMessage(text)                                   -> the JsLogger
-// Kotlin side: registerHandler(name, JsHandler), call(name, params, JsCallback), setLogger(JsLogger),
+// Kotlin side: registerHandler(name, JsHandler), call(name, params, JsCallback), setLogger(JsLogger) (or
+// setLogHandler(JsLogCallback / JsHandler)), JsCallback.respond(map),
 // onPageStarted(). Parameters and results travel as JSON objects (read with Gson: numbers arrive as Double).
 package jsbridge
 
@@ -30,6 +31,15 @@ fun interface JsHandler {
 /** 结果回调: 给网页的回复, 或网页给 Kotlin 调用的回复 (网页没有回复时为 null) */
 fun interface JsCallback {
     fun onResult(data: HashMap<String, Any>?)
+
+    /** 回复网页（同 [onResult]；值为 null 的项不送） */
+    fun respond(data: Map<String, Any?>?) =
+        onResult(data?.let { map -> HashMap<String, Any>().apply { map.forEach { (k, v) -> if (v != null) put(k, v) } } })
+}
+
+/** 日志回调（free_composing 的 JsLogHandler 实现）：网页 postMessage 的内容及桥的提示 */
+fun interface JsLogCallback {
+    fun post(string: String)
 }
 
 /** 网页 postMessage 的内容及桥的提示 */
@@ -62,6 +72,15 @@ class JsBridge(private val context: Context?, private val webView: WebView) {
 
     fun setLogger(logger: JsLogger?) {
         this.logger = logger
+    }
+
+    fun setLogHandler(callback: JsLogCallback?) {
+        logger = callback?.let { c -> JsLogger { message -> c.post(message) } }
+    }
+
+    /** 日志交给一个 JsHandler（参数 {"message": 内容}），如 free_composing 的 JsLogHandler */
+    fun setLogHandler(handler: JsHandler?) {
+        logger = handler?.let { h -> JsLogger { message -> h.handle(hashMapOf("message" to message), JsCallback { }) } }
     }
 
     /** 调用网页用 JSBridge.registerHandler 注册的方法; 回复交给 [callback] */
