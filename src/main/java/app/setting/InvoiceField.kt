@@ -24,5 +24,7 @@ enum class InvoiceField(
         fun findByTitle(title: String): InvoiceField? {
             return values().find { it.title == title }
         }
+
+        fun fromTitle(title: String): InvoiceField? = findByTitle(title)
     }
 }

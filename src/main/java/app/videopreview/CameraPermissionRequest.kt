@@ -9,13 +9,14 @@ import com.xiaojinzi.component.impl.RouterErrorResult
 import com.xiaojinzi.component.impl.RouterRequest
 import com.xiaojinzi.component.impl.RouterResult
 import com.xiaojinzi.component.support.CallbackAdapter
-import df.PermissionCallback
-import df.PermissionX
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionX
+import app.videopreview.ImagePicker.CameraOrGallerySettingsRedirect
 import navigation.AppNavigator
 
 class CameraPermissionRequest(
     private val activity: FragmentActivity,
-    val scanSource: String,
+    val scanSource: String?,
     val scanMode: Int,
     val allowMultiple: Boolean,
     val allowCrop: Boolean,

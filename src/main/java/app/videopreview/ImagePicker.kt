@@ -20,14 +20,15 @@ import com.luck.picture.lib.utils.MediaUtils
 import com.luck.picture.lib.utils.PictureFileUtils
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.xiaojinzi.component.support.CallbackAdapter
-import permissions.PermissionCallback
-import permissions.PermissionUtils
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionUtils
 import app.dialog.MessageDialog
 import navigation.AppNavigator
 import splitties.init.appCtx
 import colorutils.ColorUtils
 import permission.PermissionDialog
 import permission.PermissionMode
+import app.setting.create
 
 /**
  * 图片选择工具类
@@ -360,10 +361,10 @@ object ImagePicker {
             val activity = context as? FragmentActivity ?: return
             AppNavigator.openScanner(
                 activity,
-                imagePath = path,
+                cropImagePath = path,
                 scanType = scanType,
-                allowGallery = allowGallery,
-                allowCompress = allowCompress,
+                isBatch = allowGallery,
+                showGuide = allowCompress,
                 callback = object : CallbackAdapter() {
 
                 }

@@ -439,6 +439,8 @@ fun isSupportedFile(type: String?, url: String?): Boolean = isValidFile(type, ur
 
 fun String?.isSupportedFile(): Boolean = isValidFile(null, this, this)
 
+@JvmName("isXMLExt")
 fun String?.isXML(): Boolean = isXML(this)
 
+@JvmName("getImageFileNameFromUrlExt")
 fun String.getImageFileNameFromUrl(): String = getImageFileNameFromUrl(this)
