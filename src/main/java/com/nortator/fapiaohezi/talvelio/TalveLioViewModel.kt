@@ -851,6 +851,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     var selectedTab = 0
 
     // 已报销
+    @set:JvmName("setIsReimbursed")
     var isReimbursed: Boolean
         get() = reimbursed
         set(value) {
@@ -858,18 +859,21 @@ class TalveLioViewModel(val repository: FapiaoRepository,
         }
 
     // 已确认离开编辑（不再弹出离开确认）
+    @set:JvmName("setIsEditing")
     var isEditing: Boolean
         get() = editing
         set(value) {
             editing = value
         }
 
+    @set:JvmName("setIsSaving")
     var isSaving: Boolean
         get() = saving
         set(value) {
             saving = value
         }
 
+    @set:JvmName("setIsUploading")
     var isUploading: Boolean
         get() = uploading
         set(value) {
