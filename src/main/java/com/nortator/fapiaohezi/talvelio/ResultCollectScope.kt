@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.talvelio
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import talvelio.FapiaoUtils
+import talvelio.showFapiaoDuplicateDialog
 import talvelio.EditMode2 as PageMode
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
@@ -48,7 +48,7 @@ internal class ResultCollectScope(private val activity: TalveLioActivity) : susp
                                         fapiaoBean = result.consumeResponse?.duplicated_consume_items?.firstOrNull()
                                     )
                                 } else {
-                                    FapiaoUtils.showFapiaoDuplicateDialog(
+                                    showFapiaoDuplicateDialog(
                                         activity,
                                         result.consumeResponse?.duplicated_consume_items?.firstOrNull()?.id
                                     ) {

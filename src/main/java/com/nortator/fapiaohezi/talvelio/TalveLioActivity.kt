@@ -32,7 +32,7 @@ import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 import app.dialog.MessageDialog
 import app.dialog.fpToast
-import app.dialog.showLoading as showLoadingDialog
+import base.BaseActivity.Companion.showLoading as showLoadingDialog
 import base.BaseActivity as BaseLoadingActivity
 import talvelio.TalveLioContent as FapiaoDetailContent
 import talvelio.FapiaoOperation
@@ -52,7 +52,7 @@ import reimbursement.ui.ReimbursementInterceptor
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.ImportTipType
-import app.fapiao.detail.SharedViewModel
+import app.fapiao.detail.FapiaoViewModel as SharedViewModel
 import app.fapiao.detail.getFilenameFromUri
 import ui.theme.Blue1
 import androidx.compose.ui.graphics.Color

@@ -920,6 +920,14 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     val fapiaoEventBus: SharedViewModel
         get() = sharedViewModel
 
+    // 已上传文件的地址作为附单加到当前发票（新建时先挂在发票上，保存时一起提交）
+    fun attachUrls(urls: List<String>) {
+        uploadReceipts(
+            fapiaoId.orZero(),
+            urls.map { url -> OssFileInfo(ossUrl = url, fileName = url.substringAfterLast('/'), filePath = "", fileSize = 0L) }
+        )
+    }
+
 }
 
 // 以 Java 风格访问 TalveLioViewModel 属性（getX / setX）的调用者使用的访问函数
@@ -961,3 +969,7 @@ fun TalveLioViewModel.getFapiaoBean(): FapiaoBean? = fapiaoBean
 fun TalveLioViewModel.getPicUrl(): String? = picUrl
 
 fun TalveLioViewModel.getReceiptList(): MutableList<ReceiptBean> = receiptList
+
+/** 上传附单（上传回调的参数名） */
+fun TalveLioViewModel.uploadReceipts(fapiaoId: Long, fileInfos: List<OssFileInfo>) =
+    uploadReceipts(id = fapiaoId, ossFileInfoList = fileInfos)

@@ -7,7 +7,7 @@ class UrlDialogCallback(private val activity: TalveLioActivity) : Function1<Stri
         with(activity) {
             ReimbursementInterceptor.from(this)
                 .withReceiptInterceptor(
-                    filesCount = detailViewModel.receiptList.size + 1
+                    count = detailViewModel.receiptList.size + 1
                 ).setOnProceed(
                     SubmitSingleUrlTask(activity, url)
                 ).build()

@@ -158,4 +158,12 @@ class ImportLogAttachmentViewModel(
 
     fun addNewLog(fapiaoId: Long?, ocrResultId: Long?, importMethod: Int?, fapiaoBean: FapiaoBean?) =
         appendFapiao(fapiaoId, ocrResultId, importMethod, fapiaoBean, false)
+
+    // talvelioB: for ImportUrlCallback, ImportRemoteUrlCallback
+    /** 从上传后的文件地址提取发票；last：导入方式，随结果带回（ResultCollectScope 追加发票时用） */
+    fun importFromUrl(url: String, last: Int?, tempFileName: String?) {
+        viewModelScope.launch {
+            resultFlow.emit(extract(url, "", tempFileName, false).copy(typeId = last))
+        }
+    }
 }
