@@ -920,12 +920,33 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     val fapiaoEventBus: SharedViewModel
         get() = sharedViewModel
 
-    // 已上传文件的地址作为附单加到当前发票（新建时先挂在发票上，保存时一起提交）
+    // 详情页结果收集（ActionResultCollectJob / ToastCollectJob）用的名字
+    /** 附单上传 / 保存的结果 */
+    val receiptSaveResult get() = receiptResult
+
+    /** 设置标签的结果（标签已存在等提示） */
+    val existTagResult get() = tagResult
+
+    /** 重新读取发票详情 */
+    fun loadTalveLio(context: Context, id: Long) = getTalveLio(context, id)
+
+    // 已上传文件的地址作为附单加到当前发票：PDF 先按页拆分再加（同微信导入），图片直接加
     fun attachUrls(urls: List<String>) {
-        uploadReceipts(
-            fapiaoId.orZero(),
-            urls.map { url -> OssFileInfo(ossUrl = url, fileName = url.substringAfterLast('/'), filePath = "", fileSize = 0L) }
-        )
+        val pdfUrls = urls.filter { isPdfUrl(url = it) }
+        val imageUrls = urls.filterNot { isPdfUrl(url = it) }
+        if (imageUrls.isNotEmpty()) {
+            uploadReceipts(
+                fapiaoId.orZero(),
+                imageUrls.map { url -> OssFileInfo(ossUrl = url, fileName = url.substringAfterLast('/'), filePath = "", fileSize = 0L) }
+            )
+        }
+        if (pdfUrls.isNotEmpty()) {
+            uploadPdfs(
+                pdfUrls,
+                onSuccess = ImportWechatSplitHandler(emptyList(), this),
+                onFail = SplitResultHandler(this)
+            )
+        }
     }
 
 }

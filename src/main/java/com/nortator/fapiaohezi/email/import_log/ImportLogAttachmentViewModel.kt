@@ -166,4 +166,8 @@ class ImportLogAttachmentViewModel(
             resultFlow.emit(extract(url, "", tempFileName, false).copy(typeId = last))
         }
     }
+
+    // talvelioB: for DetailResultCollectJob
+    /** 追加到发票的结果，成功后详情页重新读取发票 */
+    val detailResult get() = talveLioResult
 }
