@@ -31,3 +31,7 @@ internal fun androidx.compose.runtime.MutableState<Boolean>.updateBooleanState(v
 }
 
 internal fun androidx.compose.runtime.MutableState<Boolean>.readBooleanState(): Boolean = value
+
+/** 上传附单（上传回调的参数名） */
+fun TalveLioViewModel.uploadReceipts(fapiaoId: Long, fileInfos: List<com.nortator.fapiaohezi.imageselector.OssFileInfo>) =
+    uploadReceipts(id = fapiaoId, ossFileInfoList = fileInfos)

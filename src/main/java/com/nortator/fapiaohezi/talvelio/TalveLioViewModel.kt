@@ -990,7 +990,3 @@ fun TalveLioViewModel.getFapiaoBean(): FapiaoBean? = fapiaoBean
 fun TalveLioViewModel.getPicUrl(): String? = picUrl
 
 fun TalveLioViewModel.getReceiptList(): MutableList<ReceiptBean> = receiptList
-
-/** 上传附单（上传回调的参数名） */
-fun TalveLioViewModel.uploadReceipts(fapiaoId: Long, fileInfos: List<OssFileInfo>) =
-    uploadReceipts(id = fapiaoId, ossFileInfoList = fileInfos)
