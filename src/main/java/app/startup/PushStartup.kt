@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import com.nortator.fapiaohezi.FPMainApplication
+import splitties.init.appCtx
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import app.util2.AppSettings
@@ -31,11 +31,11 @@ object PushStartup {
     }
 
     fun isNotificationEnabled(): Boolean {
-        return PushAgent.getInstance(FPMainApplication.instance()).isNotificationEnabled
+        return PushAgent.getInstance(appCtx).isNotificationEnabled
     }
 
     fun openNotificationSettings() {
-        PushAgent.getInstance(FPMainApplication.instance()).openNotificationSettings()
+        PushAgent.getInstance(appCtx).openNotificationSettings()
     }
     // endregion
 

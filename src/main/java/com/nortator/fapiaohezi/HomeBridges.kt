@@ -23,7 +23,6 @@ import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.tag.TagBean
 import com.nortator.fapiaohezi.tag.TagViewModel
-import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
 import miniprogram.MiniProgramLauncher
 import pdfpreview.PDFPreviewFragment
@@ -62,33 +61,6 @@ internal fun AppSettings.isVideoGuideEnabled(): Boolean = showVideoGuide
 
 /** 更新发票标签 */
 internal suspend fun FapiaoRepository.updateFPTag(id: Long, tags: List<TagBean>) = setFapiaoTags(id, tags)
-
-// ---- 发票详情（附单）：首页导入附单时作用于当前发票 ----
-
-/** 当前发票 id */
-internal fun TalveLioViewModel.getCurrentId(): Long? = fapiaoId
-
-/** 当前发票已有的附单 */
-internal val TalveLioViewModel.attachmentList: List<ReceiptBean> get() = fapiaoBean?.receipts.orEmpty()
-
-/** 上传到 OSS 的图片作为附单加到发票 */
-internal fun TalveLioViewModel.addAttachments(id: Long, ossFileInfoList: List<OssFileInfo>) =
-    uploadReceipts(id, ossFileInfoList)
-
-/** 微信聊天记录中选的文件作为附单加到当前发票 */
-internal fun TalveLioViewModel.addAttachments(fileBeans: List<FileBean>) = importAttachmentFromWechat(fileBeans)
-
-/** 上传到 OSS 的 PDF 附单：先按页拆分，结果由 splitPdfResult 送回 */
-internal fun TalveLioViewModel.setReceiptUrls(urls: List<String?>) = uploadPdfs(urls.filterNotNull())
-
-internal fun TalveLioViewModel.addReceiptUrls(urls: List<String>) = uploadPdfs(urls)
-
-/** 拆分后的附单加到发票 */
-internal fun TalveLioViewModel.fillReceipts(fapiaoId: Long, receipts: List<ReceiptBean>) =
-    uploadReceiptBeanList(fapiaoId, receipts)
-
-/** 附单上传结果 */
-internal val TalveLioViewModel.dismissToastFlow get() = receiptResult
 
 /** 拆分 PDF 的返回 */
 internal val PdfSplitResult.response get() = splitPdfResponse

@@ -817,6 +817,7 @@ class MainViewModel(
             isSavingFapiao = value
         }
     var companyVersion by mutableStateOf(false)
+    @set:JvmName("setIsCompanyVersion")
     var isCompanyVersion: Boolean
         get() = companyVersion
         set(value) {
@@ -921,6 +922,7 @@ class MainViewModel(
     fun loadReimbursements(refreshAction: PageState) = refreshReimbursementGroups(refreshAction)
 
     /** 视频引导：开启且首页无发票时代替列表 */
+    @set:JvmName("setIsVideoGuideVisible")
     var isVideoGuideVisible by mutableStateOf(AppSettings.isVideoGuideEnabled())
     fun shouldShowVideoGuide(): Boolean = isVideoGuideVisible
     fun setVideoGuideVisible(visible: Boolean) {

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi
 
 import androidx.compose.runtime.State
-import reimbursement.ui.ReimbursementItem
+import reimburse.ReimbursementItem
 import app.fapiao.search.ReimbursementStatus
 
 /**
