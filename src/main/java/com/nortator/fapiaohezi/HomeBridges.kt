@@ -13,11 +13,8 @@ import app.util2.AppSettings
 import app.vip.VIPAlertDialog
 import com.nortator.fapiaohezi.category.CategoryViewModel
 import com.nortator.fapiaohezi.category.CategoryBean
-import com.nortator.fapiaohezi.imageselector.OssFileInfo
 import com.nortator.fapiaohezi.login.LoginViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import com.nortator.fapiaohezi.network.response.FileBean
-import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
