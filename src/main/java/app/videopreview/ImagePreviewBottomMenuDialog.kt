@@ -27,8 +27,8 @@ import com.blankj.utilcode.util.ImageUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import df.PermissionCallback
-import df.PermissionX
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionX
 import ui.theme.Black1
 import ui.theme.Red1
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
@@ -288,7 +288,7 @@ class ImagePreviewBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 )
             }
 
-            FPHorizontalDivider(thickness = 8.dp)
+            FPHorizontalDivider(height = 8.dp)
 
             FPText(
                 stringResource(R.string.cancel),

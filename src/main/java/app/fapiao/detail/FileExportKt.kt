@@ -444,3 +444,10 @@ fun String?.isXML(): Boolean = isXML(this)
 
 @JvmName("getImageFileNameFromUrlExt")
 fun String.getImageFileNameFromUrl(): String = getImageFileNameFromUrl(this)
+
+// search: for ImagePreviewBottomMenuDialog
+/** 按文件类型/地址判断是否 PDF */
+fun isPdfType(type: String?, url: String?): Boolean = isPdf(type = type, url = url)
+
+/** 按文件类型/地址判断是否图片 */
+fun isImageType(type: String?, url: String?): Boolean = isImage(type = type, url = url)

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
-import reimbursement.ui.ReimbursementTagFilter
+import reimbursement.ui.ReimbursementStatus
 
 class InvoiceState : JobCacheViewModel() {
 
@@ -28,4 +28,42 @@ class InvoiceState : JobCacheViewModel() {
 
     var selectedResponse by mutableStateOf<FapiaoFirstResponse?>(null)
     val reimbursementTags = mutableStateListOf<ReimbursementTagBean>()
+
+    // search: for SearchActivity
+    /** 搜索框的内容（即 searchText） */
+    var searchValue: TextFieldValue
+        get() = searchText
+        set(value) {
+            searchText = value
+        }
+
+    /** 是否已经搜索过 */
+    var hasSearched by mutableStateOf(false)
+
+    /** 发票筛选栏、报销集筛选栏是否展开 */
+    var showFapiaoFilter by mutableStateOf(false)
+    var showReimbursementFilter by mutableStateOf(false)
+
+    /** 三个发票页签（未报销 / 报销中 / 已报销）的搜索结果 */
+    val notReimbursedList: FapiaoFirstResponse? get() = fapiaoResponse
+    val reimbursingList: FapiaoFirstResponse? get() = reimbursedResponse
+    val reimbursedList: FapiaoFirstResponse? get() = selectedResponse
+
+    fun setNotReimbursed(response: FapiaoFirstResponse?) {
+        fapiaoResponse = response
+    }
+
+    fun setReimbursing(response: FapiaoFirstResponse?) {
+        reimbursedResponse = response
+    }
+
+    fun setReimbursed(response: FapiaoFirstResponse?) {
+        selectedResponse = response
+    }
+
+    /** 报销集页签的筛选：报销状态（null 为全部）、报销单标签、创建日期（yyyy-MM-dd） */
+    var reimbursementStatus by mutableStateOf<ReimbursementStatus?>(null)
+    val selectedTags = mutableStateListOf<ReimbursementTagBean>()
+    var startDate by mutableStateOf<String?>(null)
+    var endDate by mutableStateOf<String?>(null)
 }

@@ -8,5 +8,8 @@ enum class ReimbursementStatus(val index: Int, val title: String) {
 
     companion object {
         val tabSize: Int = entries.size
+
+        /** 页签数（搜索页的翻页数） */
+        val count: Int get() = tabSize
     }
 }

@@ -17,8 +17,8 @@ import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import navigation.AppNavigator
 import app.videopreview.ImagePicker
-import scanner.ScanError
-import scanner.ScanResults
+import com.zynksoftware.documentscanner.model.ScanError
+import com.zynksoftware.documentscanner.model.ScanResults
 import app.dialog.fpToast
 import java.io.File
 import java.util.Date

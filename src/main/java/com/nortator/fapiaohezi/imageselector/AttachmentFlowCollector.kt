@@ -16,7 +16,7 @@ class AttachmentFlowCollector(
         fpToast(result.second)
         // 移除当前Uri，添加新的Url
         activity.imageUrls.removeAt(activity.position)
-        activity.imageUrls.add(activity.position, activity.detailViewModel.attachmentResponse?.attachment?.formatted_big_pic_url)
+        activity.imageUrls.add(activity.position, activity.detailViewModel.attachmentResponse?.attachment?.formatted_big_pic_url.orEmpty())
         activity.detailViewModel.attachmentResponse?.attachment?.file_id?.let {
             if (it.isNotNullOrZero()) {
                 AppSettings.setCroppedFileId("${it},${AppSettings.getCroppedFileId()}")

@@ -43,8 +43,8 @@ import com.xiaojinzi.component.support.ParameterSupport
 import common.BaseImageActivity
 import common.ImageExporter
 import app.videopreview.ImagePreviewBottomMenuDialog
-import common.ImageType
-import dialog.ConfirmDialog
+import app.videopreview.ImagePreviewType as ImageType
+import app.dialog.MessageDialog as ConfirmDialog
 import valbevik.applicationViewModels
 import valbevik.fpClickable as debounceClick
 import valbevik.orZero
@@ -179,7 +179,7 @@ class ImagePreviewActivity : BaseImageActivity() {
                 .setMessage(2131820771)
                 .setNegativeButton(2131820703)
                 .setPositiveButton(2131820758, 2131100561)
-                .setOnPositiveClick(BindReceiptAction(this@ImagePreviewActivity, receipt))
+                .setOnPositiveClick(TalveLioLoader(this@ImagePreviewActivity))
                 .build()
                 .show()
         }
@@ -205,7 +205,7 @@ class ImagePreviewActivity : BaseImageActivity() {
                     .setMessage(2131820771)
                     .setNegativeButton(2131820703)
                     .setPositiveButton(2131820758, 2131100561)
-                    .setOnPositiveClick(TalveLioLoader(this@ImagePreviewActivity))
+                    .setOnPositiveClick(BindReceiptAction(this@ImagePreviewActivity, receipt))
                     .build()
                     .show()
             }

@@ -1,5 +1,7 @@
 package com.nortator.fapiaohezi.imageselector
 
+import com.nortator.fapiaohezi.talvelio.dissociateResult
+import com.nortator.fapiaohezi.talvelio.shareResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.imageselector
 
 import android.graphics.Bitmap
-import scene.ShareScene
+import share.ShareType as ShareScene
 import share.ShareType
 import share.wechat.WxShare
 

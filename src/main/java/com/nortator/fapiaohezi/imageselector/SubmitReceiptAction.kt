@@ -8,7 +8,7 @@ import gallery.ImageGalleryState
 class SubmitReceiptAction(
     private val activity: ImagePreviewActivity,
     private val pagerState: ImageGalleryState,
-    private val bitmapState: State<Bitmap>,
+    private val bitmapState: State<Bitmap?>,
     private val receiptState: State<ReceiptBean?>
 ) : () -> Unit {
     override fun invoke() = submitReceipt()
@@ -16,8 +16,8 @@ class SubmitReceiptAction(
     private fun submitReceipt() {
         activity.showActions(
             bitmap = bitmapState.value,
-            receiptBean = receiptState.value,
-            page = pagerState.currentPage
+            receipt = receiptState.value,
+            position = pagerState.currentPage
         )
     }
 }

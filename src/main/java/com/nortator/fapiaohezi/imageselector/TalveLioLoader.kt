@@ -1,5 +1,6 @@
 package com.nortator.fapiaohezi.imageselector
 
+import com.nortator.fapiaohezi.talvelio.refreshFapiao
 import com.nortator.fapiaohezi.R
 import valbevik.orZero
 

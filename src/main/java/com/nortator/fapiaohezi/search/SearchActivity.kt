@@ -94,7 +94,7 @@ import app.fapiao.search.ReimbursementListCard
 import searchui.SearchActivityBase
 import searchui.SearchIndicatorItems
 import searchui.SearchTab
-import searchui.SearchTabItem
+import app.fapiao.search.SearchTabItem
 import searchui.SearchViewModel
 import selector.ReimbursementTopSelectorMenu
 import app.topmenu.TopSelectResult
@@ -105,7 +105,7 @@ import tagdialog.FapiaoTagDialog
 import tagdialog.TagFilterDialog
 import app.tag.TagOperationType
 import ui.theme.Black1 as black1
-import ui.theme.black2_5
+import ui.theme.Black2_5 as black2_5
 import ui.theme.Black3 as black3
 import ui.theme.Blue1 as blue1
 import ui.theme.Blue5 as blue5
@@ -199,9 +199,9 @@ class SearchActivity : SearchActivityBase() {
         ) {
             val pagerState = rememberComposePagerState()
             LaunchedEffect(pagerState.currSelectIndex, SelectedCountEffect(pagerState, this@SearchActivity))
-            LaunchedEffect(mainViewModel.sortType) {
-                if (mainViewModel.sortType != pagerState.getCurrSelectIndex()) {
-                    pagerState.setPageIndex(mainViewModel.sortType)
+            LaunchedEffect(mainViewModel.reimbursementStatus) {
+                if (mainViewModel.reimbursementStatus != pagerState.getCurrSelectIndex()) {
+                    pagerState.setPageIndex(mainViewModel.reimbursementStatus)
                 }
             }
             LaunchedEffect(Unit, DelayedProgressShowEffect(searchFocusRequester, keyboardController))
@@ -309,22 +309,22 @@ class SearchActivity : SearchActivityBase() {
                     Row(modifier = Modifier.fillMaxSize()) {
                         SearchTabItem(
                             searchViewModel, reimbursementViewModel, SearchTab.NOT_REIMBURSED,
-                            mainViewModel.sortType,
+                            mainViewModel.reimbursementStatus,
                             NotReimbursedSelected(focusManager, this@SearchActivity, pagerState)
                         )
                         SearchTabItem(
                             searchViewModel, reimbursementViewModel, SearchTab.REIMBURSING,
-                            mainViewModel.sortType,
+                            mainViewModel.reimbursementStatus,
                             ReimbursingSelected(focusManager, this@SearchActivity, pagerState)
                         )
                         SearchTabItem(
                             searchViewModel, reimbursementViewModel, SearchTab.REIMBURSED,
-                            mainViewModel.sortType,
+                            mainViewModel.reimbursementStatus,
                             ReimbursedSelected(focusManager, this@SearchActivity, pagerState)
                         )
                         SearchTabItem(
                             searchViewModel, reimbursementViewModel, SearchTab.REIMBURSEMENT,
-                            mainViewModel.sortType,
+                            mainViewModel.reimbursementStatus,
                             ReimbursementSelected(focusManager, this@SearchActivity, pagerState)
                         )
                     }
@@ -351,7 +351,7 @@ class SearchActivity : SearchActivityBase() {
                         .width(72.dp)
                         .fillMaxHeight()
                         .throttleClickable {
-                            if (mainViewModel.sortType == SearchTab.REIMBURSEMENT.index) {
+                            if (mainViewModel.reimbursementStatus == SearchTab.REIMBURSEMENT.index) {
                                 searchViewModel.showFapiaoFilter = false
                                 searchViewModel.showReimbursementFilter = !searchViewModel.showReimbursementFilter
                             } else {
@@ -362,7 +362,7 @@ class SearchActivity : SearchActivityBase() {
                         },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    FPVerticalDivider(verticalPadding = 10.dp)
+                    FPVerticalDivider(padding = 10.dp)
                     Icon(
                         painter = painterResource(2131231216),
                         contentDescription = null,
@@ -526,7 +526,7 @@ class SearchActivity : SearchActivityBase() {
                 tab = FapiaoUpdateRefresh,
                 keyWord = searchViewModel.searchValue.text,
                 tags = userTagViewModel.tags,
-                sortType = mainViewModel.sortType
+                sortType = mainViewModel.reimbursementStatus
             )
             mainViewModel.loadSystemBaseData()
         }

@@ -957,3 +957,13 @@ fun TalveLioViewModel.getFapiaoBean(): FapiaoBean? = fapiaoBean
 fun TalveLioViewModel.getPicUrl(): String? = picUrl
 
 fun TalveLioViewModel.getReceiptList(): MutableList<ReceiptBean> = receiptList
+
+// search: for ImagePreviewActivity (ObserveFlowsCoroutine, TalveLioLoader)
+/** 解除附单关联（删除附单）的结果 */
+val TalveLioViewModel.dissociateResult: MutableSharedFlow<Pair<Int, String>> get() = deleteReceiptResult
+
+/** 下载文件后分享的结果（状态、提示、文件） */
+val TalveLioViewModel.shareResult: MutableSharedFlow<Triple<Int, String, File?>> get() = exportFileResult
+
+/** 删除发票附件（结果在 companyResult 中） */
+fun TalveLioViewModel.refreshFapiao(id: Long) = deleteFapiaoAttachment(id)
