@@ -21,7 +21,7 @@ class FapiaoTitleItemRenderer(
     private val unverifiedCompanyList: State<List<CompanyBean>>,
     private val vm: TitleManageViewModel,
     private val state: (String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -29,12 +29,12 @@ class FapiaoTitleItemRenderer(
         Column(
             modifier = with(scope) {
                 Modifier.background(
-                    MaterialTheme.colors.l(),
+                    MaterialTheme.colors.surface,
                     // Only the first and last rows get rounded outer corners.
                     if (index == 0) TopHalfRounded8dp
                     else if (index == this@FapiaoTitleItemRenderer.unverifiedCompanyList.value.lastIndex) BottomHalfRounded8dp
                     else RoundedCornerShape(0.dp)
-                ).animateItemPlacement()
+                ).animateItem()
             }
         ) {
             FapiaoTitleItem(

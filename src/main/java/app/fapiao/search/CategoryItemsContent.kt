@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.attachment.AttachmentImportMenuDialog
 import app.category.CategorySelectFragment
@@ -38,12 +39,14 @@ internal class CategoryItemsContent(
     private val talveLioViewModel: TalveLioViewModel,
     private val launcher: ActivityResultLauncher<Intent>,
     private val categoryViewModel: CategoryViewModel,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
-    override fun invoke(items: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke(items: LazyItemScope, index: Int) {
         items.categoryItemContent(item = fapiaoList[index])
     }
 
+    @Composable
     private fun LazyItemScope.categoryItemContent(item: FapiaoBean) {
         FapiaoItem(
             fapiaoBean = item,

@@ -3,6 +3,7 @@ package app.fapiao.search
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.category.CategoryViewModel
@@ -23,12 +24,14 @@ internal class FapiaoItemsContent(
     private val talveLioViewModel: TalveLioViewModel,
     private val launcher: androidx.activity.result.ActivityResultLauncher<Intent>,
     private val categoryViewModel: CategoryViewModel,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(items: LazyItemScope, index: Int, composer: Composer, changed: Int): Unit {
-        items.itemContent(index, composer, changed)
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(items: LazyItemScope, index: Int): Unit {
+        items.itemContent(index)
     }
 
-    fun LazyItemScope.itemContent(index: Int, composer: Composer, changed: Int) {
+    @Composable
+    fun LazyItemScope.itemContent(index: Int) {
         val item = fapiaoList[index]
         FapiaoItem(
             fapiaoBean = item,

@@ -30,6 +30,26 @@ class FapiaoListContent(
     private val categoryViewModel: CategoryViewModel
 ) : (LazyListScope) -> Unit {
 
+    /** 搜索页的调用方式：listType 为页签序号（即报销状态），列表底部为操作栏留出 60dp */
+    constructor(
+        state: InvoiceState,
+        isFiltered: Boolean,
+        response: FapiaoFirstResponse?,
+        mainViewModel: MainViewModel,
+        tagViewModel: TagViewModel,
+        listType: Int,
+        context: Context,
+        talveLioViewModel: TalveLioViewModel,
+        launcher: ActivityResultLauncher<Intent>?,
+        categoryViewModel: CategoryViewModel,
+    ) : this(
+        state, isFiltered, response, mainViewModel, tagViewModel, listType, 60, context, talveLioViewModel,
+        launcher ?: error("file launcher not registered"), categoryViewModel
+    )
+
+    /** 列表底部留白（dp） */
+    private val bottomPadding: Int get() = spacingB
+
     @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(
         scope: LazyListScope

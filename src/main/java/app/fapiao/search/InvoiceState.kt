@@ -66,4 +66,21 @@ class InvoiceState : JobCacheViewModel() {
     val selectedTags = mutableStateListOf<ReimbursementTagBean>()
     var startDate by mutableStateOf<String?>(null)
     var endDate by mutableStateOf<String?>(null)
+
+    /** 发票页签的多选模式 */
+    fun setSelectionMode(enabled: Boolean) {
+        isEditing = enabled
+    }
+
+    /** 报销集页签的多选模式 */
+    var isReimbursementEditing by mutableStateOf(false)
+
+    fun setReimbursementMode(enabled: Boolean) {
+        isReimbursementEditing = enabled
+    }
+
+    /** 当前的搜索条件 */
+    fun filterState(): SearchParams = SearchParams(searchText.text)
+
+    val searchParams: SearchParams get() = filterState()
 }

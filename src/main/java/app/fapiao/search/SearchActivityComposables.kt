@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import pagerindicator.PagerScope
 import ui.theme.Orange1
 import ui.theme.Rounded2_5dp
 
@@ -18,11 +17,11 @@ import ui.theme.Rounded2_5dp
  */
 val spacerLambda: @Composable (Int) -> Unit = {
     Spacer(
-        modifier = Modifier.size(width = 40.dp, height = 4.dp).background(color = Color.e())
+        modifier = Modifier.size(width = 40.dp, height = 4.dp).background(color = Color.Transparent)
     )
 }
 
-val orangeSpacerLambda: @Composable PagerScope.() -> Unit = {
+val orangeSpacerLambda: @Composable (Int) -> Unit = {
     Spacer(
         modifier = Modifier.size(width = 40.dp, height = 4.dp).background(
             color = Orange1,

@@ -42,7 +42,7 @@ val fapiaoEmptyLambda: @Composable LazyItemScope.() -> Unit = {
 val itemTextLambda: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth(),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         Text(
             text = stringResource(id = R.string.label_search_empty_mis_alert),

@@ -162,7 +162,7 @@ fun FapiaoListCard(
 
             val refreshState = rememberRefreshLayoutState {
                 if (mainViewModel.submitting == listType) {
-                    mainViewModel.listLoadState = PageRefresh
+                    mainViewModel.setCurrentPageState(PageRefresh)
                     val text = searchViewModel.searchText.text
                     val tagSet = tagViewModel.getTags()
                     mainViewModel.refreshFapiaoList(
@@ -250,12 +250,12 @@ fun ReimbursementListCard(
     }
 
     // Keep the indicators in step with the view model's loading flags
-    LaunchedEffect(reimbursementViewModel.isGroupReimbursement()) {
-        refreshState.setRefreshing(reimbursementViewModel.isGroupReimbursement())
+    LaunchedEffect(reimbursementViewModel.listLoadState) {
+        refreshState.setRefreshing(reimbursementViewModel.listLoadState)
     }
 
-    LaunchedEffect(reimbursementViewModel.isLoadingMore()) {
-        loadMoreState.setRefreshing(reimbursementViewModel.isLoadingMore())
+    LaunchedEffect(reimbursementViewModel.detailLoadState) {
+        loadMoreState.setRefreshing(reimbursementViewModel.detailLoadState)
     }
 
     VerticalRefreshableLayout(
@@ -263,7 +263,7 @@ fun ReimbursementListCard(
         loadMoreState = loadMoreState,
         modifier = Modifier.fillMaxSize().background(Blue5),
         isLoadFinished = false,
-        enableLoadMore = !reimbursementViewModel.isAllLoaded(),
+        enableLoadMore = !reimbursementViewModel.isAllLoaded,
         content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

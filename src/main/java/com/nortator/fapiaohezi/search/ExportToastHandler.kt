@@ -1,6 +1,7 @@
 package com.nortator.fapiaohezi.search
 
 import com.nortator.fapiaohezi.base.PageStateG
+import com.nortator.fapiaohezi.tag.selectedTags
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector

@@ -13,8 +13,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import valbevik.orZero
 import miniprogram.XmlRepository
-import wechat.ShareType
+import share.ShareType
 import wechat.WechatRespParser
+import com.nortator.fapiaohezi.talvelio.getReceiptList
+import com.nortator.fapiaohezi.talvelio.response
 
 internal class ImportCollectorScope(
     private val activity: SearchActivity,
@@ -89,7 +91,7 @@ internal class ImportCollectorScope(
         }
 
         scope.launch {
-            activity.talveLioViewModel.attachmentResult.collect { result ->
+            activity.talveLioViewModel.splitPdfResult.collect { result ->
                 if (result.responseCode == 1) {
                     val splitsPdf = result.response?.split_pdfs?.flatten() ?: emptyList()
                     activity.talveLioViewModel.updateReceiptList(

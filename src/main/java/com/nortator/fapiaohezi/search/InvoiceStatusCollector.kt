@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.fapiao.search.ReimbursementStatus
 
 internal class InvoiceStatusCollector(private val activity: SearchActivity) :
-    FlowCollector<Pair<Int, FapiaoFirstResponse>> {
-    override suspend fun emit(value: Pair<Int, FapiaoFirstResponse>) {
+    FlowCollector<Pair<Int, FapiaoFirstResponse?>> {
+    override suspend fun emit(value: Pair<Int, FapiaoFirstResponse?>) {
         val status = value.first
         if (status == ReimbursementStatus.NOT_REIMBURSED.index) {
             //未报销

@@ -4,6 +4,7 @@ import androidx.compose.ui.focus.FocusManager
 import app.fapiao.search.ReimbursementStatus
 import com.nortator.fapiaohezi.base.PageStateK
 import tabs.TabSelector
+import tabs.index
 
 internal class ReimbursedSelected(private val focusManager: FocusManager, private val activity: SearchActivity, private val tabSelector: TabSelector) : Function1<ReimbursementStatus, Unit> {
     public override fun invoke(it: ReimbursementStatus) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class StateFlowCollectJob(private val activity: SearchActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.talveLioViewModel.companyTitleList.collect { value ->
+        activity.talveLioViewModel.companyResult.collect { value ->
             activity.hideLoading()
             fpToast(value.second)
         }
