@@ -347,3 +347,25 @@ fun FPAlertDialog(
         cancelText = cancelText
     )
 }
+
+// reimb: for reimbursement.ui.ReimbursementItem（showDialog / dismissText 的参数名）
+@Composable
+fun FPAlertDialog(
+    showDialog: MutableState<Boolean>,
+    title: String = "",
+    content: @Composable () -> Unit,
+    confirmText: String = "",
+    dismissOnConfirm: Boolean = true,
+    dismissText: String = "",
+    onConfirm: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
+) = FPAlertDialog(
+    showDialog,
+    title = title,
+    content = content,
+    confirmText = confirmText,
+    dismissOnConfirm = dismissOnConfirm,
+    onConfirm = onConfirm,
+    cancelText = dismissText,
+    onDismiss = onDismiss,
+)

@@ -39,3 +39,7 @@ public fun String?.formattedComposeColor(): Color? {
         }.getOrNull()
     }
 }
+
+// reimb: for reimbursement.ui.ReimbursementCardContent（以参数传入颜色串）
+@JvmName("formattedComposeColorOf")
+fun formattedComposeColor(color: String?): Color? = color.formattedComposeColor()

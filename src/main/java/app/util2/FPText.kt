@@ -115,3 +115,16 @@ fun FPText(
     textAlign: Alignment,
     maxLines: Int = Int.MAX_VALUE,
 ) = FPText(text, modifier, color, fontSize, fontWeight = fontWeight, alignment = textAlign, maxLines = maxLines)
+
+// reimb: for com.nortator.fapiaohezi.reimbursement.FapiaoListActions（fontSizeB 为过长时缩小到的字号）
+@Composable
+fun FPText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontSizeB: TextUnit,
+    fontWeight: FontWeight? = null,
+    textAlign: Alignment,
+    maxLines: Int = Int.MAX_VALUE,
+) = FPText(text, modifier, color, fontSize, minFontSize = fontSizeB, fontWeight = fontWeight, alignment = textAlign, maxLines = maxLines)

@@ -8,7 +8,7 @@ import valbevik.orZero
 class AddReceiptAction(private val bean: FapiaoBean, private val fragment: FapiaoSelectFragment) : () -> Unit {
     override fun invoke() {
         if (bean.receipts?.size.orZero() > 20) {
-            fpToast(com.nortator.fapiaohezi.fapiao.R.string.reimbursement_reimbursement_receipts_limit_warning)
+            fpToast(com.nortator.fapiaohezi.R.string.reimbursement_reimbursement_receipts_limit_warning)
             return
         }
         val activity = fragment.activity ?: return

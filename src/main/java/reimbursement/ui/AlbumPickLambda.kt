@@ -3,7 +3,7 @@ package reimbursement.ui
 import androidx.fragment.app.FragmentActivity
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import app.login.PickLimits
+import app.login.AccountStore as PickLimits
 import app.videopreview.ImagePicker
 
 class AlbumPickLambda(

@@ -2,7 +2,6 @@ package reimbursement.ui
 
 import androidx.fragment.app.FragmentActivity
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import app.login.PermissionTipDialog
 
 class CameraPickLambda(
     val activity: FragmentActivity,

@@ -5,8 +5,8 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import app.category.CategorySelectFragment
 import valbevik.orZero
 
-class CategorySelectAction(private val bean: FapiaoBean, private val fragment: FapiaoSelectFragment) : (Long, CategoryBean?) -> Unit {
-    override fun invoke(id: Long, category: CategoryBean?) {
+class CategorySelectAction(private val bean: FapiaoBean, private val fragment: FapiaoSelectFragment) : (Long?, CategoryBean) -> Unit {
+    override fun invoke(id: Long?, category: CategoryBean) {
         CategorySelectFragment.newInstance(arrayListOf(bean.id.orZero()), category,
             fragment.categoryViewModel.currentCompanyId, bean.id, bean.company_name, bean.company_tax_no
         ).withChangeCategoryAction(CategoryUpdateHandler(fragment)).show3(fragment.activity)

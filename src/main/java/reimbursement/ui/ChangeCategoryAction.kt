@@ -15,7 +15,7 @@ class ChangeCategoryAction(
         CategorySelectFragment.newInstance(
             arrayListOf(fapiao.id.orZero()),
             fapiao.category,
-            model.categoryResponse,
+            model.getCategoryResponse(),
             fapiao.id,
             fapiao.company_name,
             fapiao.company_tax_no

@@ -36,7 +36,7 @@ class FapiaoLazyListContent(
     private val categoryViewModel: CategoryViewModel,
     private val talveLioViewModel: TalveLioViewModel,
     private val mainViewModel: MainViewModel,
-    private val launcher: ActivityResultLauncher<Intent>
+    private val launcher: ActivityResultLauncher<Intent>?
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {

@@ -41,7 +41,7 @@ import ui.theme.White
 import app.util2.RowSpacer
 import app.util2.getFpSp
 import app.util2.swapList
-import analytics.track
+import app.tracking.trackEvent as track
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext

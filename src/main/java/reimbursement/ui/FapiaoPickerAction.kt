@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import app.picker.FapiaoPickerDialog
+import app.tag.TagManageFragment as FapiaoPickerDialog
 
 class FapiaoPickerAction(private val fragment: FapiaoSelectFragment) : () -> Unit {
     override fun invoke() {

@@ -65,7 +65,8 @@ import valbevik.fpClickable as singleClick
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel
-import selection.SharedFileStore
+import app.fapiao.detail.AppConfig as SharedFileStore
+import reimbursement.ui.ReimbursementInterceptor as UploadCountChecker
 import app.topmenu.TopSelectResult
 import app.topmenu.TopSelectorDropDownMenu
 import app.topmenu.TopSelectorMenu
@@ -82,6 +83,8 @@ import app.util2.swapList
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import reimbursement.ui.ReimbursementEntry as FapiaoSelectionSource
+import reimbursement.ui.ReimbursementEntry
+import com.nortator.fapiaohezi.selectedTags
 
 /**
  * Bottom sheet for picking fapiao, e.g. to add them to a reimbursement.
@@ -415,4 +418,25 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             }
         }
     }
+
+    // reimb: 各部分（刷新、筛选、开关行）使用的名称
+    /** 团队版 */
+    val isEditing: Boolean get() = teamVersion
+
+    /** 只看未报销的发票时为 "0" */
+    val keyword: String? get() = initialFapiaoId
+
+    /** “只看未报销”开关 */
+    var switchChecked: Boolean
+        get() = switchState
+        set(value) {
+            switchState = value
+        }
+
+    /** 标签筛选 */
+    val filterViewModel: TagViewModel get() = tagViewModel
+
+    fun showProgressDialog(msg: String) = showLoading(msg)
+
+    fun showLoadingDialog() = showLoading()
 }

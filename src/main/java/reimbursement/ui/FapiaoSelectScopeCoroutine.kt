@@ -5,13 +5,14 @@ import app.dialog.ToastHelper
 import app.dialog.dismissLoading
 import app.dialog.showLoading
 import com.nortator.fapiaohezi.base.RefreshState
+import com.nortator.fapiaohezi.base.RefreshLoad
+import thirdapp.launchOpenThirdApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import valbevik.orZero
 import thirdapp.OpenThirdAppHelper
 import uploader.UploaderLaunchRequestUtils
-import wechat.WechatLaunchType
-import wechat.WechatResultParser
+import share.ShareType as WechatLaunchType
 
 class FapiaoSelectScopeCoroutine(
     private val fragment: FapiaoSelectFragment
@@ -54,7 +55,7 @@ class FapiaoSelectScopeCoroutine(
             }
         }
         scope.launch {
-            fragment.talveLioViewModel.attachmentResult.collect {
+            fragment.talveLioViewModel.splitPdfResult.collect {
                 if (it.responseCode == 1) {
                     val receipts = it.response?.split_pdfs?.flatten() ?: emptyList()
                     fragment.talveLioViewModel.addAttachments(
@@ -70,7 +71,7 @@ class FapiaoSelectScopeCoroutine(
             fragment.talveLioViewModel.batchTagResult.collect {
                 fragment.dismissLoading()
                 fragment.mainViewModel.refreshFapiaoList(
-                    RefreshState,
+                    RefreshLoad,
                     fragment.teamVersion,
                     fragment.initialFapiaoId,
                     reimbursementId = fragment.reimbursement?.id

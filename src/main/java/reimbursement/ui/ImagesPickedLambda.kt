@@ -2,6 +2,7 @@ package reimbursement.ui
 
 import androidx.fragment.app.FragmentActivity
 import valbevik.orZero
+import reimbursement.ui.ReimbursementInterceptor as UploadProgressDialog
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 

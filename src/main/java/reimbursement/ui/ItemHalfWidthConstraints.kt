@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ItemHalfWidthConstraints(private val ref: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.e(ref, 0.7f)
+        constrainAs.centerVerticallyTo(ref, 0.7f)
         constrainAs.start.linkTo(ref.end, margin = 6.dp)
     }
 }

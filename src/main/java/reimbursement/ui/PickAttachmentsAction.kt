@@ -53,7 +53,7 @@ class PickAttachmentsAction(
                 "取消选择图片".fpToast()
             },
 
-            unSelectSlots = AccountStore.remainingSlots(preReceiptsCount)
+            maxSelectNum = AccountStore.remainingSlots(preReceiptsCount)
         )
     }
 }

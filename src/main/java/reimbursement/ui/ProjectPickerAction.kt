@@ -1,5 +1,6 @@
 package reimbursement.ui
 
+import com.nortator.fapiaohezi.selectedTags
 import com.nortator.fapiaohezi.base.PageStateProject
 
 class ProjectPickerAction(private val fragment: FapiaoSelectFragment) : () -> Unit {

@@ -11,7 +11,7 @@ import app.attachment.AttachmentImportMenuDialog
 import app.dialog.ActivityLoadingHelper
 import app.dialog.fpToast
 import app.fapiao.detail.ImportTipType
-import app.importer.ImportSourceDialog
+import app.login.LoginInterceptorChain as ImportSourceDialog
 import app.util2.swapList
 import app.videopreview.ImagePicker
 
@@ -23,7 +23,7 @@ class ReceiptImportAction(
     private val context: Context,
     private val model: TalveLioViewModel,
     private val model1: MainViewModel,
-    private val launcher: ActivityResultLauncher<Intent>,
+    private val launcher: ActivityResultLauncher<Intent>?,
 ) : () -> Unit {
     override fun invoke() {
         if ((bean.receipts?.size ?: 0) > 20) {

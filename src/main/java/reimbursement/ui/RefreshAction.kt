@@ -1,7 +1,7 @@
 package reimbursement.ui
 
 import com.nortator.fapiaohezi.base.PageStateRefresh
-import wg.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class RefreshAction(private val fragment: FapiaoSelectFragment) : (RefreshLayoutState) -> Unit {
     override fun invoke(p: RefreshLayoutState) {

@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import wg.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 object RefreshStateLambda : (RefreshLayoutState) -> Unit {
 

@@ -6,7 +6,7 @@ import app.dialog.fpToast
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import talvelio.MarkAsReimbursedDialog
+import talvelio.MarkAsReimbursedAlertDialog as MarkAsReimbursedDialog
 
 class ReimbursedItemAction(
     private val bean: ReimbursementBean,

@@ -1,6 +1,6 @@
 package reimbursement.ui
 
-import analytics.trackEvent
+import app.tracking.trackEvent
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.Image
@@ -347,7 +347,7 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
                     icon = R.drawable.ic_workflow_menu_24,
                     onItemClicked = {
                         val openDialog = reimbursementViewModel.precheckWarning
-                        if (openDialog.value) {
+                        if (openDialog.first) {
                             ReimbursementCheckDialog.show(
                                 reimbursementViewModel.reimbursement
                             ).setDismissCallback(CheckTeamworkFlowAction(reimbursementViewModel))

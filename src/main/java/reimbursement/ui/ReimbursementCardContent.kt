@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package reimbursement.ui
 
 import android.content.Context
@@ -43,7 +45,7 @@ internal class ReimbursementCardContent(
     private val model: ReimbursementViewModel,
     private val bean: ReimbursementBean,
     private val dateInfo: Pair<*, *>,
-    private val menuItems: Pair<*, *>,
+    private val menuItems: Pair<Boolean, String>,
     private val expanded: MutableState<Boolean>,
     private val onDismiss: () -> Unit,
     private val context: Context
@@ -58,7 +60,7 @@ internal class ReimbursementCardContent(
                 SelectMode.NORMAL -> {
                     Box(
                         modifier = Modifier.constrainAs(actionRef, CenterConstraintBlock),
-                        contentAlignment = Alignment.o()
+                        contentAlignment = Alignment.Center
                     ) {
                         val expandedState = remember { mutableStateOf(false) }
                         Image(
@@ -67,7 +69,7 @@ internal class ReimbursementCardContent(
                             modifier = Modifier
                                 .clickable(onClick = remember(expandedState) { ToggleStateAction(expandedState) })
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
-                            contentScale = ContentScale.f()
+                            contentScale = ContentScale.Inside
                         )
                         DropdownMenu(
                             expanded = expandedState.value,
@@ -80,7 +82,7 @@ internal class ReimbursementCardContent(
                     val isSelected = model.selectedItems.any { it.id == bean.id }
                     Box(
                         modifier = Modifier.constrainAs(actionRef, ParentEdgeConstraints),
-                        contentAlignment = Alignment.o()
+                        contentAlignment = Alignment.Center
                     ) {
                         Image(
                             painter = painterResource(
@@ -91,7 +93,7 @@ internal class ReimbursementCardContent(
                                 .clickable(onClick = ToggleSelectionAction(isSelected, model, bean))
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                                 .size(24.dp),
-                            contentScale = ContentScale.f()
+                            contentScale = ContentScale.Inside
                         )
                     }
                 }
@@ -103,7 +105,7 @@ internal class ReimbursementCardContent(
                 modifier = Modifier.constrainAs(titleRef, remember(actionRef) { ConstrainBelowAnchor(actionRef) }),
                 color = Black9,
                 fontSize = getFpSp(14),
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Medium
             )
             val amountText = buildAnnotatedString {
                 withStyle(SpanStyle(fontSize = getFpSp(26))) {
@@ -116,7 +118,7 @@ internal class ReimbursementCardContent(
                 modifier = Modifier.constrainAs(amountRef, remember(titleRef) { ConstrainEndOfAnchor(titleRef) }),
                 color = Black2_5,
                 fontSize = getFpSp(14),
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
             Text(
                 text = dateInfo.second as String,

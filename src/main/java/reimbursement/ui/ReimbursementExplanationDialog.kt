@@ -1,5 +1,6 @@
 package reimbursement.ui
 
+import com.nortator.fapiaohezi.R
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -26,10 +26,10 @@ import app.dialog.fpToast
 import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.getFpSp
-import app.util2.parseLongSaftely
+import valbevik.toLongOrDefault as parseLongSaftely
 import valbevik.fpClickable as clickable
-import valbevik.customClickable
-import valbevik.toDoubleSafely
+import valbevik.fpClickable as customClickable
+import valbevik.toDouble as toDoubleSafely
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel

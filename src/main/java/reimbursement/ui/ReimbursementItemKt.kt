@@ -40,7 +40,6 @@ import app.dialog.dashedBorder
 import app.dialog.fpToast
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.ClickModifiers
 import valbevik.orZero
 import valbevik.toSafeBigDecimal
 import navigation.AppNavigator
@@ -427,7 +426,7 @@ fun ReimbursementItem(
             }
             (context as? ActivityLoadingHelper)?.apply {
                 showLoading(resources.getString(R.string.deleting_invoice))
-                reimbursementViewModel.deleteReimbursement(reimbursementBean.id)
+                reimbursementViewModel.renameReimbursement(reimbursementBean.id)
             }
             openRenameDialog.value = false
         },

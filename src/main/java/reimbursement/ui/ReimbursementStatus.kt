@@ -15,3 +15,6 @@ enum class ReimbursementStatus(val status: String, val desc: String) {
         fun findByStatus(status: String?) = ReimbursementStatus.values().find { it.status == status }
     }
 }
+
+// reimb: for ReimbursementItem（按报销单的 status 字段取状态）
+fun ReimbursementStatus.Companion.fromValue(status: String?) = findByStatus(status)

@@ -1,7 +1,7 @@
 package reimbursement.ui
 
 import kotlinx.coroutines.CoroutineScope
-import wg.RefreshLayoutState
+import com.lt.compose_views.refresh_layout.RefreshLayoutState
 
 class ResultSyncCoroutine(
     val refreshLayoutState: RefreshLayoutState,

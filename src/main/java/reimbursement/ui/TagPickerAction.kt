@@ -1,5 +1,6 @@
 package reimbursement.ui
 
+import com.nortator.fapiaohezi.selectedTags
 import com.nortator.fapiaohezi.base.PageStateTag
 
 class TagPickerAction(private val fragment: FapiaoSelectFragment) : () -> Unit {

@@ -1,7 +1,7 @@
 package reimbursement.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.nortator.fapiaohezi.fapiao.R
+import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.OssUploader

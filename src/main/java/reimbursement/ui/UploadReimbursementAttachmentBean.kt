@@ -18,3 +18,7 @@ fun UploadReimbursementAttachmentBean(
     reimbursement = reimbursementBean,
     pdfConfiguration = pdfConfiguration
 )
+
+// reimb: for ReimbursementActivity (event?.pdfConfig?.pdfType)
+val UploadReimbursementAttachmentBean.pdfConfig: PdfConfiguration?
+    get() = pdfConfiguration

@@ -1,5 +1,7 @@
 package reimbursement.archive.components
 
+import androidx.compose.ui.text.AnnotatedString
+
 import android.content.Context
 import app.login.LoginInterceptorChain
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
@@ -13,8 +15,8 @@ class ShowExportDialogAction(
     private val model: ReimbursementViewModel
 ) : Function0<Unit> {
     override fun invoke() {
-        val builder = r2.d_2.a_2()
-        builder.d("基础版仅可导出单个报销集Excel\n升级会员解锁合并导出Excel")
+        val builder = AnnotatedString.Builder()
+        builder.append("基础版仅可导出单个报销集Excel\n升级会员解锁合并导出Excel")
         LoginInterceptorChain.builder(context)
             .withVip(
                 false,
@@ -22,7 +24,7 @@ class ShowExportDialogAction(
                 "基础版仅可导出单个报销集Excel",
                 "升级会员解锁合并导出Excel",
                 null,
-                listOf(builder.m()),
+                listOf(builder.toAnnotatedString()),
                 false,
                 null,
                 "合并导出Excel"

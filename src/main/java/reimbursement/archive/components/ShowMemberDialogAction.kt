@@ -1,5 +1,8 @@
 package reimbursement.archive.components
 
+import androidx.compose.ui.text.AnnotatedString
+import com.blankj.utilcode.util.ActivityUtils
+
 import app.vip.VIPAlertDialog
 
 /**
@@ -8,15 +11,15 @@ import app.vip.VIPAlertDialog
  */
 object ShowMemberDialogAction : Function1<Int, Unit> {
     override fun invoke(it: Int) {
-        val builder = r2.d_2.a_2()
-        builder.d("基础版仅可导出单个报销集Excel\n升级会员解锁合并导出Excel")
+        val builder = AnnotatedString.Builder()
+        builder.append("基础版仅可导出单个报销集Excel\n升级会员解锁合并导出Excel")
         VIPAlertDialog.create(
             "解锁合并导出Excel",
             "基础版仅可导出单个报销集Excel",
             "升级会员解锁合并导出Excel",
             null,
-            listOf(builder.m()),
+            listOf(builder.toAnnotatedString()),
             "会员弹窗|无限Excel导出"
-        ).showFromActivity(com.blankj.utilcode.util.a_2.d())
+        ).showFromActivity(ActivityUtils.getTopActivity())
     }
 }

@@ -72,6 +72,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import com.nortator.fapiaohezi.base.PageMessageState
 import app.fapiao.detail.SharedViewModel
+import reimbursement.ui.pdfConfig
 
 @RouterAnno(
     hostAndPath = "fp/reimbursement/detail",
