@@ -24,6 +24,7 @@ import app.fapiao.detail.ImportTipType
 import app.util2.FPText
 import app.util2.fpSp
 import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 
@@ -188,3 +189,17 @@ class AddConsumeItemMenuDialog : BaseBottomSheetDialogFragment() {
     }
 
 }
+
+// 调用处的写法：AddItemMenuDialog.show(类型)、clickable(modifier, onClick)、importType.title
+
+/** 添加票件的菜单：按导入类型创建 */
+fun AddConsumeItemMenuDialog.Companion.show(importType: ImportTipType): AddConsumeItemMenuDialog = create(importType)
+
+private fun clickable(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.fpClickable(onClick = onClick)
+
+/** 菜单标题 */
+private val ImportTipType.title: String
+    get() = when (this) {
+        ImportTipType.IMPORT_FAPIAO -> "添加发票"
+        ImportTipType.IMPORT_ATTACHMENT -> "添加附件"
+    }

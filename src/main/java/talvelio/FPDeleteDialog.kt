@@ -69,7 +69,7 @@ fun FPDeleteDialog(
 	onDismiss: (() -> Unit)? = null,
 ) {
 	if (show.value) {
-		val dismiss = {
+		val dismiss: () -> Unit = {
 			show.value = false
 			onDismiss?.invoke()
 		}

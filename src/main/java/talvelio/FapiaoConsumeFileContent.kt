@@ -1,6 +1,7 @@
 package talvelio
 
 import android.util.Log
+import com.blankj.utilcode.util.ToastUtils
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
@@ -361,3 +362,23 @@ fun ConsumeFileCard(
         }
     }
 }
+
+/** 消费凭证卡片：添加票件、添加附件、删除附件、删除 XML */
+@Composable
+fun ConsumeFileCard(
+    talveLioViewModel: TalveLioViewModel,
+    tagViewModel: TagViewModel,
+    fapiaoId: Long?,
+    onAddAttachmentClick: () -> Unit,
+    onAddFileClick: () -> Unit,
+    onDeleteClick: (Long) -> Unit,
+    onDeleteXmlClick: () -> Unit,
+) = ConsumeFileCard(
+    talveLioViewModel = talveLioViewModel,
+    tagViewModel = tagViewModel,
+    fapiaoId = fapiaoId,
+    addFapiao = onAddAttachmentClick,
+    addReceipt = onAddFileClick,
+    deleteReceipt = onDeleteClick,
+    deleteXML = { onDeleteXmlClick() },
+)

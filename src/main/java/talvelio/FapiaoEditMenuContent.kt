@@ -1,5 +1,7 @@
 package talvelio
 
+import util.CarrierUtil
+
 import androidx.compose.material.Text
 import android.content.Context
 import androidx.compose.runtime.Composable

@@ -83,3 +83,7 @@ object FapiaoUtils {
     fun showFapiaoDuplicateDialog(context: Context, id: Long?, forceImport: () -> Unit) =
         talvelio.showFapiaoDuplicateDialog(context, id, forceImport)
 }
+
+/** 当前票件是否可编辑，及不可编辑的原因 */
+@JvmName("isOperationEnableOf")
+fun FapiaoBean?.isOperationEnable(): Pair<Boolean, String> = isOperationEnable(this)

@@ -14,9 +14,9 @@ import ui.theme.Black3
 
 class FirstPlaceholderDecorator(
     private val model: TalveLioViewModel,
-) {
+) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable
-    operator fun invoke(
+    override operator fun invoke(
         innerTextField: @Composable () -> Unit,
     ) = decorate(innerTextField)
 

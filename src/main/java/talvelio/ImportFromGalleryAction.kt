@@ -3,9 +3,11 @@ package talvelio
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch as e
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
+import com.nortator.fapiaohezi.network.response.FapiaoBean
 import app.fapiao.detail.ImportMethod
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
@@ -58,8 +60,8 @@ class ImportFromGalleryAction(
                                             // 如果有重复发票，显示重复发票对话框
                                             showFapiaoDuplicateDialog(
                                                 context = context,
-                                                fapiaoId = duplicatedFapiaoId,
-                                                positiveAction = {
+                                                id = duplicatedFapiaoId,
+                                                forceImport = {
                                                     (context as? ActivityLoadingHelper)?.dismissLoading()
                                                     importModel.appendFapiao(
                                                         targetFapiaoId = model.fapiaoId,
@@ -93,3 +95,19 @@ class ImportFromGalleryAction(
             .build()
     }
 }
+
+/** 以识别结果展示票件（新建模式下导入图片） */
+fun TalveLioViewModel.showTalveLio(context: Context, fapiao: FapiaoBean?) = showTalveLio(context, bean = fapiao)
+
+/** 识别选中的图片（按本地文件路径） */
+fun OcrDialog.Companion.create(fileName: String, filePath: String, fileSize: Long) =
+    create(fileName = fileName, localPath = filePath, fileSize = fileSize)
+
+/** 把识别结果并入当前票件（needMerge：重复发票时仍然导入） */
+fun ImportLogAttachmentViewModel.appendFapiao(
+    targetFapiaoId: Long?,
+    ocrResultId: Long?,
+    attachmentSource: Int?,
+    mergeResult: FapiaoBean?,
+    needMerge: Boolean = false,
+) = appendFapiao(targetFapiaoId, ocrResultId, attachmentSource, mergeResult, needMerge)

@@ -1,5 +1,8 @@
 package talvelio
 
+import com.blankj.utilcode.util.ActivityUtils
+import splitties.init.appCtx
+
 import app.tag.TagSelectFragment
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -13,9 +16,9 @@ internal class LoadTagsAction(
         val fapiaoBean = model.fapiaoBean
         val fapiaoList = if (fapiaoBean != null) listOf(fapiaoBean) else emptyList<FapiaoBean>()
         TagSelectFragment.newInstance(
-            ls.a_2.getAppCtx().resources.getString(2131821146),
+            appCtx.resources.getString(2131821146),
             fapiaoList,
             tagViewModel.sortableTags
-        ).setChangeTagAction(TagsUpdateCallback(model)).showIn(com.blankj.utilcode.util.a_2.d())
+        ).setChangeTagAction(TagsUpdateCallback(model)).showIn(ActivityUtils.getTopActivity())
     }
 }

@@ -2,8 +2,8 @@ package talvelio
 
 import androidx.fragment.app.FragmentActivity
 import app.dialog.MessageDialog
-import df.PermissionCallback
-import df.PermissionUtils
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionUtils
 
 class PermissionRequestCallback(
     val onAllGranted: () -> Unit,

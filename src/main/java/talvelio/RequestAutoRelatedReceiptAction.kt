@@ -2,10 +2,11 @@ package talvelio
 
 import app.fapiao.detail.SettingPage
 import app.setting.CommonSettingFragment
+import com.blankj.utilcode.util.ActivityUtils
 
 internal object RequestAutoRelatedReceiptAction : () -> Unit {
     override fun invoke() {
         CommonSettingFragment.newInstance(SettingPage.AUTO_RELATED_RECEIPT)
-            .showIn(com.blankj.utilcode.util.a_2.d())
+            .showIn(ActivityUtils.getTopActivity())
     }
 }

@@ -2,6 +2,8 @@ package talvelio
 
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import com.blankj.utilcode.util.ActivityUtils
+import talvelio.AddConsumeItemMenuDialog as AddItemMenuDialog
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
@@ -223,22 +225,25 @@ fun TalveLioContent(
                         FapiaoBasicInfoCard(
                             talveLioViewModel = talveLioViewModel,
                             categoryViewModel = categoryViewModel,
-                            focusRequest = focusRequest,
+                            totalAmountFocusRequester = focusRequest,
                             bean = bean
                         )
 
                         val lifecycleOwner = LocalLifecycleOwner.current
                         ConsumeFileCard(talveLioViewModel = talveLioViewModel,tagViewModel= tagViewModel,talveLioViewModel.fapiaoId,
                             onAddAttachmentClick = {
+                                // 选择器在 Activity 创建时注册，点击时已就绪
+                                val activityLauncher = activityLauncher!!
                                 AddItemMenuDialog.show(ImportTipType.IMPORT_FAPIAO)
-                                    .setOnGalleryClick(ImportFromGalleryAction(context,lifecycleOwner = lifecycleOwner,talveLioViewModel = talveLioViewModel, emailAttachmentViewModel = emailAttachmentViewModel))
-                                    .setOnCameraClick(ImportMenuOpenAction(context = context,talveLioViewModel = talveLioViewModel))
-                                    .setOnChatImportClick(ImportFapiaoMainAction(context = context,mainViewModel = mainViewModel))
-                                    .setOnPdfClick(ImportFapiaoCameraAction(talveLioViewModel = talveLioViewModel,launcher =
+                                    .setOnGalleryClick(ImportFromGalleryAction(context,lifecycleOwner = lifecycleOwner,model = talveLioViewModel, importModel = emailAttachmentViewModel))
+                                    .setOnCameraClick(ImportMenuOpenAction(context = context,model = talveLioViewModel))
+                                    .setOnChatImportClick(ImportFapiaoMainAction(context = context,viewModel = mainViewModel))
+                                    .setOnPdfClick(ImportFapiaoCameraAction(model = talveLioViewModel,launcher =
                                     activityLauncher))
-                                    .showDialog(com.blankj.utilcode.util.a_2.d())
+                                    .showDialog(ActivityUtils.getTopActivity())
                             },
                             onAddFileClick = {
+                                val activityLauncher = activityLauncher!!
                                 when {
                                     // a reimbursed fapiao takes no more files
                                     talveLioViewModel.selectedTab == 2 -> {
@@ -253,14 +258,14 @@ fun TalveLioContent(
                                 }
                                 AttachmentImportMenuDialog
                                     .show(talveLioViewModel.fapiaoBean)
-                                    .setOnGallery(ShowPickerDialog(context = context, talveLioViewModel = talveLioViewModel))
-                                    .setOnCamera(RequestPickerPermission(context = context,talveLioViewModel = talveLioViewModel))
-                                    .setWechatRecordsImport(PickActionCallback(context = context,mainViewModel = mainViewModel))
-                                    .setOpenPdfDocument(LaunchFilePicker(talveLioViewModel = talveLioViewModel,context = context,launcher =
+                                    .setOnGallery(ShowPickerDialog(context = context, model = talveLioViewModel))
+                                    .setOnCamera(RequestPickerPermission(context = context,model = talveLioViewModel))
+                                    .setWechatRecordsImport(PickActionCallback(context = context,model = mainViewModel))
+                                    .setOpenPdfDocument(LaunchFilePicker(model = talveLioViewModel,context = context,launcher =
                                     activityLauncher))
-                                    .setOpenImageDocument(LaunchCameraPicker(talveLioViewModel = talveLioViewModel,context = context,launcher =
+                                    .setOpenImageDocument(LaunchCameraPicker(model = talveLioViewModel,context = context,launcher =
                                     activityLauncher))
-                                    .show2(com.blankj.utilcode.util.a_2.d())
+                                    .show2(ActivityUtils.getTopActivity())
                             },
                             onDeleteClick = { itemId ->
                                 (context as? ActivityLoadingHelper)?.run {
@@ -269,7 +274,7 @@ fun TalveLioContent(
                                 talveLioViewModel.deleteReceipt(orZero(talveLioViewModel.fapiaoId),itemId)
                             },
                             onDeleteXmlClick = {
-                                showDeleteXMLConfirmDialog(context = context, onSuccess = ReloadTalveLio(context = context, talveLioViewModel)
+                                showDeleteXMLConfirmDialog(context = context, onConfirm = ReloadTalveLio(context = context, talveLioViewModel)
                                 )
                             })
                     }
@@ -429,3 +434,6 @@ fun ReimbursementHeader(
         }
     }
 }
+
+/** 添加附件的菜单：为当前票件创建 */
+fun AttachmentImportMenuDialog.Companion.show(fapiaoBean: FapiaoBean?): AttachmentImportMenuDialog = newInstance(fapiaoBean)

@@ -43,6 +43,7 @@ import ui.theme.Blue2
 import ui.theme.Rounded8dp
 import ui.theme.White
 import com.nortator.fapiaohezi.talvelio.setSaving
+import com.blankj.utilcode.util.ActivityUtils
 
 @Composable
 fun CropDetailCard() {
@@ -51,7 +52,7 @@ fun CropDetailCard() {
             .fillMaxWidth()
             .appClickable {
                 AppNavigator.openCommonWebView(
-                    com.blankj.utilcode.util.a_2.d(),
+                    ActivityUtils.getTopActivity(),
                     "https://promo.example/s/qVw2aX47x",
                 )
             }

@@ -73,7 +73,7 @@ fun TalveLioToolbar(
                                         .create(
                                             arrayListOf(talveLioViewModel.fapiaoId.orZero()),
                                             talveLioViewModel.fapiaoBean?.category,
-                                            categoryViewModel.categoryResponse,
+                                            categoryViewModel.getCategoryResponse(),
                                             talveLioViewModel.fapiaoBean?.id,
                                             talveLioViewModel.fapiaoBean?.company_name,
                                             talveLioViewModel.fapiaoBean?.company_tax_no

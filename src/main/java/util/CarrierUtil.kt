@@ -11,4 +11,7 @@ object CarrierUtil {
             state.value = value
         }
     }
+
+    // talvelioA: for talvelio/FapiaoEditMenuContent (可选菜单项是否显示)
+    fun isFeatureEnabled(state: androidx.compose.runtime.State<Boolean>): Boolean = state.value
 }

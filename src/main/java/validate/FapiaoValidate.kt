@@ -180,3 +180,7 @@ fun openValidateFromStatus(context: Context, fapiaoBean: FapiaoBean) {
         }
     }
 }
+
+// talvelioA: for talvelio/FapiaoConsumeFileContent (函数式调用 getValidateStatus(bean))
+@JvmName("validateStatusOf")
+fun getValidateStatus(fapiaoBean: FapiaoBean): ValidateStatus = fapiaoBean.getValidateStatus()

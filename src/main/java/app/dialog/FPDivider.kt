@@ -70,3 +70,18 @@ fun FPDashDivider(modifier: Modifier = Modifier, color: Color = Black5, height: 
         )
     }
 }
+
+// talvelioA: for talvelio/AddConsumeItemMenuDialog, talvelio/TalveLioEditMenuDialog (以厚度指定的分割线)
+@Composable
+fun FPHorizontalDivider(thickness: Dp, modifier: Modifier = Modifier, color: Color = Divider1) =
+    FPHorizontalDivider(modifier = modifier, color = color, height = thickness)
+
+// talvelioA: for talvelio/FapiaoBasicInfoContent (两端留白 paddingStart/paddingEnd 的虚线)
+@Composable
+fun FPDashDivider(paddingStart: Dp, paddingEnd: Dp, modifier: Modifier = Modifier) =
+    FPDashDivider(modifier = modifier, startMargin = paddingStart, endMargin = paddingEnd)
+
+// talvelioA: for talvelio/BasicInfoCardContent (两端缩进 startIndent/endIndent 的虚线)
+@Composable
+fun FPDashDivider(startIndent: Dp, endIndent: Dp, color: Color = Black5) =
+    FPDashDivider(color = color, startMargin = startIndent, endMargin = endIndent)

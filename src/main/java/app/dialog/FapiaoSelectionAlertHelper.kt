@@ -16,3 +16,12 @@ val Int.needShowFapiaoSelectionAlertDialog: Boolean
         Log.d("jdoe_dialog", "needShowFapiaoSelectionAlertDialog2: $this, $lastShowFapiaoSelectionAlertCount")
         return false
     }
+
+// talvelioA: for talvelio/AddFapiaoWithLimitCheck, talvelio/FapiaoSelectionToggle (Java 式的读写入口)
+@JvmName("needShowFapiaoSelectionAlertDialogFor")
+fun getNeedShowFapiaoSelectionAlertDialog(count: Int): Boolean = count.needShowFapiaoSelectionAlertDialog
+
+@JvmName("updateLastShowFapiaoSelectionAlertCount")
+fun setLastShowFapiaoSelectionAlertCount(count: Int) {
+    lastShowFapiaoSelectionAlertCount = count
+}

@@ -160,3 +160,11 @@ fun FPToolbarWithMenu(title: String,
         )
     }
 }
+
+// talvelioA: for talvelio/TalveLioToolbar (返回键 onBackClick，右侧操作 content)
+@Composable
+fun FPToolbar(title: String,
+              onBackClick: () -> Unit,
+              content: @Composable() (RowScope.() -> Unit)? = null) {
+    FPToolbar(title = title, backAction = onBackClick, actions = content)
+}

@@ -265,6 +265,21 @@ class LoginInterceptorChain {
             chain.runChecks()
             return chain
         }
+
+        // talvelioA: for talvelio/FapiaoSelectionToggle (VIP 弹窗：小标题、大标题、按钮文字)
+        fun withVip(
+            smallTitle: String?,
+            bigTitle: String? = null,
+            buttonText: String? = null,
+            contents: List<AnnotatedString>? = null,
+            source: String? = null,
+        ): Builder = withVip(
+            title = bigTitle,
+            subtitle = smallTitle,
+            clickLabel = buttonText,
+            contents = contents,
+            source = source,
+        )
     }
 
     private fun runChecks() {

@@ -363,4 +363,10 @@ class TagSelectFragment : BaseBottomSheetFragment() {
         }
     }
 
+
+    // talvelioA: for talvelio/LoadTagsAction, ReloadTagsAction, FetchTagsAction, FetchTagsAlternateAction
+    fun setChangeTagAction(changeTagAction: (List<FapiaoBean>) -> Unit): TagSelectFragment =
+        setOnChangeTagAction(changeTagAction)
+
+    fun showIn(activity: Activity?) = show(activity)
 }

@@ -97,3 +97,7 @@ fun getFpSp(value:Double)
 @Composable
 @JvmName("ColumnSpacerOf")
 fun Dp.ColumnSpacer() = ColumnSpacer(this)
+
+// talvelioA: for talvelio/SwapDistinctFapiaoList, talvelio/FapiaoSelectionToggle (函数式调用 swapList(list, newList))
+@JvmName("swapListOf")
+fun <T> swapList(list: SnapshotStateList<T>, newList: List<T>) = list.swapList(newList)

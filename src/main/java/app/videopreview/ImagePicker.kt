@@ -393,4 +393,19 @@ object ImagePicker {
             PermissionUtils.openAppSettings(context as android.app.Activity)
         }
     }
+
+    // talvelioA: for talvelio/ShowPickerDialog (选择附单图片，最多 maxCount 张)
+    fun pickImagesWithPermission(
+        context: Context,
+        onSuccess: (MutableList<LocalFileInfo>) -> Unit,
+        onCancel: () -> Unit,
+        maxCount: Int,
+    ) = pickImagesWithPermission(context, { onSuccess(it.toMutableList()) }, onCancel, maxSelectNum = maxCount)
+
+    // talvelioA: for talvelio/ImportFromGalleryAction (选图结果回调 onResult)
+    fun pickImagesWithPermission(
+        context: Context,
+        onResult: (List<LocalFileInfo>) -> Unit,
+        onCancel: () -> Unit,
+    ) = pickImagesWithPermission(context, onSuccess = onResult, onCancel = onCancel)
 }
