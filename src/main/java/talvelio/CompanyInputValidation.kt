@@ -38,3 +38,5 @@ class CompanyInputValidation(
         }
     }
 }
+
+private fun ToastHelper.fpToast(resId: Int) = fpToast(msgResId = resId)

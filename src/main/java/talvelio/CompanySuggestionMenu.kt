@@ -12,6 +12,7 @@ import app.dialog.FPHorizontalDivider
 import app.util2.fpSp
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 
 class CompanySuggestionMenu(
@@ -60,3 +61,6 @@ class CompanySuggestionMenu(
 
     }
 }
+
+/** 点击选择联想项 */
+private fun Modifier.clickable(action: () -> Unit): Modifier = fpClickable(onClick = action)

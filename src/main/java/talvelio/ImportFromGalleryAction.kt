@@ -100,7 +100,7 @@ class ImportFromGalleryAction(
 fun TalveLioViewModel.showTalveLio(context: Context, fapiao: FapiaoBean?) = showTalveLio(context, bean = fapiao)
 
 /** 识别选中的图片（按本地文件路径） */
-fun OcrDialog.Companion.create(fileName: String, filePath: String, fileSize: Long) =
+fun OcrDialog.Companion.create(fileName: String, filePath: String, fileSize: Long): OcrDialog =
     create(fileName = fileName, localPath = filePath, fileSize = fileSize)
 
 /** 把识别结果并入当前票件（needMerge：重复发票时仍然导入） */
