@@ -148,3 +148,14 @@ class DisbandReimbursementAlertDialog : BaseAlertDialog() {
     }
 
 }
+
+// 反编译留下的取值写法：水平居中、中等字重、按 perferSize 留白
+private fun Alignment.Companion.g(): Alignment.Horizontal = Alignment.CenterHorizontally
+
+private fun FontWeight.Companion.c(): FontWeight = FontWeight.Medium
+
+@Composable
+private fun ColumnSpacer(perferSize: androidx.compose.ui.unit.Dp) = app.util2.ColumnSpacer(perferSize)
+
+/** 解散报销集 */
+typealias DisbandReimbursementDialog = DisbandReimbursementAlertDialog

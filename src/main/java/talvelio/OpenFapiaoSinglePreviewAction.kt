@@ -21,7 +21,7 @@ internal class OpenFapiaoSinglePreviewAction(
             intent.putExtra(
                 "image_preview",
                 ImagePreviewBean(
-                    listOf(model.picUrl),
+                    listOfNotNull(model.picUrl),
                     ImagePreviewType.FAPIAO,
                     fapiaoId,
                     model.fapiaoBean

@@ -1,5 +1,7 @@
 package talvelio
 
+import com.nortator.fapiaohezi.network.response.ComposeLayoutBean
+
 import android.content.Context
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -166,7 +168,7 @@ class ReceiptListConstraintsContent(
                 .detectReorderAfterLongPress(reorderableLazyGridState)
                 .shadow(offset)
                 .background(MaterialTheme.colors.surface, rounded6dp)
-            val modifier = with(lazyGridItemScope) { mergeModifier.animateItemPlacement() }
+            val modifier = with(lazyGridItemScope) { mergeModifier.animateItem() }
 
             // 使用一个Box组件作为图片和标签的容器，便于堆叠
             Box(modifier = modifier) {
@@ -211,3 +213,13 @@ class ReceiptListConstraintsContent(
     }
 
 }
+
+// 附件分类标签的配色（分类 layout 里的 JSON 字段）
+private val ComposeLayoutBean.text_color: String?
+    get() = this["text_color"] as? String
+
+private val ComposeLayoutBean.border_color: String?
+    get() = this["border_color"] as? String
+
+private val ComposeLayoutBean.bg_color: String?
+    get() = this["bg_color"] as? String

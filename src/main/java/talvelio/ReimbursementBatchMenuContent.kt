@@ -90,3 +90,6 @@ class ReimbursementBatchMenuContent(
             )
     }
 }
+
+/** 确认归档 */
+private fun ArchiveAlertDialog.setOnConfirm(listener: () -> Unit): ArchiveAlertDialog = setOnConfirmListener(listener)

@@ -127,3 +127,7 @@ class SummaryContent(
     }
 
 }
+
+// 布局由调用处的 ConstraintLayout 负责重排，这里不再比对约束辅助项
+private val ConstraintLayoutScope.helpersHashCode: Int
+    get() = 0

@@ -111,3 +111,24 @@ fun FPDialogBottom(
         }
     }
 }
+
+// talvelioA: for talvelio/DisbandReimbursementAlertDialog (右侧确认 text1、左侧取消 text2，右侧按钮倒计时 rightItemCount 秒)
+@Composable
+@JvmName("FPDialogBottomRightLeft")
+fun FPDialogBottom(
+    text1: String,
+    textColor1: Color = Blue1,
+    text2: String = "",
+    textColor2: Color = Black3,
+    rightItemCount: Int = 0,
+    rightItemOnClick: () -> Unit,
+    leftItemOnClick: () -> Unit,
+) = FPDialogBottom(
+    positiveBtn = text1,
+    positiveColor = textColor1,
+    secondaryBtn = text2,
+    secondaryColor = textColor2,
+    countdown = rightItemCount,
+    onPositiveClick = rightItemOnClick,
+    onSecondaryClick = leftItemOnClick,
+)

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.padding
 
 /**
  * 应用内的文本控件：文字放在 [alignment] 指定的位置；
@@ -115,3 +116,48 @@ fun FPText(
     textAlign: Alignment,
     maxLines: Int = Int.MAX_VALUE,
 ) = FPText(text, modifier, color, fontSize, fontWeight = fontWeight, alignment = textAlign, maxLines = maxLines)
+
+// talvelioA: for talvelio/BottomSelectMenuLambda (行间距 lineSpacing：行高 = 字号 + 行间距)
+@Composable
+fun FPText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    lineSpacing: TextUnit,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
+) = FPText(
+    text, modifier, color, fontSize, fontWeight = fontWeight,
+    lineHeight = if (fontSize.isSp && lineSpacing.isSp) (fontSize.value + lineSpacing.value).sp else TextUnit.Unspecified,
+    overflow = overflow, maxLines = maxLines
+)
+
+// talvelioA: for talvelio/ImportingStatusText (文字上下留白 textPaddingVertical)
+@Composable
+fun FPText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    textPaddingVertical: TextUnit,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) = FPText(
+    text,
+    modifier.padding(vertical = with(androidx.compose.ui.platform.LocalDensity.current) { textPaddingVertical.toDp() }),
+    color, fontSize, fontWeight = fontWeight, overflow = overflow, maxLines = maxLines
+)
+
+// talvelioA: for talvelio/ReceiptListConstraintsContent (字号、最小字号、居中位置按位置传入)
+@Composable
+fun FPText(
+    text: String,
+    modifier: Modifier,
+    color: Color,
+    fontSize: TextUnit,
+    minFontSize: TextUnit,
+    contentAlignment: Alignment,
+) = FPText(text, modifier, color, fontSize, minFontSize, alignment = contentAlignment)

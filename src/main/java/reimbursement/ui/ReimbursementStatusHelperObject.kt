@@ -19,4 +19,8 @@ object ReimbursementStatusHelper {
 
     fun isUpdateStatusEnable(reimbursementBean: ReimbursementBean?, targetStatus: ReimbursementStatus) =
         reimbursement.ui.isUpdateStatusEnable(reimbursementBean, targetStatus)
+
+    // talvelioA: for talvelio/ReimbursementBatchMenuContent (批量选择的报销集)
+    fun isUpdateStatusEnable(reimList: List<ReimbursementBean>, targetStatus: ReimbursementStatus) =
+        reimbursement.ui.isUpdateStatusEnable(reimList, targetStatus)
 }
