@@ -72,6 +72,14 @@ import valbevik.orZero
 import valbevik.fpClickable as singleClickable
 import app.login.AccountStore
 import login.LoginGuard
+import login.check
+import login.onPass
+import app.category.CategorySelectFragment
+import com.blankj.utilcode.util.ActivityUtils
+import com.nortator.fapiaohezi.email.ReceiveEmailActivity
+import android.content.Intent
+import android.content.Context
+import androidx.compose.runtime.MutableState
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Blue1
@@ -188,7 +196,7 @@ fun FapiaoEditBottomCard(
                     modifier = Modifier
                         .singleClickable {
                             fapiaoViewModel.showCategoryPicker { category ->
-                                onChangeCategory(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id }), category)
+                                onChangeCategory(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }), category)
                             }
                         }
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
@@ -248,7 +256,7 @@ fun FapiaoEditBottomCard(
                         DropdownMenuItem(
                             onClick = {
                                 moreMenuExpanded = false
-                                onExportExcel(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id }))
+                                onExportExcel(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                             },
                             enabled = isVip
                         ) {
@@ -256,7 +264,7 @@ fun FapiaoEditBottomCard(
                         }
                         DropdownMenuItem(onClick = {
                             moreMenuExpanded = false
-                            onInsertReimbursementFapiao(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id }))
+                            onInsertReimbursementFapiao(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                         }) {
                             Text(text = stringResource(R.string.insert_reimbursement), color = Black1)
                         }
@@ -274,7 +282,7 @@ fun FapiaoEditBottomCard(
                         content = stringResource(2131820781),
                         count = fapiaoViewModel.selectedFapiaos.size,
                         onConfirm = {
-                            onDeleteFapiao(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id }))
+                            onDeleteFapiao(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                         }
                     )
                 }
@@ -287,7 +295,7 @@ fun FapiaoEditBottomCard(
                         .padding(end = 16.dp)
                         .background(Blue1, rounded6dp)
                         .singleClickable {
-                            onCreateReimbursement(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id }))
+                            onCreateReimbursement(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                         }
                         .padding(horizontal = 38.dp, vertical = 10.dp),
                     color = White,
@@ -538,4 +546,25 @@ fun PaymentMatchCountBadge(count: Int, modifier: Modifier = Modifier) {
         fontSize = 9.getFpSp(),
         textAlign = TextAlign.Center
     )
+}
+
+/** 为选中的发票选择分类 */
+private fun FapiaoViewModel.showCategoryPicker(onPicked: (CategoryBean) -> Unit) {
+    val activity = ActivityUtils.getTopActivity() ?: return
+    CategorySelectFragment
+        .create(ArrayList(selectedFapiaos.map { it.id.orZero() }), null)
+        .withChangeCategoryAction { _, category -> onPicked(category) }
+        .show3(activity)
+}
+
+/** 收票邮箱已复制的提示：邮箱地址显示在框内 */
+@Composable
+private fun EmailTipDialog(showDialog: MutableState<Boolean>, email: String, onConfirm: () -> Unit) =
+    EmailTipDialog(show = showDialog, title = email, onConfirm = onConfirm)
+
+/** 发票邮箱：用户的收票邮箱页 */
+private object EmailGuideActivity {
+    fun start(context: Context) {
+        context.startActivity(Intent(context, ReceiveEmailActivity::class.java))
+    }
 }

@@ -127,3 +127,13 @@ fun FPDeleteDialog(
 		}
 	}
 }
+
+/** 批量删除确认：标题、说明文字、删除数量 */
+@Composable
+fun FPDeleteDialog(
+	showDialog: MutableState<Boolean>,
+	title: String,
+	content: String,
+	count: Int,
+	onConfirm: () -> Unit,
+) = FPDeleteDialog(show = showDialog, title = title, message = content, count = count, onConfirm = onConfirm)
