@@ -60,43 +60,6 @@ import java.util.ArrayList
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
- * Renders the empty-state card for the given scene; the reimbursement scene also shows a clickable action image.
- */
-@Composable
-fun EmptyCard(
-    emptyScene: EmptyStateType,
-    modifier: Modifier,
-    onClick: (() -> Unit)? = null,
-) {
-    Column(
-        modifier = Modifier
-            .then(modifier)
-            .fillMaxWidth(),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Image(
-            painter = painterResource(id = 2131231079),
-            contentDescription = null,
-        )
-        Text(
-            text = emptyScene.title,
-            modifier = Modifier.padding(top = 12.dp),
-            color = Black3,
-            fontSize = 12.fpSp,
-        )
-        if (emptyScene == EmptyStateType.REIMBURSEMENT) {
-            Image(
-                painter = painterResource(id = 2131231051),
-                contentDescription = null,
-                modifier = Modifier
-                    .clickable(block = { onClick?.invoke() })
-                    .padding(10.dp),
-            )
-        }
-    }
-}
-
-/**
  * Renders a single fapiao card.
  * @param fapiaoBean invoice data displayed in the card.
  * @param mainViewModel the main view model.
@@ -249,9 +212,9 @@ fun FapiaoItemHeader(
                     .padding(end = 6.dp)
                     .size(16.dp),
                 painter = if (isAll) {
-                    painterResource(id = com.nortator.fapiaohezi.common.R.drawable.group_all)
+                    painterResource(id = R.drawable.group_all)
                 } else {
-                    painterResource(id = com.nortator.fapiaohezi.common.R.drawable.group_none)
+                    painterResource(id = R.drawable.group_none)
                 },
                 contentDescription = "group_check",
             )
@@ -329,3 +292,26 @@ fun VideoGuideEmptyCard(
         )
     }
 }
+
+// emailmisc: 调用处以 block 传入点击动作
+private fun Modifier.clickable(block: () -> Unit): Modifier = clickable(onClick = block)
+
+// emailmisc: 打开发票详情时带上当前报销状态（即详情页的 fapiao_status）
+private fun AppNavigator.openTalveLio(context: android.content.Context?, fapiaoId: Long, reimbursementStatus: Int) =
+    openTalveLio(context, fapiaoId, position = reimbursementStatus)
+
+// emailmisc: 引导视频卡片按 Dp 传入宽高
+private fun VideoGuideEmptyCardContent(
+    state: androidx.compose.runtime.MutableState<VideoView?>,
+    width: androidx.compose.ui.unit.Dp,
+    height: androidx.compose.ui.unit.Dp,
+    visible: androidx.compose.runtime.MutableState<Boolean>,
+) = VideoGuideEmptyCardContent(state, width.value, height.value, visible)
+
+// emailmisc: 分组标题里日期后面的说明（按哪种时间分组）
+private val app.sort.SortType.postFix: String
+    get() = when (type) {
+        "created_at" -> " 导入"
+        "spend_date" -> " 开票"
+        else -> ""
+    }

@@ -275,3 +275,8 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
         }
     }
 }
+
+// emailmisc: 在宿主 Activity 上显示设置弹窗（Fragment 的 activity 可能为空：为空时不显示）
+private fun CommonSettingFragment.showIn(activity: FragmentActivity?) {
+    activity?.let { showIn(it as Activity) }
+}

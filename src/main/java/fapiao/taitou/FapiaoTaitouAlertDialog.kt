@@ -407,4 +407,64 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
             return dialog
         }
     }
+
+    // emailmisc: 点击动作（删除费用项、确认修改抬头、预览发票图片）
+    /** 删除费用项：交给调用方的确认监听执行删除，并关闭弹窗 */
+    class DeleteAction(private val dialog: FapiaoTaitouAlertDialog) : () -> Unit {
+        override fun invoke() {
+            dialog.onConfirmListener?.invoke()
+            dialog.dismiss()
+        }
+    }
+
+    /** 选中已校验的抬头后确认修改：通知调用方，并关闭弹窗 */
+    fun confirmCompanyChange(dialog: FapiaoTaitouAlertDialog, company: CompanyBean) {
+        dialog.onCompanySelectedListener?.invoke(company)
+        dialog.dismiss()
+    }
+
+    /** 点击发票图片：打开大图预览 */
+    fun previewAction(context: android.content.Context, dialog: FapiaoTaitouAlertDialog) {
+        context.startActivity(
+            android.content.Intent(context, com.nortator.fapiaohezi.imageselector.ImagePreviewActivity::class.java).putExtra(
+                "image_preview",
+                com.nortator.fapiaohezi.imageselector.ImagePreviewBean(
+                    listOf(dialog.fapiaoPicUrl),
+                    app.videopreview.ImagePreviewType.FAPIAO,
+                    fapiaoBean = dialog.fapiaoBean,
+                ),
+            )
+        )
+    }
+}
+
+// emailmisc: 调用处的写法（fpSp(14)、isChecked(x)、按钮文字参数名、可空的 activity）
+private fun fpSp(value: Int) = value.fpSp
+
+private fun isChecked(value: Int?) = value.isChecked()
+
+private fun CommonAlertDialog.Companion.create(
+    title: String,
+    content: String,
+    negativeText: String,
+    positiveText: String,
+    positiveColor: androidx.compose.ui.graphics.Color,
+) = create(
+    title = title,
+    content = content,
+    negativeBtn = negativeText,
+    positiveBtn = positiveText,
+    positiveBtnColor = positiveColor,
+)
+
+private fun CommonAlertDialog.showIn(activity: FragmentActivity?) {
+    activity?.let { showIn(it as Activity) }
+}
+
+/** 打开抬头管理，编辑（加入校验源）该单位抬头 */
+private fun TitleManageRightSlideInFragment.Companion.create(titleList: List<CompanyBean>, company: CompanyBean) =
+    newInstance(titleList, editCompanyBean = company)
+
+private fun TitleManageRightSlideInFragment.showFromActivity(activity: FragmentActivity?) {
+    activity?.let { showFromActivity(it as Activity) }
 }

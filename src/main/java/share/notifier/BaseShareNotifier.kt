@@ -1,5 +1,7 @@
 package share.notifier
 
+import share.notifier.ShareNotifier.ShareResultListener
+
 abstract class BaseShareNotifier(): ShareNotifier {
 
     @JvmField

@@ -172,4 +172,19 @@ class OCRViewModel(private val repository: FapiaoRepository) : JobCacheViewModel
             )
         )
     }
+
+    // emailmisc: for ServerParseResultCoroutine
+    fun ocrRepository(): FapiaoRepository = repository
 }
+
+// emailmisc: for ServerParseResultCoroutine（服务端解析结果协程访问仓库与状态）
+internal val OCRViewModel.repository: FapiaoRepository
+    get() = ocrRepository()
+
+internal var OCRViewModel.loading: Boolean
+    get() = isLoading
+    set(value) = setLoading(value)
+
+internal var OCRViewModel.response: OCRParseResponse?
+    get() = getResponse()
+    set(value) = setResponse(value)

@@ -7,11 +7,11 @@ import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.network.response.FileBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.nortator.fapiaohezi.network.response.ServerOCRRequestBody
-import image.ImageItem
+import com.google.mlkit.vision.barcode.common.Barcode as ImageItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.network.ApiResult
-import textrecognition.TextRecognitionResult
+import com.google.mlkit.vision.text.Text as TextRecognitionResult
 import app.util2.millisFormattedTime
 class ServerParseResultCoroutine(
     private val googleText: TextRecognitionResult,
@@ -26,7 +26,7 @@ class ServerParseResultCoroutine(
         val result = googleText.textBlocks.map { textBlock ->
             textBlock.lines.joinToString(", ", transform = BarcodeQuoteMapper)
         }.toString()
-        val file = imageList?.firstOrNull()?.file
+        val file = imageList?.firstOrNull()?.rawValue
         Log.d("sam_ocr", "ossUrl: $ossUrl, fileSize: $fileSize")
         val body = ServerOCRRequestBody(ossUrl)
         val res = viewModel.repository.parseImage(body)
