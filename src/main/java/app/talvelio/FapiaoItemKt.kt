@@ -58,6 +58,28 @@ import ui.theme.White
 import splitties.init.appCtx
 import java.util.ArrayList
 import xyz.doikki.videoplayer.player.VideoView
+import android.content.Context
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.withStyle
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
+import app.dialog.FPHorizontalDivider
+import app.fapiao.detail.DisplayMode
+import app.videopreview.ImagePreviewType
+import coil.compose.AsyncImage
+import ui.theme.Divider1
+import ui.theme.Orange1
+import ui.theme.Red1
+import valbevik.fpClickable
+import valbevik.noRippleClickable
 
 /**
  * Renders a single fapiao card.
@@ -315,3 +337,269 @@ private val app.sort.SortType.postFix: String
         "spend_date" -> " 开票"
         else -> ""
     }
+
+// emailmisc: for FapiaoItem（卡片内容）
+/**
+ * 发票卡片的内容（FapiaoItem 的 ConstraintLayout 内）：勾选框、抬头（新导入的标【新】）、销售方、金额、开票日期、
+ * 商品名称；丰富模式下显示发票与附单缩略图；底部是分类（点击选择分类）、缺票标记和附单数量（点击管理附单）。
+ */
+@Composable
+private fun ConstraintLayoutScope.FapiaoItemContent(
+    mainViewModel: MainViewModel,
+    isSelected: Boolean,
+    fapiaoBean: FapiaoBean,
+    selectMode: SelectionMode,
+    fapiaoViewModel: FapiaoViewModel,
+    context: Context,
+    onClickCallback: (() -> Unit)?,
+    onSelectCategory: (Long?, CategoryBean) -> Unit,
+    onSelectReceipt: () -> Unit,
+    @Suppress("UNUSED_PARAMETER") tagViewModel: TagViewModel,
+) {
+    val (check, title, seller, amount, arrow, date, products, files, divider, bottomRow) = createRefs()
+    val pill = RoundedCornerShape(50)
+    val thumbShape = RoundedCornerShape(4.dp)
+
+    Image(
+        painter = painterResource(if (isSelected) R.drawable.ic_check_20 else R.drawable.ic_check_empty_20),
+        contentDescription = "check",
+        modifier = Modifier
+            .constrainAs(check) {
+                top.linkTo(parent.top)
+                start.linkTo(parent.start)
+            }
+            .noRippleClickable(onClick = FapiaoSelectionToggle(selectMode, fapiaoViewModel, fapiaoBean, context, onClickCallback))
+            .padding(12.dp, 16.dp, 12.dp, 16.dp)
+            .size(16.dp),
+    )
+
+    val isNew = mainViewModel.fapiaoListResponse?.new_fapiao_ids?.contains(fapiaoBean.id) == true
+    Text(
+        text = buildAnnotatedString {
+            if (isNew) {
+                withStyle(SpanStyle(color = Red1, fontWeight = FontWeight.Bold)) { append("[新]") }
+            }
+            append(fapiaoBean.company_name ?: "")
+        },
+        modifier = Modifier.constrainAs(title) {
+            top.linkTo(parent.top, 14.dp)
+            start.linkTo(check.end)
+            end.linkTo(amount.start, 8.dp)
+            width = Dimension.fillToConstraints
+        },
+        color = Black1,
+        fontSize = 13.fpSp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+    )
+    Text(
+        text = fapiaoBean.seller_name ?: "",
+        modifier = Modifier.constrainAs(seller) {
+            top.linkTo(title.bottom, 4.dp)
+            start.linkTo(title.start)
+            end.linkTo(amount.start, 8.dp)
+            width = Dimension.fillToConstraints
+        },
+        color = Black1,
+        fontSize = 13.fpSp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+    )
+    Text(
+        text = buildAnnotatedString {
+            withStyle(SpanStyle(fontSize = 12.fpSp)) { append("￥") }
+            append(fapiaoBean.total_amount ?: "")
+        },
+        modifier = Modifier.constrainAs(amount) {
+            top.linkTo(parent.top, 14.dp)
+            end.linkTo(arrow.start, 6.dp)
+        },
+        color = Black1,
+        fontSize = 20.fpSp,
+        fontWeight = FontWeight.Bold,
+    )
+    Image(
+        painter = painterResource(R.drawable.ic_arrow_right_7),
+        contentDescription = "arrow",
+        modifier = Modifier.constrainAs(arrow) {
+            top.linkTo(amount.top)
+            bottom.linkTo(amount.bottom)
+            end.linkTo(parent.end, 16.dp)
+        },
+    )
+    Text(
+        text = fapiaoBean.date ?: "",
+        modifier = Modifier.constrainAs(date) {
+            top.linkTo(seller.bottom, 4.dp)
+            start.linkTo(title.start)
+        },
+        color = Black3,
+        fontSize = 11.fpSp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+    )
+    Text(
+        text = fapiaoBean.products?.joinToString(",") { it.name ?: "" } ?: "",
+        modifier = Modifier.constrainAs(products) {
+            top.linkTo(date.bottom, 4.dp)
+            start.linkTo(title.start)
+            end.linkTo(parent.end, 16.dp)
+            width = Dimension.fillToConstraints
+        },
+        color = Black3,
+        fontSize = 11.fpSp,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2,
+    )
+
+    val rich = mainViewModel.displayMode == DisplayMode.RICH
+    if (rich) {
+        // 发票与附单缩略图
+        Row(
+            modifier = Modifier.constrainAs(files) {
+                top.linkTo(products.bottom, 8.dp)
+                start.linkTo(title.start)
+            },
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            val file = fapiaoBean.file
+            if (file != null) {
+                AsyncImage(
+                    model = file.formatted_thumb_pic_url,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .clip(thumbShape)
+                        .size(60.dp, 42.dp)
+                        .border(1.dp, Divider1, thumbShape)
+                        .fpClickable(onClick = { openImagePreview(context, listOf(file.formatted_big_pic_url.orEmpty()), ImagePreviewType.FAPIAO, fapiaoBean) }),
+                    contentScale = ContentScale.FillBounds,
+                )
+                Spacer(Modifier.width(6.dp))
+            }
+            fapiaoBean.receipts?.forEachIndexed { index, receipt ->
+                AsyncImage(
+                    model = receipt.formatted_thumb_pic_url,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .clip(thumbShape)
+                        .size(40.dp)
+                        .border(1.dp, Divider1, thumbShape)
+                        .fpClickable(onClick = {
+                            openImagePreview(
+                                context,
+                                fapiaoBean.receipts.orEmpty().map { it.formatted_big_pic_url.orEmpty() },
+                                ImagePreviewType.RECEIPT,
+                                fapiaoBean,
+                                receipt,
+                                index,
+                            )
+                        }),
+                    contentScale = ContentScale.FillBounds,
+                )
+                Spacer(Modifier.width(6.dp))
+            }
+        }
+    }
+
+    FPHorizontalDivider(
+        modifier = Modifier.constrainAs(divider) {
+            top.linkTo(if (rich) files.bottom else products.bottom, 10.dp)
+            start.linkTo(parent.start, 40.dp)
+            end.linkTo(parent.end, 16.dp)
+            width = Dimension.fillToConstraints
+        },
+    )
+
+    // 底部：分类、缺票、附单数量
+    Row(
+        modifier = Modifier
+            .constrainAs(bottomRow) {
+                top.linkTo(divider.bottom)
+                start.linkTo(parent.start, 28.dp)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
+            }
+            .height(44.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Row(Modifier.weight(1f).fillMaxHeight(), verticalAlignment = Alignment.CenterVertically) {
+            val category = fapiaoBean.category
+            val uncategorized = category == null || category.id == 0L
+            Row(
+                modifier = Modifier
+                    .weight(1f, false)
+                    .background(if (uncategorized) Divider1 else Blue1.copy(alpha = 0.08f), pill)
+                    .border(1.dp, if (uncategorized) Divider1 else Blue1, pill)
+                    .noRippleClickable(
+                        onClick = CategoryPickAction(mainViewModel, context, fapiaoBean) { id, picked ->
+                            onSelectCategory(id, picked ?: CategoryBean(0, name = "其他费用"))
+                        },
+                    )
+                    .padding(12.dp, 4.dp, 10.dp, 4.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = category?.name ?: "",
+                    modifier = Modifier.weight(1f, false),
+                    color = if (uncategorized) Black3 else Blue1,
+                    fontSize = 12.fpSp,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+                Image(
+                    painter = painterResource(R.drawable.ic_arrow_down_8),
+                    contentDescription = "arrow",
+                    modifier = Modifier.padding(start = 5.dp),
+                )
+            }
+            if (fapiaoBean.file?.url.isNullOrEmpty()) {
+                Text(
+                    text = "缺票",
+                    modifier = Modifier
+                        .padding(start = 6.dp)
+                        .background(Orange1.copy(alpha = 0.1f), pill)
+                        .border(1.dp, Orange1, pill)
+                        .padding(horizontal = 4.dp, vertical = 2.dp),
+                    color = Orange1,
+                    fontSize = 12.fpSp,
+                )
+            }
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxHeight()
+                .fpClickable(onClick = ConfirmThenRunAction(mainViewModel, context, fapiaoBean, onSelectReceipt))
+                .padding(start = 16.dp, end = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            val count = fapiaoBean.receipts?.size ?: 0
+            Text(
+                text = if (count == 0) "无附单" else "${count}张附单",
+                color = Black3,
+                fontSize = 12.fpSp,
+            )
+            Image(
+                painter = painterResource(R.drawable.ic_arrow_down_8),
+                contentDescription = null,
+                modifier = Modifier.padding(start = 4.dp),
+            )
+        }
+    }
+}
+
+/** 打开图片预览（发票或附单大图） */
+private fun openImagePreview(
+    context: Context,
+    urls: List<String>,
+    type: ImagePreviewType,
+    fapiaoBean: FapiaoBean,
+    receipt: com.nortator.fapiaohezi.network.response.ReceiptBean? = null,
+    index: Int = 0,
+) {
+    context.startActivity(
+        android.content.Intent(context, com.nortator.fapiaohezi.imageselector.ImagePreviewActivity::class.java).putExtra(
+            "image_preview",
+            com.nortator.fapiaohezi.imageselector.ImagePreviewBean(urls, type, fapiaoBean.id, fapiaoBean, receipt, index),
+        )
+    )
+}

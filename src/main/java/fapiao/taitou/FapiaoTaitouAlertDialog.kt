@@ -439,6 +439,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
 }
 
 // emailmisc: 调用处的写法（fpSp(14)、isChecked(x)、按钮文字参数名、可空的 activity）
+@Composable
 private fun fpSp(value: Int) = value.fpSp
 
 private fun isChecked(value: Int?) = value.isChecked()
