@@ -159,3 +159,7 @@ class PermissionDialog : DialogFragment() {
         )
     }
 }
+
+// lead: for talvelio/ImportOptionsMenu (requestAutoMatchPayment)
+fun PermissionDialog.Companion.create(permissionMode: PermissionMode): PermissionDialog =
+    PermissionDialog.newInstance(permissionMode)

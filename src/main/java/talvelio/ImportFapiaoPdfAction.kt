@@ -11,7 +11,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 class ImportFapiaoPdfAction(
     private val fapiaoViewModel: TalveLioViewModel,
     private val context: Context,
-    private val launcher: ActivityResultLauncher<Intent>,
+    private val launcher: ActivityResultLauncher<Intent>?,
     private val mainViewModel: MainViewModel
 ) : (() -> Unit) {
     override fun invoke() {

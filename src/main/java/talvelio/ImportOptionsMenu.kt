@@ -47,6 +47,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
 import app.login.AccountStore
 import permission.PermissionDialog
+import permission.create
 import permission.PermissionMode
 import permissionrequest.PermissionRequester
 import valbevik.fpClickable
@@ -288,7 +289,7 @@ fun requestAutoMatchPayment(activity: FragmentActivity, onGranted: () -> Unit) {
                 .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .request(
                     PermissionRequestCallback(
-                        onGranted = onGranted,
+                        onAllGranted = onGranted,
                         activity = activity
                     )
                 )
