@@ -76,7 +76,7 @@ import login.check
 import login.onPass
 import app.category.CategorySelectFragment
 import com.blankj.utilcode.util.ActivityUtils
-import com.nortator.fapiaohezi.email.ReceiveEmailActivity
+import com.nortator.fapiaohezi.email.inbox.InboxActivity
 import android.content.Intent
 import android.content.Context
 import androidx.compose.runtime.MutableState
@@ -565,6 +565,6 @@ private fun EmailTipDialog(showDialog: MutableState<Boolean>, email: String, onC
 /** 发票邮箱：用户的收票邮箱页 */
 private object EmailGuideActivity {
     fun start(context: Context) {
-        context.startActivity(Intent(context, ReceiveEmailActivity::class.java))
+        context.startActivity(Intent(context, InboxActivity::class.java))
     }
 }

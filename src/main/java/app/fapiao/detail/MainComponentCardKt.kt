@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.ActivityLoadingHelper
 import app.topmenu.TopSelectResult
 import app.topmenu.TopSelectorMenu
-import com.nortator.fapiaohezi.talvelio.VideoGuideEmptyCard
+import talvelio.VideoGuideEmptyCard
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import com.nortator.fapiaohezi.MainViewModel
