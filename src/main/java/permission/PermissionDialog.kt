@@ -159,7 +159,3 @@ class PermissionDialog : DialogFragment() {
         )
     }
 }
-
-// lead: for talvelio/ImportOptionsMenu (requestAutoMatchPayment)
-fun PermissionDialog.Companion.create(permissionMode: PermissionMode): PermissionDialog =
-    PermissionDialog.newInstance(permissionMode)

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.ActivityLoadingHelper
 import app.fapiao.detail.SettingPage
 import app.setting.CommonSettingFragment
+import app.setting.instance
+import app.setting.showIn
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity
 import permission.PermissionHelper

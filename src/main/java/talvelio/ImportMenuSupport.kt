@@ -45,12 +45,3 @@ fun app.category.CategorySelectFragment.Companion.create(
     companyName: String?,
     taxNo: String?
 ) = app.category.CategorySelectFragment.create(fapiaoId, initialValue, fullData, uid, companyName, taxNo)
-
-/** 通用设置页，打开在 [page]。 */
-fun app.setting.CommonSettingFragment.Companion.instance(page: app.fapiao.detail.SettingPage) =
-    app.setting.CommonSettingFragment.newInstance(page)
-
-/** 在页面上显示（页面为空时不显示）。 */
-fun app.setting.CommonSettingFragment.showIn(activity: android.app.Activity?) {
-    activity?.let { showIn(it) }
-}

@@ -47,7 +47,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
 import app.login.AccountStore
 import permission.PermissionDialog
-import permission.create
+import app.setting.create
 import permission.PermissionMode
 import permissionrequest.PermissionRequester
 import valbevik.fpClickable

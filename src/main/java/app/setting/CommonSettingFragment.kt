@@ -303,3 +303,11 @@ class CommonSettingFragment : BaseDialogFragment() {
         }
     }
 }
+
+/** 通用设置页，打开在 [page]。 */
+fun CommonSettingFragment.Companion.instance(page: SettingPage) = CommonSettingFragment.newInstance(page)
+
+/** 在页面上显示（页面为空时不显示）。 */
+fun CommonSettingFragment.showIn(activity: android.app.Activity?) {
+    activity?.let { showIn(it) }
+}

@@ -37,6 +37,7 @@ import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.fapiao.detail.SettingPage
 import app.setting.CommonSettingFragment
+import app.setting.showIn
 import app.util2.AppSettings
 import app.util2.ColumnSpacer
 import app.util2.FPText
@@ -274,9 +275,4 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
             }
         }
     }
-}
-
-// emailmisc: 在宿主 Activity 上显示设置弹窗（Fragment 的 activity 可能为空：为空时不显示）
-private fun CommonSettingFragment.showIn(activity: FragmentActivity?) {
-    activity?.let { showIn(it as Activity) }
 }
