@@ -10,6 +10,8 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.talvelio.TalveLioActivity
 import com.xiaojinzi.component.impl.Callback
 import navigation.AppNavigator
+import app.videopreview.ImagePicker
+import com.xiaojinzi.component.support.CallbackAdapter
 
 // 导入菜单各项动作按调用处的参数名调用已有的页面入口。
 
@@ -45,3 +47,7 @@ fun app.category.CategorySelectFragment.Companion.create(
     companyName: String?,
     taxNo: String?
 ) = app.category.CategorySelectFragment.create(fapiaoId, initialValue, fullData, uid, companyName, taxNo)
+
+/** 选附单图片：扫描页直接打开相册，最多 [maxCount] 张；选好的图片经 AppConfig.pickedFiles 回到详情页（onResume）。 */
+fun ImagePicker.openImageSelector(context: Context, maxCount: Int) =
+    AppNavigator.openScanner(context, null, count = maxCount, tripMode = false, needChooseCategory = true, callback = CallbackAdapter())

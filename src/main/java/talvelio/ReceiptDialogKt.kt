@@ -10,20 +10,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.rememberConstraintLayoutMeasurePolicy
+import androidx.constraintlayout.compose.ConstraintLayout
 import app.dialog.FPHorizontalDivider
 import valbevik.fpClickable
 import ui.theme.Black1
@@ -63,27 +58,12 @@ fun FapiaoReceiptDialog(
                         color = White,
                         shape = Rounded8dp
                     ),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.Companion.g()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // Constraint layout built by hand: measurer, layout scope and remeasure trigger
-                val constraintScope = remember { Measurer() }
-                val state = remember { ConstraintLayoutScope() }
-                val refreshTrigger = remember { mutableStateOf(false) }
-
-                val (measurePolicy, generateLayout) = rememberConstraintLayoutMeasurePolicy(
-                    257,
-                    state,
-                    refreshTrigger,
-                    constraintScope
-                )
-
-                MultiMeasureLayout(
-                    modifier = Modifier.fillMaxWidth()
-                        .semantics(properties = AttachDesignInfo(constraintScope)),
-                    measurePolicy = measurePolicy,
-                    content = AlipayGuideStepsContent(state, 6, generateLayout, onDismissRequest),
-                )
+                ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
+                    AlipayGuideStepsContent(this, 6, {}, onDismissRequest).invoke()
+                }
 
                 ColumnSpacer(46.dp)
 
@@ -110,13 +90,13 @@ fun FapiaoReceiptDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp),
-                    contentAlignment = Alignment.Companion.e()
+                    contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = stringResource(2131820948),
                         color = Blue1,
                         fontSize = 16.fpSp,
-                        fontWeight = FontWeight.Companion.c(),
+                        fontWeight = FontWeight.Medium,
                         modifier = Modifier.fpClickable(
                             onClick = remember(onDismissRequest) { ClickCallback(onDismissRequest) }
                         )
