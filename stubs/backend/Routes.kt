@@ -163,7 +163,7 @@ class Routes(private val store: Store) {
         get("/api/v1/system/home") { c ->
             val u = c.user
             SystemHomeResponse(
-                fapiao_count = store.fapiaos.values.count { it.userId == u.id && it.teamCompanyId == null },
+                fapiao_count = store.fapiaos.values.count { it.userId == u.id && it.teamCompanyId == null && (it.bean.reimbursed_status ?: "0") == "0" },
                 reimbursement_count = 0, has_recent_failed_email = 0,
                 unverified_title_count = store.userTitles(u).count { it.bean.is_verify != 1 },
                 this_year_fapiao_count = store.fapiaoCountThisYear(u).toString(),

@@ -29,6 +29,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -75,6 +76,7 @@ import com.nortator.fapiaohezi.tag.TagViewModel
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
 import com.xiaojinzi.component.anno.RouterAnno
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import notification.BannerCloseAlertDialog
@@ -137,12 +139,16 @@ class MainActivity : MainActivityBase() {
 
         mainViewModel.syncDeviceModel()
         mainViewModel.loadSystemBaseData()
-        mainViewModel.loadSystemHome(Initial)
         mainViewModel.updatePageState(Initial)
-        mainViewModel.refreshReimbursementGroups(Initial)
-        mainViewModel.loadReimbursements()
-        mainViewModel.loadSystemBanners()
-        mainViewModel.loadSystemPopup()
+        lifecycleScope.launch {
+            // 登录状态（AccountStore.isLoggedIn）随 base_data 而来：有保存的登录时，等它到了再加载只给登录用户的首页数据
+            if (AccountStore.hasStoredUserId) snapshotFlow { mainViewModel.systemBaseData }.first { it != null }
+            mainViewModel.loadSystemHome(Initial)
+            mainViewModel.loadReimbursements()
+            mainViewModel.refreshReimbursementGroups(Initial)
+            mainViewModel.loadSystemBanners()
+            mainViewModel.loadSystemPopup()
+        }
         mainViewModel.scheduleRestore(this)
         handleIntentParams(intent)
     }
@@ -330,7 +336,7 @@ class MainActivity : MainActivityBase() {
                     TopSelectorDropDownMenu(
                         mainViewModel,
                         tagViewModel,
-                        Modifier.fillMaxSize(),
+                        Modifier.fillMaxSize().padding(top = 44.dp), // 下拉在顶部菜单（TopSelectorMenu）之下
                         { mainViewModel.updatePageState(Initial) },
                         { mainViewModel.updatePageState(Initial) },
                         { TagManageFragment.create(tagViewModel.tags).showInActivity(this@MainActivity) },
