@@ -128,7 +128,7 @@ class LoginActivity : LoginActivityBase() {
             }
 
             ModalBottomSheetLayout(
-                sheetContent = LoginSheetContent(this@LoginActivity, coroutineScope, modelBottomState),
+                sheetContent = { LoginSheetContent(this@LoginActivity, coroutineScope, modelBottomState).invoke(this) },
                 modifier = Modifier.fillMaxWidth().background(Color.Transparent),
                 sheetState = modelBottomState,
                 sheetShape = TopHalfRounded10dp,
@@ -137,7 +137,7 @@ class LoginActivity : LoginActivityBase() {
             )
         }
 
-        authViewModel.userData.observe(this, FunctionObserver { _: UserBean? ->
+        authViewModel.userData.observeEvent(this, { _: UserBean? -> // 只收本页打开后的登录结果
             ActivityLoadingHelper.dismissLoading(this)
             setResult(Activity.RESULT_OK)
             finish()
