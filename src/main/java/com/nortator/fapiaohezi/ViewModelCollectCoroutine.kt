@@ -1,5 +1,6 @@
 package com.nortator.fapiaohezi
 
+import app.login.AccountStore
 import kotlinx.coroutines.CoroutineScope
 
 class ViewModelCollectCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
@@ -8,6 +9,10 @@ class ViewModelCollectCoroutine(private val activity: MainActivity) : suspend (C
     }
 
     suspend fun collectState() {
+        // 已登录时接口返回 -401（AuthInterceptor）：刷新 token，刷新后重新加载首页数据
+        activity.fapiaoViewModel.refreshing.observeEvent(activity) {
+            if (AccountStore.hasStoredUserId()) activity.loginViewModel.refreshToken(it)
+        }
         // 订阅登录状态
         activity.loginViewModel.observeLoginState().collect(
             ViewModelStateCollector(activity)
