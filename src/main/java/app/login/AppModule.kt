@@ -14,11 +14,21 @@ object AppModule {
 
 /** 当前登录用户：先是本地保存的用户，之后随共享 ViewModel 的 userData 更新 */
 object UserManager {
-    val userLiveData: LiveData<UserBean?> by lazy {
-        MediatorLiveData<UserBean?>(AccountStore.getCurrentUser()).apply {
-            addSource(KoinHelper.sharedViewModel<FapiaoViewModel>().userData) { value = it ?: AccountStore.getCurrentUser() }
+    private var source: FapiaoViewModel? = null
+    private var live: LiveData<UserBean?>? = null
+
+    /** 跟随当前 Application 的共享 ViewModel（重建 Application 后换成新的） */
+    val userLiveData: LiveData<UserBean?>
+        get() {
+            val shared = KoinHelper.sharedViewModel<FapiaoViewModel>()
+            if (shared !== source || live == null) {
+                source = shared
+                live = MediatorLiveData<UserBean?>(AccountStore.getCurrentUser()).apply {
+                    addSource(shared.userData) { value = it ?: AccountStore.getCurrentUser() }
+                }
+            }
+            return live!!
         }
-    }
 }
 
 /** 头像：接口不返回头像，显示默认头像 */

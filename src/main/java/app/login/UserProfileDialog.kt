@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -33,6 +35,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ActivityLoadingHelper
 import com.nortator.fapiaohezi.login.LoginViewModel
+import com.nortator.fapiaohezi.login.UserProfileViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
 import valbevik.fpClickable
@@ -55,6 +59,12 @@ import ui.theme.White
 
 class UserProfileDialog : BaseBottomSheetDialogFragment() {
     private val loginViewModel: LoginViewModel by viewModels()
+    private val profileViewModel: UserProfileViewModel by viewModels()
+
+    /** 弹窗的 ViewModel 由宿主页面（Hilt）的工厂创建 */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
+
     override fun getChildLayoutId(): Int {
         return View.NO_ID
     }
@@ -64,6 +74,7 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
         view.findViewById<ComposeView>(R.id.composeView)?.setContent {
             ContentView()
         }
+        profileViewModel.loadUserFapiaoLimit()
         lifecycleScope.launch {
             loginViewModel.state.collect {
                 (activity as? ActivityLoadingHelper)?.hideLoading()
@@ -80,7 +91,7 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
     private fun ContentView() {
         val context = LocalContext.current
         val userManager = AppModule.getUserManager()
-        val user by userManager.userLiveData.observeAsState()
+        val user = userManager.userLiveData.observeAsState().value ?: initialUser
         if (user == null) {
             return
         }
@@ -88,6 +99,7 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.9f)
+                .verticalScroll(rememberScrollState())
                 .clip(Rounded21dp)
                 .background(White)
                 .padding(top = 38.dp, start = 18.dp, end = 18.dp)
@@ -143,12 +155,43 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
                     }.clickable { dismiss() },
                 )
             }
+            Quota()
             if (user?.isHighAccount == true) {
                 MultiBenefitContent()
             } else {
                 VipMembershipContent()
             }
+            Logout()
         }
+    }
+
+    /** 今年的发票存储额度（服务端 fapiao_limit） */
+    @Composable
+    private fun Quota() {
+        profileViewModel.fapiaoLimit?.let { limit ->
+            Text(
+                text = "今年已导入发票：${limit.fapiao_count_this_year ?: 0}张，" + (limit.quantity_left
+                    ?.let { "剩余${it}张（免费版${limit.base_quantity ?: 0}张/年）" } ?: "存储不限量"),
+                color = Black1,
+                fontSize = 14.fpSp,
+                modifier = Modifier.padding(start = 10.dp, top = 24.dp),
+            )
+        }
+    }
+
+    /** 退出登录：由首页给出的处理（logoutListener） */
+    @Composable
+    private fun Logout() {
+        FPText(
+            text = "退出登录",
+            modifier = Modifier.fillMaxWidth().padding(top = 24.dp).fpClickable {
+                dismiss()
+                logoutListener?.invoke()
+            },
+            fontSize = 15.fpSp,
+            color = Black1,
+            contentAlignment = Alignment.Center,
+        )
     }
 
     // 高级会员内容
@@ -281,6 +324,9 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
     }
 
     // home: for UserInfoClickLambda（首页点头像打开；退出登录后的处理由首页给出）
+    /** 首页传入的当前用户（base_data 的 user），共享的登录用户还没有时显示它 */
+    var initialUser: com.nortator.fapiaohezi.network.response.UserBean? = null
+
     var logoutListener: (() -> Unit)? = null
 
     fun setOnConfirmListener(listener: () -> Unit): UserProfileDialog {
@@ -294,6 +340,6 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
 
     companion object {
         /** 用户信息取自账户数据（AppModule.getUserManager），user 仅为调用方传入的当前用户 */
-        fun newInstance(user: com.nortator.fapiaohezi.network.response.UserBean?) = UserProfileDialog()
+        fun newInstance(user: com.nortator.fapiaohezi.network.response.UserBean?) = UserProfileDialog().apply { initialUser = user }
     }
 }
