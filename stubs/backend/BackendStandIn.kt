@@ -51,6 +51,9 @@ class BackendStandIn private constructor() {
     /** Makes the user VIP for [days] from now (a negative number leaves a lapsed VIP). */
     fun makeVip(userId: Long, days: Int = 365) = synchronized(store) { store.makeVip(user(userId), days) }
 
+    /** The user of [mobile] (created if new) has the login password [password], as if set in the app. */
+    fun givePassword(mobile: String, password: String) = synchronized(store) { store.givePassword(mobile, password) }
+
     /** The token answers -401 from now on (its refresh token still works). */
     fun expireToken(token: String) = synchronized(store) { store.expireToken(token) }
 

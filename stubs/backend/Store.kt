@@ -127,6 +127,12 @@ class Store {
         user.passwordHash = hashPassword(user, password)
     }
 
+    /** A test's shortcut for a user (new if need be) who already set [password] (same rules as [setPassword]). */
+    fun givePassword(mobile: String, password: String) {
+        if (!isValidPassword(password)) throw ApiError(0, "8-20位密码，至少包括英文字母大小写、数字其中2种")
+        userForLogin(checkMobile(mobile)).let { it.passwordHash = hashPassword(it, password) }
+    }
+
     private fun hashPassword(user: User, password: String): String =
         MessageDigest.getInstance("SHA-256").digest("${user.id}:$password".toByteArray()).joinToString("") { "%02x".format(it) }
 

@@ -1,0 +1,199 @@
+package com.nortator.fapiaohezi
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.login.AccountStore
+import app.login.LoginPriority
+import app.util2.AppSettings
+import com.nortator.fapiaohezi.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, token refresh, log out, profile quota. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
+    private val backend get() = TestBackend.backend
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.start()
+        }
+    }
+
+    /** A signed-out user who agreed to the privacy terms (the settings outlive one test in this JVM). */
+    @Before
+    fun signedOut() {
+        AppSettings.protocolConfirmed = true
+        AccountStore.clearSession()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            compose.waitForIdle()
+        }
+    }
+
+    private fun fields() = compose.onAllNodes(hasSetTextAction())
+
+    /** The intent the login gate (LoginInterceptorChain) builds. */
+    private fun loginIntent() = LoginActivity.createIntent(app, LoginPriority.ONE_KEY.priority)
+
+    /** The login page: one-key login fails over to the SMS-code sheet; the 11th digit asks for a code. */
+    private fun typePhone(mobile: String) {
+        waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
+        fields()[0].performTextInput(mobile)
+        waitFor("the SMS code") { backend.smsCodeFor(mobile) != null }
+    }
+
+    /** Agrees to the terms in the dialog the first login asks it in. */
+    private fun agreeToTerms() {
+        waitFor("the terms dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_cancel).performClick()
+    }
+
+    private fun finishedWith(login: ActivityScenario<LoginActivity>): Int {
+        waitFor("the login page to finish") { var done = true; login.onActivity { done = it.isFinishing }; done }
+        return login.result.resultCode
+    }
+
+    /** The app's toasts (Blankj ToastUtils) show their text in a view of their own. */
+    private fun latestToast(): String? {
+        fun text(v: View?): String? = (v as? TextView)?.text?.toString()
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
+        return text(ShadowToast.getLatestToast()?.view)
+    }
+
+    private fun signIn(mobile: String) = ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use {
+        typePhone(mobile)
+        fields()[1].performTextInput(backend.smsCodeFor(mobile)!!)
+        agreeToTerms()
+        assertEquals(Activity.RESULT_OK, finishedWith(it))
+    }
+
+    @Test
+    fun gatedCameraOpensLoginAndGoesOnAfterSmsLogin() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        ActivityScenario.launch(MainActivity::class.java).use { home ->
+            compose.onNodeWithText(app.getString(R.string.take_photos_camera)).performClick()
+            var gate: Intent? = null
+            home.onActivity { gate = shadowOf(it).nextStartedActivityForResult?.intent }
+            assertEquals(LoginActivity::class.java.name, gate?.component?.className)
+
+            val mobile = "13800000001"
+            ActivityScenario.launchActivityForResult<LoginActivity>(gate!!).use { login ->
+                typePhone(mobile)
+                fields()[1].performTextInput(backend.smsCodeFor(mobile)!!)
+                agreeToTerms()
+                assertEquals(Activity.RESULT_OK, finishedWith(login))
+            }
+            assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
+            home.onActivity { shadowOf(it).receiveResult(gate, Activity.RESULT_OK, null) }
+            var next: Intent? = null
+            home.onActivity { next = shadowOf(it).nextStartedActivity }
+            assertTrue(next?.component?.className.orEmpty().contains("Scan"))
+        }
+    }
+
+    @Test
+    fun wrongSmsCodeIsRefusedWithTheServersMessage() {
+        val mobile = "13800000002"
+        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
+            typePhone(mobile)
+            val wrong = "%06d".format((backend.smsCodeFor(mobile)!!.toInt() + 1) % 1_000_000)
+            fields()[1].performTextInput(wrong)
+            agreeToTerms()
+            waitFor("the refusal") { latestToast() == "验证码错误，请重新输入" }
+            assertEquals(Lifecycle.State.RESUMED, login.state)
+            assertEquals("", AppSettings.token)
+        }
+    }
+
+    @Test
+    fun passwordLogin() {
+        val mobile = "13800000003"
+        backend.givePassword(mobile, "Secret123")
+        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
+            waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
+            compose.onNodeWithText(LoginPriority.AUTH_CODE.switchLoginText).performClick()
+            compose.onNodeWithText("账号密码登录").assertExists()
+            fields()[0].performTextInput(mobile)
+            fields()[1].performTextInput("Secret123")
+            compose.onNodeWithText(app.getString(R.string.login)).performClick()
+            agreeToTerms()
+            assertEquals(Activity.RESULT_OK, finishedWith(login))
+        }
+        assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
+        assertNotEquals("", AppSettings.token)
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheRequestRetried() {
+        val mobile = "13800000004"
+        signIn(mobile)
+        val expired = AppSettings.token
+        backend.expireToken(expired)
+        ActivityScenario.launch(MainActivity::class.java).use { home ->
+            waitFor("a new token") { AppSettings.token.isNotEmpty() && AppSettings.token != expired }
+            var loaded: String? = null
+            waitFor("the base data again") { home.onActivity { loaded = it.mainViewModel.userInfoValue?.mobile }; loaded != null }
+            assertEquals(mobile, loaded)
+        }
+    }
+
+    @Test
+    fun logOutClearsTheSession() {
+        signIn("13800000005")
+        ActivityScenario.launch(MainActivity::class.java).use { home ->
+            compose.onNodeWithContentDescription("user").performClick()
+            compose.onNodeWithText("退出登录").performScrollTo().performClick()
+            assertEquals("", AppSettings.token)
+            assertEquals("", AppSettings.refreshToken)
+            assertEquals(false, AccountStore.hasStoredUserId)
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        }
+    }
+
+    @Test
+    fun profileShowsTheQuotaFromTheServer() {
+        signIn("13800000006")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription("user").performClick()
+            waitFor("the quota") { compose.screenText().any { it.startsWith("今年已导入发票：0张，剩余100张") } }
+        }
+    }
+}
