@@ -330,9 +330,9 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                 }
                 else -> mainViewModel.systemBaseData?.user?.fapiao_email
             }
-            AccountStore.setMobile(emailValue)
+            AccountStore.setEmail(emailValue)
         } else {
-            AccountStore.setMobile(mainViewModel.systemBaseData?.user?.fapiao_email)
+            AccountStore.setEmail(mainViewModel.systemBaseData?.user?.fapiao_email)
         }
         emailText = AccountStore.emailValue().orEmpty().ifEmpty { "生成您的专属邮箱@mail.example" }
     }

@@ -319,8 +319,15 @@ object AccountStore {
 
     fun emailList(): ArrayList<String> = emails
 
-    /** 用户的收票邮箱（第一个） */
-    fun emailValue(): String? = emails.firstOrNull()
+    /** 首页显示的收票邮箱（会员可选自定义 / 别名邮箱；与登录手机号分开保存） */
+    var displayEmail: String? = null
+
+    fun setEmail(value: String?) {
+        displayEmail = value
+    }
+
+    /** 用户的收票邮箱：首页选定的，没有时取第一个 */
+    fun emailValue(): String? = displayEmail?.ifEmpty { null } ?: emails.firstOrNull()
 
     @JvmName("staffListValue")
     fun getStaffList(): ArrayList<StaffBean> = staffList
