@@ -19,8 +19,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.login.AccountStore
 import app.login.LoginPriority
 import app.util2.AppSettings
+import com.nortator.fapiaohezi.imageselector.AppScanActivity
 import com.nortator.fapiaohezi.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -98,7 +100,8 @@ class LoginJobsTest {
         return text(ShadowToast.getLatestToast()?.view)
     }
 
-    private fun signIn(mobile: String) = ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use {
+    /** Logs in on the login page with the SMS code the backend stand-in sent. */
+    private fun signIn(mobile: String, intent: Intent = loginIntent()) = ActivityScenario.launchActivityForResult<LoginActivity>(intent).use {
         typePhone(mobile)
         fields()[1].performTextInput(backend.smsCodeFor(mobile)!!)
         agreeToTerms()
@@ -115,17 +118,12 @@ class LoginJobsTest {
             assertEquals(LoginActivity::class.java.name, gate?.component?.className)
 
             val mobile = "13800000001"
-            ActivityScenario.launchActivityForResult<LoginActivity>(gate!!).use { login ->
-                typePhone(mobile)
-                fields()[1].performTextInput(backend.smsCodeFor(mobile)!!)
-                agreeToTerms()
-                assertEquals(Activity.RESULT_OK, finishedWith(login))
-            }
+            signIn(mobile, gate!!)
             assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
             home.onActivity { shadowOf(it).receiveResult(gate, Activity.RESULT_OK, null) }
             var next: Intent? = null
             home.onActivity { next = shadowOf(it).nextStartedActivity }
-            assertTrue(next?.component?.className.orEmpty().contains("Scan"))
+            assertEquals(AppScanActivity::class.java.name, next?.component?.className)
         }
     }
 
@@ -183,17 +181,20 @@ class LoginJobsTest {
             compose.onNodeWithText("退出登录").performScrollTo().performClick()
             assertEquals("", AppSettings.token)
             assertEquals("", AppSettings.refreshToken)
-            assertEquals(false, AccountStore.hasStoredUserId)
+            assertFalse(AccountStore.hasStoredUserId)
             assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         }
     }
 
     @Test
     fun profileShowsTheQuotaFromTheServer() {
-        signIn("13800000006")
+        val mobile = "13800000006"
+        signIn(mobile)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithContentDescription("user").performClick()
-            waitFor("the quota") { compose.screenText().any { it.startsWith("今年已导入发票：0张，剩余100张") } }
+            waitFor("the quota") { "今年已导入发票：0张，剩余100张（免费版100张/年）" in compose.screenText() }
+            assertTrue(mobile in compose.screenText())
+            assertEquals(mobile, AccountStore.storedPhone)
         }
     }
 }
