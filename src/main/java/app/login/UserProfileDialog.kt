@@ -36,6 +36,8 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.ActivityLoadingHelper
 import com.nortator.fapiaohezi.login.LoginViewModel
 import com.nortator.fapiaohezi.login.UserProfileViewModel
+import app.fapiao.detail.SettingPage
+import app.setting.CommonSettingFragment
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
@@ -161,8 +163,28 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
             } else {
                 VipMembershipContent()
             }
+            Settings()
             Logout()
         }
+    }
+
+    /** 设置页；在“账号与安全”里注销账户时由本弹窗注销（结果见 onViewCreated 里的 loginViewModel.state） */
+    @Composable
+    private fun Settings() {
+        FPText(
+            text = "设置",
+            modifier = Modifier.fillMaxWidth().padding(top = 24.dp).fpClickable {
+                CommonSettingFragment.newInstance(SettingPage.SETTING_LIST)
+                    .setAccountSecurityListener {
+                        showLoading()
+                        loginViewModel.logoff()
+                    }
+                    .showIn(requireActivity())
+            },
+            fontSize = 15.fpSp,
+            color = Black1,
+            contentAlignment = Alignment.Center,
+        )
     }
 
     /** 今年的发票存储额度（服务端 fapiao_limit） */
