@@ -94,7 +94,7 @@ fun AccountSecurityContent(
                     CommonAlertDialog.create(
                         title = appCtx.resources.getString(R.string.account_cancel),
                         content = appCtx.resources.getString(R.string.after_cancellation),
-                        positiveBtn = appCtx.resources.getString(R.string.cancel),
+                        positiveBtn = appCtx.resources.getString(R.string.account_cancel),
                         positiveBtnColor = Red1,
                         contentMarginTop = 60
                     ).withPositiveListener {
