@@ -355,10 +355,8 @@ object AccountStore {
         updateVipFlag(vipEnable, userEnable)
     }
 
-    /** 是否已设置登录密码 */
-    val passwordSet: MutableStateFlow<Boolean> = MutableStateFlow(false)
-
-    fun passwordSetFlow(): MutableStateFlow<Boolean> = passwordSet
+    /** 是否已设置登录密码（账号与安全页读的 loadingFlow） */
+    fun passwordSetFlow(): MutableStateFlow<Boolean> = loadingFlow
 
     /** 今年已导入的发票数 / 额度 */
     fun setThisYearFapiaoCount(value: String?) {
