@@ -122,7 +122,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
             )
 
             Text(
-                "请先验证手机号 ${Account.getPhone()}",
+                "请先验证手机号 ${Account.storedPhone}",
                 modifier = Modifier.padding(start = 28.dp, top = 3.dp),
                 color = black2_5,
                 fontSize = 14.fpSp,
