@@ -101,9 +101,9 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight(0.9f)
-                .verticalScroll(rememberScrollState())
                 .clip(Rounded21dp)
                 .background(White)
+                .verticalScroll(rememberScrollState())
                 .padding(top = 38.dp, start = 18.dp, end = 18.dp)
         ) {
             ConstraintLayout(
