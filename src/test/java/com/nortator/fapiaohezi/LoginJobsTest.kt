@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, token refresh, log out, profile quota. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY) // no native graphics runtime for Linux on Arm
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @get:Rule
