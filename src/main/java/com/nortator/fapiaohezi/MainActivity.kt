@@ -138,10 +138,19 @@ class MainActivity : MainActivityBase() {
         lifecycleScope.launch(block = ObserveFlowsJob(this))
 
         mainViewModel.syncDeviceModel()
+        loadHomeData()
+        // 在登录页登录成功后（userData）重新加载
+        fapiaoViewModel.userData.observeEvent(this) { if (it != null) loadHomeData() }
+        mainViewModel.scheduleRestore(this)
+        handleIntentParams(intent)
+    }
+
+    /** 首页数据；只给登录用户的那些等 base_data 带来登录状态（AccountStore.isLoggedIn）后再加载 */
+    private fun loadHomeData() {
+        mainViewModel.systemBaseData = null
         mainViewModel.loadSystemBaseData()
         mainViewModel.updatePageState(Initial)
         lifecycleScope.launch {
-            // 登录状态（AccountStore.isLoggedIn）随 base_data 而来：有保存的登录时，等它到了再加载只给登录用户的首页数据
             if (AccountStore.hasStoredUserId) snapshotFlow { mainViewModel.systemBaseData }.first { it != null }
             mainViewModel.loadSystemHome(Initial)
             mainViewModel.loadReimbursements()
@@ -149,8 +158,6 @@ class MainActivity : MainActivityBase() {
             mainViewModel.loadSystemBanners()
             mainViewModel.loadSystemPopup()
         }
-        mainViewModel.scheduleRestore(this)
-        handleIntentParams(intent)
     }
 
     override fun onNewIntent(intent: Intent) {

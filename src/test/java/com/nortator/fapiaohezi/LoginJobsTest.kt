@@ -25,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import backend.Store
+import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, token refresh, log out, profile quota. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // no native graphics runtime for Linux on Arm
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @get:Rule
@@ -118,7 +120,12 @@ class LoginJobsTest {
             assertEquals(LoginActivity::class.java.name, gate?.component?.className)
 
             val mobile = "13800000001"
+            synchronized(backend.store) {
+                val user = Store.User(backend.store.nextId(), mobile).also { backend.store.users[it.id] = it }
+                backend.store.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "30.00"))
+            }
             signIn(mobile, gate!!)
+            waitFor("the home to load the user's fapiaos") { "甲饭店" in compose.screenText() }
             assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
             home.onActivity { shadowOf(it).receiveResult(gate, Activity.RESULT_OK, null) }
             var next: Intent? = null
