@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -147,12 +148,26 @@ class HomeJobsTest {
         }
     }
 
-    /** Job F64: a popup from the server is shown on the home screen once. */
+    /** Job F64: a popup from the server is shown on the home screen once; a banner closed by the user stays closed. */
     @Test
-    fun aServerPopupIsShownOnce() {
+    fun serverPopupsShowOnceAndClosedBannersStayClosed() {
         backend.addPopup("新版本上线", "发票盒子有了新功能")
-        launchHome().use { awaitText("新版本上线") }
-        launchHome().use { assertFalse("新版本上线" in awaitText("甲饭店")) }
-        synchronized(backend.store) { backend.store.popups.clear() }
+        backend.addBanner("春节", desc = "春节放假通知")
+        try {
+            launchHome().use {
+                awaitText("新版本上线")
+                compose.onNodeWithContentDescription("春节放假通知").assertExists()
+                compose.onNodeWithContentDescription("close").performClick()
+                click("关闭卡片")
+                repeat(50) { if (compose.onAllNodesWithContentDescription("春节放假通知").fetchSemanticsNodes().isNotEmpty()) awaitText("甲饭店") }
+                compose.onNodeWithContentDescription("春节放假通知").assertDoesNotExist()
+            }
+            launchHome().use {
+                assertFalse("新版本上线" in awaitText("甲饭店"))
+                compose.onNodeWithContentDescription("春节放假通知").assertDoesNotExist()
+            }
+        } finally {
+            synchronized(backend.store) { backend.store.popups.clear(); backend.store.banners.clear() }
+        }
     }
 }
