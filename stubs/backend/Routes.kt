@@ -17,10 +17,12 @@ import com.nortator.fapiaohezi.network.response.ExportExcelTask
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.network.response.FapiaoSecondResponse
+import com.nortator.fapiaohezi.network.response.FapiaoSetBean
 import com.nortator.fapiaohezi.network.response.FapiaoThirdResponse
 import com.nortator.fapiaohezi.network.response.LoginResponse
 import com.nortator.fapiaohezi.network.response.LoginTokenResponse
 import com.nortator.fapiaohezi.network.response.PopupBean
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.network.response.StaffBean
 import com.nortator.fapiaohezi.network.response.SystemBannerResponse
 import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
@@ -33,6 +35,9 @@ import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.network.response.company.CompanyInfoResponse
 import com.nortator.fapiaohezi.network.response.company.CompanyTitleResponse
 import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursedResponse
+import com.nortator.fapiaohezi.reimbursement.ReimbursementGroupResponse
+import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import com.nortator.fapiaohezi.tag.TagListResponse
 import com.nortator.fapiaohezi.tag.TagResponse
@@ -164,7 +169,7 @@ class Routes(private val store: Store) {
             val u = c.user
             SystemHomeResponse(
                 fapiao_count = store.fapiaos.values.count { it.userId == u.id && it.teamCompanyId == null && (it.bean.reimbursed_status ?: "0") == "0" },
-                reimbursement_count = 0, has_recent_failed_email = 0,
+                reimbursement_count = store.userReimbursements(u, Store.REIM_IN_PROGRESS).size, has_recent_failed_email = 0,
                 unverified_title_count = store.userTitles(u).count { it.bean.is_verify != 1 },
                 this_year_fapiao_count = store.fapiaoCountThisYear(u).toString(),
                 user_fapiao_quantity_limit = store.fapiaoLimit(u).toString(), importing_log_count = 0,
@@ -222,6 +227,10 @@ class Routes(private val store: Store) {
             val t = store.excelTasks[c.param("id")]?.takeIf { it.userId == c.user.id } ?: throw ApiError(0, "导出任务不存在")
             excelResponse(t)
         }
+
+        // ── reimbursements (报销集) ──
+        post("/api/v1/reimbursements") { c -> ReimbursementResponse(reimbursementBean(store.createReimbursement(c.user, c.longs("fapiao_ids")))) }
+        get("/api/v1/reimbursements/group_lists") { reimbursementGroups(it) }
 
         // ── categories ──
         get("/api/v2/fapiao/categories") { CategoryResponse(categoryList(it.user)) }
@@ -539,6 +548,43 @@ class Routes(private val store: Store) {
     private fun excelResponse(t: Store.ExcelTask): ExportExcelResponse {
         val time = Store.formatTime(t.createdAt)
         return ExportExcelResponse(t.id, ExportExcelTask(t.id, store.objectUrl(t.key), time, time))
+    }
+
+    /** 报销中 reimbursements all at once (the 待提交 tab), 已报销 ones paged by `page`; archived and canceled ones are left out. */
+    private fun reimbursementGroups(c: Call): ReimbursementGroupResponse {
+        val reimbursed = store.userReimbursements(c.user, Store.REIM_REIMBURSED)
+        val total = reimbursed.size
+        val lastPage = maxOf(1, (total + PER_PAGE - 1) / PER_PAGE)
+        val page = (c.param("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val items = reimbursed.drop((page - 1) * PER_PAGE).take(PER_PAGE)
+        val path = "${store.baseUrl}/api/v1/reimbursements/group_lists"
+        val from = if (items.isEmpty()) 0 else (page - 1) * PER_PAGE + 1
+        return ReimbursementGroupResponse(
+            ArrayList(store.userReimbursements(c.user, Store.REIM_IN_PROGRESS).map(::reimbursementBean)),
+            ReimbursedResponse(
+                page, ArrayList(items.map(::reimbursementBean)), "$path?page=1", from.toString(), lastPage.toString(),
+                "$path?page=$lastPage", if (page < lastPage) "$path?page=${page + 1}" else null, path, PER_PAGE.toString(),
+                if (page > 1) "$path?page=${page - 1}" else null, (from + items.size - if (items.isEmpty()) 0 else 1).toString(), total.toLong(),
+            ),
+            if (page >= lastPage) 1 else 0,
+        )
+    }
+
+    /** A reimbursement with its fapiaos in sets by category, amounts summed as the list's header sums them. */
+    private fun reimbursementBean(r: Store.Reimbursement): ReimbursementBean {
+        val fs = r.fapiaoIds.mapNotNull { store.fapiaos[it] }.map(store::beanOf)
+        fun total(l: List<FapiaoBean>) = Store.money(l.fold(BigDecimal.ZERO) { s, f -> s + (f.total_amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO) })
+        fun real(l: List<FapiaoBean>) = Store.money(l.fold(BigDecimal.ZERO) { s, f -> s + amountOf(f) })
+        fun receipts(l: List<FapiaoBean>) = l.sumOf { it.receipts?.size ?: 0 }
+        val sets = fs.groupBy { it.category?.id ?: 0L }.map { (cateId, l) ->
+            FapiaoSetBean(cateId, l.first().category?.name, total(l), real(l), l.size, receipts(l), l.size + receipts(l), ArrayList(l))
+        }
+        val created = Store.formatTime(r.createdAt)
+        return ReimbursementBean(
+            r.id, r.title, fs.size.toString(), receipts(fs).toString(), "0", (fs.size + receipts(fs)).toString(), total(fs), real(fs),
+            null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, null, created.take(10),
+            0, null, null, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, null, null,
+        )
     }
 
     companion object {

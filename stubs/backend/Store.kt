@@ -401,11 +401,51 @@ class Store {
         if (!isVip(user) && used >= FREE_EXCEL_PER_MONTH) throw ApiError(-2001, "基础版可试用导出excel一次/月，升级会员解锁无限导出")
     }
 
+    // ── reimbursements (报销集) ────────────────────────────────────────────
+    /** status as reimbursement.ui.ReimbursementStatus: "0" 报销中, "1" 已报销, "2" 已取消, "4" 已归档. */
+    class Reimbursement(val id: Long, val userId: Long, var title: String, val createdAt: Long) {
+        var status = REIM_IN_PROGRESS
+        var fapiaoIds = listOf<Long>()
+        var updatedAt = createdAt
+    }
+
+    val reimbursements = LinkedHashMap<Long, Reimbursement>()
+
+    /** The user's reimbursements of [status], newest first. */
+    fun userReimbursements(user: User, status: String): List<Reimbursement> =
+        reimbursements.values.filter { it.userId == user.id && it.status == status }.sortedByDescending { it.id }
+
+    /**
+     * A reimbursement of the user's own fapiaos that are not in one yet; they move to 报销中
+     * (reimbursed_status "1", app.fapiao.search.ReimbursementStatus.REIMBURSING) and name it in reimbursement_info.
+     */
+    fun createReimbursement(user: User, fapiaoIds: List<Long>): Reimbursement {
+        val fs = fapiaoIds.distinct().ifEmpty { throw ApiError(0, "请选择要报销的发票") }.map { ownFapiao(user, it) }
+        if (fs.any { it.teamCompanyId != null }) throw ApiError(0, "团队发票不能加入个人报销集")
+        if (fs.any { (it.bean.reimbursed_status ?: "0") != FAPIAO_NOT_REIMBURSED }) throw ApiError(0, "所选发票已在报销集中")
+        val r = Reimbursement(nextId(), user.id, formatTime(now()).take(10) + " 报销集", now())
+        r.fapiaoIds = fs.map { it.id }
+        reimbursements[r.id] = r
+        fs.forEach {
+            it.bean = it.bean.copy(
+                reimbursed_status = FAPIAO_REIMBURSING,
+                reimbursement_info = com.nortator.fapiaohezi.network.response.ReimbursementInfo(r.id, r.title, formatTime(r.createdAt), null, 0),
+            )
+        }
+        log("报销集 user=${user.id} id=${r.id} 发票=${r.fapiaoIds}")
+        return r
+    }
+
     companion object {
         const val OSS_BUCKET = "fapiao-oss"
         const val FREE_FAPIAO_PER_YEAR = 100
         const val FREE_CUSTOM_CATEGORIES = 1
         const val FREE_EXCEL_PER_MONTH = 1
+        const val REIM_IN_PROGRESS = "0"
+        const val REIM_REIMBURSED = "1"
+        /** A fapiao's reimbursed_status: app.fapiao.search.ReimbursementStatus index (0 未报销, 1 报销中, 2 已报销). */
+        const val FAPIAO_NOT_REIMBURSED = "0"
+        const val FAPIAO_REIMBURSING = "1"
         const val DAY_MS = 24L * 3600 * 1000
         const val TOKEN_TTL_MS = 2L * 3600 * 1000
         const val REFRESH_TTL_MS = 30 * DAY_MS

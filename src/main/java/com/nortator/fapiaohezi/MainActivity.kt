@@ -136,6 +136,12 @@ class MainActivity : MainActivityBase() {
         }
         lifecycleScope.launch(block = StartupFlowCollector(this))
         lifecycleScope.launch(block = ObserveFlowsJob(this))
+        // 报销集新建、解散、改状态等（ReimbursementViewModel 发出的 ReimbursementAction）之后，两个页签与计数重新加载
+        appViewModel.reimbursementAction.observeEvent(this) {
+            mainViewModel.updatePageState(Initial)
+            mainViewModel.refreshReimbursementGroups(Initial)
+            mainViewModel.loadSystemHome(Initial)
+        }
 
         mainViewModel.syncDeviceModel()
         mainViewModel.loadSystemBaseData()

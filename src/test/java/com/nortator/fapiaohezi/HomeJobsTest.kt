@@ -12,6 +12,7 @@ import app.login.AccountStore
 import app.util2.AppSettings
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -144,6 +145,31 @@ class HomeJobsTest {
             checks[10].performClick()
             awaitText(app.getString(R.string.fapiao_limit_dialog_big_title_128))
             scenario.onActivity { assertEquals(10, it.fapiaoViewModel.fapiaoList.size) }
+        }
+    }
+
+    /** Jobs D41 and D42: two fapiaos checked on the home become a reimbursement, listed on the 待提交 tab and gone from 未报销. */
+    @Test
+    fun checkedFapiaosBecomeAReimbursementOnThePendingTab() {
+        launchHome().use {
+            awaitText("甲饭店")
+            val checks = compose.onAllNodesWithContentDescription("check")
+            checks[0].performClick()
+            checks[1].performClick()
+            click(app.getString(R.string.create_reimbursement))
+
+            val toReimburse = app.getString(R.string.pending_reimbursement)
+            // once created, the app opens the new reimbursement (ReimbursementActivity); the test stays on the home
+            val started = (1..100).firstNotNullOf { awaitText(toReimburse); Thread.sleep(100); shadowOf(app).nextStartedActivity }
+            assertEquals(ReimbursementActivity::class.java.name, started.component!!.className)
+            assertTrue(started.getLongExtra("reimbursement_id", 0) > 0)
+
+            repeat(100) { if ("甲饭店" in awaitText(toReimburse)) Thread.sleep(100) }
+            val shown = compose.screenText()
+            assertFalse(shown.toString(), "甲饭店" in shown || "乙酒店" in shown)
+            assertEquals("1", shown[shown.indexOf(app.getString(R.string.pending_submission)) + 1])
+            click(app.getString(R.string.pending_submission))
+            awaitText(app.getString(R.string.processing_count_total_amount, 1, "530.00"))
         }
     }
 
