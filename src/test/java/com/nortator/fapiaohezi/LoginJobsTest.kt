@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -203,5 +205,54 @@ class LoginJobsTest {
             assertTrue(mobile in compose.screenText())
             assertEquals(mobile, AccountStore.storedPhone)
         }
+    }
+
+    /** Job A8: 用户信息 → 设置 → 账号与安全 → 注销账户 deletes the account on the server and ends the session. */
+    @Test
+    fun deleteAccount() {
+        val mobile = "13800000007"
+        signIn(mobile)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription("user").performClick()
+            compose.onNodeWithText("设置").performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
+            compose.onNodeWithText(app.getString(R.string.account_cancel)).performClick()
+            compose.onAllNodesWithText(app.getString(R.string.account_cancel)).onLast().performClick()  // the dialog's button
+            waitFor("the account to be deleted") { backend.userIdFor(mobile) == null && AppSettings.token.isEmpty() }
+            waitFor("the confirmation") { latestToast() == app.getString(R.string.logoff_success) }
+        }
+        assertEquals("", AppSettings.refreshToken)
+    }
+
+    /** Job A9: 账号与安全 → 密码登录 sets a password with the SMS code; the login page then accepts it. */
+    @Test
+    fun setPasswordThenLogInWithIt() {
+        val mobile = "13800000008"
+        signIn(mobile)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription("user").performClick()
+            compose.onNodeWithText("设置").performScrollTo().performClick()
+            compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
+            compose.onNodeWithText("密码登录").performClick()
+            compose.onNodeWithText(app.getString(R.string.get_auth_code)).performClick()
+            waitFor("the SMS code") { backend.smsCodeFor(mobile) != null }
+            val field = fields().fetchSemanticsNodes().size - 3  // the sheet's code, new password and repeat fields
+            fields()[field].performTextInput(backend.smsCodeFor(mobile)!!)
+            fields()[field + 1].performTextInput("NewPass123")
+            fields()[field + 2].performTextInput("NewPass123")
+            compose.onNodeWithText("完成").performClick()
+            waitFor("the password to be set") { latestToast() == "设置密码成功" }
+        }
+        signedOut()
+        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
+            waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
+            compose.onNodeWithText(LoginPriority.AUTH_CODE.switchLoginText).performClick()
+            fields()[0].performTextInput(mobile)
+            fields()[1].performTextInput("NewPass123")
+            compose.onNodeWithText(app.getString(R.string.login)).performClick()
+            agreeToTerms()
+            assertEquals(Activity.RESULT_OK, finishedWith(login))
+        }
+        assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
     }
 }
