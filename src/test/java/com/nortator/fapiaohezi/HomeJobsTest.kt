@@ -1,16 +1,12 @@
 package com.nortator.fapiaohezi
 
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.login.AccountStore
-import app.util2.AppSettings
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
@@ -22,7 +18,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -48,17 +43,11 @@ class HomeJobsTest {
         }
     }
 
-    /** A user signed in earlier (session in the settings) with two fapiaos to reimburse and one reimbursed. */
+    /** A user signed in earlier with two fapiaos to reimburse and one reimbursed. */
     @Before
     fun signedInUserWithFapiaos() {
-        AppSettings.protocolConfirmed = true
+        user = TestBackend.signedInUser()
         synchronized(backend.store) {
-            val store = backend.store
-            user = Store.User(store.nextId(), "139" + (10000000 + store.nextId())).also { store.users[it.id] = it }
-            val session = store.newSession(user)
-            AppSettings.token = session.token
-            AppSettings.refreshToken = session.refreshToken
-            AppSettings.userId = user.id.toString()
             addFapiao("甲饭店", "30.00", "0")
             addFapiao("乙酒店", "500.00", "0")
             addFapiao("丙打车", "12.00", "2")
@@ -71,39 +60,21 @@ class HomeJobsTest {
 
     private fun launchHome() = ActivityScenario.launch(MainActivity::class.java)
 
-    /** Runs the main looper until the screen shows [text] (the stand-in answers on its own threads). */
-    private fun awaitText(text: String): List<String> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = compose.screenText()
-            if (shown.any { text in it }) return shown
-            Thread.sleep(100)
-        }
-        throw AssertionError("never shown: $text; shown: ${compose.screenText()}")
-    }
-
     /** Runs the main looper until the list shows [first] above [second]. */
     private fun awaitOrder(first: String, second: String) {
         repeat(100) {
-            val shown = awaitText(first)
+            val shown = compose.awaitText(first)
             if (second in shown && shown.indexOf(first) < shown.indexOf(second)) return
             Thread.sleep(100)
         }
         throw AssertionError("$first never above $second: ${compose.screenText()}")
     }
 
-    /** Clicks [text] once shown, a second after the last click (the app's clicks ignore repeats within 500 ms). */
-    private fun click(text: String) {
-        awaitText(text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        compose.onAllNodesWithText(text).onLast().performClick()  // the menus are drawn over the list
-    }
-
     /** Jobs A7 and C24: the account's base data loads, and the first tab lists the fapiaos not reimbursed yet. */
     @Test
     fun homeLoadsTheAccountAndListsTheFapiaosToReimburse() {
         launchHome().use {
-            val shown = awaitText("甲饭店")
+            val shown = compose.awaitText("甲饭店")
             assertTrue("乙酒店" in shown)
             assertFalse("丙打车" in shown)
             assertEquals("2", shown[shown.indexOf(app.getString(R.string.pending_reimbursement)) + 1])
@@ -117,19 +88,19 @@ class HomeJobsTest {
     @Test
     fun sortAndCategoryFilterChangeTheList() {
         launchHome().use {
-            awaitText("甲饭店")
-            click("导入倒序")
-            click("按金额正序")
+            compose.awaitText("甲饭店")
+            compose.clickText("导入倒序")
+            compose.clickText("按金额正序")
             awaitOrder("甲饭店", "乙酒店")
-            click("金额正序")
-            click("按金额倒序")
+            compose.clickText("金额正序")
+            compose.clickText("按金额倒序")
             awaitOrder("乙酒店", "甲饭店")
-            click("分类")
-            awaitText("交通费")  // the category menu is open
-            click("餐饮费")
-            click("确定")
+            compose.clickText("分类")
+            compose.awaitText("交通费")  // the category menu is open
+            compose.clickText("餐饮费")
+            compose.clickText("确定")
 
-            repeat(100) { if ("乙酒店" in awaitText("甲饭店")) Thread.sleep(100) }
+            repeat(100) { if ("乙酒店" in compose.awaitText("甲饭店")) Thread.sleep(100) }
             assertFalse("乙酒店" in compose.screenText())
         }
     }
@@ -140,11 +111,11 @@ class HomeJobsTest {
     fun aFreeUserCannotSelectAnEleventhFapiao() {
         synchronized(backend.store) { repeat(9) { addFapiao("商户$it", "1.00", "0") } }
         launchHome().use { scenario ->
-            awaitText("商户8")
+            compose.awaitText("商户8")
             val checks = compose.onAllNodesWithContentDescription("check")
             repeat(10) { checks[it].performClick() }
             checks[10].performClick()
-            awaitText(app.getString(R.string.fapiao_limit_dialog_big_title_128))
+            compose.awaitText(app.getString(R.string.fapiao_limit_dialog_big_title_128))
             scenario.onActivity { assertEquals(10, it.fapiaoViewModel.fapiaoList.size) }
         }
     }
@@ -153,24 +124,24 @@ class HomeJobsTest {
     @Test
     fun checkedFapiaosBecomeAReimbursementOnThePendingTab() {
         launchHome().use {
-            awaitText("甲饭店")
+            compose.awaitText("甲饭店")
             val checks = compose.onAllNodesWithContentDescription("check")
             checks[0].performClick()
             checks[1].performClick()
-            click(app.getString(R.string.create_reimbursement))
+            compose.clickText(app.getString(R.string.create_reimbursement))
 
             val toReimburse = app.getString(R.string.pending_reimbursement)
             // once created, the app opens the new reimbursement (ReimbursementActivity); the test stays on the home
-            val started = (1..100).firstNotNullOf { awaitText(toReimburse); Thread.sleep(100); shadowOf(app).nextStartedActivity }
+            val started = (1..100).firstNotNullOf { compose.awaitText(toReimburse); Thread.sleep(100); shadowOf(app).nextStartedActivity }
             assertEquals(ReimbursementActivity::class.java.name, started.component!!.className)
             assertTrue(started.getLongExtra("reimbursement_id", 0) > 0)
 
-            repeat(100) { if ("甲饭店" in awaitText(toReimburse)) Thread.sleep(100) }
+            repeat(100) { if ("甲饭店" in compose.awaitText(toReimburse)) Thread.sleep(100) }
             val shown = compose.screenText()
             assertFalse(shown.toString(), "甲饭店" in shown || "乙酒店" in shown)
             assertEquals("1", shown[shown.indexOf(app.getString(R.string.pending_submission)) + 1])
-            click(app.getString(R.string.pending_submission))
-            awaitText(app.getString(R.string.processing_count_total_amount, 1, "530.00"))
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(app.getString(R.string.processing_count_total_amount, 1, "530.00"))
         }
     }
 
@@ -181,15 +152,15 @@ class HomeJobsTest {
         backend.addBanner("春节", desc = "春节放假通知")
         try {
             launchHome().use {
-                awaitText("新版本上线")
+                compose.awaitText("新版本上线")
                 compose.onNodeWithContentDescription("春节放假通知").assertExists()
                 compose.onNodeWithContentDescription("close").performClick()
-                click("关闭卡片")
-                repeat(50) { if (compose.onAllNodesWithContentDescription("春节放假通知").fetchSemanticsNodes().isNotEmpty()) awaitText("甲饭店") }
+                compose.clickText("关闭卡片")
+                repeat(50) { if (compose.onAllNodesWithContentDescription("春节放假通知").fetchSemanticsNodes().isNotEmpty()) compose.awaitText("甲饭店") }
                 compose.onNodeWithContentDescription("春节放假通知").assertDoesNotExist()
             }
             launchHome().use {
-                assertFalse("新版本上线" in awaitText("甲饭店"))
+                assertFalse("新版本上线" in compose.awaitText("甲饭店"))
                 compose.onNodeWithContentDescription("春节放假通知").assertDoesNotExist()
             }
         } finally {

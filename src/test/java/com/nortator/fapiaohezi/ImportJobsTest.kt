@@ -5,17 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.util2.AppSettings
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
@@ -27,12 +20,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
-import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 
 /** Job B14: a PDF picked from the phone's files (home 更多 → 手机文件夹导入) is uploaded and imported as a fapiao. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,45 +45,12 @@ class ImportJobsTest {
         }
     }
 
-    /** A free user signed in earlier (session in the settings) with one fapiao, who let the app read the phone's files. */
+    /** A free user signed in earlier with one fapiao, who let the app read the phone's files. */
     @Before
     fun signedInUser() {
-        AppSettings.protocolConfirmed = true
-        synchronized(backend.store) {
-            val store = backend.store
-            user = Store.User(store.nextId(), "139" + (10000000 + store.nextId())).also { store.users[it.id] = it }
-            val session = store.newSession(user)
-            AppSettings.token = session.token
-            AppSettings.refreshToken = session.refreshToken
-            AppSettings.userId = user.id.toString()
-            store.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "30.00", reimbursed_status = "0"))
-        }
+        user = TestBackend.signedInUser()
+        synchronized(backend.store) { backend.store.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "30.00", reimbursed_status = "0")) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-    }
-
-    /** Runs the main looper until the screen shows [text] (the stand-in answers on its own threads). */
-    private fun awaitText(text: String): List<String> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = compose.screenText()
-            if (shown.any { text in it }) return shown
-            Thread.sleep(100)
-        }
-        throw AssertionError("never shown: $text; shown: ${compose.screenText()}")
-    }
-
-    /** Clicks [text] once shown, a second after the last click (the app's clicks ignore repeats within 500 ms). */
-    private fun click(text: String) {
-        awaitText(text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        compose.onAllNodesWithText(text).onLast().performClick()
-    }
-
-    /** The text of the app's latest toast (Blankj ToastUtils shows it in a view of its own). */
-    private fun latestToast(): String? {
-        fun text(v: View?): String? = (v as? TextView)?.text?.toString()
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return text(ShadowToast.getLatestToast()?.view)
     }
 
     /** A small PDF in the app's cache, offered as the system file picker offers it: a content Uri. */
@@ -106,8 +64,8 @@ class ImportJobsTest {
 
     /** Opens 更多 → 手机文件夹导入 on the home screen and answers the document picker with [uri]. */
     private fun pickFile(scenario: ActivityScenario<MainActivity>, uri: Uri) {
-        click(app.getString(R.string.more))
-        click("手机文件夹导入")
+        compose.clickText(app.getString(R.string.more))
+        compose.clickText("手机文件夹导入")
         shadowOf(Looper.getMainLooper()).idle()
         scenario.onActivity { home ->
             val picker = shadowOf(home).nextStartedActivityForResult
@@ -120,9 +78,9 @@ class ImportJobsTest {
     fun aPdfFromThePhoneIsUploadedAndListedAsAFapiao() {
         val (uri, bytes) = pdfInCache("丁餐饮有限公司_¥88.50.pdf")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            awaitText("甲饭店")
+            compose.awaitText("甲饭店")
             pickFile(scenario, uri)
-            val shown = awaitText("丁餐饮有限公司")
+            val shown = compose.awaitText("丁餐饮有限公司")
             assertTrue(shown.toString(), shown.any { "88.5" in it })
             val url = synchronized(backend.store) { backend.store.fapiaos.values.single { it.userId == user.id && it.bean.seller_name == "丁餐饮有限公司" }.bean.file!!.url!! }
             assertArrayEquals(bytes, backend.objectBytes(url))
@@ -135,7 +93,7 @@ class ImportJobsTest {
         synchronized(backend.store) { repeat(98) { backend.store.addFapiao(user, FapiaoBean(seller_name = "乙商店", total_amount = "1.00")) } }
         val (uri, _) = pdfInCache("戊餐饮有限公司_¥20.00.pdf")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            repeat(100) { awaitText("待报销").let { if (it[it.indexOf("待报销") + 1] != "99") Thread.sleep(100) } }
+            repeat(100) { compose.awaitText("待报销").let { if (it[it.indexOf("待报销") + 1] != "99") Thread.sleep(100) } }
             synchronized(backend.store) { backend.store.addFapiao(user, FapiaoBean(seller_name = "己邮件", total_amount = "5.00")) }
             pickFile(scenario, uri)
             repeat(100) { if (latestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }

@@ -3,8 +3,6 @@ package com.nortator.fapiaohezi
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, token refresh, log out, profile quota. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -95,13 +92,6 @@ class LoginJobsTest {
     private fun finishedWith(login: ActivityScenario<LoginActivity>): Int {
         waitFor("the login page to finish") { var done = true; login.onActivity { done = it.isFinishing }; done }
         return login.result.resultCode
-    }
-
-    /** The app's toasts (Blankj ToastUtils) show their text in a view of their own. */
-    private fun latestToast(): String? {
-        fun text(v: View?): String? = (v as? TextView)?.text?.toString()
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return text(ShadowToast.getLatestToast()?.view)
     }
 
     /** Logs in on the login page with the SMS code the backend stand-in sent. */
@@ -207,15 +197,20 @@ class LoginJobsTest {
         }
     }
 
+    /** Home → 用户信息 → 设置 → 账号与安全. */
+    private fun openAccountSecurity() {
+        compose.onNodeWithContentDescription("user").performClick()
+        compose.onNodeWithText("设置").performScrollTo().performClick()
+        compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
+    }
+
     /** Job A8: 用户信息 → 设置 → 账号与安全 → 注销账户 deletes the account on the server and ends the session. */
     @Test
     fun deleteAccount() {
         val mobile = "13800000007"
         signIn(mobile)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription("user").performClick()
-            compose.onNodeWithText("设置").performScrollTo().performClick()
-            compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
+            openAccountSecurity()
             compose.onNodeWithText(app.getString(R.string.account_cancel)).performClick()
             compose.onAllNodesWithText(app.getString(R.string.account_cancel)).onLast().performClick()  // the dialog's button
             waitFor("the account to be deleted") { backend.userIdFor(mobile) == null && AppSettings.token.isEmpty() }
@@ -230,9 +225,7 @@ class LoginJobsTest {
         val mobile = "13800000008"
         signIn(mobile)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithContentDescription("user").performClick()
-            compose.onNodeWithText("设置").performScrollTo().performClick()
-            compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
+            openAccountSecurity()
             compose.onNodeWithText("密码登录").performClick()
             compose.onNodeWithText(app.getString(R.string.get_auth_code)).performClick()
             waitFor("the SMS code") { backend.smsCodeFor(mobile) != null }

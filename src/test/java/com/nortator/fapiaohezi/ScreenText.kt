@@ -3,8 +3,18 @@ package com.nortator.fapiaohezi
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Test helper: the texts every Compose window (activity and dialogs) shows now, in tree order. */
 fun ComposeTestRule.screenText(): List<String> {
@@ -12,4 +22,29 @@ fun ComposeTestRule.screenText(): List<String> {
         (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
     waitForIdle()
     return onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { texts(it) }
+}
+
+/** Runs the main looper until the screen shows [text] (the stand-in answers on its own threads). */
+fun ComposeTestRule.awaitText(text: String): List<String> {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = screenText()
+        if (shown.any { text in it }) return shown
+        Thread.sleep(100)
+    }
+    throw AssertionError("never shown: $text; shown: ${screenText()}")
+}
+
+/** Clicks [text] once shown, a second after the last click (the app's clicks ignore repeats within 500 ms). */
+fun ComposeTestRule.clickText(text: String) {
+    awaitText(text)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    onAllNodesWithText(text).onLast().performClick()  // menus and dialogs are drawn over the screen
+}
+
+/** The text of the app's latest toast (Blankj ToastUtils shows it in a view of its own). */
+fun latestToast(): String? {
+    fun text(v: View?): String? = (v as? TextView)?.text?.toString()
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
+    return text(ShadowToast.getLatestToast()?.view)
 }

@@ -1,6 +1,8 @@
 package com.nortator.fapiaohezi
 
+import app.util2.AppSettings
 import backend.BackendStandIn
+import backend.Store
 import config.ApiConfig
 
 /**
@@ -12,4 +14,16 @@ object TestBackend {
 
     /** Points the app at this sandbox's stand-in again: the property is one per JVM, a test class with another GraphicsMode has another sandbox. */
     fun start(): BackendStandIn = backend.also { System.setProperty(ApiConfig.PROPERTY_BASE_URL, it.baseUrl) }
+
+    /** A new user who signed in earlier and agreed to the privacy terms: a stand-in session kept in the app's settings. */
+    fun signedInUser(): Store.User = synchronized(backend.store) {
+        val store = backend.store
+        val user = Store.User(store.nextId(), "139" + (10000000 + store.nextId())).also { store.users[it.id] = it }
+        val session = store.newSession(user)
+        AppSettings.protocolConfirmed = true
+        AppSettings.token = session.token
+        AppSettings.refreshToken = session.refreshToken
+        AppSettings.userId = user.id.toString()
+        user
+    }
 }
