@@ -181,7 +181,7 @@ fun LoginContent(
                     modifier = Modifier
                         .weight(1f)
                         .styledClickable {
-                            model.wechatLogin("")
+                            MiniProgramLoginAction(model)()
                         }
                         .padding(start = 14.dp, top = 23.dp, bottom = 23.dp),
                     horizontalArrangement = Arrangement.Start,

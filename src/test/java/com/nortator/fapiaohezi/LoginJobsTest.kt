@@ -28,16 +28,25 @@ import org.junit.Assert.assertTrue
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Before
+import com.nortator.fapiaohezi.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import java.lang.reflect.Proxy
+import share.wechat.WxApiSender
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, token refresh, log out, profile quota. */
+/** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, WeChat mini-program, token refresh, log out, profile quota. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
@@ -247,5 +256,35 @@ class LoginJobsTest {
             assertEquals(Activity.RESULT_OK, finishedWith(login))
         }
         assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
+    }
+
+    /** Job A5: 微信登录 opens the login mini-program in WeChat (another app: a test double here); its answer, back through WXEntryActivity, logs in. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")  // the sheet's last row gets no room on the default screen
+    fun wechatMiniProgramLogin() {
+        val (user, session) = synchronized(backend.store) {
+            Store.User(backend.store.nextId(), "13800000009").also { backend.store.users[it.id] = it }.let { it to backend.store.newSession(it) }
+        }
+        val answer = WXLaunchMiniProgram.Resp().apply {
+            errCode = BaseResp.ErrCode.ERR_OK
+            extMsg = """{"data":{"id":"${user.id}","mobile":"${user.mobile}","token":"${session.token}","refresh_token":"${session.refreshToken}"}}"""
+        }
+        val sent = mutableListOf<BaseReq>()
+        WxApiSender.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            when (method.name) {
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                "handleIntent" -> (args[1] as IWXAPIEventHandler).onResp(answer).let { true }
+                else -> true  // isWXAppInstalled
+            }
+        } as IWXAPI
+        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
+            waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
+            compose.clickText("微信登录")
+            assertTrue((sent.single() as WXLaunchMiniProgram.Req).path.startsWith("pages/mp_login/index?"))
+            ActivityScenario.launch(WXEntryActivity::class.java).close()
+            assertEquals(Activity.RESULT_OK, finishedWith(login))
+        }
+        assertEquals(user.id.toString(), AppSettings.userId)
+        assertEquals(session.token, AppSettings.token)
     }
 }
