@@ -21,8 +21,4 @@ public class Ret {
     public String getMsg() {
         return msg;
     }
-
-    public String getRequestId() {
-        return requestId;
-    }
 }

@@ -11,17 +11,6 @@ public class Tokens {
     private long expiredTimeMills;
     private transient boolean fromCache;
 
-    public Tokens() {
-    }
-
-    public Tokens(String stsToken, String bizToken, String accessKeyId, String accessKeySecret, long expiredTimeMills) {
-        this.stsToken = stsToken;
-        this.bizToken = bizToken;
-        this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
-        this.expiredTimeMills = expiredTimeMills;
-    }
-
     public String getStsToken() {
         return stsToken;
     }
