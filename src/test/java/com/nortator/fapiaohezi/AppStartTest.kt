@@ -3,14 +3,12 @@ package com.nortator.fapiaohezi
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.util2.AppSettings
 import com.nortator.fapiaohezi.splash.SplashActivity
 import com.nortator.fapiaohezi.webview.CommonWebViewActivity
@@ -18,8 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,20 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 /** Job A1 (text layout needs the native graphics for the links' positions): a new user launches the app, agrees to the privacy terms and reaches home; the next launch goes straight home. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
+class AppStartTest : StandInTest() {
     /** A new install: the app's settings outlive one test in this JVM. */
     @Before
     fun newUser() {

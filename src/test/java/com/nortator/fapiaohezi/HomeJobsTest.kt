@@ -1,11 +1,9 @@
 package com.nortator.fapiaohezi
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.login.AccountStore
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -14,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,21 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the filter menus need the height
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
-    private val backend get() = TestBackend.backend
+class HomeJobsTest : StandInTest() {
     private lateinit var user: Store.User
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
 
     /** A user signed in earlier with two fapiaos to reimburse and one reimbursed. */
     @Before

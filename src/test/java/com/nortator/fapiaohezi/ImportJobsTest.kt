@@ -5,18 +5,14 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
@@ -29,21 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
-class ImportJobsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
-    private val backend get() = TestBackend.backend
+class ImportJobsTest : StandInTest() {
     private lateinit var user: Store.User
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
 
     /** A free user signed in earlier with one fapiao, who let the app read the phone's files. */
     @Before

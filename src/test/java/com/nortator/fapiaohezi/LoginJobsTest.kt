@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,7 +14,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.login.AccountStore
 import app.login.LoginPriority
 import app.util2.AppSettings
@@ -36,8 +34,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import java.lang.reflect.Proxy
 import share.wechat.WxApiSender
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,21 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, WeChat mini-program, token refresh, log out, profile quota. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner::class)
-class LoginJobsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
-    private val backend get() = TestBackend.backend
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
+class LoginJobsTest : StandInTest() {
     /** A signed-out user who agreed to the privacy terms (the settings outlive one test in this JVM). */
     @Before
     fun signedOut() {
@@ -149,20 +131,23 @@ class LoginJobsTest {
         }
     }
 
+    /** Logs in on the login page's 账号密码登录 form. */
+    private fun signInWithPassword(mobile: String, password: String) = ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use {
+        waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
+        compose.onNodeWithText(LoginPriority.AUTH_CODE.switchLoginText).performClick()
+        compose.onNodeWithText("账号密码登录").assertExists()
+        fields()[0].performTextInput(mobile)
+        fields()[1].performTextInput(password)
+        compose.onNodeWithText(app.getString(R.string.login)).performClick()
+        agreeToTerms()
+        assertEquals(Activity.RESULT_OK, finishedWith(it))
+    }
+
     @Test
     fun passwordLogin() {
         val mobile = "13800000003"
         backend.givePassword(mobile, "Secret123")
-        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
-            waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
-            compose.onNodeWithText(LoginPriority.AUTH_CODE.switchLoginText).performClick()
-            compose.onNodeWithText("账号密码登录").assertExists()
-            fields()[0].performTextInput(mobile)
-            fields()[1].performTextInput("Secret123")
-            compose.onNodeWithText(app.getString(R.string.login)).performClick()
-            agreeToTerms()
-            assertEquals(Activity.RESULT_OK, finishedWith(login))
-        }
+        signInWithPassword(mobile, "Secret123")
         assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
         assertNotEquals("", AppSettings.token)
     }
@@ -246,15 +231,7 @@ class LoginJobsTest {
             waitFor("the password to be set") { latestToast() == "设置密码成功" }
         }
         signedOut()
-        ActivityScenario.launchActivityForResult<LoginActivity>(loginIntent()).use { login ->
-            waitFor("the SMS-code sheet") { fields().fetchSemanticsNodes().size == 2 }
-            compose.onNodeWithText(LoginPriority.AUTH_CODE.switchLoginText).performClick()
-            fields()[0].performTextInput(mobile)
-            fields()[1].performTextInput("NewPass123")
-            compose.onNodeWithText(app.getString(R.string.login)).performClick()
-            agreeToTerms()
-            assertEquals(Activity.RESULT_OK, finishedWith(login))
-        }
+        signInWithPassword(mobile, "NewPass123")
         assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
     }
 

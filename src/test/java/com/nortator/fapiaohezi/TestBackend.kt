@@ -1,9 +1,13 @@
 package com.nortator.fapiaohezi
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import app.util2.AppSettings
 import backend.BackendStandIn
 import backend.Store
 import config.ApiConfig
+import org.junit.BeforeClass
+import org.junit.Rule
 
 /**
  * Test helper: one backend stand-in per Robolectric sandbox, started before Robolectric creates the Application, and the
@@ -25,5 +29,22 @@ object TestBackend {
         AppSettings.refreshToken = session.refreshToken
         AppSettings.userId = user.id.toString()
         user
+    }
+}
+
+/** Test base: the Compose rule over the app's own activities, the Application, and this sandbox's backend stand-in. */
+abstract class StandInTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
+    protected val backend get() = TestBackend.backend
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.start()
+        }
     }
 }

@@ -3,13 +3,11 @@ package com.nortator.fapiaohezi
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.appwidget.compose
-import androidx.test.core.app.ApplicationProvider
 import app.fapiao.search.ReimbursementStatus
 import app.login.AccountStore
 import app.util2.AppSettings
@@ -22,8 +20,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,20 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Job F65: the home-screen widget's four shortcuts open MainActivity, which opens the asked screen. */
 @RunWith(RobolectricTestRunner::class)
-class WidgetShortcutsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.start()
-        }
-    }
-
+class WidgetShortcutsTest : StandInTest() {
     /** A user who accepted the terms and has not logged in. */
     @Before
     fun loggedOut() {
