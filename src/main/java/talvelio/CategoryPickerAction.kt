@@ -9,7 +9,6 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import valbevik.NumberUtils
-import talvelio.EditMode2 as EditState
 
 class CategoryPickerAction(
     private val model: TalveLioViewModel,

@@ -1,14 +1,14 @@
 package talvelio
 
 import android.util.Log
-import splitties.init.appCtx
+import appcontext.AppContext
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback
 import com.alibaba.sdk.android.oss.common.OSSLog
 import com.alibaba.sdk.android.oss.model.OSSRequest
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.ImageUtils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.o_2
 import imagecompress.ImageCompressor
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -27,19 +27,19 @@ class ImageUploadTask(
         // 1. 图片压缩：使用 runCatching 优雅处理异常
         if (needsCompress) {
             // 先检查文件是否有效
-            file.takeIf { ImageUtils.isImage(it) }?.let { validFile ->
+            file.takeIf { o_2.j(it) }?.let { validFile ->
                 runCatching {
-                    ImageCompressor.compress(appCtx, validFile, settings = CompressSettings)
+                    ImageCompressor.compress(AppContext.appCtx, validFile, settings = CompressSettings)
                 }.onSuccess { compressed ->
                     compressedPath.set(compressed.path)
-                    Log.w("bruce_upload", "compress image succeed, compressedFilePath: ${compressedPath.get()}, compressed file size: ${FileUtils.getSize(compressedPath.get())}")
+                    Log.w("bruce_upload", "compress image succeed, compressedFilePath: ${compressedPath.get()}, compressed file size: ${l.y(compressedPath.get())}")
                 }.onFailure { e ->
                     Log.w("bruce_upload", "compress image failed: ${e.message}")
                 }
             }
         }
 
-        ActivityUtils.getTopActivity().runOnUiThread {
+        a_2.d().runOnUiThread {
             putCompressedFile(compressedPath, prefix, fileSize, onSuccess, onFailure)
         }
     }
@@ -63,7 +63,7 @@ private fun putCompressedFile(
         val objectKeyPathName = prefix + fileName
         val put = PutObjectRequest("okay-pic", objectKeyPathName, compressedPath.get())
         put.setCRC64(OSSRequest.CRC64Config.YES)
-        Log.w("bruce_upload", "create PutObjectRequest,  compressedFilePath: ${compressedPath.get()}, compressed file size: ${FileUtils.getSize(compressedPath.get())}, objectKeyPathName: $objectKeyPathName")
+        Log.w("bruce_upload", "create PutObjectRequest,  compressedFilePath: ${compressedPath.get()}, compressed file size: ${l.y(compressedPath.get())}, objectKeyPathName: $objectKeyPathName")
         // 设置进度回调
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { req, low, totalSize -> logUploadProgress(req, low, totalSize) }
         OSSLog.logDebug(" asyncPutObject ")

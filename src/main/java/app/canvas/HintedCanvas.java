@@ -2,14 +2,14 @@ package app.canvas;
 
 import image.Rendering;
 
-import java.awt.RenderingHints;
+import java.awt.a0_2;
 
 public interface HintedCanvas {
      float getWidth();
 
      float getHeight();
 
-     Rendering createLayer(int width, int height, RenderingHints bounds);
+     Rendering createLayer(int width, int height, a0_2 bounds);
 
      Rendering createOverlay();
 

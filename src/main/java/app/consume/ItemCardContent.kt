@@ -18,7 +18,6 @@ import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black3
 import ui.theme.Blue1
-import com.nortator.fapiaohezi.R
 
 class ItemCardContent(
     private val constraintState: ConstraintLayoutScope,

@@ -3,7 +3,7 @@ package app.imagecrop
 import android.graphics.Bitmap
 import android.util.Log
 import android.widget.FrameLayout
-import com.nortator.fapiaohezi.R
+import com.zynksoftware.documentscanner.R
 import model.CropImageBean
 import rotation.ImageUtils
 

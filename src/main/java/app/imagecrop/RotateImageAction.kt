@@ -3,7 +3,7 @@ package app.imagecrop
 import android.graphics.Bitmap
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.nortator.fapiaohezi.R
+import com.zynksoftware.documentscanner.R
 import kotlinx.coroutines.CoroutineScope
 import scaling.ImageScaler
 

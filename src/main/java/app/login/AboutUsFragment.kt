@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.compose.material.Text
+import a1.Text
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,17 +29,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import com.nortator.fapiaohezi.R
-import app.consume.BaseDialogFragment
-import ui.FPAlertDialog
+import app.R
+import app.dialog.BaseDialogFragment
+import app.dialog.FPAlertDialog
 import app.dialog.FPHorizontalDivider
-import valbevik.fpClickable as simpleClickable
+import app.modifier.simpleClickable
 import app.modifier.throttledClickable
 import app.util2.BuildInfo
 import app.util2.FPText
 import app.util2.LoginUtil
 import app.util2.getFpSp
-import splitties.init.appCtx
+import ls.appCtx
 import navigation.AppNavigator
 import ui.theme.AppShapes
 import ui.theme.Black1

@@ -1,6 +1,6 @@
 package app.topmenu
 
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.a_2
 import app.fapiao.search.InvoiceState
 import reimbursement.tag.ui.ReimbursementTagManageFragment
 
@@ -11,7 +11,7 @@ class CloseSelectorAction(val state: InvoiceState) : () -> Unit {
     }
 
     fun dismiss() {
-        ReimbursementTagManageFragment.newInstance().showFromActivity(ActivityUtils.getTopActivity())
+        ReimbursementTagManageFragment.newInstance().showFromActivity(a_2.d())
         state.setEditing(false)
     }
 }

@@ -6,8 +6,8 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import app.dialog.ToastHelper
 import reimbursement.ui.ReimbursementStatus
 import app.fapiao.search.InvoiceState
-import app.util2.stringToDateByDateFormat
-import app.util2.swapList
+import app.util2.TimeUtils
+import util2.swapList
 
 class ConfirmFilterAction(
     val state: InvoiceState,
@@ -25,8 +25,8 @@ class ConfirmFilterAction(
     fun confirm() {
         // Validate date range
         if (startDate.value.isNotEmpty() && endDate.value.isNotEmpty()) {
-            val start = startDate.value.stringToDateByDateFormat()
-            if (start != null && start.after(endDate.value.stringToDateByDateFormat())) {
+            val start = TimeUtils.stringToDateByDateFormat(startDate.value)
+            if (start != null && start.after(TimeUtils.stringToDateByDateFormat(endDate.value))) {
                 ToastHelper.fpToast("开始日期不能晚于结束日期")
                 return
             }

@@ -5,13 +5,13 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 import kotlinx.coroutines.CoroutineScope
 import app.fapiao.search.InvoiceState
-import app.util2.swapList
+import util2.swapList
 
 class SyncTagSelectionJob(
     val tagList: SnapshotStateList<ReimbursementTagBean>,
     val state: InvoiceState,
     val viewModel: ReimbursementTagViewModel,
-) : suspend (CoroutineScope) -> Unit {
+) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         tagList.swapList(state.getReimbursementTags())

@@ -9,14 +9,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import valbevik.fpClickable as clickable
+import valbevik.clickable
 import reimbursement.ui.ReimbursementStatus
-import ui.theme.Rounded4dp
-import ui.theme.Black2
-import ui.theme.Orange1
-import ui.theme.Orange4
+import ui.theme.AppShapes
+import theme.Black2
+import theme.Orange1
+import theme.Orange4
 import app.util2.FPText
-import app.util2.getFpSp
+import util2.getFpSp
 
 class TagSelectorRow(
     val state: MutableState<ReimbursementStatus?>
@@ -29,7 +29,7 @@ class TagSelectorRow(
     fun renderTags() {
         ReimbursementStatus.all().forEach { status ->
             val isSelected = status == state.value
-            val bgColor = if (isSelected) Orange4 else Color.White
+            val bgColor = if (isSelected) Orange4 else Color.e()
             val textColor = if (isSelected) Orange1 else Black2
             val onClick = remember(state, isSelected, status) {
                 TagSelectToggle(isSelected, status, state)
@@ -38,12 +38,12 @@ class TagSelectorRow(
             FPText(
                 text = status.desc,
                 modifier = Modifier
-                    .background(bgColor, Rounded4dp)
-                    .clickable(onClick = onClick)
+                    .background(bgColor, AppShapes.Rounded4dp)
+                    .clickable(action = onClick)
                     .padding(start = 8.dp, top = 3.dp, end = 8.dp, bottom = 3.dp),
                 color = textColor,
                 fontSize = getFpSp(14),
-                alignment = Alignment.Center
+                alignment = Alignment.e()
             )
         }
     }

@@ -24,7 +24,7 @@ class ReimbursementItemMenuContent(
     private val editingTitle: MutableState<Boolean>,
     private val isMenuOpen: MutableState<Boolean>,
     private val onDelete: () -> Unit,
-) : @Composable (ColumnScope) -> Unit {
+) : @Composable (ColumnScope.() -> Unit) {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Text(

@@ -2,19 +2,19 @@ package app.reimbursement.formstyle
 
 import app.dialog.fpToast
 import app.login.isCompanyStaff
-import com.google.accompanist.pager.PagerState
-import reimbursement.ui.FormStyle
+import fa.f_2
+import reimbursement.FormStyle
 
 class CheckboxToggleAction(
     private val dialog: ReimbursementFormStyleDialog,
-    private val selection: PagerState
+    private val selection: f_2
 ) : Function0<Unit> {
     override fun invoke() {
         if (!isCompanyStaff()) {
             fpToast("开通企业版后可使用")
             return
         }
-        if (dialog.viewModel.formStyleList.getOrNull(selection.currentPage)?.formStyle == FormStyle.CUSTOM) {
+        if (dialog.viewModel.formStyleList.getOrNull(selection.e())?.formStyle == FormStyle.CUSTOM) {
             fpToast("当前样式不支持签名")
             return
         }

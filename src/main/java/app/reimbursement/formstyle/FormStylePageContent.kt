@@ -25,13 +25,14 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.pdfpreview.ResourceType
 import com.nortator.fapiaohezi.pdfpreview.VerticalPDFReader
 import com.nortator.fapiaohezi.pdfpreview.rememberVerticalPdfReaderState
-import reimbursement.ui.FormStyle
+import com.nortator.fapiaohezi.reimbursement.FormStyle
 import app.modifier.customClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
-import ui.theme.Black2_5 as black2_5
-import ui.theme.Blue2 as blue2
-import ui.theme.White as white
+import ui.theme.black2_5
+import ui.theme.blue2
+import ui.theme.white
+
 class FormStylePageContent(
     private val dialog: ReimbursementFormStyleDialog
 ) {

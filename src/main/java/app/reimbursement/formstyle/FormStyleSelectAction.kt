@@ -3,16 +3,16 @@ package app.reimbursement.formstyle
 import androidx.compose.runtime.MutableState
 import app.dialog.fpToast
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
-import com.google.accompanist.pager.PagerState
+import fa.f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reimbursement.ui.FormStyle
+import reimbursement.FormStyle
 
 class FormStyleSelectAction(
     private val styleBean: FormStyleBean,
     private val dialog: ReimbursementFormStyleDialog,
     private val scope: CoroutineScope,
-    private val selection: PagerState,
+    private val selection: f_2,
     private val index: Int,
     private val recordTime: MutableState<Long>
 ) : Function0<Unit> {

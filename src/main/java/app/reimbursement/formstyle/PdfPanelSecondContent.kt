@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.rizzi.bouquet.VerticalPDFReader
-import valbevik.fpClickable as clickable
+import valbevik.clickable
 
 class PdfPanelSecondContent(private val dialog: ReimbursementFormStyleDialog) : @Composable (BoxWithConstraintsScope) -> Unit {
                                 @Composable

@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.email
 
-import app.dialog.hideLoading as hideProgressDialog
-import app.dialog.fpToast as showError
+import common.hideProgressDialog
+import common.showError
 
 import kotlinx.coroutines.CoroutineScope
 
-import valbevik.orZero
+import util.orZero
 
 /**
  * 收集 consumeResultFlow 中的 (code, message, response)：

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email
 
-import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.e_2
 
 import widget.ToastUtils
 
@@ -12,7 +12,7 @@ class CopyEmailAddressAction(
     }
 
     fun copyToClipboard() {
-        ClipboardUtils.copyText(email)
+        e_2.a(email)
         ToastUtils.show(2131820678)
     }
 }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email
 
 import android.content.Context
-import valbevik.orZero
+import extensions.orZero
 import helper.ClipboardHelper
 
 // Click action of the status card button, handing the attachment's fapiao id on

@@ -45,7 +45,7 @@ import theme.BackgroundColor
 import theme.CardShape
 import theme.EmailTextColor
 import theme.HighlightColor
-import app.util2.getFpSp as scaledTextSize
+import util.scaledTextSize
 import widget.AppTopBar
 
 class CustomEmailAddressActivity : BaseActivity() {

@@ -1,13 +1,13 @@
 package com.nortator.fapiaohezi.email
 
-import app.network.ApiResult
+import ae.ApiResult
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.nortator.fapiaohezi.BaseViewModel
 import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
 import com.nortator.fapiaohezi.network.response.UserCustomEmailApplyBean
 import kotlinx.coroutines.launch
-import app.consume.EmailRepository
+import qd.EmailRepository
 
 class CustomEmailAddressViewModel(private  val repository: EmailRepository) : BaseViewModel() {
 

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email
 
-import app.dialog.hideLoading as hideProgressDialog
-import app.dialog.fpToast as showError
+import common.hideProgressDialog
+import common.showError
 
 import kotlinx.coroutines.CoroutineScope
 

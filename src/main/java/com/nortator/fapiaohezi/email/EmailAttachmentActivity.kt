@@ -64,22 +64,22 @@ import kotlinx.coroutines.launch
 import base.BaseActivity
 import base.ImportModeDialog
 
-import valbevik.isNotNullOrZero
+import ext.isNotNullOrZero
 import ext.toId
 
-import app.fapiao.detail.isImage
-import app.fapiao.detail.isPdf
+import filetype.isImage
+import filetype.isPdf
 
 import importing.FapiaoListWidget
 import importing.ImportMode
-import reimbursement.ui.SelectMode
+import importing.SelectMode
 
 import picker.FapiaoSelectDialog
 
 import theme.ColorSet
 import theme.ShapeSet
 
-import app.util2.getFpSp as fixedSp
+import util.fixedSp
 import util.format
 
 import widget.TopBar

@@ -14,13 +14,13 @@ import com.nortator.fapiaohezi.network.response.ConsumeResponse
 import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 import com.nortator.fapiaohezi.network.response.EmailDetailResponse
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import app.network.ApiResult
-import splitties.init.appCtx
+import apiresult.ApiResult
+import appcontext.AppContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import app.consume.EmailRepository
+import emaildata.EmailRepository
 import fapiaodata.FapiaoOperation
-import talvelio.FapiaoRepository
+import fapiaodata.FapiaoRepository
 import appstate.UpdateManagerFactory
 
 class EmailAttachmentViewModel(private val repository: EmailRepository,private val fapiaoRepository: FapiaoRepository) :
@@ -57,7 +57,7 @@ class EmailAttachmentViewModel(private val repository: EmailRepository,private v
                         )
                         talveLioFlow.emit(
                             Triple(
-                                1, appCtx.resources.getString(R.string.create_successful), (it.data as TalveLioResponse?)
+                                1, AppContext.get().resources.getString(R.string.create_successful), (it.data as TalveLioResponse?)
                             )
                         )
                     }
@@ -83,7 +83,7 @@ class EmailAttachmentViewModel(private val repository: EmailRepository,private v
                     is ApiResult.Success<*> -> {
                         batchResultFlow.emit(
                             Triple(
-                                1, appCtx.resources.getString(R.string.create_successful), (it.data as ConsumeResponse?)
+                                1, AppContext.get().resources.getString(R.string.create_successful), (it.data as ConsumeResponse?)
                             )
                         )
                     }
@@ -111,7 +111,7 @@ class EmailAttachmentViewModel(private val repository: EmailRepository,private v
                         duplicateFapiaoId = consumeResponse?.duplicated_consume_items?.firstOrNull()?.id
                         consumeResultFlow.emit(
                             Triple(
-                                1, appCtx.resources.getString(R.string.create_successful), consumeResponse
+                                1, AppContext.get().resources.getString(R.string.create_successful), consumeResponse
                             )
                         )
                     }

@@ -2,11 +2,11 @@ package com.nortator.fapiaohezi.email
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import ae.ApiResult
 import com.nortator.fapiaohezi.BaseViewModel
 import com.nortator.fapiaohezi.network.response.EmailDetailBean
 import kotlinx.coroutines.launch
-import app.consume.EmailRepository
+import qd.EmailRepository
 
 class EmailDetailViewModel(private val repository: EmailRepository) : BaseViewModel() {
 

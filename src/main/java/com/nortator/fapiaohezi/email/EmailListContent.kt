@@ -1,31 +1,44 @@
 package com.nortator.fapiaohezi.email
 
-import androidx.compose.foundation.lazy.LazyListScope
+import g1.c_2
+
+import q0.c0_2
 
 class EmailListContent(
     private val activity: ReceiveEmailActivity
-) : (LazyListScope) -> Unit {
-    override fun invoke(lazyColumn: LazyListScope) {
+) : (c0_2) -> Unit {
+    override fun invoke(lazyColumn: c0_2) {
         return buildEmailList(lazyColumn)
     }
 
     fun buildEmailList(
-        lazyColumn: LazyListScope
+        lazyColumn: c0_2
     ) {
         // Address header as a single item
-        lazyColumn.item(
+        c0_2.a(
+            lazyColumn,
             null,
             null,
-            EmailAddressItem(activity)
+            c_2.c(
+                540228706,
+                true,
+                EmailAddressItem(activity)
+            ),
+            3,
+            null
         )
         val emailList = activity.viewModel.emailList
-        lazyColumn.items(
+        lazyColumn.f(
             emailList.size,
             null,
             ItemGetter(emailList),
-            EmailItemsContent(
-                emailList,
-                activity
+            c_2.c(
+                -1091073711,
+                true,
+                EmailItemsContent(
+                    emailList,
+                    activity
+                )
             )
         )
     }

@@ -34,7 +34,7 @@ import com.nortator.fapiaohezi.R
 import account.BuildConfig
 import buttons.ButtonContents
 import dialog.MemberDialog
-import app.util2.fpSp as dpSp
+import dimens.dpSp
 import theme.CapsuleShape
 import theme.FixedInputBackground
 import theme.InputBackground

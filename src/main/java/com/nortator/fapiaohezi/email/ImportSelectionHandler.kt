@@ -2,9 +2,9 @@ package com.nortator.fapiaohezi.email
 
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 
-import app.dialog.showLoading as showLoadingDialog
+import common.showLoadingDialog
 
-import valbevik.orZero
+import util.orZero
 
 /**
  * 选择票夹后的处理：以第一个选中的 id 导入当前发票，导入前将 force_mode 置为 0。

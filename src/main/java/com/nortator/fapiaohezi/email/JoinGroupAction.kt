@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email
 
-import miniprogram.MiniProgramLauncher
+import launcher.MiniProgramLauncher
 
 object JoinGroupAction : () -> Unit {
     override fun invoke() {

@@ -43,8 +43,8 @@ import theme.cardShape
 import theme.hintTextColor
 import theme.pageBackground
 import theme.statusBarColor
-import app.util2.getFpSp as fixedSp
-import valbevik.orZero
+import ui.fixedSp
+import util.orZero
 import widget.TopBar
 
 class ReceiveEmailActivity : BaseActivity() {

@@ -14,8 +14,8 @@ import refresh.LoadMore
 import refresh.PullRefresh
 import refresh.RefreshAction
 import refresh.SilentRefresh
-import app.consume.EmailRepository
-import app.network.ApiResult
+import repository.EmailRepository
+import result.ApiResult
 import state.LoadState
 
 class ReceiveEmailViewModel(private val repository: EmailRepository) : BaseViewModel() {

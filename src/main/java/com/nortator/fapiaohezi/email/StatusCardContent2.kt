@@ -24,13 +24,13 @@ import androidx.constraintlayout.compose.Dimension
 
 import com.nortator.fapiaohezi.R
 
-import app.util2.fpSp as nonScaledSp
+import dimen.nonScaledSp
 
 import theme.buttonShape
 import theme.textColorPrimary
 import theme.textColorSecondary
 
-import valbevik.fpClickable as throttleClickable
+import util.throttleClickable
 
 /**
  * 状态卡片内容：图标、带附件文件名的标题、说明文字，以及右侧的操作按钮。

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import valbevik.noRippleClickable as clickableNoRipple
+import extensions.clickableNoRipple
 import sizing.textSize
-import ui.theme.Black
+import theme.Black
 import theme.ButtonShape
 import theme.TextSecondary
 

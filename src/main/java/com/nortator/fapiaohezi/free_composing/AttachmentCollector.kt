@@ -4,8 +4,8 @@ import android.util.Log
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import kotlinx.coroutines.flow.FlowCollector
-import app.dialog.fpToast
-import app.dialog.hideLoading
+import widget.fpToast
+import widget.hideLoading
 
 internal class AttachmentCollector(
     private val activity: FreeComposingActivity

@@ -4,7 +4,7 @@ import android.util.Log
 import com.nortator.fapiaohezi.R
 import ext.toAndroidColor
 import jsbridge.JsCallback
-import ui.theme.Red1
+import theme.Red1
 import app.dialog.MessageDialog
 
 /**

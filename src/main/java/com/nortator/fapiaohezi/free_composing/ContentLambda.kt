@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import app.util2.FPText
-import app.util2.RowSpacer
-import app.util2.fpSp
-import valbevik.fpClickable
-import ui.theme.White
+import components.RowSpacer
+import components.fpSp
+import ext.fpClickable
+import theme.White
 
 // Content of the title bar's ConstraintLayout: back icon, title with help icon, and the action text
 internal class ContentLambda(
@@ -60,7 +60,7 @@ internal class ContentLambda(
                     fontSize = 18.fpSp,
                     fontWeight = FontWeight.Bold
                 )
-                RowSpacer(width = 4.dp)
+                RowSpacer(space = 4.dp)
                 Image(
                     painter = painterResource(id = R.drawable.baseline_help_outline_24),
                     contentDescription = null

@@ -4,8 +4,8 @@ import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.flow.FlowCollector
 import reimbursement.ui.UploadReimbursementAttachmentBean
 import splitties.resources.appStr
-import app.dialog.fpToast
-import app.dialog.hideLoading
+import widget.fpToast
+import widget.hideLoading
 
 internal class ResultCollector(
     private val activity: FreeComposingActivity

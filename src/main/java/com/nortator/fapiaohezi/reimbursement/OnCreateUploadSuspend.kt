@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import android.util.Log
-import talvelio.ButtonStyle
+import app.fapiao.detail.ButtonStyle
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PrintLayout
 import app.dialog.dismissLoading

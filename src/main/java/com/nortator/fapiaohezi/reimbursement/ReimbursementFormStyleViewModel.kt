@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 
 import com.blankj.utilcode.util.UriUtils.file2Uri
-import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.v_2
 import com.nortator.fapiaohezi.BaseViewModel
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.pdfpreview.ResourceType
@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 
 import preview.PdfPreviewState
 
-import reimbursement.ui.ReimbursementRepository
+import repository.ReimbursementRepository
 
-import app.network.ApiResult
+import result.ApiResult
 
-import app.util2.ReimbursementPdfGenerator
+import ui.ReimbursementPdfGenerator
 import ui.resetAll
 
 import util.orEmptyString
@@ -40,7 +40,7 @@ class ReimbursementFormStyleViewModel(private val repository: ReimbursementRepos
     fun generateFormStylePDF() {
         viewModelScope.launch {
             val path =
-                "${PathUtils.getInternalAppFilesPath()}/fapiao/usercontent/files/reimbursements/attachments//${reimbursement?.id.orEmptyString()}"
+                "${v_2.c()}/fapiao/usercontent/files/reimbursements/attachments//${reimbursement?.id.orEmptyString()}"
             val verticalA4FormPath = "${path}_vertical_form.pdf"
             ReimbursementPdfGenerator.generateDefaultForm(reimbursement ?: return@launch, verticalA4FormPath) {
                 Log.d("kai_form", "generateFormStylePDF: verticalA4FormPath, $it")

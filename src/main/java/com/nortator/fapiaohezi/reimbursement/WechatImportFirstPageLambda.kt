@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import app.dialog.showLoading
+import common.showLoading
 import app.fapiao.detail.ImportMethod
 
 class WechatImportFirstPageLambda(

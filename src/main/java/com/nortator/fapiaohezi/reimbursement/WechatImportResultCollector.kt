@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import android.util.Log
-import app.dialog.fpToast
-import app.dialog.hideLoading
+import common.fpToast
+import common.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 import launcher.XmlRepository
 import miniprogram.ShareType

@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import miniprogram.MiniProgramLauncher
 import reimbursement.ui.ReimbursementInterceptor
-import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
-import app.dialog.showLoading
+import ui.fpToast
+import ui.setLoading
+import ui.showLoading
 import wechat.ShareType
 import wechat.WechatRespParser
 

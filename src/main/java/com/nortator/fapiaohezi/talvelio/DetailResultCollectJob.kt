@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.talvelio
 
-import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import dialog.fpToast
+import dialog.setLoading
 import kotlinx.coroutines.CoroutineScope
 import valbevik.orZero
 

@@ -39,10 +39,10 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoThirdResponse
-import valbevik.noRippleClickable as clickableNoRipple
+import common.clickableNoRipple
 import common.fapiaoDetailUrl
 import common.fapiaoListState
-import valbevik.fpClickable as singleClickable
+import common.singleClickable
 import dimens.textSize
 import home.EmptyScene
 import router.Router

@@ -1,9 +1,9 @@
 package com.nortator.fapiaohezi.talvelio
 
-import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import dialog.fpToast
+import dialog.setLoading
 import kotlinx.coroutines.CoroutineScope
-import app.fapiao.detail.shareFile
+import share.shareFile
 
 /**
  * 监听 分享文件

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.talvelio
 
-import app.dialog.fpToast
+import dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 import valbevik.orZero
 

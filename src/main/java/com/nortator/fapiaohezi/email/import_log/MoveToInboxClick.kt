@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import app.dialog.showLoading
+import helper.showLoading
 import app.inbox.ui.MoveDirection
 
 /**
@@ -12,7 +12,7 @@ class MoveToInboxClick(
     
     override fun invoke() {
         // Move email to inbox (restore from trash)
-        activity.showLoading()
+        showLoading(activity)
         activity.viewModel.moveEmail(activity.viewModel.emailId, MoveDirection.TRASH_TO_EMAIL)
     }
 }

@@ -18,12 +18,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import valbevik.fpClickable
-import ui.theme.Orange1
-import ui.theme.Orange2
-import ui.theme.Rounded16dp
-import app.util2.RowSpacer
-import app.util2.fpSp
+import clicks.fpClickable
+import theme.Orange1
+import theme.Orange2
+import theme.Rounded16dp
+import widget.RowSpacer
+import widget.fpSp
 
 /**
  * Content composable for SpamNotice section.

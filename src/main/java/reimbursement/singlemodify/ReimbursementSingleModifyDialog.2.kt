@@ -1,0 +1,388 @@
+package reimbursement.singlemodify
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.dialog.FPHorizontalDivider
+import app.dialog.FPVerticalDivider
+import app.dialog.dismissDialog
+import app.util2.ColumnSpacer
+import app.util2.FPText
+import app.util2.getDpInt
+import app.util2.getFpSp
+import com.blankj.utilcode.util.b0_2
+import com.nortator.fapiaohezi.R
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.ReimbursementBean
+import com.nortator.fapiaohezi.reimbursement.singlemodify.ReimbursementSingleModifyViewModel
+import valbevik.noRippleClickable
+import valbevik.toSafeBigDecimal
+import kotlinx.coroutines.launch
+import ui.theme.Black1
+import ui.theme.Black2
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.White
+import ui.theme.rounded8dp
+
+class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
+
+    var reimbursement: ReimbursementBean? = null
+    val viewModel by viewModels<ReimbursementSingleModifyViewModel>()
+
+    fun showIn(activity: Activity) {
+        (activity as? FragmentActivity)?.also {
+            show(it.supportFragmentManager, "reimbursement_single_modify")
+        }
+    }
+
+    override fun getTheme(): Int {
+        return R.style.DialogFragmentTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        viewModel.totalAmount = reimbursement?.total_real_amount
+        return ComposeView(requireContext()).apply {
+            setContent {
+                ReimbursementSingleModifyContent()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setLayout(
+            b0_2.c() - 48.getDpInt(),
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(
+                Lifecycle.State.RESUMED,
+                ViewCreatedCollectLambda(this@ReimbursementSingleModifyDialog)
+            )
+        }
+    }
+
+    @Composable
+    fun ReimbursementSingleModifyContent() {
+        val focusManager = LocalFocusManager.current
+
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(color = White, shape = rounded8dp)
+                .pointerInput(Unit, ContentPointerLambda(focusManager)),
+            contentAlignment = Alignment.TopStart
+        ) {
+
+            Column(
+                Modifier.fillMaxWidth(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+
+                ColumnSpacer(40.dp)
+                Text(
+                    text = "逐项实报金额修改",
+                    color = Black1,
+                    fontSize = 17.getFpSp(),
+                    fontWeight = FontWeight.Medium
+                )
+                Text(
+                    text = "点击费用项金额可修改单项实报金额",
+                    color = Black3,
+                    fontSize = 16.getFpSp(),
+                    modifier = Modifier
+                        .padding(top = 10.dp)
+                )
+                ColumnSpacer(20.dp)
+                SingleModifyHeaderItem()
+                Column(
+                    Modifier
+                        .fillMaxWidth()
+                        .heightIn(max = 220.dp)
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    reimbursement?.fapiao_sets?.also {
+                        it.flatMap {
+                            it.fapiao_list
+                        }.forEach { bean ->
+                            SingleModifyContentItem(bean)
+                        }
+                    }
+                }
+                ColumnSpacer(40.dp)
+                FPHorizontalDivider()
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(46.dp)
+                        .padding(start = 16.dp, end = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(
+                        text = "合计实报",
+                        color = Black1,
+                        fontSize = 14.getFpSp()
+                    )
+                    Spacer(Modifier.weight(1f))
+                    if (reimbursement?.total_amount != viewModel.totalAmount) {
+                        Text(
+                            text = reimbursement?.total_amount ?: "",
+                            color = Black2,
+                            fontSize = 14.getFpSp(),
+                            modifier = Modifier.padding(end = 16.dp),
+                            textDecoration = TextDecoration.LineThrough
+                        )
+                    }
+                    Text(
+                        text = viewModel.totalAmount ?: "",
+                        color = Blue1,
+                        fontSize = 22.getFpSp(),
+                        fontWeight = FontWeight.Medium
+                    )
+                }
+                FPHorizontalDivider()
+                Row(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(56.dp)
+                ) {
+                    FPText(
+                        text = "取消",
+                        color = Black3,
+                        fontSize = 17.getFpSp(),
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .noRippleClickable {
+                                dismiss()
+                            },
+                        fontWeight = FontWeight.Medium,
+                        alignment = Alignment.Center
+                    )
+                    FPVerticalDivider()
+                    FPText(
+                        text = "确认修改",
+                        color = Blue1,
+                        fontSize = 17.getFpSp(),
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxHeight()
+                            .noRippleClickable {
+                                this@ReimbursementSingleModifyDialog.dismissDialog()
+                                viewModel.updateReimbursementRealAmount(reimbursement?.id)
+                            },
+                        fontWeight = FontWeight.Medium,
+                        alignment = Alignment.Center
+                    )
+                }
+            }
+            Image(
+                painter = painterResource(R.drawable.dialog_close),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .noRippleClickable {
+                        dismiss()
+                    }
+                    .padding(8.dp)
+            )
+        }
+    }
+
+    @Composable
+    fun SingleModifyHeaderItem() {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .height(44.dp)
+                .padding(horizontal = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            FPHorizontalDivider()
+
+            Row(
+                Modifier
+                    .weight(1f)
+                    .fillMaxWidth(), verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPVerticalDivider()
+                FPText(
+                    text = "货品名称",
+                    color = Black1,
+                    fontSize = 14.getFpSp(),
+                    modifier = Modifier
+                        .weight(142f)
+                        .padding(start = 14.dp),
+                    minFontSize = 6.getFpSp(),
+                    alignment = Alignment.CenterStart,
+                    maxLines = 1
+                )
+                FPVerticalDivider()
+                FPText(
+                    text = "票面额",
+                    color = Black1,
+                    fontSize = 14.getFpSp(),
+                    modifier = Modifier.weight(82f),
+                    alignment = Alignment.Center
+                )
+                FPVerticalDivider()
+                FPText(
+                    text = "实报额",
+                    color = Black1,
+                    fontSize = 14.getFpSp(),
+                    modifier = Modifier.weight(94f),
+                    alignment = Alignment.Center
+                )
+                FPVerticalDivider()
+            }
+
+            FPHorizontalDivider()
+        }
+    }
+
+    @Composable
+    fun SingleModifyContentItem(
+        fapiaoBean: FapiaoBean
+    ) {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .height(44.dp)
+                .padding(horizontal = 12.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+
+            Row(
+                Modifier
+                    .weight(1f)
+                    .fillMaxWidth(), verticalAlignment = Alignment.CenterVertically
+            ) {
+                FPVerticalDivider()
+
+                Text(
+                    text = fapiaoBean.products?.joinToString(transform = ProductNameMapper) ?: "",
+                    color = Black1,
+                    fontSize = 14.getFpSp(),
+                    modifier = Modifier
+                        .weight(142f)
+                        .padding(start = 14.dp),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+                FPVerticalDivider()
+
+                Text(
+                    text = fapiaoBean.total_amount ?: "",
+                    color = Black1,
+                    fontSize = 14.getFpSp(),
+                    modifier = Modifier.weight(82f),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+
+                FPVerticalDivider()
+                Row(
+                    Modifier
+                        .weight(94f)
+                        .fillMaxHeight(),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    val value = remember {
+                        mutableStateOf(fapiaoBean.real_amount ?: "")
+                    }
+
+                    val textColor = remember {
+                        derivedStateOf(AmountColorLambda(fapiaoBean, value))
+                    }
+
+                    BasicTextField(
+                        value = value.value,
+                        onValueChange = {
+                            // at most two decimal places
+                            if (it.toSafeBigDecimal().scale() > 2) {
+                                return@BasicTextField
+                            }
+                            value.value = it
+                            viewModel.updateRealAmountList(reimbursement, fapiaoBean, value.value)
+                        },
+                        modifier = Modifier.weight(1f),
+                        textStyle = TextStyle(
+                            color = textColor.value,
+                            fontSize = 14.getFpSp(),
+                            textAlign = TextAlign.End
+                        )
+                    )
+
+                    Text(
+                        text = ">",
+                        fontSize = 14.getFpSp(),
+                        modifier = Modifier.padding(end = 10.dp),
+                        color = textColor.value
+                    )
+                }
+                FPVerticalDivider()
+            }
+
+            FPHorizontalDivider()
+        }
+    }
+
+    companion object {
+        fun newInstance(reimbursementBean: ReimbursementBean?): ReimbursementSingleModifyDialog {
+            val dialog = ReimbursementSingleModifyDialog()
+            dialog.reimbursement = reimbursementBean
+            return dialog
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package reimbursement.ui
+
+internal class InvokeCallbackAction(private val callback: (() -> Unit)?) : () -> Unit {
+    override fun invoke() {
+        callback?.invoke()
+    }
+}
