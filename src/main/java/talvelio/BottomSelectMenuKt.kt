@@ -250,7 +250,7 @@ fun FapiaoEditBottomCard(
                                 moreMenuExpanded = false
                                 remove(fapiaoViewModel.selectedFapiaos)
                             }) {
-                                Text(text = stringResource(R.string.more_edit_cancel_tag), color = Black1)
+                                Text(text = stringResource(R.string.menu_item_title_export_files), color = Black1)
                             }
                         }
                         DropdownMenuItem(
@@ -258,7 +258,6 @@ fun FapiaoEditBottomCard(
                                 moreMenuExpanded = false
                                 onExportExcel(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                             },
-                            enabled = isVip
                         ) {
                             Text(text = stringResource(R.string.export_excel), color = Black1)
                         }

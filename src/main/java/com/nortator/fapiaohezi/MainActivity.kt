@@ -48,7 +48,6 @@ import app.fapiao.detail.ReimbursementCard
 import app.fapiao.detail.SharedViewModel
 import app.fapiao.detail.getFilenameFromUri
 import app.fapiao.search.ReimbursementStatus
-import app.category.CategorySelectFragment
 import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import app.startup.RouteTracker
@@ -374,11 +373,8 @@ class MainActivity : MainActivityBase() {
                         showLoading()
                         reimbursementViewModel.createReimbursements(fapiaoIdList)
                     },
-                    onChangeCategory = { fapiaoIdList, categoryBean ->
-                        CategorySelectFragment.create(fapiaoIdList, categoryBean)
-                            .withChangeCategoryAction(CategoryAssignLambda(this@MainActivity))
-                            .show3(this@MainActivity)
-                    },
+                    // 多选栏的「分类」已选好分类（CategorySelectFragment），这里只改选中发票的分类
+                    onChangeCategory = CategoryAssignLambda(this@MainActivity),
                     onInsertReimbursementFapiao = { fapiaoIdList ->
                         InsertReimbursementFragment.newInstance(fapiaoIdList)
                             .setConfirmAction(NoticeApplyLambda(this@MainActivity, fapiaoIdList))
