@@ -317,6 +317,26 @@ class Routes(private val store: Store) {
             null
         }
         delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
+
+        // ── fapiao batch: merge (合并费用项) ──
+        // One fapiao stays: the one with the fapiao file, else the one with the XML, else the first; the others' receipts
+        // (附单) and XML move to it and the others are gone. The app's own rules: two or more, one file, one XML at most.
+        post("/api/v2/fapiao/merge") { c ->
+            val list = c.longs("fapiao_ids").distinct().map { store.ownFapiao(c.user, it) }
+            if (list.size < 2) throw ApiError(0, "请至少勾选两个及以上的消费项")
+            fun hasFile(f: Store.Fapiao) = !f.bean.file?.formatted_url.isNullOrEmpty()
+            fun hasXml(f: Store.Fapiao) = !f.bean.xml_path.isNullOrEmpty()
+            if (list.count(::hasXml) > 1) throw ApiError(0, "仅可选择1个包含xml文件的费用项，请检查")
+            if (list.count(::hasFile) > 1) throw ApiError(0, "包含发票的费用项只能选择一个")
+            val kept = list.firstOrNull(::hasFile) ?: list.firstOrNull(::hasXml) ?: list.first()
+            val all = listOf(kept) + (list - kept)
+            kept.bean = kept.bean.copy(
+                receipts = ArrayList(all.flatMap { it.bean.receipts.orEmpty() }),
+                xml_path = all.firstOrNull(::hasXml)?.bean?.xml_path,
+            )
+            (list - kept).forEach { store.fapiaos.remove(it.id) }
+            TalveLioResponse(store.beanOf(kept))
+        }
     }
 
     // ── answers built from the store ───────────────────────────────────────

@@ -83,6 +83,7 @@ import notification.FapiaoCountAbnormalDialog
 import notification.SystemPopupDialog
 import reimbursement.ui.ReimbursementInterceptor
 import talvelio.BottomCard
+import talvelio.FapiaoOperation
 import talvelio.MoreDropDownMenu
 import talvelio.SummaryContent
 import title.TitleManageFragment
@@ -140,6 +141,13 @@ class MainActivity : MainActivityBase() {
             mainViewModel.updatePageState(Initial)
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
+        }
+        // 发票删除（详情页或多选栏）之后，列表与计数重新加载
+        fapiaoViewModel.fapiaoUpdate.observeEvent(this) {
+            if (it.operationType == FapiaoOperation.DELETE_FAPIAO.operationType) {
+                mainViewModel.updatePageState(Initial)
+                mainViewModel.loadSystemHome(Initial)
+            }
         }
 
         mainViewModel.syncDeviceModel()

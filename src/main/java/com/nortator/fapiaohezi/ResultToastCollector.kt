@@ -22,6 +22,7 @@ class ResultToastCollector(
             fpToast(result.second)
             // 更新页面状态
             activity.mainViewModel.updatePageState(pageState = PageStateSuccess)
+            activity.mainViewModel.loadSystemHome(PageStateSuccess)
         } else {
             // 失败
             fpToast(result.second)
