@@ -48,7 +48,6 @@ import app.fapiao.detail.ReimbursementCard
 import app.fapiao.detail.SharedViewModel
 import app.fapiao.detail.getFilenameFromUri
 import app.fapiao.search.ReimbursementStatus
-import app.category.CategorySelectFragment
 import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import app.startup.RouteTracker
@@ -84,6 +83,7 @@ import notification.FapiaoCountAbnormalDialog
 import notification.SystemPopupDialog
 import reimbursement.ui.ReimbursementInterceptor
 import talvelio.BottomCard
+import talvelio.FapiaoOperation
 import talvelio.MoreDropDownMenu
 import talvelio.SummaryContent
 import title.TitleManageFragment
@@ -141,6 +141,13 @@ class MainActivity : MainActivityBase() {
             mainViewModel.updatePageState(Initial)
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
+        }
+        // 发票删除（详情页或多选栏）之后，列表与计数重新加载
+        fapiaoViewModel.fapiaoUpdate.observeEvent(this) {
+            if (it.operationType == FapiaoOperation.DELETE_FAPIAO.operationType) {
+                mainViewModel.updatePageState(Initial)
+                mainViewModel.loadSystemHome(Initial)
+            }
         }
 
         mainViewModel.syncDeviceModel()
@@ -374,11 +381,8 @@ class MainActivity : MainActivityBase() {
                         showLoading()
                         reimbursementViewModel.createReimbursements(fapiaoIdList)
                     },
-                    onChangeCategory = { fapiaoIdList, categoryBean ->
-                        CategorySelectFragment.create(fapiaoIdList, categoryBean)
-                            .withChangeCategoryAction(CategoryAssignLambda(this@MainActivity))
-                            .show3(this@MainActivity)
-                    },
+                    // 多选栏的「分类」已选好分类（CategorySelectFragment），这里只改选中发票的分类
+                    onChangeCategory = CategoryAssignLambda(this@MainActivity),
                     onInsertReimbursementFapiao = { fapiaoIdList ->
                         InsertReimbursementFragment.newInstance(fapiaoIdList)
                             .setConfirmAction(NoticeApplyLambda(this@MainActivity, fapiaoIdList))
