@@ -258,6 +258,7 @@ fun FapiaoEditBottomCard(
                                 moreMenuExpanded = false
                                 onExportExcel(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                             },
+                            enabled = isVip
                         ) {
                             Text(text = stringResource(R.string.export_excel), color = Black1)
                         }
