@@ -33,6 +33,8 @@ import com.nortator.fapiaohezi.network.response.UserSettingsBean
 import com.nortator.fapiaohezi.network.response.VipInfoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.network.response.company.CompanyInfoResponse
+import com.nortator.fapiaohezi.network.response.company.CompanyNameSuggestion
+import com.nortator.fapiaohezi.network.response.company.CompanyNameSuggestionResponse
 import com.nortator.fapiaohezi.network.response.company.CompanyTitleResponse
 import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursedResponse
@@ -317,7 +319,29 @@ class Routes(private val store: Store) {
             null
         }
         delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
+
+        // ── fapiao detail: company-name suggestions and company info (C27) ──
+        // Companies the user's data knows: their titles, the buyers and sellers on their fapiaos. A token names the record.
+        get("/api/v1/system/get_company_name_suggestions") { c ->
+            val word = c.param("company_name")?.trim().orEmpty()
+            val found = knownCompanies(c.user).filter { word.isNotEmpty() && it.second.company_name!!.contains(word) }
+            CompanyNameSuggestionResponse(ArrayList(found.distinctBy { it.second.company_name }.take(10).map { CompanyNameSuggestion(it.first, it.second.company_name) }))
+        }
+        get("/api/v1/system/get_company_info") { c ->
+            CompanyInfoResponse(knownCompanies(c.user).firstOrNull { it.first == c.param("token") }?.second ?: throw ApiError(0, "未找到该企业信息"))
+        }
     }
+
+    /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
+    private fun knownCompanies(u: Store.User): List<Pair<String, CompanyBean>> =
+        store.userTitles(u).map { "title:${it.id}" to it.bean } +
+            store.fapiaos.values.filter { it.userId == u.id }.flatMap { f ->
+                val b = f.bean
+                listOf(
+                    "buyer:${f.id}" to CompanyBean(company_name = b.company_name, company_tax_no = b.company_tax_no, company_contact = b.company_contact, company_bank_account = b.company_bank_account),
+                    "seller:${f.id}" to CompanyBean(company_name = b.seller_name, company_tax_no = b.seller_tax_no, company_contact = b.seller_contact, company_bank_account = b.seller_bank_account),
+                )
+            }.filter { !it.second.company_name.isNullOrEmpty() }
 
     // ── answers built from the store ───────────────────────────────────────
     private fun login(p: Pair<Store.User, Store.Session>) = LoginResponse(userBean(p.first, p.second))
