@@ -72,18 +72,19 @@ fun TalveLioViewModel.onBuyerNameChanged() {
     }
 }
 
-/** 购方与已认证的抬头不一致时的提示 */
+/** 购方与已认证的抬头不一致时：抬头疑似有误的弹窗（删除发票 / 加入校验源 / 改正抬头） */
 fun TalveLioViewModel.showBuyerMismatchTip(context: Context) {
-    ToastHelper.fpToast("购方名称与已认证的企业抬头不一致，请核对")
+    SubmitFapiaoAction(this, context).invoke()
 }
 
 /** 购方名称的搜索联想 */
 val TalveLioViewModel.buyerSuggestions: List<CompanyNameSuggestion>
     get() = companyTitleList
 
-/** 选中联想的企业：查询并填入企业信息 */
+/** 选中联想的企业：查询并填入购方名称与税号（同 SuggestionDropdownContent） */
 fun TalveLioViewModel.onBuyerSuggestionSelected(company: CompanyNameSuggestion) {
-    SelectSuggestionAction(this, company).invoke()
+    companySelected = false
+    getCompanyInfo(company.token.orEmpty(), true)
 }
 
 /** 购方税号 */

@@ -142,6 +142,11 @@ class MainActivity : MainActivityBase() {
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
         }
+        // 发票新建、修改（详情页等发出的 fapiaoUpdate）之后，列表与计数重新加载
+        fapiaoViewModel.fapiaoUpdate.observeEvent(this) {
+            mainViewModel.updatePageState(Initial)
+            mainViewModel.loadSystemHome(Initial)
+        }
 
         mainViewModel.syncDeviceModel()
         loadHomeData()

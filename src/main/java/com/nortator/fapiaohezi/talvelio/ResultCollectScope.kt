@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi.talvelio
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.merge
 import talvelio.showFapiaoDuplicateDialog
 import talvelio.EditMode2 as PageMode
 import app.dialog.ActivityLoadingHelper
@@ -76,6 +77,14 @@ internal class ResultCollectScope(private val activity: TalveLioActivity) : susp
                     if (it.first == 1) {
                         activity.finish()
                     }
+                }
+        }
+        // 监听保存（修改 / 新建）发票的返回
+        scope.launch {
+            merge(activity.detailViewModel.updateFapiaoResult, activity.detailViewModel.createFapiaoResult)
+                .collect {
+                    ActivityLoadingHelper.hideLoading(activity)
+                    ToastHelper.fpToast(it.second)
                 }
         }
     }
