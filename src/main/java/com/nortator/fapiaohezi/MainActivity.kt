@@ -83,7 +83,6 @@ import notification.FapiaoCountAbnormalDialog
 import notification.SystemPopupDialog
 import reimbursement.ui.ReimbursementInterceptor
 import talvelio.BottomCard
-import talvelio.FapiaoOperation
 import talvelio.MoreDropDownMenu
 import talvelio.SummaryContent
 import title.TitleManageFragment
@@ -142,12 +141,10 @@ class MainActivity : MainActivityBase() {
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
         }
-        // 发票删除（详情页或多选栏）之后，列表与计数重新加载
+        // 发票新建、修改、删除（详情页或多选栏发出的 fapiaoUpdate）之后，列表与计数重新加载
         fapiaoViewModel.fapiaoUpdate.observeEvent(this) {
-            if (it.operationType == FapiaoOperation.DELETE_FAPIAO.operationType) {
-                mainViewModel.updatePageState(Initial)
-                mainViewModel.loadSystemHome(Initial)
-            }
+            mainViewModel.updatePageState(Initial)
+            mainViewModel.loadSystemHome(Initial)
         }
 
         mainViewModel.syncDeviceModel()
