@@ -1,5 +1,5 @@
 // Stands in for the app's API server: what the server reads out of an uploaded fapiao file (no OCR: the file name,
-// and the fields of an XML / OFD e-fapiao), and the Excel file it writes for an export.
+// the fields of an XML / OFD e-fapiao and the printed text of a PDF), and the Excel file it writes for an export.
 package backend
 
 import java.io.ByteArrayInputStream
@@ -47,7 +47,8 @@ object FapiaoFiles {
             "ofd" -> xmlInZip(bytes)
             else -> ""
         }
-        val fromXml = if (xml.isNotEmpty()) parseXml(type, xml) else null
+        val fromXml = (if (xml.isNotEmpty()) parseXml(type, xml) else null)
+            ?: if (type == "pdf") parseText(type, PdfFiles.pageTexts(bytes).joinToString("\n")) else null
         val fromName = parseName(type, name.orEmpty().substringBeforeLast('.'))
         return ParsedFapiao(
             type,
@@ -61,6 +62,29 @@ object FapiaoFiles {
             fromXml?.totalAmount ?: fromName.totalAmount,
             fromXml?.pretaxAmount,
             fromXml?.taxFee,
+        )
+    }
+
+    /** Fields of the printed text of a fapiao (a PDF page): the labels of the national layouts, buyer before seller. */
+    fun parseText(type: String, text: String): ParsedFapiao {
+        fun find(vararg patterns: String): String? = patterns.firstNotNullOfOrNull { Regex(it).find(text)?.groupValues?.get(1) }
+        fun amount(vararg patterns: String) = find(*patterns)?.replace(",", "")?.toBigDecimalOrNull()
+        val names = Regex("名\\s*称[:：]\\s*(\\S+)").findAll(text).map { it.groupValues[1] }.toList()
+        val taxNos = Regex("(?:纳税人识别号|信用代码)[:：]\\s*([0-9A-Z]{15,20})").findAll(text).map { it.groupValues[1] }.toList()
+        val date = Regex("开票日期[:：]\\s*(20\\d{2})\\s*[-年]\\s*(\\d{1,2})\\s*[-月]\\s*(\\d{1,2})").find(text)
+            ?.let { "${it.groupValues[1]}-${it.groupValues[2].padStart(2, '0')}-${it.groupValues[3].padStart(2, '0')}" }
+        return ParsedFapiao(
+            type,
+            code = find("发票代码[:：]\\s*(\\d{10,12})"),
+            number = find("发票号码[:：]\\s*(\\d{8,20})"),
+            date = date,
+            sellerName = find("销售方名称[:：]\\s*(\\S+)") ?: names.getOrNull(1),
+            sellerTaxNo = find("销售方(?:纳税人识别号|统一社会信用代码[^:：]*)[:：]\\s*([0-9A-Z]{15,20})") ?: taxNos.getOrNull(1),
+            buyerName = find("购买方名称[:：]\\s*(\\S+)") ?: names.getOrNull(0),
+            buyerTaxNo = find("购买方(?:纳税人识别号|统一社会信用代码[^:：]*)[:：]\\s*([0-9A-Z]{15,20})") ?: taxNos.getOrNull(0),
+            totalAmount = amount("价税合计[^¥￥\\d]*[¥￥]\\s*([\\d,]+(?:\\.\\d{1,2})?)"),
+            pretaxAmount = amount("合\\s*计\\s*[¥￥]\\s*([\\d,]+(?:\\.\\d{1,2})?)"),
+            taxFee = amount("税\\s*额[:：]?\\s*[¥￥]\\s*([\\d,]+(?:\\.\\d{1,2})?)"),
         )
     }
 

@@ -317,6 +317,18 @@ class Routes(private val store: Store) {
             null
         }
         delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
+
+        // ── receipts (附单), the fapiao's own file, PDF split, consume items read from a file (ReceiptEndpoints) ──
+        val receipts = ReceiptEndpoints(store)
+        put("/api/v1/fapiao/{id}/receipts") { receipts.add(it) }
+        post("/api/v2/fapiao/receipt/order/{id}") { receipts.order(it) }
+        delete("/api/v1/fapiao/{id}/receipts/{receipt_id}") { receipts.delete(it) }
+        post("/api/v2/system/tool/pdf/split") { receipts.splitPdf(it) }
+        patch("/api/v2/fapiao/attachment/{id}") { receipts.updateAttachment(it) }
+        delete("/api/v1/fapiao/attachment/{id}") { receipts.deleteAttachment(it) }
+        post("/api/v2/fapiao/extract_consume_from_file") { receipts.extract(it) }
+        post("/api/v2/fapiao/batch_create_consume_items") { receipts.create(it) }
+        put("/api/v1/fapiao/append/{id}") { receipts.append(it) }
     }
 
     // ── answers built from the store ───────────────────────────────────────
