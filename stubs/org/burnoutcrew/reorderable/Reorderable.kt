@@ -171,7 +171,8 @@ fun Modifier.reorderable(state: ReorderableState<*>): Modifier = this.then(
     Modifier.pointerInput(state) {
         while (true) {
             val start = state.interactions.receive()
-            awaitEachGesture {
+            // the gesture the handle started, once (awaitEachGesture would loop on it and never take the next start)
+            awaitPointerEventScope {
                 val down = currentEvent.changes.firstOrNull { it.id == start.id }
                 if (down != null && down.pressed && state.onDragStart(down.position)) {
                     if (start.offset != Offset.Zero) state.onDrag(start.offset)
