@@ -9,10 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import miniprogram.MiniProgramLauncher
 import reimbursement.ui.ReimbursementInterceptor
-import ui.fpToast
-import ui.setLoading
-import ui.showLoading
-import wechat.ShareType
+import app.dialog.fpToast
+import share.ShareType
 import wechat.WechatRespParser
 
 /**

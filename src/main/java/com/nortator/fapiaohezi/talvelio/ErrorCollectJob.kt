@@ -1,7 +1,6 @@
 package com.nortator.fapiaohezi.talvelio
 
-import dialog.fpToast
-import dialog.setLoading
+import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,9 +1,8 @@
 package com.nortator.fapiaohezi.talvelio
 
-import dialog.fpToast
-import dialog.setLoading
+import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
-import share.shareFile
+import app.fapiao.detail.shareFile
 
 /**
  * 监听 分享文件
@@ -13,7 +12,7 @@ class ShareFileCollectJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.detailViewModel.saving.collect { result ->
+        activity.detailViewModel.shareResult.collect { result ->
             activity.setLoading()
             if(result.first == 1) {
                 shareFile(activity, result.third)

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.talvelio
 
-import dialog.fpToast
+import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 import valbevik.orZero
 
@@ -12,7 +12,7 @@ class SplitPdfCollectJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.detailViewModel.attachmentResult.collect { result ->
+        activity.detailViewModel.splitPdfResult.collect { result ->
             when(result.responseCode) {
                 1 -> {
                     activity.detailViewModel.resetFapiaoAttachmentCount(

@@ -194,7 +194,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                             } else {
                                 ReimbursementInterceptor.from(this@TalveLioActivity)
                                     .withReceiptInterceptor(
-                                        count = detailViewModel.receiptList.size + pdfList.size + imageList.size
+                                        count = detailViewModel.receiptList.count { it.id != -1L } + pdfList.size + imageList.size
                                     )
                                     .setOnSuccess(
                                         UploadSelectedFilesTask(
@@ -242,7 +242,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                                     //上传文件
                                     ReimbursementInterceptor.from(this)
                                         .withReceiptInterceptor(
-                                            count = detailViewModel.receiptList.size + 1
+                                            count = detailViewModel.receiptList.count { it.id != -1L } + 1
                                         )
                                         .setOnSuccess(
                                             UploadSingleFileTask(
@@ -341,6 +341,10 @@ class TalveLioActivity : BaseLoadingActivity() {
             )
         }
 
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) { collectJobs(this@TalveLioActivity) }
+        }
+
         eventViewModel.tagUpdate.observe(this) {
             tagViewModel.getUserTags()
         }
@@ -396,7 +400,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                     ImportTipType.IMPORT_ATTACHMENT -> {
                         ReimbursementInterceptor.from(this)
                             .withReceiptInterceptor(
-                                count = detailViewModel.receiptList.size + 1
+                                count = detailViewModel.receiptList.count { it.id != -1L } + 1
                             )
                             .setOnSuccess {
                                 showLoading(resources.getString(R.string.click_again_to_cancel))
@@ -460,7 +464,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                     ImportTipType.IMPORT_ATTACHMENT -> {
                         ReimbursementInterceptor.from(this)
                             .withReceiptInterceptor(
-                                count = detailViewModel.receiptList.size + 1
+                                count = detailViewModel.receiptList.count { it.id != -1L } + 1
                             )
                             .setOnSuccess {
                                 showLoading(resources.getString(R.string.click_again_to_cancel))

@@ -24,3 +24,18 @@ fun reimbursement.ui.ReimbursementInterceptor.Builder.setOnSuccess(action: () ->
 
 /** 按文件类型取后缀（png / jpg / pdf / ofd） */
 fun String?.getSuffixByMimeType(): String = app.fapiao.detail.getSuffixByMimeType(this)
+
+// 详情页结果收集（CollectJobs）的写法
+
+/** 微信签名结果（startOssImport 的结果），用来拉起小程序选文件 */
+val com.nortator.fapiaohezi.MainViewModel.wechatSignFlow get() = importFlow
+
+/** 附单数量检查：加上本次的附单后共 [count] 张 */
+fun reimbursement.ui.ReimbursementInterceptor.Builder.checkLimit(count: Int) = withReceiptInterceptor(true, count)
+
+/** 开始检查（未超限时执行 setOnProceed 的动作） */
+fun reimbursement.ui.ReimbursementInterceptor.Builder.show() = build()
+
+/** 拉起小程序（type：拉起微信的用途） */
+fun miniprogram.MiniProgramLauncher.openMiniProgram(path: String, type: share.ShareType, dialogAction: ((String) -> Unit)?) =
+    openMiniProgram(path, shareType = type, dialogAction = dialogAction)

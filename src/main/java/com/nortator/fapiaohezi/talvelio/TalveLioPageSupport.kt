@@ -35,3 +35,10 @@ internal fun androidx.compose.runtime.MutableState<Boolean>.readBooleanState(): 
 /** 上传附单（上传回调的参数名） */
 fun TalveLioViewModel.uploadReceipts(fapiaoId: Long, fileInfos: List<com.nortator.fapiaohezi.imageselector.OssFileInfo>) =
     uploadReceipts(id = fapiaoId, ossFileInfoList = fileInfos)
+
+/** 从上传后的文件（微信选的文件）提取发票；importMethodId：导入方式，随结果带回 */
+fun com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel.extractConsumeFromFile(
+    url: String,
+    importMethodId: Int?,
+    filename: String?,
+) = importFromUrl(url, importMethodId, filename)

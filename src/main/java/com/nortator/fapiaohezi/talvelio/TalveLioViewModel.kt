@@ -883,8 +883,8 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     // 删除附件等公司/附件操作的结果
     val companyResult = MutableSharedFlow<Pair<Int, String>>()
 
-    // 附件列表的显示内容（有 XML 时首项为 id -2 的占位）
-    val displayReceipts = mutableStateListOf<ReceiptBean>()
+    // 附件列表的显示内容（有 XML 时首项为 id -2 的占位），即可拖动排序的列表
+    val displayReceipts get() = receiptOrderList
 
     // 附件排序中的列表
     val receiptOrders get() = receiptOrderList
@@ -1000,3 +1000,28 @@ val TalveLioViewModel.shareResult: MutableSharedFlow<Triple<Int, String, File?>>
 
 /** 删除发票附件（结果在 companyResult 中） */
 fun TalveLioViewModel.refreshFapiao(id: Long) = deleteFapiaoAttachment(id)
+
+// talvelio: for CollectJobs, ErrorCollectJob, SplitPdfCollectJob (详情页的结果收集)
+/** 删除附单的结果（关闭加载框并提示） */
+val TalveLioViewModel.dismissFlow: MutableSharedFlow<Pair<Int, String>> get() = deleteReceiptResult
+
+/** 附单上传的提示（未指定回调时 UploadReceiptsCoroutine 的结果） */
+val TalveLioViewModel.toastFlow: MutableSharedFlow<Pair<Int, String>> get() = batchTagResult
+
+/** 删除发票附件的结果（同图片预览页的 ErrorFlowCollector） */
+val TalveLioViewModel.errorFlow: MutableSharedFlow<Pair<Int, String>> get() = companyResult
+
+/** 微信 / PDF 拆分后导入附单的结果 */
+val TalveLioViewModel.importFlow: MutableSharedFlow<Pair<Int, String>> get() = wechatImportResult
+
+/** 公司名称联想的错误 */
+val TalveLioViewModel.concreteError: MutableSharedFlow<Pair<Int, String>> get() = searchResultFlow
+
+/** 附单列表（不足 20 张时末尾有 id 为 -1 的添加占位项） */
+val TalveLioViewModel.receipts: MutableList<ReceiptBean> get() = receiptList
+
+/** 微信选的文件作为附单导入 */
+fun TalveLioViewModel.importFiles(files: List<FileBean>) = importAttachmentFromWechat(files)
+
+/** 拆分后的 PDF 页作为附单加到发票 */
+fun TalveLioViewModel.resetFapiaoAttachmentCount(id: Long, receipts: List<ReceiptBean>) = uploadReceiptBeanList(id, receipts)

@@ -7,7 +7,7 @@ class UrlDialogCallback(private val activity: TalveLioActivity) : Function1<Stri
         with(activity) {
             ReimbursementInterceptor.from(this)
                 .withReceiptInterceptor(
-                    count = detailViewModel.receiptList.size + 1
+                    count = detailViewModel.receiptList.count { it.id != -1L } + 1
                 ).setOnProceed(
                     SubmitSingleUrlTask(activity, url)
                 ).build()
