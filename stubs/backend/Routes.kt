@@ -350,6 +350,18 @@ class Routes(private val store: Store) {
         get("/api/v1/system/get_company_info") { c ->
             CompanyInfoResponse(knownCompanies(c.user).firstOrNull { it.first == c.param("token") }?.second ?: throw ApiError(0, "未找到该企业信息"))
         }
+
+        // ── receipts (附单), the fapiao's own file, PDF split, consume items read from a file (ReceiptEndpoints) ──
+        val receipts = ReceiptEndpoints(store)
+        put("/api/v1/fapiao/{id}/receipts") { receipts.add(it) }
+        post("/api/v2/fapiao/receipt/order/{id}") { receipts.order(it) }
+        delete("/api/v1/fapiao/{id}/receipts/{receipt_id}") { receipts.delete(it) }
+        post("/api/v2/system/tool/pdf/split") { receipts.splitPdf(it) }
+        patch("/api/v2/fapiao/attachment/{id}") { receipts.updateAttachment(it) }
+        delete("/api/v1/fapiao/attachment/{id}") { receipts.deleteAttachment(it) }
+        post("/api/v2/fapiao/extract_consume_from_file") { receipts.extract(it) }
+        post("/api/v2/fapiao/batch_create_consume_items") { receipts.create(it) }
+        put("/api/v1/fapiao/append/{id}") { receipts.append(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
