@@ -317,6 +317,15 @@ class Routes(private val store: Store) {
             null
         }
         delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
+
+        // ── fapiao files: the XML e-fapiao ──
+        delete("/api/v2/fapiao/xml/{id}") { c ->
+            val f = store.ownFapiao(c.user, c.id())
+            val xml = f.bean.xml_path?.takeIf { it.isNotEmpty() } ?: throw ApiError(0, "该发票没有XML文件")
+            store.objects.remove(store.objectKeyOf(xml))
+            f.bean = f.bean.copy(xml_path = null)
+            com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
+        }
     }
 
     // ── answers built from the store ───────────────────────────────────────

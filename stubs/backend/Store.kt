@@ -375,7 +375,8 @@ class Store {
     val objects = LinkedHashMap<String, StoredObject>()
 
     fun liveOssKey(id: String?): OssKey? = ossKeys[id ?: ""]?.takeIf { it.expiresAt > now() }
-    fun objectUrl(key: String) = "$baseUrl/$OSS_BUCKET/$key"
+    /** The object's URL as a bucket hands it out: each path segment percent-encoded (keys hold the files' Chinese names). */
+    fun objectUrl(key: String) = "$baseUrl/$OSS_BUCKET/" + key.split('/').joinToString("/") { java.net.URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
 
     /** The object key of a URL the uploader handed back (ours, with or without host), or of a bare key. */
     fun objectKeyOf(url: String): String {
