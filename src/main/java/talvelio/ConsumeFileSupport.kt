@@ -5,10 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.mutableStateOf
-import app.videopreview.ImagePreviewType
 import com.blankj.utilcode.util.ActivityUtils
-import com.nortator.fapiaohezi.imageselector.ImagePreviewActivity
-import com.nortator.fapiaohezi.imageselector.ImagePreviewBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.tag.TagBean
 import com.nortator.fapiaohezi.tag.TagViewModel
@@ -56,25 +53,21 @@ object Validate {
 }
 
 /**
- * 票面预览：把 Const.PREVIEW 参数转成图片预览页（ImagePreviewActivity）的预览数据
+ * 票面预览：按 Const.PREVIEW 参数找到打开它的详情页，用详情页的发票打开图片预览页（ImagePreviewActivity）：
+ * 单张（SINGLE_FAPIAO_BEAN）预览当前票面，数电多张预览各子文件
  */
 class PreviewActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val picUrl = intent.getStringExtra(Const.PREVIEW.PIC_URL)
         val fapiaoId = intent.getLongExtra(Const.PREVIEW.FAPIAO_ID, 0L)
-        val position = intent.getIntExtra(Const.PREVIEW.POI, 0)
-        startActivity(Intent(this, ImagePreviewActivity::class.java).apply {
-            putExtra(
-                ImagePreviewActivity.PARAM_IMAGE_PREVIEW,
-                ImagePreviewBean(
-                    listOfNotNull(picUrl),
-                    ImagePreviewType.FAPIAO,
-                    fapiaoId,
-                    initialPosition = position
-                )
-            )
-        })
+        ActivityUtils.getActivityList().filterIsInstance<TalveLioActivity>()
+            .firstOrNull { it.detailViewModel.fapiaoId == fapiaoId }?.let { detail ->
+                if (intent.getBooleanExtra(Const.PREVIEW.SINGLE_FAPIAO_BEAN, true)) {
+                    OpenFapiaoSinglePreviewAction(detail.detailViewModel, detail, fapiaoId).invoke()
+                } else {
+                    OpenFapiaoPreviewAction(detail.detailViewModel, detail, fapiaoId).invoke()
+                }
+            }
         finish()
     }
 }
