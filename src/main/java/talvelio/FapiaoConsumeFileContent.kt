@@ -343,7 +343,7 @@ fun ConsumeFileCard(
                     context,
                     addReceipt,
                     fapiaoId
-                )
+                )(this)
             }
         }
 

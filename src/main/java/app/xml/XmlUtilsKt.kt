@@ -19,7 +19,7 @@ fun showDeleteXMLConfirmDialog(context: Context?, onConfirm: () -> Unit) {
         .setTitle(R.string.xml_item_delete_title)
         .setMessage(R.string.xml_item_delete_content)
         .setPositiveButton(R.string.xml_title_edit)
-        .setNegativeButton(R.string.common_cancel, R.color.color_666666)
+        .setNegativeButton(R.string.common_delete, R.color.color_666666)
         .setOnNegativeClick {
             onConfirm()
         }.build().show()

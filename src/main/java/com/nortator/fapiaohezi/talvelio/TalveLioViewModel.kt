@@ -884,7 +884,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     val companyResult = MutableSharedFlow<Pair<Int, String>>()
 
     // 附件列表的显示内容（有 XML 时首项为 id -2 的占位）
-    val displayReceipts = mutableStateListOf<ReceiptBean>()
+    val displayReceipts get() = receiptOrderList
 
     // 附件排序中的列表
     val receiptOrders get() = receiptOrderList
