@@ -1,0 +1,151 @@
+package com.nortator.fapiaohezi
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.Store
+import com.liulishuo.okdownload.OkDownloadProvider
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import java.io.ByteArrayOutputStream
+
+/** Jobs C33-C35 on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class FapiaoFileJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private lateinit var fapiao: Store.Fapiao
+    private val xmlKey = "fapiao/usercontent/files/甲饭店.xml"
+    private val png = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    /** A free user signed in earlier with one e-fapiao whose image and XML are stored objects of the stand-in's bucket. */
+    @Before
+    fun signedInUserWithAFapiao() {
+        user = TestBackend.signedInUser()
+        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        synchronized(backend.store) {
+            val s = backend.store
+            val key = "fapiao/usercontent/files/甲饭店.png"
+            s.objects[key] = Store.StoredObject(png, "image/png", s.now())
+            s.objects[xmlKey] = Store.StoredObject("<EInvoice><SellerName>甲饭店</SellerName></EInvoice>".toByteArray(), "application/xml", s.now())
+            fapiao = s.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "30.00", reimbursed_status = "0", status = "1",
+                file = s.fileBean(key, "甲饭店.png", "png", png.size.toLong()), xml_path = s.objectUrl(xmlKey)))
+        }
+    }
+
+    /** Runs the main looper until [done] gives a value (downloads and the stand-in answer on their own threads). */
+    private fun <T> await(what: String, done: () -> T?): T {
+        repeat(100) {
+            compose.waitForIdle()
+            done()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("never: $what; shown: ${compose.screenText()}")
+    }
+
+    /** The activity the app started last, launched as the system would. */
+    private fun launchStarted(): ActivityScenario<Activity> =
+        ActivityScenario.launch(await("an activity started") { shadowOf(app).nextStartedActivity })
+
+    /** Opens the fapiao from the home list and runs [block] on its detail screen. */
+    private fun openDetail(block: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.clickText("甲饭店")
+            launchStarted().use { block() }
+        }
+    }
+
+    /** Clicks the first clickable without text or description below [text] (the detail's images are blank placeholders). */
+    private fun clickImageBelow(text: String) {
+        compose.awaitText(text)
+        val nodes = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val top = nodes.last { text in it.config.getOrNull(SemanticsProperties.Text)?.joinToString().orEmpty() }.boundsInRoot.bottom
+        val image = nodes.first {
+            it.boundsInRoot.top >= top && it.config.getOrNull(SemanticsProperties.Text) == null &&
+                it.config.getOrNull(SemanticsProperties.ContentDescription) == null
+        }
+        compose.onAllNodes(hasClickAction())[nodes.indexOf(image)].performClick()
+    }
+
+    /** Every view of the windows now shown (the app's View dialogs). */
+    private fun views(): List<View> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
+    }
+
+    /** C33: the fapiao's picture opens the preview; its menu's 裁剪/旋转 downloads the file and hands it to the share sheet. */
+    @Test
+    fun theFapiaoFileIsSharedAsAContentUriOfItsStoredBytes() = openDetail {
+        clickImageBelow("展开")
+        launchStarted().use {                       // the detail's preview opener
+            launchStarted().use {                   // ImagePreviewActivity
+                compose.awaitText("1/1")
+                compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
+                compose.clickText("裁剪/旋转")
+                val chooser = await("the share sheet") { shadowOf(app).nextStartedActivity }
+                assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+                val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+                assertEquals(Intent.ACTION_SEND, send.action)
+                val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+                assertEquals("content", uri.scheme)
+                assertArrayEquals(png, app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+            }
+        }
+    }
+
+    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in. */
+    @Test
+    fun theXmlIsDeletedOnTheStandInAfterTheConfirm() = openDetail {
+        clickImageBelow("自动匹配")
+        compose.awaitText("SellerName")
+        compose.onAllNodes(hasClickAction()).onLast().performClick()   // the preview's more icon
+        compose.clickText("删除")
+        compose.waitForIdle()
+        views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
+        await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
+        assertNull(backend.objectBytes(xmlKey))
+        assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+    }
+
+    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL. */
+    @Test
+    fun verifyOpensTheValidatePageOfThatFapiao() {
+        synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }
+        openDetail {
+            compose.clickText("未查验")
+            val web = await("the validate page") { views().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
+            assertEquals("${backend.baseUrl}/webapp/validate/fapiao?from=app&fapiao_ids=${fapiao.id}", shadowOf(web).lastLoadedUrl)
+        }
+    }
+}
