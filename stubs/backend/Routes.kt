@@ -362,6 +362,15 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/extract_consume_from_file") { receipts.extract(it) }
         post("/api/v2/fapiao/batch_create_consume_items") { receipts.create(it) }
         put("/api/v1/fapiao/append/{id}") { receipts.append(it) }
+
+        // ── fapiao files: the XML e-fapiao ──
+        delete("/api/v2/fapiao/xml/{id}") { c ->
+            val f = store.ownFapiao(c.user, c.id())
+            val xml = f.bean.xml_path?.takeIf { it.isNotEmpty() } ?: throw ApiError(0, "该发票没有XML文件")
+            store.objects.remove(store.objectKeyOf(xml))
+            f.bean = f.bean.copy(xml_path = null)
+            com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
+        }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
