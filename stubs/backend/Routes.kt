@@ -35,6 +35,7 @@ import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.network.response.company.CompanyInfoResponse
 import com.nortator.fapiaohezi.network.response.company.CompanyTitleResponse
 import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
+import com.nortator.fapiaohezi.network.response.company.WechatQrcodeResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursedResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementGroupResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
@@ -318,6 +319,17 @@ class Routes(private val store: Store) {
         }
         delete("/api/v1/user/titles/{id}") { c -> store.titles.remove(store.ownTitle(c.user, c.pathParams["id"]).id); null }
 
+        // ── buyer title's QR code (抬头小程序码) ──
+        // The app asks for the code of one of the user's titles (scene company_title_info:<id>): a PNG kept as an OSS object.
+        post("/api/v2/system/wechat/qrcode") { c ->
+            val scene = c.param("param").orEmpty()
+            if (!scene.startsWith("company_title_info:")) throw ApiError(0, "参数错误")
+            store.ownTitle(c.user, scene.substringAfter(':'))
+            val key = "wechat/qrcode/" + MessageDigest.getInstance("SHA-256").digest(scene.toByteArray()).joinToString("") { "%02x".format(it) }.take(16) + ".png"
+            if (key !in store.objects) store.objects[key] = Store.StoredObject(qrPng(scene), "image/png", store.now())
+            WechatQrcodeResponse(store.objectUrl(key))
+        }
+
         // ── fapiao batch: merge (合并费用项) ──
         // One fapiao stays: the one with the fapiao file, else the one with the XML, else the first; the others' receipts
         // (附单) and XML move to it and the others are gone. The app's own rules: two or more, one file, one XML at most.
@@ -377,6 +389,17 @@ class Routes(private val store: Store) {
     )
 
     private fun tagBean(t: Store.Tag) = TagBean(t.id, t.userId, t.name)
+
+    /** A QR code of [text] as PNG bytes (4 modules of quiet zone, 8 pixels a module). */
+    private fun qrPng(text: String): ByteArray {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0)
+        val scale = 8
+        val image = java.awt.image.BufferedImage(matrix.width * scale, matrix.height * scale, java.awt.image.BufferedImage.TYPE_BYTE_BINARY)
+        for (x in 0 until image.width) for (y in 0 until image.height) {
+            image.setRGB(x, y, if (matrix.get(x / scale, y / scale)) 0x000000 else 0xFFFFFF)
+        }
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    }
 
     private fun titleBean(c: Call, id: Long) = CompanyBean(
         id, c.param("company_name")?.trim(), c.param("company_tax_no")?.trim(), c.param("company_contact"),

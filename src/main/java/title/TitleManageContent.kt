@@ -38,6 +38,9 @@ import app.fapiao.detail.PageMode
 import app.util2.FPText
 import app.util2.fpSp
 import com.blankj.utilcode.util.ActivityUtils
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.FragmentActivity
+import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.title.TitleManageViewModel
 import com.nortator.fapiaohezi.title.searchedTitles
@@ -246,6 +249,19 @@ fun FapiaoTitleItem(
             "复制",
             Modifier
                 .fpClickable(onClick = CopyTextAction(companyInfoText(bean), "抬头信息"))
+                .padding(horizontal = 8.dp, vertical = 4.dp),
+            color = Blue1,
+            fontSize = 14.fpSp
+        )
+        // 出示抬头：小程序码，对方扫码即得抬头
+        Text(
+            stringResource(R.string.title_show_qrcode),
+            Modifier
+                .fpClickable {
+                    (ActivityUtils.getTopActivity() as? FragmentActivity)?.let {
+                        TitleShowDialogFragment.newInstance(viewModel.companyList, viewModel.companyList.indexOf(bean)).showIn(it)
+                    }
+                }
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             color = Blue1,
             fontSize = 14.fpSp

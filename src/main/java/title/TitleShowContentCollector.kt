@@ -1,7 +1,7 @@
 package title
 
 import androidx.compose.runtime.snapshotFlow
-import com.google.accompanist.pager.PagerState
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 class TitleShowContentCollector(

@@ -26,8 +26,8 @@ import androidx.lifecycle.lifecycleScope
 import app.util2.FPText
 import app.util2.fpSp
 import coil.compose.AsyncImage
-import com.google.accompanist.pager.HorizontalPager
-import com.google.accompanist.pager.rememberPagerState
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.title.TitleShowViewModel
 import ui.theme.Black1
@@ -76,7 +76,7 @@ class TitleShowDialogFragment : HiltComponentFragment() {
 
     @Composable
     fun TitleShowContent() {
-        val pagerState = rememberPagerState(startIndex.coerceIn(0, (companies.size - 1).coerceAtLeast(0)))
+        val pagerState = rememberPagerState(startIndex.coerceIn(0, (companies.size - 1).coerceAtLeast(0))) { companies.size }
         LaunchedEffect(pagerState) {
             TitleShowContentCollector(pagerState, this@TitleShowDialogFragment).invoke(this)
         }
@@ -88,7 +88,7 @@ class TitleShowDialogFragment : HiltComponentFragment() {
                 .padding(vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            HorizontalPager(count = companies.size, state = pagerState) { page ->
+            HorizontalPager(pagerState) { page ->
                 val company = companies[page]
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text(

@@ -179,14 +179,16 @@ private fun CategoryListCard(
                     .reorderable(state),
                 state = state.listState
             ) {
-                item(content = AddCategoryItem(viewModel))
+                item { AddCategoryItem(viewModel).invoke(this) }
                 items(
                     count = viewModel.categories.size,
                     key = { viewModel.categories[it].id },
-                    itemContent = CategoryReorderableItems(
-                        viewModel.categories, state, viewModel,
-                        { bean -> DeleteCategoryAction(bean, context, onDeleteCategory).invoke() }, 0
-                    )
+                    itemContent = {
+                        CategoryReorderableItems(
+                            viewModel.categories, state, viewModel,
+                            { bean -> DeleteCategoryAction(bean, context, onDeleteCategory).invoke() }, 0
+                        ).invoke(this, it)
+                    }
                 )
                 item(content = CategoryComponentsSingletons.getItemLambda())
             }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.category.CategoryResponse
 import com.nortator.fapiaohezi.category.CategoryViewModel
-import app.dialog.BaseBottomSheetDialogFragment
+import app.reimbursement.formstyle.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
 import app.dialog.ToastHelper
 import app.network.isVipLimit
 import app.util2.dpInt

@@ -24,7 +24,7 @@ class CategoryReorderableItems(
         lazyItemScope.ReorderableItem(
             state,
             bean.id,
-            content = ReorderableCategoryItem(lazyItemScope, index, model, bean, state, onEdit, flag),
+            content = { ReorderableCategoryItem(lazyItemScope, index, model, bean, state, onEdit, flag).invoke(this, it) },
         )
     }
 }

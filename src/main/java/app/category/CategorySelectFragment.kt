@@ -58,7 +58,7 @@ import ui.theme.Rounded15dp
 import ui.theme.Rounded2dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.White
-import app.dialog.BaseBottomSheetDialogFragment
+import app.reimbursement.formstyle.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
 import com.nortator.fapiaohezi.category.selection
 import com.nortator.fapiaohezi.category.title
 
@@ -163,7 +163,7 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .weight(1f)
                     .nestedScroll(rememberNestedScrollInteropConnection()),
-                content = CategorySelectScreen(this, this@CategorySelectFragment)
+                content = { CategorySelectScreen(this, this@CategorySelectFragment).invoke() }
             )
         }
     }

@@ -42,7 +42,7 @@ internal class CategorySelectScreen(
                 modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp),
                 mainAxisSpacing = 12.dp,
                 crossAxisSpacing = 12.dp,
-                content = CategoryListContent(fragment),
+                content = { CategoryListContent(fragment).invoke() },
             )
             Row(
                 modifier = Modifier.height(40.dp).clickable(onClick = AddCategoryAction(

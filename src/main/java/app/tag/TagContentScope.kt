@@ -47,7 +47,7 @@ class TagContentScope(
                         .fillMaxWidth(),
                     mainAxisSpacing = 4.dp,
                     crossAxisSpacing = 12.dp,
-                    content = TagListContent(fragment, showRight)
+                    content = { TagListContent(fragment, showRight).invoke() }
                 )
                 ColumnSpacer(12.dp)
                 Row(

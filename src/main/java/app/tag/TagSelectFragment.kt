@@ -181,7 +181,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                     .weight(1f)
                     .nestedScroll(rememberNestedScrollInteropConnection())
             ) {
-                TagContentScope(this@Column, this@TagSelectFragment, showTagAddDialog)
+                TagContentScope(this@Column, this@TagSelectFragment, showTagAddDialog).invoke()
             }
         }
         val tagAddText = stringResource(R.string.Tag_add)

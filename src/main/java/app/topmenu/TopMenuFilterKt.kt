@@ -40,6 +40,8 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.tag.TagViewModel
+import com.nortator.fapiaohezi.tag.allTags
+import app.util2.swapList
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black4
@@ -162,6 +164,7 @@ fun TopMenuMoreDropdownContent(
     val options = remember {
         mutableStateListOf(*mainViewModel.addIngressedPath.orEmpty().split(",").mapNotNull { InvoiceType.fromOption(it) }.toTypedArray())
     }
+    val tags = remember { mutableStateListOf(*tagViewModel.tags.toTypedArray()) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -199,9 +202,14 @@ fun TopMenuMoreDropdownContent(
                 color = Blue1,
                 fontSize = 14.fpSp
             )
+            ChipRows(tagViewModel.allTags.toList()) { tag ->
+                val isSelected = tags.any { it.id == tag.id }
+                FilterChip(tag.name.orEmpty(), isSelected) { if (isSelected) tags.removeAll { it.id == tag.id } else tags.add(tag) }
+            }
         }
         FilterButtons(
             onReset = {
+                tags.clear()
                 minAmount.value = androidx.compose.ui.text.input.TextFieldValue()
                 maxAmount.value = androidx.compose.ui.text.input.TextFieldValue()
                 startDate.value = ""
@@ -214,8 +222,9 @@ fun TopMenuMoreDropdownContent(
                 mainViewModel.pageTitle = startDate.value.ifEmpty { null }
                 mainViewModel.fileNameHint = endDate.value.ifEmpty { null }
                 mainViewModel.addIngressedPath = options.joinToString(",", transform = OptionLabelMapper).ifEmpty { null }
+                tagViewModel.tags.swapList(tags)
                 mainViewModel.isLoadingMore = minAmount.value.text.isNotEmpty() || maxAmount.value.text.isNotEmpty() ||
-                    startDate.value.isNotEmpty() || endDate.value.isNotEmpty() || options.isNotEmpty()
+                    startDate.value.isNotEmpty() || endDate.value.isNotEmpty() || options.isNotEmpty() || tags.isNotEmpty()
                 mainViewModel.companyVersion = false
                 onMoreSelected()
             }

@@ -10,6 +10,6 @@ class FapiaoListLambda(
     }
 
     private fun applyFapiaoList(fapiaoList: List<FapiaoBean>) {
-        activity.fapiaoViewModel.updateFapiaoList(fapiaoList)
+        activity.talveLioViewModel.batchAddTags(fapiaoList)
     }
 }

@@ -52,6 +52,7 @@ import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import app.startup.RouteTracker
 import app.tag.TagManageFragment
+import app.tag.TagOperationType
 import app.tag.TagSelectFragment
 import app.topmenu.TopSelectorDropDownMenu
 import app.util2.AppSettings
@@ -72,6 +73,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.tag.TagViewModel
+import com.nortator.fapiaohezi.tag.allTags
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
 import com.xiaojinzi.component.anno.RouterAnno
@@ -149,6 +151,16 @@ class MainActivity : MainActivityBase() {
                 mainViewModel.loadSystemHome(Initial)
             }
         }
+        // 发票改了归类、归类新建/改名/删除之后，列表中的归类随之更新，筛选菜单的归类重新加载
+        fapiaoViewModel.categoryUpdate.observeEvent(this) {
+            mainViewModel.updateCategory(it)
+            mainViewModel.loadReimbursements()
+        }
+        // 标签新建/改名/删除/排序之后，重新加载用户的标签；删除的标签移出筛选
+        fapiaoViewModel.tagUpdate.observeEvent(this) {
+            if (it.operation == TagOperationType.DELETE.operation) tagViewModel.tags.removeAll { tag -> tag.id == it.deletedTagId }
+            tagViewModel.getUserTags()
+        }
 
         mainViewModel.syncDeviceModel()
         loadHomeData()
@@ -167,6 +179,7 @@ class MainActivity : MainActivityBase() {
             if (AccountStore.hasStoredUserId) snapshotFlow { mainViewModel.systemBaseData }.first { it != null }
             mainViewModel.loadSystemHome(Initial)
             mainViewModel.loadReimbursements()
+            tagViewModel.getUserTags()
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemBanners()
             mainViewModel.loadSystemPopup()
@@ -357,10 +370,10 @@ class MainActivity : MainActivityBase() {
                         mainViewModel,
                         tagViewModel,
                         Modifier.fillMaxSize().padding(top = 44.dp), // 下拉在顶部菜单（TopSelectorMenu）之下
-                        { mainViewModel.updatePageState(Initial) },
-                        { mainViewModel.updatePageState(Initial) },
-                        { TagManageFragment.create(tagViewModel.tags).showInActivity(this@MainActivity) },
-                        { mainViewModel.updatePageState(Initial) },
+                        { mainViewModel.updatePageState(Initial, tagViewModel.selectedTags) },
+                        { mainViewModel.updatePageState(Initial, tagViewModel.selectedTags) },
+                        { TagManageFragment.create(tagViewModel.allTags).showInActivity(this@MainActivity) },
+                        { mainViewModel.updatePageState(Initial, tagViewModel.selectedTags) },
                     )
                 }
                 if (mainViewModel.currentTab == 0 && fapiaoViewModel.fapiaoList.isNotEmpty()) {
@@ -516,7 +529,7 @@ class MainActivity : MainActivityBase() {
     }
 
     private fun openTagSelect(fapiaoList: List<FapiaoBean>) {
-        TagSelectFragment.newInstance(getString(R.string.home_tag_title), fapiaoList, tagViewModel.tags)
+        TagSelectFragment.newInstance(getString(R.string.home_tag_title), fapiaoList, tagViewModel.allTags)
             .setOnChangeTagAction(FapiaoListLambda(this))
             .show(this)
     }
