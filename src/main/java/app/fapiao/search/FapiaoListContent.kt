@@ -68,13 +68,13 @@ class FapiaoListContent(
 
         if (state.searchText.text.isBlank() && !state.isLoading && !isFiltered) {
             scope.item(
-                content = FapiaoHintItem(
+                content = { FapiaoHintItem(
                     state,
                     mainViewModel,
                     tagViewModel,
                     spacingA,
                     spacingB
-                )
+                ).invoke(this) }
             )
         } else {
             if (response?.fapiao_lists?.data.isNullOrEmpty()) {
@@ -89,7 +89,7 @@ class FapiaoListContent(
                         flatList.size,
                         null,
                         ListItemMapper(NoOpCallback, flatList),
-                        FapiaoItemsContent(
+                        { FapiaoItemsContent(
                             flatList,
                             mainViewModel,
                             tagViewModel,
@@ -97,7 +97,7 @@ class FapiaoListContent(
                             talveLioViewModel,
                             launcher,
                             categoryViewModel
-                        )
+                        ).invoke(this, it) }
                     )
                 } else {
                     // 否则按分组显示，每组带吸顶标题
@@ -105,17 +105,17 @@ class FapiaoListContent(
                         for (data in it) {
                             if (!data.lists.isNullOrEmpty()) {
                                 scope.stickyHeader(
-                                    content = FapiaoStickyHeaderItem(
+                                    content = { FapiaoStickyHeaderItem(
                                         data,
                                         mainViewModel
-                                    )
+                                    ).invoke(this) }
                                 )
                                 val lists = data.lists ?: emptyList()
                                 scope.items(
                                     lists.size,
                                     null,
                                     IndexedListMapper(NoOpNullCallback, lists),
-                                    CategoryItemsContent(
+                                    { CategoryItemsContent(
                                         lists,
                                         mainViewModel,
                                         tagViewModel,
@@ -123,7 +123,7 @@ class FapiaoListContent(
                                         talveLioViewModel,
                                         launcher,
                                         categoryViewModel
-                                    )
+                                    ).invoke(this, it) }
                                 )
                             }
                         }
