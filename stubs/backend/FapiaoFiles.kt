@@ -1,5 +1,6 @@
 // Stands in for the app's API server: what the server reads out of an uploaded fapiao file (no OCR: the file name,
-// the fields of an XML / OFD e-fapiao and the printed text of a PDF), and the Excel file it writes for an export.
+// the fields of an XML / OFD e-fapiao, the printed text of a PDF and the fapiao QR code on an image, read with ZXing),
+// and the Excel file it writes for an export.
 package backend
 
 import java.io.ByteArrayInputStream
@@ -8,6 +9,12 @@ import java.math.BigDecimal
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 /** What could be read from one uploaded file; null = not found. */
 class ParsedFapiao(
@@ -49,6 +56,7 @@ object FapiaoFiles {
         }
         val fromXml = (if (xml.isNotEmpty()) parseXml(type, xml) else null)
             ?: if (type == "pdf") parseText(type, PdfFiles.pageTexts(bytes).joinToString("\n")) else null
+            ?: if (type in Store.IMAGE_TYPES) qrText(bytes)?.let { parseQr(type, it) } else null
         val fromName = parseName(type, name.orEmpty().substringBeforeLast('.'))
         return ParsedFapiao(
             type,
@@ -64,6 +72,35 @@ object FapiaoFiles {
             fromXml?.taxFee,
         )
     }
+
+    /** The text of the QR code in an image (JPEG, PNG ...), or null. */
+    fun qrText(bytes: ByteArray): String? = runCatching {
+        val image = ImageIO.read(ByteArrayInputStream(bytes)) ?: return null
+        val pixels = image.getRGB(0, 0, image.width, image.height, null, 0, image.width)
+        val bitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels)))
+        QRCodeReader().decode(bitmap, mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }.getOrNull()
+
+    /**
+     * The fapiao QR code's fields: 01,<kind>,<code>,<number>,<amount>,<yyyyMMdd>,<check code>,<crc> (kind 31/32 数电票,
+     * whose amount is 价税合计; on the older kinds it is the amount before tax). Null when [payload] is no such code.
+     */
+    fun parseQr(type: String, payload: String): ParsedFapiao? {
+        val f = payload.trim().split(',')
+        if (f.size < 6 || f[0] != "01" || !Regex("\\d{8,20}").matches(f[3])) return null
+        val amount = f[4].toBigDecimalOrNull()
+        val digital = f[1] == "31" || f[1] == "32"
+        return ParsedFapiao(
+            type, code = f[2].ifEmpty { null }, number = f[3],
+            date = Regex("(20\\d{2})(\\d{2})(\\d{2})").matchEntire(f[5])?.groupValues?.let { "${it[1]}-${it[2]}-${it[3]}" },
+            totalAmount = amount.takeIf { digital }, pretaxAmount = amount.takeUnless { digital },
+        )
+    }
+
+    /** Fields of a message (an SMS, pasted text): a fapiao QR payload in it, else its labelled fields, a clause each. */
+    fun parseMessage(text: String): ParsedFapiao =
+        Regex("01,\\d{2},\\w*,\\d{8,20},[^\\s]*").find(text)?.let { parseQr("text", it.value) }
+            ?: parseText("text", text.replace(Regex("[，,；;。]"), "\n"))
 
     /** Fields of the printed text of a fapiao (a PDF page): the labels of the national layouts, buyer before seller. */
     fun parseText(type: String, text: String): ParsedFapiao {

@@ -102,14 +102,14 @@ class Routes(private val store: Store) {
     fun find(method: String, path: String): Pair<Route, Map<String, String>>? =
         routes.firstNotNullOfOrNull { r -> r.match(method, path)?.let { r to it } }
 
-    /** Runs [route] and answers the ApiResponse JSON. */
+    /** Runs [route] and answers the ApiResponse JSON (WeChat's own API answers its JSON as it is). */
     fun answer(route: Route, call: Call): String = try {
         if (route.auth) {
             val (user, session) = store.authenticate(call.token)
             call.user = user
             call.session = session
         }
-        envelope(1, "success", route.handler(call))
+        route.handler(call).let { if (it is ImportEndpoints.WechatAnswer) gson.toJson(it.body) else envelope(1, "success", it) }
     } catch (e: ApiError) {
         envelope(e.code, e.message ?: "", null)
     }
@@ -362,6 +362,15 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/extract_consume_from_file") { receipts.extract(it) }
         post("/api/v2/fapiao/batch_create_consume_items") { receipts.create(it) }
         put("/api/v1/fapiao/append/{id}") { receipts.append(it) }
+
+        // ── import: SMS / link / QR text, image recognition, WeChat's card package (ImportEndpoints) ──
+        // WeChat is not rebuilt: its card API (Domain-Name: wechat, the same base URL here) answers from the stand-in.
+        val imports = ImportEndpoints(store)
+        post("/api/v2/fapiao/async_import_sms_fapiao") { imports.sms(it) }
+        post("/api/v2/fapiao/parse_image") { imports.parseImage(it) }
+        post("/api/v2/fapiao/async_import_wechat_fapiao") { imports.importWechat(it) }
+        get("/cgi-bin/token", auth = false) { imports.wechatToken(it) }
+        post("/card/invoice/reimburse/getinvoicebatch", auth = false) { imports.wechatInvoiceBatch(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */

@@ -10,6 +10,7 @@ import com.nortator.fapiaohezi.network.response.BannerBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FileBean
 import com.nortator.fapiaohezi.network.response.LayoutBean
+import com.nortator.fapiaohezi.network.response.WXUserInfo
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.tag.TagBean
 import java.math.BigDecimal
@@ -406,6 +407,18 @@ class Store {
         val used = excelTasks.values.count { it.userId == user.id && formatTime(it.createdAt).take(7) == month }
         if (!isVip(user) && used >= FREE_EXCEL_PER_MONTH) throw ApiError(-2001, "基础版可试用导出excel一次/月，升级会员解锁无限导出")
     }
+
+    // ── WeChat's card package (微信卡包) ──────────────────────────────────
+    /** A fapiao in a WeChat user's card package: WeChat is not rebuilt, its card API (ImportEndpoints) answers from here. */
+    class WechatCard(val cardId: String, val encryptCode: String, val openid: String, val payee: String, val invoice: WXUserInfo)
+
+    val wechatCards = LinkedHashMap<String, WechatCard>()
+    /** WeChat access tokens (/cgi-bin/token) → when they expire. */
+    val wechatTokens = HashMap<String, Long>()
+
+    /** Puts a fapiao from [payee] in the card package, as a seller's e-fapiao platform does; WeChat gives it a card id and code. */
+    fun addWechatCard(payee: String, invoice: WXUserInfo): WechatCard =
+        WechatCard("p" + randomHex(13), randomHex(16), "o" + randomHex(13), payee, invoice).also { wechatCards[it.cardId] = it }
 
     // ── reimbursements (报销集) ────────────────────────────────────────────
     /** status as reimbursement.ui.ReimbursementStatus: "0" 报销中, "1" 已报销, "2" 已取消, "4" 已归档. */
