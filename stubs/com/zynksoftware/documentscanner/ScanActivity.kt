@@ -134,7 +134,7 @@ abstract class ScanActivity : FragmentActivity() {
     }
 
     private fun save(bitmap: Bitmap): File {
-        val dir = cropImagePath?.let { File(it) }?.let { if (it.isDirectory || it.extension.isEmpty()) it else it.parentFile }
+        val dir = cropImagePath?.takeIf { it.isNotEmpty() }?.let { File(it) }?.let { if (it.isDirectory || it.extension.isEmpty()) it else it.parentFile }
             ?: File(cacheDir, "scanner")
         dir.mkdirs()
         val file = File(dir, "scan_${System.currentTimeMillis()}.jpg")

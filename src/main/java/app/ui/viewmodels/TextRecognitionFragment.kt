@@ -54,6 +54,7 @@ import base.BaseActivity
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import kotlinx.coroutines.launch
+import navigation.AppNavigator
 import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Blue1
@@ -142,7 +143,7 @@ class TextRecognitionFragment : SheetDialogFragment() {
               .padding(all = 16.dp)
               .onFocusChanged(FocusChangedHandler(isFocused)),
             textStyle = TextStyle(color = Black1, fontSize = 16.fpSp),
-            decorationBox = DecorationContentLambda(this@TextRecognitionFragment),
+            decorationBox = { DecorationContentLambda(this@TextRecognitionFragment).invoke(it) },
           )
           FPText(
             modifier = Modifier
@@ -262,11 +263,12 @@ class TextRecognitionFragment : SheetDialogFragment() {
     }
   }
 
-  // 单独打开（不在发票基本信息页内）时自己处理识别结果
+  // 单独打开（不在发票基本信息页内）时自己处理识别结果：导入后打开导入记录（其他导入记录）
   private fun onRecognizeResult(result: Pair<Int, String>) {
     dismissLoading()
     if (result.first == 1) {
       fpToast("识别成功，已导入发票")
+      AppNavigator.openImportLogList(requireContext())
       dismiss()
     } else {
       fpToast(result.second)

@@ -750,7 +750,7 @@ class MainViewModel(
 
                 is WxApiResult.Success -> {
                     Log.d("wechat", "getAccessToken: received")
-                    AccountStore.setWxAccessToken(result.data)
+                    AccountStore.setWxAccessToken(result.accessToken)
                     withContext(Dispatchers.Main, AccessTokenReceivedHandler(onSuccess, result))
                 }
             }

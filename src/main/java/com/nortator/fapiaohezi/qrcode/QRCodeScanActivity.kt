@@ -80,13 +80,10 @@ class QRCodeScanActivity : BaseScanActivity() {
 
                     //1、读取图片
                     val bitmap = ImageUtils.getBitmap(it.filePath)
-                    val options: BarcodeScannerOptions = BarcodeScannerOptions.Builder().setBarcodeFormats(256).build()
-                    val reader: BarcodeScanner = BarcodeScanning.getClient(options)
-                    val inputImage = InputImage.fromBitmap(bitmap, 0)
-                    reader.process(inputImage).addOnSuccessListener { barcodes ->
-                        val barcode = barcodes.firstOrNull()
+                    //2、用扫码同一个解码器（ZXing）识别图中的二维码
+                    createAnalyzer().analyze(bitmap).let { barcode ->
                         val qrCode =
-                            barcode?.rawValue ?: ""
+                            barcode?.result?.text ?: ""
                         Log.d(
                             "alex_qrcode",
                             "filepath：${it.filePath}，bitmap【${bitmap.width}, ${bitmap.height}】：$bitmap，qrCodeResult: $qrCode"
@@ -101,10 +98,6 @@ class QRCodeScanActivity : BaseScanActivity() {
                         } else {
                             ToastHelper.fpToast("未识别到有效二维码")
                         }
-                    }.addOnFailureListener {
-                        Log.d("alex_qrcode", it.message ?: "")
-                        // Task failed with an exception
-                        ToastHelper.fpToast("未识别到有效二维码")
                     }
                 }
 
