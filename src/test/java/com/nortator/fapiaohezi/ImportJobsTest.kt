@@ -48,7 +48,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
 import java.lang.reflect.Proxy
-import java.net.URLEncoder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -258,7 +257,7 @@ class ImportJobsTest : StandInTest() {
         val name = "辛餐饮有限公司_¥66.00.pdf"
         val link = synchronized(backend.store) {  // the seller's e-fapiao platform, here the stand-in's bucket, serves the PDF
             backend.store.objects["platform/$name"] = Store.StoredObject(bytes, "application/pdf", backend.store.now())
-            backend.store.objectUrl("platform/" + URLEncoder.encode(name, "UTF-8"))
+            backend.store.objectUrl("platform/$name")  // percent-encoded by the store
         }
         pictureInGallery(qrPicture(link))
         ActivityScenario.launch(MainActivity::class.java).use {
