@@ -95,23 +95,12 @@ class ExportJobsTest : StandInTest() {
             compose.onNodeWithContentDescription("search").performClick()
             await("the search screen") { shadowOf(app).nextStartedActivity }
         }
-        ActivityScenario.launch<Activity>(search).use { sc ->
+        ActivityScenario.launch<Activity>(search).use {
             compose.onNode(hasSetTextAction()).performTextInput("丁公司")
             compose.clickText(app.getString(R.string.search))
             val shown = compose.awaitText("甲饭店")
             assertFalse(shown.toString(), "乙酒店" in shown)
             assertEquals(listOf("1", "1", "0", "1"), listOf("未报销", "报销中", "已报销", "报销集").map { shown[shown.indexOf(it) + 1] })
-            val checks = compose.onAllNodesWithContentDescription("check")
-            println("NCHECK " + checks.fetchSemanticsNodes().size)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); checks[0].performClick()
-            compose.waitForIdle()
-            sc.onActivity { a -> a as com.nortator.fapiaohezi.search.SearchActivity; println("DBG tab=${a.mainViewModel.currentTab} sel=${valbevik.KoinHelper.sharedViewModel<app.fapiao.detail.FapiaoViewModel>().fapiaoList.size} ${valbevik.KoinHelper.sharedViewModel<app.fapiao.detail.FapiaoViewModel>().selectedFapiaos.size}") }
-            compose.clickText(app.getString(R.string.more))
-            println("S1 " + compose.screenText())
-            compose.clickText(app.getString(R.string.menu_item_title_export_files))
-            compose.clickText(app.getString(R.string.confirm))
-            println("S2 " + compose.awaitText("打包"))
-            return@use
             compose.clickText("甲饭店")
             val opened = await("the fapiao") { shadowOf(app).nextStartedActivity }
             assertEquals(TalveLioActivity::class.java.name, opened.component!!.className)
