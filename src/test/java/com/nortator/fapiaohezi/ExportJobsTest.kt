@@ -39,6 +39,7 @@ import java.util.zip.ZipInputStream
 class ExportJobsTest : StandInTest() {
     private lateinit var user: Store.User
     private lateinit var first: Store.Fapiao
+    private lateinit var reimbursement: Store.Reimbursement
 
     /** Two fapiaos to reimburse, bought by 丁公司 and 戊公司 (the home lists 乙酒店 above 甲饭店), and a reimbursement of a third bought by 丁公司. */
     @Before
@@ -54,7 +55,7 @@ class ExportJobsTest : StandInTest() {
             first = s.addFapiao(user, FapiaoBean(seller_name = "甲饭店", company_name = "丁公司", number = "00000001", total_amount = "30.00", reimbursed_status = "0", status = "1"))
             s.addFapiao(user, FapiaoBean(seller_name = "乙酒店", company_name = "戊公司", number = "00000002", total_amount = "500.00", reimbursed_status = "0", status = "1"))
             val third = s.addFapiao(user, FapiaoBean(seller_name = "丙饭店", company_name = "丁公司", total_amount = "12.00", reimbursed_status = "0", status = "1"))
-            s.createReimbursement(user, listOf(third.id))
+            reimbursement = s.createReimbursement(user, listOf(third.id))
         }
     }
 
@@ -87,7 +88,7 @@ class ExportJobsTest : StandInTest() {
         compose.clickText(app.getString(R.string.more))
     }
 
-    /** C26: a buyer's name typed in the home's search finds its fapiaos and its reimbursement, not the others; a result opens its fapiao. */
+    /** C26: a buyer's name typed in the home's search finds its fapiaos and its reimbursement, not the others; a result opens its fapiao, the reimbursement its detail. */
     @Test
     fun searchingABuyerFindsItsFapiaosAndNotTheOthers() {
         val search = ActivityScenario.launch(MainActivity::class.java).use {
@@ -105,6 +106,9 @@ class ExportJobsTest : StandInTest() {
             val opened = await("the fapiao") { shadowOf(app).nextStartedActivity }
             assertEquals(TalveLioActivity::class.java.name, opened.component!!.className)
             assertEquals(first.id, opened.getLongExtra("fapiao_id", 0))
+            compose.clickText("报销集")
+            compose.clickText("12.00元")
+            assertEquals(reimbursement.id, await("the reimbursement") { shadowOf(app).nextStartedActivity }.getLongExtra("reimbursement_id", 0))
         }
     }
 
