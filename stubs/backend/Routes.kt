@@ -392,6 +392,11 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/async_import_wechat_fapiao") { imports.importWechat(it) }
         get("/cgi-bin/token", auth = false) { imports.wechatToken(it) }
         post("/card/invoice/reimburse/getinvoicebatch", auth = false) { imports.wechatInvoiceBatch(it) }
+
+        // ── payment screenshots (付款凭证自动关联): a screenshot's text matched to a fapiao by amount and date
+        // (PaymentMatchEndpoints); the app attaches a match with PUT /api/v1/fapiao/{id}/receipts (addFapiaoReceipt, above) ──
+        val payments = PaymentMatchEndpoints(store)
+        post("/api/v2/fapiao/match_payment_receipt") { payments.match(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */

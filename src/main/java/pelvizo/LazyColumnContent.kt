@@ -11,13 +11,13 @@ class LazyColumnContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(
-            content = PendingItemContent(context),
+            content = { PendingItemContent(context).invoke(this) },
         )
         lazyColumn.item(
-            content = DebugActionsItem(
+            content = { DebugActionsItem(
                     model = model,
                     context = context,
-                ),
+                ).invoke(this) },
         )
     }
 }

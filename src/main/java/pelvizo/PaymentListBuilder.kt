@@ -11,18 +11,18 @@ class PaymentListBuilder(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item(
-            content = ListHeaderItem(context),
+            content = { ListHeaderItem(context).invoke(this) },
         )
         val list = model.getPendingItems()
         lazyColumn.items(
             list.size,
             null,
             IndexedItemMapper(NoKeyProvider, list),
-            ListItemContent(
+            { ListItemContent(
                     list = list,
                     context = context,
                     model = model,
-                ),
+                ).invoke(this, it) },
         )
         lazyColumn.item(
             content = PaymentMatchComposables.lambda2,

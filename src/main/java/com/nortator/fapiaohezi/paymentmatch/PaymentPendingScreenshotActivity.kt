@@ -51,7 +51,7 @@ class PaymentPendingScreenshotActivity : BaseActivity() {
                 darkIcons = false
             )
             PaymentPendingScreenshotScreen(
-                items = viewModel.confirmedItems,
+                items = viewModel.scannedItems,
                 selectMode = selectMode,
                 onBack = { finish() },
                 onItemSelected = { item ->

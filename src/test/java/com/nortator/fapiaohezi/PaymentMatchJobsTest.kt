@@ -1,0 +1,146 @@
+package com.nortator.fapiaohezi
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import androidx.test.core.app.ActivityScenario
+import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity
+import com.nortator.fapiaohezi.paymentmatch.PaymentPendingScreenshotActivity
+import backend.FapiaoFiles
+import backend.Store
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job B22 (付款凭证自动关联): the phone's payment screenshots read, matched to the user's fapiaos by the server and
+ * attached as receipts. The phone's media store is a test double ([PhonePictures]); a screenshot's text is in its own
+ * pixels as a QR code, which the text recognizer's stand-in reads (ML Kit's native model does not run here).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class PaymentMatchJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private var dinnerId = 0L
+
+    /** A free user signed in earlier with two fapiaos, who let the app read the phone's pictures. */
+    @Before
+    fun signedInUser() {
+        user = TestBackend.signedInUser()
+        synchronized(backend.store) {
+            dinnerId = backend.store.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "128.00", date = "2024-05-12", reimbursed_status = "0")).id
+            backend.store.addFapiao(user, FapiaoBean(seller_name = "乙书店", total_amount = "45.50", date = "2024-05-20", reimbursed_status = "0"))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use)
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java)
+        Robolectric.setupContentProvider(PhonePictures::class.java, MediaStore.AUTHORITY)
+    }
+
+    /** A payment screenshot in the phone's Pictures/Screenshots, its text held in its pixels as a QR code. */
+    private fun screenshot(name: String, text: String) {
+        val m = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 600, 600, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        val pixels = IntArray(m.width * m.height) { if (m[it % m.width, it / m.width]) Color.BLACK else Color.WHITE }
+        File(PhonePictures.folder(), name).outputStream().use {
+            Bitmap.createBitmap(pixels, m.width, m.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    /** Waits for the screen to show exactly [text] (a count). */
+    private fun awaitExactText(text: String) {
+        repeat(100) { if (text !in compose.screenText()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertTrue(compose.screenText().toString(), text in compose.screenText())
+    }
+
+    @Test
+    fun aMatchingScreenshotIsAttachedToItsFapiaoAndTheOtherIsListedAsPending() {
+        screenshot("Screenshot_20240512_123005.png", "微信支付\n支付成功\n-128.00\n商户全称 甲饭店\n支付时间 2024年05月12日 12:30:05")
+        screenshot("Screenshot_20240601_090000.png", "支付宝\n交易成功\n-66.00\n收款方 丙超市\n支付时间 2024-06-01 09:00:00")
+        // 更多 → 付款凭证自动关联, still off: its intro; agreeing switches it on (a user setting on the server)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.clickText(app.getString(R.string.more))
+            compose.clickText("付款凭证自动关联")
+            compose.clickText(app.getString(R.string.auto_match_payment_agree))
+            compose.clickText(app.getString(R.string.auto_match_payment_start))
+            repeat(100) { if (latestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+            assertEquals("开通成功，正在检测截图…", latestToast())
+        }
+        // the next start scans the screenshots; the home's 更多 card shows the one matched
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            awaitExactText("1")
+            compose.clickText("1")
+            compose.clickText("付款凭证自动关联")
+            ActivityScenario.launch<PaymentMatchActivity>(shadowOf(app).nextStartedActivity).use {
+                compose.awaitText("甲饭店")
+                compose.clickText(app.getString(R.string.payment_match_action_match_all))
+                compose.awaitText(app.getString(R.string.payment_match_title))
+                assertEquals("1 条已确认", latestToast())
+                val receipt = synchronized(backend.store) {
+                    backend.store.fapiaos.getValue(dinnerId).bean.receipts.orEmpty().single().let { backend.store.objects.getValue(it.url!!).bytes }
+                }
+                assertTrue(FapiaoFiles.qrText(receipt)!!.contains("-128.00"))  // the WeChat screenshot, as the app saved it
+                compose.clickText(app.getString(R.string.payment_match_how))
+                ActivityScenario.launch<PaymentPendingScreenshotActivity>(shadowOf(app).nextStartedActivity).use { page ->
+                    compose.awaitText(app.getString(R.string.payment_pending_screenshot))
+                    assertFalse(app.getString(R.string.payment_pending_screenshot_empty) in compose.screenText())
+                    page.onActivity { assertTrue(it.viewModel.scannedItems.single().ocrText!!.contains("-66.00")) }
+                }
+            }
+        }
+    }
+
+    /** The phone's media store (MediaStore) as the app's screenshot scan queries it: the pictures in Pictures/Screenshots. */
+    class PhonePictures : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+            MatrixCursor(projection).apply {
+                val since = args?.firstOrNull()?.toLongOrNull() ?: 0
+                folder().listFiles()!!.sortedBy { it.name }.forEachIndexed { i, f ->
+                    val modified = f.lastModified() / 1000
+                    if (modified > since) addRow(projection!!.map<String, Any> {
+                        when (it) {
+                            MediaStore.Images.Media._ID -> i + 1
+                            MediaStore.Images.Media.DATE_MODIFIED -> modified
+                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> "Screenshots"
+                            else -> f.path  // _data
+                        }
+                    })
+                }
+            }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(folder().listFiles()!!.sortedBy { it.name }[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri): String = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            fun folder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").apply { mkdirs() }
+        }
+    }
+}
