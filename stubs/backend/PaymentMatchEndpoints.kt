@@ -23,7 +23,7 @@ class PaymentMatchEndpoints(private val store: Store) {
         if (amount == null) return MatchPaymentReceiptResponse(null, parsed)
         val best = store.fapiaos.values.filter { it.userId == c.user.id }.mapNotNull { f ->
             val amountDiff = f.bean.total_amount?.toDoubleOrNull()?.let { Math.round((it - amount) * 100) / 100.0 } ?: return@mapNotNull null
-            val dateDiff = f.bean.date?.let { d -> runCatching { ChronoUnit.DAYS.between(date, LocalDate.parse(d.take(10))).toInt() }.getOrNull() }
+            val dateDiff = date?.let { paid -> f.bean.date?.let { d -> runCatching { ChronoUnit.DAYS.between(paid, LocalDate.parse(d.take(10))).toInt() }.getOrNull() } }
             Triple(f, amountDiff, dateDiff).takeIf { abs(amountDiff) <= 1.0 }
         }.minWithOrNull(compareBy({ abs(it.second) }, { it.third?.let(::abs) ?: Int.MAX_VALUE }))
             ?: return MatchPaymentReceiptResponse(null, parsed)

@@ -1,10 +1,11 @@
 package pelvizo
 
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.mlkit.vision.text.Text
 import kotlin.coroutines.Continuation
 
 class FailureCallback(
-    private val continuation: Continuation<nd.a_2?>
+    private val continuation: Continuation<Text?>
 ) : OnFailureListener {
 
     override fun onFailure(exception: Exception) {

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import app.network.ApiResult
 import com.blankj.utilcode.util.EncryptUtils
 import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.chinese.ChineseTextRecognizerOptions
 import com.nortator.fapiaohezi.paymentmatch.MatchPaymentReceiptMatch
@@ -27,8 +28,6 @@ import kotlinx.coroutines.withContext
 import talvelio.FapiaoRepository
 import java.io.File
 import java.io.FileOutputStream
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.math.abs
 
 /**
@@ -183,17 +182,17 @@ object PaymentScreenshotScanner {
     }
 
     /** OCR 识别截图上的文字 */
-    suspend fun recognizeText(bitmap: Bitmap): String = suspendCancellableCoroutine { cont ->
+    suspend fun recognizeText(bitmap: Bitmap): String {
         val recognizer = TextRecognition.getClient(ChineseTextRecognizerOptions.Builder().build())
-        recognizer.process(InputImage.fromBitmap(bitmap, 0))
-            .addOnSuccessListener { text ->
-                recognizer.close()
-                cont.resume(text.text)
-            }
-            .addOnFailureListener { e ->
-                recognizer.close()
-                cont.resumeWithException(e)
-            }
+        return try {
+            suspendCancellableCoroutine<Text?> { cont ->
+                recognizer.process(InputImage.fromBitmap(bitmap, 0))
+                    .addOnSuccessListener(ResumeWithResult(cont))
+                    .addOnFailureListener(FailureCallback(cont))
+            }?.text.orEmpty()
+        } finally {
+            recognizer.close()
+        }
     }
 
     /** 是否是付款截图：有付款关键字并且有金额 */

@@ -1,12 +1,13 @@
 package pelvizo
 
+import com.google.mlkit.vision.text.Text
 import kotlin.coroutines.Continuation
 
 class ResumeWithResult(
-    private val continuation: Continuation<nd.a_2?>
-) : (nd.a_2?) -> Unit {
+    private val continuation: Continuation<Text?>
+) : (Text?) -> Unit {
 
-    override fun invoke(result: nd.a_2?) {
+    override fun invoke(result: Text?) {
         continuation.resumeWith(Result.success(result))
     }
 }
