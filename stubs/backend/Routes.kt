@@ -395,6 +395,11 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/async_import_wechat_fapiao") { imports.importWechat(it) }
         get("/cgi-bin/token", auth = false) { imports.wechatToken(it) }
         post("/card/invoice/reimburse/getinvoicebatch", auth = false) { imports.wechatInvoiceBatch(it) }
+
+        // ── payment screenshots (付款凭证自动关联): a screenshot's text matched to a fapiao by amount and date
+        // (PaymentMatchEndpoints); the app attaches a match with PUT /api/v1/fapiao/{id}/receipts (addFapiaoReceipt, above) ──
+        val payments = PaymentMatchEndpoints(store)
+        post("/api/v2/fapiao/match_payment_receipt") { payments.match(it) }
     }
 
     /** The user's reimbursements whose title or fapiaos (seller, buyer, number, amount) hold `keyword`, newest first, paged. */
