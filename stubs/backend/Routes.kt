@@ -384,6 +384,17 @@ class Routes(private val store: Store) {
             com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
         }
 
+        // ── behaviour events (issue 21, F68): signed-out events are kept too, without a user ──
+        post("/api/v1/user/behaviour_log", auth = false) { c ->
+            val userId = runCatching { store.authenticate(c.token).first.id }.getOrNull()
+            c.json?.getAsJsonArray("events")?.map { it.asJsonObject }?.forEach { e ->
+                fun s(k: String) = e.get(k)?.takeIf { it.isJsonPrimitive }?.asString
+                store.behaviours += Store.Behaviour(userId, s("behaviour_name") ?: return@forEach, s("refer_behaviour_name"),
+                    e.get("params")?.takeIf { it.isJsonObject }?.asJsonObject, s("event_time"))
+            }
+            null
+        }
+
         // ── import: SMS / link / QR text, image recognition, WeChat's card package (ImportEndpoints) ──
         // WeChat is not rebuilt: its card API (Domain-Name: wechat, the same base URL here) answers from the stand-in.
         val imports = ImportEndpoints(store)

@@ -368,6 +368,11 @@ class Store {
         "mp_path" to "pages/fphz_payment/index?action=pay&month=12",
     )
 
+    // ── behaviour events (trackEvent → logUserBehaviour), kept in arrival order ──
+    class Behaviour(val userId: Long?, val name: String, val referName: String?, val params: JsonObject?, val eventTime: String?)
+
+    val behaviours = ArrayList<Behaviour>()
+
     // ── OSS objects and access keys ──────────────────────────────────────
     class OssKey(val id: String, val secret: String, val securityToken: String, val userId: Long, val expiresAt: Long)
     class StoredObject(val bytes: ByteArray, val contentType: String, val createdAt: Long)

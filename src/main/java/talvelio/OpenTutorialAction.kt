@@ -3,6 +3,7 @@ package talvelio
 import android.content.Context
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
+import config.ApiConfig
 import navigation.AppNavigator
 import splitties.init.appCtx
 
@@ -14,7 +15,7 @@ class OpenTutorialAction(
         val tutorials = appCtx.resources.getString(R.string.tutorials)
         AppNavigator.openCommonWebView(
             context,
-            "https://aakit.cn/s/wVQpzOb79",
+            ApiConfig.baseUrl() + "/s/wVQpzOb79",
             tutorials
         )
         model.isTeamModeEnabled = false

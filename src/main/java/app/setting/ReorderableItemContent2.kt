@@ -19,13 +19,15 @@ class ReorderableItemContent2(private val items: List<ExportFilenameSettingBean>
             lazyItemScope.ReorderableItem(
                 reorderState,
                 item.title,
-                content = ReorderableItemContent(
+                content = { isDragging ->
+                    ReorderableItemContent(
                         index,
                         viewModel,
                         lazyItemScope,
                         item,
                         reorderState
-                    )
+                    ).invoke(this, isDragging)
+                }
             )
     }
 

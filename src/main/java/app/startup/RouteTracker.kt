@@ -10,6 +10,7 @@ import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
+import com.nortator.fapiaohezi.inittask.router.RouterMap
 import com.xiaojinzi.component.impl.Router
 import miniprogram.MiniProgramLauncher
 import navigation.AppNavigator
@@ -19,7 +20,7 @@ import splitties.init.appCtx
 /**
  * 推送与页面跳转：友盟初始化、推送注册（设备 token 用于请求头 device-token），
  * 以及按 page_name / object_id 打开页面（推送点击、弹窗按钮、H5 的 runAction、扫码的 appAction）。
- * page_name：webview（object_id 为网址）、miniprogram（object_id 为小程序路径）、或路由 fp/...（object_id 作为参数）。
+ * page_name：webview（object_id 为网址）、miniprogram（object_id 为小程序路径）、或路由 fp/...（object_id 作为该页面的 id 参数）。
  */
 object RouteTracker {
     /** 友盟应用 key 与渠道 */
@@ -30,6 +31,14 @@ object RouteTracker {
     const val PAGE_WEBVIEW = "webview"
     const val PAGE_MINI_PROGRAM = "miniprogram"
     const val PARAM_OBJECT_ID = "object_id"
+
+    /** 路由页面读取对象 id 的参数名（见 RouterApi）；其他页面用 object_id */
+    private val objectIdParams = mapOf(
+        RouterMap.FAPIAO_DETAIL to "fapiao_id",
+        RouterMap.REIMBURSEMENT_DETAIL to "reimbursement_id",
+        RouterMap.PDF_COLLECTION to "reim_id",
+        RouterMap.IMPORT_LOG_DETAIL to "id",
+    )
 
     @Volatile
     private var deviceToken: String? = null
@@ -75,7 +84,7 @@ object RouteTracker {
         when {
             name == PAGE_WEBVIEW || (name.isEmpty() && id.startsWith("http")) -> AppNavigator.openCommonWebView(ctx, id)
             name == PAGE_MINI_PROGRAM -> MiniProgramLauncher.launch(id, ShareType.FUNCTIONAL)
-            name.startsWith("fp/") -> Router.with(ctx).hostAndPath(name).putString(PARAM_OBJECT_ID, id).forward()
+            name.startsWith("fp/") -> Router.with(ctx).hostAndPath(name).putString(objectIdParams[name] ?: PARAM_OBJECT_ID, id).forward()
             else -> Log.d("RouteTracker", "unknown page: $name")
         }
     }
