@@ -3,7 +3,6 @@ package talvelio
 import android.content.Context
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
-import config.ApiConfig
 import navigation.AppNavigator
 import splitties.init.appCtx
 
@@ -15,7 +14,7 @@ class OpenTutorialAction(
         val tutorials = appCtx.resources.getString(R.string.tutorials)
         AppNavigator.openCommonWebView(
             context,
-            ApiConfig.baseUrl() + "/s/wVQpzOb79",
+            "https://aakit.cn/s/wVQpzOb79",
             tutorials
         )
         model.isTeamModeEnabled = false

@@ -81,7 +81,7 @@ fun ExportFilenameSettingContent(commonSettingViewModel: CommonSettingViewModel)
                 count = list.size,
                 key = { index -> list[index].title },
                 contentType = ListItemLookup(list),
-                itemContent = { index -> ReorderableItemContent2(list, state, commonSettingViewModel).renderItem(this, index) }
+                itemContent = { ReorderableItemContent2(list, state, commonSettingViewModel).invoke(this, it) }
             )
         }
     }

@@ -19,15 +19,13 @@ class ReorderableItemContent2(private val items: List<ExportFilenameSettingBean>
             lazyItemScope.ReorderableItem(
                 reorderState,
                 item.title,
-                content = { isDragging ->
-                    ReorderableItemContent(
+                content = { ReorderableItemContent(
                         index,
                         viewModel,
                         lazyItemScope,
                         item,
                         reorderState
-                    ).invoke(this, isDragging)
-                }
+                    ).invoke(this, it) }
             )
     }
 

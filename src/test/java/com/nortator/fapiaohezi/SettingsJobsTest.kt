@@ -1,130 +1,189 @@
 package com.nortator.fapiaohezi
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import app.fapiao.detail.DisplayMode
+import app.login.AccountStore
 import backend.Store
+import com.nortator.fapiaohezi.inittask.push.MfrMessageActivity
 import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.talvelio.TalveLioActivity
+import com.nortator.fapiaohezi.vip.VIPActivity
+import com.nortator.fapiaohezi.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
+import share.wechat.WxApiSender
+import java.lang.reflect.Proxy
 
+/** Issue 21's jobs: settings (F62), VIP (F63), help (F66), a push's click (F67), behaviour events (F68), for a signed-in free user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest : StandInTest() {
     private lateinit var user: Store.User
+    private lateinit var fapiao: Store.Fapiao
 
     @Before
-    fun signedIn() {
+    fun signedInUserWithAFapiao() {
         user = TestBackend.signedInUser()
-        synchronized(backend.store) { backend.store.addFapiao(user, FapiaoBean(seller_name = "甲饭店", total_amount = "30.00", reimbursed_status = "0")); user.settings = backend.store.defaultSettings(user) }
+        fapiao = synchronized(backend.store) { addFapiao("甲饭店") }
     }
 
-    private fun draw(step: String) {
-        val windows = WindowManagerGlobal.getInstance()
-        File("target/screens").mkdirs()
-        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.width > 0 && it.height > 0 }.forEachIndexed { i, view ->
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File("target/screens/$step-$i.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun addFapiao(seller: String) = backend.store.addFapiao(user, FapiaoBean(seller_name = seller, total_amount = "30.00", reimbursed_status = "0"))
+
+    private fun launchHome() = ActivityScenario.launch(MainActivity::class.java)
+
+    /** Runs the main looper until [done] gives a value (the stand-in answers on its own threads). */
+    private fun <T> await(what: String, done: () -> T?): T {
+        repeat(100) {
+            compose.waitForIdle()
+            done()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("never: $what; shown: ${compose.screenText()}")
+    }
+
+    /** The activity the app started last, launched as the system would. */
+    private fun launchStarted(): ActivityScenario<Activity> =
+        ActivityScenario.launch(await("an activity started") { shadowOf(app).nextStartedActivity })
+
+    private fun openProfile() {
+        compose.awaitText("甲饭店")
+        compose.onNodeWithContentDescription("user").performClick()
+    }
+
+    private fun back() = compose.onNodeWithContentDescription("close").performClick()
+
+    /** F62: the home style and the export file name chosen in 设置 are in effect when the app starts again. */
+    @Test
+    fun homeStyleAndExportFilenameStayAfterARestart() {
+        launchHome().use {
+            openProfile()
+            compose.onNodeWithText("设置").performScrollTo().performClick()
+            compose.clickText("首页样式")
+            compose.clickText(DisplayMode.RICH.desc)
+            back()
+            compose.clickText("导出文件命名")
+            compose.clickText("开票日期")
+            back()
+        }
+        launchHome().use { scenario ->
+            compose.awaitText("甲饭店")
+            scenario.onActivity { assertEquals(DisplayMode.RICH, it.mainViewModel.displayMode) }
+            compose.onAllNodesWithContentDescription("check")[0].performClick()
+            compose.clickText("更多")
+            compose.clickText("导出发票原件")
+            compose.awaitText("序号-归类-价格-销方抬头-开票日期-尾缀")
         }
     }
 
+    /** F63: the VIP page shows the server's offer; buying goes to WeChat and its answer leaves the user free; once the server makes him VIP, an 11th fapiao can be checked. */
     @Test
-    fun exploreVip() {
-        val sent = mutableListOf<com.tencent.mm.opensdk.modelbase.BaseReq>()
-        share.wechat.WxApiSender.api = java.lang.reflect.Proxy.newProxyInstance(com.tencent.mm.opensdk.openapi.IWXAPI::class.java.classLoader, arrayOf(com.tencent.mm.opensdk.openapi.IWXAPI::class.java)) { _, method, args ->
+    @Config(qualifiers = "h4000dp")
+    fun buyingInWechatLeavesTheUserFreeUntilTheServerMakesHimVip() {
+        val sent = mutableListOf<BaseReq>()
+        val answer = WXLaunchMiniProgram.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; extMsg = "{}" }
+        WxApiSender.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
             when (method.name) {
-                "sendReq" -> sent.add(args[0] as com.tencent.mm.opensdk.modelbase.BaseReq)
+                "sendReq" -> sent.add(args[0] as BaseReq)
+                "handleIntent" -> (args[1] as IWXAPIEventHandler).onResp(answer).let { true }
                 else -> true
             }
-        } as com.tencent.mm.opensdk.openapi.IWXAPI
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("甲饭店")
-            compose.onNodeWithContentDescription("user").performClick()
+        } as IWXAPI
+        launchHome().use {
+            openProfile()
             compose.clickText("立即开通")
-            val next = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
-            println("NEXT: $next")
-            ActivityScenario.launch<android.app.Activity>(next).use {
-                Thread.sleep(1500)
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-                println("VIP: " + compose.screenText())
-                draw("vip")
-                compose.mainClock.advanceTimeBy(3000); compose.waitForIdle()
-                it.onActivity { a -> println("WIN: " + a.window.decorView.width + "x" + a.window.decorView.height + " " + a.hasWindowFocus()) }
-                println("BOUNDS: " + compose.onAllNodes(androidx.compose.ui.test.hasText("购买").or(androidx.compose.ui.test.hasText("开发票")).or(androidx.compose.ui.test.hasText("意见问卷"))).fetchSemanticsNodes().map { it.boundsInRoot to it.boundsInWindow })
-                it.onActivity { a -> println("POPUP: " + (a as com.nortator.fapiaohezi.vip.VIPActivity).viewModel.getOrderPopup()) }
+            launchStarted().use { vip ->
+                await("the server's offers") { var offers: Any? = null; vip.onActivity { offers = (it as VIPActivity).viewModel.getOrderPopup() }; offers }
+                compose.mainClock.advanceTimeBy(3000)   // the purchase sheet slides up
                 compose.clickText("购买")
-                Thread.sleep(500)
-                println("VIP2: " + compose.screenText())
-                draw("vip2")
-                println("TOAST: " + latestToast()); println("SENT: " + sent.map { (it as? com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req)?.path })
+                compose.clickText("年度会员限时优惠")   // the server's offer (system/order_popup)
+                assertTrue((sent.single() as WXLaunchMiniProgram.Req).path.startsWith("pages/fphz_payment/index?action=pay&month=12"))
+                ActivityScenario.launch(WXEntryActivity::class.java).close()
+                compose.awaitText("购买")
+            }
+        }
+        assertFalse(AccountStore.isVipActive)
+        assertFalse(synchronized(backend.store) { backend.store.isVip(user) })
+
+        backend.makeVip(user.id)
+        synchronized(backend.store) { repeat(10) { addFapiao("商户$it") } }
+        launchHome().use { scenario ->
+            compose.awaitText("商户9")
+            val checks = compose.onAllNodesWithContentDescription("check")
+            repeat(11) { checks[it].performClick() }
+            scenario.onActivity { assertEquals(11, it.fapiaoViewModel.fapiaoList.size) }
+            assertTrue(AccountStore.isVipActive)
+        }
+    }
+
+    /** F66: 更多 → 第三方应用导入 opens its tutorial page in the app's web view. */
+    @Test
+    fun aHelpLinkOpensItsPage() {
+        launchHome().use {
+            compose.awaitText("甲饭店")
+            compose.clickText(app.getString(R.string.more))
+            compose.clickText("第三方应用导入")
+            launchStarted().use {
+                compose.awaitText(app.getString(R.string.tutorials))
+                val web = await("the tutorial page") { views().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
+                assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/s/wVQpzOb79"))
             }
         }
     }
 
-    private fun back() { compose.onNodeWithContentDescription("close").performClick(); compose.waitForIdle() }
-    private fun settings() = synchronized(backend.store) { user.settings.toString() }
+    private fun views(): List<View> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
+    }
 
+    /** F67: a push notification's click opens the fapiao it names. */
     @Test
-    fun explore() {
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("甲饭店")
-            compose.onNodeWithContentDescription("user").performClick()
-            compose.onNodeWithText("设置").performScrollTo().performClick()
-            compose.awaitText("消息提醒")
-            println("S0 " + settings())
-            compose.clickText("消息提醒")
-            Thread.sleep(500)
-            println("PUSH: " + compose.screenText())
-            val switches = compose.onAllNodes(androidx.compose.ui.test.isToggleable())
-            println("SWITCHES " + switches.fetchSemanticsNodes().size)
-            switches[0].performClick(); Thread.sleep(800); compose.waitForIdle()
-            println("TOAST1 " + latestToast() + " " + settings())
-            compose.clickText("每周日提醒"); Thread.sleep(500)
-            println("DLG: " + compose.screenText())
-            compose.clickText("每月最后一天提醒"); Thread.sleep(800); compose.waitForIdle()
-            println("TOAST1b " + latestToast() + " " + settings())
-            println("PUSH2: " + compose.screenText())
-            draw("push")
-            back()
-            compose.clickText("自动关联附单"); Thread.sleep(500)
-            println("REL: " + compose.screenText())
-            draw("rel")
-            val sw2 = compose.onAllNodes(androidx.compose.ui.test.isToggleable())
-            println("SWITCHES2 " + sw2.fetchSemanticsNodes().size)
-            if (sw2.fetchSemanticsNodes().isNotEmpty()) { sw2[0].performClick(); Thread.sleep(800); compose.waitForIdle() }
-            println("TOAST2 " + latestToast() + " " + settings())
-            back()
-            compose.clickText("抬头自动校验"); Thread.sleep(500)
-            println("TITLE: " + compose.screenText())
-            back()
-            compose.clickText("导出文件命名"); Thread.sleep(500)
-            println("EXPORT: " + compose.screenText())
-            compose.clickText("开票日期"); Thread.sleep(300)
-            compose.clickText("价格"); Thread.sleep(300)
-            back(); back()
+    fun aPushClickOpensTheFapiaoItNames() {
+        val body = """{"body":{"title":"新发票","text":"甲饭店"},"extra":{"page_name":"fp/fapiao/detail","object_id":"${fapiao.id}"}}"""
+        val click = Intent(app, MfrMessageActivity::class.java).putExtra("body", body)
+        ActivityScenario.launch<MfrMessageActivity>(click).use {
+            val detail = await("the detail opened") { shadowOf(app).nextStartedActivity }
+            assertEquals(TalveLioActivity::class.java.name, detail.component!!.className)
+            ActivityScenario.launch<Activity>(detail).use {
+                await("the fapiao's seller") { compose.onAllNodes(hasText("甲饭店")).fetchSemanticsNodes().firstOrNull() }
+            }
         }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("甲饭店")
-            compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("check"))[0].performClick()
-            Thread.sleep(500)
-            println("BATCH: " + compose.screenText())
-            draw("batch")
-            compose.clickText("更多"); Thread.sleep(500)
-            println("MORE: " + compose.screenText())
-            compose.clickText("导出发票原件"); Thread.sleep(500)
-            println("ZIP: " + compose.screenText())
+    }
+
+    /** F68: opening VIP from the profile is an event the stand-in keeps for the user. */
+    @Test
+    fun anEventReachesTheStandIn() {
+        launchHome().use {
+            openProfile()
+            compose.clickText("立即开通")
+            await("the event kept") { synchronized(backend.store) { backend.store.behaviours.firstOrNull { it.name == "用户信息|打开会员" } } }
+                .let { assertEquals(user.id, it.userId) }
         }
     }
 }
