@@ -167,6 +167,17 @@ class Routes(private val store: Store) {
             )
         }
 
+        // ── behaviour events (issue 21, F68): signed-out events are kept too, without a user ──
+        post("/api/v1/user/behaviour_log", auth = false) { c ->
+            val userId = runCatching { store.authenticate(c.token).first.id }.getOrNull()
+            c.json?.getAsJsonArray("events")?.map { it.asJsonObject }?.forEach { e ->
+                fun s(k: String) = e.get(k)?.takeIf { it.isJsonPrimitive }?.asString
+                store.behaviours += Store.Behaviour(userId, s("behaviour_name") ?: return@forEach, s("refer_behaviour_name"),
+                    e.get("params")?.takeIf { it.isJsonObject }?.asJsonObject, s("event_time"))
+            }
+            null
+        }
+
         // ── home, popups, banners, ads ──
         get("/api/v1/system/home") { c ->
             val u = c.user
@@ -382,17 +393,6 @@ class Routes(private val store: Store) {
             store.objects.remove(store.objectKeyOf(xml))
             f.bean = f.bean.copy(xml_path = null)
             com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
-        }
-
-        // ── behaviour events (issue 21, F68): signed-out events are kept too, without a user ──
-        post("/api/v1/user/behaviour_log", auth = false) { c ->
-            val userId = runCatching { store.authenticate(c.token).first.id }.getOrNull()
-            c.json?.getAsJsonArray("events")?.map { it.asJsonObject }?.forEach { e ->
-                fun s(k: String) = e.get(k)?.takeIf { it.isJsonPrimitive }?.asString
-                store.behaviours += Store.Behaviour(userId, s("behaviour_name") ?: return@forEach, s("refer_behaviour_name"),
-                    e.get("params")?.takeIf { it.isJsonObject }?.asJsonObject, s("event_time"))
-            }
-            null
         }
 
         // ── import: SMS / link / QR text, image recognition, WeChat's card package (ImportEndpoints) ──
