@@ -93,6 +93,7 @@ class Route(val method: String, pattern: String, val auth: Boolean, val handler:
 class Routes(private val store: Store) {
     private val gson = Gson()
     private val routes = mutableListOf<Route>()
+    private val team = TeamEndpoints(store) { reimbursementBean(it) }
 
     private fun get(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("GET", p, auth, h) }
     private fun post(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("POST", p, auth, h) }
@@ -392,6 +393,14 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/async_import_wechat_fapiao") { imports.importWechat(it) }
         get("/cgi-bin/token", auth = false) { imports.wechatToken(it) }
         post("/card/invoice/reimburse/getinvoicebatch", auth = false) { imports.wechatInvoiceBatch(it) }
+
+        // ── team ── (team reimbursement D52, the team PDF collection D53: TeamEndpoints)
+        get("/api/v2/reimbursements/{id}") { c -> ReimbursementResponse(reimbursementBean(team.own(c, c.id()))) }  // the detail (issue 18 serves it too: keep one)
+        get("/api/v2/reimbursements/team/work/rule") { team.workRules(it) }
+        post("/api/v2/reimbursements/team/reim/submit") { team.submit(it) }
+        post("/api/v2/reimbursements/team/reim/revoke") { team.revoke(it) }
+        get("/api/v2/reimbursements/team/reim/audit_count") { team.auditCount(it) }
+        get("/api/v2/reimbursements/team/reim/{id}") { team.reimbursement(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
@@ -677,11 +686,11 @@ class Routes(private val store: Store) {
             FapiaoSetBean(cateId, l.first().category?.name, total(l), real(l), l.size, receipts(l), l.size + receipts(l), ArrayList(l))
         }
         val created = Store.formatTime(r.createdAt)
-        return ReimbursementBean(
+        return team.audited(r, ReimbursementBean(
             r.id, r.title, fs.size.toString(), receipts(fs).toString(), "0", (fs.size + receipts(fs)).toString(), total(fs), real(fs),
             null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, null, created.take(10),
             0, null, null, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, null, null,
-        )
+        ))
     }
 
     companion object {

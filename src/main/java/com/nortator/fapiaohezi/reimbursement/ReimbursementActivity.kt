@@ -327,7 +327,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                 sheetShape = TopHalfRounded10dp,
                 sheetBackgroundColor = White,
                 sheetPeekHeight = if (reimbursementViewModel.uiState is PageMessageState.BlankStatus) 92.dp else 0.dp,
-                content = FPPageLoadViewLambda(this, this@ReimbursementActivity, 6, bottomSheetScaffoldState)
+                content = { FPPageLoadViewLambda(this, this@ReimbursementActivity, 6, bottomSheetScaffoldState).invoke(it) }
             )
         }
     }

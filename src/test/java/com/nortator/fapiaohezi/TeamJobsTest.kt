@@ -1,0 +1,73 @@
+package com.nortator.fapiaohezi
+
+import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.Store
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 19's jobs: team (process-oriented) reimbursement and the team PDF collection, for a member of a team. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class TeamJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private lateinit var reimbursement: Store.Reimbursement
+
+    /** A signed-in member of a team with a reimbursement of two fapiaos. */
+    @Before
+    fun teamMemberWithAReimbursement() {
+        user = TestBackend.signedInUser()
+        backend.joinCompany(user.id, "星河科技")
+        synchronized(backend.store) {
+            val ids = listOf("甲饭店" to "30.00", "乙酒店" to "500.00").map { (seller, amount) ->
+                backend.store.addFapiao(user, FapiaoBean(seller_name = seller, total_amount = amount, reimbursed_status = "0")).id
+            }
+            reimbursement = backend.store.createReimbursement(user, ids)
+        }
+    }
+
+    /** Opens the reimbursement from the 待提交 tab of the home list, as a click there does. */
+    private fun openReimbursement(): ActivityScenario<ReimbursementActivity> {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.clickText(reimbursement.title)
+            val started = (1..100).firstNotNullOf { Thread.sleep(50); shadowOf(app).nextStartedActivity }
+            return ActivityScenario.launch<ReimbursementActivity>(started)
+        }
+    }
+
+    /** Job D52: submitted to the team under its work rule, audited (审批中), then revoked. */
+    @Test
+    fun aReimbursementIsSubmittedUnderAWorkRuleAndRevoked() {
+        openReimbursement().use {
+            compose.clickText("下次再说")  // the e-signature popup of the detail
+            compose.clickText("展开菜单")
+            compose.clickText("流程化报销（企业版）")
+            compose.awaitText("已帮您预先检出潜在问题，请核对")  // the precheck: the fapiaos have no files
+            compose.onAllNodes(hasClickAction()).onLast().performClick()  // its close icon: on to the team flow
+            compose.awaitText("星河科技/默认报销流程")  // the team's work rule, chosen for it
+            compose.clickText("提交")
+            repeat(100) { if (backend.log.none { "团队报销 提交 reim=${reimbursement.id}" in it }) Thread.sleep(50) }
+            compose.clickText("报销流程中")  // the status row of the menu: 提交 → 审批中 → 收款
+            assertTrue("审批中" in compose.awaitText("撤回报销"))
+            compose.clickText("撤回报销")
+            compose.clickText("撤回")
+            repeat(100) { if (backend.log.none { "团队报销 撤回 reim=${reimbursement.id}" in it }) Thread.sleep(50) }
+            compose.awaitText("报销完成后请标记为已报销")  // the menu's header is the plain status again
+            assertTrue("报销流程中" !in compose.screenText())
+        }
+    }
+}
