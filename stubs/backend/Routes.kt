@@ -401,6 +401,8 @@ class Routes(private val store: Store) {
         post("/api/v2/reimbursements/team/reim/revoke") { team.revoke(it) }
         get("/api/v2/reimbursements/team/reim/audit_count") { team.auditCount(it) }
         get("/api/v2/reimbursements/team/reim/{id}") { team.reimbursement(it) }
+        post("/api/v2/reimbursements/team/reim/{id}/attachments") { team.addAttachment(it) }
+        get("/api/v2/reimbursements/attachment_log") { team.attachmentLog(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */

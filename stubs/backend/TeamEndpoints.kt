@@ -1,9 +1,13 @@
 // Stands in for the app's API server: team (企业) reimbursement. A team has one work rule (报销流程: submit, the
 // team admin's approval, payment); a member submits a reimbursement under it to the team and revokes it while it is
 // being audited; the team's members see it (getTeamReimbursement) and the admin counts what waits for approval.
+// A member who makes the PDF collection (PDF合集) of a team reimbursement uploads its settings as the reimbursement's
+// attachment (type 0, or 1 for the extra PDF of chosen fapiaos); each one is in the member's attachment log.
 // Routes.kt maps the endpoints of FapiaoService here and marks its reimbursements with their audit state.
 package backend
 
+import com.nortator.fapiaohezi.network.response.AttachmentBean
+import com.nortator.fapiaohezi.network.response.AttachmentRequestBody
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.network.response.StaffBean
 import com.nortator.fapiaohezi.reimbursement.ActionBean
@@ -15,6 +19,9 @@ import com.nortator.fapiaohezi.reimbursement.TeamworkRuleResponse
 import com.nortator.fapiaohezi.reimbursement.WorkFlowBean
 import com.nortator.fapiaohezi.reimbursement.WorkRuleBean
 import com.nortator.fapiaohezi.zallerio.AuditCountResponse
+import com.nortator.fapiaohezi.zallerio.ReimAttachmentLogBean
+import com.nortator.fapiaohezi.zallerio.ReimAttachmentLogsDataResponse
+import com.nortator.fapiaohezi.zallerio.ReimAttachmentLogsResponse
 
 class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbursement) -> ReimbursementBean) {
     /** A reimbursement submitted to a team: its rule, audit status (1 auditing, 2 audited, 10 rejected) and each step's check status. */
@@ -22,8 +29,15 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
         var auditStatus = AUDITING
         /** check_status by step ("0" submit, "1" approval, "2" payment): 2 done, 1 the current step, 0 waiting. */
         val checks = linkedMapOf("0" to 2, "1" to 1, "2" to 0)
+        var attachment: AttachmentBean? = null
+        var extraAttachment: AttachmentBean? = null
     }
 
+    /** A member made the PDF collection of a team reimbursement (newest last). */
+    class AttachmentLog(val id: Long, val userId: Long, val reimId: Long)
+    private val attachmentLogs = mutableListOf<AttachmentLog>()
+
+    private val gson = com.google.gson.Gson()
     private val flows = HashMap<Long, Flow>()
     private val ruleIds = HashMap<Long, Long>()
 
@@ -68,7 +82,10 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
     /** [bean] with its team audit state, as every reimbursement answer carries it. */
     fun audited(r: Store.Reimbursement, bean: ReimbursementBean): ReimbursementBean {
         val flow = flows[r.id] ?: return bean
-        return bean.copy(audit_status = flow.auditStatus, work_rule = workRule(store.companies.getValue(flow.companyId), store.users[r.userId], flow))
+        return bean.copy(
+            audit_status = flow.auditStatus, work_rule = workRule(store.companies.getValue(flow.companyId), store.users[r.userId], flow),
+            attachment = flow.attachment ?: bean.attachment, extra_attachment = flow.extraAttachment ?: bean.extra_attachment,
+        )
     }
 
     /** GET team/work/rule?reim_id&company_id: the rules the reimbursement may go through. */
@@ -104,10 +121,40 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
         return TeamReimSubmitResponse(null)
     }
 
+    private fun teamFlow(c: Call, id: Long): Flow = flows[id]?.takeIf { it.companyId == c.user.companyId } ?: throw ApiError(0, "报销集不存在")
+
     /** GET team/reim/{id}: a reimbursement submitted to the user's team. */
-    fun reimbursement(c: Call): ReimbursementResponse {
-        val flow = flows[c.id()]?.takeIf { it.companyId == c.user.companyId } ?: throw ApiError(0, "报销集不存在")
+    fun reimbursement(c: Call): ReimbursementResponse = ReimbursementResponse(beanOf(store.reimbursements.getValue(teamFlow(c, c.id()).reimId)))
+
+    /** POST team/reim/{id}/attachments: the settings of the PDF made of the team reimbursement (type_id 1: the extra PDF). */
+    fun addAttachment(c: Call): ReimbursementResponse {
+        val flow = teamFlow(c, c.id())
+        val body = gson.fromJson(c.body(), AttachmentRequestBody::class.java)
+        if (body.url.isNullOrEmpty()) throw ApiError(0, "请先生成PDF")
+        val ids = body.fapiao_ids.orEmpty().filter { it in store.reimbursements.getValue(flow.reimId).fapiaoIds }
+        val attachment = AttachmentBean(
+            store.nextId().toString(), body.url, body.print_mode, body.quality, null, body.list_template, null, body.cover_id, body.cover_data, ids,
+            body.show_audit_log,
+        )
+        if (body.type_id == 1) {
+            if (ids.isEmpty()) throw ApiError(0, "请选择要额外打印的发票")
+            flow.extraAttachment = attachment
+        } else flow.attachment = attachment
+        attachmentLogs.removeAll { it.userId == c.user.id && it.reimId == flow.reimId }
+        attachmentLogs += AttachmentLog(store.nextId(), c.user.id, flow.reimId)
+        store.log("团队报销 PDF合集 reim=${flow.reimId} 发票=$ids")
         return ReimbursementResponse(beanOf(store.reimbursements.getValue(flow.reimId)))
+    }
+
+    /** GET attachment_log?title&page: the team reimbursements whose PDF collection the user made, newest first. */
+    fun attachmentLog(c: Call): ReimAttachmentLogsResponse {
+        val title = c.param("title").orEmpty()
+        val page = (c.param("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val logs = attachmentLogs.reversed().filter { it.userId == c.user.id && flows[it.reimId]?.companyId == c.user.companyId }
+            .map { it to store.reimbursements.getValue(it.reimId) }.filter { title.isEmpty() || it.second.title.contains(title) }
+        return ReimAttachmentLogsResponse(ReimAttachmentLogsDataResponse(logs.drop((page - 1) * PER_PAGE).take(PER_PAGE).map { (log, r) ->
+            ReimAttachmentLogBean(log.id.toString(), log.userId.toString(), r.id.toString(), beanOf(r))
+        }))
     }
 
     /** GET team/reim/audit_count?status: the team's reimbursements at that check status of the approval step (the admin's). */
@@ -121,5 +168,6 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
     companion object {
         const val AUDITING = 1
         const val REJECTED = 10
+        const val PER_PAGE = 20
     }
 }

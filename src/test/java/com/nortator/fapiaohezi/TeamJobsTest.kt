@@ -1,11 +1,21 @@
 package com.nortator.fapiaohezi
 
-import android.content.Intent
+import android.graphics.Bitmap
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import com.nortator.fapiaohezi.inittask.router.RouterApi
+import com.nortator.fapiaohezi.network.response.ReceiptBean
+import com.nortator.fapiaohezi.zallerio.PDFCollectionActivity
+import com.xiaojinzi.component.impl.Router
+import com.blankj.utilcode.util.PathUtils
+import com.lowagie.text.pdf.PdfReader
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
@@ -68,6 +78,47 @@ class TeamJobsTest : StandInTest() {
             repeat(100) { if (backend.log.none { "团队报销 撤回 reim=${reimbursement.id}" in it }) Thread.sleep(50) }
             compose.awaitText("报销完成后请标记为已报销")  // the menu's header is the plain status again
             assertTrue("报销流程中" !in compose.screenText())
+        }
+    }
+
+    /** Job D53: the team reimbursement's PDF collection, opened by its route, made of its fapiaos and their attachments. */
+    @Test
+    fun thePdfCollectionOfATeamReimbursementIsGeneratedFromItsRoute() {
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val token = synchronized(backend.store) {
+            val s = backend.store
+            listOf("甲饭店", "乙酒店", "甲饭店小票").forEach { s.objects["files/$it.png"] = Store.StoredObject(png, "image/png", s.now()) }
+            reimbursement.fapiaoIds.map { s.fapiaos.getValue(it) }.forEachIndexed { i, f ->
+                val name = f.bean.seller_name!!
+                f.bean = f.bean.copy(file = s.fileBean("files/$name.png", "$name.png", "png", png.size.toLong()),
+                    receipts = if (i == 0) arrayListOf(ReceiptBean(id = 1, url = "files/${name}小票.png", formatted_url = s.objectUrl("files/${name}小票.png"), type = "image/png")) else null)
+            }
+            s.newSession(user).token
+        }
+        // the member's phone submits it to the team (job D52)
+        (URL("${backend.baseUrl}/api/v2/reimbursements/team/reim/submit").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("authorization", token)
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("{\"reim_id\":${reimbursement.id},\"company_id\":${user.companyId}}".toByteArray()) }
+            assertTrue(inputStream.use { String(it.readBytes()) }.startsWith("{\"code\":1"))
+        }
+
+        Router.withApi(RouterApi::class.java).toPDFCollection(app, reimbursement.id, true)  // what a push click does
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PDFCollectionActivity::class.java.name, started.component!!.className)
+        ActivityScenario.launch<PDFCollectionActivity>(started).use {
+            compose.clickText("确定")  // the print settings of the team reimbursement
+            val logged = "团队报销 PDF合集 reim=${reimbursement.id} 发票=${reimbursement.fapiaoIds}"
+            repeat(100) { if (backend.log.none { logged in it }) { compose.waitForIdle(); Thread.sleep(100) } }
+            assertTrue(backend.log.toString(), backend.log.any { logged in it })
+            // the PDF: the reimbursement form, then both fapiaos' files and the first one's receipt
+            val pdf = File(PathUtils.getInternalAppFilesPath(), "fapiao/usercontent/files/reimbursements/attachments/${reimbursement.id}.pdf")
+            assertEquals(4, PdfReader(pdf.readBytes()).numberOfPages)
+            compose.awaitText("${reimbursement.title}.pdf")  // its preview
         }
     }
 }

@@ -69,6 +69,7 @@ import app.util2.getFpSp
 import app.dialog.ActivityLoadingHelper
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPToolbar
+import app.zallerio.PDFCollectionInterceptor
 
 /**
  * 发票合集生成界面
@@ -96,6 +97,10 @@ class PDFCollectionActivity : BaseActivity() {
         }
 
         viewModel.loadAttachmentLog(FirstLoad)
+        // 推送 / 链接经路由打开（reim_id, need_check）：先核对审批人身份，再生成该团队报销单的 PDF
+        if (ParameterSupport.getBoolean(intent, "need_check") == true) {
+            PDFCollectionInterceptor.createBuilder(this).configure(reimId = ParameterSupport.getLong(intent, "reim_id")).build()
+        }
         ActivityUtils.finishActivity(QRCodeScanActivity::class.java)
     }
 
