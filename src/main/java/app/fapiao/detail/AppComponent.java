@@ -67,7 +67,6 @@ import pdfpreview.PDFConfigurationDialog;
 import pdfpreview.PDFPreviewFragment;
 import app.processdialog.CropSelectionDialog;
 import processdialog.CropSelectionViewModelKeyProvider;
-import processdialog.ProcessDialogFragment;
 import app.processdialog.ProcessOrientedReimbursementDialog;
 import processdialog.ProcessOrientedViewModelKeyProvider;
 import app.ui.viewmodels.TextRecognitionFragment;
@@ -438,7 +437,7 @@ public final class AppComponent {
     }
 
     @Override
-    public void injectProcessDialogFragment(ProcessDialogFragment fragment) {
+    public void injectProcessDialogFragment(ProcessOrientedReimbursementDialog fragment) {
     }
 
     @Override

@@ -29,7 +29,6 @@ import dialog.OCRDialog;
 import excel.dialog.ExcelDialog;
 import pdfpreview.PDFConfigurationDialog;
 import pdfpreview.PDFPreviewFragment;
-import processdialog.ProcessDialogFragment;
 import reimbursement.archive.components.ArchiveReimbursementFragment;
 import reimbursement.archive.components.ArchiveReimbursementRightSlideInFragment;
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog;
@@ -179,7 +178,7 @@ public abstract class FragmentBase implements FragmentComponent, GeneratedCompon
 
     public abstract void injectArchiveReimbursementFragment(ArchiveReimbursementFragment fragment);
 
-    public abstract void injectProcessDialogFragment(ProcessDialogFragment fragment);
+    public abstract void injectProcessDialogFragment(ProcessOrientedReimbursementDialog fragment);
 
     public abstract void injectUrlInterceptorFragment(UrlInterceptorFragment fragment);
 

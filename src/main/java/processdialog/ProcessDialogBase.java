@@ -1,5 +1,0 @@
-package processdialog;
-
-/** 审批流程弹窗的基类：与 BaseDialogFragment 相同的 Hilt 基类（组件中的注入方法为空），ViewModel 由 Hilt 的工厂创建。 */
-public abstract class ProcessDialogBase extends app.processdialog.BaseDialogFragment {
-}
