@@ -403,6 +403,7 @@ class Routes(private val store: Store) {
         get("/api/v2/reimbursements/team/reim/{id}") { team.reimbursement(it) }
         post("/api/v2/reimbursements/team/reim/{id}/attachments") { team.addAttachment(it) }
         get("/api/v2/reimbursements/attachment_log") { team.attachmentLog(it) }
+        get("/api/v2/reimbursements/team/user/category") { team.userCategories(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */

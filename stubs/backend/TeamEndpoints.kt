@@ -3,9 +3,11 @@
 // being audited; the team's members see it (getTeamReimbursement) and the admin counts what waits for approval.
 // A member who makes the PDF collection (PDF合集) of a team reimbursement uploads its settings as the reimbursement's
 // attachment (type 0, or 1 for the extra PDF of chosen fapiaos); each one is in the member's attachment log.
+// The team's fapiao list (Routes: team/fapiao/list) is filtered by the user's categories counted over the team's fapiaos.
 // Routes.kt maps the endpoints of FapiaoService here and marks its reimbursements with their audit state.
 package backend
 
+import com.nortator.fapiaohezi.category.UserCategoryResponse
 import com.nortator.fapiaohezi.network.response.AttachmentBean
 import com.nortator.fapiaohezi.network.response.AttachmentRequestBody
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
@@ -144,6 +146,15 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
         attachmentLogs += AttachmentLog(store.nextId(), c.user.id, flow.reimId)
         store.log("团队报销 PDF合集 reim=${flow.reimId} 发票=$ids")
         return ReimbursementResponse(beanOf(store.reimbursements.getValue(flow.reimId)))
+    }
+
+    /** GET team/user/category: the user's categories, each counting the team's fapiaos in it (the team list's filter). */
+    fun userCategories(c: Call): UserCategoryResponse {
+        val companyId = c.user.companyId ?: throw ApiError(0, "您还没有加入团队")
+        val teamFapiaos = store.fapiaos.values.filter { it.teamCompanyId == companyId }
+        return UserCategoryResponse(ArrayList(store.visibleCategories(c.user).map { cat ->
+            store.categoryBean(c.user.id, cat.id, teamFapiaos.count { it.categoryId == cat.id })
+        }))
     }
 
     /** GET attachment_log?title&page: the team reimbursements whose PDF collection the user made, newest first. */
