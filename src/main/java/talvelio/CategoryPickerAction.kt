@@ -34,7 +34,7 @@ class CategoryPickerAction(
                         taxNo = model.fapiaoBean?.company_tax_no
                     )
                     .withChangeCategoryAction { fapiaoId, category ->
-                        if (model.pageMode == EditState.CREATE) {
+                        if (model.pageMode == EditMode2.CREATE) {
                             model.fapiaoBean = model.fapiaoBean?.copy()?.apply {
                                 this.category = category
                             }

@@ -9,16 +9,12 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
-import app.category.CategorySelectFragment
-import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import com.nortator.fapiaohezi.R
-import com.nortator.fapiaohezi.category.CategoryViewModel
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import com.nortator.fapiaohezi.network.response.company.CompanyNameSuggestion
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
-import valbevik.orZero
 import java.util.WeakHashMap
 
 /*
@@ -148,34 +144,6 @@ var TalveLioViewModel.isExpanded: Boolean
     set(value) {
         expandedStates.getOrPut(this) { mutableStateOf(false) }.value = value
     }
-
-/** 选择发票分类（“其他”Tab 不可修改） */
-fun TalveLioViewModel.showCategorySelector(context: Context, categoryViewModel: CategoryViewModel) {
-    if (selectedTab == 2) {
-        ToastHelper.fpToast(R.string.fp_draft_not_support_modify)
-        return
-    }
-    val activity = context as? ActivityLoadingHelper ?: return
-    CategorySelectFragment
-        .create(
-            arrayListOf(fapiaoId.orZero()),
-            fapiaoBean?.category,
-            categoryViewModel.getCategoryResponse(),
-            fapiaoBean?.id,
-            fapiaoBean?.company_name,
-            fapiaoBean?.company_tax_no
-        )
-        .withChangeCategoryAction { fapiaoIds, category ->
-            if (pageMode == EditMode2.CREATE) {
-                fapiaoBean = fapiaoBean?.copy()?.apply {
-                    this.category = category
-                }
-            } else {
-                categoryViewModel.changeCategory(fapiaoIds, category)
-            }
-        }
-        .show3(activity)
-}
 
 /** 展开后的更多信息（发票号码、金额、税额等） */
 @Composable

@@ -445,7 +445,7 @@ fun FapiaoBasicInfoCard(
                             )
                             .simpleClickable {
                                 focusManager.clearFocus()
-                                talveLioViewModel.showCategorySelector(context, categoryViewModel)
+                                CategoryPickerAction(talveLioViewModel, focusManager, context, categoryViewModel)()
                             }
                             .padding(start = 12.dp, top = 4.dp, end = 10.dp, bottom = 4.dp),
                         verticalAlignment = Alignment.CenterVertically
