@@ -40,7 +40,14 @@ import com.nortator.fapiaohezi.network.response.company.SystemCompanyBean
 import com.nortator.fapiaohezi.network.response.company.WechatQrcodeResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursedResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementGroupResponse
+import com.nortator.fapiaohezi.reimbursement.ReimbursementListResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
+import com.nortator.fapiaohezi.reimbursement.insert.InsertFapiaoInfo
+import com.nortator.fapiaohezi.reimbursement.insert.ReimbursementInsertFapiaoResponse
+import com.nortator.fapiaohezi.reimbursement.tag.CreateReimbursementTagResponse
+import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
+import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagResponse
+import com.nortator.fapiaohezi.reimbursement.tag.TagStyleBean
 import com.nortator.fapiaohezi.tag.TagBean
 import com.nortator.fapiaohezi.tag.TagListResponse
 import com.nortator.fapiaohezi.tag.TagResponse
@@ -234,6 +241,91 @@ class Routes(private val store: Store) {
         // ── reimbursements (报销集) ──
         post("/api/v1/reimbursements") { c -> ReimbursementResponse(reimbursementBean(store.createReimbursement(c.user, c.longs("fapiao_ids")))) }
         get("/api/v1/reimbursements/group_lists") { reimbursementGroups(it) }
+
+        // ── reimbursement detail, status, fapiaos, remark and tags (issue 18: D41–D47, D49) ──
+        get("/api/v2/reimbursements/{id}") { c -> ReimbursementResponse(reimbursementBean(store.ownReimbursement(c.user, c.id()))) }
+        get("/api/v2/reimbursements/lists") { reimbursementList(it) }
+        put("/api/v1/reimbursements/{id}/title") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            r.title = c.param("title")?.trim()?.takeIf { it.isNotEmpty() } ?: throw ApiError(0, "请输入报销集名称")
+            r.updatedAt = store.now()
+            null
+        }
+        patch("/api/v2/reimbursements/{id}") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            c.param("is_group")?.toIntOrNull()?.let { r.isGroup = it }
+            c.param("order_by")?.let { r.orderBy = it; r.sort = c.param("sort")?.toIntOrNull() ?: 0 }
+            if (c.body().has("group_order")) r.groupOrder = c.longs("group_order")
+            c.param("custom_date")?.let { r.customDate = it.take(10) }
+            r.updatedAt = store.now()
+            ReimbursementResponse(reimbursementBean(r))
+        }
+        patch("/api/v2/reimbursements/{id}/fapiao/real_amount") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            orderSet(c).forEach { (id, o) ->
+                val amount = o.get("real_amount")?.takeIf { !it.isJsonNull }?.asString?.toBigDecimalOrNull()
+                    ?.takeIf { it.signum() >= 0 } ?: throw ApiError(0, "请输入正确的实报金额")
+                val f = store.fapiaos[id]?.takeIf { id in r.fapiaoIds } ?: throw ApiError(0, "发票不在该报销集中")
+                f.bean = f.bean.copy(real_amount = Store.money(amount))
+            }
+            r.updatedAt = store.now()
+            ReimbursementResponse(reimbursementBean(r))
+        }
+        patch("/api/v2/reimbursements/{id}/fapiao/order") { c -> fapiaoOrder(c) }
+        patch("/api/v2/reimbursements/{id}/fapiao/group_order") { c -> fapiaoOrder(c) }
+        post("/api/v2/reimbursements/{id}/fapiaos") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            val added = store.addToReimbursement(c.user, r, c.longs("fapiao_ids"))
+            ReimbursementInsertFapiaoResponse(ArrayList(added.map { (cate, ids) -> InsertFapiaoInfo(cate, ArrayList(ids)) }), reimbursementBean(r))
+        }
+        delete("/api/v2/reimbursements/{id}/fapiaos") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            store.removeFromReimbursement(r, c.longs("fapiao_ids"))
+            ReimbursementResponse(reimbursementBean(r))
+        }
+        post("/api/v2/reimbursements/change_status") { c ->
+            val status = c.param("status") ?: throw ApiError(0, "报销状态不正确")
+            c.longs("ids").ifEmpty { throw ApiError(0, "请选择报销集") }.map { store.ownReimbursement(c.user, it) }
+                .forEach { store.changeReimbursementStatus(it, status) }
+            null
+        }
+        post("/api/v2/reimbursements/cancel") { c ->
+            c.longs("ids").ifEmpty { throw ApiError(0, "请选择报销集") }.map { store.ownReimbursement(c.user, it) }
+                .forEach(store::cancelReimbursement)
+            null
+        }
+        put("/api/v2/reimbursements/audit_remark/{id}") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            r.auditRemark = c.param("audit_remark")?.trim()?.takeIf { it.isNotEmpty() }
+            r.updatedAt = store.now()
+            null
+        }
+        get("/api/v2/reimbursements/tags") { c -> ReimbursementTagResponse(store.userReimTags(c.user).map(::reimTagBean)) }
+        post("/api/v2/reimbursements/tag") { c ->
+            val u = c.user
+            val t = Store.ReimTag(store.nextId(), u.id, store.checkReimTagName(u, c.param("name")), store.userReimTags(u).size, null, null)
+            reimTagStyle(c, t)
+            store.reimTags[t.id] = t
+            CreateReimbursementTagResponse(reimTagBean(t))
+        }
+        put("/api/v2/reimbursements/tag/order") { c ->
+            val tags = c.body().getAsJsonArray("tags") ?: throw ApiError(0, "参数错误")
+            tags.map { it.asJsonObject }.forEach { o -> store.ownReimTag(c.user, o.get("id").asLong).order = o.get("order")?.asInt ?: 0 }
+            null
+        }
+        put("/api/v2/reimbursements/tag/{id}") { c ->
+            val t = store.ownReimTag(c.user, c.id())
+            t.name = store.checkReimTagName(c.user, c.param("name"), t.id)
+            reimTagStyle(c, t)
+            CreateReimbursementTagResponse(reimTagBean(t))
+        }
+        delete("/api/v2/reimbursements/tag/{id}") { store.deleteReimTag(it.user, it.id()); null }
+        put("/api/v2/reimbursements/set_tag/{id}") { c ->
+            val r = store.ownReimbursement(c.user, c.id())
+            r.tagId = c.param("tag_id")?.toLongOrNull()?.takeIf { it > 0 }?.let { store.ownReimTag(c.user, it).id }
+            r.updatedAt = store.now()
+            ReimbursementResponse(reimbursementBean(r))
+        }
 
         // ── categories ──
         get("/api/v2/fapiao/categories") { CategoryResponse(categoryList(it.user)) }
@@ -658,20 +750,84 @@ class Routes(private val store: Store) {
         )
     }
 
+    /** fapiao_set [{id, ...}] of a request, by fapiao id. */
+    private fun orderSet(c: Call): List<Pair<Long, JsonObject>> =
+        (c.body().getAsJsonArray("fapiao_set") ?: throw ApiError(0, "参数错误")).map { it.asJsonObject }
+            .map { o -> (o.get("id")?.takeIf { !it.isJsonNull }?.asLong ?: throw ApiError(0, "参数错误")) to o }
+
+    /** 手动排序: each fapiao's order (the highest first); the reimbursement sorts by it from now on. */
+    private fun fapiaoOrder(c: Call): ReimbursementResponse {
+        val r = store.ownReimbursement(c.user, c.id())
+        r.fapiaoOrder = r.fapiaoOrder + orderSet(c).filter { it.first in r.fapiaoIds }.map { (id, o) -> id to (o.get("order")?.asInt ?: 0) }
+        r.orderBy = "order"
+        r.sort = 0
+        r.updatedAt = store.now()
+        return ReimbursementResponse(reimbursementBean(r))
+    }
+
+    /** The reimbursements of the search and the archive (归档箱): by status, keyword, tag and creation date, newest first, paged. */
+    private fun reimbursementList(c: Call): ReimbursementListResponse {
+        val statuses = c.param("status")?.takeIf { it.isNotEmpty() }?.let { setOf(it) }
+            ?: setOf(Store.REIM_IN_PROGRESS, Store.REIM_REIMBURSED, Store.REIM_ARCHIVED)
+        val kw = c.param("keyword").orEmpty().trim()
+        val tagIds = c.param("tag_ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        val from = c.param("created_date_start").orEmpty()
+        val to = c.param("created_date_end").orEmpty()
+        val matched = store.reimbursements.values.filter { r ->
+            val day = Store.formatTime(r.createdAt).take(10)
+            r.userId == c.user.id && r.status in statuses && (tagIds.isEmpty() || r.tagId in tagIds) &&
+                (from.isEmpty() || day >= from.take(10)) && (to.isEmpty() || day <= to.take(10)) &&
+                (kw.isEmpty() || r.title.contains(kw, true) ||
+                    r.fapiaoIds.mapNotNull { store.fapiaos[it]?.bean }.any { f -> listOf(f.seller_name, f.company_name, f.number).any { it?.contains(kw, true) == true } })
+        }.sortedByDescending { it.id }
+        val total = matched.size
+        val lastPage = maxOf(1, (total + PER_PAGE - 1) / PER_PAGE)
+        val page = (c.param("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val items = matched.drop((page - 1) * PER_PAGE).take(PER_PAGE)
+        val path = "${store.baseUrl}/api/v2/reimbursements/lists"
+        val first = if (items.isEmpty()) 0 else (page - 1) * PER_PAGE + 1
+        return ReimbursementListResponse(
+            if (page >= lastPage) 1 else 0,
+            ReimbursedResponse(
+                page, ArrayList(items.map(::reimbursementBean)), "$path?page=1", first.toString(), lastPage.toString(),
+                "$path?page=$lastPage", if (page < lastPage) "$path?page=${page + 1}" else null, path, PER_PAGE.toString(),
+                if (page > 1) "$path?page=${page - 1}" else null, (first + items.size - if (items.isEmpty()) 0 else 1).toString(), total.toLong(),
+            ),
+        )
+    }
+
+    private fun reimTagBean(t: Store.ReimTag) = ReimbursementTagBean(t.id, t.userId.toString(), t.name, t.order, TagStyleBean(t.background, t.foreground))
+
+    private fun reimTagStyle(c: Call, t: Store.ReimTag) {
+        c.body().getAsJsonObject("style")?.let { st ->
+            t.background = st.get("backgroundColor")?.takeIf { !it.isJsonNull }?.asString
+            t.foreground = st.get("foregroundColor")?.takeIf { !it.isJsonNull }?.asString
+        }
+    }
+
     /** A reimbursement with its fapiaos in sets by category, amounts summed as the list's header sums them. */
     private fun reimbursementBean(r: Store.Reimbursement): ReimbursementBean {
-        val fs = r.fapiaoIds.mapNotNull { store.fapiaos[it] }.map(store::beanOf)
+        val desc = r.sort == 1
+        val fs = r.fapiaoIds.mapNotNull { store.fapiaos[it] }.map(store::beanOf).let { l ->
+            when (r.orderBy) {
+                "order" -> l.sortedByDescending { r.fapiaoOrder[it.id] ?: 0 }
+                "created_at" -> if (desc) l.sortedByDescending { it.created_at.orEmpty() } else l.sortedBy { it.created_at.orEmpty() }
+                "real_amount" -> if (desc) l.sortedByDescending(::amountOf) else l.sortedBy(::amountOf)
+                else -> if (desc) l.sortedByDescending { it.spend_date ?: it.date.orEmpty() } else l.sortedBy { it.spend_date ?: it.date.orEmpty() }
+            }
+        }
         fun total(l: List<FapiaoBean>) = Store.money(l.fold(BigDecimal.ZERO) { s, f -> s + (f.total_amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO) })
         fun real(l: List<FapiaoBean>) = Store.money(l.fold(BigDecimal.ZERO) { s, f -> s + amountOf(f) })
         fun receipts(l: List<FapiaoBean>) = l.sumOf { it.receipts?.size ?: 0 }
         val sets = fs.groupBy { it.category?.id ?: 0L }.map { (cateId, l) ->
             FapiaoSetBean(cateId, l.first().category?.name, total(l), real(l), l.size, receipts(l), l.size + receipts(l), ArrayList(l))
-        }
+        }.sortedBy { r.groupOrder.indexOf(it.cate_id).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+        val tag = r.tagId?.let { store.reimTags[it] }?.let(::reimTagBean)
         val created = Store.formatTime(r.createdAt)
         return ReimbursementBean(
             r.id, r.title, fs.size.toString(), receipts(fs).toString(), "0", (fs.size + receipts(fs)).toString(), total(fs), real(fs),
-            null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, null, created.take(10),
-            0, null, null, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, null, null,
+            null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, r.reimbursedAt?.let(Store::formatTime), r.customDate ?: created.take(10),
+            r.isGroup, r.orderBy, r.sort, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, r.auditRemark, tag,
         )
     }
 

@@ -177,6 +177,8 @@ class Store {
         categories.values.removeIf { it.userId == user.id }
         tags.values.removeIf { it.userId == user.id }
         titles.values.removeIf { it.userId == user.id }
+        reimbursements.values.removeIf { it.userId == user.id }
+        reimTags.values.removeIf { it.userId == user.id }
         log("注销账号 id=${user.id} mobile=${user.mobile}")
     }
 
@@ -414,9 +416,22 @@ class Store {
         var status = REIM_IN_PROGRESS
         var fapiaoIds = listOf<Long>()
         var updatedAt = createdAt
+        var reimbursedAt: Long? = null
+        var customDate: String? = null
+        var isGroup = 0
+        var orderBy: String? = null
+        var sort: Int? = null
+        /** 手动排序 (order_by "order"): fapiao id → order, the highest first; the sets' order by category id. */
+        var fapiaoOrder = mapOf<Long, Int>()
+        var groupOrder = listOf<Long>()
+        var auditRemark: String? = null
+        var tagId: Long? = null
     }
 
     val reimbursements = LinkedHashMap<Long, Reimbursement>()
+
+    fun ownReimbursement(user: User, id: Long): Reimbursement =
+        reimbursements[id]?.takeIf { it.userId == user.id && it.status != REIM_CANCELED } ?: throw ApiError(0, "报销集不存在或已解散")
 
     /** The user's reimbursements of [status], newest first. */
     fun userReimbursements(user: User, status: String): List<Reimbursement> =
@@ -433,14 +448,83 @@ class Store {
         val r = Reimbursement(nextId(), user.id, formatTime(now()).take(10) + " 报销集", now())
         r.fapiaoIds = fs.map { it.id }
         reimbursements[r.id] = r
-        fs.forEach {
-            it.bean = it.bean.copy(
-                reimbursed_status = FAPIAO_REIMBURSING,
-                reimbursement_info = com.nortator.fapiaohezi.network.response.ReimbursementInfo(r.id, r.title, formatTime(r.createdAt), null, 0),
-            )
-        }
+        fs.forEach { moveIn(r, it) }
         log("报销集 user=${user.id} id=${r.id} 发票=${r.fapiaoIds}")
         return r
+    }
+
+    /** A fapiao joins [r]: it takes the reimbursement's status (报销中 or 已报销), names it, and keeps its real amount. */
+    private fun moveIn(r: Reimbursement, f: Fapiao) {
+        f.bean = f.bean.copy(
+            reimbursed_status = if (r.status == REIM_IN_PROGRESS) FAPIAO_REIMBURSING else FAPIAO_REIMBURSED,
+            real_amount = f.bean.real_amount ?: f.bean.total_amount,
+            reimbursement_info = com.nortator.fapiaohezi.network.response.ReimbursementInfo(
+                r.id, r.title, formatTime(r.createdAt), r.reimbursedAt?.let(::formatTime), 0,
+            ),
+        )
+    }
+
+    /** A fapiao leaves its reimbursement: back to 未报销. */
+    private fun moveOut(f: Fapiao) {
+        f.bean = f.bean.copy(reimbursed_status = FAPIAO_NOT_REIMBURSED, reimbursement_info = null)
+    }
+
+    /** Adds the user's fapiaos that are in no reimbursement; answers them by category (cate_id → ids). */
+    fun addToReimbursement(user: User, r: Reimbursement, fapiaoIds: List<Long>): Map<Long, List<Long>> {
+        val fs = fapiaoIds.distinct().ifEmpty { throw ApiError(0, "请选择要添加的发票") }.map { ownFapiao(user, it) }
+        if (fs.any { it.teamCompanyId != null }) throw ApiError(0, "团队发票不能加入个人报销集")
+        if (fs.any { (it.bean.reimbursed_status ?: "0") != FAPIAO_NOT_REIMBURSED }) throw ApiError(0, "所选发票已在报销集中")
+        r.fapiaoIds = r.fapiaoIds + fs.map { it.id }
+        r.updatedAt = now()
+        fs.forEach { moveIn(r, it) }
+        return fs.groupBy { it.categoryId }.mapValues { (_, l) -> l.map { it.id } }
+    }
+
+    fun removeFromReimbursement(r: Reimbursement, fapiaoIds: List<Long>) {
+        val ids = fapiaoIds.filter { it in r.fapiaoIds }.ifEmpty { throw ApiError(0, "所选发票不在该报销集中") }
+        r.fapiaoIds = r.fapiaoIds - ids.toSet()
+        r.updatedAt = now()
+        ids.mapNotNull { fapiaos[it] }.forEach(::moveOut)
+    }
+
+    /** 报销中 / 已报销 / 已归档: the fapiaos follow (报销中 while in progress, 已报销 once reimbursed or archived). */
+    fun changeReimbursementStatus(r: Reimbursement, status: String) {
+        if (status !in setOf(REIM_IN_PROGRESS, REIM_REIMBURSED, REIM_ARCHIVED)) throw ApiError(0, "报销状态不正确")
+        r.status = status
+        r.reimbursedAt = if (status == REIM_IN_PROGRESS) null else r.reimbursedAt ?: now()
+        r.updatedAt = now()
+        r.fapiaoIds.mapNotNull { fapiaos[it] }.forEach { moveIn(r, it) }
+        log("报销集 id=${r.id} 状态=$status")
+    }
+
+    /** 解散: the reimbursement is canceled and its fapiaos go back to 未报销. */
+    fun cancelReimbursement(r: Reimbursement) {
+        r.status = REIM_CANCELED
+        r.updatedAt = now()
+        r.fapiaoIds.mapNotNull { fapiaos[it] }.forEach(::moveOut)
+        log("解散报销集 id=${r.id}")
+    }
+
+    // ── reimbursement tags (报销标签) ──────────────────────────────────────
+    class ReimTag(val id: Long, val userId: Long, var name: String, var order: Int, var background: String?, var foreground: String?)
+
+    val reimTags = LinkedHashMap<Long, ReimTag>()
+
+    fun userReimTags(user: User): List<ReimTag> = reimTags.values.filter { it.userId == user.id }.sortedBy { it.order }
+
+    fun ownReimTag(user: User, id: Long): ReimTag = reimTags[id]?.takeIf { it.userId == user.id } ?: throw ApiError(0, "标签不存在")
+
+    fun checkReimTagName(user: User, name: String?, except: Long? = null): String {
+        val n = name?.trim().orEmpty()
+        if (n.isEmpty()) throw ApiError(0, "请输入标签名称")
+        if (userReimTags(user).any { it.name == n && it.id != except }) throw ApiError(0, "该标签已存在")
+        return n
+    }
+
+    fun deleteReimTag(user: User, id: Long) {
+        ownReimTag(user, id)
+        reimTags.remove(id)
+        reimbursements.values.filter { it.tagId == id }.forEach { it.tagId = null }
     }
 
     companion object {
@@ -450,9 +534,12 @@ class Store {
         const val FREE_EXCEL_PER_MONTH = 1
         const val REIM_IN_PROGRESS = "0"
         const val REIM_REIMBURSED = "1"
+        const val REIM_CANCELED = "2"
+        const val REIM_ARCHIVED = "4"
         /** A fapiao's reimbursed_status: app.fapiao.search.ReimbursementStatus index (0 未报销, 1 报销中, 2 已报销). */
         const val FAPIAO_NOT_REIMBURSED = "0"
         const val FAPIAO_REIMBURSING = "1"
+        const val FAPIAO_REIMBURSED = "2"
         const val DAY_MS = 24L * 3600 * 1000
         const val TOKEN_TTL_MS = 2L * 3600 * 1000
         const val REFRESH_TTL_MS = 30 * DAY_MS

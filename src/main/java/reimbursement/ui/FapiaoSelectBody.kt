@@ -22,14 +22,14 @@ class FapiaoSelectBody(private val fragment: FapiaoSelectFragment) : @Composable
                     // Amount sorting shows every group's items as one flat list
                     val list = fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data
                         ?.flatMap { it.lists ?: emptyList() } ?: emptyList()
-                    items(list.size, null, ListItemMapper(NullLocalFileHandler, list), FapiaoItemsRenderer(list, fragment))
+                    items(list.size, null, ListItemMapper(NullLocalFileHandler, list)) { FapiaoItemsRenderer(list, fragment).invoke(this, it) }
                     item(content = FapiaoSelectSingletons.item1Lambda)
                 } else {
                     fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data?.forEachIndexed { index, group ->
                         if (!group.lists.isNullOrEmpty()) {
-                            stickyHeader(content = FapiaoStickyHeader(group, fragment))
+                            stickyHeader { FapiaoStickyHeader(group, fragment).invoke(this, it) }
                             val lists = group.lists
-                            items(lists.size, null, ListItemMapper2(NullOssFileHandler, lists), FapiaoItemsRenderer2(lists, fragment))
+                            items(lists.size, null, ListItemMapper2(NullOssFileHandler, lists)) { FapiaoItemsRenderer2(lists, fragment).invoke(this, it) }
                         }
                         if (index == fragment.mainViewModel.fapiaoListResponse?.fapiao_lists?.data?.lastIndex) {
                             item(content = FapiaoSelectSingletons.item2Lambda)

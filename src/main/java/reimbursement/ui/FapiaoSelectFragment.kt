@@ -391,7 +391,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                             .background(Blue5),
                         bottomUserEnable = false,
                         bottomIsLoadFinish = !mainViewModel.hasMore(),
-                        content = FapiaoSelectBody(this@FapiaoSelectFragment)
+                        content = { FapiaoSelectBody(this@FapiaoSelectFragment).invoke() }
                     )
                     if (selectionSource.needSwitch) {
                         // Switch row pinned to the bottom, laid out as a ConstraintLayout

@@ -124,11 +124,12 @@ fun ReimbursementFapiaoItem(
         ) {
             ConstraintLayout(
                 modifier = Modifier.fillMaxWidth(),
-                content = TalveLioContent(
+                content = {
+                    TalveLioContent(
                     fapiaoBean,
                     context,
                     reimbursementViewModel
-                )
+                ).invoke(this) }
             )
             FPDashDivider(
                 modifier = Modifier

@@ -37,7 +37,6 @@ import ui.theme.Orange1
 import ui.theme.Rounded8dp
 import ui.theme.White
 import valbevik.fpClickable
-import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 
 /*
  * 报销单详情页列表的各行：智能预检、基本信息、发票明细标题、PDF 与 Excel 卡片、不可修改提示。
@@ -74,7 +73,7 @@ fun ReimbursementIntelliCheck(reimbursementViewModel: ReimbursementViewModel) {
 }
 
 /**
- * 基本信息：标题、报销日期、发票张数和金额。点击标题修改。
+ * 基本信息：标题、报销日期、发票张数和金额。点击标题修改名称和填报日期。
  */
 @Composable
 fun ReimbursementBasicInfoRow(reimbursementViewModel: ReimbursementViewModel) {
@@ -87,11 +86,12 @@ fun ReimbursementBasicInfoRow(reimbursementViewModel: ReimbursementViewModel) {
     ) {
         Text(
             text = bean?.title.orEmpty().ifEmpty { stringResource(R.string.reimbursement_name) },
-            modifier = Modifier.fpClickable {
-                if (bean != null) {
-                    ReimbursementSingleModifyDialog.getInstance(bean).showIn(ActivityUtils.getTopActivity())
-                }
-            },
+            modifier = Modifier.fpClickable(
+                onClick = ShowModifyDialogAction(
+                    reimbursementViewModel, reimbursementViewModel.titleValue,
+                    reimbursementViewModel.customDate ?: bean?.created_at.orEmpty().take(10)
+                )
+            ),
             color = Black1,
             fontSize = 18.fpSp,
             fontWeight = FontWeight.Bold

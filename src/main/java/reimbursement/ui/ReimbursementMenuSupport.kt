@@ -51,3 +51,30 @@ fun ImagePreviewBean(
     data: com.nortator.fapiaohezi.network.response.FapiaoBean? = null,
     receipt: com.nortator.fapiaohezi.network.response.ReceiptBean? = null,
 ) = com.nortator.fapiaohezi.imageselector.ImagePreviewBean(imageUrlList.filterNotNull(), imageType, fapiaoId, data, receipt)
+
+/**
+ * 修改报销集名称与填报日期（ShowModifyDialogAction、ModifyInfoConfirmLambda）：点填报日期先选日期，选好后带着
+ * 已填的名称重开本弹窗；确认修改时保存改了的名称和日期。
+ */
+fun showReimbursementInfoModifyDialog(
+    model: com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel,
+    fieldValue: androidx.compose.ui.text.input.TextFieldValue,
+    content: String,
+) {
+    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
+    ReimbursementInfoModifyDialog.newInstance(fieldValue, content)
+        .setChangeListener { name, date ->
+            app.dialog.DatePickerDialog().show(activity, "请选择填报日期", date) { it?.let(ModifyInfoConfirmLambda(model, name)) }
+        }
+        .setConfirmListener { name, date ->
+            if (date.isNotEmpty() && date != model.customDate) {
+                model.customDate = date
+                model.updateByType(GroupingType.CUSTOM_DATE)
+            }
+            if (name.text.isNotBlank() && name.text != model.reimbursement?.title) {
+                model.titleValue = name
+                model.renameReimbursement(model.reimbursementId)
+            }
+        }
+        .showIn(activity)
+}

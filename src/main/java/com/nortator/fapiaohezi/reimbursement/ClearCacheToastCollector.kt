@@ -8,7 +8,7 @@ class ClearCacheToastCollector(
     private val activity: ReimbursementActivity
 ) : FlowCollector<Pair<Int, String>> {
     override suspend fun emit(value: Pair<Int, String>) {
-        activity.jobCacheViewModel.cachedJobs.clear()
+        activity.jobCacheViewModel.jobs.clear()
         ActivityLoadingHelper.setLoading(activity)
         ToastHelper.fpToast(value.second)
     }

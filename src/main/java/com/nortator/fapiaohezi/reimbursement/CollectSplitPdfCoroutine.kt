@@ -6,7 +6,7 @@ class CollectSplitPdfCoroutine(
     private val activity: ReimbursementActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.talveLioViewModel.attachmentResult.collect(
+        activity.talveLioViewModel.splitPdfResult.collect(
             SplitPdfResultCollector(activity)
         )
     }

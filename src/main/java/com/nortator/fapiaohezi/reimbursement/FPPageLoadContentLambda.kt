@@ -30,7 +30,7 @@ internal class FPPageLoadContentLambda(
             bottomState,
             Modifier.fillMaxWidth().background(Blue5),
             bottomIsLoadFinish = false,
-            content = ReimbursementContentLayout(activity, matchScores),
+            content = { ReimbursementContentLayout(activity, matchScores).invoke() },
         )
     }
 }

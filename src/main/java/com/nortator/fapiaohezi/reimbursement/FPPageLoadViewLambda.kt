@@ -24,10 +24,11 @@ internal class FPPageLoadViewLambda(
                 modifier = Modifier.fillMaxWidth().height(300.dp),
                 state = activity.reimbursementViewModel().uiState,
                 onRetry = ReimbursementActivityRefreshAction(activity),
-                content = FPPageLoadContentLambda(
+                content = {
+                    FPPageLoadContentLambda(
                     activity = activity,
                     matchScores = matchScores,
-                ),
+                ).invoke(this) },
             )
         }
     }

@@ -6,7 +6,7 @@ class ObserveFlowOneCoroutine(
     private val activity: ReimbursementActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.sharedViewModel.wechatImportResult.collect(
+        activity.mainViewModel.importFlow.collect(
             WechatImportResultCollector(activity)
         )
     }

@@ -165,8 +165,14 @@ class ReimbursementActivity : ReimbursementActivityBase() {
             reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId)
         }
 
+        // 逐项实报金额改过之后（ReimbursementSingleModifyViewModel 发出修改后的报销单）重新加载
+        fapiaoViewModel.reimbursementData.observe(this) {
+            reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId)
+        }
+
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                OnCreateCollectionsSuspend(this@ReimbursementActivity).invoke(this)
             }
         }
 
@@ -327,7 +333,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                 sheetShape = TopHalfRounded10dp,
                 sheetBackgroundColor = White,
                 sheetPeekHeight = if (reimbursementViewModel.uiState is PageMessageState.BlankStatus) 92.dp else 0.dp,
-                content = FPPageLoadViewLambda(this, this@ReimbursementActivity, 6, bottomSheetScaffoldState)
+                content = { FPPageLoadViewLambda(this, this@ReimbursementActivity, 6, bottomSheetScaffoldState).invoke(it) }
             )
         }
     }

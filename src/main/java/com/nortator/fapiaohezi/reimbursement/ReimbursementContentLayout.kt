@@ -129,16 +129,16 @@ class ReimbursementContentLayout(
     private fun buildLazyColumn(dsl: LazyListScope, reorderState: ReorderableLazyListState) {
         val show = showMaskView(activity.viewModel.reimbursement)
         if (!show.first) {
-            dsl.item(key = null, contentType = null, content = IntelliCheckItem(activity))
-            dsl.item(key = null, contentType = null, content = BasicInfoRowItem(activity))
-            dsl.item(key = null, contentType = null, content = GroupTitleItem(activity))
+            dsl.item(key = null, contentType = null, content = { IntelliCheckItem(activity).invoke(this) })
+            dsl.item(key = null, contentType = null, content = { BasicInfoRowItem(activity).invoke(this) })
+            dsl.item(key = null, contentType = null, content = { GroupTitleItem(activity).invoke(this) })
             if (activity.viewModel.isGrouped) {
                 val items = activity.viewModel.fapiaoSetList
                 dsl.itemsIndexed(items, key = CateIdKeySelector) { _, bean ->
                     ReorderableItem(
                         reorderState,
                         key = bean.cate_id,
-                        content = FapiaoSetReorderableItem(reorderState, bean, activity),
+                        content = { FapiaoSetReorderableItem(reorderState, bean, activity).invoke(this, it) },
                     )
                 }
             } else {
@@ -147,26 +147,26 @@ class ReimbursementContentLayout(
                     ReorderableItem(
                         reorderState,
                         key = bean.id,
-                        content = FapiaoFlatReorderableItem(reorderState, bean, activity),
+                        content = { FapiaoFlatReorderableItem(reorderState, bean, activity).invoke(this, it) },
                     )
                 }
             }
-            dsl.item(key = null, contentType = null, content = AddFapiaoRowItem(activity))
+            dsl.item(key = null, contentType = null, content = { AddFapiaoRowItem(activity).invoke(this) })
             dsl.item(key = null, contentType = null) { ReimbursementTotalRow(activity.viewModel) }
         } else {
             dsl.item(
                 key = null,
                 contentType = null,
-                content = ReimbursementActivityFapiaoScrollCoroutineMask(
+                content = { ReimbursementActivityFapiaoScrollCoroutineMask(
                     activity = activity,
                     pair = show,
-                ),
+                ).invoke(this) },
             )
         }
         dsl.item(key = null, contentType = null, content = ReimbursementComposables.smallSpacerLambda)
-        dsl.item(key = null, contentType = null, content = PdfItem(activity))
+        dsl.item(key = null, contentType = null, content = { PdfItem(activity).invoke(this) })
         dsl.item(key = null, contentType = null, content = ReimbursementComposables.mediumSpacerLambda)
-        dsl.item(key = null, contentType = null, content = ExcelItem(activity))
+        dsl.item(key = null, contentType = null, content = { ExcelItem(activity).invoke(this) })
         dsl.item(key = null, contentType = null, content = ReimbursementComposables.largeSpacerLambda)
     }
 

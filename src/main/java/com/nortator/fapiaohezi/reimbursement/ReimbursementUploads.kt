@@ -12,6 +12,9 @@ import java.io.File
  * 报销单详情页给发票上传附单：由发票的 TalveLioViewModel 完成。
  */
 
+// 附单上传结果：关闭加载框并提示
+val TalveLioViewModel.toastErrors get() = receiptResult
+
 // 正在上传附单的发票
 val TalveLioViewModel.uploadTargetId: Long? get() = fapiaoId
 

@@ -4,6 +4,8 @@ import app.dialog.ToastHelper
 import kotlinx.coroutines.flow.FlowCollector
 import valbevik.orZero
 import app.pdf.split.PdfSplitResult
+import com.nortator.fapiaohezi.talvelio.resetFapiaoAttachmentCount
+import com.nortator.fapiaohezi.talvelio.response
 
 class SplitPdfResultCollector(private val activity: ReimbursementActivity) : FlowCollector<PdfSplitResult> {
 
@@ -11,7 +13,7 @@ class SplitPdfResultCollector(private val activity: ReimbursementActivity) : Flo
         if (result.responseCode == 1) {
             val flattenList = result.response?.split_pdfs?.flatten() ?: emptyList()
             val id = activity.talveLioViewModel.fapiaoId.orZero()
-            activity.talveLioViewModel.loadReceipts(id, flattenList)
+            activity.talveLioViewModel.resetFapiaoAttachmentCount(id, flattenList)
         } else {
             ToastHelper.fpToast(result.responseMsg)
         }

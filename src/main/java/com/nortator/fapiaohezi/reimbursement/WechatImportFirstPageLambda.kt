@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.reimbursement
 
-import common.showLoading
+import app.dialog.showLoading
 import app.fapiao.detail.ImportMethod
 
 class WechatImportFirstPageLambda(
@@ -8,7 +8,7 @@ class WechatImportFirstPageLambda(
 ) : (String) -> Unit {
     override fun invoke(wechatResp: String) {
         activity.showLoading()
-        activity.uploadViewModel()
-            .importFromWechat(wechatResp, ImportMethod.WECHAT_CHAT_IMPORT)
+        activity.mainViewModel
+            .importWechatFile(wechatResp, ImportMethod.WECHAT_CHAT_IMPORT)
     }
 }

@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import android.util.Log
-import common.fpToast
-import common.hideLoading
+import app.dialog.fpToast
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
-import launcher.XmlRepository
-import miniprogram.ShareType
+import miniprogram.MiniProgramLauncher as XmlRepository
+import share.ShareType
 import app.consume.WechatOssSignResponse
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportTipType
@@ -23,29 +23,29 @@ class WechatImportResultCollector(
             when (value.importType) {
                 ImportTipType.IMPORT_FAPIAO -> {
                     val uploaderPath = AppConfig.buildUploaderUrl(
-                        token = value.ossSignStr,
-                        maxSize = 50,
+                        ossSignStr = value.ossSignStr,
+                        attCount = 50,
                     )
                     Log.d("dev_wechat_pdf", "首页 导入发票miniProgramPath: $uploaderPath")
-                    XmlRepository.launchMiniProgram(
+                    XmlRepository.openMiniProgram(
                         path = uploaderPath,
-                        share = ShareType.FUNCTIONAL,
-                        onSuccess = WechatImportFirstPageLambda(activity = activity)
+                        shareType = ShareType.FUNCTIONAL,
+                        dialogAction = WechatImportFirstPageLambda(activity = activity)
                     )
                 }
                 ImportTipType.IMPORT_ATTACHMENT -> {
                     // 剩余附单数
                     val remainingCount = 20 - activity.talveLioViewModel().receiptList.size
                     val uploaderPath = AppConfig.buildUploaderUrl(
-                        token = value.ossSignStr,
+                        ossSignStr = value.ossSignStr,
                         pickAction = value.pickAction,
-                        maxSize = remainingCount,
+                        attCount = remainingCount,
                     )
                     Log.d("dev_wechat_pdf", "报销集页面 导入附单 miniProgramPath: $uploaderPath")
-                    XmlRepository.launchMiniProgram(
+                    XmlRepository.openMiniProgram(
                         path = uploaderPath,
-                        share = ShareType.FUNCTIONAL,
-                        onSuccess = WechatAttachmentParseLambda(activity = activity)
+                        shareType = ShareType.FUNCTIONAL,
+                        dialogAction = WechatAttachmentParseLambda(activity = activity)
                     )
                 }
                 else -> {}

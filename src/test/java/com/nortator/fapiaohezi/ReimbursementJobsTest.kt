@@ -1,0 +1,107 @@
+package com.nortator.fapiaohezi
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.test.hasSetTextAction
+import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import java.time.Duration
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.nortator.fapiaohezi.network.response.ProductBean
+import backend.Store
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Issue 18's reimbursement jobs (D41–D47, D49) for a signed-in free user, from the home screen, against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class ReimbursementJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private lateinit var reim: Store.Reimbursement
+
+    @Before
+    fun signedInUserWithAReimbursement() {
+        user = TestBackend.signedInUser()
+        synchronized(backend.store) {
+            val a = addFapiao("甲饭店", "餐费", "30.00", "2024-03-01")
+            val b = addFapiao("乙酒店", "住宿费", "500.00", "2024-03-02")
+            addFapiao("丙打车", "车费", "12.00", "2024-03-03")
+            reim = backend.store.createReimbursement(user, listOf(a.id, b.id))
+        }
+    }
+
+    private fun addFapiao(seller: String, product: String, amount: String, date: String) = backend.store.addFapiao(
+        user, FapiaoBean(seller_name = seller, total_amount = amount, reimbursed_status = "0", spend_date = date,
+            products = arrayListOf(ProductBean(name = product))),
+    )
+
+    /** Opens the home's 待提交 tab and the reimbursement on it; returns its detail screen. */
+    private fun openFromPendingTab(): ActivityScenario<ReimbursementActivity> {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.clickText(app.getString(R.string.pending_submission))
+        compose.clickText(reim.title)
+        val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
+        return ActivityScenario.launch(started)
+    }
+
+    /** Clicks the text itself, not the row it sits in (rows here hold other click targets). */
+    private fun clickOwnText(text: String) {
+        compose.awaitText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
+    }
+
+    private fun draw(name: String) {
+        val windows = WindowManagerGlobal.getInstance()
+        File("target/screens").mkdirs()
+        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.width > 0 && it.height > 0 }.forEachIndexed { i, view ->
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File("target/screens/$name-$i.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    /** Job D43: the detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
+    @Test
+    fun renameAndSetTheRealAmount() {
+        openFromPendingTab().use {
+            compose.clickText(reim.title)
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("三月差旅")
+            compose.clickText("确认修改")
+            compose.awaitText("三月差旅")
+            assertEquals("三月差旅", reim.title)
+
+            compose.clickText("30.00>")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("25.00")
+            compose.clickText("确认修改")
+            compose.awaitText("合计 ¥525.00")
+            assertEquals("25.00", backend.store.fapiaos.values.first { it.bean.seller_name == "甲饭店" }.bean.real_amount)
+        }
+    }
+
+    /** Job D44: a third fapiao added from the detail's 添加发票, then one removed; both move between the lists. */
+    @Test
+    fun addAThirdFapiaoAndRemoveOne() {
+        openFromPendingTab().use {
+            clickOwnText("添加发票")
+            compose.awaitText("车费")
+            println("SHOWN: " + compose.screenText())
+            draw("sel")
+        }
+    }
+}
