@@ -8,6 +8,11 @@ import androidx.compose.ui.test.hasSetTextAction
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import java.time.Duration
 import androidx.compose.ui.test.performTextReplacement
@@ -99,9 +104,17 @@ class ReimbursementJobsTest : StandInTest() {
     fun addAThirdFapiaoAndRemoveOne() {
         openFromPendingTab().use {
             clickOwnText("添加发票")
-            compose.awaitText("车费")
-            println("SHOWN: " + compose.screenText())
-            draw("sel")
+            compose.awaitText("丙打车")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            compose.awaitText("合计 ¥542.00")
+            assertEquals(listOf("甲饭店", "乙酒店", "丙打车"), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.seller_name })
+            compose.clickText("住宿费")
+            // the opened fapiao's delete icon, beside its seller
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("乙酒店")), useUnmergedTree = true).onFirst().performClick()
+            compose.clickText("移出")
+            compose.awaitText("合计 ¥42.00")
+            assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
         }
     }
 }
