@@ -117,4 +117,18 @@ class ReimbursementJobsTest : StandInTest() {
             assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
         }
     }
+
+    /** Job D45: marked reimbursed from the detail's menu, it is listed under the 待提交 tab's 已报销. */
+    @Test
+    fun markReimbursedAndFindItUnderReimbursed() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_mark_as_received))
+            compose.awaitText(app.getString(R.string.mark_as_reimbursed_descr))
+            compose.clickText(app.getString(R.string.mark_as_reimbursed_title))
+            compose.awaitText(app.getString(R.string.reimbursed_count_total_amount, 1, "530.00"))
+            assertEquals(Store.REIM_REIMBURSED, reim.status)
+            assertEquals(listOf(Store.FAPIAO_REIMBURSED, Store.FAPIAO_REIMBURSED), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.reimbursed_status })
+        }
+    }
 }
