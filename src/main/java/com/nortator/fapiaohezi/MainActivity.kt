@@ -139,7 +139,8 @@ class MainActivity : MainActivityBase() {
         lifecycleScope.launch(block = ObserveFlowsJob(this))
         // 报销集新建、解散、改状态等（ReimbursementViewModel 发出的 ReimbursementAction）之后，两个页签与计数重新加载
         appViewModel.reimbursementAction.observeEvent(this) {
-            mainViewModel.updatePageState(Initial)
+            // 第一页只列未报销的发票（在报销单页签上时 reimbursementStatus 为 1）
+            mainViewModel.refreshFapiaoList(Initial, status = ReimbursementStatus.NOT_REIMBURSED.index)
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
         }

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.hasSetTextAction
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onFirst
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.nortator.fapiaohezi.network.response.ProductBean
 import backend.Store
+import app.fapiao.detail.EmptyStateType
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
@@ -38,6 +40,7 @@ import java.io.File
 class ReimbursementJobsTest : StandInTest() {
     private lateinit var user: Store.User
     private lateinit var reim: Store.Reimbursement
+    private lateinit var home: ActivityScenario<MainActivity>
 
     @Before
     fun signedInUserWithAReimbursement() {
@@ -57,7 +60,7 @@ class ReimbursementJobsTest : StandInTest() {
 
     /** Opens the home's 待提交 tab and the reimbursement on it; returns its detail screen. */
     private fun openFromPendingTab(): ActivityScenario<ReimbursementActivity> {
-        ActivityScenario.launch(MainActivity::class.java)
+        home = ActivityScenario.launch(MainActivity::class.java)
         compose.clickText(app.getString(R.string.pending_submission))
         compose.clickText(reim.title)
         val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
@@ -95,7 +98,9 @@ class ReimbursementJobsTest : StandInTest() {
             compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("25.00")
             compose.clickText("确认修改")
             compose.awaitText("合计 ¥525.00")
-            assertEquals("25.00", backend.store.fapiaos.values.first { it.bean.seller_name == "甲饭店" }.bean.real_amount)
+            val realAmount = { synchronized(backend.store) { backend.store.fapiaos.values.first { it.bean.seller_name == "甲饭店" }.bean.real_amount } }
+            repeat(100) { if (realAmount() != "25.00") Thread.sleep(50) }  // the stand-in may answer after the screen shows the sum
+            assertEquals("25.00", realAmount())
         }
     }
 
@@ -130,5 +135,40 @@ class ReimbursementJobsTest : StandInTest() {
             assertEquals(Store.REIM_REIMBURSED, reim.status)
             assertEquals(listOf(Store.FAPIAO_REIMBURSED, Store.FAPIAO_REIMBURSED), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.reimbursed_status })
         }
+    }
+
+    /** Job D45: a reimbursed one archived from the detail's menu (gone from the home's list), then unarchived (已报销 again). */
+    @Test
+    fun archiveAndUnarchive() {
+        synchronized(backend.store) { backend.store.changeReimbursementStatus(reim, Store.REIM_REIMBURSED) }
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_archive_reimbursement))
+            compose.clickText(app.getString(R.string.rb_archive_confirm))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            assertEquals(Store.REIM_ARCHIVED, reim.status)
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_archive_unarchive))
+            compose.clickText(app.getString(R.string.rb_unarchive_confirm))
+            compose.awaitText(app.getString(R.string.reimbursed_count_total_amount, 1, "530.00"))
+            assertEquals(Store.REIM_REIMBURSED, reim.status)
+        }
+    }
+
+    /** Job D46: disbanded from the detail's menu, its fapiaos are back on the home's 待报销 tab. */
+    @Test
+    fun disbandAndSeeItsFapiaosBack() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_remove_from_reimbursement))
+            compose.clickText(app.getString(R.string.fp_disband_reimbursement_confirm))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            assertEquals(Store.REIM_CANCELED, reim.status)
+        }
+        // back on the home
+        home.moveToState(Lifecycle.State.RESUMED)
+        compose.clickText(app.getString(R.string.pending_reimbursement))
+        compose.awaitText("乙酒店")
+        compose.awaitText("甲饭店")
     }
 }
