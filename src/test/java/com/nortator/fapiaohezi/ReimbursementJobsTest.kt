@@ -171,4 +171,17 @@ class ReimbursementJobsTest : StandInTest() {
         compose.awaitText("乙酒店")
         compose.awaitText("甲饭店")
     }
+
+    /** Job D47: the 报销集说明 (audit remark) written in its dialog is saved and shown. */
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")  // a text field in a dialog on a window wider than 320dp never idles (robolectric#8460)
+    fun writeTheRemark() {
+        openFromPendingTab().use {
+            clickOwnText("报销集说明")
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("三月出差的餐费和住宿")
+            compose.clickText("确认")
+            compose.awaitText("三月出差的餐费和住宿")
+            assertEquals("三月出差的餐费和住宿", reim.auditRemark)
+        }
+    }
 }
