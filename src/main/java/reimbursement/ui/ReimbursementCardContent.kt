@@ -74,7 +74,7 @@ internal class ReimbursementCardContent(
                         DropdownMenu(
                             expanded = expandedState.value,
                             onDismissRequest = remember(expandedState) { ResetStateAction(expandedState) },
-                            content = DropdownMenuContent(menuItems, model, bean, expanded, expandedState, onDismiss, context)
+                            content = { DropdownMenuContent(menuItems, model, bean, expanded, expandedState, onDismiss, context).invoke(this) }
                         )
                     }
                 }

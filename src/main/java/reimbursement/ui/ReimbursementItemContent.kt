@@ -75,7 +75,8 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
                 DropdownMenu(
                     expanded = expanded1.value,
                     onDismissRequest = remember(expanded1) { ClearCheckedAction(expanded1) },
-                    content = ReimbursementDropdownContent(
+                    content = {
+                        ReimbursementDropdownContent(
                         dropdownState,
                         viewModel,
                         bean,
@@ -83,7 +84,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
                         expanded1,
                         onDropdownRequest,
                         context
-                    )
+                    ).invoke(this) }
                 )
             }
         }

@@ -176,7 +176,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                 modifier = Modifier
                     .weight(1f)
                     .nestedScroll(rememberNestedScrollInteropConnection()),
-                content = TagSelectContent(this, this@ReimbursementTagSelectFragment)
+                content = { TagSelectContent(this, this@ReimbursementTagSelectFragment).invoke() }
             )
         }
     }

@@ -44,7 +44,7 @@ class TagSelectContent(
             flowRowModifier,
             mainAxisSpacing = Dp(10f),
             crossAxisSpacing = Dp(dp),
-            content = TagListContent(fragment)
+            content = { TagListContent(fragment).invoke() }
         )
 
         ColumnSpacer(

@@ -184,4 +184,26 @@ class ReimbursementJobsTest : StandInTest() {
             assertEquals("三月出差的餐费和住宿", reim.auditRemark)
         }
     }
+
+    /** Job D49: a marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
+    @Test
+    fun setATag() {
+        val tag = synchronized(backend.store) {
+            Store.ReimTag(backend.store.nextId(), user.id, "加急", 0, null, null).also { backend.store.reimTags[it.id] = it }
+        }
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(reim.title)
+            // the item's menu icon, beside its title
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
+            compose.clickText(app.getString(R.string.reimbursement_delete))
+            compose.clickText("加急")
+            repeat(100) { if (reim.tagId != tag.id) Thread.sleep(50) }
+            assertEquals(tag.id, reim.tagId)
+            // the sheet closes once the marker is set; the item on the list shows it
+            repeat(100) { if ("添加标记符" in compose.screenText()) Thread.sleep(50) }
+            assertEquals(listOf(reim.title, "530.00元", "包含2个消费项", "加急"), compose.screenText().dropWhile { it != reim.title }.take(4))
+        }
+    }
 }
