@@ -1,9 +1,5 @@
 package com.nortator.fapiaohezi
 
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.hasSetTextAction
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** Issue 18's reimbursement jobs (D41–D47, D49) for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,16 +67,6 @@ class ReimbursementJobsTest : StandInTest() {
         compose.awaitText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
-    }
-
-    private fun draw(name: String) {
-        val windows = WindowManagerGlobal.getInstance()
-        File("target/screens").mkdirs()
-        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.width > 0 && it.height > 0 }.forEachIndexed { i, view ->
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File("target/screens/$name-$i.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
     }
 
     /** Job D43: the detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
@@ -204,6 +189,26 @@ class ReimbursementJobsTest : StandInTest() {
             // the sheet closes once the marker is set; the item on the list shows it
             repeat(100) { if ("添加标记符" in compose.screenText()) Thread.sleep(50) }
             assertEquals(listOf(reim.title, "530.00元", "包含2个消费项", "加急"), compose.screenText().dropWhile { it != reim.title }.take(4))
+        }
+    }
+
+    /** Job D41: with no reimbursement, the 待提交 tab's empty card picks fapiaos for a new one, which then opens. */
+    @Test
+    fun createFromTheEmptyCard() {
+        synchronized(backend.store) { backend.store.cancelReimbursement(reim) }
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            // the card's add picture, under its text
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(EmptyStateType.REIMBURSEMENT.title)), useUnmergedTree = true).onFirst().performClick()
+            compose.awaitText("丙打车")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
+            val created = synchronized(backend.store) { backend.store.userReimbursements(user, Store.REIM_IN_PROGRESS).single() }
+            assertEquals(created.id, started.getLongExtra("reimbursement_id", 0))
+            assertEquals(1, created.fapiaoIds.size)
         }
     }
 }
