@@ -83,9 +83,7 @@ class ReimbursementJobsTest : StandInTest() {
             compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("25.00")
             compose.clickText("确认修改")
             compose.awaitText("合计 ¥525.00")
-            val realAmount = { synchronized(backend.store) { backend.store.fapiaos.values.first { it.bean.seller_name == "甲饭店" }.bean.real_amount } }
-            repeat(100) { if (realAmount() != "25.00") Thread.sleep(50) }  // the stand-in may answer after the screen shows the sum
-            assertEquals("25.00", realAmount())
+            assertEquals("25.00", backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "甲饭店" }.bean.real_amount)
         }
     }
 
@@ -104,7 +102,7 @@ class ReimbursementJobsTest : StandInTest() {
             compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("乙酒店")), useUnmergedTree = true).onFirst().performClick()
             compose.clickText("移出")
             compose.awaitText("合计 ¥42.00")
-            assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
+            assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
         }
     }
 
