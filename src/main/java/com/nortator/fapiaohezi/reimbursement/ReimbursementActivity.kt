@@ -165,8 +165,14 @@ class ReimbursementActivity : ReimbursementActivityBase() {
             reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId)
         }
 
+        // 逐项实报金额改过之后（ReimbursementSingleModifyViewModel 发出修改后的报销单）重新加载
+        fapiaoViewModel.reimbursementData.observe(this) {
+            reimbursementViewModel.loadReimbursementDetail(reimbursementViewModel.reimbursementId)
+        }
+
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
+                OnCreateCollectionsSuspend(this@ReimbursementActivity).invoke(this)
             }
         }
 

@@ -1,0 +1,212 @@
+package com.nortator.fapiaohezi
+
+import androidx.compose.ui.test.hasSetTextAction
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performClick
+import java.time.Duration
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.nortator.fapiaohezi.network.response.ProductBean
+import backend.Store
+import app.fapiao.detail.EmptyStateType
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 18's reimbursement jobs (D41–D47, D49) for a signed-in free user, from the home screen, against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class ReimbursementJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private lateinit var reim: Store.Reimbursement
+    private lateinit var home: ActivityScenario<MainActivity>
+
+    @Before
+    fun signedInUserWithAReimbursement() {
+        user = TestBackend.signedInUser()
+        synchronized(backend.store) {
+            val a = addFapiao("甲饭店", "餐费", "30.00", "2024-03-01")
+            val b = addFapiao("乙酒店", "住宿费", "500.00", "2024-03-02")
+            addFapiao("丙打车", "车费", "12.00", "2024-03-03")
+            reim = backend.store.createReimbursement(user, listOf(a.id, b.id))
+        }
+    }
+
+    private fun addFapiao(seller: String, product: String, amount: String, date: String) = backend.store.addFapiao(
+        user, FapiaoBean(seller_name = seller, total_amount = amount, reimbursed_status = "0", spend_date = date,
+            products = arrayListOf(ProductBean(name = product))),
+    )
+
+    /** Opens the home's 待提交 tab and the reimbursement on it; returns its detail screen. */
+    private fun openFromPendingTab(): ActivityScenario<ReimbursementActivity> {
+        home = ActivityScenario.launch(MainActivity::class.java)
+        compose.clickText(app.getString(R.string.pending_submission))
+        compose.clickText(reim.title)
+        val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
+        return ActivityScenario.launch(started)
+    }
+
+    /** Clicks the text itself, not the row it sits in (rows here hold other click targets). */
+    private fun clickOwnText(text: String) {
+        compose.awaitText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
+    }
+
+    /** Job D43: the detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
+    @Test
+    fun renameAndSetTheRealAmount() {
+        openFromPendingTab().use {
+            compose.clickText(reim.title)
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("三月差旅")
+            compose.clickText("确认修改")
+            compose.awaitText("三月差旅")
+            assertEquals("三月差旅", reim.title)
+
+            compose.clickText("30.00>")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("25.00")
+            compose.clickText("确认修改")
+            compose.awaitText("合计 ¥525.00")
+            assertEquals("25.00", backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "甲饭店" }.bean.real_amount)
+        }
+    }
+
+    /** Job D44: a third fapiao added from the detail's 添加发票, then one removed; both move between the lists. */
+    @Test
+    fun addAThirdFapiaoAndRemoveOne() {
+        openFromPendingTab().use {
+            clickOwnText("添加发票")
+            compose.awaitText("丙打车")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            compose.awaitText("合计 ¥542.00")
+            assertEquals(listOf("甲饭店", "乙酒店", "丙打车"), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.seller_name })
+            compose.clickText("住宿费")
+            // the opened fapiao's delete icon, beside its seller
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("乙酒店")), useUnmergedTree = true).onFirst().performClick()
+            compose.clickText("移出")
+            compose.awaitText("合计 ¥42.00")
+            assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
+        }
+    }
+
+    /** Job D45: marked reimbursed from the detail's menu, it is listed under the 待提交 tab's 已报销. */
+    @Test
+    fun markReimbursedAndFindItUnderReimbursed() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_mark_as_received))
+            compose.awaitText(app.getString(R.string.mark_as_reimbursed_descr))
+            compose.clickText(app.getString(R.string.mark_as_reimbursed_title))
+            compose.awaitText(app.getString(R.string.reimbursed_count_total_amount, 1, "530.00"))
+            assertEquals(Store.REIM_REIMBURSED, reim.status)
+            assertEquals(listOf(Store.FAPIAO_REIMBURSED, Store.FAPIAO_REIMBURSED), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.reimbursed_status })
+        }
+    }
+
+    /** Job D45: a reimbursed one archived from the detail's menu (gone from the home's list), then unarchived (已报销 again). */
+    @Test
+    fun archiveAndUnarchive() {
+        synchronized(backend.store) { backend.store.changeReimbursementStatus(reim, Store.REIM_REIMBURSED) }
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_archive_reimbursement))
+            compose.clickText(app.getString(R.string.rb_archive_confirm))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            assertEquals(Store.REIM_ARCHIVED, reim.status)
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_archive_unarchive))
+            compose.clickText(app.getString(R.string.rb_unarchive_confirm))
+            compose.awaitText(app.getString(R.string.reimbursed_count_total_amount, 1, "530.00"))
+            assertEquals(Store.REIM_REIMBURSED, reim.status)
+        }
+    }
+
+    /** Job D46: disbanded from the detail's menu, its fapiaos are back on the home's 待报销 tab. */
+    @Test
+    fun disbandAndSeeItsFapiaosBack() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_remove_from_reimbursement))
+            compose.clickText(app.getString(R.string.fp_disband_reimbursement_confirm))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            assertEquals(Store.REIM_CANCELED, reim.status)
+        }
+        // back on the home
+        home.moveToState(Lifecycle.State.RESUMED)
+        compose.clickText(app.getString(R.string.pending_reimbursement))
+        compose.awaitText("乙酒店")
+        compose.awaitText("甲饭店")
+    }
+
+    /** Job D47: the 报销集说明 (audit remark) written in its dialog is saved and shown. */
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")  // a text field in a dialog on a window wider than 320dp never idles (robolectric#8460)
+    fun writeTheRemark() {
+        openFromPendingTab().use {
+            clickOwnText("报销集说明")
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("三月出差的餐费和住宿")
+            compose.clickText("确认")
+            compose.awaitText("三月出差的餐费和住宿")
+            assertEquals("三月出差的餐费和住宿", reim.auditRemark)
+        }
+    }
+
+    /** Job D49: a marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
+    @Test
+    fun setATag() {
+        val tag = synchronized(backend.store) {
+            Store.ReimTag(backend.store.nextId(), user.id, "加急", 0, null, null).also { backend.store.reimTags[it.id] = it }
+        }
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(reim.title)
+            // the item's menu icon, beside its title
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
+            compose.clickText(app.getString(R.string.reimbursement_delete))
+            compose.clickText("加急")
+            repeat(100) { if (reim.tagId != tag.id) Thread.sleep(50) }
+            assertEquals(tag.id, reim.tagId)
+            // the sheet closes once the marker is set; the item on the list shows it
+            repeat(100) { if ("添加标记符" in compose.screenText()) Thread.sleep(50) }
+            assertEquals(listOf(reim.title, "530.00元", "包含2个消费项", "加急"), compose.screenText().dropWhile { it != reim.title }.take(4))
+        }
+    }
+
+    /** Job D41: with no reimbursement, the 待提交 tab's empty card picks fapiaos for a new one, which then opens. */
+    @Test
+    fun createFromTheEmptyCard() {
+        synchronized(backend.store) { backend.store.cancelReimbursement(reim) }
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
+            // the card's add picture, under its text
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(EmptyStateType.REIMBURSEMENT.title)), useUnmergedTree = true).onFirst().performClick()
+            compose.awaitText("丙打车")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
+            val created = synchronized(backend.store) { backend.store.userReimbursements(user, Store.REIM_IN_PROGRESS).single() }
+            assertEquals(created.id, started.getLongExtra("reimbursement_id", 0))
+            assertEquals(1, created.fapiaoIds.size)
+        }
+    }
+}
