@@ -484,6 +484,11 @@ class Routes(private val store: Store) {
         post("/api/v2/fapiao/async_import_wechat_fapiao") { imports.importWechat(it) }
         get("/cgi-bin/token", auth = false) { imports.wechatToken(it) }
         post("/card/invoice/reimburse/getinvoicebatch", auth = false) { imports.wechatInvoiceBatch(it) }
+
+        // ── reimbursement outputs: the generated PDF attached, the Excel export (issue 18: D50, D51; ReimbursementOutputEndpoints) ──
+        val reimOutputs = ReimbursementOutputEndpoints(store, ::reimbursementBean)
+        post("/api/v2/reimbursements/{id}/attachments") { reimOutputs.attach(it) }
+        post("/api/v2/reimbursements/fapiao/export") { reimOutputs.exportExcel(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
@@ -835,7 +840,7 @@ class Routes(private val store: Store) {
         val created = Store.formatTime(r.createdAt)
         return ReimbursementBean(
             r.id, r.title, fs.size.toString(), receipts(fs).toString(), "0", (fs.size + receipts(fs)).toString(), total(fs), real(fs),
-            null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, r.reimbursedAt?.let(Store::formatTime), r.customDate ?: created.take(10),
+            store.reimAttachments[r.id], store.reimExtraAttachments[r.id], ArrayList(sets), created, Store.formatTime(r.updatedAt), null, r.reimbursedAt?.let(Store::formatTime), r.customDate ?: created.take(10),
             r.isGroup, r.orderBy, r.sort, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, r.auditRemark, tag,
         )
     }

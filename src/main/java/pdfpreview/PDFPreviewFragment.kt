@@ -190,7 +190,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                                 .fillMaxWidth()
                                 .height(96.dp),
                             shape = rounded10dp,
-                            content = PdfPreviewContent(this@PDFPreviewFragment, state)
+                            content = { PdfPreviewContent(this@PDFPreviewFragment, state).invoke() }
                         )
                     }
 

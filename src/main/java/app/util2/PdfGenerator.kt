@@ -74,8 +74,8 @@ object PdfGenerator {
                     hasPage = true
                 }
                 val files = selected.flatMap { fapiao ->
-                    listOfNotNull(fapiao.file?.url?.let { it to fapiao.file?.type }) +
-                        fapiao.receipts.orEmpty().mapNotNull { receipt -> receipt.url?.let { it to receipt.type } }
+                    listOfNotNull((fapiao.file?.formatted_url ?: fapiao.file?.url)?.let { it to fapiao.file?.type }) +
+                        fapiao.receipts.orEmpty().mapNotNull { receipt -> (receipt.formatted_url ?: receipt.url)?.let { it to receipt.type } }
                 }
                 var slot = 0
                 for ((url, type) in files) {

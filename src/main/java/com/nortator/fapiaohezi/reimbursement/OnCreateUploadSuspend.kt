@@ -1,12 +1,12 @@
 package com.nortator.fapiaohezi.reimbursement
 
 import android.util.Log
-import app.fapiao.detail.ButtonStyle
+import app.fapiao.detail.PdfType
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PrintLayout
 import app.dialog.dismissLoading
 import app.dialog.fpToast
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.FileUtils
 import valbevik.orZero
 import pdfpreview.PDFPreviewFragment
 import java.io.File
@@ -19,13 +19,13 @@ class OnCreateUploadSuspend(
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         coroutineScope.launch {
-            activity.reimbursementViewModel.uploadReimbursementAttachmentStatusFlow.collect {
+            activity.reimbursementViewModel.pdfResult.collect {
                 activity.dismissLoading()
                 fpToast(it.second)
                 // The preview is only opened when the attachment file already exists locally
-                when (it.third.buttonStyle) {
-                    ButtonStyle.MAIN_PDF -> {
-                        if (!activity.reimbursementViewModel.reimbursement?.attachment?.url.isNullOrEmpty() && l.B(
+                when (it.third.pdfType) {
+                    PdfType.MAIN_PDF -> {
+                        if (!activity.reimbursementViewModel.reimbursement?.attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(
                                 File(activity.reimbursementViewModel.reimbursement?.attachment?.url ?: "")
                             )
                         ) {
@@ -36,20 +36,20 @@ class OnCreateUploadSuspend(
                             PDFPreviewFragment.create(
                                 activity.reimbursementViewModel.reimbursement?.attachment?.url,
                                 activity.reimbursementViewModel.reimbursement?.title,
-                                ButtonStyle.MAIN_PDF,
+                                PdfType.MAIN_PDF,
                                 PrintLayout.findByPrintMode(activity.reimbursementViewModel.reimbursement?.attachment?.print_mode)
                                     ?: PrintLayout.FULL_A4,
                                 ImageQuality.findByQuality(activity.reimbursementViewModel.reimbursement?.attachment?.quality)
                                     ?: ImageQuality.STANDARD,
                                 activity.reimbursementViewModel.reimbursement,
-                                activity.reimbursementViewModel.previewOptions
+                                activity.reimbursementViewModel.formStyle
                             )
                                 .showIn(activity)
                         }
                     }
 
-                    ButtonStyle.EXTRA_PDF -> {
-                        if (!activity.reimbursementViewModel.reimbursement?.extra_attachment?.url.isNullOrEmpty() && l.B(
+                    PdfType.EXTRA_PDF -> {
+                        if (!activity.reimbursementViewModel.reimbursement?.extra_attachment?.url.isNullOrEmpty() && FileUtils.isFileExists(
                                 File(activity.reimbursementViewModel.reimbursement?.extra_attachment?.url ?: "")
                             )
                         ) {
@@ -58,13 +58,13 @@ class OnCreateUploadSuspend(
                                 "${activity.reimbursementViewModel.reimbursement?.title}" + "额外" + "${
                                     activity.reimbursementViewModel.reimbursement?.extra_attachment?.fapiao_ids?.size.orZero()
                                 }" + "项",
-                                ButtonStyle.EXTRA_PDF,
+                                PdfType.EXTRA_PDF,
                                 PrintLayout.findByPrintMode(activity.reimbursementViewModel.reimbursement?.extra_attachment?.print_mode)
                                     ?: PrintLayout.FULL_A4,
                                 ImageQuality.findByQuality(activity.reimbursementViewModel.reimbursement?.extra_attachment?.quality)
                                     ?: ImageQuality.STANDARD,
                                 activity.reimbursementViewModel.reimbursement,
-                                activity.reimbursementViewModel.previewOptions
+                                activity.reimbursementViewModel.formStyle
                             )
                                 .showIn(activity)
                         }

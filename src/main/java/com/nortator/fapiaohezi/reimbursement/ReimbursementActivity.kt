@@ -178,6 +178,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                OnCreateUploadSuspend(this@ReimbursementActivity).invoke(this)
             }
         }
 

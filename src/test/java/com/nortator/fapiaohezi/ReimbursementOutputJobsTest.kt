@@ -1,0 +1,86 @@
+package com.nortator.fapiaohezi
+
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import backend.Store
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.ProductBean
+import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+
+/** Issue 18's reimbursement outputs (D48, D50, D51) for a signed-in free user, from the home screen, against the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class ReimbursementOutputJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private lateinit var reim: Store.Reimbursement
+
+    @Before
+    fun signedInUserWithAReimbursement() {
+        user = TestBackend.signedInUser()
+        synchronized(backend.store) {
+            val a = addFapiao("甲饭店", "餐费", "30.00")
+            val b = addFapiao("乙酒店", "住宿费", "500.00")
+            reim = backend.store.createReimbursement(user, listOf(a.id, b.id))
+        }
+    }
+
+    /** A fapiao whose own file is a one-page PDF in the stand-in's bucket. */
+    private fun addFapiao(seller: String, product: String, amount: String): Store.Fapiao {
+        val pdf = ByteArrayOutputStream().also { out ->
+            Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph("fapiao $amount")); close() }
+        }.toByteArray()
+        val key = "fapiao/usercontent/files/fapiaos/${backend.store.randomHex(4)}.pdf"
+        backend.store.objects[key] = Store.StoredObject(pdf, "application/pdf", backend.store.now())
+        return backend.store.addFapiao(
+            user, FapiaoBean(seller_name = seller, total_amount = amount, reimbursed_status = "0", spend_date = "2024-03-01",
+                products = arrayListOf(ProductBean(name = product)), file = backend.store.fileBean(key, "$seller.pdf", "pdf", pdf.size.toLong())),
+        )
+    }
+
+    /** Opens the home's 待提交 tab and the reimbursement on it; returns its detail screen. */
+    private fun openFromPendingTab(): ActivityScenario<ReimbursementActivity> {
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.clickText(app.getString(R.string.pending_submission))
+        compose.clickText(reim.title)
+        val started = (1..100).firstNotNullOf { compose.waitForIdle(); Thread.sleep(50); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ReimbursementActivity::class.java.name } }
+        return ActivityScenario.launch(started)
+    }
+
+    private fun <T : Any> await(what: () -> T?): T = (1..100).firstNotNullOf {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        synchronized(backend.store) { what() }.also { if (it == null) Thread.sleep(100) }
+    }
+
+    /** Job D50: 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed. */
+    @Test
+    fun thePrintedPdfHasTheFormAndAPageForEachFapiao() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_pdf_generate))
+            compose.clickText("一页一张")
+            compose.clickText("确定")
+            val pdf = await { backend.store.reimAttachments[reim.id] }
+            compose.awaitText("${reim.title}.pdf")
+            val reader = PdfReader(File(pdf.url!!).readBytes())
+            assertEquals(3, reader.numberOfPages)  // the form, then one A4 page each
+            assertEquals("standard", pdf.quality)  // a free user prints in standard quality
+            assertEquals(2, pdf.fapiao_ids?.size)
+        }
+    }
+}
