@@ -7,6 +7,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
@@ -15,13 +16,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.util.zip.ZipInputStream
 
 /** Issue 18's reimbursement outputs (D48, D50, D51) for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +85,42 @@ class ReimbursementOutputJobsTest : StandInTest() {
             assertEquals(3, reader.numberOfPages)  // the form, then one A4 page each
             assertEquals("standard", pdf.quality)  // a free user prints in standard quality
             assertEquals(2, pdf.fapiao_ids?.size)
+        }
+    }
+
+    /** Runs the main looper (its clock too: the Excel dialog polls every 3 s) until the screen shows [text]. */
+    private fun awaitTextInTime(text: String) {
+        repeat(60) { if (compose.screenText().any { text in it }) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
+        compose.awaitText(text)
+    }
+
+    /** Job D51: 导出Excel → 分享文件: the export holds the reimbursement's fapiaos, row by row; the dialog ends 导出完成. */
+    @Test
+    fun itsExcelHoldsItsRows() {
+        // what a start on a phone has: the manifest's provider that hands OkDownload its context, and free storage
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_excel_export))
+            compose.clickText(app.getString(R.string.excel_qr_export))
+            awaitTextInTime(app.getString(R.string.excel_export_done))
+            val task = synchronized(backend.store) { backend.store.excelTasks.values.single { it.userId == user.id } }
+            val sheet = ZipInputStream(backend.store.objects.getValue(task.key).bytes.inputStream()).use { zip ->
+                generateSequence { zip.nextEntry }.joinToString("") { zip.readBytes().toString(Charsets.UTF_8) }
+            }
+            assertTrue(sheet, listOf(reim.title, "甲饭店", "餐费", "30.00", "乙酒店", "住宿费", "500.00").all { it in sheet })
+        }
+    }
+
+    /** Job D51, the gate: a free user's second Excel export in the month is refused by the server with the VIP dialog. */
+    @Test
+    fun aFreeUsersSecondExportInTheMonthShowsTheVipDialog() {
+        synchronized(backend.store) { backend.store.excelTasks["earlier"] = Store.ExcelTask("earlier", user.id, backend.store.now(), "exports/earlier.xlsx") }
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_excel_export))
+            compose.clickText(app.getString(R.string.excel_qr_export))
+            compose.awaitText(app.getString(R.string.member_alert_dialog_title_reimbursement_export_premium_feature))
+            assertEquals(1, synchronized(backend.store) { backend.store.excelTasks.values.count { it.userId == user.id } })
         }
     }
 }
