@@ -386,7 +386,7 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
                 } ?: emptyList()
                 val accessoryCount = reimbursementViewModel.reimbursement?.file_count.orDefault() +
                         reimbursementViewModel.reimbursement?.receipt_count.orDefault()
-                ExportFapiaoFilesDialog.builder(ActivityUtils.getTopActivity())
+                ExportLimitAlertHandler.builder(ActivityUtils.getTopActivity())
                     .setExportInfo(reimbursementId = reimbursementViewModel.reimbursement?.id, accessoryCount = accessoryCount)
                     .setDismissCallback(ExportFapiaoFilesAction(fapiaos, context, reimbursementViewModel))
                     .show()

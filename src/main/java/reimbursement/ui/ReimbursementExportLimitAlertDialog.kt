@@ -28,9 +28,9 @@ import app.util2.ColumnSpacer
 import app.util2.getFpSp
 import com.blankj.utilcode.util.ClipboardUtils
 import config.ApiConfig
-import config.ShareType
-import valbevik.clickNoEffect
-import scene.ShareScene
+import share.ShareType
+import valbevik.noRippleClickable
+import com.nortator.fapiaohezi.R
 import share.wechat.WxShare
 import ui.theme.Black1
 import ui.theme.Black2_5
@@ -74,16 +74,16 @@ class ReimbursementExportLimitAlertDialog : BaseAlertDialog() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(White, Rounded8dp),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.g(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // 关闭按钮
             Image(
                 painterResource(id = R.drawable.fp_ic_dialog_close),
                 contentDescription = null,
                 modifier = Modifier
-                    .align(Alignment.j())
-                    .clickNoEffect {
+                    .align(Alignment.End)
+                    .noRippleClickable {
                         dismiss()
                     }
                     .padding(
@@ -102,7 +102,7 @@ class ReimbursementExportLimitAlertDialog : BaseAlertDialog() {
                 text = "设备性能不足提示",
                 color = Black1,
                 fontSize = 17.getFpSp(),
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.ExtraBold
             )
             ColumnSpacer(16.dp)
             Text(
@@ -115,13 +115,13 @@ class ReimbursementExportLimitAlertDialog : BaseAlertDialog() {
             )
             Row(
                 modifier = Modifier
-                    .clickNoEffect {
+                    .noRippleClickable {
                         ClipboardUtils.copyText(exportLink ?: "")
                         fpToast("链接已复制，请到电脑浏览器打开")
                     }
                     .padding(12.dp, 20.dp, 12.dp, 20.dp),
-                horizontalArrangement = Arrangement.g(),
-                verticalAlignment = Alignment.l(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
             ) {
                 Image(
                     painterResource(id = R.drawable.fp_ic_copy),
@@ -140,16 +140,16 @@ class ReimbursementExportLimitAlertDialog : BaseAlertDialog() {
                 Blue1,
                 "前往网页版",
                 Black3,
-                cancelListener = {
+                onPositiveClick = {
                     continueListener?.invoke()
                     dismiss()
                 },
-                okListener = {
+                onSecondaryClick = {
                     WxShare.shareText(
                         activity = activity,
-                        wxShareType = ShareType.WX_CHAT,
+                        type = ShareType.WX_CHAT,
                         text = "请复制链接到电脑浏览器打开⬇\n\n${exportLink}",
-                        ShareScene.FUNCTIONAL
+                        wechatOpenType = ShareType.FUNCTIONAL
                     )
                     dismiss()
                 }
