@@ -123,4 +123,15 @@ class ReimbursementOutputJobsTest : StandInTest() {
             assertEquals(1, synchronized(backend.store) { backend.store.excelTasks.values.count { it.userId == user.id } })
         }
     }
+
+    /** Job D51, the files: 导出发票原件 → the file kinds → 确定; batch packing is a VIP feature, a free user gets the VIP dialog. */
+    @Test
+    fun aFreeUsersExportOfTheFilesShowsTheVipDialog() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_reload))  // the menu sheet
+            compose.clickText(app.getString(R.string.menu_item_title_export_files))
+            compose.clickText(app.getString(R.string.confirm))
+            compose.awaitText(app.getString(R.string.tip_zip_access_futures_title))
+        }
+    }
 }
