@@ -1,6 +1,8 @@
 package com.nortator.fapiaohezi
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.lowagie.text.Document
@@ -10,6 +12,7 @@ import com.lowagie.text.pdf.PdfWriter
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
+import com.nortator.fapiaohezi.free_composing.FreeComposingActivity
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,7 +75,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         synchronized(backend.store) { what() }.also { if (it == null) Thread.sleep(100) }
     }
 
-    /** Job D50: 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed. */
+    /** Job D50: 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed; 自由排版 from the preview. */
     @Test
     fun thePrintedPdfHasTheFormAndAPageForEachFapiao() {
         openFromPendingTab().use {
@@ -85,6 +88,18 @@ class ReimbursementOutputJobsTest : StandInTest() {
             assertEquals(3, reader.numberOfPages)  // the form, then one A4 page each
             assertEquals("standard", pdf.quality)  // a free user prints in standard quality
             assertEquals(2, pdf.fapiao_ids?.size)
+
+            // the preview's 自由排版 opens the free layout editor on the server's layout page (fp/free_composing)
+            compose.clickText("自由排版")
+            val editor = (1..100).firstNotNullOf { compose.waitForIdle(); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == FreeComposingActivity::class.java.name } }
+            ActivityScenario.launch<FreeComposingActivity>(editor).use { scenario ->
+                compose.waitForIdle()
+                scenario.onActivity { a ->
+                    val web = generateSequence(listOf(a.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                        .flatten().filterIsInstance<WebView>().first()
+                    assertEquals("${backend.baseUrl}/webapp/layout?from=app", shadowOf(web).lastLoadedUrl)
+                }
+            }
         }
     }
 
