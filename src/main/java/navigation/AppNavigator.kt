@@ -5,7 +5,7 @@ import android.util.Log
 import app.fapiao.detail.ImportMethod
 import app.inbox.ui.InboxTab
 // 自由排版页的参数（报销单、样式）放在 FreeComposingArgs 里
-import navigation.FreeComposingArgs as FreeComposingActivity
+import com.nortator.fapiaohezi.free_composing.FreeComposingActivity
 import com.nortator.fapiaohezi.inittask.router.RouterApi
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean

@@ -19,6 +19,10 @@ fun UploadReimbursementAttachmentBean(
     pdfConfiguration = pdfConfiguration
 )
 
+/** 自由排版完成后（free_composing.ResultCollector）的叫法：name 即 msg，不带打印配置 */
+fun UploadReimbursementAttachmentBean(type: Int, reimbursementBean: ReimbursementBean?, name: String) =
+    UploadReimbursementAttachmentBean(code = type, msg = name, reimbursement = reimbursementBean)
+
 // reimb: for ReimbursementActivity (event?.pdfConfig?.pdfType)
 val UploadReimbursementAttachmentBean.pdfConfig: PdfConfiguration?
     get() = pdfConfiguration

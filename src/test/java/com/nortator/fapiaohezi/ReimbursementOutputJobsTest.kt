@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.util.Base64
 import java.util.zip.ZipInputStream
 
 /** Issue 18's reimbursement outputs (D48, D50, D51) for a signed-in free user, from the home screen, against the stand-in. */
@@ -98,7 +99,18 @@ class ReimbursementOutputJobsTest : StandInTest() {
                     val web = generateSequence(listOf(a.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
                         .flatten().filterIsInstance<WebView>().first()
                     assertEquals("${backend.baseUrl}/webapp/layout?from=app", shadowOf(web).lastLoadedUrl)
+                    // the page's part (its script does not run here): it hands over its laid-out PDF over the bridge
+                    val laidOut = ByteArrayOutputStream().also { out ->
+                        Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph("layout")); close() }
+                    }.toByteArray()
+                    val data = "data:application/pdf;base64," + Base64.getEncoder().encodeToString(laidOut)
+                    val native = shadowOf(web).getJavascriptInterface("__JSBridgeNative")
+                    native.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java).apply { isAccessible = true }
+                        .invoke(native, "transferPDFData", """{"index":0,"total":1,"data":"$data"}""", null)
                 }
+                val attached = await { backend.store.reimAttachments[reim.id]?.takeIf { it.url != pdf.url } }
+                assertEquals(2, PdfReader(File(attached.url!!).readBytes()).numberOfPages)  // the form page, then the laid-out one
+                await { latestToast()?.takeIf { it == app.getString(R.string.str_generate_pdf_successful) } }  // the editor reports it
             }
         }
     }

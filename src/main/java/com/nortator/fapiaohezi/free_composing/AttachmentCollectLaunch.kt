@@ -6,6 +6,6 @@ internal class AttachmentCollectLaunch(
     private val activity: FreeComposingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        activity.viewModel.pdfFile.collect(AttachmentCollector(activity))
+        activity.viewModel.resultFlow.collect(AttachmentCollector(activity))
     }
 }

@@ -4,8 +4,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import kotlinx.coroutines.flow.FlowCollector
-import widget.fpToast
-import widget.hideLoading
+import app.dialog.fpToast
 
 internal class AttachmentCollector(
     private val activity: FreeComposingActivity
@@ -19,10 +18,10 @@ internal class AttachmentCollector(
                     Gson().toJson(this)
                 }.onSuccess { json ->
                     Log.d("sam_crop_file", "crop file callback: $json")
-                    activity.jsCallback?.onCallback(hashMapOf("file" to json))
+                    activity.jsCallback?.onResult(hashMapOf("file" to json))
                 }
             }
-            activity.viewModel.updateAttachment(FreeComposingActivity.reimbursementBean, value.third?.attachment)
+            activity.viewModel.applyAttachmentPicUrl(FreeComposingActivity.reimbursement, value.third?.attachment)
         }
     }
 }

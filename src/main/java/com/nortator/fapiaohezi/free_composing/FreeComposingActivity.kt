@@ -287,9 +287,7 @@ class FreeComposingActivity : BaseActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.uploadResult.collect {
-                    hideLoading()
-                }
+                LaunchLoadersCoroutine(this@FreeComposingActivity).invoke(this)
             }
         }
 

@@ -14,7 +14,6 @@ import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import talvelio.FapiaoRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -150,8 +149,4 @@ class FreeComposingViewModel(val repository: FapiaoRepository) : JobCacheViewMod
             }
         }
     }
-
-    // 上传排版结果（报销单附件）的结果
-    val uploadResult: SharedFlow<Pair<Int, String>>
-        get() = messageFlow
 }

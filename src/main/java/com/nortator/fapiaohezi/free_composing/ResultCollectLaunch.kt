@@ -6,6 +6,6 @@ internal class ResultCollectLaunch(
     private val activity: FreeComposingActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        activity.viewModel.resultFlow.collect(ResultCollector(activity))
+        activity.viewModel.messageFlow.collect(ResultCollector(activity))
     }
 }

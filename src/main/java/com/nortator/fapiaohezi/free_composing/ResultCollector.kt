@@ -4,8 +4,7 @@ import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.flow.FlowCollector
 import reimbursement.ui.UploadReimbursementAttachmentBean
 import splitties.resources.appStr
-import widget.fpToast
-import widget.hideLoading
+import app.dialog.fpToast
 
 internal class ResultCollector(
     private val activity: FreeComposingActivity
