@@ -513,6 +513,11 @@ class Routes(private val store: Store) {
         post("/api/v2/reimbursements/team/reim/{id}/attachments") { team.addAttachment(it) }
         get("/api/v2/reimbursements/attachment_log") { team.attachmentLog(it) }
         get("/api/v2/reimbursements/team/user/category") { team.userCategories(it) }
+
+        // ── reimbursement outputs: the generated PDF attached, the Excel export (issue 18: D50, D51; ReimbursementOutputEndpoints) ──
+        val reimOutputs = ReimbursementOutputEndpoints(store, ::reimbursementBean)
+        post("/api/v2/reimbursements/{id}/attachments") { reimOutputs.attach(it) }
+        post("/api/v2/reimbursements/fapiao/export") { reimOutputs.exportExcel(it) }
     }
 
     /** The user's reimbursements whose title or fapiaos (seller, buyer, number, amount) hold `keyword`, newest first, paged. */
@@ -895,7 +900,7 @@ class Routes(private val store: Store) {
         val created = Store.formatTime(r.createdAt)
         return team.audited(r, ReimbursementBean(
             r.id, r.title, fs.size.toString(), receipts(fs).toString(), "0", (fs.size + receipts(fs)).toString(), total(fs), real(fs),
-            null, null, ArrayList(sets), created, Store.formatTime(r.updatedAt), null, r.reimbursedAt?.let(Store::formatTime), r.customDate ?: created.take(10),
+            store.reimAttachments[r.id], store.reimExtraAttachments[r.id], ArrayList(sets), created, Store.formatTime(r.updatedAt), null, r.reimbursedAt?.let(Store::formatTime), r.customDate ?: created.take(10),
             r.isGroup, r.orderBy, r.sort, r.status, 0, 0, 0, 0, 0, null, null, r.title, null, null, null, r.auditRemark, tag,
         ))
     }
