@@ -87,6 +87,13 @@ class BackendStandIn private constructor() {
         company.id
     }
 
+    /**
+     * The mail server: an e-mail from [from] arrives at the receiving address [to] with [attachments] (file name → bytes);
+     * the stand-in files it (spam or inbox) and imports it as the server does (Inbox.deliver). Answers the e-mail's id.
+     */
+    fun deliverEmail(to: String, from: String, subject: String, html: String = "", attachments: List<Pair<String, ByteArray>> = emptyList()): Long =
+        synchronized(store) { store.inbox.deliver(to, from, subject, html, attachments).id }
+
     /** The bytes stored under an uploaded object's key or URL. */
     fun objectBytes(keyOrUrl: String): ByteArray? = synchronized(store) { store.objects[store.objectKeyOf(keyOrUrl)]?.bytes }
 

@@ -54,9 +54,13 @@ class ImportEndpoints(private val store: Store) {
             if (p.number == null && p.totalAmount == null) throw ApiError(0, if (links.isEmpty()) "未识别到发票信息" else "无法从该链接下载发票")
             bean(p, null, "sms", typeId) to null
         }
-        store.findDuplicate(c.user, b, hash)?.let { return SMSFapiaoResponse(duplicated_fapiao = store.beanOf(it)) }
+        store.findDuplicate(c.user, b, hash)?.let {
+            store.inbox.logTextImport(c.user, typeId, it, duplicated = true)  // the import log (其他导入记录)
+            return SMSFapiaoResponse(duplicated_fapiao = store.beanOf(it))
+        }
         store.checkQuota(c.user, 1)
         val f = store.addFapiao(c.user, b, fileHash = hash)
+        store.inbox.logTextImport(c.user, typeId, f, duplicated = false)
         store.log("识别导入 user=${c.user.id} id=${f.id} type=$typeId")
         return SMSFapiaoResponse(fapiao = store.beanOf(f))
     }

@@ -29,6 +29,7 @@ import com.nortator.fapiaohezi.network.response.SystemBaseDataResponse
 import com.nortator.fapiaohezi.network.response.SystemHomeResponse
 import com.nortator.fapiaohezi.network.response.SystemPopupResponse
 import com.nortator.fapiaohezi.network.response.UserBean
+import com.nortator.fapiaohezi.network.response.UserResponse
 import com.nortator.fapiaohezi.network.response.UserSettingsBean
 import com.nortator.fapiaohezi.network.response.VipInfoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
@@ -208,6 +209,7 @@ class Routes(private val store: Store) {
             store.checkQuota(c.user, 1)
             val f = store.addFapiao(c.user, bean.copy(id = null, reimbursed_status = bean.reimbursed_status ?: "0", status = bean.status ?: "1"))
             bean.category?.id?.let { id -> f.categoryId = categoryFor(c.user, id) }
+            store.inbox.madeFromAttachment(c.user, f)
             TalveLioResponse(store.beanOf(f))
         }
         put("/api/v1/fapiao/{id}") { c ->
@@ -384,6 +386,25 @@ class Routes(private val store: Store) {
             com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
         }
 
+        // ── e-mail inbox (收票箱), spam folder, import logs, forwarding, alias and forward sources (Inbox) ──
+        val inbox = store.inbox
+        get("/api/v2/email/inbox") { inbox.inbox(it) }
+        get("/api/v2/email/inbox/{id}") { inbox.inboxDetail(it) }
+        get("/api/v2/email/spam") { inbox.spam(it) }
+        get("/api/v2/email/spam/{id}") { inbox.spamDetail(it) }
+        post("/api/v2/email/process/{id}") { inbox.processAgain(it) }
+        post("/api/v2/email/transfer/{id}") { inbox.transfer(it) }
+        post("/api/v1/email/{id}/resend") { inbox.resend(it) }
+        get("/api/v2/user/import_log/{id}") { inbox.importLog(it) }
+        get("/api/v2/user/other_import_logs") { inbox.otherLogs(it) }
+        get("/api/v2/user/other_import_log/{id}") { inbox.otherLog(it) }
+        put("/api/v1/user/update_alias_email_name") { c -> inbox.updateAlias(c); UserResponse(userBean(c.user, c.session)) }
+        get("/api/v1/user/user_custom_email") { inbox.transferApply(it) }
+        post("/api/v1/user/accept_transform_email/{id}") { inbox.acceptTransfer(it) }
+        get("/api/v2/email/user_custom_emails") { inbox.sources(it) }
+        patch("/api/v2/email/default_user_custom_email/{id}") { inbox.setDefaultSource(it) }
+        delete("/api/v2/email/user_custom_email/{id}") { inbox.deleteSource(it) }
+
         // ── import: SMS / link / QR text, image recognition, WeChat's card package (ImportEndpoints) ──
         // WeChat is not rebuilt: its card API (Domain-Name: wechat, the same base URL here) answers from the stand-in.
         val imports = ImportEndpoints(store)
@@ -411,6 +432,7 @@ class Routes(private val store: Store) {
     private fun userBean(u: Store.User, s: Store.Session?): UserBean = UserBean(
         id = u.id.toString(), is_admin = 0, is_special_user = 0, is_vip = if (store.isVip(u)) 1 else 0,
         validate_enable = userSettings(u).validate_enable, mobile = u.mobile, fapiao_email = store.fapiaoEmail(u),
+        alias_email_name = store.inbox.aliases[u.id], fapiao_alias_email = store.inbox.aliasEmail(u), custom_email = store.inbox.customEmail(u),
         emails = arrayListOf(store.fapiaoEmail(u)), token = s?.token, refresh_token = s?.refreshToken,
         expire_sec = s?.let { (it.expiresAt - store.now()) / 1000 }, company_id = u.companyId, company = systemCompany(u),
         import_limit = MAX_IMPORT_FILES, is_set_password = if (u.passwordHash != null) 1 else 0,

@@ -398,6 +398,9 @@ class Store {
         )
     }
 
+    // ── e-mail inbox, import logs, alias and forward sources (Inbox.kt) ──
+    val inbox = Inbox(this)
+
     // ── Excel exports ──────────────────────────────────────────────────────
     class ExcelTask(val id: String, val userId: Long, val createdAt: Long, val key: String)
 

@@ -396,7 +396,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
         ) {
             Column(
                 modifier = Modifier
-                    .noRippleClickable { showEmailTipDialog.value = true }
+                    .noRippleClickable(onClick = CopyEmailClickAction(context, emailText, showEmailTipDialog))
                     .padding(start = 10.dp, end = 10.dp),
                 verticalArrangement = Arrangement.Center
             ) {
@@ -404,6 +404,10 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
+                    // the widget's 复制收票邮箱 (start_main_action): copied once the address is known
+                    if (mainViewModel.isLogin || !AccountStore.hasStoredUserId()) {
+                        LaunchedEffect(mainViewModel.currentKeyword, EmailCopyCoroutine(mainViewModel, context, emailText, showEmailTipDialog))
+                    }
                     LaunchedEffect(mainViewModel.copyEmailEvent) {
                         if (mainViewModel.copyEmailEvent) {
                             showEmailTipDialog.value = true

@@ -7,5 +7,5 @@ import app.inbox.ui.InboxTab
 class OpenInboxAction(private val context: Context) : () -> Unit {
     override fun invoke() = openInbox()
 
-    private fun openInbox() = AppNavigator.openMainPage(context, InboxTab.INBOX.index)
+    private fun openInbox() = AppNavigator.openImportLogList(context, InboxTab.INBOX.index)
 }

@@ -23,10 +23,10 @@ internal fun getStringFromResource(resId: Int): String = appCtx.getString(resId)
 /** 关闭页面上的加载框 */
 internal fun ActivityLoadingHelper.dismiss() = dismissLoading()
 
-/** 首页列表当前是否带筛选（抬头、分类、标签、关键字） */
+/** 首页列表当前是否带筛选（抬头、分类、标签） */
 class HasAnyFilterCheck(private val mainViewModel: MainViewModel) : () -> Boolean {
     override fun invoke(): Boolean =
-        mainViewModel.hasActiveFilter || mainViewModel.hasFilterResult || mainViewModel.currentKeyword.isNotEmpty()
+        mainViewModel.hasActiveFilter || mainViewModel.hasFilterResult
 }
 
 object MainComponentCardSingletons {

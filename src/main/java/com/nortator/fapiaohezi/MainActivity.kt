@@ -217,7 +217,7 @@ class MainActivity : MainActivityBase() {
             intent.removeExtra("start_main_action")
             when (startMainAction) {
                 "glance_my_fapiao" -> mainViewModel.reimbursementStatus = ReimbursementStatus.NOT_REIMBURSED.index
-                "glance_copy_email" -> mainViewModel.copyEmailEvent = true
+                "glance_copy_email" -> mainViewModel.currentKeyword = startMainAction  // EmailCopyCoroutine (home e-mail card)
                 "glance_camera" -> openCameraImport()
                 "glance_my_title" -> openCompanyPage()
                 "jump_schema" -> RouteTracker.open(

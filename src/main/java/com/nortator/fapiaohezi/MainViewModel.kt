@@ -119,7 +119,7 @@ class MainViewModel(
     var isFapiaoEditing by mutableStateOf(false)
     var isPopupShowing by mutableStateOf(false)
     var isCategoryEditing by mutableStateOf(false)
-    var currentKeyword by mutableStateOf("")
+    var currentKeyword by mutableStateOf<String?>("")
     var searchFieldValue by mutableStateOf(TextFieldValue(""))
     var titleFieldValue by mutableStateOf(TextFieldValue(""))
     var selectedReimbursement by mutableStateOf<ReimbursementBean?>(null)
@@ -327,6 +327,7 @@ class MainViewModel(
                     AccountStore.setRefreshToken(refreshToken)
                 }
                 AccountStore.setVipInfo(data?.vip_info)
+                isLoggedIn = AccountStore.isLoggedIn()  // the home's e-mail card shows the address once signed in
                 AccountStore.setAdmin(data?.user?.is_admin == 1)
                 systemBaseData = data
                 @Suppress("UNCHECKED_CAST")

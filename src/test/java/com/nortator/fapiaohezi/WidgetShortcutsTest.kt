@@ -60,7 +60,7 @@ class WidgetShortcutsTest : StandInTest() {
     }
 
     @Test
-    fun myFapiaoSelectsTheNotReimbursedTabAndCopyEmailRaisesItsEvent() {
+    fun myFapiaoSelectsTheNotReimbursedTabAndCopyEmailAsksToLogIn() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertNull(shadowOf(app).nextStartedActivity) // home alone asks for no login
         compose.onNodeWithText(app.getString(R.string.pending_submission)).performClick()
@@ -68,8 +68,9 @@ class WidgetShortcutsTest : StandInTest() {
         home.newIntent(tapWidget("我的发票"))
         compose.waitForIdle()
         assertEquals(ReimbursementStatus.NOT_REIMBURSED.index, home.get().mainViewModel.reimbursementStatus)
-        home.newIntent(tapWidget("复制收票邮箱")) // raises the home's copy-e-mail event (its tip)
-        assertTrue(home.get().mainViewModel.copyEmailEvent)
+        home.newIntent(tapWidget("复制收票邮箱")) // the home copies the address once signed in (InboxJobsTest): first the login
+        compose.waitForIdle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -1,0 +1,110 @@
+package com.nortator.fapiaohezi
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.Store
+import com.lowagie.text.Document
+import com.lowagie.text.Font
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.BaseFont
+import com.lowagie.text.pdf.PdfWriter
+import com.nortator.fapiaohezi.email.inbox.InboxActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.io.ByteArrayOutputStream
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Issue 20's jobs on the e-mail inbox (收票箱) of a signed-in user, against the backend stand-in, whose mail server side
+ * ([backend.BackendStandIn.deliverEmail]) delivers the e-mails: E54 copying the receiving address, E55 the inbox and
+ * its trash, E56 forwarding an e-mail, E57 an attachment imported by hand, E58 a fapiao behind a link, E59 the alias.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class InboxJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private val address get() = backend.store.fapiaoEmail(user)
+
+    // DEBUG
+    private fun draw(step: String) {
+        val windows = android.view.WindowManagerGlobal.getInstance()
+        java.io.File("target/screens").mkdirs()
+        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.width > 0 && it.height > 0 }.forEachIndexed { i, view ->
+            val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+            view.draw(android.graphics.Canvas(bitmap))
+            java.io.File("target/screens/$step-$i.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    @Before
+    fun signedInUser() {
+        user = TestBackend.signedInUser()
+    }
+
+    /** A PDF whose page prints [text] (as an e-fapiao's PDF prints its fields). */
+    private fun pdf(text: String): ByteArray = ByteArrayOutputStream().also { out ->
+        val font = Font(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED), 12f)
+        Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph(text, font)); close() }
+    }.toByteArray()
+
+    private fun fapiaoPdf(seller: String, number: String, amount: String) = pdf(
+        "电子发票（普通发票） 发票号码：$number 开票日期：2024年05月12日\n购买方名称：乙科技有限公司 销售方名称：$seller\n价税合计（大写）略 （小写）¥$amount"
+    )
+
+    private fun stored(seller: String) = synchronized(backend.store) {
+        backend.store.fapiaos.values.singleOrNull { it.userId == user.id && it.bean.seller_name == seller }?.bean
+    }
+
+    /** The home's e-mail card (我的收票邮箱) opens the inbox. */
+    private fun openInbox(): ActivityScenario<Activity> {
+        compose.clickText(app.getString(R.string.fapiao_email))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(InboxActivity::class.java.name, started.component?.className)
+        return ActivityScenario.launch(started)
+    }
+
+    /** E55: an e-mail with a fapiao PDF is imported on arrival: its fapiao is on the home list, the e-mail in the inbox. */
+    @Test
+    fun anEmailsFapiaoIsOnTheHomeListAndTheEmailInTheInbox() {
+        backend.deliverEmail(address, "invoice@seller.example", "您收到一张电子发票", "<p>附件为电子发票</p>",
+            listOf("dzfp_24442000000111222333.pdf" to fapiaoPdf("戊餐饮有限公司", "24442000000111222333", "66.00")))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val shown = compose.awaitText("戊餐饮有限公司")
+            assertTrue(shown.toString(), shown.any { "66.00" in it })
+            openInbox().use {
+                compose.awaitText("您收到一张电子发票")
+                compose.awaitText(app.getString(R.string.received_invoice_count, "1"))
+                draw("inbox"); println("SHOWN " + compose.screenText())
+            }
+        }
+        assertEquals("24442000000111222333", stored("戊餐饮有限公司")?.number)
+    }
+
+    private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
+
+    /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
+    @Test
+    fun theReceivingAddressIsCopiedFromTheHomeCardAndTheWidget() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText(address)  // on the card, which copies it (its 复制 label is squeezed out on a phone's width)
+            compose.onNodeWithText(address, useUnmergedTree = true).performClick()
+            compose.awaitText("收票邮箱已复制")
+            assertEquals(address, clipboard())
+        }
+        app.getSystemService(android.content.ClipboardManager::class.java).setPrimaryClip(android.content.ClipData.newPlainText("", ""))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("start_main_action", "glance_copy_email")).use {
+            compose.awaitText("收票邮箱已复制")
+            assertEquals(address, clipboard())
+        }
+    }
+}
