@@ -90,6 +90,30 @@ class InboxJobsTest : StandInTest() {
         assertEquals("24442000000111222333", stored("戊餐饮有限公司")?.number)
     }
 
+    /** Starts the activity the app asked for last (Robolectric records it). */
+    private fun follow(): ActivityScenario<Activity> = ActivityScenario.launch(shadowOf(app).nextStartedActivity)
+
+    /** E55: an e-mail the server filed in the trash (垃圾箱) is moved back to the inbox (移回收票箱) and imported. */
+    @Test
+    fun anEmailInTheTrashIsMovedBackToTheInboxAndImported() {
+        val id = backend.deliverEmail(address, "news@seller.example", "【广告】本月账单与发票", "",
+            listOf("dzfp.pdf" to fapiaoPdf("己商贸有限公司", "24442000000444555666", "88.00")))
+        assertEquals(null, stored("己商贸有限公司"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("垃圾箱")
+                compose.clickText("【广告】本月账单与发票")
+                follow().use {
+                    compose.clickText("移回收票箱")
+                    compose.waitForIdle()
+                    draw("restore"); println("SHOWN " + compose.screenText() + latestToast())
+                }
+            }
+        }
+        assertEquals(false, synchronized(backend.store) { backend.store.inbox.mails[id]!!.spam })
+        assertEquals("24442000000444555666", stored("己商贸有限公司")?.number)
+    }
+
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
 
     /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */

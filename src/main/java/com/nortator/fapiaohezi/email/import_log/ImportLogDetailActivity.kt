@@ -265,11 +265,7 @@ class ImportLogDetailActivity : ComposeBaseActivity() {
                 border = BorderStroke(1.dp, Orange3)
             ) {
                 ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                    Text(
-                        stringResource(R.string.trashed_content_tips),
-                        color = Gold1,
-                        fontSize = 14.sp
-                    )
+                    SpamNoticeContent(this, this@ImportLogDetailActivity)
                 }
             }
         }

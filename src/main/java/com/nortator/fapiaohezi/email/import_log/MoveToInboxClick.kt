@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi.email.import_log
 
-import helper.showLoading
+import base.BaseActivity.Companion.showLoading
 import app.inbox.ui.MoveDirection
 
 /**

@@ -1,6 +1,3 @@
-// helpersHashCode and reset() are internal to constraintlayout-compose.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.nortator.fapiaohezi.email.import_log
 
 import androidx.compose.foundation.Image
@@ -18,34 +15,27 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import clicks.fpClickable
-import theme.Orange1
-import theme.Orange2
-import theme.Rounded16dp
-import widget.RowSpacer
-import widget.fpSp
+import valbevik.fpClickable
+import ui.theme.Orange1
+import ui.theme.Orange2
+import ui.theme.Rounded16dp
+import app.util2.RowSpacer
+import app.util2.fpSp
 
 /**
  * Content composable for SpamNotice section.
  */
-class SpamNoticeContent(
-    private val scope: ConstraintLayoutScope,
-    // Change flags passed in by the enclosing composable
-    private val changed: Int,
-    private val onHelpersChanged: () -> Unit,
-    private val activity: ImportLogDetailActivity
-) : @Composable () -> Unit {
-    
-    @Composable
-    override fun invoke() {
-        val previousHelpersHashCode = scope.helpersHashCode
-        scope.reset()
+@Composable
+fun SpamNoticeContent(
+    scope: ConstraintLayoutScope,
+    activity: ImportLogDetailActivity
+) {
         with(scope) {
             val (icon, question, hint, moveButton) = createRefs()
             Image(
                 painter = painterResource(2131231042),
                 contentDescription = null,
-                modifier = Modifier.constrainAs(icon, IconConstraints).size(14.dp)
+                modifier = Modifier.constrainAs(icon, IconConstraints.SpamNotice).size(14.dp)
             )
             Text(
                 text = "这不是垃圾邮件？",
@@ -83,8 +73,4 @@ class SpamNoticeContent(
                 )
             }
         }
-        if (scope.helpersHashCode != previousHelpersHashCode) {
-            onHelpersChanged()
-        }
-    }
 }
