@@ -2,7 +2,12 @@ package com.nortator.fapiaohezi
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextReplacement
+import app.inbox.ui.InboxTab
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
@@ -112,6 +117,22 @@ class InboxJobsTest : StandInTest() {
         }
         assertEquals(false, synchronized(backend.store) { backend.store.inbox.mails[id]!!.spam })
         assertEquals("24442000000444555666", stored("己商贸有限公司")?.number)
+    }
+
+    /** E59: the inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
+    @Test
+    fun aFreeUsersAliasOpensTheVipDialog() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("自定义邮箱")
+                follow().use {
+                    compose.clickText("保存别名")
+                    compose.awaitText("解锁别名邮箱")
+                    draw("alias"); println("SHOWN " + compose.screenText())
+                }
+            }
+        }
+        assertEquals(null, synchronized(backend.store) { backend.store.inbox.aliases[user.id] })
     }
 
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
