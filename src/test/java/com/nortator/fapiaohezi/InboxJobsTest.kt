@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onLast
@@ -39,17 +40,6 @@ import org.robolectric.annotation.GraphicsMode
 class InboxJobsTest : StandInTest() {
     private lateinit var user: Store.User
     private val address get() = backend.store.fapiaoEmail(user)
-
-    // DEBUG
-    private fun draw(step: String) {
-        val windows = android.view.WindowManagerGlobal.getInstance()
-        java.io.File("target/screens").mkdirs()
-        windows.viewRootNames.map { windows.getRootView(it) }.filter { it.width > 0 && it.height > 0 }.forEachIndexed { i, view ->
-            val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
-            view.draw(android.graphics.Canvas(bitmap))
-            java.io.File("target/screens/$step-$i.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        }
-    }
 
     @Before
     fun signedInUser() {
@@ -89,7 +79,6 @@ class InboxJobsTest : StandInTest() {
             openInbox().use {
                 compose.awaitText("您收到一张电子发票")
                 compose.awaitText(app.getString(R.string.received_invoice_count, "1"))
-                draw("inbox"); println("SHOWN " + compose.screenText())
             }
         }
         assertEquals("24442000000111222333", stored("戊餐饮有限公司")?.number)
@@ -110,13 +99,66 @@ class InboxJobsTest : StandInTest() {
                 compose.clickText("【广告】本月账单与发票")
                 follow().use {
                     compose.clickText("移回收票箱")
-                    compose.waitForIdle()
-                    draw("restore"); println("SHOWN " + compose.screenText() + latestToast())
+                    repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                    assertEquals("移回收票箱成功", latestToast())
                 }
             }
         }
         assertEquals(false, synchronized(backend.store) { backend.store.inbox.mails[id]!!.spam })
         assertEquals("24442000000444555666", stored("己商贸有限公司")?.number)
+    }
+
+    /** The e-mail's WebView on [activity] (Robolectric's WebView renders nothing: the test plays the page's part). */
+    private fun webView(activity: Activity): android.webkit.WebView {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        compose.waitForIdle()
+        return find(activity.window.decorView)!!
+    }
+
+    /** The e-mail's page has loaded (the detail then lists the attachments). */
+    private fun ActivityScenario<Activity>.pageLoaded() = onActivity { a ->
+        val web = webView(a)
+        shadowOf(web).webViewClient.onPageFinished(web, null)
+    }
+
+    /**
+     * E57: an attachment the server did not import (its fapiao is one the user has) is imported by hand: its page's
+     * 发票已存在 notice, confirmed, reads it again and opens it as a new fapiao, saved with the attachment's id.
+     */
+    @Test
+    fun anAttachmentIsImportedByHand() {
+        val pdf = fapiaoPdf("庚酒店有限公司", "24442000000777888999", "99.00")
+        backend.deliverEmail(address, "a@seller.example", "发票一", "", listOf("hotel.pdf" to pdf))
+        val id = backend.deliverEmail(address, "b@seller.example", "发票二", "", listOf("hotel-copy.pdf" to pdf))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("发票二")
+                follow().use { detail ->
+                    compose.awaitText("收票详情")
+                    detail.pageLoaded()
+                    compose.clickText("hotel-copy.pdf")
+                    follow().use {
+                        compose.awaitText(app.getString(R.string.app_str_duplicate_fapiao_detect))
+                        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                        val clickable = compose.onAllNodes(hasClickAction())
+                        val arrow = clickable.fetchSemanticsNodes().indexOfLast { SemanticsProperties.Text !in it.config }
+                        clickable[arrow].performClick()  // the notice's arrow: 发票已存在
+                        compose.clickText(app.getString(R.string.app_str_i_know))
+                        compose.clickText("新建发票")
+                        follow().use {
+                            compose.clickText(app.getString(R.string.save_fapiao))
+                            compose.waitForIdle()
+                        }
+                    }
+                }
+            }
+        }
+        val (attachment, made) = synchronized(backend.store) {
+            backend.store.inbox.mails[id]!!.attachments.single().let { it to backend.store.fapiaos[it.fapiaoId]?.bean }
+        }
+        assertEquals(attachment.id.toString(), made?.attachment_id)  // a new fapiao, made from this attachment
+        assertEquals("24442000000777888999", made?.number)
     }
 
     /** E59: the inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
@@ -128,7 +170,6 @@ class InboxJobsTest : StandInTest() {
                 follow().use {
                     compose.clickText("保存别名")
                     compose.awaitText("解锁别名邮箱")
-                    draw("alias"); println("SHOWN " + compose.screenText())
                 }
             }
         }

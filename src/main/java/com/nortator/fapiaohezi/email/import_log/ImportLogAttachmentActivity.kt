@@ -262,7 +262,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
                         .clipToBounds(),
-                    content = StatusCardLayout(this@ImportLogAttachmentActivity)
+                    content = { StatusCardLayout(this@ImportLogAttachmentActivity)() }
                 )
             }
             else if(NumberUtils.isNotNullOrZero(state?.duplicated_fapiao_id)){
@@ -274,7 +274,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
                         .clipToBounds(),
-                    content = com.nortator.fapiaohezi.email.import_log.StatusCard(this@ImportLogAttachmentActivity)
+                    content = { com.nortator.fapiaohezi.email.import_log.StatusCard(this@ImportLogAttachmentActivity)() }
                 )
             }
             else{
@@ -286,7 +286,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                         .padding(start = 10.dp, end = 10.dp, bottom = 40.dp)
                         .fillMaxWidth()
                         .clipToBounds(),
-                    content = StatusCardContent(this@ImportLogAttachmentActivity)
+                    content = { StatusCardContent(this@ImportLogAttachmentActivity)() }
                 )
             }
         }
