@@ -4,11 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performTextReplacement
-import app.inbox.ui.InboxTab
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
