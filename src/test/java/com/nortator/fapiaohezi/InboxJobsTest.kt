@@ -1,0 +1,192 @@
+package com.nortator.fapiaohezi
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.Store
+import com.lowagie.text.Document
+import com.lowagie.text.Font
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.BaseFont
+import com.lowagie.text.pdf.PdfWriter
+import com.nortator.fapiaohezi.email.inbox.InboxActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.io.ByteArrayOutputStream
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Issue 20's jobs on the e-mail inbox (收票箱) of a signed-in user, against the backend stand-in, whose mail server side
+ * ([backend.BackendStandIn.deliverEmail]) delivers the e-mails: E54 copying the receiving address, E55 the inbox and
+ * its trash, E56 forwarding an e-mail, E57 an attachment imported by hand, E58 a fapiao behind a link, E59 the alias.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+@RunWith(RobolectricTestRunner::class)
+class InboxJobsTest : StandInTest() {
+    private lateinit var user: Store.User
+    private val address get() = backend.store.fapiaoEmail(user)
+
+    @Before
+    fun signedInUser() {
+        user = TestBackend.signedInUser()
+    }
+
+    /** A PDF whose page prints [text] (as an e-fapiao's PDF prints its fields). */
+    private fun pdf(text: String): ByteArray = ByteArrayOutputStream().also { out ->
+        val font = Font(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED), 12f)
+        Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph(text, font)); close() }
+    }.toByteArray()
+
+    private fun fapiaoPdf(seller: String, number: String, amount: String) = pdf(
+        "电子发票（普通发票） 发票号码：$number 开票日期：2024年05月12日\n购买方名称：乙科技有限公司 销售方名称：$seller\n价税合计（大写）略 （小写）¥$amount"
+    )
+
+    private fun stored(seller: String) = synchronized(backend.store) {
+        backend.store.fapiaos.values.singleOrNull { it.userId == user.id && it.bean.seller_name == seller }?.bean
+    }
+
+    /** The home's e-mail card (我的收票邮箱) opens the inbox. */
+    private fun openInbox(): ActivityScenario<Activity> {
+        compose.clickText(app.getString(R.string.fapiao_email))
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(InboxActivity::class.java.name, started.component?.className)
+        return ActivityScenario.launch(started)
+    }
+
+    /** E55: an e-mail with a fapiao PDF is imported on arrival: its fapiao is on the home list, the e-mail in the inbox. */
+    @Test
+    fun anEmailsFapiaoIsOnTheHomeListAndTheEmailInTheInbox() {
+        backend.deliverEmail(address, "invoice@seller.example", "您收到一张电子发票", "<p>附件为电子发票</p>",
+            listOf("dzfp_24442000000111222333.pdf" to fapiaoPdf("戊餐饮有限公司", "24442000000111222333", "66.00")))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val shown = compose.awaitText("戊餐饮有限公司")
+            assertTrue(shown.toString(), shown.any { "66.00" in it })
+            openInbox().use {
+                compose.awaitText("您收到一张电子发票")
+                compose.awaitText(app.getString(R.string.received_invoice_count, "1"))
+            }
+        }
+        assertEquals("24442000000111222333", stored("戊餐饮有限公司")?.number)
+    }
+
+    /** Starts the activity the app asked for last (Robolectric records it). */
+    private fun follow(): ActivityScenario<Activity> = ActivityScenario.launch(shadowOf(app).nextStartedActivity)
+
+    /** E55: an e-mail the server filed in the trash (垃圾箱) is moved back to the inbox (移回收票箱) and imported. */
+    @Test
+    fun anEmailInTheTrashIsMovedBackToTheInboxAndImported() {
+        val id = backend.deliverEmail(address, "news@seller.example", "【广告】本月账单与发票", "",
+            listOf("dzfp.pdf" to fapiaoPdf("己商贸有限公司", "24442000000444555666", "88.00")))
+        assertEquals(null, stored("己商贸有限公司"))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("垃圾箱")
+                compose.clickText("【广告】本月账单与发票")
+                follow().use {
+                    compose.clickText("移回收票箱")
+                    repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                    assertEquals("移回收票箱成功", latestToast())
+                }
+            }
+        }
+        assertEquals(false, synchronized(backend.store) { backend.store.inbox.mails[id]!!.spam })
+        assertEquals("24442000000444555666", stored("己商贸有限公司")?.number)
+    }
+
+    /** The e-mail's WebView on [activity] (Robolectric's WebView renders nothing: the test plays the page's part). */
+    private fun webView(activity: Activity): android.webkit.WebView {
+        fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        compose.waitForIdle()
+        return find(activity.window.decorView)!!
+    }
+
+    /** The e-mail's page has loaded (the detail then lists the attachments). */
+    private fun ActivityScenario<Activity>.pageLoaded() = onActivity { a ->
+        val web = webView(a)
+        shadowOf(web).webViewClient.onPageFinished(web, null)
+    }
+
+    /**
+     * E57: an attachment the server did not import (its fapiao is one the user has) is imported by hand: its page's
+     * 发票已存在 notice, confirmed, reads it again and opens it as a new fapiao, saved with the attachment's id.
+     */
+    @Test
+    fun anAttachmentIsImportedByHand() {
+        val pdf = fapiaoPdf("庚酒店有限公司", "24442000000777888999", "99.00")
+        backend.deliverEmail(address, "a@seller.example", "发票一", "", listOf("hotel.pdf" to pdf))
+        val id = backend.deliverEmail(address, "b@seller.example", "发票二", "", listOf("hotel-copy.pdf" to pdf))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("发票二")
+                follow().use { detail ->
+                    compose.awaitText("收票详情")
+                    detail.pageLoaded()
+                    compose.clickText("hotel-copy.pdf")
+                    follow().use {
+                        compose.awaitText(app.getString(R.string.app_str_duplicate_fapiao_detect))
+                        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                        val clickable = compose.onAllNodes(hasClickAction())
+                        val arrow = clickable.fetchSemanticsNodes().indexOfLast { SemanticsProperties.Text !in it.config }
+                        clickable[arrow].performClick()  // the notice's arrow: 发票已存在
+                        compose.clickText(app.getString(R.string.app_str_i_know))
+                        compose.clickText("新建发票")
+                        follow().use {
+                            compose.clickText(app.getString(R.string.save_fapiao))
+                            compose.waitForIdle()
+                        }
+                    }
+                }
+            }
+        }
+        val (attachment, made) = synchronized(backend.store) {
+            backend.store.inbox.mails[id]!!.attachments.single().let { it to backend.store.fapiaos[it.fapiaoId]?.bean }
+        }
+        assertEquals(attachment.id.toString(), made?.attachment_id)  // a new fapiao, made from this attachment
+        assertEquals("24442000000777888999", made?.number)
+    }
+
+    /** E59: the inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
+    @Test
+    fun aFreeUsersAliasOpensTheVipDialog() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("自定义邮箱")
+                follow().use {
+                    compose.clickText("保存别名")
+                    compose.awaitText("解锁别名邮箱")
+                }
+            }
+        }
+        assertEquals(null, synchronized(backend.store) { backend.store.inbox.aliases[user.id] })
+    }
+
+    private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
+
+    /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
+    @Test
+    fun theReceivingAddressIsCopiedFromTheHomeCardAndTheWidget() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText(address)  // on the card, which copies it (its 复制 label is squeezed out on a phone's width)
+            compose.onNodeWithText(address, useUnmergedTree = true).performClick()
+            compose.awaitText("收票邮箱已复制")
+            assertEquals(address, clipboard())
+        }
+        app.getSystemService(android.content.ClipboardManager::class.java).setPrimaryClip(android.content.ClipData.newPlainText("", ""))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("start_main_action", "glance_copy_email")).use {
+            compose.awaitText("收票邮箱已复制")
+            assertEquals(address, clipboard())
+        }
+    }
+}
