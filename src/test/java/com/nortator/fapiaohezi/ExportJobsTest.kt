@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -48,8 +47,6 @@ class ExportJobsTest : StandInTest() {
         // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
-        // FileProvider keeps the roots it found in a static cache; Robolectric gives every test a new data dir
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         synchronized(backend.store) {
             val s = backend.store
             first = s.addFapiao(user, FapiaoBean(seller_name = "甲饭店", company_name = "丁公司", number = "00000001", total_amount = "30.00", reimbursed_status = "0", status = "1"))
@@ -101,7 +98,9 @@ class ExportJobsTest : StandInTest() {
             compose.clickText(app.getString(R.string.search))
             val shown = compose.awaitText("甲饭店")
             assertFalse(shown.toString(), "乙酒店" in shown)
-            assertEquals(listOf("1", "1", "0", "1"), listOf("未报销", "报销中", "已报销", "报销集").map { shown[shown.indexOf(it) + 1] })
+            fun counts() = compose.screenText().let { t -> listOf("未报销", "报销中", "已报销", "报销集").map { t[t.indexOf(it) + 1] } }
+            val expected = listOf("1", "1", "0", "1")  // the reimbursements are counted by their own request
+            await("the counts $expected") { counts().takeIf { it == expected } }
             compose.clickText("甲饭店")
             val opened = await("the fapiao") { shadowOf(app).nextStartedActivity }
             assertEquals(TalveLioActivity::class.java.name, opened.component!!.className)

@@ -1,11 +1,13 @@
 package com.nortator.fapiaohezi
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.util2.AppSettings
 import backend.BackendStandIn
 import backend.Store
 import config.ApiConfig
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 
@@ -39,6 +41,12 @@ abstract class StandInTest {
 
     protected val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
     protected val backend get() = TestBackend.backend
+
+    /** FileProvider keeps the roots it found in a static cache; Robolectric gives every test a new data dir. */
+    @Before
+    fun newFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     companion object {
         @JvmStatic
