@@ -15,8 +15,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import app.fapiao.detail.DisplayMode
 import app.login.AccountStore
-import app.setting.getDefaultExportFileNameSettingList
-import app.util2.AppSettings
 import backend.Store
 import com.nortator.fapiaohezi.inittask.push.MfrMessageActivity
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -31,7 +29,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,13 +51,6 @@ class SettingsJobsTest : StandInTest() {
     fun signedInUserWithAFapiao() {
         user = TestBackend.signedInUser()
         fapiao = synchronized(backend.store) { addFapiao("甲饭店") }
-    }
-
-    /** The settings are cached in the app's AppSettings object, which outlives a test: the next tests start from the defaults. */
-    @After
-    fun defaultSettings() {
-        AppSettings.mainStyle = 0
-        AppSettings.exportFilenameSettingList = getDefaultExportFileNameSettingList()
     }
 
     private fun addFapiao(seller: String) = backend.store.addFapiao(user, FapiaoBean(seller_name = seller, total_amount = "30.00", reimbursed_status = "0"))

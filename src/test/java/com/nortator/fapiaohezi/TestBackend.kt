@@ -3,6 +3,8 @@ package com.nortator.fapiaohezi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import app.setting.getDefaultExportFileNameSettingList
+import app.sort.SortType
 import app.util2.AppSettings
 import backend.BackendStandIn
 import backend.Store
@@ -42,10 +44,17 @@ abstract class StandInTest {
     protected val app get() = ApplicationProvider.getApplicationContext<FPMainApplication>()
     protected val backend get() = TestBackend.backend
 
-    /** FileProvider keeps the roots it found in a static cache; Robolectric gives every test a new data dir. */
+    /**
+     * A fresh install for each test: Robolectric gives every test a new data dir, but FileProvider keeps the roots it
+     * found in a static cache and AppSettings keeps the settings it read (the choices an earlier test made) in its object.
+     */
     @Before
-    fun newFileProviderRoots() {
+    fun freshInstall() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        AppSettings.sortType = SortType.IMPORT_DESC.key
+        AppSettings.mainStyle = 0
+        AppSettings.exportFilenameSettingList = getDefaultExportFileNameSettingList()
+        AppSettings.autoMatchPayment = false
     }
 
     companion object {
