@@ -87,6 +87,9 @@ class BackendStandIn private constructor() {
         company.id
     }
 
+    /** The team's admin rejects the submitted team reimbursement [reimId] with [reason] (done in the team's admin side). */
+    fun rejectTeamReimbursement(reimId: Long, reason: String) = synchronized(store) { routes.team.reject(reimId, reason) }
+
     /**
      * The mail server: an e-mail from [from] arrives at the receiving address [to] with [attachments] (file name → bytes);
      * the stand-in files it (spam or inbox) and imports it as the server does (Inbox.deliver). Answers the e-mail's id.

@@ -101,7 +101,7 @@ class Route(val method: String, pattern: String, val auth: Boolean, val handler:
 class Routes(private val store: Store) {
     private val gson = Gson()
     private val routes = mutableListOf<Route>()
-    private val team = TeamEndpoints(store) { reimbursementBean(it) }
+    val team = TeamEndpoints(store) { reimbursementBean(it) }
 
     private fun get(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("GET", p, auth, h) }
     private fun post(p: String, auth: Boolean = true, h: (Call) -> Any?) { routes += Route("POST", p, auth, h) }

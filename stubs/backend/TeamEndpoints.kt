@@ -29,10 +29,12 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
     /** A reimbursement submitted to a team: its rule, audit status (1 auditing, 2 audited, 10 rejected) and each step's check status. */
     class Flow(val reimId: Long, val companyId: Long, val ruleId: Long, val submittedAt: Long) {
         var auditStatus = AUDITING
-        /** check_status by step ("0" submit, "1" approval, "2" payment): 2 done, 1 the current step, 0 waiting. */
+        /** check_status by step ("0" submit, "1" approval, "2" payment): 2 done, 1 the current step, 0 waiting, 10 rejected. */
         val checks = linkedMapOf("0" to 2, "1" to 1, "2" to 0)
         var attachment: AttachmentBean? = null
         var extraAttachment: AttachmentBean? = null
+        /** The approver's reason when the team rejected it. */
+        var remark: String? = null
     }
 
     /** A member made the PDF collection of a team reimbursement (newest last). */
@@ -68,9 +70,9 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
             flow?.let {
                 WorkFlowBean(
                     "${it.reimId}-$step", submitter?.id?.toString(), company.id, it.reimId.toString(), ruleId.toString(), step,
-                    listOfNotNull(staff?.id?.toString()), staff?.id?.toString().takeIf { _ -> it.checks[step] == 2 }, step, null, it.checks[step], null, "1",
+                    listOfNotNull(staff?.id?.toString()), staff?.id?.toString().takeIf { _ -> it.checks.getValue(step) >= 2 }, step, null, it.checks[step], it.remark.takeIf { _ -> it.checks[step] == REJECTED }, "1",
                     Store.formatTime(it.submittedAt), Store.formatTime(it.submittedAt), null, listOfNotNull(staff?.let(::staffBean)),
-                    staff?.let(::staffBean)?.takeIf { _ -> it.checks[step] == 2 },
+                    staff?.let(::staffBean)?.takeIf { _ -> it.checks.getValue(step) >= 2 },
                 )
             },
         )
@@ -121,6 +123,16 @@ class TeamEndpoints(private val store: Store, private val beanOf: (Store.Reimbur
         r.updatedAt = store.now()
         store.log("团队报销 撤回 reim=${r.id}")
         return TeamReimSubmitResponse(null)
+    }
+
+    /** The team admin rejects the audited reimbursement [reimId] with [reason] (the team's admin side, not this app). */
+    fun reject(reimId: Long, reason: String) {
+        val flow = flows[reimId]?.takeIf { it.auditStatus == AUDITING && it.checks["1"] == 1 } ?: throw ApiError(0, "当前报销集不在审批中")
+        flow.checks["1"] = REJECTED
+        flow.auditStatus = REJECTED
+        flow.remark = reason
+        store.reimbursements.getValue(reimId).updatedAt = store.now()
+        store.log("团队报销 驳回 reim=$reimId 理由=$reason")
     }
 
     private fun teamFlow(c: Call, id: Long): Flow = flows[id]?.takeIf { it.companyId == c.user.companyId } ?: throw ApiError(0, "报销集不存在")

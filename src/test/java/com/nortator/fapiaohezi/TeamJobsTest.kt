@@ -81,6 +81,37 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
+    /** The member's phone submits the reimbursement to the team (job D52). */
+    private fun submitToTeam(token: String = synchronized(backend.store) { backend.store.newSession(user).token }) {
+        (URL("${backend.baseUrl}/api/v2/reimbursements/team/reim/submit").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("authorization", token)
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("{\"reim_id\":${reimbursement.id},\"company_id\":${user.companyId}}".toByteArray()) }
+            assertTrue(inputStream.use { String(it.readBytes()) }.startsWith("{\"code\":1"))
+        }
+    }
+
+    /** Job D52: rejected by the team with a reason, seen on the status row, re-submitted through RelaunchDialog. */
+    @Test
+    fun aRejectedReimbursementIsSubmittedAgain() {
+        submitToTeam()
+        backend.rejectTeamReimbursement(reimbursement.id, "缺少行程单")
+        openReimbursement().use {
+            compose.clickText("下次再说")
+            compose.clickText("展开菜单")
+            assertTrue("被驳回" in compose.awaitText("报销流程中"))  // the status row: 提交 → 被驳回 → 收款
+            compose.clickText("报销流程中")
+            compose.clickText("重新发起")
+            compose.clickText("确认发起")
+            val submitted = "团队报销 提交 reim=${reimbursement.id}"
+            repeat(100) { if (backend.log.count { submitted in it } < 2) Thread.sleep(50) }
+            assertEquals(2, backend.log.count { submitted in it })
+            assertTrue("审批中" in compose.awaitText("报销流程中"))
+        }
+    }
+
     /** Job D53: the team reimbursement's PDF collection, opened by its route, made of its fapiaos and their attachments. */
     @Test
     fun thePdfCollectionOfATeamReimbursementIsGeneratedFromItsRoute() {
@@ -97,15 +128,7 @@ class TeamJobsTest : StandInTest() {
             }
             s.newSession(user).token
         }
-        // the member's phone submits it to the team (job D52)
-        (URL("${backend.baseUrl}/api/v2/reimbursements/team/reim/submit").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"
-            doOutput = true
-            setRequestProperty("authorization", token)
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.use { it.write("{\"reim_id\":${reimbursement.id},\"company_id\":${user.companyId}}".toByteArray()) }
-            assertTrue(inputStream.use { String(it.readBytes()) }.startsWith("{\"code\":1"))
-        }
+        submitToTeam(token)
 
         Router.withApi(RouterApi::class.java).toPDFCollection(app, reimbursement.id, true)  // what a push click does
         val started = shadowOf(app).nextStartedActivity
