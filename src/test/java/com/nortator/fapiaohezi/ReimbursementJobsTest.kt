@@ -19,6 +19,7 @@ import backend.Store
 import app.fapiao.detail.EmptyStateType
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,8 +28,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import android.Manifest
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.utils.DoubleUtils
+import org.robolectric.Robolectric
+import java.io.File
 
-/** Issue 18's reimbursement jobs (D41–D47, D49) for a signed-in free user, from the home screen, against the stand-in. */
+/** Issue 18's reimbursement jobs (D41–D49) for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -207,6 +217,38 @@ class ReimbursementJobsTest : StandInTest() {
             val created = synchronized(backend.store) { backend.store.userReimbursements(user, Store.REIM_IN_PROGRESS).single() }
             assertEquals(created.id, started.getLongExtra("reimbursement_id", 0))
             assertEquals(1, created.fapiaoIds.size)
+        }
+    }
+
+    /** Job D48: a picture from the phone's gallery (ImportJobsTest.PhoneGallery) added as 附单 to a fapiao in 添加发票 goes into the reimbursement with it. */
+    @Test
+    fun anAttachmentPickedOnThePhone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        ImportJobsTest.PhoneGallery.picture = File(app.filesDir, "DCIM/IMG_0001.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(IntArray(10000) { it * 7919 }, 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }  // over the picker's 1 KB minimum
+        }
+        Robolectric.setupContentProvider(ImportJobsTest.PhoneGallery::class.java, MediaStore.AUTHORITY)
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        val fapiao = synchronized(backend.store) { backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "丙打车" } }
+        openFromPendingTab().use {
+            clickOwnText("添加发票")
+            compose.clickText("无附单")
+            compose.clickText("相册图片")
+            ActivityScenario.launch<PictureSelectorSupporterActivity>(shadowOf(app).nextStartedActivity).use { gallery ->
+                var grid: RecyclerView? = null
+                repeat(100) { shadowOf(Looper.getMainLooper()).idle(); gallery.onActivity { grid = it.findViewById(com.luck.picture.lib.R.id.recycler) }; if (grid!!.childCount < 2) Thread.sleep(30) }
+                gallery.onActivity {
+                    grid!!.getChildAt(grid!!.childCount - 1).findViewById<View>(com.luck.picture.lib.R.id.btnCheck).performClick()
+                    it.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).performClick()
+                }
+            }
+            compose.awaitText("1张附单")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            compose.awaitText("合计 ¥542.00")
+            assertEquals(fapiao.id, reim.fapiaoIds.last())
+            assertArrayEquals(ImportJobsTest.PhoneGallery.picture!!.readBytes(), backend.objectBytes(fapiao.bean.receipts!!.single().url!!))
         }
     }
 }
