@@ -11,6 +11,11 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import java.time.Duration
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -249,6 +254,25 @@ class ReimbursementJobsTest : StandInTest() {
             compose.awaitText("合计 ¥542.00")
             assertEquals(fapiao.id, reim.fapiaoIds.last())
             assertArrayEquals(ImportJobsTest.PhoneGallery.picture!!.readBytes(), backend.objectBytes(fapiao.bean.receipts!!.single().url!!))
+        }
+    }
+
+    /** Job D42: of 21 reimbursed ones the 待提交 tab lists the stand-in's first page (20); the 21st comes when pulled up past the end. */
+    @Test
+    fun theReimbursedListLoadsItsSecondPage() {
+        synchronized(backend.store) {
+            (1..21).forEach { i ->
+                val r = backend.store.createReimbursement(user, listOf(addFapiao("店$i", "餐费", "1.00", "2024-04-01").id))
+                r.title = "报销$i"
+                backend.store.changeReimbursementStatus(r, Store.REIM_REIMBURSED)
+            }
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText("报销21")
+            val list = compose.onAllNodes(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onLast()
+            repeat(30) { if ("报销1" !in compose.screenText()) { list.performTouchInput { swipeUp() }; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) } }
+            compose.awaitText("报销1")
         }
     }
 }
