@@ -11,6 +11,11 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import java.time.Duration
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -19,6 +24,7 @@ import backend.Store
 import app.fapiao.detail.EmptyStateType
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,8 +33,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import android.Manifest
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.utils.DoubleUtils
+import org.robolectric.Robolectric
+import java.io.File
 
-/** Issue 18's reimbursement jobs (D41–D47, D49) for a signed-in free user, from the home screen, against the stand-in. */
+/** Issue 18's reimbursement jobs (D41–D49) for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -207,6 +222,57 @@ class ReimbursementJobsTest : StandInTest() {
             val created = synchronized(backend.store) { backend.store.userReimbursements(user, Store.REIM_IN_PROGRESS).single() }
             assertEquals(created.id, started.getLongExtra("reimbursement_id", 0))
             assertEquals(1, created.fapiaoIds.size)
+        }
+    }
+
+    /** Job D48: a picture from the phone's gallery (ImportJobsTest.PhoneGallery) added as 附单 to a fapiao in 添加发票 goes into the reimbursement with it. */
+    @Test
+    fun anAttachmentPickedOnThePhone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        ImportJobsTest.PhoneGallery.picture = File(app.filesDir, "DCIM/IMG_0001.png").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(IntArray(10000) { it * 7919 }, 100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }  // over the picker's 1 KB minimum
+        }
+        Robolectric.setupContentProvider(ImportJobsTest.PhoneGallery::class.java, MediaStore.AUTHORITY)
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        val fapiao = synchronized(backend.store) { backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "丙打车" } }
+        openFromPendingTab().use {
+            clickOwnText("添加发票")
+            compose.clickText("无附单")
+            compose.clickText("相册图片")
+            ActivityScenario.launch<PictureSelectorSupporterActivity>(shadowOf(app).nextStartedActivity).use { gallery ->
+                var grid: RecyclerView? = null
+                repeat(100) { shadowOf(Looper.getMainLooper()).idle(); gallery.onActivity { grid = it.findViewById(com.luck.picture.lib.R.id.recycler) }; if (grid!!.childCount < 2) Thread.sleep(30) }
+                gallery.onActivity {
+                    grid!!.getChildAt(grid!!.childCount - 1).findViewById<View>(com.luck.picture.lib.R.id.btnCheck).performClick()
+                    it.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).performClick()
+                }
+            }
+            compose.awaitText("1张附单")
+            compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.clickText("确定")
+            compose.awaitText("合计 ¥542.00")
+            assertEquals(fapiao.id, reim.fapiaoIds.last())
+            assertArrayEquals(ImportJobsTest.PhoneGallery.picture!!.readBytes(), backend.objectBytes(fapiao.bean.receipts!!.single().url!!))
+        }
+    }
+
+    /** Job D42: of 21 reimbursed ones the 待提交 tab lists the stand-in's first page (20); the 21st comes when pulled up past the end. */
+    @Test
+    fun theReimbursedListLoadsItsSecondPage() {
+        synchronized(backend.store) {
+            (1..21).forEach { i ->
+                val r = backend.store.createReimbursement(user, listOf(addFapiao("店$i", "餐费", "1.00", "2024-04-01").id))
+                r.title = "报销$i"
+                backend.store.changeReimbursementStatus(r, Store.REIM_REIMBURSED)
+            }
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText("报销21")
+            val list = compose.onAllNodes(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onLast()
+            repeat(30) { if ("报销1" !in compose.screenText()) { list.performTouchInput { swipeUp() }; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) } }
+            compose.awaitText("报销1")
         }
     }
 }
