@@ -91,8 +91,8 @@ class BackendStandIn private constructor() {
      * The mail server: an e-mail from [from] arrives at the receiving address [to] with [attachments] (file name → bytes);
      * the stand-in files it (spam or inbox) and imports it as the server does (Inbox.deliver). Answers the e-mail's id.
      */
-    fun deliverEmail(to: String, from: String, subject: String, html: String = "", attachments: List<Pair<String, ByteArray>> = emptyList()): Long =
-        synchronized(store) { store.inbox.deliver(to, from, subject, html, attachments).id }
+    fun deliverEmail(to: String, from: String, subject: String, html: String = "", attachments: List<Pair<String, ByteArray>> = emptyList(), forwardedBy: String? = null): Long =
+        synchronized(store) { store.inbox.deliver(to, from, subject, html, attachments, forwardedBy).id }
 
     /** The bytes stored under an uploaded object's key or URL. */
     fun objectBytes(keyOrUrl: String): ByteArray? = synchronized(store) { store.objects[store.objectKeyOf(keyOrUrl)]?.bytes }

@@ -52,6 +52,8 @@ class Inbox(private val store: Store) {
         var log: ImportLog? = null
         /** BlockReason code (105: storage full), null when the e-mail was imported. */
         var blockedCode: Int? = null
+        /** The user's other mailbox that auto-forwarded this e-mail (read from its forwarding headers), or null. */
+        var forwardedBy: String? = null
     }
 
     /** An e-mail the server sent on: a forward of [mailId] to [to]. */
@@ -79,9 +81,9 @@ class Inbox(private val store: Store) {
 
     // ── the mail server's side ─────────────────────────────────────────────
     /** An e-mail arrives at [to]: stored with its attachments (as bucket objects), then filed as spam or imported. */
-    fun deliver(to: String, from: String, subject: String, html: String, files: List<Pair<String, ByteArray>>): Mail {
+    fun deliver(to: String, from: String, subject: String, html: String, files: List<Pair<String, ByteArray>>, forwardedBy: String? = null): Mail {
         val user = userOf(to) ?: throw ApiError(0, "收件地址不存在: $to")
-        val mail = Mail(store.nextId(), user.id, from, to, subject, html, store.now())
+        val mail = Mail(store.nextId(), user.id, from, to, subject, html, store.now()).also { it.forwardedBy = forwardedBy }
         files.forEach { (name, bytes) ->
             val key = "email/${mail.id}/$name"
             store.objects[key] = Store.StoredObject(bytes, mime(FapiaoFiles.fileType(name, bytes)), store.now())
@@ -113,6 +115,11 @@ class Inbox(private val store: Store) {
         }
         log.attachments.clear()
         log.attachments += mail.attachments
+        forwardBlock(user, mail)?.let { code ->
+            mail.blockedCode = code
+            store.log("邮件 id=${mail.id} 自动转发自 ${mail.forwardedBy}，暂不导入 ($code)")
+            return count(log)
+        }
         val fresh = mutableListOf<Pair<Attachment, FapiaoBean>>()
         for (a in mail.attachments.filter { it.fapiaoId == 0L && it.duplicatedFapiaoId == 0L }) {
             val b = beanOf(a, "email") ?: continue
@@ -132,6 +139,23 @@ class Inbox(private val store: Store) {
         }
         count(log)
         store.log("邮件导入 user=${user.id} id=${mail.id} 新增=${log.fapiaoIds} 重复=${log.duplicated} 未识别=${log.unknown}")
+    }
+
+    /**
+     * Auto-forwarding is a VIP feature: a free user's forwarded e-mail is held back (102; 103 once the VIP expired).
+     * A VIP's forwarding mailbox becomes a forward source (the first one the default), at most 3 (else 201).
+     */
+    private fun forwardBlock(user: Store.User, mail: Mail): Int? {
+        val by = mail.forwardedBy ?: return null
+        if (!store.isVip(user)) return if (user.vipUntil == null) BLOCKED_FORWARD_LOCKED else BLOCKED_FORWARD_EXPIRED
+        val own = forwardSources.values.filter { it.userId == user.id }
+        if (own.none { it.address == by }) {
+            if (own.size >= MAX_FORWARD_SOURCES) return BLOCKED_FORWARD_SOURCES_FULL
+            val source = ForwardSource(store.nextId(), user.id, by, own.isEmpty(), store.now())
+            forwardSources[source.id] = source
+            store.log("转发源 user=${user.id} $by")
+        }
+        return null
     }
 
     private fun count(log: ImportLog) {
@@ -367,6 +391,10 @@ class Inbox(private val store: Store) {
         const val SOURCE_QR = 6
         /** app.inbox.ui.BlockReason.BLOCKED_105 */
         const val BLOCKED_STORAGE_FULL = 105
+        const val BLOCKED_FORWARD_LOCKED = 102
+        const val BLOCKED_FORWARD_EXPIRED = 103
+        const val BLOCKED_FORWARD_SOURCES_FULL = 201
+        const val MAX_FORWARD_SOURCES = 3
         /** app.inbox.ui.MoveDirection */
         const val MOVE_TO_INBOX = 1
         const val MOVE_TO_SPAM = 2

@@ -99,7 +99,7 @@ class AutoResendSettingFragment : ResendSettingFragmentBase() {
             if (viewModel.customEmails.isEmpty()) {
                 Text(text = "还没有自动转发到收票箱的邮箱", color = Black3, fontSize = 14.fpSp)
             }
-            viewModel.customEmails.forEach { bean -> SourceEmailRow(bean) }
+            viewModel.customEmails.forEachIndexed { index, bean -> SourceEmailRow(index, bean) }
             ColumnSpacer(height = 16.dp)
             Text(
                 text = "支持QQ/163等常见邮箱，通常需要打开邮箱电脑端，在【设置】/【邮件规则】进行自动转发设置",
@@ -121,18 +121,13 @@ class AutoResendSettingFragment : ResendSettingFragmentBase() {
     }
 
     @Composable
-    private fun SourceEmailRow(bean: CustomEmailBean) {
+    private fun SourceEmailRow(index: Int, bean: CustomEmailBean) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp)
                 .border(1.dp, Blue12, Rounded8dp)
-                .fpClickable {
-                    AutoResendSettingBottomMenuDialog.newInstance(bean)
-                        .setOnSetDefaultListener { viewModel.setDefaultUserCustomEmail(it?.id) }
-                        .setOnDeleteListener { viewModel.deleteUserCustomEmail(it?.id) }
-                        .showFrom(activity)
-                }
+                .fpClickable(onClick = ForwardSourceClickAction(index, bean, this@AutoResendSettingFragment))
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

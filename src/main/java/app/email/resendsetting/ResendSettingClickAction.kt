@@ -8,8 +8,8 @@ class ResendSettingClickAction(
 ) : Lambda<Unit>(1), Function1<CustomEmailBean?, Unit> {
 
     override fun invoke(bean: CustomEmailBean?) {
-        ConfirmDialog.newInstance()
-            .setOnConfirmListener(ResendSettingAction(fragment, bean))
-            .show(fragment.activity)
+        DeleteResendEmailAlertDialog.newInstance()
+            .setOnConfirm(ResendSettingAction(fragment, bean))
+            .showIn(fragment.requireActivity())
     }
 }

@@ -172,6 +172,32 @@ class InboxJobsTest : StandInTest() {
         assertEquals(null, synchronized(backend.store) { backend.store.inbox.aliases[user.id] })
     }
 
+    /**
+     * E60: an e-mail auto-forwarded from the user's other mailbox is held back for a free user: its 立即处理 opens the
+     * VIP dialog; once VIP, the same button imports it and the mailbox is saved as the user's forward source.
+     */
+    @Test
+    fun anAutoForwardedEmailNeedsVipAndSavesItsForwardSource() {
+        backend.deliverEmail(address, "invoice@seller.example", "转发：电子发票", "", listOf("dzfp.pdf" to
+            fapiaoPdf("庚商贸有限公司", "24442000000777888999", "77.00")), forwardedBy = "me@qq.example")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("立即处理")
+                compose.awaitText("解锁【自动转发邮件】功能")
+            }
+        }
+        assertEquals(null, stored("庚商贸有限公司"))
+        backend.makeVip(user.id)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("立即处理")
+                compose.awaitText(app.getString(R.string.received_invoice_count, "1"))
+            }
+        }
+        assertEquals(listOf("me@qq.example"), synchronized(backend.store) { backend.store.inbox.forwardSources.values.map { it.address } })
+        assertEquals("24442000000777888999", stored("庚商贸有限公司")?.number)
+    }
+
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
 
     /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
