@@ -72,7 +72,7 @@ class AutoResendSettingFragment : ResendSettingFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setContent { Content() }
+            setContent { this@AutoResendSettingFragment.Content() }
         }
     }
 

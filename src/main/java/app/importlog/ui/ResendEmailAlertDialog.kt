@@ -215,7 +215,7 @@ class ResendEmailAlertDialog : DialogFragment() {
         val context = requireContext()
         return ComposeView(context).apply {
             setContent {
-                Content()
+                this@ResendEmailAlertDialog.Content()
             }
         }
     }

@@ -198,6 +198,35 @@ class InboxJobsTest : StandInTest() {
         assertEquals("24442000000777888999", stored("庚商贸有限公司")?.number)
     }
 
+    /**
+     * E60: a VIP's fourth forwarding mailbox is one too many (转发源邮箱超限): 设置转发源邮箱 opens the auto-forward
+     * settings, where a source is deleted; closing them imports the e-mail and saves its mailbox as a source.
+     */
+    @Test
+    fun aForwardSourceIsDeletedInTheSettingsToMakeRoomForANewOne() {
+        backend.makeVip(user.id)
+        listOf("a", "b", "c", "d").forEach {
+            backend.deliverEmail(address, "invoice@seller.example", "转发自$it", "", forwardedBy = "$it@qq.example")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use { inbox ->
+                compose.clickText("立即处理")
+                compose.clickText("设置转发源邮箱")
+                compose.clickText("a@qq.example")
+                compose.clickText("删除")
+                compose.awaitText("删除此转发源邮箱？")
+                compose.clickText("删除")
+                repeat(50) { if (latestToast() != "转发源已删除") { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                inbox.onActivity { a ->
+                    ((a as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("auto_resend_setting") as androidx.fragment.app.DialogFragment).dismiss()
+                }
+                repeat(50) { if (synchronized(backend.store) { backend.store.inbox.forwardSources.size } < 3) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+            }
+        }
+        assertEquals(listOf("b@qq.example", "c@qq.example", "d@qq.example"),
+            synchronized(backend.store) { backend.store.inbox.forwardSources.values.map { it.address } })
+    }
+
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
 
     /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
