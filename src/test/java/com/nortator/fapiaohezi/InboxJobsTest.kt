@@ -194,7 +194,7 @@ class InboxJobsTest : StandInTest() {
                 compose.awaitText(app.getString(R.string.received_invoice_count, "1"))
             }
         }
-        assertEquals(listOf("me@qq.example"), synchronized(backend.store) { backend.store.inbox.forwardSources.values.map { it.address } })
+        assertEquals(listOf("me@qq.example"), synchronized(backend.store) { backend.store.inbox.forwardSources.values.filter { it.userId == user.id }.map { it.address } })
         assertEquals("24442000000777888999", stored("庚商贸有限公司")?.number)
     }
 
@@ -220,11 +220,11 @@ class InboxJobsTest : StandInTest() {
                 inbox.onActivity { a ->
                     ((a as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("auto_resend_setting") as androidx.fragment.app.DialogFragment).dismiss()
                 }
-                repeat(50) { if (synchronized(backend.store) { backend.store.inbox.forwardSources.size } < 3) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                repeat(50) { if (synchronized(backend.store) { backend.store.inbox.forwardSources.values.count { it.userId == user.id } } < 3) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
             }
         }
         assertEquals(listOf("b@qq.example", "c@qq.example", "d@qq.example"),
-            synchronized(backend.store) { backend.store.inbox.forwardSources.values.map { it.address } })
+            synchronized(backend.store) { backend.store.inbox.forwardSources.values.filter { it.userId == user.id }.map { it.address } })
     }
 
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
