@@ -156,7 +156,7 @@ class Routes(private val store: Store) {
                 user_fapiao_quantity_limit = store.fapiaoLimit(u).toString(),
             )
         }
-        get("/api/v1/user/user_settings") { UserSettingResponse(userSettings(it.user)) }
+        get("/api/v1/user/user_settings") { store.log("设置 读取 user=${it.user.id}"); UserSettingResponse(userSettings(it.user)) }
         put("/api/v1/user/user_settings") { c ->
             c.body().entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) ->
                 val old = c.user.settings.get(k)

@@ -84,6 +84,9 @@ class PaymentMatchJobsTest : StandInTest() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.clickText(app.getString(R.string.more))
             compose.clickText("付款凭证自动关联")
+            // the page reads the user's settings first: a tap before they arrive would be overwritten by them
+            repeat(100) { if (backend.log.none { "设置 读取 user=${user.id}" in it }) Thread.sleep(50) }
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
             compose.clickText(app.getString(R.string.auto_match_payment_agree))
             compose.clickText(app.getString(R.string.auto_match_payment_start))
             repeat(100) { if (latestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }

@@ -108,7 +108,7 @@ class TeamJobsTest : StandInTest() {
             val submitted = "团队报销 提交 reim=${reimbursement.id}"
             repeat(100) { if (backend.log.count { submitted in it } < 2) Thread.sleep(50) }
             assertEquals(2, backend.log.count { submitted in it })
-            assertTrue("审批中" in compose.awaitText("报销流程中"))
+            compose.awaitText("审批中")
         }
     }
 
