@@ -108,7 +108,7 @@ class InboxJobsTest : StandInTest() {
     private fun webView(activity: Activity): android.webkit.WebView {
         fun find(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        compose.waitForIdle()
+        repeat(100) { compose.waitForIdle(); find(activity.window.decorView)?.let { return it }; Thread.sleep(50) }
         return find(activity.window.decorView)!!
     }
 
