@@ -90,7 +90,7 @@ class FapiaoEditJobsTest : StandInTest() {
             openDetail().use {
                 field(app.getString(R.string.fapiao_memo_hint)).performTextInput("出差北京")
                 compose.onNodeWithText("消费凭证").performClick()  // a tap elsewhere ends the editing
-                repeat(100) { if (stored().memo == null) compose.awaitText("发票详情") }
+                repeat(100) { if (stored().memo != "出差北京") { compose.awaitText("发票详情"); Thread.sleep(50) } }
                 assertEquals("出差北京", stored().memo)
             }
         }
