@@ -490,8 +490,6 @@ class Routes(private val store: Store) {
             com.nortator.fapiaohezi.network.response.XMLFapiaoResponse(store.beanOf(f))
         }
 
-        // ── search (C26): the reimbursement list by keyword, status and creation date ──
-        get("/api/v2/reimbursements/lists") { reimbursementSearch(it) }
         // ── e-mail inbox (收票箱), spam folder, import logs, forwarding, alias and forward sources (Inbox) ──
         val inbox = store.inbox
         get("/api/v2/email/inbox") { inbox.inbox(it) }
@@ -539,37 +537,6 @@ class Routes(private val store: Store) {
         val reimOutputs = ReimbursementOutputEndpoints(store, ::reimbursementBean)
         post("/api/v2/reimbursements/{id}/attachments") { reimOutputs.attach(it) }
         post("/api/v2/reimbursements/fapiao/export") { reimOutputs.exportExcel(it) }
-    }
-
-    /** The user's reimbursements whose title or fapiaos (seller, buyer, number, amount) hold `keyword`, newest first, paged. */
-    private fun reimbursementSearch(c: Call): ReimbursementListResponse {
-        val kw = c.param("keyword").orEmpty().trim()
-        val title = c.param("title").orEmpty().trim()
-        val status = c.param("status").orEmpty()
-        val from = c.param("created_date_start").orEmpty()
-        val to = c.param("created_date_end").orEmpty()
-        val matched = store.reimbursements.values.filter { it.userId == c.user.id }.sortedByDescending { it.id }.filter { r ->
-            val day = Store.formatTime(r.createdAt).take(10)
-            val fs = r.fapiaoIds.mapNotNull { store.fapiaos[it]?.bean }
-            (status.isEmpty() || r.status == status) && (title.isEmpty() || title in r.title) &&
-                (from.isEmpty() || day >= from.take(10)) && (to.isEmpty() || day <= to.take(10)) &&
-                (kw.isEmpty() || kw in r.title || fs.any { b ->
-                    listOf(b.seller_name, b.company_name, b.number, b.total_amount).any { it?.contains(kw, ignoreCase = true) == true }
-                })
-        }
-        val lastPage = maxOf(1, (matched.size + PER_PAGE - 1) / PER_PAGE)
-        val page = (c.param("page")?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val items = matched.drop((page - 1) * PER_PAGE).take(PER_PAGE)
-        val path = "${store.baseUrl}/api/v2/reimbursements/lists"
-        val first = if (items.isEmpty()) 0 else (page - 1) * PER_PAGE + 1
-        return ReimbursementListResponse(
-            if (page >= lastPage) 1 else 0,
-            ReimbursedResponse(
-                page, ArrayList(items.map(::reimbursementBean)), "$path?page=1", first.toString(), lastPage.toString(),
-                "$path?page=$lastPage", if (page < lastPage) "$path?page=${page + 1}" else null, path, PER_PAGE.toString(),
-                if (page > 1) "$path?page=${page - 1}" else null, (first + items.size - if (items.isEmpty()) 0 else 1).toString(), matched.size.toLong(),
-            ),
-        )
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */
