@@ -1,5 +1,5 @@
 // Stands in for the app's API server: what a reimbursement (报销集) puts out — the PDF the app generated and attaches to
-// it (main or extra, with its print mode, quality, form template, cover and fapiaos), and its fapiaos as an Excel export
+// it (main or extra, with its print mode, quality, form template, cover and fapiaos), the user's own form templates, and its fapiaos as an Excel export
 // (the free user's one export a month, shared with the fapiao list's export). Routes.kt maps the endpoints of FapiaoService here.
 package backend
 
@@ -8,6 +8,8 @@ import com.nortator.fapiaohezi.network.response.ExportExcelResponse
 import com.nortator.fapiaohezi.network.response.ExportExcelTask
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.CoverBean
+import com.nortator.fapiaohezi.reimbursement.CoverListResponse
+import com.nortator.fapiaohezi.reimbursement.ReimbursementCoverListResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementResponse
 import com.google.gson.Gson
 
@@ -30,6 +32,11 @@ class ReimbursementOutputEndpoints(private val store: Store, private val beanOf:
         r.updatedAt = store.now()
         return ReimbursementResponse(beanOf(r))
     }
+
+    /** GET /api/v1/reimbursements/cover_list: the user's own form templates in use (status 1), in their order. */
+    fun coverList(c: Call) = ReimbursementCoverListResponse(
+        CoverListResponse(store.reimCovers.filter { it.user_id == c.user.id && it.status == 1 }.sortedBy { it.order ?: 0 }),
+    )
 
     /** POST /api/v2/reimbursements/fapiao/export: one sheet of the reimbursements' fapiaos, with the real amounts. */
     fun exportExcel(c: Call): ExportExcelResponse {

@@ -537,6 +537,8 @@ class Routes(private val store: Store) {
         val reimOutputs = ReimbursementOutputEndpoints(store, ::reimbursementBean)
         post("/api/v2/reimbursements/{id}/attachments") { reimOutputs.attach(it) }
         post("/api/v2/reimbursements/fapiao/export") { reimOutputs.exportExcel(it) }
+        // ── the form-style dialog's list of the user's own templates (issue 18: D50) ──
+        get("/api/v1/reimbursements/cover_list") { reimOutputs.coverList(it) }
     }
 
     /** (token, company) for each named company among [u]'s titles and the buyers and sellers of [u]'s fapiaos. */

@@ -423,6 +423,8 @@ class Store {
     /** reimbursement id → its main PDF attachment, and its extra one (额外附件). */
     val reimAttachments = HashMap<Long, com.nortator.fapiaohezi.network.response.AttachmentBean>()
     val reimExtraAttachments = HashMap<Long, com.nortator.fapiaohezi.network.response.AttachmentBean>()
+    /** Users' own form templates (自定义单据模板, made on the web): the app lists them after its built-in FormStyles. */
+    val reimCovers = CopyOnWriteArrayList<com.nortator.fapiaohezi.reimbursement.CoverBean>()
 
     // ── WeChat's card package (微信卡包) ──────────────────────────────────
     /** A fapiao in a WeChat user's card package: WeChat is not rebuilt, its card API (ImportEndpoints) answers from here. */

@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -38,6 +39,8 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import app.login.AccountStore
+import app.reimbursement.formstyle.ReimbursementFormStyleDialog
+import app.reimbursement.formstyle.name
 import app.util2.PdfConfiguration
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
@@ -127,6 +130,16 @@ class PDFConfigurationDialog : PdfPreviewFragmentBase() {
                 } else {
                     imageQuality = it
                 }
+            }
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .fpClickable { openFormStyle() }
+                    .padding(horizontal = 16.dp, vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(text = stringResource(R.string.pdf_config_form_style), color = Black1, fontSize = 14.fpSp, modifier = Modifier.weight(1f))
+                Text(text = formStyle.name, color = Black3, fontSize = 14.fpSp)
             }
             Row(
                 modifier = Modifier
@@ -226,6 +239,14 @@ class PDFConfigurationDialog : PdfPreviewFragmentBase() {
                 }
             }
         }
+    }
+
+    /** 单据样式弹窗：确认的样式（及其是否展示审批流程）用于生成的 PDF */
+    private fun openFormStyle() {
+        ReimbursementFormStyleDialog.newInstance(reimbursement).setConfirmListener { bean ->
+            formStyle = bean
+            bean.showAuditLog?.let { showAuditLog = it }
+        }.showFromActivity(activity)
     }
 
     private fun confirm() {

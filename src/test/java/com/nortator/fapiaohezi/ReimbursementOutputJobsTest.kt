@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import reimbursement.ui.FormStyle
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -112,6 +113,28 @@ class ReimbursementOutputJobsTest : StandInTest() {
                 assertEquals(2, PdfReader(File(attached.url!!).readBytes()).numberOfPages)  // the form page, then the laid-out one
                 await { latestToast()?.takeIf { it == app.getString(R.string.str_generate_pdf_successful) } }  // the editor reports it
             }
+        }
+    }
+
+    /** Job D50, the form style: 单据样式 in the print settings → the form-style dialog → 默认1(A4横) → 确认: the PDF's form page is landscape. */
+    @Test
+    fun aHorizontalFormStyleGivesALandscapeFormPage() {
+        openFromPendingTab().use {
+            compose.clickText(app.getString(R.string.reimbursement_pdf_generate))
+            compose.clickText(app.getString(R.string.pdf_config_form_style))
+            awaitTextInTime(FormStyle.DEFAULT1_A4_HORIZONTAL.title)  // the styles show once the dialog's list is in
+            compose.clickText(FormStyle.DEFAULT1_A4_HORIZONTAL.title)
+            compose.clickText(app.getString(R.string.title_confirm))
+            compose.clickText("一页一张")
+            compose.clickText("确定")
+            val pdf = await { backend.store.reimAttachments[reim.id] }
+            assertEquals(FormStyle.DEFAULT1_A4_HORIZONTAL.listTemplate, pdf.list_template)
+            val reader = PdfReader(File(pdf.url!!).readBytes())
+            assertEquals(3, reader.numberOfPages)
+            val form = reader.getPageSizeWithRotation(1)
+            assertTrue("form page ${form.width}x${form.height}", form.width > form.height)
+            val fapiaoPage = reader.getPageSizeWithRotation(2)
+            assertTrue(fapiaoPage.height > fapiaoPage.width)  // the fapiaos stay on portrait A4
         }
     }
 
