@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.geometry.Offset
 import java.time.Duration
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -99,6 +100,27 @@ class ReimbursementJobsTest : StandInTest() {
             compose.clickText("确认修改")
             compose.awaitText("合计 ¥525.00")
             assertEquals("25.00", backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "甲饭店" }.bean.real_amount)
+        }
+    }
+
+    /** Job D43, the order: the first fapiao held (long press) and dragged below the second; the new order is saved (手动排序). */
+    @Test
+    fun dragAFapiaoBelowTheNext() {
+        openFromPendingTab().use {
+            compose.awaitText("住宿费")
+            val (top, next) = compose.screenText().filter { it == "餐费" || it == "住宿费" }.distinct()
+            val bounds = { name: String -> compose.onAllNodesWithText(name).onFirst().fetchSemanticsNode().boundsInRoot }
+            val dy = (bounds(next).top - bounds(top).top) * 1.5f
+            val row = compose.onAllNodesWithText(top).onFirst()
+            row.performTouchInput { down(center); moveBy(Offset.Zero, delayMillis = viewConfiguration.longPressTimeoutMillis + 100) }
+            compose.waitForIdle()  // the list takes the drag up once the long press is seen
+            repeat(15) { row.performTouchInput { moveBy(Offset(0f, dy / 15), delayMillis = 16) }; compose.waitForIdle() }
+            row.performTouchInput { up() }
+            val ids = listOf(top, next).map { name -> backend.store.fapiaos.values.first { it.userId == user.id && it.bean.products?.single()?.name == name }.id }
+            (1..100).first { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); synchronized(backend.store) { reim.fapiaoOrder.size == 2 } }
+            assertEquals("order", reim.orderBy)
+            assertEquals(true, reim.fapiaoOrder.getValue(ids[1]) > reim.fapiaoOrder.getValue(ids[0]))  // the highest comes first
+            assertEquals(listOf(next, top), compose.screenText().filter { it == top || it == next }.distinct())  // the list shows the new order
         }
     }
 
