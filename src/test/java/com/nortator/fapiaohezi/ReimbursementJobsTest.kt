@@ -121,6 +121,24 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** Job D44 from the home: a checked fapiao joins the existing reimbursement by the bottom bar's 更多 → 加入报销单. */
+    @Test
+    fun aCheckedFapiaoJoinsTheReimbursementFromTheHome() {
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.awaitText("丙打车")
+            compose.onAllNodesWithContentDescription("check").onFirst().performClick()
+            compose.clickText(app.getString(R.string.more))
+            compose.clickText(app.getString(R.string.insert_reimbursement))
+            // the reimbursement's check icon, beside its title
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onLast().performClick()
+            compose.awaitText(app.getString(R.string.selected_num, 1))
+            compose.clickText(app.getString(R.string.confirm))
+            repeat(100) { if (reim.fapiaoIds.size < 3) Thread.sleep(50) }
+            assertEquals(listOf("甲饭店", "乙酒店", "丙打车"), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.seller_name })
+        }
+    }
+
     /** Job D45: marked reimbursed from the detail's menu, it is listed under the 待提交 tab's 已报销. */
     @Test
     fun markReimbursedAndFindItUnderReimbursed() {
