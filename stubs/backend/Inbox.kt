@@ -379,7 +379,7 @@ class Inbox(private val store: Store) {
     }
 
     companion object {
-        const val DOMAIN = "mail.app-backend.example"
+        const val DOMAIN = "mailbox.example"  // the domain the app's alias page shows
         /** app.fapiao.detail.ImportMethod type ids */
         const val EMAIL_IMPORT = 1
         const val SMS_IMPORT = 2

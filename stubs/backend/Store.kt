@@ -216,7 +216,7 @@ class Store {
         )
     ).asJsonObject
 
-    fun fapiaoEmail(user: User) = "fp${user.id}@mail.app-backend.example"
+    fun fapiaoEmail(user: User) = "fp${user.id}@${Inbox.DOMAIN}"
 
     // ── fapiaos ────────────────────────────────────────────────────────────
     class Fapiao(val id: Long, val userId: Long, var bean: FapiaoBean, val createdAt: Long) {
