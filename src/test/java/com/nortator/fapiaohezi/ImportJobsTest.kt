@@ -187,6 +187,15 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
+    /** A free user whose yearly quota is used up meets the home's quota banner and its dialog. */
+    @Test
+    fun aFullQuotaShowsTheAbnormalCountDialog() {
+        synchronized(backend.store) { repeat(100) { backend.store.addFapiao(user, FapiaoBean(seller_name = "乙商店", total_amount = "1.00")) } }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText("此账号发票数量异常")
+        }
+    }
+
     /** The server's yearly quota of a free user refuses a file when the quota filled up after the home screen loaded. */
     @Test
     fun theServerRefusesAFileOverTheFreeQuotaWithItsMessage() {
