@@ -177,11 +177,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
                 modifier = Modifier.fillMaxWidth(),
                 enter = expandVertically(),
                 exit = shrinkVertically()
-            ) {
-                Column {
-                    ruleBeanList.forEach { RuleItem(it) }
-                }
-            }
+            ) { ProcessingItemVisibility(ruleBeanList, this@ProcessOrientedReimbursementDialog)(this) }
         }
     }
 
@@ -213,15 +209,15 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
             }
         }
 
-        var expanded by remember { mutableStateOf(false) }
+        val expanded = remember { mutableStateOf(false) }
 
         ConstraintLayout(
             Modifier
                 .fillMaxWidth()
-                .singleClick { expanded = !expanded }
+                .singleClick(onClick = ShareReimbursementTask(ruleBean, this@ProcessOrientedReimbursementDialog, expanded))
         ) {
             val (messageRef, arrowRef) = createRefs()
-            val arrowRotation by animateFloatAsState(if (expanded) 90f else 0f)
+            val arrowRotation by animateFloatAsState(if (expanded.value) 90f else 0f)
             Text(
                 message,
                 Modifier.constrainAs(messageRef) {
@@ -234,7 +230,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
                 color = if (status > 0) Black1 else Black2_5,
                 fontSize = 14.fpSp,
                 overflow = TextOverflow.Ellipsis,
-                maxLines = if (expanded) Int.MAX_VALUE else 1
+                maxLines = if (expanded.value) Int.MAX_VALUE else 1
             )
             Image(
                 painterResource(2131231201),

@@ -2,9 +2,9 @@ package app.processdialog
 
 import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.reimbursement.RuleBean
-import login.getStaffName
+import app.login.staffName
 import share.ShareType
-import sharing.ShareCategory
+import launcher.WechatOpenType as ShareCategory
 import share.wechat.WxShare
 
 class ProcessingItemShareAction(
@@ -18,7 +18,7 @@ class ProcessingItemShareAction(
         if (config.isEnableRightArrow()) {
             openState.value = !openState.value
         } else if (rule.work_flow?.check_status == 1) {
-            WxShare.shareText(dialog.activity, ShareType.WX_CHAT, "\uD83E\uDDFE请审批【${getStaffName(rule.work_flow.company_id)}】的报销单\n" +
+            WxShare.shareText(dialog.activity, ShareType.WX_CHAT, "\uD83E\uDDFE请审批【${rule.work_flow.company_id.staffName}】的报销单\n" +
                     "——————————\n" +
                     "【报销集】${dialog.reimbursement?.title}\n【报销款】${dialog.reimbursement?.total_real_amount}元\n——————————\n" +
                     "https://app.example/webapp/team/reimbursement/${dialog.reimbursement?.id}?from=app\n", ShareCategory.FUNCTIONAL)

@@ -139,11 +139,7 @@ class ProcessingItemVisibility(
                 ConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .singleClick {
-                            if (processDetailConfigBean.enableRightArrow) {
-                                remarkVisible.value = !remarkVisible.value
-                            }
-                        }
+                        .singleClick(onClick = ProcessingItemShareAction(processDetailConfigBean, rule_, dialog, remarkVisible))
                 ) {
                     val (stepRef, titleRef, statusRef, nameRef, noticeRef) = createRefs()
                     Text(

@@ -2,9 +2,9 @@ package app.processdialog
 
 import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.reimbursement.RuleBean
-import login.getStaffName
+import app.login.staffName
 import share.ShareType
-import sharing.ShareCategory
+import launcher.WechatOpenType as ShareCategory
 import share.wechat.WxShare
 
 class ShareReimbursementTask(private val rule: RuleBean, private val dialog: ProcessOrientedReimbursementDialog, private val openState: MutableState<Boolean>) : Function0<Unit> {
@@ -17,7 +17,7 @@ class ShareReimbursementTask(private val rule: RuleBean, private val dialog: Pro
         when {
             // A begin node with an audit remark toggles the remark instead of sharing
             rule.action?.is_begin == 1 && !dialog.reimbursement?.audit_remark.isNullOrEmpty() -> openState.value = !openState.value
-            rule.work_flow?.check_status == 1                                                   -> WxShare.shareText(dialog.activity, ShareType.WX_CHAT, "\uD83E\uDDFE请审批【${getStaffName(rule.work_flow.company_id)}】的报销单\n" +
+            rule.work_flow?.check_status == 1                                                   -> WxShare.shareText(dialog.activity, ShareType.WX_CHAT, "\uD83E\uDDFE请审批【${rule.work_flow.company_id.staffName}】的报销单\n" +
                     "——————————\n" +
                     "【报销集】${dialog.reimbursement?.title}\n【报销款】${dialog.reimbursement?.total_real_amount}元\n——————————\n" +
                     "https://app.example/webapp/team/reimbursement/${dialog.reimbursement?.id}?from=app\n", ShareCategory.FUNCTIONAL)

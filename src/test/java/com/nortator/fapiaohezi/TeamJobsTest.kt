@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import share.wechat.WxShare
 
 /** Issue 19's jobs: team (process-oriented) reimbursement and the team PDF collection, for a member of a team. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,12 +104,29 @@ class TeamJobsTest : StandInTest() {
             compose.clickText("展开菜单")
             assertTrue("被驳回" in compose.awaitText("报销流程中"))  // the status row: 提交 → 被驳回 → 收款
             compose.clickText("报销流程中")
+            compose.clickText("被驳回")  // the approval step: its approver's remark
+            compose.awaitText("审批意见\n缺少行程单")
             compose.clickText("重新发起")
             compose.clickText("确认发起")
             val submitted = "团队报销 提交 reim=${reimbursement.id}"
             repeat(100) { if (backend.log.count { submitted in it } < 2) Thread.sleep(50) }
             assertEquals(2, backend.log.count { submitted in it })
             compose.awaitText("审批中")
+        }
+    }
+
+    /** Job D52: the step being approved is shared to its approver on WeChat, which the SDK answers is not installed here. */
+    @Test
+    fun theStepBeingApprovedIsSharedToWeChat() {
+        WxShare.register(app)  // as the app's start does for a user who agreed to the terms (this Application started before)
+        submitToTeam()
+        openReimbursement().use {
+            compose.clickText("下次再说")
+            compose.clickText("展开菜单")
+            compose.clickText("报销流程中")
+            compose.clickText("提醒Ta>")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals("请先安装微信", latestToast())
         }
     }
 
