@@ -543,7 +543,7 @@ fun BottomSheet(
                 shape = Rounded8dp,
                 border = BorderStroke(1.dp, Blue3)
             ) {
-                InterceptSheetContent(logAttachmentViewModel, urlInterceptorViewModel)
+                InterceptSheetContent(logAttachmentViewModel, urlInterceptorViewModel)()
             }
         } else {
             Card(
@@ -759,9 +759,7 @@ fun InterceptSheetEmail(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .background(Orange3, Rounded8dp)
-                    .clickableSingle {
-                        handyImport(true, urlInterceptorViewModel, logAttachmentViewModel, emailId)
-                    }
+                    .clickableSingle(onClick = RetryAction(urlInterceptorViewModel, logAttachmentViewModel, emailId))
                     .padding(horizontal = 14.dp, vertical = 6.dp),
                 color = White,
                 fontSize = 14.fpSp

@@ -244,4 +244,51 @@ class InboxJobsTest : StandInTest() {
             assertEquals(address, clipboard())
         }
     }
+
+    /**
+     * E58: a fapiao behind a download link in an e-mail (its PDF put online by the seller's platform, here the
+     * stand-in's bucket, only after the e-mail arrived, so the server imported nothing): the link opens 发票手动提取,
+     * which downloads the PDF; 一键导入 reads it and 新建发票 opens it, saved as the user's fapiao.
+     */
+    @Test
+    fun aLinkInAnEmailLeadsToItsFapiao() {
+        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
+        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        val key = "platform/dzfp_24442000000222333444.pdf"
+        val pdf = fapiaoPdf("癸旅行社有限公司", "24442000000222333444", "120.00")
+        val link = synchronized(backend.store) { backend.store.objectUrl(key) }
+        backend.deliverEmail(address, "invoice@platform.example", "您的电子发票已开具", "<p><a href=\"$link\">下载电子发票</a></p>")
+        synchronized(backend.store) { backend.store.objects[key] = Store.StoredObject(pdf, "application/pdf", backend.store.now()) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("您的电子发票已开具")
+                follow().use { detail ->
+                    compose.awaitText("收票详情")
+                    detail.onActivity { a ->  // the link tapped on the e-mail's page
+                        val web = webView(a)
+                        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : android.webkit.WebResourceRequest {
+                            override fun getUrl() = android.net.Uri.parse(link)
+                            override fun isForMainFrame() = true
+                            override fun isRedirect() = false
+                            override fun hasGesture() = true
+                            override fun getMethod() = "GET"
+                            override fun getRequestHeaders() = emptyMap<String, String>()
+                        })
+                    }
+                    compose.clickText("一键导入")
+                    compose.clickText("新建发票")
+                    // Robolectric has no PdfRenderer for the fapiao page's picture of the PDF: its download finds the storage full
+                    org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1000, 0, 0)
+                    follow().use {
+                        compose.clickText(app.getString(R.string.save_fapiao))
+                        compose.waitForIdle()
+                    }
+                }
+            }
+        }
+        val f = stored("癸旅行社有限公司")
+        assertEquals(listOf("24442000000222333444", "120.00"), listOf(f?.number, f?.total_amount))
+        org.junit.Assert.assertArrayEquals(pdf, backend.objectBytes(f!!.file!!.url!!))  // the linked PDF, uploaded as its file
+    }
 }
