@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.lowagie.text.Document
@@ -13,6 +16,7 @@ import com.lowagie.text.Font
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.BaseFont
 import com.lowagie.text.pdf.PdfWriter
+import app.inbox.ui.InboxTab
 import com.nortator.fapiaohezi.email.inbox.InboxActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -243,5 +247,41 @@ class InboxJobsTest : StandInTest() {
             compose.awaitText("收票邮箱已复制")
             assertEquals(address, clipboard())
         }
+    }
+
+    /**
+     * Robolectric draws no window, and a dialog's Compose content that lays itself out again without changing size (a
+     * text field scrolled to its cursor) waits for a draw for ever: each traversal of the top window draws it, as a frame.
+     */
+    private fun drawTopWindowOnEachFrame() {
+        val root = android.view.WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) }
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        root.viewTreeObserver.addOnPreDrawListener { root.draw(frame); true }
+        root.invalidate()
+    }
+
+    /** E56: an inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
+    @Test
+    fun anEmailIsForwardedToAnotherAddress() {
+        backend.makeVip(user.id)
+        val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "<p>见附件</p>")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("发票通知")
+                follow().use {
+                    compose.awaitText(InboxTab.INBOX.detailTitle)
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                    compose.onAllNodes(hasClickAction()).onLast().performClick()  // the toolbar's share icon
+                    shadowOf(android.os.Looper.getMainLooper()).idle()
+                    drawTopWindowOnEachFrame()
+                    compose.awaitText(app.getString(R.string.forward_to_other_email))
+                    compose.onNode(hasSetTextAction()).performTextReplacement("finance@company.example")
+                    compose.clickText("确认发送")
+                    repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                    assertEquals(app.getString(R.string.email_receipt_resend_result_success_msg, "finance@company.example"), latestToast())
+                }
+            }
+        }
+        assertEquals(listOf(id to "finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.map { it.mailId to it.to } })
     }
 }
