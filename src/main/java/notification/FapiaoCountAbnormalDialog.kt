@@ -178,7 +178,7 @@ class FapiaoCountAbnormalDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setContent { Content() }
+            setContent { this@FapiaoCountAbnormalDialog.Content() }
         }
     }
 

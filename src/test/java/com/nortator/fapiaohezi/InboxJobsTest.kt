@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.lowagie.text.Document
 import com.lowagie.text.Font
 import com.lowagie.text.Paragraph
@@ -260,6 +261,17 @@ class InboxJobsTest : StandInTest() {
         root.invalidate()
     }
 
+    /** In the open 转发到其他邮箱 dialog (ResendEmailDialog), sends the e-mail on to [to]. */
+    private fun forwardTo(to: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        drawTopWindowOnEachFrame()
+        compose.awaitText(app.getString(R.string.forward_to_other_email))
+        compose.onNode(hasSetTextAction()).performTextReplacement(to)
+        compose.clickText("确认发送")
+        repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals(app.getString(R.string.email_receipt_resend_result_success_msg, to), latestToast())
+    }
+
     /** E56: an inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
     @Test
     fun anEmailIsForwardedToAnotherAddress() {
@@ -272,16 +284,31 @@ class InboxJobsTest : StandInTest() {
                     compose.awaitText(InboxTab.INBOX.detailTitle)
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
                     compose.onAllNodes(hasClickAction()).onLast().performClick()  // the toolbar's share icon
-                    shadowOf(android.os.Looper.getMainLooper()).idle()
-                    drawTopWindowOnEachFrame()
-                    compose.awaitText(app.getString(R.string.forward_to_other_email))
-                    compose.onNode(hasSetTextAction()).performTextReplacement("finance@company.example")
-                    compose.clickText("确认发送")
-                    repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-                    assertEquals(app.getString(R.string.email_receipt_resend_result_success_msg, "finance@company.example"), latestToast())
+                    forwardTo("finance@company.example")
                 }
             }
         }
+        assertEquals(listOf(id to "finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.map { it.mailId to it.to } })
+    }
+
+    /**
+     * E56: a free user's full storage (100 fapiaos this year) holds an e-mail back; its 立即处理 opens the VIP dialog
+     * (解锁发票存储空间), whose 转发此邮件到其它邮箱 forwards the e-mail instead.
+     */
+    @Test
+    fun aFreeUsersEmailHeldBackByAFullStorageIsForwardedFromTheVipDialog() {
+        synchronized(backend.store) { repeat(Store.FREE_FAPIAO_PER_YEAR) { backend.store.addFapiao(user, FapiaoBean(seller_name = "旧发票$it", total_amount = "1.00")) } }
+        val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "",
+            listOf("dzfp.pdf" to fapiaoPdf("辛商贸有限公司", "24442000000123123123", "55.00")))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("立即处理")
+                compose.awaitText("解锁发票存储空间")
+                compose.clickText("转发此邮件到其它邮箱>")
+                forwardTo("finance@company.example")
+            }
+        }
+        assertEquals(null, stored("辛商贸有限公司"))
         assertEquals(listOf(id to "finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.map { it.mailId to it.to } })
     }
 }
