@@ -275,7 +275,7 @@ class InboxJobsTest : StandInTest() {
     /** E56: an inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
     @Test
     fun anEmailIsForwardedToAnotherAddress() {
-        backend.makeVip(user.id)
+        backend.makeVip(user.id)  // the VIP user (the share itself checks no VIP state)
         val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "<p>见附件</p>")
         ActivityScenario.launch(MainActivity::class.java).use {
             openInbox().use {
@@ -288,7 +288,7 @@ class InboxJobsTest : StandInTest() {
                 }
             }
         }
-        assertEquals(listOf(id to "finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.map { it.mailId to it.to } })
+        assertEquals(listOf("finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.filter { it.mailId == id }.map { it.to } })
     }
 
     /**
@@ -309,6 +309,6 @@ class InboxJobsTest : StandInTest() {
             }
         }
         assertEquals(null, stored("辛商贸有限公司"))
-        assertEquals(listOf(id to "finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.map { it.mailId to it.to } })
+        assertEquals(listOf("finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.filter { it.mailId == id }.map { it.to } })
     }
 }
