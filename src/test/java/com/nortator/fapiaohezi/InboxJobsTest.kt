@@ -251,8 +251,8 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * Robolectric draws no window, and a dialog's Compose content that lays itself out again without changing size (a
-     * text field scrolled to its cursor) waits for a draw for ever: each traversal of the top window draws it, as a frame.
+     * Robolectric draws no window, and the 转发 dialog's Compose content (its text field) asks to be laid out again through
+     * a draw, never made: it stays "not idle" for ever. Each traversal of the top window draws it, as a frame would.
      */
     private fun drawTopWindowOnEachFrame() {
         val root = android.view.WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) }
