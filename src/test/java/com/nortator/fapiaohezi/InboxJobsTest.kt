@@ -4,15 +4,20 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.lowagie.text.Document
 import com.lowagie.text.Font
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.BaseFont
 import com.lowagie.text.pdf.PdfWriter
+import app.inbox.ui.InboxTab
 import com.nortator.fapiaohezi.email.inbox.InboxActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -290,5 +295,67 @@ class InboxJobsTest : StandInTest() {
         val f = stored("癸旅行社有限公司")
         assertEquals(listOf("24442000000222333444", "120.00"), listOf(f?.number, f?.total_amount))
         org.junit.Assert.assertArrayEquals(pdf, backend.objectBytes(f!!.file!!.url!!))  // the linked PDF, uploaded as its file
+    }
+
+    /**
+     * Robolectric draws no window, and the 转发 dialog's Compose content (its text field) asks to be laid out again through
+     * a draw, never made: it stays "not idle" for ever. Each traversal of the top window draws it, as a frame would.
+     */
+    private fun drawTopWindowOnEachFrame() {
+        val root = android.view.WindowManagerGlobal.getInstance().run { getRootView(viewRootNames.last()) }
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        root.viewTreeObserver.addOnPreDrawListener { root.draw(frame); true }
+        root.invalidate()
+    }
+
+    /** In the open 转发到其他邮箱 dialog (ResendEmailDialog), sends the e-mail on to [to]. */
+    private fun forwardTo(to: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        drawTopWindowOnEachFrame()
+        compose.awaitText(app.getString(R.string.forward_to_other_email))
+        compose.onNode(hasSetTextAction()).performTextReplacement(to)
+        compose.clickText("确认发送")
+        repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals(app.getString(R.string.email_receipt_resend_result_success_msg, to), latestToast())
+    }
+
+    /** E56: an inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
+    @Test
+    fun anEmailIsForwardedToAnotherAddress() {
+        backend.makeVip(user.id)  // the VIP user (the share itself checks no VIP state)
+        val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "<p>见附件</p>")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("发票通知")
+                follow().use {
+                    compose.awaitText(InboxTab.INBOX.detailTitle)
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                    compose.onAllNodes(hasClickAction()).onLast().performClick()  // the toolbar's share icon
+                    forwardTo("finance@company.example")
+                }
+            }
+        }
+        assertEquals(listOf("finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.filter { it.mailId == id }.map { it.to } })
+    }
+
+    /**
+     * E56: a free user's full storage (100 fapiaos this year) holds an e-mail back; its 立即处理 opens the VIP dialog
+     * (解锁发票存储空间), whose 转发此邮件到其它邮箱 forwards the e-mail instead.
+     */
+    @Test
+    fun aFreeUsersEmailHeldBackByAFullStorageIsForwardedFromTheVipDialog() {
+        synchronized(backend.store) { repeat(Store.FREE_FAPIAO_PER_YEAR) { backend.store.addFapiao(user, FapiaoBean(seller_name = "旧发票$it", total_amount = "1.00")) } }
+        val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "",
+            listOf("dzfp.pdf" to fapiaoPdf("辛商贸有限公司", "24442000000123123123", "55.00")))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("立即处理")
+                compose.awaitText("解锁发票存储空间")
+                compose.clickText("转发此邮件到其它邮箱>")
+                forwardTo("finance@company.example")
+            }
+        }
+        assertEquals(null, stored("辛商贸有限公司"))
+        assertEquals(listOf("finance@company.example"), synchronized(backend.store) { backend.store.inbox.sent.filter { it.mailId == id }.map { it.to } })
     }
 }
