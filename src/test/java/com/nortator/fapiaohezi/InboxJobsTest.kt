@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import backend.Inbox
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.lowagie.text.Document
@@ -175,6 +176,24 @@ class InboxJobsTest : StandInTest() {
             }
         }
         assertEquals(null, synchronized(backend.store) { backend.store.inbox.aliases[user.id] })
+    }
+
+    /** E59: an address another account handed over (the stand-in's transfer) is accepted on the 自定义邮箱 page; its e-mail then reaches the user. */
+    @Test
+    fun aTransferredAddressIsAccepted() {
+        synchronized(backend.store) { backend.store.inbox.transfers[7] = Inbox.Transfer(7, user.id, "finance@company.example", false, backend.store.now()) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("自定义邮箱")
+                follow().use {
+                    compose.clickText("确认使用此邮箱收票")
+                    repeat(50) { if (latestToast() == null) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+                    assertEquals("邮箱地址已保存", latestToast())
+                }
+            }
+        }
+        backend.deliverEmail("finance@company.example", "invoice@seller.example", "发票通知", "", listOf("dzfp.pdf" to fapiaoPdf("壬商贸有限公司", "24442000000456456456", "66.00")))
+        assertEquals("66.00", stored("壬商贸有限公司")?.total_amount)
     }
 
     /**
