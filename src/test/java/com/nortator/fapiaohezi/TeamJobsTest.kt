@@ -104,6 +104,7 @@ class TeamJobsTest : StandInTest() {
             compose.clickText("展开菜单")
             assertTrue("被驳回" in compose.awaitText("报销流程中"))  // the status row: 提交 → 被驳回 → 收款
             compose.clickText("报销流程中")
+            compose.awaitText("重新发起")  // the flow dialog is open (the status row also shows 被驳回)
             compose.clickText("被驳回")  // the approval step: its approver's remark
             compose.awaitText("审批意见\n缺少行程单")
             compose.clickText("重新发起")
