@@ -5,7 +5,6 @@ package backend
 
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import com.nortator.fapiaohezi.network.response.FileBean
 import com.nortator.fapiaohezi.network.response.OCRParseResponse
 import com.nortator.fapiaohezi.network.response.ProductBean
 import com.nortator.fapiaohezi.network.response.SMSFapiaoResponse
@@ -23,15 +22,6 @@ class ImportEndpoints(private val store: Store) {
 
     private fun sha256(bytes: ByteArray) = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
-    private fun bean(p: ParsedFapiao, file: FileBean?, source: String, typeId: Int?) = FapiaoBean(
-        code = p.code, number = p.number, date = p.date, spend_date = p.date ?: Store.formatTime(store.now()).take(10),
-        company_name = p.buyerName, company_tax_no = p.buyerTaxNo, seller_name = p.sellerName, seller_tax_no = p.sellerTaxNo,
-        products = arrayListOf(), receipts = arrayListOf(), sub_files = arrayListOf(), file = file,
-        total_amount = p.totalAmount?.let(Store::money), real_amount = p.totalAmount?.let(Store::money),
-        total_tax_fee = p.taxFee?.let(Store::money), pretax_amount = p.pretaxAmount?.let(Store::money),
-        source = source, reimbursed_status = Store.FAPIAO_NOT_REIMBURSED, status = "1", type_id = typeId,
-    )
-
     /**
      * POST /api/v2/fapiao/async_import_sms_fapiao {sms_text, type_id}: the fapiao a text names (an SMS, a link, a scanned
      * QR code). A link to a fapiao file is followed (here only links into this server's bucket can be) and the file
@@ -48,11 +38,11 @@ class ImportEndpoints(private val store: Store) {
             val obj = store.objects[key] ?: throw ApiError(0, "发票链接已失效，请联系开票方重新发送")
             val name = key.substringAfterLast('/')
             val p = FapiaoFiles.parse(name, obj.bytes)
-            bean(p, store.fileBean(key, name, p.type, obj.bytes.size.toLong()), "file", typeId) to sha256(obj.bytes)
+            store.parsedBean(p, store.fileBean(key, name, p.type, obj.bytes.size.toLong()), "file", typeId) to sha256(obj.bytes)
         } else {
             val p = FapiaoFiles.parseMessage(text)
             if (p.number == null && p.totalAmount == null) throw ApiError(0, if (links.isEmpty()) "未识别到发票信息" else "无法从该链接下载发票")
-            bean(p, null, "sms", typeId) to null
+            store.parsedBean(p, null, "sms", typeId) to null
         }
         store.findDuplicate(c.user, b, hash)?.let {
             store.inbox.logTextImport(c.user, typeId, it, duplicated = true)  // the import log (其他导入记录)
@@ -75,7 +65,7 @@ class ImportEndpoints(private val store: Store) {
         val name = key.substringAfterLast('/')
         val p = FapiaoFiles.parse(name, obj.bytes)
         val isFapiao = p.number != null
-        val b = bean(p, store.fileBean(key, name, p.type, obj.bytes.size.toLong()).takeIf { isFapiao }, "file", null)
+        val b = store.parsedBean(p, store.fileBean(key, name, p.type, obj.bytes.size.toLong()).takeIf { isFapiao }, "file", null)
         val dup = if (isFapiao) store.findDuplicate(c.user, b, null) else null
         return OCRParseResponse(store.nextId(), dup?.id ?: 0, if (isFapiao) 1 else 0, b)
     }

@@ -175,15 +175,7 @@ class Inbox(private val store: Store) {
         val obj = store.objects[a.key] ?: return null
         val p = FapiaoFiles.parse(a.name, obj.bytes)
         if (p.number == null && p.totalAmount == null) return null
-        return FapiaoBean(
-            code = p.code, number = p.number, date = p.date, spend_date = p.date ?: Store.formatTime(store.now()).take(10),
-            company_name = p.buyerName, company_tax_no = p.buyerTaxNo, seller_name = p.sellerName, seller_tax_no = p.sellerTaxNo,
-            products = arrayListOf(), receipts = arrayListOf(), sub_files = arrayListOf(),
-            file = store.fileBean(a.key, a.name, p.type, obj.bytes.size.toLong()),
-            total_amount = p.totalAmount?.let(Store::money), real_amount = p.totalAmount?.let(Store::money),
-            total_tax_fee = p.taxFee?.let(Store::money), pretax_amount = p.pretaxAmount?.let(Store::money),
-            source = source, reimbursed_status = Store.FAPIAO_NOT_REIMBURSED, status = "1", type_id = EMAIL_IMPORT,
-        )
+        return store.parsedBean(p, store.fileBean(a.key, a.name, p.type, obj.bytes.size.toLong()), source, EMAIL_IMPORT)
     }
 
     /** A fapiao the user made by hand from an import's file (its attachment_id): the attachment now names it. */

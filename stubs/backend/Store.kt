@@ -394,6 +394,16 @@ class Store {
         return s.removePrefix("$OSS_BUCKET/")
     }
 
+    /** A fapiao read from a file or a text ([ParsedFapiao]), not yet stored. */
+    fun parsedBean(p: ParsedFapiao, file: FileBean?, source: String, typeId: Int?) = FapiaoBean(
+        code = p.code, number = p.number, date = p.date, spend_date = p.date ?: Store.formatTime(now()).take(10),
+        company_name = p.buyerName, company_tax_no = p.buyerTaxNo, seller_name = p.sellerName, seller_tax_no = p.sellerTaxNo,
+        products = arrayListOf(), receipts = arrayListOf(), sub_files = arrayListOf(), file = file,
+        total_amount = p.totalAmount?.let(Store::money), real_amount = p.totalAmount?.let(Store::money),
+        total_tax_fee = p.taxFee?.let(Store::money), pretax_amount = p.pretaxAmount?.let(Store::money),
+        source = source, reimbursed_status = Store.FAPIAO_NOT_REIMBURSED, status = "1", type_id = typeId,
+    )
+
     fun fileBean(key: String, name: String?, type: String, size: Long): FileBean {
         val url = objectUrl(key)
         val image = type in IMAGE_TYPES

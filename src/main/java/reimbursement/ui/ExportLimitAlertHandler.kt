@@ -51,13 +51,6 @@ class ExportLimitAlertHandler {
             return this
         }
 
-        // 报销集菜单「导出发票原件」的叫法：附件多时先提示设备性能，确认后（或无须提示时）导出
-        fun setExportInfo(reimbursementId: Long?, accessoryCount: Int): Builder = setLimitInfo(reimbursementId = reimbursementId, totalCount = accessoryCount)
-
-        fun setDismissCallback(action: () -> Unit): Builder = setOnProceed(action)
-
-        fun show(): ExportLimitAlertHandler = build()
-
         fun build(): ExportLimitAlertHandler {
             handler.context = context
             handler.checkLimit()

@@ -387,9 +387,9 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
                 val accessoryCount = reimbursementViewModel.reimbursement?.file_count.orDefault() +
                         reimbursementViewModel.reimbursement?.receipt_count.orDefault()
                 ExportLimitAlertHandler.builder(ActivityUtils.getTopActivity())
-                    .setExportInfo(reimbursementId = reimbursementViewModel.reimbursement?.id, accessoryCount = accessoryCount)
-                    .setDismissCallback(ExportFapiaoFilesAction(fapiaos, context, reimbursementViewModel))
-                    .show()
+                    .setLimitInfo(reimbursementId = reimbursementViewModel.reimbursement?.id, totalCount = accessoryCount)
+                    .setOnProceed(ExportFapiaoFilesAction(fapiaos, context, reimbursementViewModel))
+                    .build()
                 reimbursementViewModel.isLoading = true
             }
         )

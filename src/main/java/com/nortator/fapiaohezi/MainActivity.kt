@@ -196,11 +196,6 @@ class MainActivity : MainActivityBase() {
         importPickedFiles()
     }
 
-    override fun onStop() {
-        super.onStop()
-        mainViewModel.copyEmailEvent = false
-    }
-
     /**
      * 处理启动参数：外部分享的文件（received_uri）、小组件与扫码的动作（start_main_action）、导入记录页签（tab）。
      * 处理过的参数从 intent 中移除，再次调用不会重复执行。

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import backend.Store
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.talvelio.TalveLioActivity
 import org.junit.Assert.assertArrayEquals
@@ -22,12 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import java.util.zip.ZipInputStream
 
@@ -44,9 +41,7 @@ class ExportJobsTest : StandInTest() {
     @Before
     fun signedInUserWithFapiaos() {
         user = TestBackend.signedInUser()
-        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        phoneWithFreeStorage()
         synchronized(backend.store) {
             val s = backend.store
             first = s.addFapiao(user, FapiaoBean(seller_name = "甲饭店", company_name = "丁公司", number = "00000001", total_amount = "30.00", reimbursed_status = "0", status = "1"))
@@ -57,7 +52,7 @@ class ExportJobsTest : StandInTest() {
     }
 
     /** Runs the main looper (its clock too: the Excel status is polled on a delay) until [done] gives a value. */
-    private fun <T> await(what: String, done: () -> T?): T {
+    private fun <T> awaitOnClock(what: String, done: () -> T?): T {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             compose.waitForIdle()
@@ -69,7 +64,7 @@ class ExportJobsTest : StandInTest() {
 
     /** The entries (name, bytes) of the zip file the app handed to the share sheet. */
     private fun sharedZip(): List<Pair<String, ByteArray>> {
-        val chooser = await("the share sheet") { shadowOf(app).nextStartedActivity }
+        val chooser = awaitOnClock("the share sheet") { shadowOf(app).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         return ZipInputStream(app.contentResolver.openInputStream(uri)!!).use { zip ->
@@ -91,7 +86,7 @@ class ExportJobsTest : StandInTest() {
         val search = ActivityScenario.launch(MainActivity::class.java).use {
             compose.awaitText("甲饭店")
             compose.onNodeWithContentDescription("search").performClick()
-            await("the search screen") { shadowOf(app).nextStartedActivity }
+            awaitOnClock("the search screen") { shadowOf(app).nextStartedActivity }
         }
         ActivityScenario.launch<Activity>(search).use {
             compose.onNode(hasSetTextAction()).performTextInput("丁公司")
@@ -100,14 +95,14 @@ class ExportJobsTest : StandInTest() {
             assertFalse(shown.toString(), "乙酒店" in shown)
             fun counts() = compose.screenText().let { t -> listOf("未报销", "报销中", "已报销", "报销集").map { t[t.indexOf(it) + 1] } }
             val expected = listOf("1", "1", "0", "1")  // the reimbursements are counted by their own request
-            await("the counts $expected") { counts().takeIf { it == expected } }
+            awaitOnClock("the counts $expected") { counts().takeIf { it == expected } }
             compose.clickText("甲饭店")
-            val opened = await("the fapiao") { shadowOf(app).nextStartedActivity }
+            val opened = awaitOnClock("the fapiao") { shadowOf(app).nextStartedActivity }
             assertEquals(TalveLioActivity::class.java.name, opened.component!!.className)
             assertEquals(first.id, opened.getLongExtra("fapiao_id", 0))
             compose.clickText("报销集")
             compose.clickText("12.00元")
-            assertEquals(reimbursement.id, await("the reimbursement") { shadowOf(app).nextStartedActivity }.getLongExtra("reimbursement_id", 0))
+            assertEquals(reimbursement.id, awaitOnClock("the reimbursement") { shadowOf(app).nextStartedActivity }.getLongExtra("reimbursement_id", 0))
         }
     }
 

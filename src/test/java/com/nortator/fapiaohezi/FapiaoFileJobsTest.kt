@@ -1,6 +1,5 @@
 package com.nortator.fapiaohezi
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -17,7 +16,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,12 +23,10 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowStatFs
 import java.io.ByteArrayOutputStream
 
 /** Jobs C33-C35 on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
@@ -50,9 +46,7 @@ class FapiaoFileJobsTest : StandInTest() {
     @Before
     fun signedInUserWithAFapiao() {
         user = TestBackend.signedInUser()
-        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        phoneWithFreeStorage()
         synchronized(backend.store) {
             val s = backend.store
             val key = "fapiao/usercontent/files/甲饭店.png"
@@ -62,20 +56,6 @@ class FapiaoFileJobsTest : StandInTest() {
                 file = s.fileBean(key, "甲饭店.png", "png", png.size.toLong()), xml_path = s.objectUrl(xmlKey)))
         }
     }
-
-    /** Runs the main looper until [done] gives a value (downloads and the stand-in answer on their own threads). */
-    private fun <T> await(what: String, done: () -> T?): T {
-        repeat(100) {
-            compose.waitForIdle()
-            done()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("never: $what; shown: ${compose.screenText()}")
-    }
-
-    /** The activity the app started last, launched as the system would. */
-    private fun launchStarted(): ActivityScenario<Activity> =
-        ActivityScenario.launch(await("an activity started") { shadowOf(app).nextStartedActivity })
 
     /** Opens the fapiao from the home list and runs [block] on its detail screen. */
     private fun openDetail(block: () -> Unit) {

@@ -276,9 +276,7 @@ class InboxJobsTest : StandInTest() {
      */
     @Test
     fun aLinkInAnEmailLeadsToItsFapiao() {
-        // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use) and free storage
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider::class.java)
-        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        phoneWithFreeStorage()
         val key = "platform/dzfp_24442000000222333444.pdf"
         val pdf = fapiaoPdf("癸旅行社有限公司", "24442000000222333444", "120.00")
         val link = synchronized(backend.store) { backend.store.objectUrl(key) }

@@ -9,7 +9,6 @@ import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
 import com.nortator.fapiaohezi.free_composing.FreeComposingActivity
@@ -20,12 +19,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import reimbursement.ui.FormStyle
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowStatFs
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
@@ -147,9 +144,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
     /** Job D51: 导出Excel → 分享文件: the export holds the reimbursement's fapiaos, row by row; the dialog ends 导出完成. */
     @Test
     fun itsExcelHoldsItsRows() {
-        // what a start on a phone has: the manifest's provider that hands OkDownload its context, and free storage
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        phoneWithFreeStorage()
         openFromPendingTab().use {
             compose.clickText(app.getString(R.string.reimbursement_excel_export))
             compose.clickText(app.getString(R.string.excel_qr_export))

@@ -57,20 +57,6 @@ class SettingsJobsTest : StandInTest() {
 
     private fun launchHome() = ActivityScenario.launch(MainActivity::class.java)
 
-    /** Runs the main looper until [done] gives a value (the stand-in answers on its own threads). */
-    private fun <T> await(what: String, done: () -> T?): T {
-        repeat(100) {
-            compose.waitForIdle()
-            done()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("never: $what; shown: ${compose.screenText()}")
-    }
-
-    /** The activity the app started last, launched as the system would. */
-    private fun launchStarted(): ActivityScenario<Activity> =
-        ActivityScenario.launch(await("an activity started") { shadowOf(app).nextStartedActivity })
-
     private fun openProfile() {
         compose.awaitText("甲饭店")
         compose.onNodeWithContentDescription("user").performClick()

@@ -1,7 +1,9 @@
 package com.nortator.fapiaohezi
 
+import android.app.Activity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.core.content.FileProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.setting.getDefaultExportFileNameSettingList
 import app.sort.SortType
@@ -12,6 +14,10 @@ import config.ApiConfig
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
+import com.liulishuo.okdownload.OkDownloadProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Test helper: one backend stand-in per Robolectric sandbox, started before Robolectric creates the Application, and the
@@ -56,6 +62,26 @@ abstract class StandInTest {
         AppSettings.exportFilenameSettingList = getDefaultExportFileNameSettingList()
         AppSettings.autoMatchPayment = false
     }
+
+    /** What a start on a phone has: the downloader's provider made (Robolectric makes the manifest's providers on first use) and free storage. */
+    protected fun phoneWithFreeStorage() {
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+    }
+
+    /** Runs the main looper until [done] gives a value (downloads and the stand-in answer on their own threads). */
+    protected fun <T> await(what: String, done: () -> T?): T {
+        repeat(100) {
+            compose.waitForIdle()
+            done()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("never: $what; shown: ${compose.screenText()}")
+    }
+
+    /** The activity the app started last, launched as the system would. */
+    protected fun launchStarted(): ActivityScenario<Activity> =
+        ActivityScenario.launch(await("an activity started") { shadowOf(app).nextStartedActivity })
 
     companion object {
         @JvmStatic
