@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Inbox
+import com.nortator.fapiaohezi.email.import_log.ImportLogDetailActivity
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.lowagie.text.Document
@@ -344,8 +345,10 @@ class InboxJobsTest : StandInTest() {
         ActivityScenario.launch(MainActivity::class.java).use {
             openInbox().use {
                 compose.clickText("发票通知")
-                follow().use {
+                follow().use { detail ->
                     compose.awaitText(InboxTab.INBOX.detailTitle)
+                    // the share forwards the e-mail the page has loaded (the stand-in answers on its own thread)
+                    await("the e-mail loaded") { var loaded: Any? = null; detail.onActivity { a -> loaded = (a as ImportLogDetailActivity).viewModel.inboxEmailDetail }; loaded }
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
                     compose.onAllNodes(hasClickAction()).onLast().performClick()  // the toolbar's share icon
                     forwardTo("finance@company.example")
