@@ -141,7 +141,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
 
         lifecycleScope.apply {
             launchWhenStarted {
-                viewModel.tagEvents.collect(ToastResultCollector(this@TagManageFragment))
+                viewModel.tagEvents.collect(TagListResultCollector(this@TagManageFragment))
             }
             launchWhenStarted {
                 viewModel.createEvents.collect(TagCreateResultCollector(this@TagManageFragment))
@@ -150,11 +150,11 @@ class TagManageFragment : BaseBottomSheetFragment() {
                 viewModel.renameEvents.collect(TagEditResultCollector(this@TagManageFragment))
             }
             launchWhenStarted {
-                viewModel.orderEvents.collect(TagListResultCollector(this@TagManageFragment))
+                viewModel.orderEvents.collect(ToastResultCollector(this@TagManageFragment))
             }
         }
 
-        viewModel.tags.swapList(tags)
+        viewModel.sortableTags.swapList(tags)
         viewModel.refreshTags()
     }
 
@@ -229,7 +229,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                         .padding(start = 26.dp, end = 26.dp)
                 )
 
-                if (viewModel.tags.isNotEmpty()) {
+                if (viewModel.sortableTags.isNotEmpty()) {
                     FPText(
                         viewModel.sortMode.desc,
                         Modifier
@@ -262,7 +262,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                 )
 
 
-                LaunchedEffect(viewModel.tags.size) {
+                LaunchedEffect(viewModel.sortableTags.size) {
                     state.listState.scrollToItem(0)
                 }
 
@@ -270,7 +270,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     modifier = Modifier.weight(1f).reorderable(state),
                     state = state.listState
                 ) {
-                    items(viewModel.tags, key = { it.id }) { tag ->
+                    items(viewModel.sortableTags, key = { it.id }) { tag ->
                         ReorderableItem(state, key = tag.id) {
                             TagItem(tag, Modifier.detectReorder(state))
                         }
@@ -682,7 +682,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                 .height(52.dp)
                 .background(White, Rounded8dp)
                 .appClickable {
-                    if (!AccountManager.isVip() && viewModel.tags.size > 2) {
+                    if (!AccountManager.isVip() && viewModel.sortableTags.size > 2) {
                         val activity = activity
                         if (activity != null) {
                             val title = activity.resources.getString(2131821203)
