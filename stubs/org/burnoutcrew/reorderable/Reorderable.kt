@@ -14,7 +14,6 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
 import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
-import androidx.compose.foundation.gestures.drag
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -176,8 +175,12 @@ fun Modifier.reorderable(state: ReorderableState<*>): Modifier = this.then(
                 val down = currentEvent.changes.firstOrNull { it.id == start.id }
                 if (down != null && down.pressed && state.onDragStart(down.position)) {
                     if (start.offset != Offset.Zero) state.onDrag(start.offset)
-                    drag(down.id) { change ->
-                        state.onDrag(change.position - change.previousPosition)
+                    while (true) {
+                        val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: break
+                        // the start event again: a dispatcher that resumes at once (the test's) hands it to the list too; counted
+                        val again = change.uptimeMillis == down.uptimeMillis
+                        if (!change.pressed || (change.isConsumed && !again)) break
+                        if (!again) state.onDrag(change.position - change.previousPosition)
                         change.consume()
                     }
                     state.onDragStop()
