@@ -1,6 +1,7 @@
 package com.nortator.fapiaohezi
 
 import android.app.Activity
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -10,6 +11,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -118,6 +121,40 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
+    /** Job C36's order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again. */
+    @Test
+    fun categoriesReorderedStoredAndShownSoWhenReopened() {
+        val names = listOf("餐饮费", "交通费", "住宿费", "办公费", "通讯费", "其他费用")
+        fun shownOrder() = compose.screenText().filter { it in names }.takeLast(names.size)  // the topmost sheet's
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText("乙酒店")
+            compose.onAllNodesWithContentDescription("check")[0].performClick()
+            compose.clickText(app.getString(R.string.modify_category))
+            compose.clickText("管理/排序")
+            awaitNodes("交通费", 2)  // the picker's and the manage list's
+            val row = compose.onAllNodesWithText("交通费").onLast()
+            val dy = compose.onAllNodesWithText("餐饮费").onLast().fetchSemanticsNode().boundsInRoot.top - row.fetchSemanticsNode().boundsInRoot.top
+            row.performTouchInput { down(Offset(width - 28.dp.toPx(), centerY)) }  // the handle at the row's end
+            repeat(20) { row.performTouchInput { moveBy(Offset(0f, dy / 20), delayMillis = 16) }; compose.waitForIdle() }
+            row.performTouchInput { up() }
+            val order = listOf("交通费", "餐饮费", "住宿费", "办公费", "通讯费", "其他费用")
+            assertEquals(order, shownOrder())
+            await("the order stored") { synchronized(backend.store) { backend.store.visibleCategories(user).map { it.name } }.takeIf { it == order } }
+
+            compose.clickText(app.getString(R.string.close))  // the manage sheet, then the picker
+            awaitGone("新增归类")
+            compose.clickText(app.getString(R.string.close))
+            awaitGone("管理/排序")
+            compose.clickText(app.getString(R.string.modify_category))
+            compose.awaitText("管理/排序")
+            awaitNodes("交通费", 1)
+            assertEquals(order, shownOrder())
+            compose.clickText("管理/排序")
+            awaitNodes("交通费", 2)
+            assertEquals(order, shownOrder())
+        }
+    }
+
     /** Job C37 from the batch bar's 更多 → 添加标签: tags made in the picker are put on the fapiao; a free user's fourth tag opens the VIP dialog. */
     @Test
     fun tagsAddedToAFapiaoAndAFreeUsersFourthRefused() {
@@ -141,6 +178,78 @@ class LabelJobsTest : StandInTest() {
             assertEquals(listOf("出差", "客户甲", "项目乙"), tags)
             repeat(100) { if (latestToast() != app.getString(R.string.fapiao_batch_tag_success)) compose.awaitText("乙酒店").also { Thread.sleep(100) } }
             assertEquals(app.getString(R.string.fapiao_batch_tag_success), latestToast())
+        }
+    }
+
+    /** The user's tags 客户拜访, 第三季度, 出差, in that order. */
+    private fun threeTags() = synchronized(backend.store) {
+        listOf("客户拜访", "第三季度", "出差").forEachIndexed { i, name -> Store.Tag(backend.store.nextId(), user.id, name, i).also { backend.store.tags[it.id] = it } }
+    }
+
+    /** The batch bar's 更多 → 添加标签 → 管理/排序 on the newest fapiao. */
+    private fun openTagManageSheet() {
+        compose.awaitText("乙酒店")
+        compose.onAllNodesWithContentDescription("check")[0].performClick()
+        compose.clickText(app.getString(R.string.more))
+        compose.clickText(app.getString(R.string.add_tag))
+        compose.clickText("管理/排序")
+        compose.awaitText(app.getString(R.string.tag_manage_title))
+    }
+
+    private fun sheetTags() = compose.screenText().filter { it.startsWith("#") && it.length > 1 }  // the picker shows # and the name apart
+
+    private fun storedTagNames() = synchronized(backend.store) { backend.store.userTags(user).map { it.name } }
+
+    /** Job C37 in the tag sheet's 管理/排序: a tag renamed and another deleted; each time the sheet returns to its list, which shows the server's tags. */
+    @Test
+    fun tagsRenamedAndDeletedInTheManageSheet() {
+        threeTags()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openTagManageSheet()
+            compose.clickText("#客户拜访")
+            compose.awaitText("编辑标签“客户拜访”")
+            typeName("客户回访")
+            compose.clickText(app.getString(R.string.save))
+            awaitGone("编辑标签“")
+            compose.awaitText("#客户回访")
+            compose.clickText("#第三季度")
+            compose.awaitText("编辑标签“第三季度”")
+            compose.clickText(app.getString(R.string.delete))
+            compose.clickText(app.getString(R.string.delete))  // the dialog's
+            awaitGone("编辑标签“")
+            awaitGone("#第三季度")
+            assertEquals(listOf("客户回访", "出差"), storedTagNames())
+            assertEquals(listOf("#客户回访", "#出差"), sheetTags())
+        }
+    }
+
+    /** Job C37's order: in the tag sheet's 排序 a tag dragged by its handle to the top, then 完成; stored, and so listed when the sheets are opened again. */
+    @Test
+    fun tagsReorderedStoredAndShownSoWhenReopened() {
+        threeTags()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openTagManageSheet()
+            compose.clickText("排序")
+            val row = compose.onAllNodesWithText("#出差").onLast()
+            val dy = compose.onAllNodesWithText("#客户拜访").onLast().fetchSemanticsNode().boundsInRoot.top - row.fetchSemanticsNode().boundsInRoot.top
+            row.performTouchInput { down(Offset(width - 28.dp.toPx(), centerY)) }  // the handle at the row's end
+            repeat(20) { row.performTouchInput { moveBy(Offset(0f, dy / 20), delayMillis = 16) }; compose.waitForIdle() }
+            row.performTouchInput { up() }
+            assertEquals(listOf("#出差", "#客户拜访", "#第三季度"), sheetTags())
+            compose.clickText("完成")
+            await("the order stored") { storedTagNames().takeIf { it.first() == "出差" } }
+            assertEquals(listOf("出差", "客户拜访", "第三季度"), storedTagNames())
+
+            compose.onAllNodesWithContentDescription("close").onLast().performClick()  // the manage sheet, then the picker
+            compose.clickText(app.getString(R.string.cancel))
+            awaitGone("管理/排序")
+            compose.clickText(app.getString(R.string.more))
+            compose.clickText(app.getString(R.string.add_tag))
+            compose.awaitText("管理/排序")
+            assertEquals(listOf("出差", "客户拜访", "第三季度"), compose.screenText().filter { it in storedTagNames() })
+            compose.clickText("管理/排序")
+            compose.awaitText(app.getString(R.string.tag_manage_title))
+            assertEquals(listOf("#出差", "#客户拜访", "#第三季度"), sheetTags())
         }
     }
 
