@@ -3,14 +3,18 @@ package com.nortator.fapiaohezi
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -123,6 +129,45 @@ class ReceiptJobsTest : StandInTest() {
             tiles().onFirst().performClick()
             val preview = shadowOf(app).nextStartedActivity.getParcelableExtra("image_preview", ImagePreviewBean::class.java)
             assertEquals(second.id, preview?.receiptBean?.id)
+        }
+    }
+
+    /** Three picture receipts, the third dragged to the front: the first tile's preview deletes that one, not the stored first. */
+    @Test
+    fun aReceiptDeletedAfterAReorderIsTheOneTapped() {
+        val (a, b, c) = synchronized(backend.store) {
+            val s = backend.store
+            val receipts = (1..3).map { i ->
+                val key = "fapiao/usercontent/files/attachments/receipts/附单$i.png"
+                val png = ByteArrayOutputStream().also {
+                    Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(80 * i, 0, 0)) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }.toByteArray()
+                s.objects[key] = Store.StoredObject(png, "image/png", s.now())
+                ReceiptBean(id = s.nextId(), url = key, type = "image/png", order = 4 - i, formatted_big_pic_url = s.objectUrl(key), formatted_url = s.objectUrl(key))
+            }
+            s.fapiaos.getValue(fapiaoId).let { it.bean = it.bean.copy(receipts = ArrayList(receipts)) }
+            receipts
+        }
+        openDetail().use {
+            idle()
+            val tile = tiles()[2]
+            tile.performTouchInput { down(center) }
+            compose.mainClock.advanceTimeBy(1000)
+            repeat(10) { tile.performTouchInput { moveBy(Offset(-width / 5f, 0f)) }; compose.mainClock.advanceTimeBy(50); idle() }
+            tile.performTouchInput { up() }
+            repeat(50) { if (storedReceipts().first().id != c.id) { idle(); Thread.sleep(100) } }
+            assertEquals(listOf(c.id, a.id, b.id), storedReceipts().map { it.id })
+
+            idle()
+            tiles().onFirst().performClick()
+            launchStarted().use {
+                compose.awaitText("1/3")
+                compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
+                compose.clickText("删除附单")
+                await("the confirm") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_ok) }.performClick()
+                await("a receipt deleted") { storedReceipts().takeIf { it.size == 2 } }
+                assertEquals(listOf(a.id, b.id), storedReceipts().map { it.id })
+            }
         }
     }
 

@@ -434,7 +434,8 @@ class TalveLioViewModel(val repository: FapiaoRepository,
         viewModelScope.launch {
             val result = repository.updateReceiptOrder(fapiaoId ?: return@launch, orderedList)
             if (result is ApiResult.Success) {
-
+                // 发票的附件按保存的顺序排列
+                applyReceipts(fapiaoBean?.copy(receipts = ArrayList(list)))
             }
         }
     }
