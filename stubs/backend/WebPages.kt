@@ -2,12 +2,63 @@
 // /webapp/layout) that FreeComposingActivity loads. A plain page speaking the JS bridge calls the activity registers:
 // DeviceLoadJavascriptSuccess, getLayoutData (the reimbursement), transferPDFData (the laid-out PDF in base64 chunks),
 // and answering canClosePage. Its PDF is written by hand: an A4 page a fapiao (Helvetica, the fapiao's amount and date).
+// The 查验 page (/webapp/validate/fapiao?fapiao_ids=..) that FapiaoValidateFragment loads: the fapiaos named of the user
+// its fapiao-webapp cookie signs in (number, seller, amount, 查验 state as the app reads it), DeviceLoadJavascriptSuccess
+// called on load and a 关闭 button calling closePage.
 package backend
 
+import com.google.gson.JsonParser
+import com.nortator.fapiaohezi.network.response.FapiaoBean
+import java.util.Base64
+
 object WebPages {
-    fun page(path: String): String? = when (path) {
+    fun page(path: String, store: Store, query: Map<String, String>, cookie: String?): String? = when (path) {
         "/webapp/layout" -> LAYOUT
+        "/webapp/validate/fapiao" -> synchronized(store) { validateFapiao(store, query, cookie) }
         else -> null
+    }
+
+    private fun esc(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+
+    /** The 查验 state the app shows (validate.getValidateStatus): a report image is 查验通过, else by validate_log.response_code. */
+    private fun validateState(b: FapiaoBean): String {
+        val image = listOf(b.validate_image_url, b.validate_image, b.validate_log?.validate_image).any { !it.isNullOrBlank() }
+        val code = b.validate_log?.response_code
+        return when {
+            image -> "查验通过"
+            code in setOf(201, 202, 412) -> "疑似异常"
+            code in setOf(203, 205, 207, 400, 411) -> "暂不支持查验"
+            else -> "未查验"
+        }
+    }
+
+    private fun validateFapiao(store: Store, query: Map<String, String>, cookie: String?): String {
+        val token = cookie.orEmpty().split(';').map { it.trim() }.firstOrNull { it.startsWith("fapiao-webapp=") }?.substringAfter('=')?.let {
+            runCatching { JsonParser.parseString(String(Base64.getDecoder().decode(it))).asJsonObject.get("token").asString }.getOrNull()
+        }
+        val user = runCatching { store.authenticate(token).first }.getOrNull()
+        val ids = query["fapiao_ids"].orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        val rows = if (user == null) "<p>登录已失效，请重新登录</p>" else ids.mapNotNull { id -> store.fapiaos[id]?.takeIf { it.userId == user.id } }
+            .joinToString("\n", "<ul id=\"fapiaos\">\n", "\n</ul>") { f ->
+                "<li data-id=\"${f.id}\">发票号码 ${esc(f.bean.number)} | ${esc(f.bean.seller_name)} | ￥${esc(f.bean.total_amount)} | ${validateState(f.bean)}</li>"
+            }
+        return """
+<!DOCTYPE html>
+<html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width,initial-scale=1"><title>发票查验</title></head>
+<body>
+<h3>发票查验</h3>
+$rows
+<button id="close">关闭</button>
+<script>
+function start() {
+  var bridge = window.JSBridge;
+  bridge.callHandler('DeviceLoadJavascriptSuccess', null, function () {});
+  document.getElementById('close').onclick = function () { bridge.callHandler('closePage', null); };
+}
+if (window.JSBridge) start(); else document.addEventListener('JSBridgeReady', start);
+</script>
+</body></html>
+""".trimIndent()
     }
 
     private val LAYOUT = """

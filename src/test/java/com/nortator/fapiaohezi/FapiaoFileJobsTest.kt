@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +21,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Jobs C33-C35 on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,14 +122,22 @@ class FapiaoFileJobsTest : StandInTest() {
         assertEquals("删除 XML 成功", await("the toast") { latestToast() })
     }
 
-    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL. */
+    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */
     @Test
     fun verifyOpensTheValidatePageOfThatFapiao() {
         synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }
         openDetail {
             compose.clickText("未查验")
             val web = await("the validate page") { views().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
-            assertEquals("${backend.baseUrl}/webapp/validate/fapiao?from=app&fapiao_ids=${fapiao.id}", shadowOf(web).lastLoadedUrl)
+            val url = shadowOf(web).lastLoadedUrl
+            assertEquals("${backend.baseUrl}/webapp/validate/fapiao?from=app&fapiao_ids=${fapiao.id}", url)
+            // what the stand-in serves there to the WebView, signed in by the cookie the app set: that fapiao and its state
+            val page = (URL(url).openConnection() as HttpURLConnection).run {
+                setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url))
+                assertEquals(200, responseCode)
+                inputStream.reader().readText()
+            }
+            assertTrue(page, "<li data-id=\"${fapiao.id}\">发票号码  | 甲饭店 | ￥30.00 | 未查验</li>" in page)
         }
     }
 }
