@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onLast
@@ -108,18 +109,31 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
-    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in. */
+    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in; the fapiao opened again stays whole. */
     @Test
-    fun theXmlIsDeletedOnTheStandInAfterTheConfirm() = openDetail {
-        clickImageBelow("自动匹配")
-        compose.awaitText("SellerName")
-        compose.onAllNodes(hasClickAction()).onLast().performClick()   // the preview's more icon
-        compose.clickText("删除")
-        compose.waitForIdle()
-        views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
-        await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
-        assertNull(backend.objectBytes(xmlKey))
-        assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+    fun theXmlIsDeletedOnTheStandInAfterTheConfirm() {
+        openDetail {
+            clickImageBelow("自动匹配")
+            compose.awaitText("SellerName")
+            compose.onAllNodes(hasClickAction()).onLast().performClick()   // the preview's more icon
+            compose.clickText("删除")
+            compose.waitForIdle()
+            views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
+            await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
+            assertNull(backend.objectBytes(xmlKey))
+            assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+        }
+        // the fapiao opened again from a fresh home shows it whole; the home opened next still lists its seller and amount
+        openDetail {
+            await("the detail filled") { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText), useUnmergedTree = true)
+                .fetchSemanticsNodes().any { it.config[SemanticsProperties.EditableText].text == "30.00" }.takeIf { it } }
+            compose.waitForIdle()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val shown = compose.awaitText("甲饭店")
+            assertTrue(shown.toString(), shown.any { "30.00" in it })
+        }
+        assertEquals("甲饭店/30.00", synchronized(backend.store) { "${fapiao.bean.seller_name}/${fapiao.bean.total_amount}" })
     }
 
     /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */

@@ -280,7 +280,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                 }
             }
         }
-        eventViewModel.fapiaoUpdate.observe(this) {
+        eventViewModel.fapiaoUpdate.observeEvent(this) {
             when (FapiaoOperation.fromType(it.operationType)) {
                 FapiaoOperation.DELETE_FAPIAO_ATTACHMENT -> {
                     if (detailViewModel.pageMode == PageMode.CREATE) {
@@ -303,7 +303,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                 else -> {}
             }
         }
-        eventViewModel.talveLio.observe(this) {
+        eventViewModel.talveLio.observeEvent(this) {
             detailViewModel.replaceReceiptListWithNewBean(it)
         }
 
