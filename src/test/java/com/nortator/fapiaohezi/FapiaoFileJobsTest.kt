@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import coil.imageLoader
+import com.lowagie.text.pdf.PRStream
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfReader
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,7 +48,7 @@ class FapiaoFileJobsTest : StandInTest() {
     private lateinit var fapiao: Store.Fapiao
     private val xmlKey = "fapiao/usercontent/files/甲饭店.xml"
     private val png = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             .compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
@@ -105,6 +110,31 @@ class FapiaoFileJobsTest : StandInTest() {
                 val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
                 assertEquals("content", uri.scheme)
                 assertArrayEquals(png, app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+            }
+        }
+    }
+
+    /** C33: the preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture. */
+    @Test
+    fun thePictureIsExportedAsAPdfOfTheStoredPicture() = openDetail {
+        clickImageBelow("展开")
+        launchStarted().use {                       // the detail's preview opener
+            launchStarted().use {                   // ImagePreviewActivity
+                compose.awaitText("1/1")
+                val url = fapiao.bean.file!!.formatted_big_pic_url
+                await("the stored picture loaded") { app.imageLoader.memoryCache?.keys?.any { it.key == url }?.takeIf { it } }
+                compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
+                compose.clickText("导出为PDF")
+                val chooser = await("the share sheet") { shadowOf(app).nextStartedActivity }
+                val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+                val pdf = PdfReader(app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+                assertEquals(1, pdf.numberOfPages)
+                assertEquals(40f to 20f, pdf.getPageSize(1).let { it.width to it.height })
+                // its one picture: the stored 40×20 red one
+                val images = pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT)
+                val image = PdfReader.getPdfObject(images.get(images.keys.single())) as PRStream
+                assertEquals(40 to 20, image.getAsNumber(PdfName.WIDTH).intValue() to image.getAsNumber(PdfName.HEIGHT).intValue())
+                assertEquals(List(40 * 20) { listOf(255, 0, 0) }, PdfReader.getStreamBytes(image).map { it.toInt() and 0xff }.chunked(3))
             }
         }
     }
