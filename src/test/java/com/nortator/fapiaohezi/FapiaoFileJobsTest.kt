@@ -2,24 +2,32 @@ package com.nortator.fapiaohezi
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import coil.imageLoader
+import com.lowagie.text.pdf.PRStream
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfReader
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Jobs C33-C35 on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +48,7 @@ class FapiaoFileJobsTest : StandInTest() {
     private lateinit var fapiao: Store.Fapiao
     private val xmlKey = "fapiao/usercontent/files/甲饭店.xml"
     private val png = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             .compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
@@ -104,28 +114,74 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
-    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in. */
+    /** C33: the preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture. */
     @Test
-    fun theXmlIsDeletedOnTheStandInAfterTheConfirm() = openDetail {
-        clickImageBelow("自动匹配")
-        compose.awaitText("SellerName")
-        compose.onAllNodes(hasClickAction()).onLast().performClick()   // the preview's more icon
-        compose.clickText("删除")
-        compose.waitForIdle()
-        views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
-        await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
-        assertNull(backend.objectBytes(xmlKey))
-        assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+    fun thePictureIsExportedAsAPdfOfTheStoredPicture() = openDetail {
+        clickImageBelow("展开")
+        launchStarted().use {                       // the detail's preview opener
+            launchStarted().use {                   // ImagePreviewActivity
+                compose.awaitText("1/1")
+                val url = fapiao.bean.file!!.formatted_big_pic_url
+                await("the stored picture loaded") { app.imageLoader.memoryCache?.keys?.any { it.key == url }?.takeIf { it } }
+                compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
+                compose.clickText("导出为PDF")
+                val chooser = await("the share sheet") { shadowOf(app).nextStartedActivity }
+                val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+                val pdf = PdfReader(app.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+                assertEquals(1, pdf.numberOfPages)
+                assertEquals(40f to 20f, pdf.getPageSize(1).let { it.width to it.height })
+                // its one picture: the stored 40×20 red one
+                val images = pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT)
+                val image = PdfReader.getPdfObject(images.get(images.keys.single())) as PRStream
+                assertEquals(40 to 20, image.getAsNumber(PdfName.WIDTH).intValue() to image.getAsNumber(PdfName.HEIGHT).intValue())
+                assertEquals(List(40 * 20) { listOf(255, 0, 0) }, PdfReader.getStreamBytes(image).map { it.toInt() and 0xff }.chunked(3))
+            }
+        }
     }
 
-    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL. */
+    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in; the fapiao opened again stays whole. */
+    @Test
+    fun theXmlIsDeletedOnTheStandInAfterTheConfirm() {
+        openDetail {
+            clickImageBelow("自动匹配")
+            compose.awaitText("SellerName")
+            compose.onAllNodes(hasClickAction()).onLast().performClick()   // the preview's more icon
+            compose.clickText("删除")
+            compose.waitForIdle()
+            views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
+            await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
+            assertNull(backend.objectBytes(xmlKey))
+            assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+        }
+        // the fapiao opened again from a fresh home shows it whole; the home opened next still lists its seller and amount
+        openDetail {
+            await("the detail filled") { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText), useUnmergedTree = true)
+                .fetchSemanticsNodes().any { it.config[SemanticsProperties.EditableText].text == "30.00" }.takeIf { it } }
+            compose.waitForIdle()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val shown = compose.awaitText("甲饭店")
+            assertTrue(shown.toString(), shown.any { "30.00" in it })
+        }
+        assertEquals("甲饭店/30.00", synchronized(backend.store) { "${fapiao.bean.seller_name}/${fapiao.bean.total_amount}" })
+    }
+
+    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */
     @Test
     fun verifyOpensTheValidatePageOfThatFapiao() {
         synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }
         openDetail {
             compose.clickText("未查验")
             val web = await("the validate page") { views().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
-            assertEquals("${backend.baseUrl}/webapp/validate/fapiao?from=app&fapiao_ids=${fapiao.id}", shadowOf(web).lastLoadedUrl)
+            val url = shadowOf(web).lastLoadedUrl
+            assertEquals("${backend.baseUrl}/webapp/validate/fapiao?from=app&fapiao_ids=${fapiao.id}", url)
+            // what the stand-in serves there to the WebView, signed in by the cookie the app set: that fapiao and its state
+            val page = (URL(url).openConnection() as HttpURLConnection).run {
+                setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url))
+                assertEquals(200, responseCode)
+                inputStream.reader().readText()
+            }
+            assertTrue(page, "<li data-id=\"${fapiao.id}\">发票号码  | 甲饭店 | ￥30.00 | 未查验</li>" in page)
         }
     }
 }
