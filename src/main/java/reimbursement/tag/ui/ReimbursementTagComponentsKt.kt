@@ -893,13 +893,13 @@ fun ReimbursementTagListCard(
                 .padding(start = 10.dp, end = 10.dp),
             state = reorderState.listState
         ) {
-            item(content = AddTagItemContent(reimbursementTagViewModel))
+            item(content = { AddTagItemContent(reimbursementTagViewModel).invoke(this) })
             val list = reimbursementTagViewModel.tagList
             items(
                 count = list.size,
                 key = TagItemProvider(TagIdSelector, list),
                 contentType = NullKeyProvider(list),
-                itemContent = TagItemsContent(list, reorderState, reimbursementTagViewModel, deleteTag)
+                itemContent = { TagItemsContent(list, reorderState, reimbursementTagViewModel, deleteTag).invoke(this, it) }
             )
             item {
                 Spacer(modifier = Modifier.navigationBarsPadding())

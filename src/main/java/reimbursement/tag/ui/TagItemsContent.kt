@@ -23,14 +23,14 @@ class TagItemsContent(
                 itemScope.ReorderableItem(
                     reorderState,
                     item.id,
-                    content = ReorderableTagItemContent(
+                    content = { ReorderableTagItemContent(
                             itemScope,
                             index,
                             model,
                             item,
                             reorderState,
                             onTagClick
-                        )
+                        ).invoke(this, it) }
                 )
     }
 }

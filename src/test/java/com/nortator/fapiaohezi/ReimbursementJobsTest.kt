@@ -245,6 +245,29 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** Job D49: a marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet and in the first, and set. */
+    @Test
+    fun createATagAndSetIt() {
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            compose.clickText(app.getString(R.string.pending_submission))
+            compose.awaitText(reim.title)
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
+            compose.clickText(app.getString(R.string.reimbursement_delete))
+            compose.clickText("+ 新增")
+            compose.awaitText("请输入标记符名称")
+            compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("待打印")
+            compose.clickText(app.getString(R.string.save))
+            val tag = await("the marker stored") { synchronized(backend.store) { backend.store.reimTags.values.firstOrNull { it.userId == user.id && it.name == "待打印" } } }
+            // the 管理标记符 sheet is back on its list, which shows the new marker
+            await("the marker listed") { compose.screenText().dropWhile { it != "管理标记符" }.takeIf { "待打印" in it } }
+            compose.onAllNodesWithContentDescription("close").onLast().performClick()
+            await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
+            compose.clickText("待打印")
+            await("the marker set") { (reim.tagId == tag.id).takeIf { it } }
+        }
+    }
+
     /** Job D41: with no reimbursement, the 待提交 tab's empty card picks fapiaos for a new one, which then opens. */
     @Test
     fun createFromTheEmptyCard() {
