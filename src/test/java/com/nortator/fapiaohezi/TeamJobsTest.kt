@@ -162,5 +162,10 @@ class TeamJobsTest : StandInTest() {
             assertEquals(4, PdfReader(pdf.readBytes()).numberOfPages)
             compose.awaitText("${reimbursement.title}.pdf")  // its preview
         }
+        // opened again, the page lists the collection made
+        Router.withApi(RouterApi::class.java).toPDFCollection(app, reimbursement.id, false)
+        ActivityScenario.launch<PDFCollectionActivity>(shadowOf(app).nextStartedActivity).use {
+            compose.awaitText(reimbursement.title)
+        }
     }
 }

@@ -151,7 +151,7 @@ class PDFCollectionActivity : BaseActivity() {
                             .fillMaxWidth()
                             .weight(1f)
                             .background(Blue5),
-                        content = PDFCollectionListContent(this@PDFCollectionActivity)
+                        content = { PDFCollectionListContent(this@PDFCollectionActivity).invoke() }
                     )
                 }
             }
