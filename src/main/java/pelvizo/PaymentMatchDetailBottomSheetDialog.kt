@@ -170,7 +170,7 @@ class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
                     }
                 },
                 modifier = Modifier.weight(1f),
-                content = PaymentMatchContentLambda(context, this@PaymentMatchDetailBottomSheetDialog)
+                content = { PaymentMatchContentLambda(context, this@PaymentMatchDetailBottomSheetDialog).invoke(this, it) }
             )
         }
     }

@@ -84,7 +84,7 @@ fun BasicInfoCardContent(
                 ),
                 singleLine = true,
                 interactionSource = firstInteractionSource,
-                decorationBox = PlaceholderDecorator(model)
+                decorationBox = { PlaceholderDecorator(model).invoke(it) }
             )
         }
         FPDashDivider(startIndent = 16.dp, endIndent = 16.dp)
@@ -127,7 +127,7 @@ fun BasicInfoCardContent(
                 ),
                 singleLine = true,
                 interactionSource = secondInteractionSource,
-                decorationBox = PlaceholderDecorator2(model)
+                decorationBox = { PlaceholderDecorator2(model).invoke(it) }
             )
         }
         FPDashDivider(startIndent = 16.dp, endIndent = 16.dp)
@@ -171,7 +171,7 @@ fun BasicInfoCardContent(
                 ),
                 singleLine = true,
                 interactionSource = thirdInteractionSource,
-                decorationBox = FirstPlaceholderDecorator(model)
+                decorationBox = { FirstPlaceholderDecorator(model).invoke(it) }
             )
         }
         FPDashDivider(startIndent = 16.dp, endIndent = 16.dp)
@@ -215,7 +215,7 @@ fun BasicInfoCardContent(
                 ),
                 singleLine = true,
                 interactionSource = fourthInteractionSource,
-                decorationBox = SecondPlaceholderDecorator(model)
+                decorationBox = { SecondPlaceholderDecorator(model).invoke(it) }
             )
         }
     }

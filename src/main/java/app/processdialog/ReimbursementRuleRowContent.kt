@@ -147,7 +147,7 @@ class ReimbursementRuleRowContent(
             Modifier.fillMaxWidth(),
             expandVertically(),
             shrinkVertically(),
-            content = AnimatedItemLabel(config),
+            content = { AnimatedItemLabel(config).invoke(this) },
           )
         }
       }

@@ -398,7 +398,7 @@ fun ReimbursementItem(
                         ),
                         singleLine = true,
                         maxLines = 1,
-                        decorationBox = DecorationBoxContent(reimbursementViewModel)
+                        decorationBox = { DecorationBoxContent(reimbursementViewModel).invoke(it) }
                     )
 
                     if (reimbursementViewModel.titleValue.text.isNotBlank() && editFocus.value) {

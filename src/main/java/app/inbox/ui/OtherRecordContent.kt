@@ -698,7 +698,7 @@ fun OtherRecordImportLogProcessingCard(
                 AnimatedContent(
                     targetState = tipIndexState.value,
                     modifier = Modifier.weight(1f),
-                    content = AnimatedTipContent(messages)
+                    content = { AnimatedTipContent(messages).invoke(this, it) }
                 )
                 Row(
                     modifier = Modifier

@@ -128,7 +128,7 @@ fun ArchiveReimbursementContent(
                             .background(blue5),
                         bottomIsLoadFinish = reimbursementViewModel.isAllLoaded,
                         bottomUserEnable = false,
-                        content = ArchiveListContent(reimbursementViewModel)
+                        content = { ArchiveListContent(reimbursementViewModel).invoke() }
                     )
                 }
             }
@@ -157,7 +157,7 @@ fun ArchiveReimbursementContent(
                 backgroundColor = white,
                 border = BorderStroke(1.dp, orange1),
                 elevation = 2.dp,
-                content = ArchiveReimbursementContent(reimbursementViewModel, context)
+                content = { ArchiveReimbursementContent(reimbursementViewModel, context).invoke() }
             )
         }
     }

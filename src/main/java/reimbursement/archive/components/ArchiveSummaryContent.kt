@@ -204,7 +204,7 @@ class ArchiveSummaryContent(
                     callback,
                     Modifier.background(White, Rounded8dp),
                     DpOffset((-16).dp, 0.dp),
-                    content = DropdownMenuItemContent(model, dropdownExpanded)
+                    content = { DropdownMenuItemContent(model, dropdownExpanded).invoke(this) }
                 )
 
                 }

@@ -24,7 +24,7 @@ class ReimbursementListBuilder(
             data.size,
             null,
             IndexedItemMapper(NullKeyFunction, data),
-            ArchivedItemsRenderer(data, model)
+            { ArchivedItemsRenderer(data, model).invoke(this, it) }
         )
     }
 }
