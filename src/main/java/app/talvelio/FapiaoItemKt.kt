@@ -297,7 +297,7 @@ fun VideoGuideEmptyCard(
             shape = AppShapes.rounded10dp,
             elevation = 2.dp,
         ) {
-            VideoGuideEmptyCardContent(videoViewInstance, cardWidth, videoHeight, videoViewVisible)
+            VideoGuideEmptyCardContent(videoViewInstance, cardWidth, videoHeight, videoViewVisible).invoke()
         }
         Image(
             modifier = Modifier
