@@ -94,7 +94,7 @@ class ImportEndpoints(private val store: Store) {
 
     /**
      * POST /api/v2/fapiao/async_import_wechat_fapiao {fapiao_list, duplicate_force}: the card package's fapiaos become the
-     * user's (WeChat's amounts are in fen, its billing_time in seconds); imported_amount is in whole yuan.
+     * user's (WeChat's amounts are in fen, its billing_time in seconds); imported_amount is in whole yuan. The import is logged.
      */
     fun importWechat(c: Call): WechatFapiaoResponse {
         val cards = c.body().getAsJsonArray("fapiao_list")?.map { gson.fromJson(it, WechatFapiaoCardResponse::class.java) }.orEmpty()
@@ -116,6 +116,7 @@ class ImportEndpoints(private val store: Store) {
         val (dups, fresh) = beans.partition { !force && store.findDuplicate(c.user, it, null) != null }
         store.checkQuota(c.user, fresh.size)
         val made = fresh.map { store.addFapiao(c.user, it) }
+        store.inbox.logImport(c.user, Inbox.WECHAT_CARD_IMPORT, beans.mapNotNull { it.seller_name }, emptyList(), made, dups.size)
         store.log("微信卡包导入 user=${c.user.id} 新增=${made.map { it.id }} 重复=${dups.size}")
         val amount = made.fold(BigDecimal.ZERO) { s, f -> s + (f.bean.total_amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO) }
         return WechatFapiaoResponse(made.size.toLong(), dups.size.toLong(), amount.setScale(0, RoundingMode.HALF_UP).toLong())

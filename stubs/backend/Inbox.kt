@@ -2,7 +2,7 @@
 // address (BackendStandIn.deliverEmail, the test's stand-in for the mail server) gets an import log: each
 // attachment that reads as a fapiao (FapiaoFiles) becomes one of the user's fapiaos, a link in the body into this
 // server's bucket is followed the same way; an e-mail marked as advertising goes to the spam folder (垃圾箱).
-// Also the other import logs (SMS / QR imports), forwarding an e-mail, the alias address and the forward sources.
+// Also the other import logs (SMS / QR, file and WeChat card imports), forwarding an e-mail, the alias address and the forward sources.
 // Routes.kt maps the endpoints of FapiaoService here.
 package backend
 
@@ -32,7 +32,7 @@ import java.security.MessageDigest
 import com.nortator.fapiaohezi.network.response.ImportLogBean as LogDetailBean
 
 class Inbox(private val store: Store) {
-    /** A file of an import: an e-mail's attachment (source 1) or a file behind a link in it (source 3), or an SMS link (5) / QR code (6). */
+    /** A file of an import: an e-mail's attachment (source 1) or a file behind a link in it (source 3), an uploaded file (4), or an SMS link (5) / QR code (6). */
     class Attachment(val id: Long, val name: String, val key: String, val type: String, val source: Int, val createdAt: Long) {
         var fapiaoId = 0L
         var duplicatedFapiaoId = 0L
@@ -198,6 +198,24 @@ class Inbox(private val store: Store) {
         logs[log.id] = log
     }
 
+    /**
+     * An import of the user's files (camera, gallery, phone files, WeChat chat files: [files], each naming its fapiao or
+     * the one it duplicates) or of WeChat's card package (no files: [made] and [duplicated] count) is logged among the
+     * other import logs, titled by its first file or fapiao.
+     */
+    fun logImport(user: Store.User, typeId: Int, names: List<String>, files: List<Attachment>, made: List<Store.Fapiao> = emptyList(), duplicated: Int = 0) {
+        val title = names.firstOrNull().orEmpty() + if (names.size > 1) " 等${names.size}${if (files.isEmpty()) "张发票" else "个文件"}" else ""
+        val log = ImportLog(store.nextId(), user.id, typeId, title, null, store.now())
+        logs[log.id] = log
+        if (files.isNotEmpty()) {
+            log.attachments += files
+            return count(log)
+        }
+        log.success = made.size.toLong()
+        log.duplicated = duplicated.toLong()
+        log.fapiaoIds += made.map { it.id }
+    }
+
     // ── endpoints ──────────────────────────────────────────────────────────
     private fun ownMail(c: Call, spam: Boolean): Mail =
         mails[c.id()]?.takeIf { it.userId == c.user.id && it.spam == spam } ?: throw ApiError(0, "邮件不存在或已删除")
@@ -285,7 +303,7 @@ class Inbox(private val store: Store) {
 
     private fun userOtherLogs(c: Call) = logs.values.filter { it.userId == c.user.id && it.emailId == null }.sortedByDescending { it.id }
 
-    /** GET /api/v2/user/other_import_logs?page: the logs of imports from texts (nothing is left processing here). */
+    /** GET /api/v2/user/other_import_logs?page: the logs of imports from texts, files and WeChat's card package (nothing is left processing here). */
     fun otherLogs(c: Call): OtherImportLogsResponse {
         val all = userOtherLogs(c)
         val (page, last, items) = page(c, all)
@@ -376,9 +394,12 @@ class Inbox(private val store: Store) {
         const val EMAIL_IMPORT = 1
         const val SMS_IMPORT = 2
         const val QR_CODE_IMPORT = 3
-        /** EmailAttachmentBean.source: 1 e-mail attachment, 3 link in an e-mail, 5 SMS link, 6 QR code */
+        const val PHONE_FOLDER_IMPORT = 5
+        const val WECHAT_CARD_IMPORT = 11
+        /** EmailAttachmentBean.source: 1 e-mail attachment, 3 link in an e-mail, 4 file import, 5 SMS link, 6 QR code */
         const val SOURCE_ATTACHMENT = 1
         const val SOURCE_LINK = 3
+        const val SOURCE_FILE = 4
         const val SOURCE_SMS_LINK = 5
         const val SOURCE_QR = 6
         /** app.inbox.ui.BlockReason.BLOCKED_105 */

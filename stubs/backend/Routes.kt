@@ -721,7 +721,7 @@ class Routes(private val store: Store) {
         }
     }
 
-    /** Makes fapiaos of uploaded files: {files:[{url, filename}], type_id, company, duplicate_force}. */
+    /** Makes fapiaos of uploaded files: {files:[{url, filename}], type_id, company, duplicate_force}; the import is logged (其他导入记录). */
     private fun batchImport(c: Call): Map<String, Any> {
         val u = c.user
         val body = c.body()
@@ -735,6 +735,7 @@ class Routes(private val store: Store) {
 
         class Item(val bean: FapiaoBean, val hash: String)
         val fresh = mutableListOf<Item>()
+        val read = mutableListOf<Pair<Inbox.Attachment, Item>>()  // each file, for the import log
         var duplicated = 0
         for (e in files) {
             val o = e.asJsonObject
@@ -757,10 +758,17 @@ class Routes(private val store: Store) {
             )
             val dup = !force && (store.findDuplicate(u, bean, hash) != null ||
                 fresh.any { it.hash == hash || (!bean.number.isNullOrEmpty() && it.bean.number == bean.number && it.bean.code == bean.code) })
-            if (dup) duplicated++ else fresh += Item(bean, hash)
+            val item = Item(bean, hash)
+            read += Inbox.Attachment(store.nextId(), name, objectKey, p.type, Inbox.SOURCE_FILE, store.now()) to item
+            if (dup) duplicated++ else fresh += item
         }
         store.checkQuota(u, fresh.size)
         val made = fresh.map { store.addFapiao(u, it.bean, if (team) u.companyId else null, it.hash) }
+        read.forEach { (a, item) ->  // a file names its fapiao, or the one it duplicates (stored before it)
+            val i = fresh.indexOf(item)
+            if (i >= 0) a.fapiaoId = made[i].id else a.duplicatedFapiaoId = store.findDuplicate(u, item.bean, item.hash)?.id ?: 0
+        }
+        store.inbox.logImport(u, typeId ?: Inbox.PHONE_FOLDER_IMPORT, read.map { it.first.name }, read.map { it.first })
         store.log("导入 user=${u.id} 新增=${made.size} 重复=$duplicated")
         return linkedMapOf(
             "imported_count" to made.size,

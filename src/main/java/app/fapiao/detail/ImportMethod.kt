@@ -14,6 +14,7 @@ enum class ImportMethod(val typeId: Int, val label: String, val menuDesc: String
     ADD_PHOTO(8, "相册图片导入", "从相册选择"),
     ADD_CHAT(9, "微信聊天记录导入", "从微信聊天记录选择"),
     ADD_PHONE_FOLDER(10, "手机文件夹导入", "从手机文件夹选择"),
+    WECHAT_CARD_IMPORT(11, "微信票夹拉取", "微信票夹拉取"),
     ;
 
     companion object {

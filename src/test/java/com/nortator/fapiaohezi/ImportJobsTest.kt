@@ -11,6 +11,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.net.Uri
 import android.os.Bundle
@@ -187,6 +189,42 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
+    /** The import record's page, a WebView that Robolectric does not render, has loaded: the detail then lists its files. */
+    private fun pageLoaded(detail: ActivityScenario<Activity>) {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = await("the record's page") { var found: WebView? = null; detail.onActivity { found = find(it.window.decorView) }; found }
+        detail.onActivity { shadowOf(web).webViewClient.onPageFinished(web, null) }
+    }
+
+    /**
+     * B14: the same PDF picked twice: after each import the home opens 其他导入记录, which lists the second import's
+     * record with its duplicate (1张已存在) under the first's; the record's detail lists the file as 已存在.
+     */
+    @Test
+    fun aPdfPickedTwiceIsRecordedWithItsDuplicate() {
+        val (uri, _) = pdfInCache("丙餐饮有限公司_¥45.00.pdf")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.awaitText("甲饭店")
+            pickFile(scenario, uri)
+            compose.awaitText("丙餐饮有限公司")
+            assertEquals(InboxActivity::class.java.name, await("the records opened") { shadowOf(app).nextStartedActivity }.component?.className)
+            pickFile(scenario, uri)
+            launchStarted().use {
+                val shown = compose.awaitText(app.getString(R.string.already_existing_count, "1"))
+                assertEquals(listOf("手机文件夹导入", "手机文件夹导入"), shown.filter { it == "手机文件夹导入" })
+                assertTrue(shown.toString(), app.getString(R.string.received_invoice_count, "1") in shown)
+                compose.clickText(app.getString(R.string.already_existing_count, "1"))
+                launchStarted().use { detail ->
+                    compose.awaitText("其他导入记录详情")
+                    pageLoaded(detail)
+                    compose.awaitText(app.getString(R.string.attachment_status_duplicated))
+                    compose.awaitText("来源：文件导入")
+                }
+            }
+        }
+        assertEquals(1, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id && it.bean.seller_name == "丙餐饮有限公司" } })
+    }
+
     /** A free user whose yearly quota is used up meets the home's quota banner and its dialog. */
     @Test
     fun aFullQuotaShowsTheAbnormalCountDialog() {
@@ -311,7 +349,7 @@ class ImportJobsTest : StandInTest() {
         assertEquals(1, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id } })
     }
 
-    /** B17: 微信票夹拉取: the fapiaos chosen in WeChat's card package are fetched with WeChat's card API and imported. */
+    /** B17: 微信票夹拉取: the fapiaos chosen in WeChat's card package are fetched with WeChat's card API and imported, and the import recorded. */
     @Test
     fun theWechatCardPackagesFapiaosAreImported() {
         val card = synchronized(backend.store) {
@@ -334,6 +372,9 @@ class ImportJobsTest : StandInTest() {
             assertTrue(shown.toString(), shown.any { "256.00" in it })
             val f = synchronized(backend.store) { backend.store.fapiaos.values.single { it.userId == user.id && it.bean.number == "24442000000555666777" }.bean }
             assertEquals(listOf("丁公司", "2024-06-01", "241.51"), listOf(f.company_name, f.date, f.pretax_amount))
+            launchStarted().use {  // 其他导入记录, opened by the home: the import's record
+                assertTrue(app.getString(R.string.received_invoice_count, "1") in compose.awaitText("微信票夹拉取"))
+            }
         }
     }
 
