@@ -11,9 +11,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Inbox
+import com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentActivity
 import com.nortator.fapiaohezi.email.import_log.ImportLogDetailActivity
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.google.mlkit.common.internal.MlKitInitProvider
 import com.lowagie.text.Document
 import com.lowagie.text.Font
 import com.lowagie.text.Paragraph
@@ -27,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.ByteArrayOutputStream
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -162,6 +165,58 @@ class InboxJobsTest : StandInTest() {
         }
         assertEquals(attachment.id.toString(), made?.attachment_id)  // a new fapiao, made from this attachment
         assertEquals("24442000000777888999", made?.number)
+    }
+
+    /** A PNG picture of a fapiao: its QR code carrying [text]. */
+    private fun qrPng(text: String): ByteArray {
+        val m = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400)
+        val pixels = IntArray(m.width * m.height) { if (m[it % m.width, it / m.width]) android.graphics.Color.BLACK else android.graphics.Color.WHITE }
+        val picture = android.graphics.Bitmap.createBitmap(pixels, m.width, m.height, android.graphics.Bitmap.Config.ARGB_8888)
+        return ByteArrayOutputStream().also { picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    /**
+     * B23: an e-mail's picture of a fapiao (its QR code), a duplicate the server did not import, is read by the server
+     * (parse_image) on its page's 发票已存在 → 我知道了; 新建发票 opens the fapiao read, saved from the attachment.
+     */
+    @Test
+    fun aPictureAttachmentIsReadByTheServerAndSaved() {
+        Robolectric.setupContentProvider(MlKitInitProvider::class.java)  // the manifest's, started on a phone with the app
+        val png = qrPng("01,32,,24442000000135791357,188.00,20240520,,C1D2")
+        backend.deliverEmail(address, "a@seller.example", "发票图片一", "", listOf("fapiao.png" to png))
+        val id = backend.deliverEmail(address, "b@seller.example", "发票图片二", "", listOf("fapiao-copy.png" to png))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("发票图片二")
+                follow().use { detail ->
+                    compose.awaitText("收票详情")
+                    detail.pageLoaded()
+                    compose.clickText("fapiao-copy.png")
+                    follow().use { page ->
+                        compose.awaitText(app.getString(R.string.app_str_duplicate_fapiao_detect))
+                        // a frame drawn, as a phone draws one (Robolectric draws none): the preview's image loader waits for its drawn size
+                        page.onActivity { it.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))) }
+                        await("the picture shown") { var shown: Any? = null; page.onActivity { shown = (it as ImportLogAttachmentActivity).viewModel.bitmap }; shown }
+                        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                        val clickable = compose.onAllNodes(hasClickAction())
+                        val arrow = clickable.fetchSemanticsNodes().indexOfLast { SemanticsProperties.Text !in it.config }
+                        clickable[arrow].performClick()  // the notice's arrow: 发票已存在
+                        compose.clickText(app.getString(R.string.app_str_i_know))
+                        compose.clickText("新建发票")
+                        follow().use {
+                            compose.awaitText("188.00")
+                            compose.clickText(app.getString(R.string.save_fapiao))
+                            compose.waitForIdle()
+                        }
+                    }
+                }
+            }
+        }
+        val (attachment, made) = synchronized(backend.store) {
+            backend.store.inbox.mails[id]!!.attachments.single().let { it to backend.store.fapiaos[it.fapiaoId]?.bean }
+        }
+        assertEquals(attachment.id.toString(), made?.attachment_id)
+        assertEquals("24442000000135791357" to "188.00", made?.number to made?.total_amount)
     }
 
     /** E59: the inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
