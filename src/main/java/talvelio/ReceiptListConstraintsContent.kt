@@ -180,7 +180,7 @@ class ReceiptListConstraintsContent(
                         .clip(rounded6dp)
                         .border(1.dp, Black4, rounded6dp)
                         .aspectRatio(1.0f)
-                        .clickable(onClick = OpenReceiptPreviewAction(model, context, fapiaoId, item, index)),
+                        .clickable(onClick = OpenReceiptPreviewAction(model, context, fapiaoId, item, model.receiptList.indexOf(item))),
                     contentScale = ContentScale.Inside
                 )
 

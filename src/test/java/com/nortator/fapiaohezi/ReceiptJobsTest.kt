@@ -132,7 +132,7 @@ class ReceiptJobsTest : StandInTest() {
         }
     }
 
-    /** Three picture receipts, the third dragged to the front: the first tile's preview deletes that one, not the stored first. */
+    /** Three picture receipts behind the fapiao's XML tile, the third dragged to the front: the first receipt tile's preview deletes that one, not the stored first. */
     @Test
     fun aReceiptDeletedAfterAReorderIsTheOneTapped() {
         val (a, b, c) = synchronized(backend.store) {
@@ -145,12 +145,13 @@ class ReceiptJobsTest : StandInTest() {
                 s.objects[key] = Store.StoredObject(png, "image/png", s.now())
                 ReceiptBean(id = s.nextId(), url = key, type = "image/png", order = 4 - i, formatted_big_pic_url = s.objectUrl(key), formatted_url = s.objectUrl(key))
             }
-            s.fapiaos.getValue(fapiaoId).let { it.bean = it.bean.copy(receipts = ArrayList(receipts)) }
+            s.objects["fapiao/usercontent/files/甲饭店.xml"] = Store.StoredObject("<EInvoice/>".toByteArray(), "application/xml", s.now())
+            s.fapiaos.getValue(fapiaoId).let { it.bean = it.bean.copy(receipts = ArrayList(receipts), xml_path = s.objectUrl("fapiao/usercontent/files/甲饭店.xml")) }
             receipts
         }
         openDetail().use {
             idle()
-            val tile = tiles()[2]
+            val tile = tiles()[3]  // after the XML tile
             tile.performTouchInput { down(center) }
             compose.mainClock.advanceTimeBy(1000)
             repeat(10) { tile.performTouchInput { moveBy(Offset(-width / 5f, 0f)) }; compose.mainClock.advanceTimeBy(50); idle() }
@@ -159,7 +160,7 @@ class ReceiptJobsTest : StandInTest() {
             assertEquals(listOf(c.id, a.id, b.id), storedReceipts().map { it.id })
 
             idle()
-            tiles().onFirst().performClick()
+            tiles()[1].performClick()
             launchStarted().use {
                 compose.awaitText("1/3")
                 compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
