@@ -108,7 +108,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
                 if (it.first == 1) {
                     viewModel.setCompany(TextFieldValue(""))
                     viewModel.setViewMode(CategoryPage.LIST)
-                    viewModel.getCategories()
+                    viewModel.getFapiaoCategories()
                 }
             }
         }

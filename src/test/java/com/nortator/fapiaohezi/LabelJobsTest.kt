@@ -2,8 +2,10 @@ package com.nortator.fapiaohezi
 
 import android.app.Activity
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -62,7 +64,7 @@ class LabelJobsTest : StandInTest() {
 
     /**
      * Job C36: a category made in the batch bar picker's +新增 (a free user's second is refused with the server's VIP code),
-     * renamed, assigned, picked in the home's category filter, then deleted from the detail's 设置分类 picker.
+     * renamed, assigned, picked in the home's category filter, then deleted from the detail's 设置分类 picker's manage list, which then lists the server's.
      */
     @Test
     fun aNewCategoryRenamedAssignedFilteredAndDeleted() {
@@ -110,13 +112,13 @@ class LabelJobsTest : StandInTest() {
                 compose.clickText(app.getString(R.string.order_detail_set_order))
                 compose.clickText("管理/排序")
                 awaitNodes("培训费", 4)  // the list item's, the detail's, the picker's and the manage list's
-                compose.clickText("培训费")
-                compose.clickText(app.getString(R.string.category_del_pop_del))
+                compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("培训费")), useUnmergedTree = true).onLast().performClick()  // the manage list row's delete icon
                 compose.awaitText(app.getString(R.string.category_del_pop_title, "培训费"))
                 compose.clickText(app.getString(R.string.category_del_pop_del))  // the dialog's, after its 3 s count-down
                 repeat(100) { if (storedFapiao("乙酒店").categoryId != 0L) Thread.sleep(100) }
                 assertEquals(0L, storedFapiao("乙酒店").categoryId)  // back to 其他费用
                 assertTrue(synchronized(backend.store) { backend.store.categories.values.none { it.userId == user.id } })
+                await("the manage list without it") { compose.screenText().let { it.drop(it.lastIndexOf("新增归类")) }.takeIf { "培训费" !in it } }
             }
         }
     }
