@@ -42,7 +42,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.activityViewModels
+import valbevik.applicationViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ui.FPAlertDialog
@@ -76,7 +76,7 @@ import ui.theme.White
 class TagSelectFragment : BaseBottomSheetFragment() {
 
     val tagViewModel by viewModels<TagViewModel>()
-    val fapiaoViewModel by activityViewModels<FapiaoViewModel>()
+    val fapiaoViewModel by applicationViewModels<FapiaoViewModel>()
     private var title: String = ""
     private var changeTagAction: ((List<FapiaoBean>)->Unit) ? = null
     private var fapiaoList = listOf<FapiaoBean>()
@@ -321,6 +321,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                 tagViewModel.setListState(selectedTags)
             }
             tagViewModel.refreshHasChanges()
+            tagViewModel.getUserTags()
         }
         lifecycleScope.launchWhenStarted {
             tagViewModel.createEvents.collect(ResultCollector(this@TagSelectFragment))

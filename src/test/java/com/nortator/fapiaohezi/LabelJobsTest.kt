@@ -202,7 +202,7 @@ class LabelJobsTest : StandInTest() {
 
     private fun storedTagNames() = synchronized(backend.store) { backend.store.userTags(user).map { it.name } }
 
-    /** Job C37 in the tag sheet's 管理/排序: a tag renamed and another deleted; each time the sheet returns to its list, which shows the server's tags. */
+    /** Job C37 in the tag sheet's 管理/排序: a tag renamed and another deleted; each time the sheet returns to its list, which shows the server's tags, as the picker under it does. */
     @Test
     fun tagsRenamedAndDeletedInTheManageSheet() {
         threeTags()
@@ -222,6 +222,8 @@ class LabelJobsTest : StandInTest() {
             awaitGone("#第三季度")
             assertEquals(listOf("客户回访", "出差"), storedTagNames())
             assertEquals(listOf("#客户回访", "#出差"), sheetTags())
+            compose.onAllNodesWithContentDescription("close").onLast().performClick()  // back on the picker, which lists them so too
+            await("the picker's tags") { compose.screenText().filter { it in listOf("客户拜访", "第三季度", "客户回访", "出差") }.takeIf { it == listOf("客户回访", "出差") } }
         }
     }
 
