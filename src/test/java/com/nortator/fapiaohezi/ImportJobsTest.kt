@@ -94,6 +94,7 @@ class ImportJobsTest : StandInTest() {
         scenario.onActivity { home ->
             val picker = shadowOf(home).nextStartedActivityForResult
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+            assertEquals(picker.intent, shadowOf(app).nextStartedActivity)  // answered here: not an activity a test follows next
             shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         }
     }

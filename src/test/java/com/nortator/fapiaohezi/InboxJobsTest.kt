@@ -15,7 +15,6 @@ import com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentActivity
 import com.nortator.fapiaohezi.email.import_log.ImportLogDetailActivity
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import com.google.mlkit.common.internal.MlKitInitProvider
 import com.lowagie.text.Document
 import com.lowagie.text.Font
 import com.lowagie.text.Paragraph
@@ -29,7 +28,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.ByteArrayOutputStream
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -181,7 +179,7 @@ class InboxJobsTest : StandInTest() {
      */
     @Test
     fun aPictureAttachmentIsReadByTheServerAndSaved() {
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java)  // the manifest's, started on a phone with the app
+        mlKitStarted()
         val png = qrPng("01,32,,24442000000135791357,188.00,20240520,,C1D2")
         backend.deliverEmail(address, "a@seller.example", "发票图片一", "", listOf("fapiao.png" to png))
         val id = backend.deliverEmail(address, "b@seller.example", "发票图片二", "", listOf("fapiao-copy.png" to png))

@@ -16,7 +16,6 @@ import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity
 import com.nortator.fapiaohezi.paymentmatch.PaymentPendingScreenshotActivity
 import backend.FapiaoFiles
 import backend.Store
-import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -57,7 +56,7 @@ class PaymentMatchJobsTest : StandInTest() {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         // what a start on a phone has: the manifest's providers made (Robolectric makes them on first use)
-        Robolectric.setupContentProvider(MlKitInitProvider::class.java)
+        mlKitStarted()
         Robolectric.setupContentProvider(PhonePictures::class.java, MediaStore.AUTHORITY)
     }
 

@@ -14,6 +14,7 @@ import config.ApiConfig
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +68,11 @@ abstract class StandInTest {
     protected fun phoneWithFreeStorage() {
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+    }
+
+    /** ML Kit's context, which the manifest's MlKitInitProvider makes at a phone's start; it is static: made once a sandbox. */
+    protected fun mlKitStarted() {
+        MlKitContext.initializeIfNeeded(app)
     }
 
     /** Runs the main looper until [done] gives a value (downloads and the stand-in answer on their own threads). */
