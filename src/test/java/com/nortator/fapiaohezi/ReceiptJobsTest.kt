@@ -150,7 +150,7 @@ class ReceiptJobsTest : StandInTest() {
             receipts
         }
         openDetail().use {
-            idle()
+            await("the XML tile, three receipts and the add tile") { tiles().fetchSemanticsNodes().takeIf { it.size == 5 } }
             val tile = tiles()[3]  // after the XML tile
             tile.performTouchInput { down(center) }
             compose.mainClock.advanceTimeBy(1000)
