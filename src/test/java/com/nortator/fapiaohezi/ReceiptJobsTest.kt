@@ -81,10 +81,13 @@ class ReceiptJobsTest : StandInTest() {
 
     private fun storedReceipts() = synchronized(backend.store) { backend.store.fapiaos.getValue(fapiaoId).bean.receipts.orEmpty() }
 
-    /** The fapiao's detail, opened from the home list. */
+    /** The fapiao's detail, opened from the home list, with its receipt grid drawn. */
     private fun openDetail(): ActivityScenario<TalveLioActivity> {
         ActivityScenario.launch(MainActivity::class.java).use { compose.clickText("甲饭店") }
-        return ActivityScenario.launch<TalveLioActivity>(shadowOf(app).nextStartedActivity).also { compose.awaitText("消费凭证") }
+        return ActivityScenario.launch<TalveLioActivity>(shadowOf(app).nextStartedActivity).also {
+            compose.awaitText("消费凭证")
+            await<Any>("the receipt grid") { tiles().fetchSemanticsNodes().ifEmpty { null } }
+        }
     }
 
     /** The receipt grid's tiles, in the order shown; the add tile last. */
