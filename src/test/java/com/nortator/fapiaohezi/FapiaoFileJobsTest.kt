@@ -1,9 +1,13 @@
 package com.nortator.fapiaohezi
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -31,10 +35,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -114,9 +120,13 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
-    /** C33: the preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture. */
+    /** C33: the preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture; its 保存到相册 puts that picture in the phone's gallery. */
     @Test
-    fun thePictureIsExportedAsAPdfOfTheStoredPicture() = openDetail {
+    fun thePictureIsExportedAsAPdfAndSavedToTheGallery() = openDetail {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.addExternalDir("emulated/0")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(PhonePictures::class.java, MediaStore.AUTHORITY)
         clickImageBelow("展开")
         launchStarted().use {                       // the detail's preview opener
             launchStarted().use {                   // ImagePreviewActivity
@@ -135,6 +145,14 @@ class FapiaoFileJobsTest : StandInTest() {
                 val image = PdfReader.getPdfObject(images.get(images.keys.single())) as PRStream
                 assertEquals(40 to 20, image.getAsNumber(PdfName.WIDTH).intValue() to image.getAsNumber(PdfName.HEIGHT).intValue())
                 assertEquals(List(40 * 20) { listOf(255, 0, 0) }, PdfReader.getStreamBytes(image).map { it.toInt() and 0xff }.chunked(3))
+                // 保存到相册, on a phone with mounted storage whose user gave all-files access: the stored picture in its gallery
+                compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
+                compose.clickText("保存到相册")
+                assertEquals("已保存到下载目录", await("the toast") { latestToast() })
+                val saved = BitmapFactory.decodeFile(PhonePictures.pictures().single().path)
+                assertEquals(40 to 20, saved.width to saved.height)
+                val pixel = saved.getPixel(20, 10)  // red, within the JPEG's loss
+                assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 250 && Color.green(pixel) < 5 && Color.blue(pixel) < 5)
             }
         }
     }

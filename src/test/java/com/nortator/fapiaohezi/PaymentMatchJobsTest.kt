@@ -1,15 +1,9 @@
 package com.nortator.fapiaohezi
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
-import android.os.Environment
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import androidx.test.core.app.ActivityScenario
 import com.nortator.fapiaohezi.paymentmatch.PaymentMatchActivity
@@ -113,36 +107,6 @@ class PaymentMatchJobsTest : StandInTest() {
                     page.onActivity { assertTrue(it.viewModel.scannedItems.single().ocrText!!.contains("-66.00")) }
                 }
             }
-        }
-    }
-
-    /** The phone's media store (MediaStore) as the app's screenshot scan queries it: the pictures in Pictures/Screenshots. */
-    class PhonePictures : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
-            MatrixCursor(projection).apply {
-                val since = args?.firstOrNull()?.toLongOrNull() ?: 0
-                folder().listFiles()!!.sortedBy { it.name }.forEachIndexed { i, f ->
-                    val modified = f.lastModified() / 1000
-                    if (modified > since) addRow(projection!!.map<String, Any> {
-                        when (it) {
-                            MediaStore.Images.Media._ID -> i + 1
-                            MediaStore.Images.Media.DATE_MODIFIED -> modified
-                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> "Screenshots"
-                            else -> f.path  // _data
-                        }
-                    })
-                }
-            }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(folder().listFiles()!!.sortedBy { it.name }[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
-        override fun getType(uri: Uri): String = "image/png"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-
-        companion object {
-            fun folder() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").apply { mkdirs() }
         }
     }
 }
