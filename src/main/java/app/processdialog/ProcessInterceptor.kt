@@ -125,10 +125,6 @@ class ProcessInterceptor private constructor() {
             return
         }
         activity.showLoading()
-        viewModel.loadTeamWorkRule(
-            reimbursementId = interceptor?.reimbursementBean?.id.orZero(),
-            companyId = companyId
-        )
         activity.lifecycleScope.launchWhenCreated {
             viewModel.workRuleResult.collect {
                 activity.hideLoading()
@@ -140,5 +136,9 @@ class ProcessInterceptor private constructor() {
                 cancel()
             }
         }
+        viewModel.loadTeamWorkRule(
+            reimbursementId = interceptor?.reimbursementBean?.id.orZero(),
+            companyId = companyId
+        )
     }
 }

@@ -136,7 +136,7 @@ class HomeJobsTest : StandInTest() {
         try {
             launchHome().use {
                 compose.awaitText("新版本上线")
-                compose.onNodeWithContentDescription("春节放假通知").assertExists()
+                await("the banner") { compose.onAllNodesWithContentDescription("春节放假通知").fetchSemanticsNodes().ifEmpty { null } }
                 compose.onNodeWithContentDescription("close").performClick()
                 compose.clickText("关闭卡片")
                 repeat(50) { if (compose.onAllNodesWithContentDescription("春节放假通知").fetchSemanticsNodes().isNotEmpty()) compose.awaitText("甲饭店") }
