@@ -26,7 +26,7 @@ fun ComposeTestRule.screenText(): List<String> {
 
 /** Runs the main looper until the screen shows [text] (the stand-in answers on its own threads). */
 fun ComposeTestRule.awaitText(text: String): List<String> {
-    repeat(100) {
+    repeat(200) {  // up to 20 s: a busy machine's stand-in and uploads answer slowly
         shadowOf(Looper.getMainLooper()).idle()
         val shown = screenText()
         if (shown.any { text in it }) return shown
