@@ -10,6 +10,8 @@ package backend
 import com.google.gson.JsonParser
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import java.util.Base64
+import validate.ValidateStatus
+import validate.getValidateStatus
 
 object WebPages {
     fun page(path: String, store: Store, query: Map<String, String>, cookie: String?): String? = when (path) {
@@ -20,16 +22,12 @@ object WebPages {
 
     private fun esc(text: String?) = text.orEmpty().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
-    /** The 查验 state the app shows (validate.getValidateStatus): a report image is 查验通过, else by validate_log.response_code. */
-    private fun validateState(b: FapiaoBean): String {
-        val image = listOf(b.validate_image_url, b.validate_image, b.validate_log?.validate_image).any { !it.isNullOrBlank() }
-        val code = b.validate_log?.response_code
-        return when {
-            image -> "查验通过"
-            code in setOf(201, 202, 412) -> "疑似异常"
-            code in setOf(203, 205, 207, 400, 411) -> "暂不支持查验"
-            else -> "未查验"
-        }
+    /** The 查验 state the app shows for the fapiao (validate.getValidateStatus). */
+    private fun validateState(b: FapiaoBean) = when (b.getValidateStatus()) {
+        ValidateStatus.VERIFIED -> "查验通过"
+        ValidateStatus.SUSPICIOUS -> "疑似异常"
+        ValidateStatus.UNSUPPORTED -> "暂不支持查验"
+        ValidateStatus.UNVERIFIED -> "未查验"
     }
 
     private fun validateFapiao(store: Store, query: Map<String, String>, cookie: String?): String {

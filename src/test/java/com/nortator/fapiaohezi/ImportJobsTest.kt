@@ -177,8 +177,13 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
+    /**
+     * B14: a PDF picked on the phone is uploaded and listed; after the import the home opens 其他导入记录. Picked again,
+     * the second import's record lists its duplicate (1张已存在) under the first's; the record's detail lists the file
+     * as 已存在, and the fapiao is stored once.
+     */
     @Test
-    fun aPdfFromThePhoneIsUploadedAndListedAsAFapiao() {
+    fun aPdfFromThePhoneIsUploadedListedAndRecordedWithItsDuplicate() {
         val (uri, bytes) = pdfInCache("丁餐饮有限公司_¥88.50.pdf")
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.awaitText("甲饭店")
@@ -187,33 +192,12 @@ class ImportJobsTest : StandInTest() {
             assertTrue(shown.toString(), shown.any { "88.5" in it })
             val url = synchronized(backend.store) { backend.store.fapiaos.values.single { it.userId == user.id && it.bean.seller_name == "丁餐饮有限公司" }.bean.file!!.url!! }
             assertArrayEquals(bytes, backend.objectBytes(url))
-        }
-    }
-
-    /** The import record's page, a WebView that Robolectric does not render, has loaded: the detail then lists its files. */
-    private fun pageLoaded(detail: ActivityScenario<Activity>) {
-        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val web = await("the record's page") { var found: WebView? = null; detail.onActivity { found = find(it.window.decorView) }; found }
-        detail.onActivity { shadowOf(web).webViewClient.onPageFinished(web, null) }
-    }
-
-    /**
-     * B14: the same PDF picked twice: after each import the home opens 其他导入记录, which lists the second import's
-     * record with its duplicate (1张已存在) under the first's; the record's detail lists the file as 已存在.
-     */
-    @Test
-    fun aPdfPickedTwiceIsRecordedWithItsDuplicate() {
-        val (uri, _) = pdfInCache("丙餐饮有限公司_¥45.00.pdf")
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.awaitText("甲饭店")
-            pickFile(scenario, uri)
-            compose.awaitText("丙餐饮有限公司")
             assertEquals(InboxActivity::class.java.name, await("the records opened") { shadowOf(app).nextStartedActivity }.component?.className)
             pickFile(scenario, uri)
             launchStarted().use {
-                val shown = compose.awaitText(app.getString(R.string.already_existing_count, "1"))
-                assertEquals(listOf("手机文件夹导入", "手机文件夹导入"), shown.filter { it == "手机文件夹导入" })
-                assertTrue(shown.toString(), app.getString(R.string.received_invoice_count, "1") in shown)
+                val records = compose.awaitText(app.getString(R.string.already_existing_count, "1"))
+                assertEquals(listOf("手机文件夹导入", "手机文件夹导入"), records.filter { it == "手机文件夹导入" })
+                assertTrue(records.toString(), app.getString(R.string.received_invoice_count, "1") in records)
                 compose.clickText(app.getString(R.string.already_existing_count, "1"))
                 launchStarted().use { detail ->
                     compose.awaitText("其他导入记录详情")
@@ -223,7 +207,14 @@ class ImportJobsTest : StandInTest() {
                 }
             }
         }
-        assertEquals(1, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id && it.bean.seller_name == "丙餐饮有限公司" } })
+        assertEquals(1, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id && it.bean.seller_name == "丁餐饮有限公司" } })
+    }
+
+    /** The import record's page, a WebView that Robolectric does not render, has loaded: the detail then lists its files. */
+    private fun pageLoaded(detail: ActivityScenario<Activity>) {
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val web = await("the record's page") { var found: WebView? = null; detail.onActivity { found = find(it.window.decorView) }; found }
+        detail.onActivity { shadowOf(web).webViewClient.onPageFinished(web, null) }
     }
 
     /** A free user whose yearly quota is used up meets the home's quota banner and its dialog. */

@@ -132,18 +132,33 @@ class InboxJobsTest : StandInTest() {
      */
     @Test
     fun anAttachmentIsImportedByHand() {
-        val pdf = fapiaoPdf("庚酒店有限公司", "24442000000777888999", "99.00")
-        backend.deliverEmail(address, "a@seller.example", "发票一", "", listOf("hotel.pdf" to pdf))
-        val id = backend.deliverEmail(address, "b@seller.example", "发票二", "", listOf("hotel-copy.pdf" to pdf))
+        val (attachment, made) = importCopyByHand("发票", "hotel.pdf", fapiaoPdf("庚酒店有限公司", "24442000000777888999", "99.00"))
+        assertEquals(attachment.id.toString(), made?.attachment_id)  // a new fapiao, made from this attachment
+        assertEquals("24442000000777888999", made?.number)
+    }
+
+    /**
+     * [file] delivered twice, as [subject]一 and [subject]二; the second, a duplicate the server did not import, is
+     * imported by hand on its attachment page ([onPage] first): 发票已存在 → 我知道了 → 新建发票, which [shows], → 保存.
+     * The attachment and the fapiao made.
+     */
+    private fun importCopyByHand(
+        subject: String, name: String, file: ByteArray,
+        shows: String = app.getString(R.string.save_fapiao), onPage: (ActivityScenario<Activity>) -> Unit = {},
+    ): Pair<Inbox.Attachment, FapiaoBean?> {
+        val copy = name.replace(".", "-copy.")
+        backend.deliverEmail(address, "a@seller.example", subject + "一", "", listOf(name to file))
+        val id = backend.deliverEmail(address, "b@seller.example", subject + "二", "", listOf(copy to file))
         ActivityScenario.launch(MainActivity::class.java).use {
             openInbox().use {
-                compose.clickText("发票二")
+                compose.clickText(subject + "二")
                 follow().use { detail ->
                     compose.awaitText("收票详情")
                     detail.pageLoaded()
-                    compose.clickText("hotel-copy.pdf")
-                    follow().use {
+                    compose.clickText(copy)
+                    follow().use { page ->
                         compose.awaitText(app.getString(R.string.app_str_duplicate_fapiao_detect))
+                        onPage(page)
                         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
                         val clickable = compose.onAllNodes(hasClickAction())
                         val arrow = clickable.fetchSemanticsNodes().indexOfLast { SemanticsProperties.Text !in it.config }
@@ -151,6 +166,7 @@ class InboxJobsTest : StandInTest() {
                         compose.clickText(app.getString(R.string.app_str_i_know))
                         compose.clickText("新建发票")
                         follow().use {
+                            compose.awaitText(shows)
                             compose.clickText(app.getString(R.string.save_fapiao))
                             compose.waitForIdle()
                         }
@@ -158,11 +174,9 @@ class InboxJobsTest : StandInTest() {
                 }
             }
         }
-        val (attachment, made) = synchronized(backend.store) {
+        return synchronized(backend.store) {
             backend.store.inbox.mails[id]!!.attachments.single().let { it to backend.store.fapiaos[it.fapiaoId]?.bean }
         }
-        assertEquals(attachment.id.toString(), made?.attachment_id)  // a new fapiao, made from this attachment
-        assertEquals("24442000000777888999", made?.number)
     }
 
     /** A PNG picture of a fapiao: its QR code carrying [text]. */
@@ -181,37 +195,10 @@ class InboxJobsTest : StandInTest() {
     fun aPictureAttachmentIsReadByTheServerAndSaved() {
         mlKitStarted()
         val png = qrPng("01,32,,24442000000135791357,188.00,20240520,,C1D2")
-        backend.deliverEmail(address, "a@seller.example", "发票图片一", "", listOf("fapiao.png" to png))
-        val id = backend.deliverEmail(address, "b@seller.example", "发票图片二", "", listOf("fapiao-copy.png" to png))
-        ActivityScenario.launch(MainActivity::class.java).use {
-            openInbox().use {
-                compose.clickText("发票图片二")
-                follow().use { detail ->
-                    compose.awaitText("收票详情")
-                    detail.pageLoaded()
-                    compose.clickText("fapiao-copy.png")
-                    follow().use { page ->
-                        compose.awaitText(app.getString(R.string.app_str_duplicate_fapiao_detect))
-                        // a frame drawn, as a phone draws one (Robolectric draws none): the preview's image loader waits for its drawn size
-                        page.onActivity { it.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))) }
-                        await("the picture shown") { var shown: Any? = null; page.onActivity { shown = (it as ImportLogAttachmentActivity).viewModel.bitmap }; shown }
-                        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-                        val clickable = compose.onAllNodes(hasClickAction())
-                        val arrow = clickable.fetchSemanticsNodes().indexOfLast { SemanticsProperties.Text !in it.config }
-                        clickable[arrow].performClick()  // the notice's arrow: 发票已存在
-                        compose.clickText(app.getString(R.string.app_str_i_know))
-                        compose.clickText("新建发票")
-                        follow().use {
-                            compose.awaitText("188.00")
-                            compose.clickText(app.getString(R.string.save_fapiao))
-                            compose.waitForIdle()
-                        }
-                    }
-                }
-            }
-        }
-        val (attachment, made) = synchronized(backend.store) {
-            backend.store.inbox.mails[id]!!.attachments.single().let { it to backend.store.fapiaos[it.fapiaoId]?.bean }
+        val (attachment, made) = importCopyByHand("发票图片", "fapiao.png", png, shows = "188.00") { page ->
+            // a frame drawn, as a phone draws one (Robolectric draws none): the preview's image loader waits for its drawn size
+            page.onActivity { it.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))) }
+            await<Any>("the picture shown") { var shown: Any? = null; page.onActivity { shown = (it as ImportLogAttachmentActivity).viewModel.bitmap }; shown }
         }
         assertEquals(attachment.id.toString(), made?.attachment_id)
         assertEquals("24442000000135791357" to "188.00", made?.number to made?.total_amount)

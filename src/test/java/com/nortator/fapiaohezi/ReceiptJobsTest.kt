@@ -95,6 +95,16 @@ class ReceiptJobsTest : StandInTest() {
         hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.CollectionInfo)), useUnmergedTree = true
     )
 
+    /** A long press on the tile at [index], dragged left by [by] tiles, until the stand-in stores the receipt [until] first. */
+    private fun dragTileLeft(index: Int, by: Int, until: Long) {
+        val tile = tiles()[index]
+        tile.performTouchInput { down(center) }
+        compose.mainClock.advanceTimeBy(1000)
+        repeat(10) { tile.performTouchInput { moveBy(Offset(-width * by / 10f, 0f)) }; compose.mainClock.advanceTimeBy(50); idle() }
+        tile.performTouchInput { up() }
+        repeat(50) { if (storedReceipts().first().id != until) { idle(); Thread.sleep(100) } }
+    }
+
     /** Answers the document picker the detail screen started with [uri], and waits until the stand-in holds [receipts] receipts. */
     private fun pick(detail: ActivityScenario<TalveLioActivity>, uri: Uri, until: () -> Boolean) {
         idle()
@@ -120,12 +130,7 @@ class ReceiptJobsTest : StandInTest() {
             listOf(first, second).forEach { assertEquals(1, PdfReader(backend.objectBytes(it.url!!)).numberOfPages) }
 
             // long press on the second tile, then drag it onto the first
-            val tile = tiles()[1]
-            tile.performTouchInput { down(center) }
-            compose.mainClock.advanceTimeBy(1000)
-            repeat(10) { tile.performTouchInput { moveBy(Offset(-width / 10f, 0f)) }; compose.mainClock.advanceTimeBy(50); idle() }
-            tile.performTouchInput { up() }
-            repeat(50) { if (storedReceipts().first().id != second.id) { idle(); Thread.sleep(100) } }
+            dragTileLeft(1, by = 1, until = second.id)
             assertEquals(listOf(second.id, first.id), storedReceipts().map { it.id })
 
             idle()
@@ -154,12 +159,7 @@ class ReceiptJobsTest : StandInTest() {
         }
         openDetail().use {
             await("the XML tile, three receipts and the add tile") { tiles().fetchSemanticsNodes().takeIf { it.size == 5 } }
-            val tile = tiles()[3]  // after the XML tile
-            tile.performTouchInput { down(center) }
-            compose.mainClock.advanceTimeBy(1000)
-            repeat(10) { tile.performTouchInput { moveBy(Offset(-width / 5f, 0f)) }; compose.mainClock.advanceTimeBy(50); idle() }
-            tile.performTouchInput { up() }
-            repeat(50) { if (storedReceipts().first().id != c.id) { idle(); Thread.sleep(100) } }
+            dragTileLeft(3, by = 2, until = c.id)  // the third receipt, after the XML tile
             assertEquals(listOf(c.id, a.id, b.id), storedReceipts().map { it.id })
 
             idle()

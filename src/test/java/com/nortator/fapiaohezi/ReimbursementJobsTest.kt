@@ -223,6 +223,14 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** On the home: the 待提交 tab, the reimbursement item's menu (its icon, beside its title) → 添加标记符. */
+    private fun openTagSheet() {
+        compose.clickText(app.getString(R.string.pending_submission))
+        compose.awaitText(reim.title)
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
+        compose.clickText(app.getString(R.string.reimbursement_delete))
+    }
+
     /** Job D49: a marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
     @Test
     fun setATag() {
@@ -231,11 +239,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
-            compose.clickText(app.getString(R.string.pending_submission))
-            compose.awaitText(reim.title)
-            // the item's menu icon, beside its title
-            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
-            compose.clickText(app.getString(R.string.reimbursement_delete))
+            openTagSheet()
             compose.clickText("加急")
             repeat(100) { if (reim.tagId != tag.id) Thread.sleep(50) }
             assertEquals(tag.id, reim.tagId)
@@ -250,10 +254,7 @@ class ReimbursementJobsTest : StandInTest() {
     fun createATagAndSetIt() {
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
-            compose.clickText(app.getString(R.string.pending_submission))
-            compose.awaitText(reim.title)
-            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onFirst().performClick()
-            compose.clickText(app.getString(R.string.reimbursement_delete))
+            openTagSheet()
             compose.clickText("+ 新增")
             compose.awaitText("请输入标记符名称")
             compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("待打印")
