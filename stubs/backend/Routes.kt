@@ -317,7 +317,7 @@ class Routes(private val store: Store) {
         get("/api/v2/reimbursements/tags") { c -> ReimbursementTagResponse(store.userReimTags(c.user).map(::reimTagBean)) }
         post("/api/v2/reimbursements/tag") { c ->
             val u = c.user
-            val t = Store.ReimTag(store.nextId(), u.id, store.checkReimTagName(u, c.param("name")), store.userReimTags(u).size, null, null)
+            val t = Store.ReimTag(store.nextId(), u.id, store.checkReimTagName(u, c.param("name")), 0, null, null)
             reimTagStyle(c, t)
             store.reimTags[t.id] = t
             CreateReimbursementTagResponse(reimTagBean(t))

@@ -548,7 +548,8 @@ class Store {
 
     val reimTags = LinkedHashMap<Long, ReimTag>()
 
-    fun userReimTags(user: User): List<ReimTag> = reimTags.values.filter { it.userId == user.id }.sortedBy { it.order }
+    /** The app gives a tag earlier in its list the higher order (ReimbursementTagViewModel.changeTagOrder); a new tag (order 0) comes after those before it. */
+    fun userReimTags(user: User): List<ReimTag> = reimTags.values.filter { it.userId == user.id }.sortedWith(compareByDescending<ReimTag> { it.order }.thenBy { it.id })
 
     fun ownReimTag(user: User, id: Long): ReimTag = reimTags[id]?.takeIf { it.userId == user.id } ?: throw ApiError(0, "标签不存在")
 

@@ -6,7 +6,7 @@ import command.CarrierUtilCommandType
 /** 打开报销标签管理页（[ReimbursementTagManageFragment]）的命令 */
 object CarrierUtil {
 
-    fun newUserCommand(type: CarrierUtilCommandType = CarrierUtilCommandType.CREATE): TagManageCommand =
+    fun newUserCommand(type: CarrierUtilCommandType = CarrierUtilCommandType.LIST): TagManageCommand =
         TagManageCommand(type)
 }
 

@@ -1,7 +1,6 @@
 package com.nortator.fapiaohezi
 
 import android.app.Activity
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,8 +12,6 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -123,15 +120,6 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Drags the topmost sheet's row [name] by its handle (at the row's end) up to where its row [onto] stands. */
-    private fun dragByHandle(name: String, onto: String) {
-        val row = compose.onAllNodesWithText(name).onLast()
-        val dy = compose.onAllNodesWithText(onto).onLast().fetchSemanticsNode().boundsInRoot.top - row.fetchSemanticsNode().boundsInRoot.top
-        row.performTouchInput { down(Offset(width - 28.dp.toPx(), centerY)) }
-        repeat(20) { row.performTouchInput { moveBy(Offset(0f, dy / 20), delayMillis = 16) }; compose.waitForIdle() }
-        row.performTouchInput { up() }
-    }
-
     /** Job C36's order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again. */
     @Test
     fun categoriesReorderedStoredAndShownSoWhenReopened() {
@@ -143,7 +131,7 @@ class LabelJobsTest : StandInTest() {
             compose.clickText(app.getString(R.string.modify_category))
             compose.clickText("管理/排序")
             awaitNodes("交通费", 2)  // the picker's and the manage list's
-            dragByHandle("交通费", onto = "餐饮费")
+            compose.dragByHandle("交通费", onto = "餐饮费")
             val order = listOf("交通费", "餐饮费", "住宿费", "办公费", "通讯费", "其他费用")
             assertEquals(order, shownOrder())
             await("the order stored") { synchronized(backend.store) { backend.store.visibleCategories(user).map { it.name } }.takeIf { it == order } }
@@ -239,7 +227,7 @@ class LabelJobsTest : StandInTest() {
         ActivityScenario.launch(MainActivity::class.java).use {
             openTagManageSheet()
             compose.clickText("排序")
-            dragByHandle("#出差", onto = "#客户拜访")
+            compose.dragByHandle("#出差", onto = "#客户拜访")
             assertEquals(listOf("#出差", "#客户拜访", "#第三季度"), sheetTags())
             compose.clickText("完成")
             await("the order stored") { storedTagNames().takeIf { it.first() == "出差" } }

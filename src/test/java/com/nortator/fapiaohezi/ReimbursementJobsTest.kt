@@ -249,9 +249,14 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D49: a marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet and in the first, and set. */
+    private fun addTags(vararg names: String) = synchronized(backend.store) {
+        names.forEach { Store.ReimTag(backend.store.nextId(), user.id, it, 0, null, null).also { t -> backend.store.reimTags[t.id] = t } }
+    }
+
+    /** Job D49: a marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet after the user's others and in the first, and set. */
     @Test
     fun createATagAndSetIt() {
+        addTags("加急")
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
             openTagSheet()
@@ -261,11 +266,38 @@ class ReimbursementJobsTest : StandInTest() {
             compose.clickText(app.getString(R.string.save))
             val tag = await("the marker stored") { synchronized(backend.store) { backend.store.reimTags.values.firstOrNull { it.userId == user.id && it.name == "待打印" } } }
             // the 管理标记符 sheet is back on its list, which shows the new marker
-            await("the marker listed") { compose.screenText().dropWhile { it != "管理标记符" }.takeIf { "待打印" in it } }
+            await("the marker listed") { compose.screenText().dropWhile { it != "管理标记符" }.filter { it == "加急" || it == "待打印" }.takeIf { it == listOf("加急", "待打印") } }
             compose.onAllNodesWithContentDescription("close").onLast().performClick()
             await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
             compose.clickText("待打印")
             await("the marker set") { (reim.tagId == tag.id).takeIf { it } }
+        }
+    }
+
+    /** Job D49: the 添加标记符 sheet's 管理/排序 opens the 管理标记符 list; a marker dragged by its handle to the top and 完成 is stored first, and so listed when the sheet is opened again. */
+    @Test
+    fun reorderTheTags() {
+        val names = listOf("加急", "待报销科审核", "已交纸质单")
+        addTags(*names.toTypedArray())
+        fun shownOrder() = compose.screenText().filter { it in names }.takeLast(names.size)  // the topmost sheet's
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            openTagSheet()
+            compose.clickText("管理/排序")
+            compose.awaitText("管理标记符")
+            compose.clickText("排序")
+            compose.dragByHandle("已交纸质单", onto = "加急")
+            val order = listOf("已交纸质单", "加急", "待报销科审核")
+            assertEquals(order, shownOrder())
+            compose.clickText("完成")
+            await("the order stored") { synchronized(backend.store) { backend.store.userReimTags(user).map { it.name } }.takeIf { it == order } }
+            compose.onAllNodesWithContentDescription("close").onLast().performClick()
+            await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
+            compose.clickText(app.getString(R.string.finished))
+            await("the sheet closed") { ("添加标记符" !in compose.screenText()).takeIf { it } }
+            openTagSheet()
+            compose.awaitText("加急")
+            assertEquals(order, shownOrder())
         }
     }
 

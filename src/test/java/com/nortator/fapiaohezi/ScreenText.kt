@@ -12,6 +12,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -47,4 +50,13 @@ fun latestToast(): String? {
     fun text(v: View?): String? = (v as? TextView)?.text?.toString()
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
     return text(ShadowToast.getLatestToast()?.view)
+}
+
+/** Drags the topmost sheet's row [name] by its handle (at the row's end) up to where its row [onto] stands. */
+fun ComposeTestRule.dragByHandle(name: String, onto: String) {
+    val row = onAllNodesWithText(name).onLast()
+    val dy = onAllNodesWithText(onto).onLast().fetchSemanticsNode().boundsInRoot.top - row.fetchSemanticsNode().boundsInRoot.top
+    row.performTouchInput { down(Offset(width - 28.dp.toPx(), centerY)) }
+    repeat(20) { row.performTouchInput { moveBy(Offset(0f, dy / 20), delayMillis = 16) }; waitForIdle() }
+    row.performTouchInput { up() }
 }
