@@ -144,9 +144,9 @@ class MainActivity : MainActivityBase() {
             mainViewModel.refreshReimbursementGroups(Initial)
             mainViewModel.loadSystemHome(Initial)
         }
-        // 发票新建、修改、删除（详情页或多选栏发出的 fapiaoUpdate）之后，列表与计数重新加载
+        // 发票新建、修改、删除（详情页或多选栏发出的 fapiaoUpdate）之后，列表与计数重新加载（列表同上，已选发票随它同步）
         fapiaoViewModel.fapiaoUpdate.observeEvent(this) {
-            mainViewModel.updatePageState(Initial)
+            mainViewModel.refreshFapiaoList(Initial, status = ReimbursementStatus.NOT_REIMBURSED.index)
             mainViewModel.loadSystemHome(Initial)
         }
         // 发票改了归类、归类新建/改名/删除之后，列表中的归类随之更新，筛选菜单的归类重新加载

@@ -24,6 +24,7 @@ import com.nortator.fapiaohezi.network.response.ProductBean
 import backend.Store
 import app.fapiao.detail.EmptyStateType
 import com.nortator.fapiaohezi.network.response.FapiaoBean
+import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -321,6 +322,13 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** The home's list of fapiaos as its view model holds it now (the 待提交 tab shows the reimbursements over it). */
+    private fun homeFapiaoList(): FapiaoFirstResponse? {
+        var list: FapiaoFirstResponse? = null
+        home.onActivity { list = it.mainViewModel.fapiaoListResponse }
+        return list
+    }
+
     /** Job D48: a picture from the phone's gallery (ImportJobsTest.PhoneGallery) added as 附单 to a fapiao in 添加发票 goes into the reimbursement with it. */
     @Test
     fun anAttachmentPickedOnThePhone() {
@@ -335,6 +343,7 @@ class ReimbursementJobsTest : StandInTest() {
         openFromPendingTab().use {
             clickOwnText("添加发票")
             compose.clickText("无附单")
+            val homeList = homeFapiaoList()
             compose.clickText("相册图片")
             ActivityScenario.launch<PictureSelectorSupporterActivity>(shadowOf(app).nextStartedActivity).use { gallery ->
                 var grid: RecyclerView? = null
@@ -346,6 +355,11 @@ class ReimbursementJobsTest : StandInTest() {
             }
             compose.awaitText("1张附单")
             compose.onAllNodesWithContentDescription("check").onLast().performClick()
+            compose.awaitText("已选1张发票")
+            // the home under it reloads its list on the fapiao's update too: the 待报销 fapiaos still, with which the app's picks are kept
+            val reloaded = await("the home's list reloaded") { homeFapiaoList()?.takeIf { it !== homeList } }
+            assertEquals(listOf("丙打车"), reloaded.fapiao_lists?.data?.flatMap { it.lists.orEmpty() }?.map { it.seller_name })
+            compose.awaitText("已选1张发票")
             compose.clickText("确定")
             compose.awaitText("合计 ¥542.00")
             assertEquals(fapiao.id, reim.fapiaoIds.last())
