@@ -232,12 +232,21 @@ class ReimbursementJobsTest : StandInTest() {
         compose.clickText(app.getString(R.string.reimbursement_delete))
     }
 
+    /** The user's markers, stored as the server keeps new ones (order 0: listed as made). */
+    private fun addTags(vararg names: String) = synchronized(backend.store) {
+        names.map { Store.ReimTag(backend.store.nextId(), user.id, it, 0, null, null).also { t -> backend.store.reimTags[t.id] = t } }
+    }
+
+    /** Closes the 管理标记符 sheet by its close icon, back to the 添加标记符 sheet under it. */
+    private fun closeManageSheet() {
+        compose.onAllNodesWithContentDescription("close").onLast().performClick()
+        await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
+    }
+
     /** Job D49: a marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
     @Test
     fun setATag() {
-        val tag = synchronized(backend.store) {
-            Store.ReimTag(backend.store.nextId(), user.id, "加急", 0, null, null).also { backend.store.reimTags[it.id] = it }
-        }
+        val tag = addTags("加急").single()
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
             openTagSheet()
@@ -248,10 +257,6 @@ class ReimbursementJobsTest : StandInTest() {
             repeat(100) { if ("添加标记符" in compose.screenText()) Thread.sleep(50) }
             assertEquals(listOf(reim.title, "530.00元", "包含2个消费项", "加急"), compose.screenText().dropWhile { it != reim.title }.take(4))
         }
-    }
-
-    private fun addTags(vararg names: String) = synchronized(backend.store) {
-        names.forEach { Store.ReimTag(backend.store.nextId(), user.id, it, 0, null, null).also { t -> backend.store.reimTags[t.id] = t } }
     }
 
     /** Job D49: a marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet after the user's others and in the first, and set. */
@@ -268,8 +273,7 @@ class ReimbursementJobsTest : StandInTest() {
             val tag = await("the marker stored") { synchronized(backend.store) { backend.store.reimTags.values.firstOrNull { it.userId == user.id && it.name == "待打印" } } }
             // the 管理标记符 sheet is back on its list, which shows the new marker
             await("the marker listed") { compose.screenText().dropWhile { it != "管理标记符" }.filter { it == "加急" || it == "待打印" }.takeIf { it == listOf("加急", "待打印") } }
-            compose.onAllNodesWithContentDescription("close").onLast().performClick()
-            await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
+            closeManageSheet()
             compose.clickText("待打印")
             await("the marker set") { (reim.tagId == tag.id).takeIf { it } }
         }
@@ -292,8 +296,7 @@ class ReimbursementJobsTest : StandInTest() {
             assertEquals(order, shownOrder())
             compose.clickText("完成")
             await("the order stored") { synchronized(backend.store) { backend.store.userReimTags(user).map { it.name } }.takeIf { it == order } }
-            compose.onAllNodesWithContentDescription("close").onLast().performClick()
-            await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
+            closeManageSheet()
             compose.clickText(app.getString(R.string.finished))
             await("the sheet closed") { ("添加标记符" !in compose.screenText()).takeIf { it } }
             openTagSheet()
