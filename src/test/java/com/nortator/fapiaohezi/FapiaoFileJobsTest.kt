@@ -73,6 +73,9 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
+    /** The detail's own toast when it opens: its memo effect saves a fapiao whose memo is unset (first commit's TalveLioComponents). */
+    private val savedOnOpening get() = app.getString(R.string.fapiao_update_success)
+
     /** Opens the fapiao from the home list and runs [block] on its detail screen. */
     private fun openDetail(block: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -148,7 +151,7 @@ class FapiaoFileJobsTest : StandInTest() {
                 // 保存到相册, on a phone with mounted storage whose user gave all-files access: the stored picture in its gallery
                 compose.onAllNodes(hasContentDescription("more")).onLast().performClick()
                 compose.clickText("保存到相册")
-                assertEquals("已保存到下载目录", await("the toast") { latestToast() })
+                assertEquals("已保存到下载目录", await("the toast") { latestToast()?.takeIf { it != savedOnOpening } })
                 val saved = BitmapFactory.decodeFile(PhonePictures.pictures().single().path)
                 assertEquals(40 to 20, saved.width to saved.height)
                 val pixel = saved.getPixel(20, 10)  // red, within the JPEG's loss
@@ -169,7 +172,7 @@ class FapiaoFileJobsTest : StandInTest() {
             views().single { it.id == R.id.tv_cancel && (it as TextView).text == "删除" }.performClick()   // the confirm's 删除
             await("the XML deleted") { synchronized(backend.store) { fapiao.bean.xml_path == null }.takeIf { it } }
             assertNull(backend.objectBytes(xmlKey))
-            assertEquals("删除 XML 成功", await("the toast") { latestToast() })
+            assertEquals("删除 XML 成功", await("the toast") { latestToast()?.takeIf { it != savedOnOpening } })
         }
         // the fapiao opened again from a fresh home shows it whole; the home opened next still lists its seller and amount
         openDetail {
