@@ -48,6 +48,8 @@ LOADING = re.compile(r'loading|^reload$|^fp_ocr_alert')
 ARROW = re.compile(r'arrow|chevron|^ic_go_ic$|cursor_right|^ic_right(_blue)?$|triangle|^ic_in_bottom$|^icon_next_item$'
                    r'|^base_but|^tb_taitou$')
 
+SIZE = {'inbox_ic_email_home_list_reset': 12}  # beside 13sp text in a 75x26dp button (InboxContent)
+
 DISC = 'M2,12a10,10 0 1,0 20,0a10,10 0 1,0 -20,0Z'
 SHAPES = {'ring': DISC + 'M4.5,12a7.5,7.5 0 1,0 15,0a7.5,7.5 0 1,0 -15,0Z', 'rect': 'M0,0H24V24H0Z',
           'line': 'M0,11H24V13H0Z', 'half': 'M12,2A10,10 0 0,1 12,22Z', 'pill': 'M5,3H19A5,5 0 0,1 24,8V16A5,5 0 0,1 19,21'
@@ -137,6 +139,7 @@ def vector(name):
     path, fill, even_odd = shape(name)
     size = re.search(r'.+_.+_(\d+)(_blue)?$', name)  # the size a name gives (ic_edit_12), else 24dp as before
     size = int(size.group(1)) if size and 7 <= int(size.group(1)) <= 48 and 'corner' not in name else 24
+    size = SIZE.get(name, size)
     return ('<?xml version="1.0" encoding="utf-8"?>\n'
             '<!-- stand-in art (tools/stand-in-art.py): one solid shape; the original image was not recovered -->\n'
             '<vector xmlns:android="http://schemas.android.com/apk/res/android"\n'
