@@ -35,11 +35,12 @@ ON = set('app_icon_member_rights app_icon_selected_new checkbox_multi_selected i
          'ic_checkbox_select group_all icon_checkbox_checked icon_checked_14 icon_select_circle icon_boss_mode_photo_orange '
          'icon_boss_mode_pic_orange icon_boss_mode_xml_orange ic_zip_batch_vip ic_radio_selected ic_radio_selected_blue '
          'icon_radio_selected ic_state_checked_regular selected_ic item_selected icon_select_xz tb_taitou_unfold_selected '
-         'is_audited rb_arcihve'.split())
+         'is_audited rb_arcihve password_visible_ic'.split())
 OFF = set('app_icon_member_rights_unfinished app_icon_selected_normal icon_option_unselected ic_check_empty_20 '
           'ic_checkbox_off_new group_none icon_checkbox_unchecked icon_unchecked_14 icon_circle icon_boss_mode_photo_gray '
           'icon_boss_mode_pic_gray icon_boss_mode_xml_gray ic_zip_batch_vip_locked ic_radio_unselected '
-          'icon_radio_unselected ic_state_checked_empty_regular unselect_ic icon_select_normal is_auditing rb_unarcihve'.split())
+          'icon_radio_unselected ic_state_checked_empty_regular unselect_ic icon_select_normal is_auditing rb_unarcihve '
+          'password_invisible_ic'.split())
 LINE = set('bg_reimbursement_item_line tb_company_section_split_line_vip tb_company_section_split_line_not_vip'.split())
 BACKGROUND = re.compile(r'^bg_|_bg$|_bg_|^receipt_card_|^more_menu_(card|tail)$|^ic_vip_decorations$|^ql_fapiao_consume_top$'
                         r'|^img_|^illustration_|^prm_img|^fapiao_image_|^js_ykb|^ic_email_holder$|^push_guide$|^tip_icon|round_corner'
@@ -100,9 +101,8 @@ def hashed(name, palette):
 def shape(name):
     """(path, fill colour, even-odd) of the one shape that stands for this image."""
     if name in WORD:
-        base = 'pill' if len(WORD[name]) > 1 else 'disc'
-        fill = GREY if name in OFF or name == 'password_invisible_ic' else colour(name)
-        return (SHAPES.get(base, DISC) + word_path(WORD[name], 20 if base == 'pill' else 14)), fill, True
+        fill = GREY if name in OFF else colour(name)
+        return SHAPES['pill'] + word_path(WORD[name], 20), fill, True
     if name == 'bg_picture_select_num':  # behind PictureSelector's white count
         return DISC, '#2A72F5', False
     if name in ON:
