@@ -172,7 +172,7 @@ class SituationExplanationDialog : BaseDialog() {
                 webView.settings.domStorageEnabled = true
                 webView.settings.allowUniversalAccessFromFileURLs = true
                 webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 // 自定义 UserAgent，加上应用版本号
                 webView.settings.userAgentString =
                     "fapiaohezi/${versionName} ${webView.settings.userAgentString}"
