@@ -170,7 +170,7 @@ private fun CategoryListCard(
                     viewModel.moveCategory((from.key as? Long).orZero(), (to.key as? Long).orZero())
                 },
                 // 最后的“其他费用”固定在末尾
-                canDragOver = { over, _ -> over.index < viewModel.categories.lastIndex },
+                canDragOver = { over, _ -> over.index in 1..viewModel.categories.lastIndex },
                 onDragEnd = { _, _ -> viewModel.changeCategoryOrder() },
             )
             LazyColumn(
