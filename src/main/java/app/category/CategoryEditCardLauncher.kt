@@ -8,8 +8,10 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 class CategoryEditCardLauncher(private val focusManager: FocusManager) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         scope.awaitPointerEventScope {
-            awaitFirstDown()
-            focusManager.clearFocus()
+            while (true) {
+                awaitFirstDown()
+                focusManager.clearFocus()
+            }
         }
     }
 }
