@@ -72,6 +72,11 @@ class ResendEmailDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        arguments?.let { args ->
+            title = args.getString("title")
+            subTitle = args.getString("subTitle")
+            emailId = if (args.containsKey("emailId")) args.getLong("emailId") else null
+        }
         AccountStore.emails.firstOrNull()?.let {
             if (it.isNotEmpty()) {
                 inputValue = TextFieldValue(it, selection = TextRange(it.length))
@@ -238,6 +243,11 @@ class ResendEmailDialog : BaseDialogFragment() {
                 this.title = if (title.isNullOrEmpty()) "转发到其他邮箱" else title
                 this.subTitle = subTitle
                 this.emailId = emailId
+                arguments = Bundle().also { b ->
+                    b.putString("title", this.title)
+                    b.putString("subTitle", this.subTitle)
+                    this.emailId?.let { b.putLong("emailId", it) }
+                }
             }
         }
 
