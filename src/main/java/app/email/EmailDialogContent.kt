@@ -41,7 +41,7 @@ class EmailDialogContent(
                     .weight(1f)
                     .background(if (isAliasMode) Black5 else White)
             ) {
-                if (emailText.value.isEmpty()) {
+                if (!isAliasMode && emailText.value.isEmpty()) {
                     Text(
                         modifier = Modifier
                             .fillMaxHeight()
