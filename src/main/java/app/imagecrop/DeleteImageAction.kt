@@ -32,7 +32,9 @@ class DeleteImageAction(
             // 3. 如果为空，显示空页面
             fragment.showEmpty()
         } else {
-            if (fragment.currentPosition == removeIndex) {
+            if (fragment.currentPosition > removeIndex) {
+                fragment.selectPosition(fragment.currentPosition - 1)
+            } else if (fragment.currentPosition == removeIndex) {
                 val current = (fragment.currentPosition + 1) % fragment.viewModel.images.size
                 fragment.selectPosition(current)
                 val currentFile = fragment.viewModel.images.getOrNull(fragment.currentPosition)?.file
