@@ -114,12 +114,12 @@ fun EmailWebviewCard(
                 settings.run {
                     javaScriptEnabled = true
                     loadWithOverviewMode = true // 加载HTML内容时是否设置缩放模式，并设置窗口为概览模式
-                    allowFileAccess = true
+                    allowFileAccess = false
                     allowContentAccess = true
                     domStorageEnabled = true // LocalStorage, sessionStorage
-                    allowUniversalAccessFromFileURLs = true
+                    allowUniversalAccessFromFileURLs = false
                     layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING // 自适应文本大小
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW // 严格模式: MIXED_CONTENT_NEVER_ALLOW; 兼容模式: MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW // 严格模式: MIXED_CONTENT_NEVER_ALLOW; 兼容模式: MIXED_CONTENT_ALWAYS_ALLOW
                     // UA
                     userAgentString = "fapiaohezi/${BuildInfo.getVersionName()} $userAgentString"
                     cacheMode = WebSettings.LOAD_NO_CACHE
