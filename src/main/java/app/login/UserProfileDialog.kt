@@ -132,13 +132,15 @@ class UserProfileDialog : BaseBottomSheetDialogFragment() {
                 Image(
                     painter = painterResource(R.drawable.icon_how_to_upgrade),
                     contentDescription = null,
-                    modifier = if (if (!BuildConfig.DEBUG) user?.isHighAccount != true else false) {
-                        Modifier.constrainAs(onlineIcon) {
-                            start.linkTo(onlineName.end)
-                            top.linkTo(onlineName.top)
-                            bottom.linkTo(onlineName.bottom)
-                        }.size(12.dp)
-                    } else Modifier.clickable(onClick = OpenVipActivityAction(context)),
+                    modifier = Modifier.constrainAs(onlineIcon) {
+                        start.linkTo(onlineName.end)
+                        top.linkTo(onlineName.top)
+                        bottom.linkTo(onlineName.bottom)
+                    }.size(12.dp).then(
+                        if (if (!BuildConfig.DEBUG) user?.isHighAccount != true else false) {
+                            Modifier
+                        } else Modifier.clickable(onClick = OpenVipActivityAction(context))
+                    ),
                 )
                 Image(
                     painter = painterResource(R.drawable.icon_how_to_upgrade),
