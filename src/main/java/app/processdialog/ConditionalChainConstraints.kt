@@ -16,9 +16,9 @@ class ConditionalChainConstraints(
     ) {
         constrainAs.apply {
             if (config.isEnableRightArrow()) {
-                bottom.linkTo(rightArrow.top, 8.dp)
+                end.linkTo(rightArrow.start, 8.dp)
             } else {
-                bottom.linkTo(parent.bottom, 16.dp)
+                end.linkTo(parent.end, 16.dp)
             }
             centerVerticallyTo(ic)
         }
