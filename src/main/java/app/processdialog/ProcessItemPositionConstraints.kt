@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 class ProcessItemPositionConstraints : (ConstrainScope) -> Unit {
     fun constrain(constraintScope: ConstrainScope) {
-        constraintScope.top.linkTo(constraintScope.parent.bottom, margin = 10.dp)
+        constraintScope.top.linkTo(constraintScope.parent.top, margin = 10.dp)
         constraintScope.start.linkTo(
             constraintScope.parent.start, margin = 16.dp
         )
