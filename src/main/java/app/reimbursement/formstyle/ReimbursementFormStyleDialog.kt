@@ -118,7 +118,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
                             shape = Rounded4dp
                         )
                         .throttleClickable {
-                            viewModel.selectFormStyle(viewModel.formStyles[pagerState.currentPage])
+                            viewModel.formStyles.getOrNull(pagerState.currentPage)?.let { viewModel.selectFormStyle(it) }
                             val listener = confirmListener
                             if (listener != null) {
                                 // Without a selected style the dialog stays open
