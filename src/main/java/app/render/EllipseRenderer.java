@@ -217,19 +217,19 @@ public class EllipseRenderer {
 
         // initial decision value
 
-        int error = ((x * x) + (y * 2 * y) - (x * (2 * x) * y));
+        long error = (((long) x * x) + ((long) y * 2 * y) - ((long) x * (2 * x) * y));
         int offsetSquared = 0;
         for (int newY = y; newY >= toY; offsetSquared++) {
 
             if (error < 0) { // we don't reduce y yet
 
-                error += y * y * (4 * offsetSquared + 6);
+                error += (long) y * y * (4 * offsetSquared + 6);
             }
             else { // we reduce y and record the run end for this row
 
                 boundaries[y - newY] = offsetSquared;
 
-                error += y * y * (4 * offsetSquared + 6) + x * 4 * x * (1 - newY);
+                error += (long) y * y * (4 * offsetSquared + 6) + (long) x * 4 * x * (1 - newY);
                 newY--;
             }
         }
@@ -435,6 +435,9 @@ public class EllipseRenderer {
                     startSpan[1] = endSpan[1];
                 }
                 drawOctant(image, midX, midY, startX, startY, halfWidth, halfHeight, rowBoundaries, colBoundaries, startSpan);
+                if (template != null) {
+                    image.combine(template);
+                }
                 return image;
             }
 
