@@ -254,7 +254,7 @@ public class LineStroker {
                     if (startY < box[index + 1] || startY > box[index + 3]) return;
                     int left = box[index];
                     int right = box[index + 2];
-                    if (startX > right || endX < left) return;
+                    if (Math.min(startX, endX) > right || Math.max(startX, endX) < left) return;
                     int drawFrom = Math.max(startX, left);
                     int drawTo = Math.min(endX, right);
                     if (dx <= 0) {
