@@ -22,7 +22,7 @@ class MediaPermissionCallback(
                 .setTitle("权限提醒")
                 .setMessage("获取权限失败，请手动授予相册权限")
                 .setPositiveButton("前往授权")
-                .setOnNegativeClick(OpenAppPermissionSettings(activity))
+                .setOnPositiveClick(OpenAppPermissionSettings(activity))
                 .setNegativeButton("取消")
                 .build()
                 .show()
