@@ -264,7 +264,9 @@ object PdfGenerator {
                 connection.connectTimeout = 15_000
                 connection.readTimeout = 30_000
                 if (connection.responseCode !in 200..299) return@runCatching null
-                connection.inputStream.use { input -> cache.outputStream().use { input.copyTo(it) } }
+                val part = File(cache.path + ".part")
+                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+                if (!part.renameTo(cache)) part.delete()
             } finally {
                 connection.disconnect()
             }
