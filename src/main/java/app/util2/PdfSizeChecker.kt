@@ -23,13 +23,17 @@ object PdfSizeChecker {
             try {
                 // 1. 下载 PDF 文件
                 val pdf = downloadPdf(pdfUrl) ?: run {
-                    callback(false, "无法获取PDF文件")
+                    android.os.Handler(Looper.getMainLooper()).post {
+                        callback(false, "无法获取PDF文件")
+                    }
                     return@thread
                 }
 
                 // 2. 读取 PDF 尺寸
                 val (pdfWidth, pdfHeight) = readPageSize(pdf) ?: run {
-                    callback(false, "无法解析PDF尺寸")
+                    android.os.Handler(Looper.getMainLooper()).post {
+                        callback(false, "无法解析PDF尺寸")
+                    }
                     return@thread
                 }
 
