@@ -64,7 +64,7 @@ class CameraPermissionRequest(
                 override fun onDenied(permissions: List<String>, doNotAsk: Boolean) {
                     if (permissions.contains(Manifest.permission.CAMERA) || permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
 
-                        if (PermissionX.hasPermissions(
+                        if (PermissionX.isPermanentlyDenied(
                                 activity,
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.CAMERA
@@ -76,7 +76,7 @@ class CameraPermissionRequest(
                                     "获取权限失败，请手动授予相机、相册权限"
                                 )
                                 .withPositiveButton(text = "前往授权")
-                                .setOnNegativeClick(CameraOrGallerySettingsRedirect(context))
+                                .setOnPositiveClick(CameraOrGallerySettingsRedirect(context))
                                 .withNegativeButton(
                                     text = "取消",
                                 )
