@@ -67,7 +67,7 @@ object ImagePicker {
                                     .setTitle("权限提醒")
                                     .setMessage("获取权限失败，请手动授予权限")
                                     .setPositiveButton("前往授权")
-                                    .setOnNegativeClick {
+                                    .setOnPositiveClick {
                                         PermissionUtils.openAppSettings(context as Activity)
                                     }
                                     .setNegativeButton("取消")
@@ -207,7 +207,7 @@ object ImagePicker {
                                         .setTitle("权限提醒")
                                         .setMessage("获取权限失败，请手动授予相机、相册权限")
                                         .setPositiveButton("前往授权")
-                                        .setOnNegativeClick {
+                                        .setOnPositiveClick {
                                             PermissionUtils.openAppSettings(context as Activity)
                                         }
                                         .setNegativeButton("取消")
@@ -259,7 +259,7 @@ object ImagePicker {
                                     .setTitle("权限提醒")
                                     .setMessage("获取权限失败，请手动授予权限")
                                     .setPositiveButton("前往授权")
-                                    .setOnNegativeClick {
+                                    .setOnPositiveClick {
                                         PermissionUtils.openAppSettings(context as Activity)
                                     }
                                     .setNegativeButton("取消")
@@ -315,7 +315,7 @@ object ImagePicker {
                                         .setTitle("权限提醒")
                                         .setMessage("获取权限失败，请手动授予相机、相册权限")
                                         .setPositiveButton("前往授权")
-                                        .setOnNegativeClick {
+                                        .setOnPositiveClick {
                                             PermissionUtils.openPermissionSettings(context)
                                         }
                                         .setNegativeButton("取消")
