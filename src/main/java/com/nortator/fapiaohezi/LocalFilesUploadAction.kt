@@ -20,8 +20,8 @@ class LocalFilesUploadAction(
         activity.showLoading(activity.resources.getString(R.string.uploading))
         if (localUris.isNotEmpty()) {
             activity.mainViewModel.uploadLocalFiles(
-                localUris.map { uri ->
-                    val file = UriUtils.uri2File(uri)
+                localUris.mapNotNull { uri ->
+                    val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                     val mimeType = activity.contentResolver.getType(uri)
                     val postfix = getSuffixByMimeType(mimeType)
                     val fileName = OssUploader.buildFileObjectName(file, postfix)
@@ -33,8 +33,8 @@ class LocalFilesUploadAction(
         }
         if (fileUris.isNotEmpty()) {
             OssUploader.uploadImages(
-                fileUris.map { uri ->
-                    val file = UriUtils.uri2File(uri)
+                fileUris.mapNotNull { uri ->
+                    val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                     val mimeType = activity.contentResolver.getType(uri)
                     val postfix = getSuffixByMimeType(mimeType)
                     val fileName = OssUploader.buildFileObjectName(file, postfix)
