@@ -259,11 +259,13 @@ class MainViewModel(
         viewModelScope.launch {
             when (val result = fapiaoRepository.getReimbursementGroupList(reimbursementPage)) {
                 is ApiResult.Failure -> {
+                    if (refreshAction == LoadMore) reimbursementPage--
                     reimbursementLoadState = LoadState.Stop
                     reimbursedLoadState = LoadState.Stop
                 }
 
                 is ApiResult.Error -> {
+                    if (refreshAction == LoadMore) reimbursementPage--
                     reimbursementLoadState = LoadState.Stop
                     reimbursedLoadState = LoadState.Stop
                 }
@@ -533,6 +535,10 @@ class MainViewModel(
     ) {
         if (uri == null) return
         val file = UriUtils.uri2File(uri)
+        if (file == null) {
+            onFailure?.invoke("-1" to "文件读取失败")
+            return
+        }
         uploadLocalFile(file, actionType, onSuccess, onFailure)
     }
 
