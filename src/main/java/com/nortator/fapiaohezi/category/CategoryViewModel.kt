@@ -85,7 +85,7 @@ class CategoryViewModel(private val repository: MainRepository) : JobCacheViewMo
         val indexTo = categories.indexOfFirst { it.id == to }
 
         // the target must lie before the last position
-        if (indexFrom >= categories.size || indexTo >= categories.size - 1) {
+        if (indexFrom < 0 || indexTo < 0 || indexFrom >= categories.size || indexTo >= categories.size - 1) {
             return
         }
 
