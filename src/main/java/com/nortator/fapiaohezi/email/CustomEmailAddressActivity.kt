@@ -88,14 +88,14 @@ class CustomEmailAddressActivity : BaseActivity() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                val fapiaoEmail = viewModel.getFapiaoEmail()
-                val fapiaoAliasEmail = viewModel.getFapiaoAliasEmail()
-                val customEmail = viewModel.getCustomEmail()
-                val customEmailApply = viewModel.getCustomEmailApply()
+                val fapiaoEmail = viewModel.fapiaoEmail()
+                val fapiaoAliasEmail = viewModel.fapiaoAliasEmail()
+                val customEmail = viewModel.customEmail()
+                val customEmailApply = viewModel.customEmailApply()
                 val customEmailApplyEmail = customEmailApply?.email
-                val aliasHas = !viewModel.getFapiaoAliasEmail().isNullOrEmpty()
-                val customEmailHas = !viewModel.getCustomEmail().isNullOrEmpty()
-                val curDisplayEmail = viewModel.getDisplayEmail()
+                val aliasHas = !viewModel.fapiaoAliasEmail().isNullOrEmpty()
+                val customEmailHas = !viewModel.customEmail().isNullOrEmpty()
+                val curDisplayEmail = viewModel.displayEmail()
 
                 Column(
                     modifier = Modifier.padding(10.dp),
@@ -168,7 +168,7 @@ class CustomEmailAddressActivity : BaseActivity() {
                         )
                     )
 
-                    val currentApply = viewModel.getCustomEmailApply()
+                    val currentApply = viewModel.customEmailApply()
                     EmailOptionCard(
                         title = if (!customEmailHas) stringResource(2131820778) else customEmail!!,
                         desc = stringResource(2131820775),
