@@ -101,6 +101,9 @@ class EmailAttachmentActivity : BaseActivity() {
 
     private var pdfFile: File? by mutableStateOf(null)
 
+    @Volatile
+    private var pdfDownloading = false
+
     private val viewModel by viewModels<EmailAttachmentViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,8 +163,17 @@ class EmailAttachmentActivity : BaseActivity() {
                                     .padding(bottom = 120.dp)
                             )
                         } else { //下载中，下载完毕后更新 Compose state 来重新加载
-                            GlobalScope.launch(Dispatchers.IO) {
-                                pdfFile = viewModel.getEmailAttachment()?.formatted_url?.let { downloadPdf(url = it) }
+                            if (!pdfDownloading) {
+                                pdfDownloading = true
+                                lifecycleScope.launch(Dispatchers.IO) {
+                                    try {
+                                        pdfFile = viewModel.getEmailAttachment()?.formatted_url?.let { downloadPdf(url = it) }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    } finally {
+                                        pdfDownloading = false
+                                    }
+                                }
                             }
                         }
                     } else if (isImage(
