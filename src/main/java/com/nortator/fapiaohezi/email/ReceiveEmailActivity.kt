@@ -100,7 +100,7 @@ class ReceiveEmailActivity : BaseActivity() {
                     topRefreshLayoutState = refGridRefreshState,
                     bottomRefreshLayoutState = refGridLoadMoreState,
                     modifier = Modifier.fillMaxWidth(),
-                    bottomIsLoadFinish = loadMoreEnable
+                    bottomIsLoadFinish = !loadMoreEnable
                 ) {
                     if (viewModel.emailBeans.isEmpty()) {
                         EmptyCard(
