@@ -47,6 +47,7 @@ class ReceiveEmailViewModel(private val repository: EmailRepository) : BaseViewM
                 is ApiResult.Failure, is ApiResult.Exception -> {
                     refreshState = LoadState.Stop
                     loadMoreState = LoadState.Stop
+                    if (refreshAction == LoadMore) page--
                 }
                 is ApiResult.Success -> {
                     isAllLoaded = result.data?.is_all_loaded == 1
