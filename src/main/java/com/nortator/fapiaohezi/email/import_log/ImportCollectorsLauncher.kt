@@ -85,9 +85,11 @@ class ImportCollectorsLauncher(private val activity: ImportLogAttachmentActivity
                 viewModel.importXmlFlow.collect {
                     ActivityLoadingHelper.setLoading(this@with)
 
-                    ToastHelper.fpToast("导入 XML 成功")
                     if (it.first == 1) {
+                        ToastHelper.fpToast("导入 XML 成功")
                         viewModel.getImportLog(NumberUtils.orZero(logId))
+                    } else {
+                        ToastHelper.fpToast(it.second)
                     }
                 }
             }
