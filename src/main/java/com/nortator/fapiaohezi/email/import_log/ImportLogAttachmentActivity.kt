@@ -170,8 +170,12 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                         else{
                             // downloads the pdf into the cache; setting the state shows the reader
                             GlobalScope.launch(Dispatchers.IO) {
-                                val pdfFile = viewModel.attachment?.formatted_url?.let{  downloadPdf(it) }
-                                setPdfFile(pdfFile)
+                                try {
+                                    val pdfFile = viewModel.attachment?.formatted_url?.let{  downloadPdf(it) }
+                                    setPdfFile(pdfFile)
+                                } catch (e: Exception) {
+                                    Log.e("debug_import", "downloadPdf failed", e)
+                                }
                             }
 
                         }
