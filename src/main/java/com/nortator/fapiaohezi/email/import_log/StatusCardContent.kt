@@ -69,7 +69,7 @@ internal class StatusCardContent(private val activity: ImportLogAttachmentActivi
             Row(
                 modifier = Modifier
                     .constrainAs(buttonRef) {
-                        start.linkTo(parent.end, margin = 16.dp)
+                        end.linkTo(parent.end, margin = 16.dp)
                         top.linkTo(parent.top)
                     }
                     .size(96.dp, 30.dp)
