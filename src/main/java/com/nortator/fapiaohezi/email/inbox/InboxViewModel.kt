@@ -98,11 +98,13 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
             val result = emailRepository.getInboxEmailList(_inboxCurrentPage)
             when (result) {
                 is ApiResult.Failure -> {
+                    if (refreshActionType == PageStateLoadMore) _inboxCurrentPage -= 1
                     setInboxRefreshState(LoadState.Stop)
                     setInboxLoadMoreState(LoadState.Stop)
                 }
 
                 is ApiResult.Error -> {
+                    if (refreshActionType == PageStateLoadMore) _inboxCurrentPage -= 1
                     setInboxRefreshState(LoadState.Stop)
                     setInboxLoadMoreState(LoadState.Stop)
                 }
@@ -165,7 +167,9 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         sharedEventHub.fapiaoUpdate.postValue(
                             UpdateFapiaoBean(FapiaoOperation.CREATE_FAPIAO.operationType, 1)
                         )
+                        _emailList.swapList(newDataList)
                     }
+                    _processingEmailIds.swapList(processLogIds)
                 }
 
                 else -> {}
@@ -243,11 +247,13 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
 
             when (result) {
                 is ApiResult.Failure -> {
+                    if (refreshActionType == PageStateLoadMore) _otherCurrentPage -= 1
                     setOtherRefreshState(LoadState.Stop)
                     setOtherLoadMoreState(LoadState.Stop)
                 }
 
                 is ApiResult.Error -> {
+                    if (refreshActionType == PageStateLoadMore) _otherCurrentPage -= 1
                     setOtherRefreshState(LoadState.Stop)
                     setOtherLoadMoreState(LoadState.Stop)
                 }
@@ -326,7 +332,9 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
                         sharedEventHub.fapiaoUpdate.postValue(
                             UpdateFapiaoBean(FapiaoOperation.CREATE_FAPIAO.operationType, 1)
                         )
+                        _otherImportLogList.swapList(combinedList)
                     }
+                    _otherProcessingIds.swapList(processLogIds)
                 }
 
                 else -> {}
@@ -430,11 +438,13 @@ class InboxViewModel(private val apiRepository: MainRepository, private val emai
             val result = emailRepository.getSpamEmailList(_spamCurrentPage);
             when (result) {
                 is ApiResult.Failure -> {
+                    if (refreshActionType == PageStateLoadMore) _spamCurrentPage -= 1
                     setSpamRefreshState(LoadState.Stop)
                     setSpamLoadMoreState(LoadState.Stop)
                 }
 
                 is ApiResult.Error -> {
+                    if (refreshActionType == PageStateLoadMore) _spamCurrentPage -= 1
                     setSpamRefreshState(LoadState.Stop)
                     setSpamLoadMoreState(LoadState.Stop)
                 }
