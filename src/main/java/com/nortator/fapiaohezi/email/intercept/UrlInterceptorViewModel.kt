@@ -155,9 +155,11 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
     ) {
         viewModelScope.launch {
             val file = withContext(Dispatchers.IO) {
-                Glide.with(activity).asFile().load(imageUrl).submit().get()
-            }
-            OcrDialog.create(file.name, file.absolutePath, file.totalSpace)
+                runCatching {
+                    Glide.with(activity).asFile().load(imageUrl).submit().get()
+                }.getOrNull()
+            } ?: return@launch
+            OcrDialog.create(file.name, file.absolutePath, file.length())
                 .setConfirmAction(confirmListener).showFromActivity(activity)
         }
     }
