@@ -172,6 +172,12 @@ class ExcelViewModel(private val repository: FapiaoRepository) : JobCacheViewMod
                         )
                     )
                 }
+            } else {
+                (viewModelScope).launch {
+                    setDownloadUrl("")
+                    setStatus(ExportState.PREPARE)
+                    getReimExportProgress().emit(Pair(-9999, e?.message ?: cause.name))
+                }
             }
         }
     }
