@@ -308,8 +308,10 @@ class FreeComposingActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        reimbursement = null
-        formStyle = null
+        if (!isChangingConfigurations) {
+            reimbursement = null
+            formStyle = null
+        }
         super.onDestroy()
     }
 
