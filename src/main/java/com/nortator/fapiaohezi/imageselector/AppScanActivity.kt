@@ -57,9 +57,10 @@ class AppScanActivity : ScanActivity() {
 
     override fun onSuccess(scannerResults: ScanResults) {
         val list: MutableList<File> = ArrayList()
-        scannerResults.files?.forEach {
-            val file = File("${PathUtils.getInternalAppFilesPath()}/fapiao/usercontent/files/reimbursements/attachments//cropped_${Date().time}.jpg")
-            FileUtils.copy(it, file)
+        val time = Date().time
+        scannerResults.files?.forEachIndexed { index, source ->
+            val file = File("${PathUtils.getInternalAppFilesPath()}/fapiao/usercontent/files/reimbursements/attachments//cropped_${time}_$index.jpg")
+            FileUtils.copy(source, file)
             list.add(file)
         }
 
