@@ -118,7 +118,7 @@ class ImagePreviewActivity : BaseImageActivity() {
         }
 
         //同步当前图片位置及对应的文件id
-        LaunchedEffect(mState) {
+        LaunchedEffect(mState.currentPage) {
             position = mState.currentPage
             when (bean?.imageType) {
                 ImageType.FAPIAO -> fapiaoId = bean?.fapiaoBean?.file?.file_id
