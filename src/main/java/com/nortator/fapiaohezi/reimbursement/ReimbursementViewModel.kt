@@ -237,6 +237,12 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     }
                 }
                 else -> {
+                    if (refreshAction == Refresh) {
+                        listLoadState = LoadState.Stop
+                    } else if (refreshAction == LoadMore) {
+                        detailLoadState = LoadState.Stop
+                        pageIndex -= 1
+                    }
                 }
             }
         }
