@@ -257,7 +257,7 @@ class ReimbursementTagViewModel constructor(
     fun moveTagOrder(fromId: Long, toId: Long) {
         val fromIndex = tagList.indexOfFirst { it.id == fromId }
         val toIndex = tagList.indexOfFirst { it.id == toId }
-        if (fromIndex < tagList.size && toIndex < tagList.size - 1) {
+        if (fromIndex < tagList.size && toIndex < tagList.size) {
             val list = tagList.toMutableList()
             val r = list.removeAt(fromIndex)
             list.add(toIndex, r)
