@@ -133,7 +133,7 @@ class TagViewModel(private val repository: MainRepository) : JobCacheViewModel()
     }
 
     fun moveTag(from: Int, to: Int) {
-        if (from >= sortableTags.size || to >= sortableTags.size - 1) return
+        if (from >= sortableTags.size || to >= sortableTags.size) return
         val list = sortableTags.toMutableList()
         val temp = list.removeAt(from)
         list.add(to, temp)
