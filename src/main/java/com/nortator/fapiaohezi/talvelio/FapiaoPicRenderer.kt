@@ -41,6 +41,8 @@ class FapiaoPicRenderer(
                 page.render(this, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                 // close the page
                 page.close()
+                renderer.close()
+                fd.close()
 
                 val imageFilename = "${PathUtils.getInternalAppFilesPath()}/${url.getImageFileNameFromUrl()}"
                 ImageUtils.save(this, imageFilename, Bitmap.CompressFormat.PNG)
