@@ -66,7 +66,7 @@ class TitleManageViewModel(
     fun moveCompany(fromId: Long, toId: Long) {
         val fromIndex = companyList.indexOfFirst { it.id == fromId }
         val toIndex = companyList.indexOfFirst { it.id == toId }
-        if (fromIndex >= companyList.size || toIndex >= companyList.size - 1) {
+        if (fromIndex !in companyList.indices || toIndex !in companyList.indices) {
             return
         }
         val mutableList = companyList.toMutableList()
