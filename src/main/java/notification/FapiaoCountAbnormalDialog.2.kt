@@ -1,6 +1,7 @@
 package notification
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -193,6 +194,11 @@ class FapiaoCountAbnormalDialog : DialogFragment() {
     override fun dismiss() {
         onDismissListener?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismissListener?.invoke()
     }
 
     companion object {
