@@ -1,6 +1,7 @@
 package notification
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -196,6 +197,11 @@ class FapiaoCountAbnormalDialog : DialogFragment() {
     override fun dismiss() {
         onDismissListener?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismissListener?.invoke()
     }
 
     // 勾选「7天内不再提醒」时记下时间，取消勾选时清零
