@@ -1,5 +1,6 @@
 package notification
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,6 +71,12 @@ class SystemPopupDialog : DialogFragment() {
         // 通知外部 dismiss
         dismissListener?.invoke()
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // 返回键或点击空白关闭时同样通知外部
+        dismissListener?.invoke()
+        super.onCancel(dialog)
     }
 
     override fun onCreateView(
