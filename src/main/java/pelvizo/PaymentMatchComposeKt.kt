@@ -90,6 +90,8 @@ fun PaymentMatchScreen(
                 context = context,
                 trigger = PaymentMatchViewModel.RefreshMode.PULL_TO_REFRESH
             )
+        } else {
+            setRefreshState(RefreshContentStateEnum.Stop)
         }
     }
     
