@@ -75,10 +75,10 @@ fun ZoomableImage(
         contentDescription = null,
         modifier = Modifier
             .fillMaxWidth()
-            .pointerInput(Unit) {
+            .pointerInput(model) {
                 detectTapGestures(onDoubleTap = ZoomDoubleTapListener(onZoomChanged, scale, offsetX, offsetY))
             }
-            .pointerInput(Unit) {
+            .pointerInput(model) {
                 detectTransformGestures(onGesture = ZoomTransformListener(onZoomChanged, scale, offsetX, offsetY))
             }
             .graphicsLayer(
