@@ -4,6 +4,7 @@ import android.content.Context
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
 object PaymentScreenshotStore {
@@ -173,6 +174,8 @@ object PaymentScreenshotStore {
                     writeToDisk(context)
                 } catch (ignored: InterruptedException) {
                     // superseded by a newer save request
+                } catch (ignored: IOException) {
+                    // index left as before; a later save writes it again
                 }
             }.also { it.start() }
         }
