@@ -662,9 +662,10 @@ fun ReimbursementTagEditCard(
                 alignment = Alignment.Center
             )
             RowSpacer(24.dp)
-            // 名称非空且与原名称不同时才允许保存
+            // 名称非空且名称或颜色与原值不同时才允许保存
             val canSave = reimbursementTagViewModel.tagEditState.text.trim().isNotBlank() &&
-                reimbursementTagViewModel.tagEditState.text.trim() != reimbursementTagViewModel.tag?.name
+                (reimbursementTagViewModel.tagEditState.text.trim() != reimbursementTagViewModel.tag?.name ||
+                    reimbursementTagViewModel.tagColor != (TagColor.fromStyle(reimbursementTagViewModel.tag?.style) ?: TagColor.BLUE))
             FPText(
                 text = stringResource(2131821103),
                 modifier = Modifier
