@@ -271,7 +271,7 @@ class ReimbursementCheckDialog : BaseBottomSheetDialogFragment() {
                             fapiaoBean
                         )
                     }
-                    var mainCompany: String = fapiaoCompanyMap.keys.first()
+                    var mainCompany: String = fapiaoCompanyMap.keys.firstOrNull() ?: ""
                     var mainFapiaoList: List<FapiaoBean> = fapiaoCompanyMap[mainCompany] ?: emptyList()
                     for ((company, fapiaoList) in fapiaoCompanyMap) {
                         if (mainFapiaoList.size < fapiaoList.size) {
