@@ -11,7 +11,7 @@ class ConstrainBelowWithOffset(
     override fun invoke(ct: ConstrainScope) = ct.applyConstraints()
 
     private fun ConstrainScope.applyConstraints() {
-        centerVerticallyTo(parent)
+        centerVerticallyTo(this@ConstrainBelowWithOffset.parent)
         end.linkTo(above.start, 9.dp)
     }
 }
