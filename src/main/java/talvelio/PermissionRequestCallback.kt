@@ -15,7 +15,7 @@ class PermissionRequestCallback(
     }
 
     override fun onDenied(permissions: List<String>, never: Boolean) {
-        if (PermissionUtils.shouldShowRationale(activity, "android.permission.READ_MEDIA_IMAGES")) {
+        if (PermissionUtils.isPermanentDenied(activity, "android.permission.READ_MEDIA_IMAGES")) {
             MessageDialog.Builder(activity)
                 .run {
                     setTitle("权限提醒")
