@@ -94,7 +94,7 @@ fun BigDecimal.divScale(other: BigDecimal, precision: Int, roundingMode: Roundin
     return if (other.compareTo(BigDecimal.ZERO) == 0) {
         "0"
     } else {
-        this.divide(other, 5, roundingMode).setScale(precision, RoundingMode.HALF_UP).toString()
+        this.divide(other, 5, roundingMode).setScale(precision, roundingMode).toString()
     }
 }
 
@@ -215,7 +215,7 @@ fun String.addPlusMark(): String = "+$this"
  * 带符号的数值
  */
 fun BigDecimal.toString(needPlus: Boolean): String {
-    return if (this.compareTo(BigDecimal.ZERO) == 0 || !needPlus) {
+    return if (this.compareTo(BigDecimal.ZERO) <= 0 || !needPlus) {
         this.toString()
     } else {
         this.toString().addPlusMark()
