@@ -7,7 +7,9 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 fun CreateCardPointerHandler(focusManager: FocusManager): suspend PointerInputScope.() -> Unit = {
     // the first press on the card drops the current focus
     awaitPointerEventScope {
-        awaitFirstDown()
-        focusManager.clearFocus()
+        while (true) {
+            awaitFirstDown()
+            focusManager.clearFocus()
+        }
     }
 }

@@ -11,8 +11,10 @@ class TopMenuMoreDropdownCollector(
 
     override suspend fun invoke(scope: PointerInputScope) {
         scope.awaitPointerEventScope {
-            awaitFirstDown()
-            focusManager.clearFocus()
+            while (true) {
+                awaitFirstDown()
+                focusManager.clearFocus()
+            }
         }
     }
 }
