@@ -24,7 +24,7 @@ class ClipDataImport(val activity: MainActivity, val clipData: ClipData): () -> 
             for (i in 0 until clipData.itemCount) {
                 val item = clipData.getItemAt(i)
                 val uri = item.uri
-                val file = UriUtils.uri2File(uri)
+                val file = UriUtils.uri2File(uri) ?: continue
                 val mimeType = activity.contentResolver.getType(uri)
                 val suffix = getSuffixByMimeType(mimeType)
                 val name = OssUploader.buildFileObjectName(file, suffix)

@@ -49,8 +49,8 @@ class ClipDataFilterAction(
                 showLoading(loadingMsg)
 
                 if (pdfs.isNotEmpty()) {
-                    val objNames = pdfs.map { uri ->
-                        val file = UriUtils.uri2File(uri)
+                    val objNames = pdfs.mapNotNull { uri ->
+                        val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                         val mimeType = contentResolver.getType(uri)
 
                         LocalFileInfo(
@@ -74,8 +74,8 @@ class ClipDataFilterAction(
                 }
 
                 if (imgs.isNotEmpty()) {
-                    val objNames = imgs.map { uri ->
-                        val file = UriUtils.uri2File(uri)
+                    val objNames = imgs.mapNotNull { uri ->
+                        val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                         val mimeType = contentResolver.getType(uri)
 
                         LocalFileInfo(

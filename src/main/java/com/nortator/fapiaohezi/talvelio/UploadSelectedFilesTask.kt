@@ -19,8 +19,8 @@ class UploadSelectedFilesTask(
         showLoading(resources.getString(R.string.loading))
 
         if (imageUris.isNotEmpty()) {
-            val localFileInfos = imageUris.map { uri ->
-                val file = UriUtils.uri2File(uri)
+            val localFileInfos = imageUris.mapNotNull { uri ->
+                val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                 val mimeType = contentResolver.getType(uri)
                 LocalFileInfo(
                     objectName = OssUploader.buildFileObjectName(
@@ -40,8 +40,8 @@ class UploadSelectedFilesTask(
         }
 
         if (fileUris.isNotEmpty()) {
-            val localFileInfos = fileUris.map { uri ->
-                val file = UriUtils.uri2File(uri)
+            val localFileInfos = fileUris.mapNotNull { uri ->
+                val file = UriUtils.uri2File(uri) ?: return@mapNotNull null
                 val mimeType = contentResolver.getType(uri)
                 LocalFileInfo(
                     objectName = OssUploader.buildFileObjectName(
