@@ -67,6 +67,7 @@ class FetchFapiaoList(
 
         when (fapiaoCardResult) {
             is ApiResult.Failure, is ApiResult.Error -> {
+                if (pageState == LoadMorePage) viewModel.fapiaoPage--
                 viewModel.loadListState = RefreshState.Stop
                 viewModel.loadMoreState = RefreshState.Stop
                 viewModel.refreshFlow.emit(Pair(-1, pageState))
