@@ -385,6 +385,7 @@ fun String?.pdf2Bitmap(
                         canvas.drawBitmap(bitmap, 0f, 0f, null)
                         pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         pdfPage.close()
+                        pdfRenderer.close()
                         val imageFilename = "${PathUtils.getInternalAppFilesPath()}/${getImageFileNameFromUrl(this)}"
                         ImageUtils.save(bitmap, imageFilename, Bitmap.CompressFormat.PNG)
                         Log.d("bruce_pdf", "imageFilename: $imageFilename")
