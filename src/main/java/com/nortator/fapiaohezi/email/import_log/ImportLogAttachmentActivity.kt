@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,7 +58,6 @@ import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import dialog.OCRDialog as OcrDialog
 import com.rizzi.bouquet.VerticalPDFReader
@@ -169,12 +169,14 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                         }
                         else{
                             // downloads the pdf into the cache; setting the state shows the reader
-                            GlobalScope.launch(Dispatchers.IO) {
-                                try {
-                                    val pdfFile = viewModel.attachment?.formatted_url?.let{  downloadPdf(it) }
-                                    setPdfFile(pdfFile)
-                                } catch (e: Exception) {
-                                    Log.e("debug_import", "downloadPdf failed", e)
+                            LaunchedEffect(viewModel.attachment?.formatted_url) {
+                                launch(Dispatchers.IO) {
+                                    try {
+                                        val pdfFile = viewModel.attachment?.formatted_url?.let{  downloadPdf(it) }
+                                        setPdfFile(pdfFile)
+                                    } catch (e: Exception) {
+                                        Log.e("debug_import", "downloadPdf failed", e)
+                                    }
                                 }
                             }
 
