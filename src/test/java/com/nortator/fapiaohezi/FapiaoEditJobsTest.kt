@@ -96,7 +96,7 @@ class FapiaoEditJobsTest : StandInTest() {
         }
     }
 
-    /** Job B21: 更多 → 先记账后补票 opens a new entry; its amount and seller are saved and listed on the home. */
+    /** Job B21: 更多 → 先记账后补票 opens a new entry; its amount, seller and typed buyer with tax number are saved and listed on the home. */
     @Test
     fun anEntryRecordedFirstIsListed() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -105,6 +105,8 @@ class FapiaoEditJobsTest : StandInTest() {
             ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity).use {
                 compose.awaitText(app.getString(R.string.label_fapiao_detail_create))
                 compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("88.00")
+                compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("己贸易有限公司")  // not among the titles
+                compose.onAllNodes(hasSetTextAction())[2].performTextReplacement("91440300MA5EXAMPLE")
                 compose.onAllNodes(hasSetTextAction())[3].performTextReplacement("戊商店")
                 compose.clickText(app.getString(R.string.save_fapiao))
                 compose.awaitText(app.getString(R.string.label_fapiao_detail))
@@ -112,6 +114,8 @@ class FapiaoEditJobsTest : StandInTest() {
             val shown = compose.awaitText("戊商店")
             assertTrue(shown.toString(), "￥88.00" in shown)
             assertEquals(2, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id } })
+            val made = synchronized(backend.store) { backend.store.fapiaos.values.single { it.userId == user.id && it.bean.seller_name == "戊商店" }.bean }
+            assertEquals(listOf("己贸易有限公司", "91440300MA5EXAMPLE"), listOf(made.company_name, made.company_tax_no))
         }
     }
 
