@@ -3,6 +3,7 @@ package com.nortator.fapiaohezi
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ActivityScenario
 import app.login.AccountStore
 import backend.Store
@@ -148,6 +149,25 @@ class HomeJobsTest : StandInTest() {
             }
         } finally {
             synchronized(backend.store) { backend.store.popups.clear(); backend.store.banners.clear() }
+        }
+    }
+
+    /** Job F64: a server popup closed by the back key does not keep the next one from showing when the popups reload. */
+    @Test
+    fun aPopupClosedByBackLetsTheNextOneShow() {
+        backend.addPopup("新版本上线", "发票盒子有了新功能")
+        backend.addPopup("春节活动", "春节放假通知")
+        try {
+            launchHome().use { scenario ->
+                compose.awaitText("新版本上线")
+                scenario.onActivity { (it.supportFragmentManager.findFragmentByTag("notification") as DialogFragment).dialog!!.onBackPressed() }
+                repeat(50) { if ("新版本上线" in compose.awaitText("甲饭店")) Thread.sleep(100) }
+                assertFalse("新版本上线" in compose.screenText())
+                scenario.onActivity { it.mainViewModel.loadSystemPopup() }  // as the home's load does
+                compose.awaitText("春节活动")
+            }
+        } finally {
+            synchronized(backend.store) { backend.store.popups.clear() }
         }
     }
 }

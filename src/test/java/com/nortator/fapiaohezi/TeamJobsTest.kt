@@ -82,6 +82,19 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
+    /** Job D52: the precheck dialog, open when the detail is recreated (a configuration change), is shown again. */
+    @Test
+    fun thePrecheckIsShownAgainWhenTheDetailIsRecreated() {
+        openReimbursement().use {
+            compose.clickText("下次再说")
+            compose.clickText("展开菜单")
+            compose.clickText("流程化报销（企业版）")
+            compose.awaitText("已帮您预先检出潜在问题，请核对")
+            it.recreate()
+            compose.awaitText("已帮您预先检出潜在问题，请核对")
+        }
+    }
+
     /** The member's phone submits the reimbursement to the team (job D52). */
     private fun submitToTeam(token: String = synchronized(backend.store) { backend.store.newSession(user).token }) {
         (URL("${backend.baseUrl}/api/v2/reimbursements/team/reim/submit").openConnection() as HttpURLConnection).run {
