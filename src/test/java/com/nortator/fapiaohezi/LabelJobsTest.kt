@@ -120,7 +120,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C36's order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again. */
+    /** Job C36's order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again; then one dragged onto the last before 其他费用 goes there. */
     @Test
     fun categoriesReorderedStoredAndShownSoWhenReopened() {
         val names = listOf("餐饮费", "交通费", "住宿费", "办公费", "通讯费", "其他费用")
@@ -147,6 +147,10 @@ class LabelJobsTest : StandInTest() {
             compose.clickText("管理/排序")
             awaitNodes("交通费", 2)
             assertEquals(order, shownOrder())
+            compose.dragByHandle("办公费", onto = "通讯费")
+            val lastButOne = listOf("交通费", "餐饮费", "住宿费", "通讯费", "办公费", "其他费用")
+            assertEquals(lastButOne, shownOrder())
+            await("the order stored") { synchronized(backend.store) { backend.store.visibleCategories(user).map { it.name } }.takeIf { it == lastButOne } }
         }
     }
 
@@ -220,7 +224,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C37's order: in the tag sheet's 排序 a tag dragged by its handle to the top, then 完成; stored, and so listed when the sheets are opened again. */
+    /** Job C37's order: in the tag sheet's 排序 a tag dragged by its handle to the top, then 完成; stored, and so listed when the sheets are opened again; then one dragged onto the last goes last. */
     @Test
     fun tagsReorderedStoredAndShownSoWhenReopened() {
         threeTags()
@@ -243,6 +247,11 @@ class LabelJobsTest : StandInTest() {
             compose.clickText("管理/排序")
             compose.awaitText(app.getString(R.string.tag_manage_title))
             assertEquals(listOf("#出差", "#客户拜访", "#第三季度"), sheetTags())
+            compose.clickText("排序")
+            compose.dragByHandle("#客户拜访", onto = "#第三季度")
+            assertEquals(listOf("#出差", "#第三季度", "#客户拜访"), sheetTags())
+            compose.clickText("完成")
+            await("the order stored") { storedTagNames().takeIf { it == listOf("出差", "第三季度", "客户拜访") } }
         }
     }
 
