@@ -302,6 +302,35 @@ class ReimbursementJobsTest : StandInTest() {
             openTagSheet()
             compose.awaitText("加急")
             assertEquals(order, shownOrder())
+            // then the first dragged onto the last goes last, and is stored so
+            compose.clickText("管理/排序")
+            compose.clickText("排序")
+            compose.dragByHandle("已交纸质单", onto = "待报销科审核")
+            val last = listOf("加急", "待报销科审核", "已交纸质单")
+            assertEquals(last, shownOrder())
+            compose.clickText("完成")
+            await("the order stored") { synchronized(backend.store) { backend.store.userReimTags(user).map { it.name } }.takeIf { it == last } }
+        }
+    }
+
+    /** Job D49: a marker opened in the 管理标记符 list and given only another colour (name unchanged) is saved with it. */
+    @Test
+    fun recolourATag() {
+        val tag = addTags("加急").single()
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            openTagSheet()
+            compose.clickText("管理/排序")
+            compose.awaitText("管理标记符")
+            compose.clickText("加急")
+            compose.awaitText("编辑标记符")
+            // the colour circles: the edit card's click targets without text or description, blue (the marker's now) first
+            val circle = hasClickAction() and hasAnySibling(hasText("报销集标记符")) and !hasSetTextAction() and
+                SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+            compose.onAllNodes(circle)[1].performClick()  // orange
+            compose.clickText(app.getString(R.string.save))
+            await("the colour stored") { synchronized(backend.store) { tag.background }.takeIf { it == "#FFF2E7" } }
+            assertEquals("加急" to "#FF8227", synchronized(backend.store) { tag.name to tag.foreground })
         }
     }
 
