@@ -2,20 +2,20 @@ package talvelio
 
 import androidx.fragment.app.FragmentActivity
 import app.dialog.MessageDialog
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
-import com.hjq.permissions.XXPermissions as PermissionUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 class PermissionRequestCallback(
     val onAllGranted: () -> Unit,
     val activity: FragmentActivity
-) : PermissionCallback {
+) : OnPermissionCallback {
     override fun onGranted(permissions: List<String>, allGranted: Boolean) {
         if (!allGranted) return
         onAllGranted()
     }
 
     override fun onDenied(permissions: List<String>, never: Boolean) {
-        if (PermissionUtils.isPermanentDenied(activity, "android.permission.READ_MEDIA_IMAGES")) {
+        if (XXPermissions.isPermanentDenied(activity, "android.permission.READ_MEDIA_IMAGES")) {
             MessageDialog.Builder(activity)
                 .run {
                     setTitle("权限提醒")

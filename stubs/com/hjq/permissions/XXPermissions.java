@@ -212,50 +212,8 @@ public final class XXPermissions {
         return null;
     }
 
-    // search: for app.setting.MediaPermissionCallback
     /** 是否有权限被永久拒绝（同 isDoNotAskAgainPermissions） */
     public static boolean isPermanentDenied(Activity activity, String... permissions) {
         return isDoNotAskAgainPermissions(activity, permissions);
-    }
-
-    // 下面是 app 里 df.PermissionX / permissions.PermissionUtils（即本类换了名字的调用处）用的名字
-    /** 同 with */
-    public static XXPermissions init(Context context) {
-        return with(context);
-    }
-
-    /** 同 permission */
-    public XXPermissions permissions(String... permissions) {
-        return permission(permissions);
-    }
-
-    /** 同 isGranted */
-    public static boolean hasPermissions(Context context, String... permissions) {
-        return isGranted(context, permissions);
-    }
-
-    /** 同 isPermanentDenied */
-    public static boolean isPermanentlyDenied(Activity activity, String... permissions) {
-        return isPermanentDenied(activity, permissions);
-    }
-
-    /** 同 startPermissionActivity */
-    public static void openAppSettings(Context context) {
-        startPermissionActivity(context);
-    }
-
-    /** 同 startPermissionActivity */
-    public static void openPermissionSettings(Context context) {
-        startPermissionActivity(context);
-    }
-
-    /** 未授予、且系统还会弹申请框（用户拒绝过但没选“不再询问”） */
-    public static boolean shouldShowRationale(Activity activity, String... permissions) {
-        for (String p : permissions) {
-            for (String system : systemPermissions(p)) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, system)) return true;
-            }
-        }
-        return false;
     }
 }

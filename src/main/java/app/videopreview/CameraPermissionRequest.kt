@@ -9,8 +9,8 @@ import com.xiaojinzi.component.impl.RouterErrorResult
 import com.xiaojinzi.component.impl.RouterRequest
 import com.xiaojinzi.component.impl.RouterResult
 import com.xiaojinzi.component.support.CallbackAdapter
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
-import com.hjq.permissions.XXPermissions as PermissionX
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import app.videopreview.ImagePicker.CameraOrGallerySettingsRedirect
 import navigation.AppNavigator
 
@@ -27,9 +27,9 @@ class CameraPermissionRequest(
     }
 
     fun requestCameraPermission() {
-        PermissionX.init(activity)
-            .permissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
-            .request(object : PermissionCallback {
+        XXPermissions.with(activity)
+            .permission(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+            .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                     if (allGranted) {
                         AppNavigator.openScanner(
@@ -64,7 +64,7 @@ class CameraPermissionRequest(
                 override fun onDenied(permissions: List<String>, doNotAsk: Boolean) {
                     if (permissions.contains(Manifest.permission.CAMERA) || permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
 
-                        if (PermissionX.isPermanentlyDenied(
+                        if (XXPermissions.isPermanentDenied(
                                 activity,
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.CAMERA

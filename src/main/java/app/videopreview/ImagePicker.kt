@@ -20,8 +20,8 @@ import com.luck.picture.lib.utils.MediaUtils
 import com.luck.picture.lib.utils.PictureFileUtils
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.xiaojinzi.component.support.CallbackAdapter
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
-import com.hjq.permissions.XXPermissions as PermissionUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import app.dialog.MessageDialog
 import navigation.AppNavigator
 import splitties.init.appCtx
@@ -36,7 +36,7 @@ import app.setting.create
 object ImagePicker {
 
     fun pickImageDocuments(context: Context, launcher: ActivityResultLauncher<Intent>?) {
-        if (PermissionUtils.hasPermissions(context, Manifest.permission.READ_MEDIA_IMAGES)){
+        if (XXPermissions.isGranted(context, Manifest.permission.READ_MEDIA_IMAGES)){
             // 使用Storage Access Framework选择多个图片文档
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true) // 允许多选
@@ -51,14 +51,14 @@ object ImagePicker {
         }else{
             val activity = context as? FragmentActivity ?: return
             PermissionDialog.create(PermissionMode.DOCUMENT).setConfirmAction {
-                PermissionUtils.with(activity)
-                    .permissions(Manifest.permission.READ_MEDIA_IMAGES)
-                    .request(object : PermissionCallback {
+                XXPermissions.with(activity)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    .request(object : OnPermissionCallback {
                         override fun onDenied(
                             permissions: List<String>,
                             permanentlyDenied: Boolean,
                         ) {
-                            if (PermissionUtils.isPermanentlyDenied(
+                            if (XXPermissions.isPermanentDenied(
                                     context as FragmentActivity,
                                     Manifest.permission.READ_MEDIA_IMAGES
                                 )
@@ -68,7 +68,7 @@ object ImagePicker {
                                     .setMessage("获取权限失败，请手动授予权限")
                                     .setPositiveButton("前往授权")
                                     .setOnPositiveClick {
-                                        PermissionUtils.openAppSettings(context as Activity)
+                                        XXPermissions.startPermissionActivity(context as Activity)
                                     }
                                     .setNegativeButton("取消")
                                     .build()
@@ -182,7 +182,7 @@ object ImagePicker {
         maxSelectNum: Int = 1,
     ) {
         // 检查权限
-        if (PermissionUtils.hasPermissions(
+        if (XXPermissions.isGranted(
                 context,
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA
@@ -192,13 +192,13 @@ object ImagePicker {
         } else {
             val activity = context as? FragmentActivity?: return
             PermissionDialog.create(PermissionMode.CAMERA).setConfirmAction {
-                PermissionUtils.with(activity)
-                    .permissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
-                    .request(object: PermissionCallback{
+                XXPermissions.with(activity)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+                    .request(object: OnPermissionCallback{
                         override fun onDenied(permissions: List<String>, permanentlyDenied: Boolean) {
                             if (permissions.contains(Manifest.permission.CAMERA) ||
                                 permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
-                                if (PermissionUtils.isPermanentlyDenied(
+                                if (XXPermissions.isPermanentDenied(
                                         context as FragmentActivity,
                                         Manifest.permission.READ_MEDIA_IMAGES,
                                         Manifest.permission.CAMERA
@@ -208,7 +208,7 @@ object ImagePicker {
                                         .setMessage("获取权限失败，请手动授予相机、相册权限")
                                         .setPositiveButton("前往授权")
                                         .setOnPositiveClick {
-                                            PermissionUtils.openAppSettings(context as Activity)
+                                            XXPermissions.startPermissionActivity(context as Activity)
                                         }
                                         .setNegativeButton("取消")
                                         .build()
@@ -228,7 +228,7 @@ object ImagePicker {
     }
 
     fun pickPdfDocuments(context: Context, launcher: ActivityResultLauncher<Intent>?) {
-        if (PermissionUtils.hasPermissions(context, Manifest.permission.READ_MEDIA_IMAGES)){
+        if (XXPermissions.isGranted(context, Manifest.permission.READ_MEDIA_IMAGES)){
             // 使用Storage Access Framework选择多个PDF/OFD文档
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true) // 允许多选
@@ -243,14 +243,14 @@ object ImagePicker {
         }else{
             val activity = context as? FragmentActivity ?: return
             PermissionDialog.create(PermissionMode.DOCUMENT).setConfirmAction {
-                PermissionUtils.with(activity)
-                    .permissions(Manifest.permission.READ_MEDIA_IMAGES)
-                    .request(object : PermissionCallback {
+                XXPermissions.with(activity)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    .request(object : OnPermissionCallback {
                         override fun onDenied(
                             permissions: List<String>,
                             permanentlyDenied: Boolean,
                         ) {
-                            if (PermissionUtils.isPermanentlyDenied(
+                            if (XXPermissions.isPermanentDenied(
                                     context as FragmentActivity,
                                     Manifest.permission.READ_MEDIA_IMAGES
                                 )
@@ -260,7 +260,7 @@ object ImagePicker {
                                     .setMessage("获取权限失败，请手动授予权限")
                                     .setPositiveButton("前往授权")
                                     .setOnPositiveClick {
-                                        PermissionUtils.openAppSettings(context as Activity)
+                                        XXPermissions.startPermissionActivity(context as Activity)
                                     }
                                     .setNegativeButton("取消")
                                     .build()
@@ -293,7 +293,7 @@ object ImagePicker {
      */
     fun scanQrCode(context: Context?) {
         context?: return
-        if (PermissionUtils.hasPermissions(
+        if (XXPermissions.isGranted(
                 context,
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA
@@ -301,13 +301,13 @@ object ImagePicker {
             AppNavigator.openQRCodeScanner(context)
         } else{
             PermissionDialog.create(PermissionMode.QRCODE).setConfirmAction {
-                PermissionUtils.with(context)
-                    .permissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
-                    .request(object : PermissionCallback {
+                XXPermissions.with(context)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+                    .request(object : OnPermissionCallback {
                         override fun onDenied(permissions: List<String>, permanentlyDenied: Boolean) {
                             if (permissions.contains(Manifest.permission.CAMERA) ||
                                 permissions.contains(Manifest.permission.READ_MEDIA_IMAGES)) {
-                                if (PermissionUtils.isPermanentlyDenied(
+                                if (XXPermissions.isPermanentDenied(
                                     ActivityUtils.getTopActivity(),
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.CAMERA)) {
@@ -316,7 +316,7 @@ object ImagePicker {
                                         .setMessage("获取权限失败，请手动授予相机、相册权限")
                                         .setPositiveButton("前往授权")
                                         .setOnPositiveClick {
-                                            PermissionUtils.openPermissionSettings(context)
+                                            XXPermissions.startPermissionActivity(context)
                                         }
                                         .setNegativeButton("取消")
                                         .build()
@@ -352,7 +352,7 @@ object ImagePicker {
         allowCompress: Boolean = false,
     ) {
         // 检查权限
-        val hasPermission = PermissionUtils.hasPermissions(
+        val hasPermission = XXPermissions.isGranted(
             context,
             Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.CAMERA)
@@ -390,7 +390,7 @@ object ImagePicker {
         }
 
         fun openAppSettings() {
-            PermissionUtils.openAppSettings(context as android.app.Activity)
+            XXPermissions.startPermissionActivity(context as android.app.Activity)
         }
     }
 

@@ -27,8 +27,8 @@ import com.blankj.utilcode.util.ImageUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
-import com.hjq.permissions.XXPermissions as PermissionX
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import ui.theme.Black1
 import ui.theme.Red1
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
@@ -183,9 +183,9 @@ class ImagePreviewBottomMenuDialog : BaseBottomSheetDialogFragment() {
                     .fillMaxWidth()
                     .fpClickable {
                         activity?.let {
-                            PermissionX.init(it)
-                                .permissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                                .request(object : PermissionCallback {
+                            XXPermissions.with(it)
+                                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                                .request(object : OnPermissionCallback {
                                     override fun onGranted(
                                         permissions: List<String?>,
                                         allGranted: Boolean
