@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.enqueue
 import talvelio.InvoiceMode
 import valbevik.getFormattedFileName
@@ -368,7 +368,7 @@ fun String?.pdf2Bitmap(
 
             downloadTask?.let {
                 it.enqueue { dt, cause, _ ->
-                    if (cause == DownloadState.COMPLETED) {
+                    if (cause == EndCause.COMPLETED) {
                         val pfd = ParcelFileDescriptor.open(
                             dt.file,
                             ParcelFileDescriptor.MODE_READ_ONLY

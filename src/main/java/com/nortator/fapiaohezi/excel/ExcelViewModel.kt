@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.JobCacheViewModel
 import com.nortator.fapiaohezi.R
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.kotlin.enqueue
 import excel.dialog.ExportState
 import talvelio.FapiaoRepository
@@ -153,15 +153,15 @@ class ExcelViewModel(private val repository: FapiaoRepository) : JobCacheViewMod
         taskId.value = id
     }
 
-    inner class ExportQueryCallback : (DownloadTask, DownloadState, Exception?) -> Unit {
+    inner class ExportQueryCallback : (DownloadTask, EndCause, Exception?) -> Unit {
         override fun invoke(
             task: DownloadTask,
-            cause: DownloadState,
+            cause: EndCause,
             e: Exception?
         ) {
             Log.d("sam_excel", "queryExportExcelStatus: $cause, $e, $task")
             /*处理导出的状态*/
-            if (cause == DownloadState.COMPLETED) {
+            if (cause == EndCause.COMPLETED) {
                 setExportFile(task.file)
 
                 (viewModelScope).launch {

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PathUtils
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import talvelio.fapiaoPicMap
-import com.liulishuo.okdownload.core.cause.EndCause as DownloadState
+import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.DownloadTask
 import app.fapiao.detail.getImageFileNameFromUrl
 
@@ -21,9 +21,9 @@ class FapiaoPicRenderer(
     private val bean: FapiaoBean,
     private val model: TalveLioViewModel
 ) :
-    (DownloadTask, DownloadState, Exception?) -> Unit {
-    override fun invoke(p1: DownloadTask, p2: DownloadState, p3: Exception?) {
-        if (p2 == DownloadState.COMPLETED) {
+    (DownloadTask, EndCause, Exception?) -> Unit {
+    override fun invoke(p1: DownloadTask, p2: EndCause, p3: Exception?) {
+        if (p2 == EndCause.COMPLETED) {
             val fd =
                 ParcelFileDescriptor.open(p1.file, ParcelFileDescriptor.MODE_READ_ONLY)
             val renderer = PdfRenderer(fd)
