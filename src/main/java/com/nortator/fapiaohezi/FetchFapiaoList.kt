@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import app.network.ApiResult
 import app.fapiao.search.ReimbursementStatus
-import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as RefreshState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import valbevik.toSafeString
 import valbevik.orZero
 import kotlinx.coroutines.CoroutineScope
@@ -68,8 +68,8 @@ class FetchFapiaoList(
         when (fapiaoCardResult) {
             is ApiResult.Failure, is ApiResult.Error -> {
                 if (pageState == LoadMorePage) viewModel.fapiaoPage--
-                viewModel.loadListState = RefreshState.Stop
-                viewModel.loadMoreState = RefreshState.Stop
+                viewModel.loadListState = RefreshContentStateEnum.Stop
+                viewModel.loadMoreState = RefreshContentStateEnum.Stop
                 viewModel.refreshFlow.emit(Pair(-1, pageState))
                 return
             }
@@ -82,10 +82,10 @@ class FetchFapiaoList(
                 if (pageState == RefreshPage) {
                     val head = fapiaoCardResult.data?.fapiao_lists?.data
                     viewModel.items = head
-                    viewModel.loadListState = RefreshState.Stop
+                    viewModel.loadListState = RefreshContentStateEnum.Stop
                     viewModel.fapiaoListResponse = fapiaoCardResult.data
                 } else if (pageState == LoadMorePage) {
-                    viewModel.loadMoreState = RefreshState.Stop
+                    viewModel.loadMoreState = RefreshContentStateEnum.Stop
 
                     // shallow copy: the appended items also land in the previous response's list
                     val oldV0 = viewModel.fapiaoListResponse?.copy()

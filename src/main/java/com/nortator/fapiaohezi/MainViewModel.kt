@@ -74,7 +74,7 @@ import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
 import talvelio.LifecycleEvent
 import talvelio.OssUploader
-import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import app.fapiao.search.ReimbursementStatus
 import valbevik.KoinHelper as ci
 
@@ -125,13 +125,13 @@ class MainViewModel(
     var selectedReimbursement by mutableStateOf<ReimbursementBean?>(null)
     var systemBaseData by mutableStateOf<SystemBaseDataResponse?>(null)
     var systemHomeData by mutableStateOf<SystemHomeResponse?>(null)
-    var listLoadState by mutableStateOf(LoadState.Stop)
-    var loadMoreState by mutableStateOf(LoadState.Stop)
+    var listLoadState by mutableStateOf(RefreshContentStateEnum.Stop)
+    var loadMoreState by mutableStateOf(RefreshContentStateEnum.Stop)
     var isFapiaoAllLoaded by mutableStateOf(false)
     var fapiaoListResponse by mutableStateOf<FapiaoFirstResponse?>(null)
     var isReimbursementMode by mutableStateOf(false)
-    var reimbursementLoadState by mutableStateOf(LoadState.Stop)
-    var reimbursedLoadState by mutableStateOf(LoadState.Stop)
+    var reimbursementLoadState by mutableStateOf(RefreshContentStateEnum.Stop)
+    var reimbursedLoadState by mutableStateOf(RefreshContentStateEnum.Stop)
     var isReimbursementAllLoaded by mutableStateOf(false)
     var reimbursementGroupData by mutableStateOf<ReimbursementGroupResponse?>(null)
 
@@ -215,12 +215,12 @@ class MainViewModel(
             }
 
             PullRefresh -> {
-                listLoadState = LoadState.Refreshing
+                listLoadState = RefreshContentStateEnum.Refreshing
                 fapiaoPage = 1
             }
 
             LoadMore -> {
-                loadMoreState = LoadState.Refreshing
+                loadMoreState = RefreshContentStateEnum.Refreshing
                 fapiaoPage++
             }
 
@@ -234,8 +234,8 @@ class MainViewModel(
 
     fun refreshReimbursementGroups(refreshAction: PageState) {
         if (!AccountStore.isLoggedIn()) {
-            reimbursementLoadState = LoadState.Stop
-            reimbursedLoadState = LoadState.Stop
+            reimbursementLoadState = RefreshContentStateEnum.Stop
+            reimbursedLoadState = RefreshContentStateEnum.Stop
             return
         }
         when (refreshAction) {
@@ -244,12 +244,12 @@ class MainViewModel(
             }
 
             PullRefresh -> {
-                reimbursementLoadState = LoadState.Refreshing
+                reimbursementLoadState = RefreshContentStateEnum.Refreshing
                 reimbursementPage = 1
             }
 
             LoadMore -> {
-                reimbursedLoadState = LoadState.Refreshing
+                reimbursedLoadState = RefreshContentStateEnum.Refreshing
                 reimbursementPage++
             }
 
@@ -260,21 +260,21 @@ class MainViewModel(
             when (val result = fapiaoRepository.getReimbursementGroupList(reimbursementPage)) {
                 is ApiResult.Failure -> {
                     if (refreshAction == LoadMore) reimbursementPage--
-                    reimbursementLoadState = LoadState.Stop
-                    reimbursedLoadState = LoadState.Stop
+                    reimbursementLoadState = RefreshContentStateEnum.Stop
+                    reimbursedLoadState = RefreshContentStateEnum.Stop
                 }
 
                 is ApiResult.Error -> {
                     if (refreshAction == LoadMore) reimbursementPage--
-                    reimbursementLoadState = LoadState.Stop
-                    reimbursedLoadState = LoadState.Stop
+                    reimbursementLoadState = RefreshContentStateEnum.Stop
+                    reimbursedLoadState = RefreshContentStateEnum.Stop
                 }
 
                 is ApiResult.Success -> {
                     isReimbursementAllLoaded = result.data?.is_all_loaded == 1
                     when (refreshAction) {
                         PullRefresh -> {
-                            reimbursementLoadState = LoadState.Stop
+                            reimbursementLoadState = RefreshContentStateEnum.Stop
                             reimbursementGroupData = result.data
                         }
 
@@ -284,7 +284,7 @@ class MainViewModel(
                                 result.data?.reimbursed_list?.data ?: emptyList()
                             )
                             reimbursementGroupData = newResponse
-                            reimbursedLoadState = LoadState.Stop
+                            reimbursedLoadState = RefreshContentStateEnum.Stop
                         }
 
                         else -> {
@@ -850,15 +850,15 @@ class MainViewModel(
     val groupType: SortType get() = sortType
 
     /** 发票列表加载状态 */
-    var loadListState: LoadState
+    var loadListState: RefreshContentStateEnum
         get() = listLoadState
         set(value) {
             listLoadState = value
         }
-    val fapiaoRefreshState: LoadState get() = listLoadState
-    val fapiaoLoadMoreState: LoadState get() = loadMoreState
-    val reimbursementRefreshState: LoadState get() = reimbursementLoadState
-    val reimbursementLoadMoreState: LoadState get() = reimbursedLoadState
+    val fapiaoRefreshState: RefreshContentStateEnum get() = listLoadState
+    val fapiaoLoadMoreState: RefreshContentStateEnum get() = loadMoreState
+    val reimbursementRefreshState: RefreshContentStateEnum get() = reimbursementLoadState
+    val reimbursementLoadMoreState: RefreshContentStateEnum get() = reimbursedLoadState
     var isAllLoaded: Boolean
         get() = isFapiaoAllLoaded
         set(value) {
@@ -924,7 +924,7 @@ class MainViewModel(
     fun refreshList() = refreshFapiaoList(Reload, status = reimbursementStatus)
     fun refreshOverview() = loadSystemBaseData()
     fun setCurrentPageState(pageState: PageState) {
-        if (pageState == PullRefresh) listLoadState = LoadState.Refreshing
+        if (pageState == PullRefresh) listLoadState = RefreshContentStateEnum.Refreshing
     }
     fun loadReimbursements(refreshAction: PageState) = refreshReimbursementGroups(refreshAction)
 
@@ -978,9 +978,9 @@ class MainViewModel(
     @JvmName("selectedReimbursementOf")
     fun getSelectedReimbursement(): ReimbursementBean? = selectedReimbursement
     @JvmName("reimbursementLoadStateOf")
-    fun getReimbursementLoadState(): LoadState = reimbursedLoadState
+    fun getReimbursementLoadState(): RefreshContentStateEnum = reimbursedLoadState
     @JvmName("fapiaoListStateOf")
-    fun getFapiaoListFlow(): LoadState = listLoadState
+    fun getFapiaoListFlow(): RefreshContentStateEnum = listLoadState
     @JvmName("isBusyNow")
     fun isBusy(): Boolean = isBusy
     @JvmName("isPopupShowingNow")

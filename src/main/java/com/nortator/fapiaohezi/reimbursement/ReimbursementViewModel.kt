@@ -35,7 +35,7 @@ import valbevik.orZero
 import valbevik.sharedViewModel
 import valbevik.toIntOrDefault as toSafeInt
 import valbevik.toSafeString
-import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import reimbursement.ui.FormStyle
 import reimbursement.ui.GroupingType
 import reimbursement.ui.ReimbursementAction
@@ -65,7 +65,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
     var sortOrder by mutableStateOf(SortOrder.KAIPIAO_ASC)
 
     // 是否正在加载
-    var loadState by mutableStateOf(LoadState.Stop)
+    var loadState by mutableStateOf(RefreshContentStateEnum.Stop)
 
     val selectedIds = mutableStateListOf<Long>()
 
@@ -105,9 +105,9 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
     var uiState by mutableStateOf<PageMessageState>(PageMessageState.LoadingStatus())
 
     // 加载报销单状态
-    var listLoadState by mutableStateOf(LoadState.Stop)
+    var listLoadState by mutableStateOf(RefreshContentStateEnum.Stop)
 
-    var detailLoadState by mutableStateOf(LoadState.Stop)
+    var detailLoadState by mutableStateOf(RefreshContentStateEnum.Stop)
 
     var isAllLoaded by mutableStateOf(false)
 
@@ -136,7 +136,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         if (refreshAction == ForceRefresh || refreshAction == DialogRefresh) {
             uiState = PageMessageState.LoadingStatus()
         } else if (refreshAction == Refresh) {
-            loadState = LoadState.Refreshing
+            loadState = RefreshContentStateEnum.Refreshing
         }
         viewModelScope.launch {
             when (val result = repository.getReimbursementDetail(id)) {
@@ -187,7 +187,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     }
                 }
             }
-            loadState = LoadState.Stop
+            loadState = RefreshContentStateEnum.Stop
         }
     }
 
@@ -203,10 +203,10 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         if (refreshAction == ForceRefresh) {
             pageIndex = 1
         } else if (refreshAction == Refresh) {
-            listLoadState = LoadState.Refreshing
+            listLoadState = RefreshContentStateEnum.Refreshing
             pageIndex = 1
         } else if (refreshAction == LoadMore) {
-            detailLoadState = LoadState.Refreshing
+            detailLoadState = RefreshContentStateEnum.Refreshing
             pageIndex += 1
         }
         viewModelScope.launch {
@@ -225,22 +225,22 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                     isAllLoaded = result.data?.is_all_loaded == 1
                     if (refreshAction == Refresh) {
                         reimbursedList = result.data?.reimbursement_lists
-                        listLoadState = LoadState.Stop
+                        listLoadState = RefreshContentStateEnum.Stop
                     } else if (refreshAction == LoadMore) {
                         reimbursedList = reimbursedList?.copy()?.apply {
                             data?.addAll(result.data?.reimbursement_lists?.data ?: emptyList())
                         }
-                        detailLoadState = LoadState.Stop
+                        detailLoadState = RefreshContentStateEnum.Stop
                     } else {
                         reimbursedList = result.data?.reimbursement_lists
-                        loadState = LoadState.Stop
+                        loadState = RefreshContentStateEnum.Stop
                     }
                 }
                 else -> {
                     if (refreshAction == Refresh) {
-                        listLoadState = LoadState.Stop
+                        listLoadState = RefreshContentStateEnum.Stop
                     } else if (refreshAction == LoadMore) {
-                        detailLoadState = LoadState.Stop
+                        detailLoadState = RefreshContentStateEnum.Stop
                         pageIndex -= 1
                     }
                 }
@@ -577,7 +577,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
     @get:JvmName("precheckWarningValue")
     val precheckWarning: Pair<Boolean, String> get() = getPrecheckWarning()
 
-    val refreshBean: LoadState get() = loadState
+    val refreshBean: RefreshContentStateEnum get() = loadState
 
     fun pageState(): PageMessageState = uiState
 

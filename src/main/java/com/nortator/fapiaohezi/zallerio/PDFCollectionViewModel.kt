@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import com.lt.compose_views.refresh_layout.RefreshContentStateEnum as LoadState
+import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 
 class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobCacheViewModel() {
 
@@ -76,8 +76,8 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
 
     val attachmentLogs = mutableStateListOf<ReimAttachmentLogBean>()
 
-    var loadMoreState: LoadState by mutableStateOf(LoadState.Stop)
-    var refreshState: LoadState by mutableStateOf(LoadState.Stop)
+    var loadMoreState: RefreshContentStateEnum by mutableStateOf(RefreshContentStateEnum.Stop)
+    var refreshState: RefreshContentStateEnum by mutableStateOf(RefreshContentStateEnum.Stop)
     var loading: Boolean by mutableStateOf(false)
     var page = 1
     fun getAttachmentLog(refreshAction: PageState, reimTitle: String = "") {
@@ -90,12 +90,12 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
 
                 PullRefresh -> {
                     page = 1
-                    refreshState = LoadState.Refreshing
+                    refreshState = RefreshContentStateEnum.Refreshing
                 }
 
                 LoadMore -> {
                     page++
-                    loadMoreState = LoadState.Refreshing
+                    loadMoreState = RefreshContentStateEnum.Refreshing
                 }
 
                 else -> {
@@ -107,19 +107,19 @@ class PDFCollectionViewModel(internal val repository: ZalleRioRepository) : JobC
             when (result) {
                 is ApiResult.Failure -> {
                     uiState = PageMessageState.LoadFailedStatus(result.msg)
-                    refreshState = LoadState.Stop
-                    loadMoreState = LoadState.Stop
+                    refreshState = RefreshContentStateEnum.Stop
+                    loadMoreState = RefreshContentStateEnum.Stop
                 }
 
                 is ApiResult.Error -> {
                     uiState = PageMessageState.LoadFailedStatus(result.msg)
-                    refreshState = LoadState.Stop
-                    loadMoreState = LoadState.Stop
+                    refreshState = RefreshContentStateEnum.Stop
+                    loadMoreState = RefreshContentStateEnum.Stop
                 }
 
                 is ApiResult.Success -> {
-                    refreshState = LoadState.Stop
-                    loadMoreState = LoadState.Stop
+                    refreshState = RefreshContentStateEnum.Stop
+                    loadMoreState = RefreshContentStateEnum.Stop
                     val items = result.data?.reim_attachment_logs?.data
                     loading = items.isNullOrEmpty()
                     val hasReimbursement =
