@@ -3,11 +3,11 @@ package com.nortator.fapiaohezi
 import app.network.ApiResult
 import app.util2.swapList
 
-class UserCategoryLoader(private val isPersonal: Boolean,
+class UserCategoryLoader(private val isTeamVersion: Boolean,
                          private val model: MainViewModel,
                          private val fapiaoId: Long?) {
     suspend fun run() {
-        val response = if (!isPersonal) {
+        val response = if (!isTeamVersion) {
             model.repository.getUserCategory(fapiaoId)
         } else {
             model.zalleRioRepository.getTeamUserCategory(fapiaoId)
