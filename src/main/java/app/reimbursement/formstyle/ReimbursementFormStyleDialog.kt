@@ -138,7 +138,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
                 modifier = Modifier.fillMaxWidth().height(300.dp),
                 scope = this,
                 state = viewModel.pageLoadState,
-                onRetry = { viewModel.dismissDialog() }
+                onRetry = { viewModel.getCustomReimbursementsList() }
             ) {
                 Column(modifier = Modifier.fillMaxWidth().weight(1f)) {
                     LaunchedEffect(viewModel.formStyles.toList()) {
@@ -266,7 +266,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
             }
         viewModel.setReimbursement(reimbursement)
         viewModel.reload()
-        viewModel.dismissDialog()
+        viewModel.getCustomReimbursementsList()
     }
 
     companion object {

@@ -255,9 +255,6 @@ class ReimbursementFormStyleViewModel constructor(
     /** 按当前报销单重新生成各内置样式的 PDF 预览 */
     fun reload() = generateFormStylePDF()
 
-    /** 加载样式列表（加载失败后重试也用它） */
-    fun dismissDialog() = getCustomReimbursementsList()
-
     /** 切换“展示审批流程&签名”；不用报销单时没有可展示的单据 */
     fun toggleShowAuditLog(page: Int) {
         if (formStyleList.getOrNull(page)?.formStyle == FormStyle.NO_FORM) return
