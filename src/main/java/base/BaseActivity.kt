@@ -42,9 +42,6 @@ open class BaseActivity : FragmentActivity(), GeneratedComponentManager<Any> {
         loadingDialog?.tryDismiss(true)
     }
 
-    /** 请求结束时调用，同 [hideLoading] */
-    fun setLoading() = hideLoading()
-
     override fun onDestroy() {
         dismissLoading()
         loadingDialog = null
@@ -56,6 +53,5 @@ open class BaseActivity : FragmentActivity(), GeneratedComponentManager<Any> {
         fun showLoading(activity: Activity) = (activity as? BaseActivity)?.showLoading()
         fun hideLoading(activity: Activity) = (activity as? BaseActivity)?.hideLoading()
         fun dismissLoading(activity: Activity) = (activity as? BaseActivity)?.dismissLoading()
-        fun setLoading(activity: Activity) = hideLoading(activity)
     }
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import app.dialog.fpToast as showError
 import app.fapiao.detail.PageMode
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
@@ -82,7 +82,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     viewModel.authFlow.collect {
-                        setLoading()
+                        hideLoading()
                         fpToast(it.second)
                         if (it.first == 1) {
                             viewModel.fetchTitleList()
@@ -91,7 +91,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
                 }
                 launch {
                     viewModel.modifyFlow.collect {
-                        setLoading()
+                        hideLoading()
                         fpToast(it.second)
                         if (it.first == 1) {
                             viewModel.fetchTitleList()
@@ -101,7 +101,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
                 launch {
                     repeatOnLifecycle(Lifecycle.State.CREATED) {
                         viewModel.deleteFlow.collect {
-                            setLoading()
+                            hideLoading()
                             fpToast(it.second)
                             if (it.first == 1) {
                                 viewModel.fetchTitleList()

@@ -79,7 +79,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
             }
         lifecycleScope.launchWhenStarted {
             viewModel.createResult.collect {
-                setLoading()
+                hideLoading()
                 if (it.first == 1) {
                     viewModel.setCompany(TextFieldValue(""))
                     viewModel.setViewMode(CategoryPage.LIST)
@@ -103,7 +103,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.deleteResult.collect {
-                setLoading()
+                hideLoading()
                 ToastHelper.fpToast(it.second)
                 if (it.first == 1) {
                     viewModel.setCompany(TextFieldValue(""))
@@ -114,7 +114,7 @@ class CategoryManageFragment : BaseBottomSheetDialogFragment() {
         }
         lifecycleScope.launchWhenStarted {
             viewModel.renameResult.collect {
-                setLoading()
+                hideLoading()
                 ToastHelper.fpToast(it.second)
                 if (it.first == 1) {
                     viewModel.setCompany(TextFieldValue(""))

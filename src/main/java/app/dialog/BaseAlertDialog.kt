@@ -23,7 +23,4 @@ open class BaseAlertDialog : DialogFragment() {
     fun dismissLoading() {
         activity?.dismissLoading()
     }
-
-    /** 请求结束时调用，同 [hideLoading] */
-    fun setLoading() = hideLoading()
 }

@@ -37,9 +37,6 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         activity?.dismissLoading()
     }
 
-    /** 请求结束时调用，同 [hideLoading] */
-    fun setLoading() = hideLoading()
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layoutId = getChildLayoutId()
         return if (layoutId != View.NO_ID) {

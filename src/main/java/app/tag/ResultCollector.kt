@@ -17,7 +17,7 @@ class ResultCollector(private val fragment: TagSelectFragment) :
             fragment.tagViewModel.setPage(TagPage.LIST)
             fragment.tagViewModel.loadTags()
         }
-        fragment.setLoading()
+        fragment.hideLoading()
         ToastHelper.fpToast(value.second)
     }
 }

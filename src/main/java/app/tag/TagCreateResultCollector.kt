@@ -4,7 +4,7 @@ import com.nortator.fapiaohezi.tag.setInputText
 import com.nortator.fapiaohezi.tag.setPage
 import com.nortator.fapiaohezi.tag.loadTags
 import androidx.compose.ui.text.input.TextFieldValue
-import app.dialog.hideLoading as dismissSheet
+import app.dialog.hideLoading
 import app.dialog.fpToast
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ class TagCreateResultCollector(private val fragment: TagManageFragment) :
     }
 
     private suspend fun handleResult(result: Pair<Int, String>) {
-        fragment.dismissSheet()
+        fragment.hideLoading()
         fpToast(result.second)
         if (result.first == 1) {
             fragment.viewModel.setInputText(TextFieldValue(""))

@@ -1,6 +1,6 @@
 package app.tag
 
-import app.dialog.hideLoading as dismissSheet
+import app.dialog.hideLoading
 import app.dialog.fpToast
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ class ToastResultCollector(private val fragment: TagManageFragment) :
     }
 
     private suspend fun handleResult(result: Pair<Int, String>) {
-        fragment.dismissSheet()
+        fragment.hideLoading()
         fpToast(result.second)
     }
 }

@@ -42,7 +42,7 @@ class PickAttachmentsAction(
                                 )
                             },
                             onUploadFail = {
-                                (context as? ActivityLoadingHelper)?.setLoading()
+                                (context as? ActivityLoadingHelper)?.hideLoading()
                                 it.second.fpToast()
                             }
                         )

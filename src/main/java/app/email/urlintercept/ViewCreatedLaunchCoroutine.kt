@@ -1,7 +1,7 @@
 package app.email.urlintercept
 
 import app.dialog.fpToast
-import app.dialog.hideLoading as hideLoadingDialog
+import app.dialog.hideLoading
 import valbevik.toLongOrDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ class ViewCreatedLaunchCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch {
             fragment.importLogViewModel.talveLioResult.collect { talveLioLiveData2 ->
-                fragment.hideLoadingDialog()
+                fragment.hideLoading()
                 val (code, msg, data) = talveLioLiveData2
 
                 msg.fpToast()
@@ -30,7 +30,7 @@ class ViewCreatedLaunchCoroutine(
         }
         scope.launch {
             fragment.importLogViewModel.consumeResult.collect { consumeResultLiveData2 ->
-                fragment.hideLoadingDialog()
+                fragment.hideLoading()
                 val (code, msg, data) = consumeResultLiveData2
 
                 msg.fpToast()
@@ -43,7 +43,7 @@ class ViewCreatedLaunchCoroutine(
         }
         scope.launch {
             fragment.importLogViewModel.xmlImportResult.collect { xmlImportResultLiveData2 ->
-                fragment.hideLoadingDialog()
+                fragment.hideLoading()
                 val (code, msg) = xmlImportResultLiveData2
 
                 if (code == 1) {

@@ -60,7 +60,7 @@ class FapiaoAttachmentMenuAction(
                                         )
                                     },
                                     onError = { error ->
-                                        (context as? ActivityLoadingHelper)?.setLoading()
+                                        (context as? ActivityLoadingHelper)?.hideLoading()
                                         ToastHelper.fpToast(error.second)
                                     }
                                 )

@@ -36,7 +36,7 @@ class UploadLocalFilesActionAlt(
                 )
             },
             onError = { error ->
-                (context as? ActivityLoadingHelper)?.setLoading()
+                (context as? ActivityLoadingHelper)?.hideLoading()
                 ToastHelper.fpToast(error.second)
             }
         )

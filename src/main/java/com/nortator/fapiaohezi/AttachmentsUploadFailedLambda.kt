@@ -11,7 +11,7 @@ internal class AttachmentsUploadFailedLambda(
     private val activity: MainActivity
 ) : (Pair<String, String>) -> Unit {
     override fun invoke(it: Pair<String, String>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(it.second)
         AppConfig.pickedFiles = null
     }

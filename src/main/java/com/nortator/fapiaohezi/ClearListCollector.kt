@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 清空列表收集器
@@ -16,7 +16,7 @@ class ClearListCollector(
     override suspend fun emit(result: Pair<Int, String>) {
         // 清空待识别列表
         activity.appViewModel.pendingList.clear()
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(result.second)
     }
 }

@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 操作结果提示收集器
@@ -14,7 +14,7 @@ class DismissToastCollector(
 ) : FlowCollector<Pair<Int, String>> {
 
     override suspend fun emit(result: Pair<Int, String>) {
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(result.second)
     }
 }

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.PageStateSuccess
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 错误状态和成功提示收集器
@@ -22,7 +22,7 @@ class ErrorStateCollector(
                 reimbursementTags = activity.tagViewModel.tags
             )
         }
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(result.second)
     }
 }

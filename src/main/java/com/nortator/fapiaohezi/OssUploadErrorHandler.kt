@@ -10,7 +10,7 @@ class OssUploadErrorHandler(private val activity: MainActivity) : (Pair<String, 
     }
 
     private fun showUploadError(it: Pair<String, String>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(it.second)
     }
 }

@@ -10,7 +10,7 @@ class OssUploadFailureToast(private val activity: MainActivity) : (Pair<String, 
     }
 
     private fun showFailure(it: Pair<String, String>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast("文件上传oss失败")
     }
 }

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.PageState
 import com.nortator.fapiaohezi.base.PageStateRefresh
 import kotlinx.coroutines.flow.FlowCollector
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 重新启动Intent收集器
@@ -15,7 +15,7 @@ class RestartIntentCollector(
 ) : FlowCollector<Pair<Int, PageState>> {
 
     override suspend fun emit(result: Pair<Int, PageState>) {
-        activity.setLoading()
+        activity.hideLoading()
 
         if (result.second == PageStateRefresh) {
             activity.handleIntentParams(activity.intent)

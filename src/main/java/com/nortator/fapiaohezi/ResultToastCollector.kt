@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.base.PageStateSuccess
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 操作结果提示收集器
@@ -15,7 +15,7 @@ class ResultToastCollector(
 ) : FlowCollector<Pair<Int, String>> {
 
     override suspend fun emit(result: Pair<Int, String>) {
-        activity.setLoading()
+        activity.hideLoading()
 
         if (result.first == 1) {
             // 成功

@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi
 import com.nortator.fapiaohezi.talvelio.TalveLioResponse
 import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 详情操作结果收集器
@@ -15,7 +15,7 @@ class TalveLioResultCollector(
 ) : FlowCollector<Triple<Int, String, TalveLioResponse?>> {
 
     override suspend fun emit(result: Triple<Int, String, TalveLioResponse?>) {
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(result.second)
     }
 }

@@ -15,7 +15,7 @@ import java.io.File
 
 class UploadStatusCollector(private val activity: MainActivity) : FlowCollector<UploadResult> {
     override suspend fun emit(value: UploadResult) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(value.msg)
         val bean = value.reimbursementBean
         when (value.pdfConfiguration.pdfType) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import com.nortator.fapiaohezi.base.InitialRefresh
 import com.nortator.fapiaohezi.base.ResultRefresh
 import com.nortator.fapiaohezi.base.ResumeRefresh
@@ -65,7 +65,7 @@ class ArchiveReimbursementRightSlideInFragment : BaseBottomSheetDialogFragment()
         this.lifecycleScope.launch {
             this@ArchiveReimbursementRightSlideInFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.statusChangeResult.collect { (status, message) ->
-                    setLoading()
+                    hideLoading()
                     fpToast(message)
                     viewModel.updatePageState(ResultRefresh, ReimbursementStatus.ARCHIVED)
                     // 退出多选模式

@@ -15,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.category.CategoryPage
 import com.blankj.utilcode.util.KeyboardUtils
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
@@ -80,7 +80,7 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
                 // 分别收集每个Flow
                 launch {
                     viewModel.getDeleteResultFlow().collect { trito ->
-                        setLoading()
+                        hideLoading()
                         fpToast(trito.second)
 
                         if (trito.first == 1) {
@@ -95,7 +95,7 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
 
                 launch {
                     viewModel.getCreateResultFlow().collect { trito ->
-                        setLoading()
+                        hideLoading()
                         fpToast(trito.second)
 
                         if (trito.first == 1) {
@@ -108,7 +108,7 @@ class ReimbursementTagManageFragment : BaseTagFragment() {
 
                 launch {
                     viewModel.getUpdateResultFlow().collect { trito ->
-                        setLoading()
+                        hideLoading()
                         fpToast(trito.second)
 
                         if (trito.first == 1) {

@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.free_composing
 
 import app.fapiao.detail.AppConfig
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 
 /**
  * 显示失败提示
@@ -12,7 +12,7 @@ class ShowFailureAction(private val activity: FreeComposingActivity) :
     override fun invoke(failPair: Pair<String, String>) = showFailure(failPair)
 
     fun showFailure(failPair: Pair<String, String>) {
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(failPair.second)
         AppConfig.setPickedFiles(null)
     }

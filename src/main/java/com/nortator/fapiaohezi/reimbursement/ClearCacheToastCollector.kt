@@ -9,7 +9,7 @@ class ClearCacheToastCollector(
 ) : FlowCollector<Pair<Int, String>> {
     override suspend fun emit(value: Pair<Int, String>) {
         activity.jobCacheViewModel.jobs.clear()
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(value.second)
     }
 }

@@ -8,7 +8,7 @@ class ErrorToastCollectorC(
     private val activity: ReimbursementActivity
 ) : FlowCollector<Pair<Int, String>> {
     override suspend fun emit(value: Pair<Int, String>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(value.second)
     }
 }

@@ -9,7 +9,7 @@ class FinishOnResultCollector(
     private val activity: ReimbursementActivity
 ) : FlowCollector<Pair<Int, String>> {
     override suspend fun emit(value: Pair<Int, String>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         ToastHelper.fpToast(value.second)
 
         // On success, close the screen after the toast has been shown for a moment

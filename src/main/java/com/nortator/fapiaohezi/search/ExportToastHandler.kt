@@ -20,7 +20,7 @@ class ExportToastHandler(private val activity: SearchActivity) : FlowCollector<P
                 keyword = activity.searchViewModel.searchParams.keyword
             )
         }
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         // 弹出提示
         ToastHelper.fpToast(result.second)
     }

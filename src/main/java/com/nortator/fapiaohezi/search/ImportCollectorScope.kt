@@ -26,7 +26,7 @@ internal class ImportCollectorScope(
         scope.launch(block = StateFlowCollectJob(activity))
         scope.launch {
             activity.mainViewModel.importFlow.collect { response ->
-                ActivityLoadingHelper.setLoading(activity)
+                ActivityLoadingHelper.hideLoading(activity)
                 if (response.responseCode != 1) {
                     ToastHelper.fpToast(response.responseMsg)
                     return@collect

@@ -14,7 +14,7 @@ class ReimbursementResultHandler(private val activity: SearchActivity) :
     }
 
     private fun handleReimbursementResult(result: Triple<Int, String, ReimbursementBean?>) {
-        ActivityLoadingHelper.setLoading(activity)
+        ActivityLoadingHelper.hideLoading(activity)
         // 弹出提示
         ToastHelper.fpToast(result.second)
         if (result.first == 1) {

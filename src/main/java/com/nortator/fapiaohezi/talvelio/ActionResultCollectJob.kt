@@ -18,7 +18,7 @@ class ActionResultCollectJob(
                     activity.detailViewModel.loadTalveLio(activity, activity.detailViewModel.fapiaoId.orZero())
                 }
             }
-            activity.setLoading()
+            activity.hideLoading()
             fpToast(result.second)
         }
     }

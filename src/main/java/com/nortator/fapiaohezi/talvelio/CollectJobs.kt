@@ -29,14 +29,14 @@ internal fun CoroutineScope.collectJobs(activity: TalveLioActivity) = with(activ
     // 监听 toast 事件并弹出
     launch {
         detailViewModel.toastFlow.collect { r ->
-            setLoading()
+            hideLoading()
             fpToast(r.second)
         }
     }
     // 监听 error 事件并弹出
     launch {
         detailViewModel.errorFlow.collect { r ->
-            setLoading()
+            hideLoading()
             fpToast(r.second)
         }
     }
@@ -44,14 +44,14 @@ internal fun CoroutineScope.collectJobs(activity: TalveLioActivity) = with(activ
     // 监听 import 事件并弹出
     launch {
         detailViewModel.importFlow.collect { r ->
-            setLoading()
+            hideLoading()
             fpToast(r.second)
         }
     }
     // 监听微信签名结果，拉起小程序选择文件
     launch {
         mainViewModel.wechatSignFlow.collect { response ->
-            setLoading()
+            hideLoading()
             if (response.responseCode == 1) {
                 when (response.importType) {
                     ImportTipType.IMPORT_FAPIAO -> {

@@ -13,7 +13,7 @@ class DetailResultCollectJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.importLogViewModel.detailResult.collect { result ->
-            activity.setLoading()
+            activity.hideLoading()
             if(result.first == 1) {
                 activity.detailViewModel.loadTalveLio(activity, activity.detailViewModel.fapiaoId.orZero())
             }else{

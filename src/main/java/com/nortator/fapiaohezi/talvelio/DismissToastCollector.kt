@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.talvelio
 
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,7 +12,7 @@ class DismissToastCollector(
 ) : FlowCollector<Pair<Int, String>> {
 
     override suspend fun emit(value: Pair<Int, String>) {
-        activity.setLoading()
+        activity.hideLoading()
         fpToast(value.second)
     }
 }

@@ -12,7 +12,7 @@ class ErrorCollectJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.detailViewModel.concreteError.collect { result ->
-            activity.setLoading()
+            activity.hideLoading()
             fpToast(result.second)
         }
     }

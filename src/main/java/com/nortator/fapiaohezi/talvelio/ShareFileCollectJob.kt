@@ -13,7 +13,7 @@ class ShareFileCollectJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.detailViewModel.shareResult.collect { result ->
-            activity.setLoading()
+            activity.hideLoading()
             if(result.first == 1) {
                 shareFile(activity, result.third)
             }else{

@@ -12,7 +12,7 @@ class ToastCollectJob(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.detailViewModel.existTagResult.collect { result ->
-            activity.setLoading()
+            activity.hideLoading()
             fpToast(result.second)
         }
     }

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.webview
 
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
@@ -17,7 +17,7 @@ class LaunchCollectorSuspend(val activity: CommonWebViewActivity) : suspend (Cor
         scope.launch {
             // Opens the preview of the generated PDF once its file is available locally.
             activity.pdfViewModel.results.collect { value ->
-                activity.setLoading()
+                activity.hideLoading()
                 fpToast(value.msg)
                 when (value.pdfConfiguration.pdfType) {
                     PdfType.MAIN_PDF -> {

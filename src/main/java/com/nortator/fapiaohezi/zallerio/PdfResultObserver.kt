@@ -6,7 +6,7 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import pdfpreview.PDFPreviewFragment
 internal fun CoroutineScope.observePdfResults(activity: PDFCollectionActivity) {
     launch {
         activity.viewModel.pdfResultFlow.collect {
-            activity.setLoading()
+            activity.hideLoading()
             fpToast(it.msg)
 
             when (it.pdfConfiguration.type) {

@@ -15,7 +15,7 @@ class ImportCollectorsLauncher(private val activity: ImportLogAttachmentActivity
         with(activity) {
             scope.launch {
                 viewModel.resultFlow.collect { result ->
-                    ActivityLoadingHelper.setLoading(this@with)
+                    ActivityLoadingHelper.hideLoading(this@with)
 
                     if (result.responseCode == 1) {
 
@@ -65,7 +65,7 @@ class ImportCollectorsLauncher(private val activity: ImportLogAttachmentActivity
 
             scope.launch {
                 viewModel.talveLioFlow.collect {
-                    ActivityLoadingHelper.setLoading(this@with)
+                    ActivityLoadingHelper.hideLoading(this@with)
                     ToastHelper.fpToast(it.second)
                     if (it.first == 1) {
                         viewModel.getImportLog(NumberUtils.orZero(logId))
@@ -76,14 +76,14 @@ class ImportCollectorsLauncher(private val activity: ImportLogAttachmentActivity
 
             scope.launch {
                 viewModel.consumeFlow.collect {
-                    ActivityLoadingHelper.setLoading(this@with)
+                    ActivityLoadingHelper.hideLoading(this@with)
                     ToastHelper.fpToast(it.second)
                 }
             }
 
             scope.launch {
                 viewModel.importXmlFlow.collect {
-                    ActivityLoadingHelper.setLoading(this@with)
+                    ActivityLoadingHelper.hideLoading(this@with)
 
                     if (it.first == 1) {
                         ToastHelper.fpToast("导入 XML 成功")

@@ -1,7 +1,7 @@
 package com.nortator.fapiaohezi.email.inbox
 
 import app.dialog.fpToast
-import app.dialog.hideLoading as setLoading
+import app.dialog.hideLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ class InboxOnCreateCoroutine(
             activity.getViewModel().errorFlow.collect { value ->
                 value.second.fpToast()
 
-                activity.setLoading()
+                activity.hideLoading()
             }
         }
     }
