@@ -1,12 +1,12 @@
 package cache.key
 
 import java.io.File
-import coil.request.Options as SettingItemsKt
+import coil.request.Options
 
 /** Generate a cache key for [File]s. */
 class FileCacheKeyGenerator(private val addLastModifiedToFileCacheKey: Boolean) : CacheKeyGenerator<File> {
 
-    override fun generateKey(data: File, options: SettingItemsKt): String {
+    override fun generateKey(data: File, options: Options): String {
         return if (addLastModifiedToFileCacheKey) {
             "${data.path}:${data.lastModified()}"
         } else {

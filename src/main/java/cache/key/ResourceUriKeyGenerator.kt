@@ -1,7 +1,7 @@
 package cache.key
 
 import android.net.Uri
-import coil.request.Options as SettingItemsKt
+import coil.request.Options
 import android.content.res.Configuration
 
 /**
@@ -10,7 +10,7 @@ import android.content.res.Configuration
  */
 class ResourceUriKeyGenerator : CacheKeyGenerator<Uri> {
 
-    override fun generateKey(data: Uri, options: SettingItemsKt): String? {
+    override fun generateKey(data: Uri, options: Options): String? {
         return if (data.scheme == "android.resource") {
             "$data-${getNightMode(options.context.resources.configuration)}"
         } else {
