@@ -1,6 +1,6 @@
 package title
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -15,8 +15,8 @@ import model.TitlePage
  * Fades and slides both the entering and the leaving content towards the left.
  */
 @OptIn(ExperimentalAnimationApi::class)
-object HorizontalSlideTransition : (AnimatedContentScope<TitlePage>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentScope<TitlePage>): ContentTransform {
+object HorizontalSlideTransition : (AnimatedContentTransitionScope<TitlePage>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<TitlePage>): ContentTransform {
         return fadeIn(tween(300)) + slideInHorizontally(tween(300)) { -it } with
             fadeOut(tween(300)) + slideOutHorizontally(tween(300)) { -it }
     }

@@ -1,6 +1,6 @@
 package title
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInHorizontally
@@ -12,8 +12,8 @@ import model.TitleContentMode
  * Slides forward when switching to the create page and backward when returning to the list.
  */
 @OptIn(ExperimentalAnimationApi::class)
-object TitleContentTransition : (AnimatedContentScope<TitleContentMode>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentScope<TitleContentMode>): ContentTransform {
+object TitleContentTransition : (AnimatedContentTransitionScope<TitleContentMode>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<TitleContentMode>): ContentTransform {
         return when (scope.targetState) {
             TitleContentMode.CREATE -> slideInHorizontally { it } with slideOutHorizontally { -it }
             TitleContentMode.LIST -> slideInHorizontally { -it } with slideOutHorizontally { it }

@@ -1,6 +1,6 @@
 package app.login
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInHorizontally
@@ -8,8 +8,8 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.with
 
 @OptIn(ExperimentalAnimationApi::class)
-object LoginContentTransform : (AnimatedContentScope<LoginPriority>) -> ContentTransform {
-    override fun invoke(animatedContentScope: AnimatedContentScope<LoginPriority>): ContentTransform {
+object LoginContentTransform : (AnimatedContentTransitionScope<LoginPriority>) -> ContentTransform {
+    override fun invoke(animatedContentScope: AnimatedContentTransitionScope<LoginPriority>): ContentTransform {
         return slideInHorizontally(
             initialOffsetX = IdentityIntMapper
         ) with slideOutHorizontally(

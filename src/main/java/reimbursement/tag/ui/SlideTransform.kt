@@ -1,6 +1,6 @@
 package reimbursement.tag.ui
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.core.tween
@@ -13,9 +13,9 @@ import androidx.compose.animation.with
 import app.fapiao.detail.LoadState
 
 @OptIn(ExperimentalAnimationApi::class)
-internal object SlideTransform : (AnimatedContentScope<LoadState>) -> ContentTransform {
+internal object SlideTransform : (AnimatedContentTransitionScope<LoadState>) -> ContentTransform {
 
-    override fun invoke(p1: AnimatedContentScope<LoadState>): ContentTransform {
+    override fun invoke(p1: AnimatedContentTransitionScope<LoadState>): ContentTransform {
         return (fadeIn(
             animationSpec = tween(durationMillis = 300)
 

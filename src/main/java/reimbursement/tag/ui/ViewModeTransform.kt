@@ -1,6 +1,6 @@
 package reimbursement.tag.ui
 
-import androidx.compose.animation.AnimatedContentTransitionScope as AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInHorizontally
@@ -10,8 +10,8 @@ import androidx.compose.animation.with
 import app.category.CategoryPage
 
 @OptIn(ExperimentalAnimationApi::class)
-internal object ViewModeTransform : (AnimatedContentScope<CategoryPage>) -> ContentTransform {
-    override fun invoke(scope: AnimatedContentScope<CategoryPage>): ContentTransform {
+internal object ViewModeTransform : (AnimatedContentTransitionScope<CategoryPage>) -> ContentTransform {
+    override fun invoke(scope: AnimatedContentTransitionScope<CategoryPage>): ContentTransform {
         return if (scope.targetState == CategoryPage.LIST) {
             (slideInHorizontally(initialOffsetX = { -it }) with
                     slideOutHorizontally(targetOffsetX = { it }))
