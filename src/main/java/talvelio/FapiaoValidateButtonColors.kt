@@ -1,9 +1,9 @@
 package talvelio
 
-import androidx.compose.ui.graphics.Color as ColorBox
+import androidx.compose.ui.graphics.Color
 
 data class FapiaoValidateButtonColors(
-    val textColor: ColorBox,
-    val fillColor: ColorBox,
+    val textColor: Color,
+    val fillColor: Color,
     val iconRes: Int
 )
