@@ -1,7 +1,6 @@
 package app.topmenu
 
 import androidx.compose.runtime.MutableState
-import com.blankj.utilcode.util.TimeUtils as UtilTimeUtils
 import com.blankj.utilcode.util.TimeUtils
 class RecentRangePresetAction(
     val preset: RecentPeriod,
@@ -19,27 +18,27 @@ class RecentRangePresetAction(
         period.value = preset
         when (preset) {
             RecentPeriod.RECENT_ONE_MONTH -> {
-                endDate.value = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.millis2String(UtilTimeUtils.getMillisByNow(-30L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.millis2String(TimeUtils.getMillisByNow(-30L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_THREE_MONTHS -> {
-                endDate.value = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.millis2String(UtilTimeUtils.getMillisByNow(-90L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.millis2String(TimeUtils.getMillisByNow(-90L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_HALF_YEAR -> {
-                endDate.value = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.millis2String(UtilTimeUtils.getMillisByNow(-180L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.millis2String(TimeUtils.getMillisByNow(-180L, 86400000), "yyyy-MM-dd")
             }
 
             RecentPeriod.RECENT_ONE_YEAR -> {
-                endDate.value = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+                endDate.value = TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd")
                 startDate.value =
-                    TimeUtils.millis2String(UtilTimeUtils.getMillisByNow(-365L, 86400000), "yyyy-MM-dd")
+                    TimeUtils.millis2String(TimeUtils.getMillisByNow(-365L, 86400000), "yyyy-MM-dd")
             }
 
             else -> {}

@@ -2,7 +2,6 @@ package app.topmenu
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.blankj.utilcode.util.TimeUtils as UtilTimeUtils
 import app.dialog.DatePickerDialog
 import com.blankj.utilcode.util.TimeUtils
 import java.util.Calendar
@@ -20,7 +19,7 @@ class StartDatePickerAction(
         val picker = DatePickerDialog()
         var defaultDate = startDate.value
         if (defaultDate.isEmpty()) {
-            defaultDate = TimeUtils.millis2String(UtilTimeUtils.getNowMills(), "yyyy-MM-dd")
+            defaultDate = TimeUtils.millis2String(TimeUtils.getNowMills(), "yyyy-MM-dd")
         }
         picker.show(
             context, "请选择起始日期", defaultDate, false,
