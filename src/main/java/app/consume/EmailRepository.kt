@@ -2,7 +2,7 @@ package app.consume
 
 import app.network.FapiaoService
 import app.network.flow.RequestExecutor
-import retrofit2.http.Path as PathParam
+import retrofit2.http.Path
 import com.nortator.fapiaohezi.email.custom.ConsumeRequestBody
 import com.nortator.fapiaohezi.email.inbox.TransferRequestBody
 import com.nortator.fapiaohezi.network.response.FapiaoBean
@@ -62,7 +62,7 @@ class EmailRepository(val service: FapiaoService) : RequestExecutor() {
     }
 
     suspend fun setDefaultUserCustomEmail(
-        @PathParam("id") id: Long
+        @Path("id") id: Long
     ) = execute {
         service.setDefaultUserCustomEmail(id)
     }
@@ -71,7 +71,7 @@ class EmailRepository(val service: FapiaoService) : RequestExecutor() {
      * 删除
      */
     suspend fun deleteUserCustomEmail(
-        @PathParam("id") id: Long
+        @Path("id") id: Long
     ) = execute {
         service.deleteUserCustomEmail(id)
     }
