@@ -2,7 +2,7 @@ package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal class ReadBooleanDataLambda(
     ref: AtomicReference<Boolean?>,
@@ -16,7 +16,7 @@ internal class ReadBooleanDataLambda(
     private val defaultValue: Boolean = defaultValue
 
     override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
-        val it: Boolean? = preferences.get(booleanKey(key))
+        val it: Boolean? = preferences.get(booleanPreferencesKey(key))
         ref.set(it ?: defaultValue)
         return true
     }

@@ -2,7 +2,7 @@ package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.floatPreferencesKey as floatKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 internal class ReadFloatDataLambda(
     ref: AtomicReference<Float?>,
@@ -16,7 +16,7 @@ internal class ReadFloatDataLambda(
     private val defaultValue: Float = defaultValue
 
     override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
-        val it: Float? = preferences.get(floatKey(key))
+        val it: Float? = preferences.get(floatPreferencesKey(key))
         ref.set(it ?: defaultValue)
         return true
     }

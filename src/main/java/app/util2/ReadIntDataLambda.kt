@@ -2,7 +2,7 @@ package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class ReadIntDataLambda(
     ref: AtomicReference<Int?>,
@@ -16,7 +16,7 @@ internal class ReadIntDataLambda(
     private val defaultValue: Int = defaultValue
 
     override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
-        val it: Int? = preferences.get(intKey(key))
+        val it: Int? = preferences.get(intPreferencesKey(key))
         ref.set(it ?: defaultValue)
         return true
     }

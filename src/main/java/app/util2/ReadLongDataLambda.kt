@@ -2,7 +2,7 @@ package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.longPreferencesKey as longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 internal class ReadLongDataLambda(
     ref: AtomicReference<Long?>,
@@ -16,7 +16,7 @@ internal class ReadLongDataLambda(
     private val defaultValue: Long = defaultValue
 
     override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
-        val it: Long? = preferences.get(longKey(key))
+        val it: Long? = preferences.get(longPreferencesKey(key))
         ref.set(it ?: defaultValue)
         return true
     }

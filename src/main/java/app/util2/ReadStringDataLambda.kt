@@ -2,7 +2,7 @@ package app.util2
 
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class ReadStringDataLambda(
     ref: AtomicReference<String?>,
@@ -16,7 +16,7 @@ internal class ReadStringDataLambda(
     private val defaultValue: String = defaultValue
 
     override suspend operator fun invoke(preferences: Preferences, ) : Boolean {
-        val it: String? = preferences.get(stringKey(key))
+        val it: String? = preferences.get(stringPreferencesKey(key))
         ref.set(it ?: defaultValue)
         return true
     }

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 internal class SaveBooleanDataLambda(
     key: String,
@@ -12,6 +12,6 @@ internal class SaveBooleanDataLambda(
     private val value: Boolean = value
 
     override suspend operator fun invoke(editor: MutablePreferences, ) {
-        editor.set(booleanKey(key), value)
+        editor.set(booleanPreferencesKey(key), value)
     }
 }

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.floatPreferencesKey as floatKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 internal class SaveFloatDataLambda(
     key: String,
@@ -12,6 +12,6 @@ internal class SaveFloatDataLambda(
     private val value: Float = value
 
     override suspend operator fun invoke(editor: MutablePreferences, ) {
-        editor.set(floatKey(key), value)
+        editor.set(floatPreferencesKey(key), value)
     }
 }

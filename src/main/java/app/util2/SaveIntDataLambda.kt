@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 
 internal class SaveIntDataLambda(
     key: String,
@@ -12,6 +12,6 @@ internal class SaveIntDataLambda(
     private val value: Int = value
 
     override suspend operator fun invoke(editor: MutablePreferences, ) {
-        editor.set(intKey(key), value)
+        editor.set(intPreferencesKey(key), value)
     }
 }

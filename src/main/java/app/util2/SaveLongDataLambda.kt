@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.longPreferencesKey as longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 internal class SaveLongDataLambda(
     key: String,
@@ -12,6 +12,6 @@ internal class SaveLongDataLambda(
     private val value: Long = value
 
     override suspend operator fun invoke(editor: MutablePreferences, ) {
-        editor.set(longKey(key), value)
+        editor.set(longPreferencesKey(key), value)
     }
 }

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class SaveStringDataLambda(
     key: String,
@@ -12,6 +12,6 @@ internal class SaveStringDataLambda(
     private val value: String = value
 
     override suspend operator fun invoke(editor: MutablePreferences, ) {
-        editor.set(stringKey(key), value)
+        editor.set(stringPreferencesKey(key), value)
     }
 }
