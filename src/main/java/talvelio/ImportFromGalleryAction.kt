@@ -3,7 +3,7 @@ package talvelio
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch as e
+import kotlinx.coroutines.launch
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.email.import_log.ImportLogAttachmentViewModel
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
@@ -36,7 +36,7 @@ class ImportFromGalleryAction(
                     onResult = { localFileInfoList ->
                         val ocrFileInfo = localFileInfoList.firstOrNull() ?: return@pickImagesWithPermission
 
-                        lifecycleOwner.lifecycleScope.e {
+                        lifecycleOwner.lifecycleScope.launch {
                             OcrDialog.create(
                                 fileName = ocrFileInfo.fileName,
                                 filePath = ocrFileInfo.filePath,

@@ -1,6 +1,6 @@
 package app.password.ui
 
-import androidx.lifecycle.HasDefaultViewModelProviderFactory as HasDefaultViewModelCreationExtras
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -20,7 +20,7 @@ internal class CreationExtrasSupplier(
         }
 
         return owner.value.let { owner ->
-            if (owner is HasDefaultViewModelCreationExtras) {
+            if (owner is HasDefaultViewModelProviderFactory) {
                 owner.defaultViewModelCreationExtras
             } else CreationExtras.Empty
         }

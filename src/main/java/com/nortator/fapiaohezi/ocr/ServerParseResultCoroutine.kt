@@ -7,15 +7,15 @@ import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.network.response.FileBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.nortator.fapiaohezi.network.response.ServerOCRRequestBody
-import com.google.mlkit.vision.barcode.common.Barcode as ImageItem
+import com.google.mlkit.vision.barcode.common.Barcode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.network.ApiResult
-import com.google.mlkit.vision.text.Text as TextRecognitionResult
+import com.google.mlkit.vision.text.Text
 import app.util2.millisFormattedTime
 class ServerParseResultCoroutine(
-    private val googleText: TextRecognitionResult,
-    private val imageList: List<ImageItem>?,
+    private val googleText: Text,
+    private val imageList: List<Barcode>?,
     private val ossUrl: String,
     private val fileSize: Long,
     private val viewModel: OCRViewModel,

@@ -28,7 +28,7 @@ import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.RouterResult
 import com.xiaojinzi.component.support.CallbackAdapter
 import com.king.zxing.DecodeConfig
-import com.king.zxing.DecodeFormatManager as DecodeFormats
+import com.king.zxing.DecodeFormatManager
 import app.fapiao.detail.ImportMethod
 import app.dialog.LoadingDialog
 import app.dialog.ToastHelper
@@ -129,7 +129,7 @@ class QRCodeScanActivity : BaseScanActivity() {
     /** 自定义解码配置 */
     override fun createAnalyzer(): Analyzer<Result> {
         val options = DecodeConfig()
-        options.setHints(DecodeFormats.QR_CODE_HINTS)
+        options.setHints(DecodeFormatManager.QR_CODE_HINTS)
             .setFullAreaScan(false)
             //设置识别区域比例
             .setAreaRectRatio(0.8f)
