@@ -109,7 +109,7 @@ class BackendStandIn private constructor() {
         val body = ex.requestBody.readBytes()
         if (path == "/${Store.OSS_BUCKET}" || path.startsWith("/${Store.OSS_BUCKET}/")) return oss(ex, method, path, body)
         if (path.startsWith("/__standin/")) return sendJson(ex, 200, synchronized(store) { control(method, path, ex, body) })
-        WebPages.page(path, store, parseQuery(ex.requestURI.rawQuery), ex.requestHeaders.getFirst("Cookie"))?.let { html ->  // the app's H5 pages (issue 18: D50's free layout page)
+        WebPages.page(path, store, parseQuery(ex.requestURI.rawQuery), ex.requestHeaders.getFirst("Cookie"))?.let { html ->  // the app's H5 pages (the free layout page)
             ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
             return send(ex, 200, html.toByteArray(Charsets.UTF_8))
         }

@@ -176,7 +176,7 @@ class Routes(private val store: Store) {
             )
         }
 
-        // ── behaviour events (issue 21, F68): signed-out events are kept too, without a user ──
+        // ── behaviour events: signed-out events are kept too, without a user ──
         post("/api/v1/user/behaviour_log", auth = false) { c ->
             val userId = runCatching { store.authenticate(c.token).first.id }.getOrNull()
             c.json?.getAsJsonArray("events")?.map { it.asJsonObject }?.forEach { e ->
@@ -256,7 +256,7 @@ class Routes(private val store: Store) {
         post("/api/v1/reimbursements") { c -> ReimbursementResponse(reimbursementBean(store.createReimbursement(c.user, c.longs("fapiao_ids")))) }
         get("/api/v1/reimbursements/group_lists") { reimbursementGroups(it) }
 
-        // ── reimbursement detail, status, fapiaos, remark and tags (issue 18: D41–D47, D49) ──
+        // ── reimbursement detail, status, fapiaos, remark and tags ──
         get("/api/v2/reimbursements/{id}") { c -> ReimbursementResponse(reimbursementBean(store.ownReimbursement(c.user, c.id()))) }
         get("/api/v2/reimbursements/lists") { reimbursementList(it) }
         put("/api/v1/reimbursements/{id}/title") { c ->
@@ -458,7 +458,7 @@ class Routes(private val store: Store) {
             TalveLioResponse(store.beanOf(kept))
         }
 
-        // ── fapiao detail: company-name suggestions and company info (C27) ──
+        // ── fapiao detail: company-name suggestions and company info ──
         // Companies the user's data knows: their titles, the buyers and sellers on their fapiaos. A token names the record.
         get("/api/v1/system/get_company_name_suggestions") { c ->
             val word = c.param("company_name")?.trim().orEmpty()
@@ -523,7 +523,7 @@ class Routes(private val store: Store) {
         val payments = PaymentMatchEndpoints(store)
         post("/api/v2/fapiao/match_payment_receipt") { payments.match(it) }
 
-        // ── team ── (team reimbursement D52, the team PDF collection D53: TeamEndpoints)
+        // ── team ── (team reimbursement, the team PDF collection: TeamEndpoints)
         get("/api/v2/reimbursements/team/work/rule") { team.workRules(it) }
         post("/api/v2/reimbursements/team/reim/submit") { team.submit(it) }
         post("/api/v2/reimbursements/team/reim/revoke") { team.revoke(it) }
@@ -533,11 +533,11 @@ class Routes(private val store: Store) {
         get("/api/v2/reimbursements/attachment_log") { team.attachmentLog(it) }
         get("/api/v2/reimbursements/team/user/category") { team.userCategories(it) }
 
-        // ── reimbursement outputs: the generated PDF attached, the Excel export (issue 18: D50, D51; ReimbursementOutputEndpoints) ──
+        // ── reimbursement outputs: the generated PDF attached, the Excel export (ReimbursementOutputEndpoints) ──
         val reimOutputs = ReimbursementOutputEndpoints(store, ::reimbursementBean)
         post("/api/v2/reimbursements/{id}/attachments") { reimOutputs.attach(it) }
         post("/api/v2/reimbursements/fapiao/export") { reimOutputs.exportExcel(it) }
-        // ── the form-style dialog's list of the user's own templates (issue 18: D50) ──
+        // ── the form-style dialog's list of the user's own templates ──
         get("/api/v1/reimbursements/cover_list") { reimOutputs.coverList(it) }
     }
 

@@ -429,7 +429,7 @@ class Store {
         if (!isVip(user) && used >= FREE_EXCEL_PER_MONTH) throw ApiError(-2001, "基础版可试用导出excel一次/月，升级会员解锁无限导出")
     }
 
-    // ── a reimbursement's generated PDFs (报销单附件, issue 18: D50) ──────────
+    // ── a reimbursement's generated PDFs (报销单附件) ──────────
     /** reimbursement id → its main PDF attachment, and its extra one (额外附件). */
     val reimAttachments = HashMap<Long, com.nortator.fapiaohezi.network.response.AttachmentBean>()
     val reimExtraAttachments = HashMap<Long, com.nortator.fapiaohezi.network.response.AttachmentBean>()
