@@ -25,7 +25,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import ui.theme.Black1
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 
 /** 网页右上角菜单的选项 */
 enum class MenuType(val titleRes: Int) {
@@ -97,7 +97,7 @@ class MenuDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .height(56.dp)
                 .fillMaxWidth()
-                .debounceClickable { onClick() },
+                .fpClickable { onClick() },
             alignment = Alignment.Center,
             color = Black1,
             fontSize = 17.fpSp

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
@@ -109,7 +109,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .throttleClickable {
+                            .fpClickable {
                                 dismiss()
                             },
                         fontSize = 17.fpSp,
@@ -125,7 +125,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .throttleClickable {
+                            .fpClickable {
                                 closeListener?.invoke()
                                 dismiss()
                             },
@@ -141,7 +141,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .throttleClickable {
+                    .fpClickable {
                         dismiss()
                     }
                     .padding(8.dp)

@@ -30,7 +30,7 @@ import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
 import com.blankj.utilcode.util.ScreenUtils
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import ui.theme.Black1
 import ui.theme.Black2_5
@@ -96,7 +96,7 @@ class NotificationDialog : DialogFragment() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .throttleClickable { dismiss() }
+                            .fpClickable { dismiss() }
                     )
 
                     FPVerticalDivider()
@@ -111,7 +111,7 @@ class NotificationDialog : DialogFragment() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .throttleClickable {
+                            .fpClickable {
                                 PushStartup.openNotificationSettings2()
                                 dismiss()
                             }
@@ -125,7 +125,7 @@ class NotificationDialog : DialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .throttleClickable { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }

@@ -33,7 +33,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import app.startup.RouteTracker
 import app.util2.ColumnSpacer
 import app.util2.FPText
@@ -167,7 +167,7 @@ class SystemPopupDialog : DialogFragment() {
                             FPText(text = text, modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(1f)
-                                .throttleClickable {
+                                .fpClickable {
                                     dismiss()
                                 }, color = Black2_5, fontSize = getFpSp(17), fontWeight = FontWeight.Medium,
                                 contentAlignment = Alignment.Center
@@ -177,7 +177,7 @@ class SystemPopupDialog : DialogFragment() {
                         FPText(text = rightButtonText ?: "", modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .throttleClickable {
+                            .fpClickable {
                                 val pageName = popupResponse?.popup?.layout?.right_button?.page_name ?: ""
                                 val objectId = popupResponse?.popup?.layout?.right_button?.object_id ?: ""
                                 RouteTracker.open(context, pageName, objectId)
@@ -194,7 +194,7 @@ class SystemPopupDialog : DialogFragment() {
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
-                        .throttleClickable {
+                        .fpClickable {
                             closeListener?.invoke()
                             dismiss()
                         }

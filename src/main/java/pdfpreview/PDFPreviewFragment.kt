@@ -57,7 +57,7 @@ import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
 import valbevik.applicationViewModels as appViewModels
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.getFormattedFileName
 import app.dialog.FPHorizontalDivider
 import kotlinx.coroutines.launch
@@ -135,7 +135,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .debounceClickable {
+                        .fpClickable {
                             dismiss()
                         }
                         .padding(horizontal = 20.dp)

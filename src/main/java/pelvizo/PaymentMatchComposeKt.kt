@@ -67,7 +67,7 @@ import ui.theme.Rounded8dp
 import ui.theme.White
 import java.io.File
 import java.util.Locale
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import navigation.AppNavigator
 import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
@@ -219,7 +219,7 @@ fun PaymentMatchScreen(
                         .weight(120f)
                         .height(42.dp)
                         .border(1.dp, Blue1, Rounded6dp)
-                        .debounceClickable(
+                        .fpClickable(
                             onClick = {
                                 AppNavigator.openCommonWebView(context, "https://help.example/s/payment-match")
                             },
@@ -236,7 +236,7 @@ fun PaymentMatchScreen(
                         .weight(230f)
                         .height(42.dp)
                         .background(Blue1, Rounded6dp)
-                        .debounceClickable(
+                        .fpClickable(
                             onClick = {
                                 paymentMatchViewModel.matchAllPending(context, ConfirmedCountToast)
                             },
@@ -288,7 +288,7 @@ fun PaymentMatchHeaderRow(
         )
         Spacer(modifier = Modifier.weight(1f))
         Row(
-            modifier = Modifier.debounceClickable(onClick = { onClick() }),
+            modifier = Modifier.fpClickable(onClick = { onClick() }),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
@@ -317,7 +317,7 @@ fun PaymentMatchItem(
         modifier = Modifier
             .padding(horizontal = 10.dp, vertical = 6.dp)
             .fillMaxWidth()
-            .debounceClickable(onClick = { onClick() }),
+            .fpClickable(onClick = { onClick() }),
         shape = Rounded8dp,
         backgroundColor = White,
         elevation = 2.dp,
@@ -492,7 +492,7 @@ fun PaymentMatchScanningCard(
                         .border(1.dp, Blue1, Rounded24dp)
                         .background(Blue5, Rounded24dp)
                         .padding(horizontal = 10.dp, vertical = 4.dp)
-                        .debounceClickable(onClick = GuardedAction(onStop)),
+                        .fpClickable(onClick = GuardedAction(onStop)),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(text = stringResource(R.string.payment_match_processing_stop), color = Blue1, fontSize = getFpSp(13))

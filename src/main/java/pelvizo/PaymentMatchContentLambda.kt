@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.getFpSp
-import valbevik.fpClickable as throttleClick
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import ui.theme.Black5
 import ui.theme.Blue1
@@ -151,7 +151,7 @@ class PaymentMatchContentLambda(
         val height2 = modifier9.height(42.dp)
         val shape3 = AppShapes.rounded6dp
         val lambda1 = SecondaryItemClick(itemId, dialog)
-        FPText("错误", height2.border(1.dp, Blue1, shape3).throttleClick(onClick = lambda1),
+        FPText("错误", height2.border(1.dp, Blue1, shape3).fpClickable(onClick = lambda1),
             Blue1, getFpSp(16), alignment = Alignment.Center
         )
         RowSpacer(16.dp)
@@ -159,7 +159,7 @@ class PaymentMatchContentLambda(
         val bg = height3.background(Blue1, AppShapes.rounded6dp)
         val lambda2 = PrimaryItemClick(itemId, dialog)
         FPText("匹配正确",
-            bg.throttleClick(onClick = lambda2),
+            bg.fpClickable(onClick = lambda2),
             White, getFpSp(16), alignment = Alignment.Center
         )
         }

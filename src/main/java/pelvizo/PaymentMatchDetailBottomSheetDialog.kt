@@ -37,7 +37,7 @@ import app.dialog.BaseBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util2.fpSp
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Blue5
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
@@ -149,7 +149,7 @@ class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .appClickable {
+                        .fpClickable {
                             dismiss()
                         }
                         .padding(start = 26.dp, end = 26.dp),

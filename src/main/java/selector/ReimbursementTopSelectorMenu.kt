@@ -37,7 +37,7 @@ import ui.theme.Blue1
 import ui.theme.BottomHalfRounded10dp
 import ui.theme.Rounded4dp
 import ui.theme.White
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.noRippleClickable
 import java.util.Calendar
 import java.util.Locale
@@ -102,7 +102,7 @@ fun ReimbursementTopSelectorMenu(
             Row(Modifier.fillMaxWidth().height(48.dp)) {
                 Text(
                     stringResource(R.string.topmenu_filter_reset),
-                    modifier = Modifier.weight(1f).fillMaxHeight().clickable {
+                    modifier = Modifier.weight(1f).fillMaxHeight().fpClickable {
                         searchViewModel.reimbursementStatus = null
                         searchViewModel.selectedTags.clear()
                         searchViewModel.startDate = null
@@ -114,7 +114,7 @@ fun ReimbursementTopSelectorMenu(
                 )
                 Text(
                     stringResource(R.string.topmenu_filter_confirm),
-                    modifier = Modifier.weight(1f).fillMaxHeight().background(Blue1).clickable {
+                    modifier = Modifier.weight(1f).fillMaxHeight().background(Blue1).fpClickable {
                         searchViewModel.showReimbursementFilter = false
                         onConfirm()
                     }.padding(top = 14.dp),
@@ -139,7 +139,7 @@ private fun FilterChip(text: String, selected: Boolean, onClick: () -> Unit) {
         modifier = Modifier
             .padding(end = 8.dp, bottom = 8.dp)
             .border(1.dp, if (selected) Blue1 else Black4, Rounded4dp)
-            .clickable(onClick = onClick)
+            .fpClickable(onClick = onClick)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         color = if (selected) Blue1 else Black2,
         fontSize = 13.fpSp
@@ -162,7 +162,7 @@ private fun DateField(date: String?, hint: String, onDateSelected: (String) -> U
         date ?: hint,
         modifier = Modifier
             .border(1.dp, Black4, Rounded4dp)
-            .clickable {
+            .fpClickable {
                 val calendar = Calendar.getInstance()
                 DatePickerDialog(
                     context,

@@ -37,7 +37,7 @@ import app.util2.getDpInt
 import app.util2.getFpSp
 import app.util2.getScreenHeight
 import valbevik.noRippleClickable
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.Blue1
 import ui.theme.Blue2
 import ui.theme.Blue9
@@ -150,7 +150,7 @@ class AlipayGuideFragment : BaseBottomSheetFragment() {
                         .fillMaxWidth()
                         .height(46.dp)
                         .background(Blue1, Rounded10dp)
-                        .throttleClickable(onClick = {
+                        .fpClickable(onClick = {
                             // open alipay
                             val phone = AccountStore.getPhone()
                             ClipboardUtils.copyText(phone ?: "")

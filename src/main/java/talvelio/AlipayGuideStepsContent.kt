@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.getFpSp
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.Blue11
 
 /**
@@ -38,7 +38,7 @@ class AlipayGuideStepsContent(
                 null,
                 Modifier
                     .constrainAs(closeRef, ConstrainTopStart)
-                    .throttleClickable(onClick = DismissCallback(onDismiss))
+                    .fpClickable(onClick = DismissCallback(onDismiss))
             )
             Image(
                 painterResource(2131231062),

@@ -69,7 +69,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import valbevik.KoinHelper
 import valbevik.noRippleClickable
 import valbevik.orZero
-import valbevik.fpClickable as singleClickable
+import valbevik.fpClickable
 import app.login.AccountStore
 import login.LoginGuard
 import login.check
@@ -194,7 +194,7 @@ fun FapiaoEditBottomCard(
             ) {
                 Column(
                     modifier = Modifier
-                        .singleClickable {
+                        .fpClickable {
                             fapiaoViewModel.showCategoryPicker { category ->
                                 onChangeCategory(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }), category)
                             }
@@ -214,7 +214,7 @@ fun FapiaoEditBottomCard(
                 var moreMenuExpanded by remember { mutableStateOf(false) }
                 Column(
                     modifier = Modifier
-                        .singleClickable { moreMenuExpanded = true }
+                        .fpClickable { moreMenuExpanded = true }
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -294,7 +294,7 @@ fun FapiaoEditBottomCard(
                     modifier = Modifier
                         .padding(end = 16.dp)
                         .background(Blue1, rounded6dp)
-                        .singleClickable {
+                        .fpClickable {
                             onCreateReimbursement(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                         }
                         .padding(horizontal = 38.dp, vertical = 10.dp),
@@ -414,7 +414,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                         }
                     }
                     Row(
-                        modifier = Modifier.singleClickable { EmailGuideActivity.start(context) },
+                        modifier = Modifier.fpClickable { EmailGuideActivity.start(context) },
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(painter = painterResource(id = 2131231074), contentDescription = "email")

@@ -11,7 +11,6 @@ import androidx.compose.ui.unit.dp
 import app.dialog.FPHorizontalDivider
 import app.util2.fpSp
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
-import valbevik.fpClickable as clickable
 import valbevik.fpClickable
 import ui.theme.Black1
 
@@ -31,7 +30,7 @@ class CompanySuggestionMenu(
                     Text(
                         companyInfo.company_name.orEmpty(),
                         modifier = Modifier.fillMaxWidth()
-                            .clickable(action = SelectSuggestionAction(model, companyInfo))
+                            .fpClickable(action = SelectSuggestionAction(model, companyInfo))
                             .padding(start = 8.dp, end = 8.dp, top = 8.dp, bottom = 8.dp),
                         color = Black1,
                         fontSize = 12.fpSp,
@@ -46,7 +45,7 @@ class CompanySuggestionMenu(
                     Text(
                         bean.company_name.orEmpty(),
                         modifier = Modifier.fillMaxWidth()
-                            .clickable(action = SelectCompanyAction(model, bean))
+                            .fpClickable(action = SelectCompanyAction(model, bean))
                             .padding(start = 8.dp, end = 8.dp, top = 8.dp, bottom = 8.dp),
                         color = Black1,
                         fontSize = 12.fpSp,
@@ -63,4 +62,4 @@ class CompanySuggestionMenu(
 }
 
 /** 点击选择联想项 */
-private fun Modifier.clickable(action: () -> Unit): Modifier = fpClickable(onClick = action)
+private fun Modifier.fpClickable(action: () -> Unit): Modifier = fpClickable(onClick = action)

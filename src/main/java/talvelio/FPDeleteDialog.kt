@@ -33,7 +33,7 @@ import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import ui.theme.Black1
 import ui.theme.Black2
@@ -107,7 +107,7 @@ fun FPDeleteDialog(
 				ColumnSpacer(40.dp)
 				FPHorizontalDivider()
 				Row(modifier = Modifier.fillMaxWidth().height(56.dp)) {
-					FPText(stringResource(R.string.cancel), modifier = Modifier.fillMaxHeight(1f).weight(1f).clickable(onClick = onCancelClick), color = Black3, fontSize = 16.fpSp, fontWeight = FontWeight.Bold, alignment = Alignment.Center)
+					FPText(stringResource(R.string.cancel), modifier = Modifier.fillMaxHeight(1f).weight(1f).fpClickable(onClick = onCancelClick), color = Black3, fontSize = 16.fpSp, fontWeight = FontWeight.Bold, alignment = Alignment.Center)
 					FPVerticalDivider()
 					// 3 秒倒计时，结束后（timer 回到 3）才可点击删除
 					val animatedTimer by animateIntAsState(
@@ -120,7 +120,7 @@ fun FPDeleteDialog(
 					} else {
 						stringResource(R.string.delete_count, count)
 					}
-					FPText(confirmText, modifier = Modifier.fillMaxHeight(1f).weight(1f).alpha(if (timer == 3) 1f else 0.4f).clickable(enabled = timer == 3, onClick = onConfirmClick), color = Red1, fontSize = 16.fpSp, fontWeight = FontWeight.Bold, alignment = Alignment.Center)
+					FPText(confirmText, modifier = Modifier.fillMaxHeight(1f).weight(1f).alpha(if (timer == 3) 1f else 0.4f).fpClickable(enabled = timer == 3, onClick = onConfirmClick), color = Red1, fontSize = 16.fpSp, fontWeight = FontWeight.Bold, alignment = Alignment.Center)
 				}
 			}
 			LaunchedEffect(show) { if (show.value) timer = 0 }

@@ -60,8 +60,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import company.CompanyStore
 import company.getCompanyAliasName
 import app.dialog.FPDashDivider
-import valbevik.fpClickable as simpleClickable
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import kotlinx.coroutines.launch
 import ui.theme.Black1
 import ui.theme.Black2
@@ -167,7 +166,7 @@ fun FapiaoBasicInfoCard(
                 FPText(
                     text = talveLioViewModel.amountLabel,
                     modifier = Modifier.fillMaxHeight()
-                        .throttleClickable {
+                        .fpClickable {
                             focusManager.clearFocus()
                             talveLioViewModel.onAmountLabelClick(context)
                         }
@@ -202,7 +201,7 @@ fun FapiaoBasicInfoCard(
                     talveLioViewModel.onBuyerNameChanged()
                 }
                 Row(
-                    modifier = Modifier.fillMaxHeight().throttleClickable(enabled = isBuyerMismatch) {
+                    modifier = Modifier.fillMaxHeight().fpClickable(enabled = isBuyerMismatch) {
                         talveLioViewModel.showBuyerMismatchTip(context)
                     },
                     verticalAlignment = Alignment.CenterVertically
@@ -443,7 +442,7 @@ fun FapiaoBasicInfoCard(
                                 if (talveLioViewModel.fapiaoBean?.category?.id == 0L) Black4 else Blue2,
                                 Rounded12dp
                             )
-                            .simpleClickable {
+                            .fpClickable {
                                 focusManager.clearFocus()
                                 CategoryPickerAction(talveLioViewModel, focusManager, context, categoryViewModel)()
                             }
@@ -477,7 +476,7 @@ fun FapiaoBasicInfoCard(
                 }
                 Row(
                     modifier = Modifier.fillMaxHeight()
-                        .simpleClickable {
+                        .fpClickable {
                             talveLioViewModel.isExpanded = !talveLioViewModel.isExpanded
                         }
                         .padding(end = 20.dp),
@@ -512,7 +511,7 @@ fun FapiaoBasicInfoCard(
                     .height(cardSize.height.px2Dp)
                     .alpha(0.4f)
                     .background(White)
-                    .throttleClickable { showToast(operationEnable.second) }
+                    .fpClickable { showToast(operationEnable.second) }
             )
         }
     }

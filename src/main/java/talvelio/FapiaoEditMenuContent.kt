@@ -14,7 +14,7 @@ import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import androidx.compose.ui.unit.dp
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.Image
@@ -55,7 +55,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = item0Click)
+                .fpClickable(onClick = item0Click)
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -78,7 +78,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = PassInvoicesAndHide(onPassInvoices, viewModel, expandedState))
+                .fpClickable(onClick = PassInvoicesAndHide(onPassInvoices, viewModel, expandedState))
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -101,7 +101,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = PassInvoicesAndLogEvent(onPassInvoicesLogged, viewModel, expandedState))
+                .fpClickable(onClick = PassInvoicesAndLogEvent(onPassInvoicesLogged, viewModel, expandedState))
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -125,7 +125,7 @@ class FapiaoEditMenuContent(
             Row(
                 modifier = Modifier
                     .size(138.dp, 40.dp)
-                    .appClickable(onClick = ValidateSelectedInvoices(viewModel, context, expandedState))
+                    .fpClickable(onClick = ValidateSelectedInvoices(viewModel, context, expandedState))
                     .padding(start = 12.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -150,7 +150,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = PassInvoicesIfPresent(onPassIfPresent, viewModel, expandedState))
+                .fpClickable(onClick = PassInvoicesIfPresent(onPassIfPresent, viewModel, expandedState))
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -173,7 +173,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = CollectIdsAndCallback(viewModel, onIdsCollected, expandedState))
+                .fpClickable(onClick = CollectIdsAndCallback(viewModel, onIdsCollected, expandedState))
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -196,7 +196,7 @@ class FapiaoEditMenuContent(
         Row(
             modifier = Modifier
                 .size(138.dp, 40.dp)
-                .appClickable(onClick = CollectIdsAndNotify(viewModel, onIdsNotified, expandedState))
+                .fpClickable(onClick = CollectIdsAndNotify(viewModel, onIdsNotified, expandedState))
                 .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.RowSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.Black3 as black3
 import ui.theme.Black5 as black5
 import ui.theme.Gold1 as gold1
@@ -63,7 +63,7 @@ fun FapiaoValidateStatusButton(
                     Modifier
                 }
             )
-            .throttleClickable { onClick() }
+            .fpClickable { onClick() }
             .padding(horizontal = 8.dp, vertical = iconSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {

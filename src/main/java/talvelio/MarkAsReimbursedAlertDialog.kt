@@ -15,7 +15,7 @@ import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Black5
@@ -108,7 +108,7 @@ class MarkAsReimbursedAlertDialog : BaseAlertDialog() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .clickable {
+                        .fpClickable {
                             onCancel?.invoke()
                             dismiss()
                         },
@@ -123,7 +123,7 @@ class MarkAsReimbursedAlertDialog : BaseAlertDialog() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .clickable {
+                        .fpClickable {
                             onConfirm?.invoke(reimIds ?: emptyList())
                             dismiss()
                         },

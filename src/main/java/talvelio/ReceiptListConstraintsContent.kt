@@ -36,7 +36,7 @@ import coil.compose.AsyncImage
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.ReceiptBean
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.toComposeColor
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableLazyGridState
@@ -146,7 +146,7 @@ class ReceiptListConstraintsContent(
                     .padding(8.dp)
                     .clip(rounded6dp)
                     .aspectRatio(1.0f)
-                    .clickable(onClick = OpenFileDetailAction(model, context)),
+                    .fpClickable(onClick = OpenFileDetailAction(model, context)),
                 contentScale = ContentScale.Inside
             )
         } else if (id == -1L) {
@@ -156,7 +156,7 @@ class ReceiptListConstraintsContent(
                 modifier = Modifier
                     .padding(8.dp)
                     .aspectRatio(1.0f)
-                    .clickable(onClick = ShowReceiptLimitDialogAction(context, model, onShowToast))
+                    .fpClickable(onClick = ShowReceiptLimitDialogAction(context, model, onShowToast))
             )
         } else {
             val offset by animateDpAsState(
@@ -180,7 +180,7 @@ class ReceiptListConstraintsContent(
                         .clip(rounded6dp)
                         .border(1.dp, Black4, rounded6dp)
                         .aspectRatio(1.0f)
-                        .clickable(onClick = OpenReceiptPreviewAction(model, context, fapiaoId, item, model.receiptList.indexOf(item))),
+                        .fpClickable(onClick = OpenReceiptPreviewAction(model, context, fapiaoId, item, model.receiptList.indexOf(item))),
                     contentScale = ContentScale.Inside
                 )
 

@@ -24,7 +24,7 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import java.math.BigDecimal
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.divScale2
 import valbevik.orZeroDouble
 import valbevik.unitContent
@@ -103,7 +103,7 @@ class SummaryContent(
             FPText(text = stringResource(id = R.string.batch_shenqing),
                 modifier = Modifier
                     .constrainAs(batchShenqingTea, remember(image, gotIt) { ConstraintChainSpacing(image, gotIt) })
-                    .clickable(onClick = ShowBatchLimitDialog(mainViewModel, context, fapiaoViewModel))
+                    .fpClickable(onClick = ShowBatchLimitDialog(mainViewModel, context, fapiaoViewModel))
                     .size(50.dp, 28.dp)
                     .background(color = Black5, shape = rounded14dp),
                 color = Black2_5,
@@ -113,7 +113,7 @@ class SummaryContent(
             FPText(text = stringResource(id = R.string.clear_all),
                 modifier = Modifier
                     .constrainAs(gotIt, remember(image) { ConstraintEndPadding(image) })
-                    .clickable(onClick = ClearInvoiceList(fapiaoViewModel))
+                    .fpClickable(onClick = ClearInvoiceList(fapiaoViewModel))
                     .size(76.dp, 28.dp)
                     .background(
                         color = Black5, shape = rounded14dp

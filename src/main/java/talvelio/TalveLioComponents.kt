@@ -60,7 +60,7 @@ import app.util2.millisFormattedTime
 import valbevik.toLongOrDefault
 import app.xml.showDeleteXMLConfirmDialog
 import app.fapiao.detail.ImportTipType
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -105,7 +105,7 @@ fun BottomMenu(
                                 .height(42.dp)
                                 .background(Blue5, rounded6dp)
                                 .border(1.dp, Blue1, rounded6dp)
-                                .debounceClickable(onClick = DetailRefreshAction(talveLioViewModel)),
+                                .fpClickable(onClick = DetailRefreshAction(talveLioViewModel)),
                             color = Blue1,
                             alignment = Alignment.Center
                         )
@@ -117,7 +117,7 @@ fun BottomMenu(
                                 .height(42.dp)
                                 .alpha(if (talveLioViewModel.isDirty()) 1f else 0.6f)
                                 .background(Blue1, rounded6dp)
-                                .debounceClickable(
+                                .fpClickable(
                                     enabled = talveLioViewModel.isDirty(),
                                     onClick = ShowStringAndSaveAction(context, talveLioViewModel)
                                 ),
@@ -138,7 +138,7 @@ fun BottomMenu(
                                 .fillMaxWidth()
                                 .height(42.dp)
                                 .background(Blue1, rounded6dp)
-                                .debounceClickable(onClick = ShowStringAndRefreshAction(context, talveLioViewModel)),
+                                .fpClickable(onClick = ShowStringAndRefreshAction(context, talveLioViewModel)),
                             color = White,
                             alignment = Alignment.Center
                         )
@@ -219,7 +219,7 @@ fun TalveLioContent(
                     }
                     Column(modifier = Modifier
                         .fillMaxWidth()
-                        .debounceClickable { focusMgr.clearFocus() }
+                        .fpClickable { focusMgr.clearFocus() }
                     ) {
 
                         FapiaoBasicInfoCard(
@@ -331,7 +331,7 @@ fun ReimbursedHeader(
                     )
                     Text(
                         text = stringResource(2131820907),
-                        modifier = Modifier.debounceClickable(onClick = OpenReimbursementDetail(context, reimbursementInfo)),
+                        modifier = Modifier.fpClickable(onClick = OpenReimbursementDetail(context, reimbursementInfo)),
                         color = Black2,
                         fontSize = 14.fpSp
                     )
@@ -408,7 +408,7 @@ fun ReimbursementHeader(
                     )
                     Text(
                         text = stringResource(2131820908),
-                        modifier = Modifier.debounceClickable(onClick = OpenReimbursementById(context, reimbursementInfo)),
+                        modifier = Modifier.fpClickable(onClick = OpenReimbursementById(context, reimbursementInfo)),
                         color = Blue1,
                         fontSize = 14.fpSp
                     )

@@ -23,7 +23,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import valbevik.fpClickable as clickEvent
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Red1
 
@@ -108,7 +108,7 @@ class TalveLioEditMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .clickEvent {
+                    .fpClickable {
                         onSort?.invoke()
                         this@TalveLioEditMenuDialog.dismiss()
                     },
@@ -123,7 +123,7 @@ class TalveLioEditMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .clickEvent {
+                    .fpClickable {
                         onEdit?.invoke()
                         this@TalveLioEditMenuDialog.dismiss()
                     },
@@ -142,7 +142,7 @@ class TalveLioEditMenuDialog : BaseBottomSheetDialogFragment() {
                         true -> 0.5F
                         false -> 1F
                     })
-                    .clickEvent(enabled = !fapiaoBean?.file?.formatted_url.isNullOrEmpty()) {
+                    .fpClickable(enabled = !fapiaoBean?.file?.formatted_url.isNullOrEmpty()) {
                         onExportFile?.invoke()
                         this@TalveLioEditMenuDialog.dismiss()
                     },
@@ -157,7 +157,7 @@ class TalveLioEditMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .clickEvent {
+                    .fpClickable {
                         onDelete?.invoke()
                         this@TalveLioEditMenuDialog.dismiss()
                     },
@@ -172,7 +172,7 @@ class TalveLioEditMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .clickEvent {
+                    .fpClickable {
                         onMore?.invoke()
                         this@TalveLioEditMenuDialog.dismiss()
                     },

@@ -30,7 +30,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.dialog.fpToast
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import app.util2.RowSpacer
 import app.util2.getFpSp
 import app.util2.getPx2Dp
@@ -50,7 +50,7 @@ fun CropDetailCard() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .appClickable {
+            .fpClickable {
                 AppNavigator.openCommonWebView(
                     ActivityUtils.getTopActivity(),
                     "https://promo.example/s/qVw2aX47x",
@@ -159,7 +159,7 @@ fun MemoCard(talveLioViewModel: TalveLioViewModel) {
                     .height(getPx2Dp(fieldSize.height))
                     .alpha(0.4f)
                     .background(White)
-                    .appClickable {
+                    .fpClickable {
                         fpToast(operationEnable.second)
                     }
             )

@@ -24,7 +24,7 @@ import app.dialog.MessageDialog
 import app.dialog.ToastHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.orZero
 import androidx.compose.foundation.layout.fillMaxHeight
 import app.zipfile.ZipFileDialog
@@ -61,7 +61,7 @@ fun TalveLioToolbar(
                     painter = painterResource(id = R.drawable.ic_edit_filemore_16),
                     contentDescription = null,
                     modifier = Modifier
-                        .clickable {
+                        .fpClickable {
                             val operationEnable = isOperationEnable(talveLioViewModel.fapiaoBean)
                             TalveLioEditMenuDialog.newInstance(talveLioViewModel.fapiaoBean)
                                 .setOnSort {

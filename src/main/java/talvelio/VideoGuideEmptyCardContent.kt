@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -35,7 +35,7 @@ class VideoGuideEmptyCardContent(
                 contentDescription = null,
                 modifier = Modifier
                     .size(width.dp, height.dp)
-                    .debounceClickable(onClick = remember(visible) { ShowVideoGuideAction(visible) }),
+                    .fpClickable(onClick = remember(visible) { ShowVideoGuideAction(visible) }),
                 contentScale = ContentScale.FillWidth,
             )
         }

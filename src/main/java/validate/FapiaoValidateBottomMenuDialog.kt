@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import com.nortator.fapiaohezi.R
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
-import valbevik.fpClickable as debouncedClickable
+import valbevik.fpClickable
 import app.util2.FPText
 import app.util2.getFpSp
 import ui.theme.Black1
@@ -63,7 +63,7 @@ class FapiaoValidateBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .debouncedClickable {
+                    .fpClickable {
                         onOpenValidateSetting?.invoke()
                         dismiss()
                     },
@@ -79,7 +79,7 @@ class FapiaoValidateBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .debouncedClickable {
+                    .fpClickable {
                         onPurchaseValidatePoints?.invoke()
                         dismiss()
                     },
@@ -95,7 +95,7 @@ class FapiaoValidateBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 Modifier
                     .height(56.dp)
                     .fillMaxWidth()
-                    .debouncedClickable {
+                    .fpClickable {
                         dismiss()
                     },
                 color = Black1,

@@ -52,7 +52,7 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
 import valbevik.applicationViewModels as appViewModels
 import valbevik.orFalse
-import valbevik.fpClickable as safeClickable
+import valbevik.fpClickable
 import jsbridge.JsBridge
 import jsbridge.JsCallback
 import jsbridge.JsHandler
@@ -195,7 +195,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .safeClickable {
+                        .fpClickable {
                             ValidateMoreDialog.newInstance()
                                 .setOnSettingClick {
                                     WebPageLauncher.open(context, AppConfig.validateSettingUrl, "验真设置")

@@ -38,7 +38,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.paymentmatch.PaymentPendingScreenshotActivity
 import valbevik.NumberUtils
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black3
 
@@ -110,7 +110,7 @@ class AttachmentImportMenuDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxHeight()
-                        .clickable {
+                        .fpClickable {
                             onCancel?.invoke()
                             dismiss()
                         }
@@ -147,7 +147,7 @@ class AttachmentImportMenuDialog : BaseBottomSheetDialogFragment() {
     fun ImportWayItem(attachmentImportWay: ImportWay) {
         Column(
             modifier = Modifier
-                .clickable {
+                .fpClickable {
                     when (attachmentImportWay) {
                         ImportWay.GALLERY_PICTURE -> {
                             onGallery?.invoke()
@@ -184,9 +184,9 @@ class AttachmentImportMenuDialog : BaseBottomSheetDialogFragment() {
                             if (expenseId <= 0L) {
                                 ToastHelper.fpToast("费用项信息无效")
                                 dismiss()
-                                return@clickable
+                                return@fpClickable
                             }
-                            val context = context ?: return@clickable
+                            val context = context ?: return@fpClickable
                             context.startActivity(
                                 PaymentPendingScreenshotActivity.newIntent(
                                     context,

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Blue1
 import com.nortator.fapiaohezi.category.response
 
@@ -20,7 +20,7 @@ internal class CategoryListContent(
     override fun invoke() {
         FPText(
             text = "+新增",
-            modifier = Modifier.height(30.dp).clickable(onClick = OpenCategoryAction(fragment))
+            modifier = Modifier.height(30.dp).fpClickable(onClick = OpenCategoryAction(fragment))
                 .padding(end = 6.dp),
             color = Blue1,
             fontSize = 14.fpSp,

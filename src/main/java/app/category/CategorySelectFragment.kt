@@ -44,7 +44,7 @@ import com.nortator.fapiaohezi.category.CategoryResponse
 import com.nortator.fapiaohezi.category.CategoryViewModel
 import valbevik.applicationViewModels as appViewModels
 import valbevik.noRippleClickable
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -189,7 +189,7 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
                     color = backgroundColor, // 背景色
                     shape = Rounded15dp
                 )
-                .throttleClickable {
+                .fpClickable {
                     changeCategoryAction?.invoke(
                         categoryViewModel.selection?.first ?: arrayListOf(), categoryBean
                     )

@@ -22,7 +22,7 @@ import app.util2.RowSpacer
 import app.util2.fpSp
 import com.google.accompanist.flowlayout.FlowRow
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Blue1
 
 internal class CategorySelectScreen(
@@ -45,7 +45,7 @@ internal class CategorySelectScreen(
                 content = { CategoryListContent(fragment).invoke() },
             )
             Row(
-                modifier = Modifier.height(40.dp).clickable(onClick = AddCategoryAction(
+                modifier = Modifier.height(40.dp).fpClickable(onClick = AddCategoryAction(
                     fragment)).padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

@@ -31,7 +31,7 @@ import app.dialog.FPVerticalDivider
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.*
 import com.nortator.fapiaohezi.R
 
@@ -178,7 +178,7 @@ fun EmailTipDialog(
                         modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .clickable(onClick = confirmClick),
+                            .fpClickable(onClick = confirmClick),
                         color = Black3,
                         fontSize = 16.fpSp,
                         fontWeight = FontWeight.Medium,
@@ -190,7 +190,7 @@ fun EmailTipDialog(
                         modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .clickable(onClick = cancelClick),
+                            .fpClickable(onClick = cancelClick),
                         color = Blue1,
                         fontSize = 16.fpSp,
                         fontWeight = FontWeight.Medium,

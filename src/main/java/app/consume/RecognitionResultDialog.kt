@@ -36,7 +36,7 @@ import app.util2.dpInt
 import app.util2.fpSp
 import com.blankj.utilcode.util.ScreenUtils
 import talvelio.ImportMode
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.*
 import com.nortator.fapiaohezi.R
 
@@ -124,7 +124,7 @@ class RecognitionResultDialog : HiltFragment() {
             ) {
                 FPText(
                     text = stringResource(id = R.string.string_cancel),
-                    modifier = Modifier.fillMaxHeight().weight(1f).clickable {
+                    modifier = Modifier.fillMaxHeight().weight(1f).fpClickable {
                         cancelAction?.invoke()
                         dismiss()
                     },
@@ -138,7 +138,7 @@ class RecognitionResultDialog : HiltFragment() {
 
                 FPText(
                     text = importMode.title,
-                    modifier = Modifier.fillMaxHeight().weight(1f).clickable {
+                    modifier = Modifier.fillMaxHeight().weight(1f).fpClickable {
                         confirmAction?.invoke(importMode)
                         dismiss()
                     },
@@ -162,7 +162,7 @@ class RecognitionResultDialog : HiltFragment() {
             modifier = Modifier.fillMaxWidth()
                 .border(1.dp, if (selected) Blue1 else Black5, Rounded6dp)
                 .background(if (selected) Blue4 else Black5, Rounded6dp)
-                .clickable { onChangeListener(initialImportMode) }
+                .fpClickable { onChangeListener(initialImportMode) }
         ) {
             val titleRef = createRef()
             FPText(

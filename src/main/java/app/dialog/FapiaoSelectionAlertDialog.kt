@@ -32,7 +32,7 @@ import app.util2.fpSp
 import app.util2.FPText
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickNoRepeat
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
@@ -118,7 +118,7 @@ class FapiaoSelectionAlertDialog: BaseAlertDialog() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
-                    .clickNoRepeat {
+                    .fpClickable {
                         cfmAction?.invoke()
                         dismiss()
                     }

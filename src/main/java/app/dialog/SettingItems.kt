@@ -9,7 +9,7 @@ import app.util2.getFpSp
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.layout.ContentScale
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.Image
@@ -41,7 +41,7 @@ fun FPToolbar(title: String,
             painter = painterResource(id = R.drawable.icon_back),
             modifier = Modifier
                 .fillMaxHeight()
-                .debounceClickable { backAction() }
+                .fpClickable { backAction() }
                 .padding(horizontal = 20.dp)
                 .align(alignment = Alignment.CenterStart),
             contentDescription = null
@@ -89,7 +89,7 @@ fun FPToolbarBlack(title: String,
             painter = painterResource(id = R.drawable.icon_back_black),
             modifier = Modifier
                 .fillMaxHeight()
-                .debounceClickable { backAction() }
+                .fpClickable { backAction() }
                 .padding(horizontal = 20.dp)
                 .align(alignment = Alignment.CenterStart),
             contentDescription = null
@@ -129,7 +129,7 @@ fun FPToolbarWithMenu(title: String,
             painter = painterResource(id = R.drawable.icon_back),
             modifier = Modifier
                 .fillMaxHeight()
-                .debounceClickable { backAction() }
+                .fpClickable { backAction() }
                 .padding(horizontal = 20.dp)
                 .align(alignment = Alignment.CenterStart),
             contentDescription = null
@@ -151,7 +151,7 @@ fun FPToolbarWithMenu(title: String,
             modifier = Modifier
                 .align(alignment = Alignment.CenterEnd)
                 .fillMaxHeight()
-                .debounceClickable {
+                .fpClickable {
                     onMenuClicked()
                 }
                 .padding(start = 16.dp, end = 10.dp),

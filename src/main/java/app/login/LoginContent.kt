@@ -78,8 +78,7 @@ import ui.theme.Blue1
 import ui.theme.Border1
 import ui.theme.White
 import ui.theme.Rounded8dp
-import valbevik.fpClickable as simpleClickable
-import valbevik.fpClickable as styledClickable
+import valbevik.fpClickable
 
 @OptIn(ExperimentalAnimationApi::class)
 @Composable
@@ -132,7 +131,7 @@ fun LoginContent(
 
             Row(
                 modifier = Modifier
-                    .styledClickable {
+                    .fpClickable {
                         model.switchLoginType()
                     }
                     .padding(start = 30.dp, top = 10.dp, bottom = 10.dp),
@@ -157,7 +156,7 @@ fun LoginContent(
                     .fillMaxWidth()
                     .height(48.dp)
                     .background(Blue1, Rounded8dp)
-                    .styledClickable {
+                    .fpClickable {
                         onLogin(
                             loginViewModel = model,
                             onAuthCodeLogin = onCodeAuthLogin,
@@ -180,7 +179,7 @@ fun LoginContent(
                 Row(
                     modifier = Modifier
                         .weight(1f)
-                        .styledClickable {
+                        .fpClickable {
                             MiniProgramLoginAction(model)()
                         }
                         .padding(start = 14.dp, top = 23.dp, bottom = 23.dp),
@@ -198,7 +197,7 @@ fun LoginContent(
                 Row(
                     modifier = Modifier
                         .weight(1f)
-                        .styledClickable {
+                        .fpClickable {
                             switchOnekeyLogin()
                         }
                         .padding(top = 23.dp, end = 14.dp, bottom = 23.dp),
@@ -235,7 +234,7 @@ fun LoginToolbar(
             contentDescription = null,
             modifier = Modifier
                 .fillMaxHeight()
-                .simpleClickable { onClose() }
+                .fpClickable { onClose() }
                 .padding(horizontal = 14.dp),
             contentScale = ContentScale.Inside
         )
@@ -249,7 +248,7 @@ fun LoginToolbar(
                 }
             },
             modifier = Modifier
-                .styledClickable { openCustomerService() }
+                .fpClickable { openCustomerService() }
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 12.dp),
             fontSize = getFpSp(13),
             color = Black6
@@ -348,7 +347,7 @@ fun AuthCodeLoginCard(
                 Image(painter = painterResource(id = R.drawable.close_gray_ic),
                     contentDescription = null,
                     modifier = Modifier
-                        .simpleClickable {
+                        .fpClickable {
                             loginViewModel.setPhone("")
                         }
                         .padding(horizontal = 12.dp, vertical = 14.dp)
@@ -419,7 +418,7 @@ fun AuthCodeLoginCard(
                 Image(painter = painterResource(id = R.drawable.close_gray_ic),
                     contentDescription = null,
                     modifier = Modifier
-                        .simpleClickable {
+                        .fpClickable {
                             loginViewModel.setSmsCode("")
                         }
                         .padding(horizontal = 12.dp, vertical = 14.dp)
@@ -462,16 +461,16 @@ fun AuthCodeLoginCard(
                 fontSize = getFpSp(17),
                 color = if (countdown % 60 == 0) Blue1 else Black2_5,
                 modifier = Modifier
-                    .styledClickable(
+                    .fpClickable(
                         enabled = countdown % 60 == 0,
                         onClick = {
                             if (loginViewModel.phone.isBlank()) {
                                 ToastHelper.fpToast(R.string.input_phone_tips)
-                                return@styledClickable
+                                return@fpClickable
                             }
                             if (loginViewModel.phone.length != 11) {
                                 ToastHelper.fpToast(R.string.input_valid_phone_tips)
-                                return@styledClickable
+                                return@fpClickable
                             }
                             onSendCode()
                         }
@@ -575,7 +574,7 @@ fun PasswordLoginCard(
                 Image(painter = painterResource(id = R.drawable.close_gray_ic),
                     contentDescription = null,
                     modifier = Modifier
-                        .simpleClickable {
+                        .fpClickable {
                             loginViewModel.setPhone("")
                         }
                         .padding(horizontal = 12.dp, vertical = 14.dp)
@@ -644,7 +643,7 @@ fun PasswordLoginCard(
                 Image(painter = painterResource(id = R.drawable.close_gray_ic),
                     contentDescription = null,
                     modifier = Modifier
-                        .simpleClickable {
+                        .fpClickable {
                             loginViewModel.setPassword("")
                         }
                         .padding(start = 12.dp, top = 14.dp, end = 6.dp, bottom = 14.dp)
@@ -654,7 +653,7 @@ fun PasswordLoginCard(
             Image(painter = painterResource(id = if (isPasswordVisible) R.drawable.password_visible_ic else R.drawable.password_invisible_ic),
                 contentDescription = null,
                 modifier = Modifier
-                    .simpleClickable {
+                    .fpClickable {
                         isPasswordVisible = !isPasswordVisible
                     }
                     .padding(start = 6.dp, top = 14.dp, end = 12.dp, bottom = 14.dp)
@@ -739,7 +738,7 @@ fun AgreementCard(
             contentDescription = null,
             modifier = Modifier
                 .size(36.dp)
-                .simpleClickable {
+                .fpClickable {
                     loginViewModel.setAgreed(!loginViewModel.isAgreed)
                 }
                 .constrainAs(checkRef) {

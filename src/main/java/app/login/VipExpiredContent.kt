@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black11
 import ui.theme.Rounded19dp
@@ -75,7 +75,7 @@ class VipExpiredContent(
                         brush = Brush.linearGradient(listOf(Black1, Black11)),
                         shape = Rounded19dp
                     )
-                    .clickable(onClick = OpenVipActivity(context)),
+                    .fpClickable(onClick = OpenVipActivity(context)),
                 color = White,
                 fontSize = getFpSp(15),
                 fontWeight = FontWeight.Bold,

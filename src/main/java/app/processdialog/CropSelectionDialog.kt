@@ -59,7 +59,6 @@ import ui.theme.Blue5
 import ui.theme.Rounded8dp
 import ui.theme.White
 import valbevik.NumberUtils
-import valbevik.fpClickable as clickable
 import valbevik.fpClickable
 
 /**
@@ -169,7 +168,7 @@ class CropSelectionDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable {
+                        .fpClickable {
                             dismiss()
                         })
                 FPVerticalDivider()
@@ -182,7 +181,7 @@ class CropSelectionDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable {
+                        .fpClickable {
                             confirmListener?.invoke(selectedCompany.value)
                             dismiss()
                         })
@@ -217,7 +216,7 @@ class CropSelectionDialog : BaseDialogFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(36.dp)
-                    .clickable {
+                    .fpClickable {
                         if (workRules.isNullOrEmpty()) {
                             showLoading()
                             setSelectedCompany(CropSelection(crop.id ?: 0L))

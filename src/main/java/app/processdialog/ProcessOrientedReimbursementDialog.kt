@@ -62,7 +62,7 @@ import ui.theme.Red1
 import ui.theme.Rounded8dp
 import ui.theme.White
 import valbevik.orZero
-import valbevik.fpClickable as singleClick
+import valbevik.fpClickable
 import app.dialog.CommonAlertDialog
 import app.dialog.FPDialogBottom
 import app.dialog.FPHorizontalDivider
@@ -148,7 +148,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
             ConstraintLayout(
                 Modifier
                     .fillMaxWidth()
-                    .singleClick { expanded = !expanded }
+                    .fpClickable { expanded = !expanded }
             ) {
                 val (countRef, arrowRef) = createRefs()
                 val arrowRotation by animateFloatAsState(if (expanded) 90f else 0f)
@@ -214,7 +214,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
         ConstraintLayout(
             Modifier
                 .fillMaxWidth()
-                .singleClick(onClick = ShareReimbursementTask(ruleBean, this@ProcessOrientedReimbursementDialog, expanded))
+                .fpClickable(onClick = ShareReimbursementTask(ruleBean, this@ProcessOrientedReimbursementDialog, expanded))
         ) {
             val (messageRef, arrowRef) = createRefs()
             val arrowRotation by animateFloatAsState(if (expanded.value) 90f else 0f)
@@ -261,7 +261,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
                     modifier = Modifier
                         .height(40.dp)
                         .fillMaxWidth()
-                        .singleClick {
+                        .fpClickable {
                             if (getCompanyList().isEmpty()) {
                                 fpToast("暂未加入任何企业")
                             } else if (reimbursement?.audit_status == 1 || reimbursement?.audit_status == 2) {
@@ -365,7 +365,7 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .singleClick { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.reimbursement.RuleBean
 import app.util2.fpSp
 import valbevik.orZero
-import valbevik.fpClickable as singleClick
+import valbevik.fpClickable
 import ui.theme.Black2
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -139,7 +139,7 @@ class ProcessingItemVisibility(
                 ConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .singleClick(onClick = ProcessingItemShareAction(processDetailConfigBean, rule_, dialog, remarkVisible))
+                        .fpClickable(onClick = ProcessingItemShareAction(processDetailConfigBean, rule_, dialog, remarkVisible))
                 ) {
                     val (stepRef, titleRef, statusRef, nameRef, noticeRef) = createRefs()
                     Text(

@@ -31,7 +31,7 @@ import com.nortator.fapiaohezi.R
 import app.dialog.BaseAlertDialog
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
@@ -171,7 +171,7 @@ class RelaunchDialog : BaseAlertDialog() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable(onClick = { dismiss() }),
+                        .fpClickable(onClick = { dismiss() }),
                     color = Black3,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.Medium,
@@ -184,7 +184,7 @@ class RelaunchDialog : BaseAlertDialog() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable(onClick = {
+                        .fpClickable(onClick = {
                             onConfirm?.invoke()
                             dismiss()
                         }),

@@ -37,7 +37,7 @@ import ui.theme.Black2
 import ui.theme.Blue1
 import ui.theme.Rounded8dp
 import ui.theme.White
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 
 /**
  * 提交团队报销后，未关注公众号时的提示：关注后审批进度通过微信通知；
@@ -98,14 +98,14 @@ class WechatSubscribeDialog : BaseAlertDialog() {
             FPHorizontalDivider()
             Row(modifier = Modifier.fillMaxWidth().height(50.dp), horizontalArrangement = Arrangement.Center) {
                 Box(
-                    modifier = Modifier.weight(1f).height(50.dp).clickable { dismiss() },
+                    modifier = Modifier.weight(1f).height(50.dp).fpClickable { dismiss() },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(text = "暂不关注", color = Black2, fontSize = 16.fpSp)
                 }
                 FPVerticalDivider()
                 Box(
-                    modifier = Modifier.weight(1f).height(50.dp).clickable {
+                    modifier = Modifier.weight(1f).height(50.dp).fpClickable {
                         openSubscribePage()
                         dismiss()
                     },

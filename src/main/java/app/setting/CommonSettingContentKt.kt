@@ -26,7 +26,7 @@ import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.noRippleClickable
 import navigation.AppNavigator
 import androidx.compose.ui.res.painterResource
@@ -65,7 +65,7 @@ internal fun CommonSettingItem(
         modifier = Modifier
             .height(52.dp)
             .fillMaxWidth()
-            .debounceClickable(onClick = onItemClicked)
+            .fpClickable(onClick = onItemClicked)
             .padding(start = 18.dp, end = 18.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -50,8 +50,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
-import valbevik.noRippleClickable as clickableWithoutRipple
-import valbevik.noRippleClickable as debugTapClickable
+import valbevik.noRippleClickable
 import ui.theme.Black1
 import ui.theme.Blue5
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
@@ -124,7 +123,7 @@ class CommonSettingFragment : BaseDialogFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
-                    .debugTapClickable {
+                    .noRippleClickable {
                         settingViewModel.pageIndex++
                         settingViewModel.loading = settingViewModel.pageIndex >= CLICK_THRESHOLD
                     },
@@ -144,7 +143,7 @@ class CommonSettingFragment : BaseDialogFragment() {
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .fillMaxHeight()
-                        .clickableWithoutRipple {
+                        .noRippleClickable {
                             if (manageMode != SettingPage.SETTING_LIST) {
                                 dismiss()
                             } else {

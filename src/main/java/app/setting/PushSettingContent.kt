@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import notification.ReminderPeriod
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import app.util2.getFpSp
 import app.util2.ColumnSpacer
 import ui.theme.Black1
@@ -50,7 +50,7 @@ fun PushSettingTextItem(
         modifier = Modifier
             .padding(horizontal = 10.dp)
             .fillMaxWidth()
-            .appClickable {
+            .fpClickable {
                 onClick?.invoke()
             }
             .background(
@@ -234,7 +234,7 @@ fun FPSwitchItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .appClickable {
+            .fpClickable {
                 onClick?.invoke()
             }
             .padding(start = 18.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),

@@ -35,7 +35,7 @@ import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import com.nortator.fapiaohezi.setting.ExportFilenameSettingBean
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 import com.nortator.fapiaohezi.setting.exportFilenames
@@ -73,7 +73,7 @@ class ReorderableItemContent(
                     .background(White, shape)
                     .animateItem()
             }
-            .clickable {
+            .fpClickable {
                 if (bean.is_required) {
                     fpToast("【${bean.title}】是必选项")
                 } else {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.dialog.CommonAlertDialog
 import com.blankj.utilcode.util.ActivityUtils
 import app.login.AccountStore
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
@@ -95,7 +95,7 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
                 modifier = Modifier
                     .align(Alignment.End)
                     .height(32.dp)
-                    .appClickable {
+                    .fpClickable {
                         AutoCheckEnableAction()
                     }
                     .border(

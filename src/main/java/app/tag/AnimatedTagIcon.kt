@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as customClickable
+import valbevik.fpClickable
 import app.util2.RowSpacer
 
 class AnimatedTagIcon(private val flag: MutableState<Boolean>) {
@@ -27,7 +27,7 @@ class AnimatedTagIcon(private val flag: MutableState<Boolean>) {
             Image(
                 painterResource(R.drawable.baseline_chevron_left_24),
                 null,
-                Modifier.size(22.dp, 50.dp).customClickable(onClick = remember(flag) { SetTrueAction(flag) }),
+                Modifier.size(22.dp, 50.dp).fpClickable(onClick = remember(flag) { SetTrueAction(flag) }),
                 contentScale = ContentScale.Inside
             )
             RowSpacer(16.dp)

@@ -23,7 +23,7 @@ import app.util2.RowSpacer
 import app.util2.fpSp
 import com.google.accompanist.flowlayout.FlowRow
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as click
+import valbevik.fpClickable
 import ui.theme.Blue1
 
 class TagContentScope(
@@ -53,7 +53,7 @@ class TagContentScope(
                 Row(
                     modifier = Modifier
                         .fillMaxSize()
-                        .click(onClick = ManageTagsAction(fragment))
+                        .fpClickable(onClick = ManageTagsAction(fragment))
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {

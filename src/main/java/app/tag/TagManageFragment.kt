@@ -86,9 +86,8 @@ import app.util2.fpSp
 import app.util2.screenHeight
 import app.util2.swapList
 import ui.FPAlertDialog
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 import valbevik.orZero
-import valbevik.fpClickable as simpleClickable
 import kotlinx.coroutines.delay
 import app.vip.VIPAlertDialog as MemberDialog
 import org.burnoutcrew.reorderable.ReorderableItem
@@ -223,7 +222,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .simpleClickable {
+                        .fpClickable {
                             dismiss()
                         }
                         .padding(start = 26.dp, end = 26.dp)
@@ -234,7 +233,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                         viewModel.sortMode.desc,
                         Modifier
                             .align(Alignment.CenterEnd)
-                            .appClickable {
+                            .fpClickable {
                                 if (viewModel.sortMode == TagSortMode.COMPLETE) {
                                     viewModel.sortMode = TagSortMode.SORT
                                 } else {
@@ -319,7 +318,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .simpleClickable {
+                        .fpClickable {
                             viewModel.listState = TagPage.LIST
                             viewModel.inputState = TextFieldValue("")
                         }
@@ -379,7 +378,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                             painter = painterResource(2131231128),
                             contentDescription = null,
                             modifier = Modifier
-                                .simpleClickable {
+                                .fpClickable {
                                     viewModel.inputState = TextFieldValue("")
                                 }
                                 .padding(horizontal = 12.dp, vertical = 14.dp)
@@ -399,7 +398,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     for (tag in CUSTOM_TAGS) {
                         Text(
                             text = stringResource(2131821143) + tag,
-                            modifier = Modifier.appClickable {
+                            modifier = Modifier.fpClickable {
                                 viewModel.inputState = TextFieldValue(tag, TextRange(tag.length))
                             },
                             color = Black3,
@@ -417,7 +416,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     .height(48.dp)
                     .alpha(if (viewModel.inputState.text.trim().isNotBlank()) 1f else 0.4f)
                     .background(Blue1, Rounded8dp)
-                    .appClickable(enabled = viewModel.inputState.text.trim().isNotBlank()) {
+                    .fpClickable(enabled = viewModel.inputState.text.trim().isNotBlank()) {
                         showLoading(context!!.resources.getString(2131821018))
                         viewModel.createUserTag(viewModel.inputState.text.trim(), false)
                     },
@@ -473,7 +472,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .simpleClickable {
+                        .fpClickable {
                             viewModel.inputState = TextFieldValue("")
                             viewModel.selectedTag = null
                             viewModel.listState = TagPage.LIST
@@ -534,7 +533,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                             painter = painterResource(2131231128),
                             contentDescription = null,
                             modifier = Modifier
-                                .simpleClickable {
+                                .fpClickable {
                                     viewModel.inputState = TextFieldValue("")
                                 }
                                 .padding(horizontal = 12.dp, vertical = 14.dp)
@@ -557,7 +556,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                         .fillMaxHeight()
                         .weight(115f)
                         .border(1.dp, Red1, Rounded8dp)
-                        .appClickable {
+                        .fpClickable {
                             focusManager.clearFocus()
                             showDeleteDialog.value = true
                         },
@@ -579,7 +578,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                         .weight(232f)
                         .alpha(if (saveEnabled) 1f else 0.4f)
                         .background(Blue1, Rounded8dp)
-                        .appClickable(enabled = saveEnabled) {
+                        .fpClickable(enabled = saveEnabled) {
                             showLoading(context!!.resources.getString(2131821018))
                             viewModel.renameUserTag(
                                 viewModel.selectedTag?.id.orZero(),
@@ -618,7 +617,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(50.dp)
-                .appClickable {
+                .fpClickable {
                     viewModel.inputState = TextFieldValue(tagBean.name ?: "", TextRange(tagBean.name?.length ?: 0))
                     viewModel.listState = TagPage.EDIT
                     viewModel.selectedTag = tagBean
@@ -633,7 +632,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                 Image(
                     imageVector = Icons.Default.Delete,
                     contentDescription = null,
-                    modifier = Modifier.appClickable {
+                    modifier = Modifier.fpClickable {
                         showDeleteDialog.value = true
                     }
                 )
@@ -681,7 +680,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                 .fillMaxWidth()
                 .height(52.dp)
                 .background(White, Rounded8dp)
-                .appClickable {
+                .fpClickable {
                     if (!AccountManager.isVip() && viewModel.sortableTags.size > 2) {
                         val activity = activity
                         if (activity != null) {

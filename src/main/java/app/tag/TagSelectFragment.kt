@@ -48,8 +48,7 @@ import androidx.lifecycle.lifecycleScope
 import ui.FPAlertDialog
 import app.fapiao.detail.FapiaoViewModel
 import app.login.AccountStore
-import valbevik.fpClickable as customClickable
-import valbevik.fpClickable as simpleClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.fpSp
 import app.util2.screenHeight
@@ -93,10 +92,10 @@ class TagSelectFragment : BaseBottomSheetFragment() {
             fontSize = 14.fpSp,
             modifier = Modifier
                 .padding(start = 8.dp, top = 3.dp, bottom = 3.dp)
-                .customClickable {
+                .fpClickable {
                     //非VIP大于2条弹窗
                     if ((!AccountStore.isVipActive()) && (tagViewModel.sortableTags.size > 2)){
-                        val activity = this@TagSelectFragment.activity ?: return@customClickable
+                        val activity = this@TagSelectFragment.activity ?: return@fpClickable
                         VIPAlertDialog.create(
                             activity.resources.getString(2131821203),
                             activity.resources.getString(2131821202),
@@ -141,7 +140,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .padding(start = 18.dp)
-                        .customClickable {
+                        .fpClickable {
                             dismiss()
                         },
                     color = Black3,
@@ -154,10 +153,10 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                         .align(Alignment.CenterEnd)
                         .padding(end = 18.dp)
                         .alpha(if (!tagViewModel.hasChanges) 0.4f else 1f)
-                        .customClickable {
+                        .fpClickable {
                             //有更新才更新
                             if (!tagViewModel.hasChanges) {
-                                return@customClickable
+                                return@fpClickable
                             }
                             val newTagIds = tagViewModel.tags.mapTo(LinkedHashSet()) { it.id }
                             val originTagIds = selectedTags.mapTo(LinkedHashSet()) { it.id }
@@ -237,7 +236,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                                 painter = painterResource(id = R.drawable.png_tag_delete),
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .simpleClickable(onClick = ClearInputAction(this@TagSelectFragment))
+                                    .fpClickable(onClick = ClearInputAction(this@TagSelectFragment))
                                     .padding(horizontal = 12.dp, vertical = 14.dp)
                                     .align(Alignment.CenterVertically)
                             )
@@ -268,7 +267,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
                     Rounded4dp
                 )
                 .padding(4.dp,3.dp)
-                .customClickable(onClick = TagToggleAction(isSelect, this, tagBean)),
+                .fpClickable(onClick = TagToggleAction(isSelect, this, tagBean)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(stringResource(R.string.FPDialogFormOrder),

@@ -44,7 +44,7 @@ import ui.theme.Black4
 import ui.theme.Blue1
 import ui.theme.Blue5
 import valbevik.orZero
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 
 @Composable
 fun TopSelectResult(mainViewModel: MainViewModel, tagViewModel: TagViewModel, onCancel: () -> Unit) {
@@ -81,7 +81,7 @@ fun TopSelectResult(mainViewModel: MainViewModel, tagViewModel: TagViewModel, on
             Row(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .clickable(onClick = ResetFormAction(mainViewModel, tagViewModel, onCancel))
+                    .fpClickable(onClick = ResetFormAction(mainViewModel, tagViewModel, onCancel))
                     .padding(start = 12.dp, end = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -130,7 +130,7 @@ fun TopSelectorDropDownMenu(
                     .fillMaxSize()
                     .alpha(containerAlpha)
                     .background(Black)
-                    .clickable {
+                    .fpClickable {
                         mainViewModel.setBusyFlags(false)
                     },
             )

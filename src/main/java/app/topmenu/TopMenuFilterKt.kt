@@ -50,7 +50,7 @@ import ui.theme.Blue2
 import ui.theme.BottomHalfRounded10dp
 import ui.theme.Rounded4dp
 import ui.theme.White
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 
 // 顶部菜单的「分类」「筛选」两项及其下拉内容（「抬头」见 TopMenuTitleKt）
 
@@ -62,7 +62,7 @@ fun TopMenuCategory(mainViewModel: MainViewModel, modifier: Modifier = Modifier)
         text = stringResource(R.string.topmenu_category_menu_name),
         active = mainViewModel.isSavingFapiao || mainViewModel.hasFilterResult,
         rotation = rotation.value,
-        modifier = modifier.clickable {
+        modifier = modifier.fpClickable {
             LoginInterceptorChain.forContext(context).withLogin().onSuccess {
                 when {
                     mainViewModel.hasNewPopup -> mainViewModel.hasNewPopup = false
@@ -85,7 +85,7 @@ fun TopMenuMore(mainViewModel: MainViewModel, modifier: Modifier = Modifier) {
         text = stringResource(R.string.topmenu_more_menu_name),
         active = mainViewModel.companyVersion || mainViewModel.isLoadingMore,
         rotation = rotation.value,
-        modifier = modifier.clickable {
+        modifier = modifier.fpClickable {
             LoginInterceptorChain.forContext(context).withLogin().onSuccess(MoreMenuToggleAction(mainViewModel)).build()
         },
     )
@@ -125,7 +125,7 @@ fun TopMenuCategoryDropdownContent(mainViewModel: MainViewModel, onCategorySelec
                     text = category.name.orEmpty(),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(onClick = CategorySyncAction(isSelected, selected, category))
+                        .fpClickable(onClick = CategorySyncAction(isSelected, selected, category))
                         .padding(start = 40.dp, top = 12.dp, end = 32.dp, bottom = 12.dp),
                     color = if (isSelected) Blue1 else Black1,
                     fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
@@ -195,7 +195,7 @@ fun TopMenuMoreDropdownContent(
             }
             Text(
                 stringResource(R.string.topmenu_filter_tags),
-                modifier = Modifier.padding(top = 16.dp).clickable {
+                modifier = Modifier.padding(top = 16.dp).fpClickable {
                     mainViewModel.companyVersion = false
                     onTagManageClicked()
                 },
@@ -260,7 +260,7 @@ private fun FilterChip(text: String, selected: Boolean, onClick: () -> Unit) {
         modifier = Modifier
             .padding(end = 8.dp, bottom = 8.dp)
             .border(1.dp, if (selected) Blue1 else Black4, Rounded4dp)
-            .clickable(onClick = onClick)
+            .fpClickable(onClick = onClick)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         color = if (selected) Blue1 else Black2,
         fontSize = 13.fpSp
@@ -281,14 +281,14 @@ private fun FilterButtons(onReset: () -> Unit, onConfirm: () -> Unit) {
     Row(Modifier.fillMaxWidth().height(48.dp)) {
         Text(
             stringResource(R.string.topmenu_filter_reset),
-            modifier = Modifier.weight(1f).fillMaxHeight().clickable(onClick = onReset).padding(top = 14.dp),
+            modifier = Modifier.weight(1f).fillMaxHeight().fpClickable(onClick = onReset).padding(top = 14.dp),
             color = Black2,
             fontSize = 15.fpSp,
             textAlign = androidx.compose.ui.text.style.TextAlign.Center
         )
         Text(
             stringResource(R.string.topmenu_filter_confirm),
-            modifier = Modifier.weight(1f).fillMaxHeight().background(Blue1).clickable(onClick = onConfirm).padding(top = 14.dp),
+            modifier = Modifier.weight(1f).fillMaxHeight().background(Blue1).fpClickable(onClick = onConfirm).padding(top = 14.dp),
             color = White,
             fontSize = 15.fpSp,
             textAlign = androidx.compose.ui.text.style.TextAlign.Center

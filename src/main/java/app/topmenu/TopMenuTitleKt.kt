@@ -34,7 +34,7 @@ import app.util2.getFpSp as fpSp
 import app.vip.VIPAlertDialog
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import title.TitleManageFragment
 import ui.theme.BottomHalfRounded10dp
 import ui.theme.Black1
@@ -64,7 +64,7 @@ fun TopMenuTitle(
     Row(
         modifier = modifier
             .fillMaxHeight()
-            .clickable {
+            .fpClickable {
                 LoginInterceptorChain.builder(context)
                     .withLogin()
                     .onSuccess {
@@ -122,7 +122,7 @@ fun TopMenuTitleDropdownContent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable {
+                    .fpClickable {
                         // Without VIP only the first three titles (and the special entries) can be chosen
                         if (AccountStore.isVipActive || companyItem.id == -999L || companyItem.id == 0L || index < 3) {
                             mainViewModel.selectedCompany = companyItem
@@ -178,7 +178,7 @@ fun TopMenuTitleDropdownContent(
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
                             .fillMaxHeight()
-                            .clickable {
+                            .fpClickable {
                                 val activity = context as? FragmentActivity
                                 if (activity != null) {
                                     TitleManageFragment.create(AccountStore.taitouCompanies)

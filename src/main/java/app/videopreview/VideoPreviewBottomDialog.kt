@@ -33,7 +33,7 @@ import app.util2.getPx2Dp
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.BarUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import valbevik.fpClickable as onClick
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.White
 import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
@@ -126,7 +126,7 @@ class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .onClick { dismiss() }
+                        .fpClickable { dismiss() }
                         .padding(start = 26.dp, end = 26.dp),
                 )
             }

@@ -23,7 +23,7 @@ import app.dialog.BaseAlertDialog
 import app.util2.getDpInt
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.BarUtils
-import valbevik.fpClickable as onClick
+import valbevik.fpClickable
 import ui.theme.Black
 import ui.theme.Rounded10dp as rounded10dp
 import xyz.doikki.videocontroller.StandardVideoController
@@ -111,7 +111,7 @@ class VideoPreviewDialog : BaseAlertDialog() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopStart)
-                    .onClick { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(14.dp),
             )
         }

@@ -39,7 +39,7 @@ import app.util2.getFpSp
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.vip.VIPActivity
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.AppShapes
 import ui.theme.Black1
 import ui.theme.Black3
@@ -126,7 +126,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .size(width = 224.dp, height = 50.dp)
                         .background(Gold3, AppShapes.rounded6dp)
-                        .clickable {
+                        .fpClickable {
                             val intent = Intent(activity, VIPActivity::class.java)
                             startActivity(intent)
                             trackEvent("会员弹窗|去开通")
@@ -142,7 +142,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                         text = "转发此邮件到其它邮箱>",
                         modifier = Modifier
                             .height(60.dp)
-                            .clickable {
+                            .fpClickable {
                                 onForwardClick?.invoke()
                                 dismiss()
                             }
@@ -160,7 +160,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .clickable {
+                    .fpClickable {
                         trackEvent("会员弹窗|关闭")
                         dismiss()
                     }
@@ -225,7 +225,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .size(width = 224.dp, height = 50.dp)
                         .background(Gold3, AppShapes.rounded6dp)
-                        .clickable {
+                        .fpClickable {
                             val intent = Intent(activity, VIPActivity::class.java)
                             startActivity(intent)
                             trackEvent("会员弹窗|去开通")
@@ -241,7 +241,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                         text = "转发此邮件到其它邮箱>",
                         modifier = Modifier
                             .height(60.dp)
-                            .clickable {
+                            .fpClickable {
                                 onForwardClick?.invoke()
                                 dismiss()
                             }
@@ -259,7 +259,7 @@ class VIPAlertDialog : BaseDialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .clickable {
+                    .fpClickable {
                         trackEvent("会员弹窗|关闭")
                         dismiss()
                     }

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import miniprogram.MiniProgramLauncher
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import share.ShareType
 import app.util2.ColumnSpacer
 import app.util2.dpInt
@@ -130,7 +130,7 @@ class VIPConfirmDialog : DialogFragment() {
                         .padding(start = 20.dp, end = 20.dp)
                         .fillMaxWidth()
                         .height(100.dp)
-                        .debounceClickable {
+                        .fpClickable {
                             MiniProgramLauncher.launch(
                                 path = defaultMiniProgramPath,
                                 type = ShareType.FUNCTIONAL
@@ -181,7 +181,7 @@ class VIPConfirmDialog : DialogFragment() {
                         .padding(start = 20.dp, end = 20.dp)
                         .fillMaxWidth()
                         .height(100.dp)
-                        .debounceClickable {
+                        .fpClickable {
                             val referParam = if (keyReferBehaviourName.isNullOrEmpty()) ""
                             else "&refer_behaviour_name=$keyReferBehaviourName"
                             MiniProgramLauncher.launch(
@@ -235,7 +235,7 @@ class VIPConfirmDialog : DialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .debounceClickable { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }

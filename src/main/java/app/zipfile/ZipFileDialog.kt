@@ -58,7 +58,7 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Rounded8dp
 import ui.theme.White
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
@@ -181,7 +181,7 @@ open class ZipFileDialog : ZipFileHostBase() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .clickable { dismiss() },
+                        .fpClickable { dismiss() },
                     color = Black3,
                     fontSize = 16.fpSp,
                     fontWeight = FontWeight.Medium,
@@ -194,7 +194,7 @@ open class ZipFileDialog : ZipFileHostBase() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .weight(1f)
-                            .clickable { viewModel.shareAgain() },
+                            .fpClickable { viewModel.shareAgain() },
                         color = Blue1,
                         fontSize = 16.fpSp,
                         fontWeight = FontWeight.Medium,

@@ -48,7 +48,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.zipfile.ZipFileViewModel
 import talvelio.InvoiceMode
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.isNotNullOrZero
 import ui.theme.Black1
 import ui.theme.Black2_5
@@ -145,7 +145,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(44.dp)
-                    .clickable {
+                    .fpClickable {
                         CommonSettingFragment.newInstance(SettingPage.EXPORT_FILENAME_SETTING)
                             .setDismissListener(UpdateExportFilename(this@ZipFileSelectionDialog))
                             .showIn(
@@ -189,7 +189,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .clickable { dismiss() },
+                        .fpClickable { dismiss() },
                     color = Black3,
                     fontSize = 16.fpSp,
                     fontWeight = FontWeight.Medium,
@@ -208,7 +208,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
                         .fillMaxHeight()
                         .weight(1f)
                         .alpha(if (canExport) 1f else 0.5f)
-                        .clickable(enabled = canExport) {
+                        .fpClickable(enabled = canExport) {
                             confirmAction?.invoke(getViewModel().selectedModes, fapiaos)
                             dismiss()
                         },
@@ -233,7 +233,7 @@ class ZipFileSelectionDialog : ZipFileFragmentBase() {
             .border(1.dp, borderColor, Rounded6dp)
             .background(bgColor, Rounded6dp)
             // 点击切换该模式的选中状态
-            .clickable(onClick = ToggleSelectionAction(selected, this@ZipFileSelectionDialog, initialExportMode))
+            .fpClickable(onClick = ToggleSelectionAction(selected, this@ZipFileSelectionDialog, initialExportMode))
 
         // 约束布局，内容由 FapiaoTypeItem 绘制
         ConstraintLayout(

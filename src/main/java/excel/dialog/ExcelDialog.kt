@@ -55,7 +55,7 @@ import com.nortator.fapiaohezi.excel.ExcelViewModel
 import app.dialog.*
 import app.network.isVipLimit
 import app.util2.*
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import ui.theme.*
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
@@ -182,7 +182,7 @@ class ExcelDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .debounceClickable {
+                        .fpClickable {
                             dismiss()
                         },
                     color = Black3,
@@ -196,7 +196,7 @@ class ExcelDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .debounceClickable {
+                        .fpClickable {
                             openFile(viewModel.getExportFile())
                         },
                     color = Blue1,
@@ -308,7 +308,7 @@ class ExcelDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .debounceClickable {
+                        .fpClickable {
                             dismiss()
                         },
                     color = Black3,
@@ -322,7 +322,7 @@ class ExcelDialog : BaseDialogFragment() {
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
-                        .debounceClickable {
+                        .fpClickable {
                             when (excelType) {
                                 ExpenseType.FAPIAO -> {
                                     viewModel.exportExcel(fapiaoIdList)

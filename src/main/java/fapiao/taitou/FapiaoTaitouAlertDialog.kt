@@ -37,8 +37,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import valbevik.fpClickable as debounceClickable
-import valbevik.fpClickable as simpleClickable
+import valbevik.fpClickable
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.CommonAlertDialog
 import app.dialog.FPHorizontalDivider
@@ -130,7 +129,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .fillMaxHeight()
-                        .simpleClickable { dismiss() }
+                        .fpClickable { dismiss() }
                         .padding(start = 26.dp, end = 26.dp)
                 )
             }
@@ -149,7 +148,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                         .fillMaxWidth()
                         .border(1.dp, Divider1, Rounded10dp)
                         .clip(Rounded10dp)
-                        .debounceClickable {
+                        .fpClickable {
                             previewAction(context, this@FapiaoTaitouAlertDialog)
                         }
                         .fillMaxWidth(),
@@ -188,7 +187,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
                         .background(White, Rounded10dp)
-                        .debounceClickable {
+                        .fpClickable {
                             CommonAlertDialog
                                 .create(
                                     title = "删除费用项？",
@@ -235,7 +234,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                         .padding(start = 10.dp, end = 10.dp)
                         .fillMaxWidth()
                         .background(White, Rounded10dp)
-                        .debounceClickable {
+                        .fpClickable {
                             val companyTaitouList = AccountStore.taitouCompanies
                             val company = companyTaitouList.find {
                                 it.company_tax_no == fapiaoBean?.company_tax_no
@@ -292,7 +291,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .debounceClickable {
+                                .fpClickable {
                                     isExpanded.value = !isExpanded.value
                                 },
                             verticalAlignment = Alignment.CenterVertically
@@ -340,7 +339,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                                         Row(
                                             modifier = Modifier
                                                 .fillMaxWidth()
-                                                .debounceClickable { selectedCompanyId.value = it.id }
+                                                .fpClickable { selectedCompanyId.value = it.id }
                                                 .padding(top = 10.dp, bottom = 10.dp),
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -372,7 +371,7 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
                                                     text = "确认修改",
                                                     modifier = Modifier
                                                         .border(1.dp, Blue1, Rounded4dp)
-                                                        .debounceClickable {
+                                                        .fpClickable {
                                                             confirmCompanyChange(this@FapiaoTaitouAlertDialog, it)
                                                         }
                                                         .padding(start = 8.dp, top = 2.dp, end = 8.dp, bottom = 2.dp),

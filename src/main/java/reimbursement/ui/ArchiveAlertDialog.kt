@@ -33,7 +33,7 @@ import app.util2.getDpInt
 import app.util2.getFpSp
 import com.blankj.utilcode.util.ScreenUtils
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as debouncedClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
@@ -157,7 +157,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                         modifier = Modifier
                             .weight(1F)
                             .fillMaxHeight()
-                            .debouncedClickable {
+                            .fpClickable {
                                 dismiss()
                             },
                         alignment = Alignment.Center,
@@ -173,7 +173,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                         modifier = Modifier
                             .weight(1F)
                             .fillMaxHeight()
-                            .debouncedClickable {
+                            .fpClickable {
                                 onArchiveListener?.invoke()
                                 dismiss()
                             },
@@ -190,7 +190,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .debouncedClickable { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }
@@ -262,7 +262,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                         modifier = Modifier
                             .weight(1F)
                             .fillMaxHeight()
-                            .debouncedClickable {
+                            .fpClickable {
                                 dismiss()
                             },
                         alignment = Alignment.Center,
@@ -278,7 +278,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                         modifier = Modifier
                             .weight(1F)
                             .fillMaxHeight()
-                            .debouncedClickable {
+                            .fpClickable {
                                 onUnarchiveListener?.invoke()
                                 dismiss()
                             },
@@ -295,7 +295,7 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .debouncedClickable { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }

@@ -14,14 +14,14 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.FPHorizontalDivider
 import app.util2.getFpSp
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1 as black1
 class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private val viewModel: ReimbursementViewModel,private val bean: ReimbursementBean, private val titleDialogOpen: MutableState<Boolean>, private val menuExpanded: MutableState<Boolean>, private val onDismiss: () -> Unit, private val context: Context): @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
             val modifier1 = Modifier
                 .fillMaxWidth()
-                .clickable(
+                .fpClickable(
                     onClick  = SaveTitleAction(statusCheck, viewModel, bean, titleDialogOpen, menuExpanded)
                 )
             Text(
@@ -35,7 +35,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
 
             val modifier2 = Modifier
                 .fillMaxWidth()
-                .clickable(
+                .fpClickable(
                     onClick  = DeleteReimbursementAction(bean, onDismiss, menuExpanded)
                 )
             Text(
@@ -49,7 +49,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
 
             val modifier3 = Modifier
                 .fillMaxWidth()
-                .clickable(
+                .fpClickable(
                     onClick  = MarkInProgressAction(bean, context, viewModel, menuExpanded)
                 )
 
@@ -62,7 +62,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
             FPHorizontalDivider()
             val modifier4 = Modifier
                 .fillMaxWidth()
-                .clickable(
+                .fpClickable(
                     onClick  = ArchiveReimbursementAction(bean, viewModel, menuExpanded)
                 )
             Text(

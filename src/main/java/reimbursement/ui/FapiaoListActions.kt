@@ -53,7 +53,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import app.util2.fpSp
-import valbevik.fpClickable as clickable
 import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -152,7 +151,7 @@ fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
                 .height(44.dp)
                 .fillMaxWidth()
                 .background(color = White)
-                .clickable {
+                .fpClickable {
                     // 添加到已有报销集
                     var canModify = ReimbursementStatusHelper.isInsertEnable(reimbursementViewModel.reimbursement)
                     if (!canModify.first) {
@@ -185,7 +184,7 @@ fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(1f)
-                    .clickable {
+                    .fpClickable {
                         UpdateRemarkDialog.newInstance(TextFieldValue(reimbursementViewModel.reimbursement?.audit_remark
                             ?: "", TextRange(reimbursementViewModel.reimbursement?.audit_remark?.length.orZero())))
                             .onSelected(ReimbursementSelectHandler(reimbursementViewModel))

@@ -61,7 +61,7 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.tag.TagViewModel
 import valbevik.applicationViewModels as appViewModels
 import valbevik.orZero
-import valbevik.fpClickable as singleClick
+import valbevik.fpClickable
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel
@@ -317,7 +317,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .singleClick { dismiss() }
+                        .fpClickable { dismiss() }
                         .padding(horizontal = 20.dp)
                         .align(Alignment.CenterStart),
                     tint = Black1
@@ -342,7 +342,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                         .alpha(if (fapiaoListViewModel.selectedFapiaos.isNotEmpty()) 1.0f else 0.4f)
                         .background(Blue5, Rounded4dp)
                         .border(1.dp, Blue1, Rounded4dp)
-                        .singleClick(enabled = fapiaoListViewModel.selectedFapiaos.isNotEmpty()) {
+                        .fpClickable(enabled = fapiaoListViewModel.selectedFapiaos.isNotEmpty()) {
                             val ids = ArrayList<Long>()
                             ids.addAll(fapiaoListViewModel.selectedFapiaos.map { it.id.orZero() })
                             confirmAction?.invoke(ids)

@@ -35,7 +35,7 @@ import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import talvelio.DisbandReimbursementAlertDialog as DisbandReimbursementDialog
 import talvelio.MarkAsReimbursedAlertDialog as MarkAsReimbursedDialog
-import valbevik.fpClickable as fclickable
+import valbevik.fpClickable
 import valbevik.orZero as orDefault
 import valbevik.orZero
 import app.login.isCompanyStaff
@@ -56,7 +56,7 @@ fun BottomMenuItem(
         onItemClicked: () -> Unit
 ) {
     Column(
-            modifier =Modifier.fillMaxWidth().height(72.dp).fclickable { onItemClicked() }.padding(start = 18.dp),
+            modifier =Modifier.fillMaxWidth().height(72.dp).fpClickable { onItemClicked() }.padding(start = 18.dp),
             verticalArrangement= Arrangement.Center
     ){
         Row(modifier =Modifier.fillMaxWidth(),verticalAlignment= Alignment.CenterVertically){
@@ -148,7 +148,7 @@ fun MenuHeader(reimbursementViewModel: ReimbursementViewModel) {
         }
         Column(
             modifier = Modifier.fillMaxHeight()
-                    .fclickable {
+                    .fpClickable {
                         // Open the link in a browser; fall back to the in-app web view if it cannot be parsed
                         runCatching {
                             Uri.parse("https://shortlink.example/s/help")
@@ -175,7 +175,7 @@ fun MenuHeader(reimbursementViewModel: ReimbursementViewModel) {
         }
         Column(
             modifier = Modifier.fillMaxHeight()
-                    .fclickable { reimbursementViewModel.isLoading= !reimbursementViewModel.isLoading }
+                    .fpClickable { reimbursementViewModel.isLoading= !reimbursementViewModel.isLoading }
                     .padding(start= 18.dp,end = 26.dp),
             horizontalAlignment =Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center,
@@ -215,7 +215,7 @@ fun RowScope.ProcessStepContent(reimbursementViewModel: ReimbursementViewModel) 
         else -> ProcessConfigBean(Black2_5, Black5,Black4,"收款",Black2_5 )
     }
     Column(
-            modifier= Modifier.weight(1f).fclickable {
+            modifier= Modifier.weight(1f).fpClickable {
                 checkTeamworkFlow(reimbursementViewModel)
             }.padding(start=20.dp)
     ){
@@ -479,7 +479,7 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
             stringResource(id =  R.string.menu_action_cancel),
             modifier = Modifier.padding(bottom = 18.dp).fillMaxWidth()
                 .height(56.dp)
-                .fclickable {
+                .fpClickable {
                     reimbursementViewModel.isLoading = true
                 },
             color= Black1,

@@ -28,7 +28,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black2_5
 import ui.theme.Black9
 import ui.theme.Blue1
@@ -67,7 +67,7 @@ internal class ReimbursementCardContent(
                             painter = painterResource(R.drawable.ic_more_vertical_gray),
                             contentDescription = null,
                             modifier = Modifier
-                                .clickable(onClick = remember(expandedState) { ToggleStateAction(expandedState) })
+                                .fpClickable(onClick = remember(expandedState) { ToggleStateAction(expandedState) })
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
                             contentScale = ContentScale.Inside
                         )
@@ -90,7 +90,7 @@ internal class ReimbursementCardContent(
                             ),
                             contentDescription = null,
                             modifier = Modifier
-                                .clickable(onClick = ToggleSelectionAction(isSelected, model, bean))
+                                .fpClickable(onClick = ToggleSelectionAction(isSelected, model, bean))
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                                 .size(24.dp),
                             contentScale = ContentScale.Inside

@@ -44,7 +44,7 @@ import app.dialog.FPDashDivider
 import app.fapiao.detail.FapiaoViewModel
 import talvelio.ButtonStyle
 import talvelio.FapiaoValidateStatusButton
-import valbevik.fpClickable as clickUtils
+import valbevik.fpClickable
 import valbevik.orZero
 import valbevik.sharedViewModel
 import navigation.AppNavigator
@@ -110,7 +110,7 @@ fun ReimbursementFapiaoItem(
                 end = (10.dp - fapiaoElevation)
             )
             .fillMaxWidth()
-            .clickUtils {
+            .fpClickable {
                 AppNavigator.openTalveLio(context, fapiaoBean.id.orZero())
             },
         shape = AppShapes.rounded8dp,
@@ -160,7 +160,7 @@ fun ReimbursementFapiaoItem(
                                 if (fapiaoBean.category?.id == 0L) AppColors.Black4 else AppColors.Blue2,
                                 AppShapes.rounded12dp
                             )
-                            .clickUtils(
+                            .fpClickable(
                                 onClick = ChangeCategoryAction(
                                     fapiaoBean,
                                     categoryViewModel,
@@ -194,7 +194,7 @@ fun ReimbursementFapiaoItem(
                 Row(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .clickUtils(
+                        .fpClickable(
                             onClick = ReceiptImportAction(
                                 fapiaoBean,
                                 context,

@@ -39,7 +39,7 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.FapiaoSetBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 import app.util2.FPText
 import app.util2.fpSp
@@ -170,7 +170,7 @@ fun FapiaoSetHeaderItem(
                 modifier = Modifier
                     .weight(102f)
                     .fillMaxHeight()
-                    .clickable {
+                    .fpClickable {
                         //  浅点,所有报销金额
                         ReimbursementSingleModifyDialog.newInstance(
                             reimbursementViewModel.reimbursement
@@ -190,7 +190,7 @@ fun FapiaoSetHeaderItem(
                 modifier = Modifier
                     .weight(62f)
                     .fillMaxHeight()
-                    .clickable {
+                    .fpClickable {
                         if (reimbursementViewModel.selectedIds.contains(
                                 fapiaoSetBean.cate_id
                             )

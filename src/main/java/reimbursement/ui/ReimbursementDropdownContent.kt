@@ -14,7 +14,7 @@ import app.dialog.FPHorizontalDivider
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Orange1
 import app.util2.getFpSp
@@ -34,7 +34,7 @@ class ReimbursementDropdownContent(
         val label = stringResource(R.string.edit_title)
         var modifier = Modifier.fillMaxWidth()
         val action = TitleSubmitAction(result, model, bean, editing, busy)
-        val clickModifierd = modifier.debounceClickable(onClick = action)
+        val clickModifierd = modifier.fpClickable(onClick = action)
         val modifierd = clickModifierd.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp)
         Text(
             text = label,
@@ -46,7 +46,7 @@ class ReimbursementDropdownContent(
         val label2 = stringResource(R.string.reimbursement_delete)
         modifier = Modifier.fillMaxWidth()
         val action2 = DeleteItemAction(bean, onDelete, busy)
-        val clickModifierd2 = modifier.debounceClickable(onClick = action2)
+        val clickModifierd2 = modifier.fpClickable(onClick = action2)
         val modifierd2 = clickModifierd2.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp)
         Text(
             text = label2,
@@ -58,7 +58,7 @@ class ReimbursementDropdownContent(
         val label3 = stringResource(R.string.mark_this_fapiao_has_reimbursed)
         modifier = Modifier.fillMaxWidth()
         val action3 = ReimbursedItemAction(bean, context, model, busy)
-        val clickModifierd3 = modifier.debounceClickable(onClick = action3)
+        val clickModifierd3 = modifier.fpClickable(onClick = action3)
         val modifierd3 = clickModifierd3.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp)
         Text(
             text = label3,

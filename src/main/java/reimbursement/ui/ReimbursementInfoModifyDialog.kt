@@ -49,8 +49,7 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
-import valbevik.fpClickable as simpleClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black2_5
 import ui.theme.Black3
@@ -148,7 +147,7 @@ class ReimbursementInfoModifyDialog : DialogFragment() {
                         painter = painterResource(R.drawable.abc_drawable_edit_name_delete),
                         contentDescription = null,
                         modifier = Modifier
-                            .simpleClickable { name = TextFieldValue("") }
+                            .fpClickable { name = TextFieldValue("") }
                             .padding(horizontal = 12.dp, vertical = 14.dp)
                             .align(Alignment.CenterVertically)
                     )
@@ -163,7 +162,7 @@ class ReimbursementInfoModifyDialog : DialogFragment() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)
-                    .clickable(onClick = ConfirmAction(focusManager, this@ReimbursementInfoModifyDialog))
+                    .fpClickable(onClick = ConfirmAction(focusManager, this@ReimbursementInfoModifyDialog))
                     .padding(start = 24.dp, end = 20.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -194,7 +193,7 @@ class ReimbursementInfoModifyDialog : DialogFragment() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable(onClick = DismissAction(focusManager, this@ReimbursementInfoModifyDialog)),
+                        .fpClickable(onClick = DismissAction(focusManager, this@ReimbursementInfoModifyDialog)),
                     color = Black3,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.Medium,
@@ -206,7 +205,7 @@ class ReimbursementInfoModifyDialog : DialogFragment() {
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
-                        .clickable(onClick = CancelAction(focusManager, this@ReimbursementInfoModifyDialog)),
+                        .fpClickable(onClick = CancelAction(focusManager, this@ReimbursementInfoModifyDialog)),
                     color = Blue1,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.Medium,

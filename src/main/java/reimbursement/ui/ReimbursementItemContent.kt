@@ -27,8 +27,7 @@ import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.getFpSp
 import valbevik.toLongOrDefault as parseLongSaftely
-import valbevik.fpClickable as clickable
-import valbevik.fpClickable as customClickable
+import valbevik.fpClickable
 import valbevik.toDouble as toDoubleSafely
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
@@ -68,7 +67,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
                     painterResource(2131231071),
                     null,
                     Modifier
-                        .customClickable(onClick = remember(expanded1) { ToggleCheckedAction(expanded1) })
+                        .fpClickable(onClick = remember(expanded1) { ToggleCheckedAction(expanded1) })
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp),
                     contentScale = ContentScale.Inside
                 )
@@ -95,7 +94,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
                     painterResource(if (contains) 2131231284 else 2131231002),
                     null,
                     Modifier
-                        .customClickable(onClick = ToggleFavoriteAction(contains, viewModel, bean))
+                        .fpClickable(onClick = ToggleFavoriteAction(contains, viewModel, bean))
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                         .size(24.dp),
                     contentScale = ContentScale.Inside
@@ -210,7 +209,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
         painterResource(2131231002)
     }
     // Tapping the check icon toggles the selection, or explains why it is not allowed
-    val checkModifier = Modifier.constrainAs(checkRef, ItemEndAlignConstraints).clickable {
+    val checkModifier = Modifier.constrainAs(checkRef, ItemEndAlignConstraints).fpClickable {
         if (!toggleResult.first) {
             fpToast(toggleResult.second)
         } else if (selected) {

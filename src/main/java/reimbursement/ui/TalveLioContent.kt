@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import valbevik.fpClickable as singleClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black2
 import ui.theme.Black2_5
@@ -53,7 +53,7 @@ class TalveLioContent(
                 contentDescription = null,
                 modifier = Modifier
                     .constrainAs(deleteRef, ParentEdgeConstraints)
-                    .singleClickable(onClick = ShowDeleteFapiaoDialogAction(context, model, bean))
+                    .fpClickable(onClick = ShowDeleteFapiaoDialogAction(context, model, bean))
                     .padding(start = 10.dp, top = 16.dp, end = 10.dp, bottom = 16.dp),
             )
             val companyName = bean.company_name ?: ""
@@ -136,7 +136,7 @@ class TalveLioContent(
                             .aspectRatio(1.6f, true)
                             .border(1.dp, Border2, Rounded4dp)
                             .clip(Rounded4dp)
-                            .singleClickable(onClick = OpenFapiaoPreviewAction(context, bean)),
+                            .fpClickable(onClick = OpenFapiaoPreviewAction(context, bean)),
                         placeholder = painterResource(2131230864),
                     )
                 }
@@ -150,7 +150,7 @@ class TalveLioContent(
                             .aspectRatio(1.0f)
                             .border(1.dp, Border2, Rounded4dp)
                             .clip(Rounded4dp)
-                            .singleClickable(onClick = OpenReceiptPreviewAction(context, receipt, bean)),
+                            .fpClickable(onClick = OpenReceiptPreviewAction(context, receipt, bean)),
                         contentScale = ContentScale.Crop,
                     )
                 }
@@ -163,7 +163,7 @@ class TalveLioContent(
                         modifier = Modifier
                             .clip(Rounded4dp)
                             .size(40.dp)
-                            .singleClickable(onClick = SendFapiaoRequestAction(xmlPath, bean, context)),
+                            .fpClickable(onClick = SendFapiaoRequestAction(xmlPath, bean, context)),
                         contentScale = ContentScale.Fit,
                     )
                 }

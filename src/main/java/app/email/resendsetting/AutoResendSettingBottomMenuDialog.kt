@@ -19,7 +19,7 @@ import com.nortator.fapiaohezi.email.custom.CustomEmailBean
 import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import valbevik.fpClickable as clickables
+import valbevik.fpClickable
 import ui.theme.Black1 as black1
 import ui.theme.Black3 as black3
 import ui.theme.Red1 as red1
@@ -99,7 +99,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(textHeight)
                     .fillMaxWidth()
-                    .clickables {
+                    .fpClickable {
                         if (isDefault) {
                             fpToast("当前转发源已是默认收票箱")
                         } else {
@@ -119,7 +119,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(textHeight)
                     .fillMaxWidth()
-                    .clickables { onDeleteListener?.invoke(emailBean);dismiss() },
+                    .fpClickable { onDeleteListener?.invoke(emailBean);dismiss() },
                 color = red1,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,
@@ -132,7 +132,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(textHeight)
                     .fillMaxWidth()
-                    .clickables {  dismiss() },
+                    .fpClickable {  dismiss() },
                 color = black1,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,

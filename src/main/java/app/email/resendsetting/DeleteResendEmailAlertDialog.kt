@@ -37,7 +37,7 @@ import ui.theme.Black3
 import ui.theme.Red1
 import ui.theme.Rounded8dp
 import ui.theme.White
-import valbevik.fpClickable as appClickable
+import valbevik.fpClickable
 
 /**
  * Confirmation dialog for deleting a resend source email.
@@ -119,7 +119,7 @@ class DeleteResendEmailAlertDialog : DialogFragment() {
             modifier = Modifier
               .weight(1f)
               .fillMaxHeight()
-              .appClickable {
+              .fpClickable {
                 dismiss()
               },
             color = Black3,
@@ -135,7 +135,7 @@ class DeleteResendEmailAlertDialog : DialogFragment() {
             modifier = Modifier
               .weight(1f)
               .fillMaxHeight()
-              .appClickable {
+              .fpClickable {
                 onConfirm?.invoke()
                 dismiss()
               },
@@ -152,7 +152,7 @@ class DeleteResendEmailAlertDialog : DialogFragment() {
         contentDescription = null,
         modifier = Modifier
           .align(Alignment.TopEnd)
-          .appClickable { dismiss() }
+          .fpClickable { dismiss() }
           .padding(8.dp),
       )
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Blue12
@@ -80,7 +80,7 @@ class JoinGroupContent(
                 modifier = Modifier.constrainAs(addButton, TitleConstraints)
                     .size(82.dp, 32.dp)
                     .border(1.dp, Blue1, Rounded16dp)
-                    .debounceClickable(onClick = OpenTutorialAction(fragment)),
+                    .fpClickable(onClick = OpenTutorialAction(fragment)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {

@@ -30,7 +30,7 @@ import ui.theme.AppShapes
 import ui.theme.Blue1
 import ui.theme.Blue2
 import valbevik.NumberUtils
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 class InterceptSheetContent(
     private val attachmentViewModel: ImportLogAttachmentViewModel,
     private val interceptorViewModel: UrlInterceptorViewModel
@@ -82,7 +82,7 @@ class InterceptSheetContent(
                 .constrainAs(button, PlainButtonConstraints)
                 .size(96.dp, 30.dp)
                 .border(1.dp, Blue1, AppShapes.rounded24dp)
-                .clickable(onClick = {
+                .fpClickable(onClick = {
                     AppNavigator.navigate(
                         context,
                         NumberUtils.orZero(interceptorViewModel.getTargetId())

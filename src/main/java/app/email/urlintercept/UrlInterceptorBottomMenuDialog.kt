@@ -26,7 +26,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import share.ShareType
 import share.wechat.WxShare
 import java.io.File
@@ -62,7 +62,7 @@ class UrlInterceptorBottomMenuDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .height(56.dp)
                 .fillMaxWidth()
-                .debounceClickable { onItemClicked() },
+                .fpClickable { onItemClicked() },
             alignment = Alignment.Center,
             color = Black1,
             fontSize = 17.fpSp

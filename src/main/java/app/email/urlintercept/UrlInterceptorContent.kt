@@ -50,8 +50,8 @@ import app.fapiao.detail.ImportMethod
 import fapiao.isOfdDownloadable
 import fapiao.isPdfDownloadable
 import app.fapiao.detail.openSystemBrowser
-import valbevik.noRippleClickable as clickableNoRipple
-import valbevik.fpClickable as clickableSingle
+import valbevik.noRippleClickable
+import valbevik.fpClickable
 import valbevik.orFalse
 import valbevik.toSafeString
 import com.rizzi.bouquet.VerticalPDFReader
@@ -107,7 +107,7 @@ fun UrlInterceptorContent(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .fillMaxHeight()
-                    .clickableNoRipple {
+                    .noRippleClickable {
                         onFinish.invoke()
                     }
                     .padding(start = 26.dp, end = 26.dp),
@@ -117,7 +117,7 @@ fun UrlInterceptorContent(
             Image(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .clickableSingle {
+                    .fpClickable {
                         when (urlInterceptorViewModel.fileType) {
                             InterceptType.PDF -> {
                                 InterceptorMenuDialog.create(
@@ -759,7 +759,7 @@ fun InterceptSheetEmail(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .background(Orange3, Rounded8dp)
-                    .clickableSingle(onClick = RetryAction(urlInterceptorViewModel, logAttachmentViewModel, emailId))
+                    .fpClickable(onClick = RetryAction(urlInterceptorViewModel, logAttachmentViewModel, emailId))
                     .padding(horizontal = 14.dp, vertical = 6.dp),
                 color = White,
                 fontSize = 14.fpSp

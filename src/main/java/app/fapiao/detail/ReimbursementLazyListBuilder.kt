@@ -20,7 +20,7 @@ import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.base.PageStateI
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import talvelio.EmptyCard
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import reimbursement.ui.FapiaoSelectFragment
 import reimbursement.ui.ReimbursementEntry
 import reimbursement.ui.ReimbursementInProcessingHeaderItem
@@ -103,7 +103,7 @@ class ReimbursementLazyListBuilder(
         lazyColumn.item {
             Row(
                 modifier = Modifier
-                    .clickable {
+                    .fpClickable {
                         (context as? ActivityLoadingHelper)?.let {
                             ArchiveReimbursementFragment.newInstance().showArchiveDialog(it)
                         }

@@ -40,9 +40,8 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import com.nortator.fapiaohezi.network.response.FapiaoFirstResponse
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.tag.TagViewModel
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.orZero
-import valbevik.fpClickable as simpleClickable
 import refresh.VerticalRefreshableLayout
 import refresh.rememberRefreshLayoutState
 import ui.theme.Black2
@@ -113,7 +112,7 @@ fun FapiaoHint(
             text = hint,
             color = Blue1,
             fontSize = 14.fpSp,
-            modifier = Modifier.clickable(onClick = {
+            modifier = Modifier.fpClickable(onClick = {
                 searchViewModel.loading = true
 
                 // 重置“未报销”
@@ -299,7 +298,7 @@ fun RowScope.SearchTabItem(
         modifier = Modifier
             .weight(1f)
             .fillMaxHeight()
-            .simpleClickable(onClick = remember(onClicked, searchTab) { { onClicked.invoke(searchTab) } })
+            .fpClickable(onClick = remember(onClicked, searchTab) { { onClicked.invoke(searchTab) } })
     ) {
 
         val (title, tag) = createRefs()

@@ -35,7 +35,7 @@ import com.nortator.fapiaohezi.network.response.EmailAttachmentBean
 import app.fapiao.detail.isValidFile
 import app.inbox.ui.InboxTab
 import app.dialog.FPVerticalDivider
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
@@ -100,7 +100,7 @@ fun EmailAttachment(attachment: EmailAttachmentBean, importLogDetailViewModel: I
             .height(66.dp)
             .border(1.dp, borderColor, Rounded10dp)
             .clip(Rounded10dp)
-            .throttleClickable {
+            .fpClickable {
                 ImportLogAttachmentActivity.open(ctx, importLogDetailViewModel.getLogId(), attachment)
             }
     ) {

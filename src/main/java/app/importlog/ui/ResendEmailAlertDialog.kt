@@ -35,7 +35,7 @@ import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
 import com.blankj.utilcode.util.ScreenUtils
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
@@ -152,7 +152,7 @@ class ResendEmailAlertDialog : DialogFragment() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .throttleClickable { dismiss() },
+                            .fpClickable { dismiss() },
                         color = Black3,
                         fontSize = 17.fpSp,
                         fontWeight = FontWeight.Medium,
@@ -167,7 +167,7 @@ class ResendEmailAlertDialog : DialogFragment() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .throttleClickable {
+                            .fpClickable {
                                 resendListener?.invoke()
                                 dismiss()
                             },
@@ -185,7 +185,7 @@ class ResendEmailAlertDialog : DialogFragment() {
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .throttleClickable { dismiss() }
+                    .fpClickable { dismiss() }
                     .padding(8.dp)
             )
         }

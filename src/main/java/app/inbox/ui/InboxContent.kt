@@ -59,7 +59,7 @@ import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.fpSp
 import app.util2.swapList
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.noRippleClickable
 import valbevik.orZero
 import navigation.AppNavigator
@@ -165,7 +165,7 @@ fun EmailAddressCard(inboxViewModel: InboxViewModel) {
                 Row(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .debounceClickable(onClick = CustomAddressOpener(context))
+                        .fpClickable(onClick = CustomAddressOpener(context))
                         .padding(start = 12.dp, end = 21.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -180,7 +180,7 @@ fun EmailAddressCard(inboxViewModel: InboxViewModel) {
                 Row(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .debounceClickable(onClick = HelpLinkOpener(context))
+                        .fpClickable(onClick = HelpLinkOpener(context))
                         .padding(start = 21.dp, end = 14.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -414,7 +414,7 @@ fun EmailImportLogCard(
                                             text = " | 原因>",
                                             modifier = Modifier
                                                 .fillMaxHeight()
-                                                .debounceClickable(onClick = ImportHelpLinkOpenerA(context))
+                                                .fpClickable(onClick = ImportHelpLinkOpenerA(context))
                                                 .padding(start = 4.dp, end = 4.dp),
                                             color = Orange1,
                                             fontSize = 14.fpSp,
@@ -426,7 +426,7 @@ fun EmailImportLogCard(
                                                 .size(75.dp, 26.dp)
                                                 .border(1.dp, Orange1, Rounded13dp)
                                                 .background(Orange4, Rounded13dp)
-                                                .debounceClickable(onClick = ImportEmailAttachmentA(currentTab, emailBean, context)),
+                                                .fpClickable(onClick = ImportEmailAttachmentA(currentTab, emailBean, context)),
                                             horizontalArrangement = Arrangement.Center,
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -465,7 +465,7 @@ fun EmailImportLogCard(
                                             text = " | 原因>",
                                             modifier = Modifier
                                                 .fillMaxHeight()
-                                                .debounceClickable(onClick = ImportHelpLinkOpenerB(context))
+                                                .fpClickable(onClick = ImportHelpLinkOpenerB(context))
                                                 .padding(start = 4.dp, end = 4.dp),
                                             color = Orange1,
                                             fontSize = 14.fpSp,
@@ -477,7 +477,7 @@ fun EmailImportLogCard(
                                                 .size(75.dp, 26.dp)
                                                 .border(1.dp, Orange1, Rounded13dp)
                                                 .background(Orange4, Rounded13dp)
-                                                .debounceClickable(onClick = ImportEmailAttachmentB(currentTab, emailBean, context)),
+                                                .fpClickable(onClick = ImportEmailAttachmentB(currentTab, emailBean, context)),
                                             horizontalArrangement = Arrangement.Center,
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -526,7 +526,7 @@ fun EmailImportLogCard(
                                             text = " | 原因>",
                                             modifier = Modifier
                                                 .fillMaxHeight()
-                                                .debounceClickable(onClick = ImportHelpLinkOpenerC(context))
+                                                .fpClickable(onClick = ImportHelpLinkOpenerC(context))
                                                 .padding(start = 4.dp, end = 4.dp),
                                             color = Orange1,
                                             fontSize = 14.fpSp,
@@ -538,7 +538,7 @@ fun EmailImportLogCard(
                                                 .size(75.dp, 26.dp)
                                                 .border(1.dp, Orange1, Rounded13dp)
                                                 .background(Orange4, Rounded13dp)
-                                                .debounceClickable(onClick = ImportEmailAttachmentC(currentTab, emailBean, context)),
+                                                .fpClickable(onClick = ImportEmailAttachmentC(currentTab, emailBean, context)),
                                             horizontalArrangement = Arrangement.Center,
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -565,7 +565,7 @@ fun EmailImportLogCard(
                                             text = "排队中 | 原因>",
                                             modifier = Modifier
                                                 .fillMaxHeight()
-                                                .debounceClickable(onClick = ImportLimitDescription(context))
+                                                .fpClickable(onClick = ImportLimitDescription(context))
                                                 .padding(start = 4.dp, end = 4.dp),
                                             color = Purple2,
                                             fontSize = 14.fpSp,
@@ -577,7 +577,7 @@ fun EmailImportLogCard(
                                                 .size(75.dp, 26.dp)
                                                 .border(1.dp, Purple2, Rounded13dp)
                                                 .background(Purple3, Rounded13dp)
-                                                .debounceClickable(onClick = ImportEmailAttachmentD(currentTab, emailBean, context)),
+                                                .fpClickable(onClick = ImportEmailAttachmentD(currentTab, emailBean, context)),
                                             horizontalArrangement = Arrangement.Center,
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -601,7 +601,7 @@ fun EmailImportLogCard(
                                             text = "似乎未发现发票 | 原因>",
                                             modifier = Modifier
                                                 .fillMaxHeight()
-                                                .debounceClickable(onClick = ImportHelpLinkOpenerD(context))
+                                                .fpClickable(onClick = ImportHelpLinkOpenerD(context))
                                                 .padding(start = 4.dp, end = 4.dp),
                                             color = Orange1,
                                             fontSize = 14.fpSp,
@@ -613,7 +613,7 @@ fun EmailImportLogCard(
                                                 .size(75.dp, 26.dp)
                                                 .border(1.dp, Orange1, Rounded13dp)
                                                 .background(Orange4, Rounded13dp)
-                                                .debounceClickable(onClick = ImportEmailAttachmentE(currentTab, emailBean, context)),
+                                                .fpClickable(onClick = ImportEmailAttachmentE(currentTab, emailBean, context)),
                                             horizontalArrangement = Arrangement.Center,
                                             verticalAlignment = Alignment.CenterVertically
                                         ) {
@@ -647,7 +647,7 @@ fun EmailImportLogCard(
                                     .size(75.dp, 26.dp)
                                     .border(1.dp, Red1, Rounded13dp)
                                     .background(Red4, Rounded13dp)
-                                    .debounceClickable(
+                                    .fpClickable(
                                         onClick = EmailActionClickHandler(blockReason, context, emailBean, inboxViewModel, currentTab)
                                     ),
                                 horizontalArrangement = Arrangement.Center,
@@ -771,7 +771,7 @@ fun EmailImportLogInProgressCard(
                         .size(72.dp, 24.dp)
                         .border(1.dp, Blue1, Rounded13dp)
                         .background(Blue5, Rounded13dp)
-                        .debounceClickable(onClick = ImportLogRetryClick(currentTab, emailBean, context)),
+                        .fpClickable(onClick = ImportLogRetryClick(currentTab, emailBean, context)),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

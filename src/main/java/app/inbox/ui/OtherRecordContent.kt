@@ -52,7 +52,7 @@ import app.util2.ColumnSpacer
 import app.util2.RowSpacer
 import app.util2.swapList
 import valbevik.orZero
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import navigation.AppNavigator
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
@@ -295,7 +295,7 @@ fun OtherRecordImportLogCard(
                                     text = " | 原因>",
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .clickable(onClick = OpenHelpLinkFirst(context))
+                                        .fpClickable(onClick = OpenHelpLinkFirst(context))
                                         .padding(start = 4.dp, end = 4.dp),
                                     color = Orange1,
                                     fontSize = 14.fpSp,
@@ -308,7 +308,7 @@ fun OtherRecordImportLogCard(
                                         .size(75.dp, 26.dp)
                                         .border(1.dp, Orange1, Rounded13dp)
                                         .background(Orange4, Rounded13dp)
-                                        .clickable(
+                                        .fpClickable(
                                             onClick = ImportLogActionFirst(importLogBean, context, importMethod)
                                         ),
                                     horizontalArrangement = Arrangement.Center,
@@ -368,7 +368,7 @@ fun OtherRecordImportLogCard(
                                     text = " | 原因>",
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .clickable(onClick = OpenHelpLinkSecond(context))
+                                        .fpClickable(onClick = OpenHelpLinkSecond(context))
                                         .padding(start = 4.dp, end = 4.dp),
                                     color = Orange1,
                                     fontSize = 14.fpSp,
@@ -381,7 +381,7 @@ fun OtherRecordImportLogCard(
                                         .size(75.dp, 26.dp)
                                         .border(1.dp, Orange1, Rounded13dp)
                                         .background(Orange4, Rounded13dp)
-                                        .clickable(
+                                        .fpClickable(
                                             onClick = ImportLogActionSecond(importLogBean, context, importMethod)
                                         ),
                                     horizontalArrangement = Arrangement.Center,
@@ -458,7 +458,7 @@ fun OtherRecordImportLogCard(
                                     text = " | 原因>",
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .clickable(onClick = OpenHelpLinkThird(context))
+                                        .fpClickable(onClick = OpenHelpLinkThird(context))
                                         .padding(start = 4.dp, end = 4.dp),
                                     color = Orange1,
                                     fontSize = 14.fpSp,
@@ -471,7 +471,7 @@ fun OtherRecordImportLogCard(
                                         .size(75.dp, 26.dp)
                                         .border(1.dp, Orange1, Rounded13dp)
                                         .background(Orange4, Rounded13dp)
-                                        .clickable(
+                                        .fpClickable(
                                             onClick = ImportLogActionThird(importLogBean, context, importMethod)
                                         ),
                                     horizontalArrangement = Arrangement.Center,
@@ -507,7 +507,7 @@ fun OtherRecordImportLogCard(
                                     text = "排队中 | 原因>",
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .clickable(onClick = OpenImportLimitInfo(context))
+                                        .fpClickable(onClick = OpenImportLimitInfo(context))
                                         .padding(start = 4.dp, end = 4.dp),
                                     color = Purple2,
                                     fontSize = 14.fpSp,
@@ -519,7 +519,7 @@ fun OtherRecordImportLogCard(
                                         .size(75.dp, 26.dp)
                                         .border(1.dp, Purple2, Rounded13dp)
                                         .background(Purple3, Rounded13dp)
-                                        .clickable(
+                                        .fpClickable(
                                             onClick = ImportLogActionFourth(importLogBean, context, importMethod)
                                         ),
                                     horizontalArrangement = Arrangement.Center,
@@ -550,7 +550,7 @@ fun OtherRecordImportLogCard(
                                     text = "似乎未发现发票 | 原因>",
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .clickable(onClick = OpenHelpLinkFourth(context))
+                                        .fpClickable(onClick = OpenHelpLinkFourth(context))
                                         .padding(start = 4.dp, end = 4.dp),
                                     color = Orange1,
                                     fontSize = 14.fpSp,
@@ -562,7 +562,7 @@ fun OtherRecordImportLogCard(
                                         .size(75.dp, 26.dp)
                                         .border(1.dp, Orange1, Rounded13dp)
                                         .background(Orange4, Rounded13dp)
-                                        .clickable(
+                                        .fpClickable(
                                             onClick = ImportLogActionFifth(importLogBean, context, importMethod)
                                         ),
                                     horizontalArrangement = Arrangement.Center,
@@ -706,7 +706,7 @@ fun OtherRecordImportLogProcessingCard(
                         .size(72.dp, 24.dp)
                         .border(1.dp, Blue1, Rounded13dp)
                         .background(Blue5, Rounded13dp)
-                        .clickable(
+                        .fpClickable(
                             onClick = ImportLogActionSixth(importLogBean, context, importMethod)
                         ),
                     horizontalArrangement = Arrangement.Center,

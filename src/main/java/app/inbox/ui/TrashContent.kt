@@ -23,7 +23,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.LoadRefresh
 import com.nortator.fapiaohezi.email.inbox.InboxViewModel
-import valbevik.fpClickable as customClickable
+import valbevik.fpClickable
 import navigation.AppNavigator
 import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
@@ -86,7 +86,7 @@ fun TrashFooter() {
         modifier = Modifier
             .fillMaxWidth()
             .height(60.dp)
-            .customClickable {
+            .fpClickable {
                 // Opens the help page about spam mail
                 AppNavigator.openCommonWebView(
                     context,

@@ -68,7 +68,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.noRippleClickable
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
@@ -198,7 +198,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                 Text(
                     if (animatedCountdown % 60 == 0) stringResource(2131820934) else stringResource(2131820968, animatedCountdown),
                     modifier = Modifier
-                        .debounceClickable(enabled = animatedCountdown % 60 == 0) {
+                        .fpClickable(enabled = animatedCountdown % 60 == 0) {
                             showLoading("")
                             viewModel.sendAuthCode()
                         }
@@ -334,22 +334,22 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                     .fillMaxWidth()
                     .height(48.dp)
                     .background(blue1, Rounded8dp)
-                    .debounceClickable {
+                    .fpClickable {
                         if (viewModel.newPassword.isBlank()) {
                             fpToast("请输入新密码")
-                            return@debounceClickable
+                            return@fpClickable
                         }
                         if (viewModel.confirmPassword.isBlank()) {
                             fpToast("请再次输入密码")
-                            return@debounceClickable
+                            return@fpClickable
                         }
                         if (!viewModel.newPassword.isValidPassword) {
                             fpToast("8-20位密码，至少包括英文字母大小写、数字其中2种")
-                            return@debounceClickable
+                            return@fpClickable
                         }
                         if (viewModel.newPassword != viewModel.confirmPassword) {
                             fpToast("两次输入密码不一致")
-                            return@debounceClickable
+                            return@fpClickable
                         }
                         showLoading("")
                         viewModel.requestChangePassword()

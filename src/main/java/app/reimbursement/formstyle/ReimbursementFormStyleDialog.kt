@@ -53,7 +53,7 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.form_style.ReimbursementFormStyleViewModel
 import valbevik.noRippleClickable
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import kotlinx.coroutines.launch
 import ui.theme.Black1
 import ui.theme.Black2
@@ -117,12 +117,12 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
                             color = Blue1,
                             shape = Rounded4dp
                         )
-                        .throttleClickable {
+                        .fpClickable {
                             viewModel.formStyles.getOrNull(pagerState.currentPage)?.let { viewModel.selectFormStyle(it) }
                             val listener = confirmListener
                             if (listener != null) {
                                 // Without a selected style the dialog stays open
-                                val bean = viewModel.selectedFormStyle ?: return@throttleClickable
+                                val bean = viewModel.selectedFormStyle ?: return@fpClickable
                                 bean.showAuditLog = viewModel.showAuditLog
                                 listener(bean)
                             }
@@ -197,7 +197,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
                             ),
                             contentDescription = null,
                             modifier = Modifier
-                                .throttleClickable {
+                                .fpClickable {
                                     viewModel.toggleShowAuditLog(pagerState.currentPage)
                                 }
                                 .padding(start = 15.dp, top = 10.dp, end = 4.dp, bottom = 10.dp)
@@ -211,7 +211,7 @@ class ReimbursementFormStyleDialog : BaseBottomSheetFragment() {
                         Text(
                             text = "了解企业版>",
                             modifier = Modifier
-                                .throttleClickable {
+                                .fpClickable {
                                     viewModel.openEnterpriseIntro(requireContext())
                                 }
                                 .padding(start = 4.dp, top = 10.dp, end = 15.dp, bottom = 10.dp),

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.base.LoadMore
 import com.nortator.fapiaohezi.base.Refresh
@@ -62,7 +62,7 @@ fun ArchiveReimbursementContent(
                     painter = painterResource(id = R.drawable.icon_back_arrow),
                     modifier = Modifier
                         .fillMaxHeight()
-                        .throttleClickable { onDismiss() }
+                        .fpClickable { onDismiss() }
                         .padding(horizontal = 20.dp)
                         .align(Alignment.CenterStart),
                     tint = black1,

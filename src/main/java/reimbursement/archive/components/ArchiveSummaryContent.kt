@@ -25,7 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.FPVerticalDivider
-import valbevik.fpClickable as debounceClickable
+import valbevik.fpClickable
 import valbevik.toSafeBigDecimal
 import app.util2.FPText
 import app.util2.getFpSp
@@ -120,7 +120,7 @@ class ArchiveSummaryContent(
                 val clearModifier = with(layoutScope) {
                     Modifier.constrainAs(clearRef, clearTopBarrierB)
                 }
-                    .debounceClickable(onClick = ClearSelectionAction(model))
+                    .fpClickable(onClick = ClearSelectionAction(model))
                     .size(76.dp, 28.dp)
                     .background(Black13, Rounded14dp)
                 FPText(
@@ -136,7 +136,7 @@ class ArchiveSummaryContent(
                 val exportModifier = with(layoutScope) {
                     Modifier.constrainAs(exportRef, exportTopBarrierB)
                 }
-                    .debounceClickable(onClick = ShowExportDialogAction(context, model))
+                    .fpClickable(onClick = ShowExportDialogAction(context, model))
                     .padding(top = 2.dp, bottom = 12.dp)
                 val exportAlignment = Alignment.CenterVertically
 
@@ -173,7 +173,7 @@ class ArchiveSummaryContent(
                 val toggleAction = remember(dropdownExpanded) { ToggleExpandedAction(dropdownExpanded) }
 
                 val moreModifier = moreConstrained
-                    .debounceClickable(onClick = toggleAction)
+                    .fpClickable(onClick = toggleAction)
                     .padding(top = 2.dp, end = 16.dp, bottom = 12.dp)
                 val moreAlignment = Alignment.CenterVertically
 

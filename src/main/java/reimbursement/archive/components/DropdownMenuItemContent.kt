@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.FPText
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Black1
 
 /**
@@ -27,7 +27,7 @@ class DropdownMenuItemContent(
             FPText(
                 "转回已报销",
                 Modifier.size(168.dp, 52.dp)
-                    .clickable(onClick = UnarchiveSelectedAction(model, expanded))
+                    .fpClickable(onClick = UnarchiveSelectedAction(model, expanded))
                     .padding(start = 12.dp),
                 Black1,
                 getFpSp(17),

@@ -84,7 +84,7 @@ import app.util2.fpSp
 import app.util2.formattedComposeColor
 import app.util2.screenHeight
 import kotlinx.coroutines.delay
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import valbevik.noRippleClickable
 import valbevik.orZero
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -99,7 +99,7 @@ fun AddNewTagItem(reimbursementTagViewModel: ReimbursementTagViewModel) {
             .fillMaxWidth()
             .height(52.dp)
             .background(color = White, rounded8dp)
-            .clickable { reimbursementTagViewModel.setViewMode(CategoryPage.CREATE) }
+            .fpClickable { reimbursementTagViewModel.setViewMode(CategoryPage.CREATE) }
             .padding(start = 20.dp, end = 20.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -335,7 +335,7 @@ fun ReimbursementTagCreateCard(
                             text = it,
                             modifier = Modifier
                                 .fillMaxHeight()
-                                .clickable {
+                                .fpClickable {
                                     reimbursementTagViewModel.setTagEditState(
                                         TextFieldValue(
                                             text = it,
@@ -376,7 +376,7 @@ fun ReimbursementTagCreateCard(
                                 color = it.backgroundColor.formattedComposeColor()
                                     ?: Blue4, shape = CircleShape
                             )
-                            .clickable { reimbursementTagViewModel.setTagColor(it) },
+                            .fpClickable { reimbursementTagViewModel.setTagColor(it) },
                         contentAlignment = Alignment.Center
                     ) {
                         Box(
@@ -403,7 +403,7 @@ fun ReimbursementTagCreateCard(
                 .height(48.dp)
                 .alpha(if (reimbursementTagViewModel.tagEditState.text.trim().isNotBlank()) 1f else 0.4f)
                 .background(color = Blue1, shape = rounded8dp)
-                .clickable(enabled = reimbursementTagViewModel.tagEditState.text.trim().isNotBlank()) {
+                .fpClickable(enabled = reimbursementTagViewModel.tagEditState.text.trim().isNotBlank()) {
                     createTag.invoke(reimbursementTagViewModel.tagEditState.text.trim())
                 },
             color = White,
@@ -568,7 +568,7 @@ fun ReimbursementTagEditCard(
                             text = it,
                             modifier = Modifier
                                 .fillMaxHeight()
-                                .clickable {
+                                .fpClickable {
                                     reimbursementTagViewModel.setTagEditState(
                                         TextFieldValue(
                                             text = it,
@@ -609,7 +609,7 @@ fun ReimbursementTagEditCard(
                                 color = it.backgroundColor.formattedComposeColor()
                                     ?: Blue4, shape = CircleShape
                             )
-                            .clickable { reimbursementTagViewModel.setTagColor(it) },
+                            .fpClickable { reimbursementTagViewModel.setTagColor(it) },
                         contentAlignment = Alignment.Center
                     ) {
                         Box(
@@ -640,7 +640,7 @@ fun ReimbursementTagEditCard(
                     .fillMaxHeight()
                     .weight(115f)
                     .border(width = 1.dp, color = Red1, shape = rounded8dp)
-                    .clickable {
+                    .fpClickable {
                         focusManager.clearFocus()
                         val name = reimbursementTagViewModel.tag?.name
                         val create = CommonAlertDialog.create(
@@ -673,7 +673,7 @@ fun ReimbursementTagEditCard(
                     .weight(232f)
                     .alpha(if (canSave) 1f else 0.4f)
                     .background(color = Blue1, shape = rounded8dp)
-                    .clickable(enabled = canSave) {
+                    .fpClickable(enabled = canSave) {
                         updateTag.invoke(reimbursementTagViewModel.tag?.id.orZero())
                     },
                 color = White,
@@ -719,7 +719,7 @@ fun ReimbursementTagItem(
                     }
                 }
             )
-            .clickable {
+            .fpClickable {
                 reimbursementTagViewModel.setTagEditState(
                     TextFieldValue(
                         text = reimbursementTagBean.name ?: "",
@@ -750,7 +750,7 @@ fun ReimbursementTagItem(
                         contentDescription = null,
                         modifier = Modifier
                             .size(width = 36.dp, height = 62.dp)
-                            .clickable(onClick = ShowDeleteTagDialog(context, reimbursementTagBean, deleteTag)),
+                            .fpClickable(onClick = ShowDeleteTagDialog(context, reimbursementTagBean, deleteTag)),
                         contentScale = ContentScale.Inside
                     )
                 }
@@ -855,7 +855,7 @@ fun ReimbursementTagListCard(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .fillMaxHeight()
-                    .clickable {
+                    .fpClickable {
                         val fetchLoadStatus = reimbursementTagViewModel.filterStatus
                         val fetchTagOrderModeValues = LoadState.values()
                         // 在各管理模式之间循环切换

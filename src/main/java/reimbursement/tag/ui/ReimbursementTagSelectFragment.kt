@@ -44,7 +44,7 @@ import command.CarrierUtilCommandType
 import reimbursement.tag.ui.InjectableFragmentWithComponent as BaseBottomSheetFragment
 
 import valbevik.applicationViewModels as appViewModels
-import valbevik.noRippleClickable as clickableNoRipple
+import valbevik.noRippleClickable
 import valbevik.orZero
 
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
         Text(
             text = "+ 新增",
             modifier = Modifier
-                .clickableNoRipple {
+                .noRippleClickable {
                    CarrierUtil.newUserCommand(CarrierUtilCommandType.CREATE).execute(activity)
                 }
                 .padding(start = 8.dp, top = 3.dp, bottom = 3.dp),
@@ -125,7 +125,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                     background,
                     rounded4dp
                 )
-                .clickableNoRipple {
+                .noRippleClickable {
                     showLoading()
                     viewModel.setTagForReimbursement(
                         reimbursement?.id.orZero(),
@@ -164,7 +164,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(start = 18.dp)
-                        .clickableNoRipple {
+                        .noRippleClickable {
                             dismiss()
                         },
                     color = black3,

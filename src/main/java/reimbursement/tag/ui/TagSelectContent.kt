@@ -20,7 +20,7 @@ import app.util2.RowSpacer
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
 import com.google.accompanist.flowlayout.FlowRow
-import valbevik.fpClickable as click
+import valbevik.fpClickable
 import ui.theme.Blue1
 
 class TagSelectContent(
@@ -53,7 +53,7 @@ class TagSelectContent(
 
         val manageModifier = Modifier
             .fillMaxHeight()
-            .click(onClick = AddTagAction(fragment))
+            .fpClickable(onClick = AddTagAction(fragment))
 
         val manageRowModifier = manageModifier.padding(
             Dp(16f),

@@ -46,7 +46,7 @@ import app.videopreview.ImagePreviewBottomMenuDialog
 import app.videopreview.ImagePreviewType as ImageType
 import app.dialog.MessageDialog as ConfirmDialog
 import valbevik.applicationViewModels
-import valbevik.fpClickable as debounceClick
+import valbevik.fpClickable
 import valbevik.orZero
 import gallery.ImageGallery
 import gallery.rememberImageGalleryState
@@ -158,7 +158,7 @@ class ImagePreviewActivity : BaseImageActivity() {
             )
             Image(
                 modifier = Modifier.align(Alignment.BottomEnd).padding(end = 12.dp, bottom = 24.dp)
-                    .debounceClick {
+                    .fpClickable {
                         showActions(bitmap.value, receipt.value, mState.currentPage)
                     },
                 painter = painterResource(id = R.drawable.icon_more_32),

@@ -33,7 +33,7 @@ import app.fapiao.detail.ImportMethod
 import app.dialog.LoadingDialog
 import app.dialog.ToastHelper
 import kotlinx.coroutines.launch
-import valbevik.clickNoRepeat as debounceClick
+import valbevik.clickNoRepeat
 import navigation.AppNavigator
 import org.json.JSONObject
 import app.startup.RouteTracker
@@ -70,11 +70,11 @@ class QRCodeScanActivity : BaseScanActivity() {
         backIv = findViewById(R.id.iv_back)
         galleryIv = findViewById(R.id.iv_gallery)
 
-        backIv.debounceClick {
+        backIv.clickNoRepeat {
             finish()
         }
 
-        galleryIv.debounceClick {
+        galleryIv.clickNoRepeat {
             ImagePicker.pickImagesWithPermission(this, { files ->
                 files.firstOrNull()?.let {
 

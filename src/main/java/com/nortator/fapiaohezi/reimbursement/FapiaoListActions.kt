@@ -30,7 +30,7 @@ import app.util2.FPText
 import app.util2.formattedTime
 import app.util2.fpSp
 import app.util2.stringToDateByDateFormat
-import valbevik.noRippleClickable as clickableWithoutRipple
+import valbevik.noRippleClickable
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
@@ -64,7 +64,7 @@ fun FapiaoSetFlatHeaderItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp)
-                .clickableWithoutRipple {
+                .noRippleClickable {
                     if (isChecked) {
                         reimbursementViewModel.pendingIds.remove(fapiaoBean.id)
                     } else {
@@ -138,7 +138,7 @@ fun FapiaoSetFlatHeaderItem(
                 },
                 modifier = Modifier
                     .weight(102f)
-                    .clickableWithoutRipple {
+                    .noRippleClickable {
                         ReimbursementSingleModifyDialog.getInstance(reimbursementViewModel.reimbursement)
                             .show(ActivityUtils.getTopActivity())
                     }

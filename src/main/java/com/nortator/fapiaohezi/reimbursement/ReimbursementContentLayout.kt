@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import ui.theme.Black1
 import ui.theme.Blue5
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import app.util2.swapList
 import app.util2.getToPxInt
 import org.burnoutcrew.reorderable.ReorderableItem
@@ -118,7 +118,7 @@ class ReimbursementContentLayout(
             if (alphaState.value > 0f) {
                 val maskModifier = Modifier.fillMaxSize().alpha(alphaState.value)
                 val bgModifier = maskModifier.background(Black1)
-                val clickModifier = bgModifier.clickable {
+                val clickModifier = bgModifier.fpClickable {
                     activity.viewModel.updateSheetCollapsed(true)
                 }
                 Box(modifier = clickModifier)

@@ -85,7 +85,7 @@ import exportdialog.ExportDialog
 import valbevik.applicationViewModels
 import valbevik.noRippleClickable
 import valbevik.orZero
-import valbevik.fpClickable as throttleClickable
+import valbevik.fpClickable
 import importer.ImportEventType
 import importer.ImportQuotaDialog
 import kotlinx.coroutines.launch
@@ -219,7 +219,7 @@ class SearchActivity : SearchActivityBase() {
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxHeight()
-                        .throttleClickable { finish() }
+                        .fpClickable { finish() }
                         .padding(horizontal = 8.dp, vertical = 5.dp)
                 )
                 RowSpacer(5.dp)
@@ -284,7 +284,7 @@ class SearchActivity : SearchActivityBase() {
                 Text(
                     text = stringResource(2131821110),
                     modifier = Modifier
-                        .throttleClickable {
+                        .fpClickable {
                             performSearch()
                             focusManager.clearFocus()
                         }
@@ -350,7 +350,7 @@ class SearchActivity : SearchActivityBase() {
                     modifier = Modifier
                         .width(72.dp)
                         .fillMaxHeight()
-                        .throttleClickable {
+                        .fpClickable {
                             if (mainViewModel.reimbursementStatus == SearchTab.REIMBURSEMENT.index) {
                                 searchViewModel.showFapiaoFilter = false
                                 searchViewModel.showReimbursementFilter = !searchViewModel.showReimbursementFilter

@@ -44,7 +44,7 @@ import app.util2.AppSettings
 import app.util2.FPText
 import app.util2.fpSp
 import app.fapiao.detail.AppConfig
-import valbevik.fpClickable as click
+import valbevik.fpClickable
 import splitties.init.appCtx
 import navigation.AppNavigator
 import ui.theme.Black1
@@ -253,7 +253,7 @@ class SplashActivity : SplashActivityBase() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .click {
+                            .fpClickable {
                                 finish()
                             }
                     )
@@ -271,7 +271,7 @@ class SplashActivity : SplashActivityBase() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight()
-                            .click {
+                            .fpClickable {
                                 viewModel.showGuide = false
                                 AppSettings.protocolConfirmed = true
                                 FPMainApplication.app.initModules()

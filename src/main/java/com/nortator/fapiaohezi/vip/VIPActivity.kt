@@ -43,7 +43,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.view.WindowCompat
 import base.BaseActivity
 import valbevik.noRippleClickable
-import valbevik.fpClickable as rippleClickable
+import valbevik.fpClickable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.delay
@@ -244,7 +244,7 @@ class VIPActivity : VIPActivityBase() {
                     .statusBarsPadding()
                     .align(Alignment.CenterEnd)
                     .height(48.dp)
-                    .rippleClickable {
+                    .fpClickable {
                         if (AccountStore.isLoggedIn()) {
                             AppNavigator.openCommonWebView(
                                 this@VIPActivity,

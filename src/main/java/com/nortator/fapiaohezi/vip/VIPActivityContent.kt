@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nortator.fapiaohezi.R
 import kotlinx.coroutines.CoroutineScope
-import valbevik.fpClickable as customClickable
+import valbevik.fpClickable
 import ui.theme.Gold1
 import ui.theme.Gold2
 import ui.theme.Gold4
@@ -118,7 +118,7 @@ class VIPActivityContent(
                 Image(
                     painter = footerBackground,
                     contentDescription = null,
-                    modifier = footerModifier.customClickable(onClick = LaunchSheetCoroutine(scope, sheetState))
+                    modifier = footerModifier.fpClickable(onClick = LaunchSheetCoroutine(scope, sheetState))
                 )
             } else if (activity.viewModel.getVipFlag() && activity.viewModel.getPremiumFlag()) {
                 val expiredTitle = painterResource(R.drawable.ic_vip_title_vip_expired)
@@ -175,14 +175,14 @@ class VIPActivityContent(
                 EndItemsConstraints(layoutMiddleRef)
             }
             val moreBenefitsModifier = parentModifier.constrainAs(layoutMoreBenefitsRef, endItemsConstraints)
-            val moreBenefitsClickModifier = moreBenefitsModifier.customClickable(onClick = MoreBenefitsClickAction(activity))
+            val moreBenefitsClickModifier = moreBenefitsModifier.fpClickable(onClick = MoreBenefitsClickAction(activity))
             Spacer(moreBenefitsClickModifier.size(180.dp, 52.dp))
             val decorationImage = painterResource(R.drawable.ic_vip_decorations)
             val viPHeaderConstraints = remember(layoutMiddleRef) {
                 VipHeaderConstraints(layoutMiddleRef)
             }
             val decorationModifier = parentModifier.constrainAs(layoutBottomRef, viPHeaderConstraints)
-            val decorationClickModifier = decorationModifier.customClickable(onClick = MembershipPageClick(activity))
+            val decorationClickModifier = decorationModifier.fpClickable(onClick = MembershipPageClick(activity))
             val decorationFinalModifier = decorationClickModifier
             Image(
                 painter = decorationImage,

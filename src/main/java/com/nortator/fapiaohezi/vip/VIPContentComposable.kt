@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.util2.FPText
 import app.util2.getFpSp
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import splitties.init.appCtx
 import ui.theme.Black1
 import ui.theme.Black2_5
@@ -54,7 +54,7 @@ class VIPContentComposable(
                 }
                 val rowModifier = invoiceModifier
                     .height(40.dp)
-                    .clickable(onClick = OpenInvoiceClickAction(activity, selectedTab))
+                    .fpClickable(onClick = OpenInvoiceClickAction(activity, selectedTab))
                     .padding(start = 12.dp, end = 12.dp)
                 val verticalAlignment = Alignment.CenterVertically
                 Row(rowModifier, verticalAlignment = verticalAlignment) {
@@ -76,7 +76,7 @@ class VIPContentComposable(
                     with(layoutScope) { Modifier.constrainAs(buyRef, buyTextConstraints) }
                         .size(222.dp, 40.dp)
                         .background(Black1, Rounded20dp)
-                        .clickable(onClick = BuyClickAction(activity, selectedTab)),
+                        .fpClickable(onClick = BuyClickAction(activity, selectedTab)),
                     White,
                     getFpSp(16),
                     alignment = Alignment.Center

@@ -51,7 +51,7 @@ import app.fapiao.detail.SharedViewModel
 import app.consume.RecognitionResultDialog as FapiaoOptionDialog
 import valbevik.NumberUtils
 import valbevik.applicationViewModels as appViewModels
-import valbevik.fpClickable as fpClick
+import valbevik.fpClickable
 import talvelio.ImportMode
 import java.io.File
 import java.io.FileOutputStream
@@ -141,7 +141,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
                     painter =  painterResource(id = R.drawable.ic_share_more), contentDescription = null, modifier = Modifier.fillMaxHeight()
                         .align(Alignment.CenterVertically)
                         .padding(end = 20.dp)
-                        .fpClick(onClick = ShareFileAction(this@ImportLogAttachmentActivity))
+                        .fpClickable(onClick = ShareFileAction(this@ImportLogAttachmentActivity))
 
                 )
             }

@@ -52,7 +52,7 @@ import app.dialog.hideLoading
 import app.dialog.showLoading
 import valbevik.noRippleClickable
 import valbevik.orFalse
-import valbevik.fpClickable as rippleClickable
+import valbevik.fpClickable
 import app.fapiao.detail.ImportMethod
 import base.BaseActivity as ComposeBaseActivity
 import app.importlog.ui.EmailWebviewCard
@@ -126,7 +126,7 @@ class ImportLogDetailActivity : ComposeBaseActivity() {
                                 .fillMaxHeight()
                                 .align(Alignment.CenterVertically)
                                 .padding(end = 20.dp)
-                                .rippleClickable(onClick = ShareEmailAction(this@ImportLogDetailActivity))
+                                .fpClickable(onClick = ShareEmailAction(this@ImportLogDetailActivity))
                         )
                     }
                 })

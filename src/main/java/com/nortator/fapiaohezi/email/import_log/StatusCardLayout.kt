@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.nortator.fapiaohezi.R
-import valbevik.fpClickable as clickable
+import valbevik.fpClickable
 import ui.theme.Blue1
 import ui.theme.Blue2
 import ui.theme.Rounded24dp
@@ -82,7 +82,7 @@ class StatusCardLayout(private val activity: ImportLogAttachmentActivity) : @Com
                     .constrainAs(btnRef, FooterConstraints)
                     .size(width = 96.dp, height = 30.dp)
                     .border(1.dp, Blue1, Rounded24dp)
-                    .clickable(onClick = OpenFapiaoAction(context, activity)),
+                    .fpClickable(onClick = OpenFapiaoAction(context, activity)),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
