@@ -31,11 +31,11 @@ import app.util2.FPText
 import app.util2.dpInt
 import app.util2.fpSp
 import com.blankj.utilcode.util.ScreenUtils
-import ui.theme.Black1 as black1
-import ui.theme.Black3 as black3
-import ui.theme.Blue1 as blue1
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Rounded8dp
+import ui.theme.White
 import com.nortator.fapiaohezi.R
 
 class BannerCloseAlertDialog : DialogFragment() {
@@ -57,7 +57,7 @@ class BannerCloseAlertDialog : DialogFragment() {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = white, shape = rounded8dp),
+                .background(color = White, shape = Rounded8dp),
             contentAlignment = Alignment.TopStart
         ) {
             Column(
@@ -76,7 +76,7 @@ class BannerCloseAlertDialog : DialogFragment() {
 
                 Text(
                     text = "关闭此卡片",
-                    color = black1,
+                    color = Black1,
                     fontSize = 20.fpSp,
                     fontWeight = FontWeight.Medium
                 )
@@ -88,7 +88,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
                     text = "您确定要关闭此卡片吗？\n关闭后卡片将不再显示在首页",
-                    color = black3,
+                    color = Black3,
                     fontSize = 16.fpSp,
                     textAlign = TextAlign.Center
                 )
@@ -114,7 +114,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                             },
                         fontSize = 17.fpSp,
                         textAlign = Alignment.Center,
-                        color = black3,
+                        color = Black3,
                         fontWeight = FontWeight.Medium
                     )
 
@@ -129,7 +129,7 @@ class BannerCloseAlertDialog : DialogFragment() {
                                 closeListener?.invoke()
                                 dismiss()
                             },
-                        color = blue1,
+                        color = Blue1,
                         fontSize = 17.fpSp,
                         fontWeight = FontWeight.Medium,
                         textAlign = Alignment.Center

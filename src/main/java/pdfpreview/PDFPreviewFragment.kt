@@ -65,12 +65,12 @@ import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
 import app.fapiao.detail.SharedViewModel
-import ui.theme.Black1 as black1
-import ui.theme.Blue5 as blue5
-import ui.theme.EndGradient as endGradient
-import ui.theme.Rounded10dp as rounded10dp
-import ui.theme.StartGradient as startGradient
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.Black1
+import ui.theme.Blue5
+import ui.theme.EndGradient
+import ui.theme.Rounded10dp
+import ui.theme.StartGradient
+import ui.theme.TopHalfRounded10dp
 import app.util2.dpInt
 import app.util2.fpSp
 import app.util2.getScreenHeight
@@ -119,8 +119,8 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                 .fillMaxWidth()
                 .height(getScreenHeight() - 16.dp)
                 .background(
-                    color = blue5,
-                    shape = topHalfRounded10dp,
+                    color = Blue5,
+                    shape = TopHalfRounded10dp,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -140,13 +140,13 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                         }
                         .padding(horizontal = 20.dp)
                         .align(Alignment.CenterStart),
-                    tint = black1
+                    tint = Black1
                 )
                 Text(
                     text = if (pdfTitle.isNullOrEmpty()) stringResource(R.string.enterprise_preview_file_name) else "$pdfTitle.pdf",
                     modifier = Modifier
                         .align(Alignment.Center),
-                    color = black1,
+                    color = Black1,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.W500
                 )
@@ -181,7 +181,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
                             .fillMaxWidth()
-                            .background(Brush.verticalGradient(listOf(startGradient, endGradient)))
+                            .background(Brush.verticalGradient(listOf(StartGradient, EndGradient)))
                             .padding(start = 10.dp, top = 48.dp, end = 10.dp, bottom = 36.dp)
                             .height(96.dp)
                     ) {
@@ -189,7 +189,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(96.dp),
-                            shape = rounded10dp,
+                            shape = Rounded10dp,
                             content = { PdfPreviewContent(this@PDFPreviewFragment, state).invoke() }
                         )
                     }

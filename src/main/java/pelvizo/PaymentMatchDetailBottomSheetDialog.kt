@@ -40,7 +40,7 @@ import app.util2.fpSp
 import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.Blue5
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.TopHalfRounded10dp
 class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
 
     companion object {
@@ -129,7 +129,7 @@ class PaymentMatchDetailBottomSheetDialog : BaseBottomSheetDialogFragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Blue5, topHalfRounded10dp)
+                .background(Blue5, TopHalfRounded10dp)
         ) {
             Box(
                 modifier = Modifier

@@ -14,13 +14,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.R
-import ui.theme.Blue9 as blue9
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.Blue9
+import ui.theme.TopHalfRounded10dp
 internal val AlipayGuideLambda: @Composable () -> Unit = {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(blue9, topHalfRounded10dp)
+            .background(Blue9, TopHalfRounded10dp)
             .verticalScroll(rememberScrollState())
     ) {
         Image(

@@ -89,10 +89,10 @@ import ui.theme.Orange1
 import ui.theme.Red1
 import ui.theme.StartGradient
 import ui.theme.White
-import ui.theme.Rounded4dp as rounded4dp
-import ui.theme.Rounded6dp as rounded6dp
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.TopHalfRounded6dp as topHalfRounded6dp
+import ui.theme.Rounded4dp
+import ui.theme.Rounded6dp
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded6dp
 import app.util2.AppSettings
 import app.util2.ColumnSpacer
 import app.util2.FPText
@@ -170,7 +170,7 @@ fun FapiaoEditBottomCard(
 
     Card(
         modifier = Modifier.fillMaxWidth(),
-        shape = topHalfRounded6dp,
+        shape = TopHalfRounded6dp,
         backgroundColor = White,
         elevation = 10.dp
     ) {
@@ -231,7 +231,7 @@ fun FapiaoEditBottomCard(
                     DropdownMenu(
                         expanded = moreMenuExpanded,
                         onDismissRequest = { moreMenuExpanded = false },
-                        modifier = Modifier.background(White, rounded8dp)
+                        modifier = Modifier.background(White, Rounded8dp)
                     ) {
                         DropdownMenuItem(onClick = {
                             moreMenuExpanded = false
@@ -293,7 +293,7 @@ fun FapiaoEditBottomCard(
                     text = stringResource(id = 2131820741),
                     modifier = Modifier
                         .padding(end = 16.dp)
-                        .background(Blue1, rounded6dp)
+                        .background(Blue1, Rounded6dp)
                         .fpClickable {
                             onCreateReimbursement(ArrayList(fapiaoViewModel.selectedFapiaos.map { it.id.orZero() }))
                         }
@@ -390,7 +390,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                 .fillMaxHeight()
                 .onGloballyPositioned { cardSize = it.size }
                 .hoverable(interactionSource),
-            shape = rounded8dp,
+            shape = Rounded8dp,
             backgroundColor = White,
             border = borderStroke
         ) {
@@ -435,7 +435,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                     Text(
                         text = stringResource(id = 2131820735),
                         modifier = Modifier
-                            .border(1.dp, Blue1, rounded4dp)
+                            .border(1.dp, Blue1, Rounded4dp)
                             .padding(horizontal = 8.dp, vertical = 3.dp),
                         color = Blue1,
                         fontSize = 14.getFpSp()
@@ -461,7 +461,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                 .weight(93f)
                 .fillMaxHeight()
                 .noRippleClickable { onCamera() },
-            shape = rounded8dp,
+            shape = Rounded8dp,
             backgroundColor = White
         ) {
             Row { Text(text = stringResource(R.string.take_photos_camera), color = Black1) }
@@ -479,7 +479,7 @@ fun NormalBottomCard(mainViewModel: MainViewModel, onCamera: () -> Unit) {
                 .noRippleClickable {
                     LoginGuard.with(context).check().onPass { mainViewModel.showMoreMenu() }.start()
                 },
-            shape = rounded8dp,
+            shape = Rounded8dp,
             backgroundColor = White
         ) {
             Column(
@@ -525,7 +525,7 @@ fun ReimbursementEditBottomCard(reimbursementViewModel: ReimbursementViewModel) 
         modifier = Modifier
             .padding(start = 10.dp, end = 10.dp, bottom = 20.dp)
             .fillMaxWidth(),
-        shape = rounded8dp,
+        shape = Rounded8dp,
         backgroundColor = White,
         border = BorderStroke(1.dp, Orange1),
         elevation = 10.dp

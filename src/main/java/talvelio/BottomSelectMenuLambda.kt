@@ -19,8 +19,8 @@ import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
-import ui.theme.Black1 as black1
-import ui.theme.Black2_5 as black2_5
+import ui.theme.Black1
+import ui.theme.Black2_5
 
 internal val BottomSelectMenuLambda: @Composable () -> Unit = {
     Column(
@@ -38,7 +38,7 @@ internal val BottomSelectMenuLambda: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.take_photo_title),
                 modifier = Modifier.padding(start = 4.dp),
-                color = black2_5,
+                color = Black2_5,
                 fontSize = 16.fpSp,
                 fontWeight = FontWeight.ExtraBold
             )
@@ -46,7 +46,7 @@ internal val BottomSelectMenuLambda: @Composable () -> Unit = {
         ColumnSpacer(8.dp)
         FPText(
             text = stringResource(R.string.take_photo_tip),
-            color = black1,
+            color = Black1,
             fontSize = 14.fpSp,
             lineSpacing = 6.fpSp,
             overflow = TextOverflow.Ellipsis,

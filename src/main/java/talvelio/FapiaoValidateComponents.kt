@@ -20,12 +20,12 @@ import app.util2.RowSpacer
 import app.util2.fpSp
 import com.nortator.fapiaohezi.R
 import valbevik.fpClickable
-import ui.theme.Black3 as black3
-import ui.theme.Black5 as black5
-import ui.theme.Gold1 as gold1
-import ui.theme.Orange1 as orange1
-import ui.theme.Orange4 as orange4
-import ui.theme.Rounded4dp as rounded4dp
+import ui.theme.Black3
+import ui.theme.Black5
+import ui.theme.Gold1
+import ui.theme.Orange1
+import ui.theme.Orange4
+import ui.theme.Rounded4dp
 import validate.ValidateStatus
 
 @Composable
@@ -42,7 +42,7 @@ fun FapiaoValidateStatusButton(
         ValidateStatus.VERIFIED -> stringResource(R.string.invoice_validate_status_verified)
         ValidateStatus.SUSPICIOUS -> stringResource(R.string.invoice_validate_status_suspicious)
     }
-    val shape = if (style == ButtonStyle.OUTLINE) RoundedCornerShape(50) else rounded4dp
+    val shape = if (style == ButtonStyle.OUTLINE) RoundedCornerShape(50) else Rounded4dp
     val border = if (style == ButtonStyle.OUTLINE) 1.dp else 0.dp
     val backgroundColor = uiStyle.fillColor
     val textStyle = if (style == ButtonStyle.OUTLINE) 12.fpSp else 14.fpSp
@@ -84,13 +84,13 @@ fun FapiaoValidateStatusButton(
 fun resolveStatusStyle(status: ValidateStatus): FapiaoValidateButtonColors {
     return when (status) {
         ValidateStatus.UNVERIFIED -> FapiaoValidateButtonColors(
-            textColor = black3,
-            fillColor = black5,
+            textColor = Black3,
+            fillColor = Black5,
             iconRes = R.drawable.icon_invoice_status_unverified
         )
 
         ValidateStatus.UNSUPPORTED -> FapiaoValidateButtonColors(
-            textColor = gold1,
+            textColor = Gold1,
             fillColor = Color(0xFFF6EDE1),
             iconRes = R.drawable.icon_invoice_status_unsupported
         )
@@ -102,8 +102,8 @@ fun resolveStatusStyle(status: ValidateStatus): FapiaoValidateButtonColors {
         )
 
         ValidateStatus.SUSPICIOUS -> FapiaoValidateButtonColors(
-            textColor = orange1,
-            fillColor = orange4,
+            textColor = Orange1,
+            fillColor = Orange4,
             iconRes = R.drawable.icon_invoice_status_suspicious
         )
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import app.util2.getFpSp
-import ui.theme.Black3 as black3
+import ui.theme.Black3
 class PlaceholderDecorator(
     private val model: TalveLioViewModel,
 ) : @Composable (@Composable () -> Unit) -> Unit {
@@ -25,7 +25,7 @@ class PlaceholderDecorator(
             ) {
                 content()
                 Text(
-                    stringResource(2131821039), color = black3,
+                    stringResource(2131821039), color = Black3,
                     fontSize = getFpSp(14)
                 )
             }

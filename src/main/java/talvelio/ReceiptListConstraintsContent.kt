@@ -46,8 +46,8 @@ import org.burnoutcrew.reorderable.reorderable
 import ui.theme.Black10
 import ui.theme.Black14
 import ui.theme.Black4
-import ui.theme.Rounded4dp as rounded4dp
-import ui.theme.Rounded6dp as rounded6dp
+import ui.theme.Rounded4dp
+import ui.theme.Rounded6dp
 import app.util2.FPText
 import app.util2.fpSp
 import app.util2.swapList
@@ -144,7 +144,7 @@ class ReceiptListConstraintsContent(
                 contentDescription = null,
                 modifier = Modifier
                     .padding(8.dp)
-                    .clip(rounded6dp)
+                    .clip(Rounded6dp)
                     .aspectRatio(1.0f)
                     .fpClickable(onClick = OpenFileDetailAction(model, context)),
                 contentScale = ContentScale.Inside
@@ -167,7 +167,7 @@ class ReceiptListConstraintsContent(
             val mergeModifier = Modifier
                 .detectReorderAfterLongPress(reorderableLazyGridState)
                 .shadow(offset)
-                .background(MaterialTheme.colors.surface, rounded6dp)
+                .background(MaterialTheme.colors.surface, Rounded6dp)
             val modifier = with(lazyGridItemScope) { mergeModifier.animateItem() }
 
             // 使用一个Box组件作为图片和标签的容器，便于堆叠
@@ -177,8 +177,8 @@ class ReceiptListConstraintsContent(
                     contentDescription = null,
                     modifier = Modifier
                         .padding(8.dp)
-                        .clip(rounded6dp)
-                        .border(1.dp, Black4, rounded6dp)
+                        .clip(Rounded6dp)
+                        .border(1.dp, Black4, Rounded6dp)
                         .aspectRatio(1.0f)
                         .fpClickable(onClick = OpenReceiptPreviewAction(model, context, fapiaoId, item, model.receiptList.indexOf(item))),
                     contentScale = ContentScale.Inside
@@ -199,8 +199,8 @@ class ReceiptListConstraintsContent(
                         Modifier
                             .align(Alignment.BottomCenter)
                             .padding(start = 3.dp, end = 3.dp, bottom = 13.dp)
-                            .border(1.dp, borderColor, rounded4dp)
-                            .background(bgColor, rounded4dp)
+                            .border(1.dp, borderColor, Rounded4dp)
+                            .background(bgColor, Rounded4dp)
                             .padding(start = 2.dp, top = 1.dp, end = 2.dp, bottom = 1.dp),
                         textColor,
                         12.fpSp,

@@ -33,8 +33,8 @@ import ui.theme.Black2_5
 import ui.theme.Black5
 import ui.theme.Blue1
 import ui.theme.White
-import ui.theme.Rounded14dp as rounded14dp
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded14dp
+import ui.theme.Rounded8dp
 import app.fapiao.detail.FapiaoViewModel
 
 class SummaryContent(
@@ -66,7 +66,7 @@ class SummaryContent(
                 modifier = Modifier
                     .constrainAs(udiFapiaoInfoCountText1, remember(image) { ConstraintBelowOffset(image) })
                     .widthIn(min = 16.dp)
-                    .background(color = Blue1, shape = rounded8dp)
+                    .background(color = Blue1, shape = Rounded8dp)
                     .padding(horizontal = 4.dp),
                 color = White,
                 fontSize = 12.fpSp,
@@ -105,7 +105,7 @@ class SummaryContent(
                     .constrainAs(batchShenqingTea, remember(image, gotIt) { ConstraintChainSpacing(image, gotIt) })
                     .fpClickable(onClick = ShowBatchLimitDialog(mainViewModel, context, fapiaoViewModel))
                     .size(50.dp, 28.dp)
-                    .background(color = Black5, shape = rounded14dp),
+                    .background(color = Black5, shape = Rounded14dp),
                 color = Black2_5,
                 fontSize = 13.fpSp,
                 textAlign = Alignment.Center)
@@ -116,7 +116,7 @@ class SummaryContent(
                     .fpClickable(onClick = ClearInvoiceList(fapiaoViewModel))
                     .size(76.dp, 28.dp)
                     .background(
-                        color = Black5, shape = rounded14dp
+                        color = Black5, shape = Rounded14dp
                     ),
                 color = Black2_5,
                 fontSize = 13.fpSp,

@@ -70,8 +70,8 @@ import ui.theme.Blue1
 import ui.theme.Blue4
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.Rounded6dp as rounded6dp
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded6dp
+import ui.theme.Rounded8dp
 import talvelio.EditMode2 as EditState
 @Composable
 fun BottomMenu(
@@ -103,8 +103,8 @@ fun BottomMenu(
                             text = stringResource(2131820703), modifier = Modifier
                                 .weight(136f)
                                 .height(42.dp)
-                                .background(Blue5, rounded6dp)
-                                .border(1.dp, Blue1, rounded6dp)
+                                .background(Blue5, Rounded6dp)
+                                .border(1.dp, Blue1, Rounded6dp)
                                 .fpClickable(onClick = DetailRefreshAction(talveLioViewModel)),
                             color = Blue1,
                             alignment = Alignment.Center
@@ -116,7 +116,7 @@ fun BottomMenu(
                                 .weight(224f)
                                 .height(42.dp)
                                 .alpha(if (talveLioViewModel.isDirty()) 1f else 0.6f)
-                                .background(Blue1, rounded6dp)
+                                .background(Blue1, Rounded6dp)
                                 .fpClickable(
                                     enabled = talveLioViewModel.isDirty(),
                                     onClick = ShowStringAndSaveAction(context, talveLioViewModel)
@@ -137,7 +137,7 @@ fun BottomMenu(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(42.dp)
-                                .background(Blue1, rounded6dp)
+                                .background(Blue1, Rounded6dp)
                                 .fpClickable(onClick = ShowStringAndRefreshAction(context, talveLioViewModel)),
                             color = White,
                             alignment = Alignment.Center
@@ -308,8 +308,8 @@ fun ReimbursedHeader(
             modifier = Modifier
                 .padding(start = 10.dp, end = 10.dp, top = 10.dp, bottom = 0.dp)
                 .fillMaxWidth()
-                .border(1.dp, Black3, rounded8dp),
-            shape = rounded8dp,
+                .border(1.dp, Black3, Rounded8dp),
+            shape = Rounded8dp,
             backgroundColor = White,
         ) {
             Column(
@@ -385,8 +385,8 @@ fun ReimbursementHeader(
             modifier = Modifier
                 .padding(start = 10.dp, end = 10.dp, top = 10.dp, bottom = 0.dp)
                 .fillMaxWidth()
-                .border(1.dp, Blue1, rounded8dp),
-            shape = rounded8dp,
+                .border(1.dp, Blue1, Rounded8dp),
+            shape = Rounded8dp,
             backgroundColor = White,
         ) {
             Column(

@@ -55,7 +55,7 @@ import jsbridge.JsHandler
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import ui.theme.Orange1
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.TopHalfRounded10dp
 import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import java.io.File
@@ -163,7 +163,7 @@ class SituationExplanationDialog : BaseDialog() {
             state = state,
             modifier = Modifier
                 .fillMaxSize()
-                .clip(shape = topHalfRounded10dp),
+                .clip(shape = TopHalfRounded10dp),
             onCreated = { webView: WebView ->
                 webView.settings.javaScriptEnabled = true
                 webView.settings.loadWithOverviewMode = true

@@ -47,7 +47,7 @@ import valbevik.fpClickable
 import valbevik.orZero
 import ui.theme.*
 import ui.theme.AppShapes.rounded8dp
-import ui.theme.White as white
+import ui.theme.White
 
 class ResendEmailDialog : BaseDialogFragment() {
     private var title: String? = null
@@ -126,7 +126,7 @@ class ResendEmailDialog : BaseDialogFragment() {
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
                 .fillMaxWidth()
-                .background(white, rounded8dp)
+                .background(White, rounded8dp)
         ) {
             ColumnSpacer(30.dp)
             Text(

@@ -37,8 +37,8 @@ import ui.theme.Black1
 import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.White
-import ui.theme.Rounded1dp as rounded1dp
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded1dp
+import ui.theme.Rounded8dp
 
 class FapiaoSelectionAlertDialog: BaseAlertDialog() {
     private var cfmAction: (() -> Unit)? = null
@@ -72,8 +72,8 @@ class FapiaoSelectionAlertDialog: BaseAlertDialog() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(White, rounded8dp)
-                .clip(rounded8dp),
+                .background(White, Rounded8dp)
+                .clip(Rounded8dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
@@ -138,7 +138,7 @@ class FapiaoSelectionAlertDialog: BaseAlertDialog() {
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .size(3.dp)
-                    .background(Black3, rounded1dp)
+                    .background(Black3, Rounded1dp)
             )
 
             RowSpacer(6.dp)

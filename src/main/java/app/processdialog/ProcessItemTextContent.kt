@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.util2.fpSp
 import ui.theme.Black2_5
 import ui.theme.Black3
-import ui.theme.Rounded5dp as rounded5dp
+import ui.theme.Rounded5dp
 
 class ProcessItemTextContent(
     private val config: ProcessDetailConfigBean
@@ -21,7 +21,7 @@ class ProcessItemTextContent(
         val text = config.remark
         Text(
             text = text, modifier = Modifier
-                .border(1.dp, Black3, rounded5dp)
+                .border(1.dp, Black3, Rounded5dp)
                 .padding(start = 8.dp, top = 4.dp, end = 8.dp, bottom = 4.dp),
             color = Black2_5,
             fontSize = 12.fpSp

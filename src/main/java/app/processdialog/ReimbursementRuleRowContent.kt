@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.reimbursement.RuleBean
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import java.util.concurrent.atomic.AtomicReference
-import ui.theme.Rounded4dp as rounded4dp
+import ui.theme.Rounded4dp
 import app.util2.FPText
 import app.util2.fpSp
 import androidx.compose.animation.AnimatedVisibility
@@ -100,8 +100,8 @@ class ReimbursementRuleRowContent(
         config.statusText,
         Modifier.constrainAs(statusRef, ConditionalTopConstraint(config, arrowRef, stepRef))
           .height(21.dp)
-          .border(1.dp, config.statusBorderColor, rounded4dp)
-          .background(config.statusBgColor, rounded4dp)
+          .border(1.dp, config.statusBorderColor, Rounded4dp)
+          .background(config.statusBgColor, Rounded4dp)
           .padding(start = 6.dp, end = 6.dp),
         config.statusTextColor,
         12.fpSp,

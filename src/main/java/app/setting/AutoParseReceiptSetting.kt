@@ -20,7 +20,7 @@ import app.util2.ColumnSpacer
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import ui.theme.Blue5 as blue5
+import ui.theme.Blue5
 import com.nortator.fapiaohezi.setting.autoParseReceipt
 import app.setting.ReminderType as SettingType
 /**
@@ -33,7 +33,7 @@ fun AutoParseReceiptSetting(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = blue5),
+            .background(color = Blue5),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

@@ -19,9 +19,9 @@ import app.dialog.fpToast
 import app.util2.ColumnSpacer
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import ui.theme.Blue5 as blue5
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.White as white
+import ui.theme.Blue5
+import ui.theme.Rounded8dp
+import ui.theme.White
 import com.nortator.fapiaohezi.setting.autoRelatedReceipt
 import app.setting.ReminderType as SettingType
 /**
@@ -34,7 +34,7 @@ fun AutoRelatedReceipt(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = blue5),
+            .background(color = Blue5),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -59,8 +59,8 @@ fun AutoRelatedReceipt(
         Column(
             modifier = Modifier
                 .padding(start = 10.dp, end = 10.dp)
-                .background(color = white, shape = rounded8dp)
-                .clip(shape = rounded8dp),
+                .background(color = White, shape = Rounded8dp)
+                .clip(shape = Rounded8dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -53,7 +53,7 @@ import valbevik.applicationViewModels
 import valbevik.noRippleClickable
 import ui.theme.Black1
 import ui.theme.Blue5
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.TopHalfRounded10dp
 import com.nortator.fapiaohezi.setting.pageIndex
 import com.nortator.fapiaohezi.setting.settingList
 import com.nortator.fapiaohezi.setting.exportFilenames
@@ -115,7 +115,7 @@ class CommonSettingFragment : BaseDialogFragment() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = Blue5, shape = topHalfRounded10dp),
+                .background(color = Blue5, shape = TopHalfRounded10dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

@@ -31,8 +31,8 @@ import ui.theme.Black4
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
 import com.nortator.fapiaohezi.setting.collectionRemind
 import com.nortator.fapiaohezi.setting.accountRemind
 import com.nortator.fapiaohezi.setting.receiptRemind
@@ -54,7 +54,7 @@ fun PushSettingTextItem(
                 onClick?.invoke()
             }
             .background(
-                shape = rounded8dp,
+                shape = Rounded8dp,
                 color = White
             )
             .padding(start = 18.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),
@@ -89,7 +89,7 @@ fun PushSettingContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                shape = topHalfRounded10dp,
+                shape = TopHalfRounded10dp,
                 color = Blue5
             )
     ) {
@@ -192,7 +192,7 @@ fun PushSettingSwitchItem(
             .padding(horizontal = 10.dp)
             .fillMaxWidth()
             .background(
-                shape = rounded8dp,
+                shape = Rounded8dp,
                 color = White
             )
             .padding(start = 18.dp, top = 0.dp, end = 16.dp, bottom = 0.dp),

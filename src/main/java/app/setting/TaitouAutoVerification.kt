@@ -33,8 +33,8 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.Rounded16dp as rounded16dp
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded16dp
+import ui.theme.Rounded8dp
 import com.nortator.fapiaohezi.setting.autoCheckTitle
 @Composable
 fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
@@ -65,7 +65,7 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(White, rounded8dp)
+                .background(White, Rounded8dp)
                 .padding(
                     start = 18.dp,
                     top = 16.dp,
@@ -101,7 +101,7 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
                     .border(
                         1.dp,
                         Blue1,
-                        rounded16dp
+                        Rounded16dp
                     )
                     .padding(start = 10.dp, end = 10.dp),
                 horizontalArrangement = Arrangement.Center,
@@ -135,7 +135,7 @@ fun TaitouAutoVerification(commonSettingViewModel: CommonSettingViewModel) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(White, rounded8dp)
+                .background(White, Rounded8dp)
         ) {
             FPSwitchItem(
                 title = "② 抬头自动校验",

@@ -38,7 +38,7 @@ import app.sort.SortType
 import app.topmenu.TopMenuItem as TopMenuType
 import app.util2.RowSpacer
 import app.util2.fpSp
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded8dp
 import ui.theme.Black
 import ui.theme.Black4
 import ui.theme.Blue1
@@ -68,7 +68,7 @@ fun TopSelectResult(mainViewModel: MainViewModel, tagViewModel: TagViewModel, on
                 .padding(10.dp, 14.dp, 10.dp, 14.dp)
                 .fillMaxWidth()
                 .height(36.dp)
-                .border(1.dp, Blue1, rounded8dp),
+                .border(1.dp, Blue1, Rounded8dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {

@@ -31,8 +31,8 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import ui.theme.Black1
 import ui.theme.Red1
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
-import ui.theme.White as white
+import ui.theme.TopHalfRounded10dp
+import ui.theme.White
 class ImagePreviewBottomMenuDialog : BaseBottomSheetDialogFragment() {
 
     private var imageType: ImagePreviewType? = null
@@ -154,8 +154,8 @@ class ImagePreviewBottomMenuDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = white,
-                    shape = topHalfRounded10dp
+                    color = White,
+                    shape = TopHalfRounded10dp
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally

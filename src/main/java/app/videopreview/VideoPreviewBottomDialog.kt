@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import valbevik.fpClickable
 import ui.theme.Black1
 import ui.theme.White
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.TopHalfRounded10dp
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
@@ -100,9 +100,9 @@ class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(getPx2Dp(cappedHeight))
-                .background(White, shape = topHalfRounded10dp)
+                .background(White, shape = TopHalfRounded10dp)
                 // 强制裁剪内容的圆角
-                .clip(shape = topHalfRounded10dp),
+                .clip(shape = TopHalfRounded10dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {

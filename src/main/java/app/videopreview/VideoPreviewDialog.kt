@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.BarUtils
 import valbevik.fpClickable
 import ui.theme.Black
-import ui.theme.Rounded10dp as rounded10dp
+import ui.theme.Rounded10dp
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
@@ -64,7 +64,7 @@ class VideoPreviewDialog : BaseAlertDialog() {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Black, shape = rounded10dp),
+                .background(Black, shape = Rounded10dp),
             contentAlignment = Alignment.TopStart,
         ) {
             AndroidView(
@@ -102,7 +102,7 @@ class VideoPreviewDialog : BaseAlertDialog() {
                 },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clip(shape = rounded10dp),
+                    .clip(shape = Rounded10dp),
             )
 
             // 关闭按钮

@@ -59,7 +59,7 @@ import valbevik.fpClickable
 import ui.theme.*
 import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded8dp
 
 class ExcelDialog : BaseDialogFragment() {
 
@@ -117,7 +117,7 @@ class ExcelDialog : BaseDialogFragment() {
         AnimatedContent(targetState = viewModel.getStatus(),
             modifier = Modifier
                 .fillMaxWidth()
-                .clip(rounded8dp),
+                .clip(Rounded8dp),
             transitionSpec = ContentTransition) { excelMode ->
             when (excelMode) {
                 ExportState.PREPARE -> {
@@ -144,7 +144,7 @@ class ExcelDialog : BaseDialogFragment() {
             modifier = Modifier
                 .height(476.dp)
                 .fillMaxWidth()
-                .background(White, rounded8dp),
+                .background(White, Rounded8dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ColumnSpacer(38.dp)
@@ -214,7 +214,7 @@ class ExcelDialog : BaseDialogFragment() {
             modifier = Modifier
                 .height(476.dp)
                 .fillMaxWidth()
-                .background(White, rounded8dp),
+                .background(White, Rounded8dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ColumnSpacer(44.dp)
@@ -271,7 +271,7 @@ class ExcelDialog : BaseDialogFragment() {
             modifier = Modifier
                 .height(476.dp)
                 .fillMaxWidth()
-                .background(White, rounded8dp),
+                .background(White, Rounded8dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ColumnSpacer(38.dp)

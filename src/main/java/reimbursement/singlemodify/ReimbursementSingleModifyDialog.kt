@@ -71,7 +71,7 @@ import ui.theme.Black3
 import ui.theme.Blue1
 import ui.theme.Red5
 import ui.theme.White
-import ui.theme.Rounded8dp as rounded8dp
+import ui.theme.Rounded8dp
 class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
 
     var reimbursement: ReimbursementBean? = null
@@ -124,7 +124,7 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = White, shape = rounded8dp)
+                .background(color = White, shape = Rounded8dp)
                 .pointerInput(Unit, ContentPointerLambda(focusManager)),
             contentAlignment = Alignment.TopStart
         ) {

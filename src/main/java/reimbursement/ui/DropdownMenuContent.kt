@@ -15,7 +15,7 @@ import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.FPHorizontalDivider
 import app.util2.getFpSp
 import valbevik.fpClickable
-import ui.theme.Black1 as black1
+import ui.theme.Black1
 class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private val viewModel: ReimbursementViewModel,private val bean: ReimbursementBean, private val titleDialogOpen: MutableState<Boolean>, private val menuExpanded: MutableState<Boolean>, private val onDismiss: () -> Unit, private val context: Context): @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
@@ -27,7 +27,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
             Text(
                 stringResource(2131821093),
                 modifier1.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp),
-                black1,
+                Black1,
                 getFpSp(17)
             )
 
@@ -41,7 +41,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
             Text(
                 stringResource(2131820649),
                 modifier2.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp),
-                black1,
+                Black1,
                 getFpSp(17)
             )
 
@@ -56,7 +56,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
             Text(
                 stringResource(2131820983),
                 modifier3.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp),
-                black1,
+                Black1,
                 getFpSp(17)
             )
             FPHorizontalDivider()
@@ -68,7 +68,7 @@ class DropdownMenuContent(private val statusCheck: Pair<Boolean, String>,private
             Text(
                 stringResource(2131820678),
                 modifier4.padding(start = 14.dp, top = 10.dp, end = 14.dp, bottom = 10.dp),
-                black1,
+                Black1,
                 getFpSp(17)
             )
     }

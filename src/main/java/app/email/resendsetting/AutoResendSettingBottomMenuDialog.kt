@@ -20,11 +20,11 @@ import app.dialog.BaseBottomSheetDialogFragment
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
 import valbevik.fpClickable
-import ui.theme.Black1 as black1
-import ui.theme.Black3 as black3
-import ui.theme.Red1 as red1
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Red1
+import ui.theme.TopHalfRounded10dp
+import ui.theme.White
 import app.util2.FPText
 import app.util2.fpSp
 
@@ -76,7 +76,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(white, shape = topHalfRounded10dp)
+                .background(White, shape = TopHalfRounded10dp)
         ) {
             //const
             val textHeight = 56.dp
@@ -86,7 +86,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                 modifier = Modifier
                     .height(textHeight)
                     .fillMaxWidth(),
-                color = black3,
+                color = Black3,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,
             )
@@ -107,7 +107,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                         }
                         dismiss()
                     },
-                color = if (isDefault) black3 else black1,
+                color = if (isDefault) Black3 else Black1,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,
             )
@@ -120,7 +120,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                     .height(textHeight)
                     .fillMaxWidth()
                     .fpClickable { onDeleteListener?.invoke(emailBean);dismiss() },
-                color = red1,
+                color = Red1,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,
             )
@@ -133,7 +133,7 @@ class AutoResendSettingBottomMenuDialog : BaseBottomSheetDialogFragment() {
                     .height(textHeight)
                     .fillMaxWidth()
                     .fpClickable {  dismiss() },
-                color = black1,
+                color = Black1,
                 fontSize = 17.fpSp,
                 textAlign = Alignment.Center,
             )

@@ -27,7 +27,7 @@ import com.google.accompanist.web.rememberWebViewStateWithHTMLData
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.email.import_log.ImportLogDetailViewModel
 import valbevik.orFalse
-import ui.theme.Blue2 as blue2
+import ui.theme.Blue2
 
 @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
 @Composable
@@ -47,7 +47,7 @@ fun EmailWebviewCard(
         LinearProgressIndicator(
             progress = loadingState.progress,
             modifier = Modifier.fillMaxWidth().height(2.dp),
-            color = blue2
+            color = Blue2
         )
     }
 

@@ -8,7 +8,7 @@ import app.login.AccountStore
 import app.login.LoginInterceptorChain
 import com.blankj.utilcode.util.ActivityUtils
 import valbevik.isNullOrZero
-import ui.theme.Red1 as red1
+import ui.theme.Red1
 // ── 存储空间不足弹窗 ────────────────────────────────────────────────
 fun showInsufficientStorageAlert(
     inboxInfoId: Long? = null,
@@ -22,7 +22,7 @@ fun showInsufficientStorageAlert(
                     append("免费版存储空间为：100张/年")
                 },
                 buildAnnotatedString {
-                    append("您今年已导入发票："); withStyle(SpanStyle(color = red1)){append("${AccountStore.getUsedCount() ?: ""}")}; append("张")
+                    append("您今年已导入发票："); withStyle(SpanStyle(color = Red1)){append("${AccountStore.getUsedCount() ?: ""}")}; append("张")
                 },
             ),
             // 仅在有收件 id 时提供处理入口

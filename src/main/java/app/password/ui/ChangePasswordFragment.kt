@@ -72,14 +72,14 @@ import valbevik.fpClickable
 import valbevik.noRippleClickable
 import ui.theme.Rounded8dp
 import ui.theme.TopHalfRounded10dp
-import ui.theme.Black1 as black1
-import ui.theme.Black2_5 as black2_5
-import ui.theme.Black3 as black3
-import ui.theme.Black6 as black6
-import ui.theme.Blue1 as blue1
-import ui.theme.Border1 as border1
-import ui.theme.Red1 as red1
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Black3
+import ui.theme.Black6
+import ui.theme.Blue1
+import ui.theme.Border1
+import ui.theme.Red1
+import ui.theme.White
 import app.login.AccountStore as Account
 
 class ChangePasswordFragment : BaseBottomSheetFragment() {
@@ -102,7 +102,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         Column(
             Modifier
                 .fillMaxSize()
-                .background(white, TopHalfRounded10dp),
+                .background(White, TopHalfRounded10dp),
         ) {
             Image(
                 painterResource(R.drawable.close),
@@ -117,14 +117,14 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
             )
             Text(
                 "设置/修改密码", modifier = Modifier.padding(start = 28.dp, top = 6.dp),
-                color = black1,
+                color = Black1,
                 fontSize = 24.fpSp,
             )
 
             Text(
                 "请先验证手机号 ${Account.storedPhone}",
                 modifier = Modifier.padding(start = 28.dp, top = 3.dp),
-                color = black2_5,
+                color = Black2_5,
                 fontSize = 14.fpSp,
             )
             val isCodeFocused = remember { mutableStateOf(false) }
@@ -133,7 +133,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                     .padding(start = 30.dp, top = 24.dp, end = 30.dp)
                     .fillMaxWidth()
                     .height(48.dp)
-                    .border(1.dp, if (isCodeFocused.value) blue1 else border1, Rounded8dp)
+                    .border(1.dp, if (isCodeFocused.value) Blue1 else Border1, Rounded8dp)
                     .padding(start = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -153,13 +153,13 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         .padding(vertical = 10.dp)
                         .focusRequester(passwordFocusRequester)
                         .onFocusChanged(remember(isCodeFocused) { PasswordFocusListener(isCodeFocused) }),
-                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    textStyle = TextStyle(color = Black1, fontSize = 17.fpSp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     decorationBox = { innerTextField ->
                         if (viewModel.password.isBlank()) {
                             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
                                 innerTextField()
-                                Text(stringResource(2131820952), color = black3, fontSize = 17.fpSp)
+                                Text(stringResource(2131820952), color = Black3, fontSize = 17.fpSp)
                             }
                         } else {
                             innerTextField()
@@ -181,7 +181,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         .width(1.dp)
                         .padding(top = 13.dp, bottom = 13.dp)
                         .fillMaxHeight()
-                        .background(border1)
+                        .background(Border1)
                 )
                 // Counts down linearly over 60 seconds; resets to 60 when the animation ends
                 val animatedCountdown by animateIntAsState(
@@ -204,7 +204,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         }
                         .padding(12.dp)
                         .align(Alignment.CenterVertically),
-                    color = if (animatedCountdown % 60 == 0) blue1 else black2_5,
+                    color = if (animatedCountdown % 60 == 0) Blue1 else Black2_5,
                     fontSize = 17.fpSp,
                 )
             }
@@ -231,13 +231,13 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         .focusRequester(newPasswordFocusRequester)
                         .onFocusChanged(remember(isNewPasswordFocused) { ConfirmFocusListener(isNewPasswordFocused) }),
                     visualTransformation = if (isNewPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    textStyle = TextStyle(color = Black1, fontSize = 17.fpSp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
                     decorationBox = { innerTextField ->
                         if (viewModel.newPassword.isBlank()) {
                             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
                                 innerTextField()
-                                Text("请输入新的密码", color = black3, fontSize = 17.fpSp)
+                                Text("请输入新的密码", color = Black3, fontSize = 17.fpSp)
                             }
                         } else {
                             innerTextField()
@@ -273,7 +273,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                     .padding(start = 30.dp, top = 16.dp, end = 30.dp)
                     .fillMaxWidth()
                     .height(48.dp)
-                    .border(1.dp, if (isRepeatFocused.value) blue1 else border1, Rounded8dp)
+                    .border(1.dp, if (isRepeatFocused.value) Blue1 else Border1, Rounded8dp)
                     .padding(start = 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -285,13 +285,13 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         .focusRequester(repeatFocusRequester)
                         .onFocusChanged(remember(isRepeatFocused) { NewPasswordFocusListener(isRepeatFocused) }),
                     visualTransformation = if (isRepeatVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-                    textStyle = TextStyle(color = black1, fontSize = 17.fpSp),
+                    textStyle = TextStyle(color = Black1, fontSize = 17.fpSp),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
                     decorationBox = { innerTextField ->
                         if (viewModel.confirmPassword.isBlank()) {
                             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
                                 innerTextField()
-                                Text("再次输入密码", color = black3, fontSize = 17.fpSp)
+                                Text("再次输入密码", color = Black3, fontSize = 17.fpSp)
                             }
                         } else {
                             innerTextField()
@@ -323,7 +323,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
             Text(
                 "8-20位密码，至少包括英文字母大小写、数字其中2种",
                 modifier = Modifier.padding(start = 30.dp, top = 10.dp, end = 30.dp),
-                color = if (isPasswordRuleValid.value) black6 else red1,
+                color = if (isPasswordRuleValid.value) Black6 else Red1,
                 fontSize = 13.fpSp,
             )
 
@@ -333,7 +333,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                     .padding(start = 30.dp, top = 30.dp, end = 30.dp)
                     .fillMaxWidth()
                     .height(48.dp)
-                    .background(blue1, Rounded8dp)
+                    .background(Blue1, Rounded8dp)
                     .fpClickable {
                         if (viewModel.newPassword.isBlank()) {
                             fpToast("请输入新密码")
@@ -354,7 +354,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
                         showLoading("")
                         viewModel.requestChangePassword()
                     },
-                white,
+                White,
                 17.fpSp,
                 alignment = Alignment.Center,
             )

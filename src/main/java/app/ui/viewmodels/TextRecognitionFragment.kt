@@ -60,9 +60,9 @@ import ui.theme.Black1
 import ui.theme.Blue1
 import ui.theme.Blue5
 import ui.theme.White
-import ui.theme.Rounded6dp as rounded6dp
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
+import ui.theme.Rounded6dp
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
 import app.util2.FPText
 import app.util2.RowSpacer
 import app.util2.dpInt
@@ -83,7 +83,7 @@ class TextRecognitionFragment : SheetDialogFragment() {
       modifier = Modifier
         .fillMaxWidth()
         .height(screenHeight - 16.dp)
-        .background(Blue5, topHalfRounded10dp)
+        .background(Blue5, TopHalfRounded10dp)
         .pointerInput(Unit) {
           // Any touch outside the text field drops the keyboard focus
           forEachGesture {
@@ -94,7 +94,7 @@ class TextRecognitionFragment : SheetDialogFragment() {
           }
         },
       sheetState = modalBottomSheetState,
-      sheetShape = topHalfRounded10dp,
+      sheetShape = TopHalfRounded10dp,
       sheetBackgroundColor = White,
       sheetContent = {
         BottomMenu(
@@ -138,8 +138,8 @@ class TextRecognitionFragment : SheetDialogFragment() {
               .padding(start = 10.dp, top = 10.dp, end = 10.dp)
               .fillMaxWidth()
               .height(160.dp)
-              .background(White, shape = rounded8dp)
-              .border(1.dp, if (isFocused.value) Blue1 else White, rounded8dp)
+              .background(White, shape = Rounded8dp)
+              .border(1.dp, if (isFocused.value) Blue1 else White, Rounded8dp)
               .padding(all = 16.dp)
               .onFocusChanged(FocusChangedHandler(isFocused)),
             textStyle = TextStyle(color = Black1, fontSize = 16.fpSp),
@@ -151,7 +151,7 @@ class TextRecognitionFragment : SheetDialogFragment() {
               .fillMaxWidth()
               .height(42.dp)
               .alpha(if (viewModel.textFieldValue.text.isBlank()) 0.4f else 1.0f)
-              .background(Blue1, shape = rounded6dp)
+              .background(Blue1, shape = Rounded6dp)
               .fpClickable(
                 enabled = !viewModel.textFieldValue.text.isBlank(),
                 onClick = RecognizeClickAction(this@TextRecognitionFragment),

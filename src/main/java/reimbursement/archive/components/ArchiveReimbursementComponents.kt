@@ -39,11 +39,11 @@ import com.lt.compose_views.refresh_layout.VerticalRefreshableLayout
 import com.lt.compose_views.refresh_layout.rememberRefreshLayoutState
 import reimbursement.ui.ReimbursementStatus.ARCHIVED
 import reimbursement.ui.SelectMode
-import ui.theme.Black1 as black1
-import ui.theme.Blue5 as blue5
-import ui.theme.Orange1 as orange1
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Blue5
+import ui.theme.Orange1
+import ui.theme.Rounded8dp
+import ui.theme.White
 @Composable
 fun ArchiveReimbursementContent(
     reimbursementViewModel: ReimbursementViewModel,
@@ -65,14 +65,14 @@ fun ArchiveReimbursementContent(
                         .fpClickable { onDismiss() }
                         .padding(horizontal = 20.dp)
                         .align(Alignment.CenterStart),
-                    tint = black1,
+                    tint = Black1,
                     contentDescription = null
                 )
 
                 Text(
                     stringResource(R.string.title_archive_reimbursement),
                     modifier = Modifier.align(Alignment.Center),
-                    color = black1,
+                    color = Black1,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.Bold
                 )
@@ -125,7 +125,7 @@ fun ArchiveReimbursementContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
-                            .background(blue5),
+                            .background(Blue5),
                         bottomIsLoadFinish = reimbursementViewModel.isAllLoaded,
                         bottomUserEnable = false,
                         content = { ArchiveListContent(reimbursementViewModel).invoke() }
@@ -153,9 +153,9 @@ fun ArchiveReimbursementContent(
                 modifier = Modifier
                     .padding(start = 10.dp, end = 10.dp, bottom = 20.dp)
                     .fillMaxWidth(),
-                shape = rounded8dp,
-                backgroundColor = white,
-                border = BorderStroke(1.dp, orange1),
+                shape = Rounded8dp,
+                backgroundColor = White,
+                border = BorderStroke(1.dp, Orange1),
                 elevation = 2.dp,
                 content = { ArchiveReimbursementContent(reimbursementViewModel, context).invoke() }
             )

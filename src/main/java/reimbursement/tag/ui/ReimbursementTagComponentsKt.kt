@@ -71,10 +71,10 @@ import ui.theme.Border1
 import ui.theme.Orange1
 import ui.theme.Red1
 import ui.theme.White
-import ui.theme.BottomHalfRounded8dp as bottomHalfRounded8dp
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
-import ui.theme.TopHalfRounded8dp as topHalfRounded8dp
+import ui.theme.BottomHalfRounded8dp
+import ui.theme.Rounded8dp
+import ui.theme.TopHalfRounded10dp
+import ui.theme.TopHalfRounded8dp
 import app.category.CategoryPage
 import app.dialog.CommonAlertDialog
 import app.fapiao.detail.LoadState
@@ -98,7 +98,7 @@ fun AddNewTagItem(reimbursementTagViewModel: ReimbursementTagViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .background(color = White, rounded8dp)
+            .background(color = White, Rounded8dp)
             .fpClickable { reimbursementTagViewModel.setViewMode(CategoryPage.CREATE) }
             .padding(start = 20.dp, end = 20.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -137,9 +137,9 @@ fun ReimbursementTagContent(
             .fillMaxWidth()
             .background(
                 color = Blue5,
-                shape = topHalfRounded10dp
+                shape = TopHalfRounded10dp
             )
-            .clip(shape = topHalfRounded10dp),
+            .clip(shape = TopHalfRounded10dp),
         verticalArrangement = Arrangement.Top
     ) {
         AnimatedContent(
@@ -194,7 +194,7 @@ fun ReimbursementTagCreateCard(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = Blue5, shape = topHalfRounded10dp
+                color = Blue5, shape = TopHalfRounded10dp
             )
             .pointerInput(Unit) { forEachGesture(CreateCardCollector(focusManager)) }
             .verticalScroll(rememberScrollState())
@@ -238,7 +238,7 @@ fun ReimbursementTagCreateCard(
         Column(
             modifier = Modifier
                 .padding(start = 10.dp, end = 10.dp)
-                .background(color = White, shape = rounded8dp)
+                .background(color = White, shape = Rounded8dp)
                 .padding(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 24.dp),
         ) {
             Text(
@@ -258,7 +258,7 @@ fun ReimbursementTagCreateCard(
                     .padding(top = 8.dp)
                     .fillMaxWidth()
                     .height(48.dp)
-                    .border(width = 1.dp, color = if (isFocused) Blue1 else Border1, shape = rounded8dp)
+                    .border(width = 1.dp, color = if (isFocused) Blue1 else Border1, shape = Rounded8dp)
                     .padding(start = 16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -402,7 +402,7 @@ fun ReimbursementTagCreateCard(
                 .fillMaxWidth()
                 .height(48.dp)
                 .alpha(if (reimbursementTagViewModel.tagEditState.text.trim().isNotBlank()) 1f else 0.4f)
-                .background(color = Blue1, shape = rounded8dp)
+                .background(color = Blue1, shape = Rounded8dp)
                 .fpClickable(enabled = reimbursementTagViewModel.tagEditState.text.trim().isNotBlank()) {
                     createTag.invoke(reimbursementTagViewModel.tagEditState.text.trim())
                 },
@@ -427,7 +427,7 @@ fun ReimbursementTagEditCard(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = Blue5, shape = topHalfRounded10dp
+                color = Blue5, shape = TopHalfRounded10dp
             )
             .pointerInput(Unit) { forEachGesture(EditCardEffect(focusManager)) }
             .verticalScroll(rememberScrollState())
@@ -471,7 +471,7 @@ fun ReimbursementTagEditCard(
         Column(
             modifier = Modifier
                 .padding(start = 10.dp, end = 10.dp)
-                .background(color = White, shape = rounded8dp)
+                .background(color = White, shape = Rounded8dp)
                 .padding(start = 18.dp, top = 16.dp, end = 18.dp, bottom = 24.dp),
         ) {
             Text(
@@ -491,7 +491,7 @@ fun ReimbursementTagEditCard(
                     .padding(top = 8.dp)
                     .fillMaxWidth()
                     .height(48.dp)
-                    .border(width = 1.dp, color = if (isFocused) Blue1 else Border1, shape = rounded8dp)
+                    .border(width = 1.dp, color = if (isFocused) Blue1 else Border1, shape = Rounded8dp)
                     .padding(start = 16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -639,7 +639,7 @@ fun ReimbursementTagEditCard(
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(115f)
-                    .border(width = 1.dp, color = Red1, shape = rounded8dp)
+                    .border(width = 1.dp, color = Red1, shape = Rounded8dp)
                     .fpClickable {
                         focusManager.clearFocus()
                         val name = reimbursementTagViewModel.tag?.name
@@ -672,7 +672,7 @@ fun ReimbursementTagEditCard(
                     .fillMaxHeight()
                     .weight(232f)
                     .alpha(if (canSave) 1f else 0.4f)
-                    .background(color = Blue1, shape = rounded8dp)
+                    .background(color = Blue1, shape = Rounded8dp)
                     .fpClickable(enabled = canSave) {
                         updateTag.invoke(reimbursementTagViewModel.tag?.id.orZero())
                     },
@@ -707,11 +707,11 @@ fun ReimbursementTagItem(
                 color = White,
                 shape = when (position) {
                     0 -> {
-                        topHalfRounded8dp
+                        TopHalfRounded8dp
                     }
 
                     last -> {
-                        bottomHalfRounded8dp
+                        BottomHalfRounded8dp
                     }
 
                     else -> {
@@ -825,7 +825,7 @@ fun ReimbursementTagListCard(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                color = Blue5, shape = topHalfRounded10dp
+                color = Blue5, shape = TopHalfRounded10dp
             )
     ) {
         Box(modifier = Modifier

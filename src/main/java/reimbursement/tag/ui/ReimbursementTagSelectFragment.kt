@@ -51,13 +51,13 @@ import kotlinx.coroutines.launch
 
 import app.dialog.showLoading
 
-import ui.theme.Black1 as black1
-import ui.theme.Black3 as black3
-import ui.theme.Blue1 as blue1
-import ui.theme.Blue4 as blue4
-import ui.theme.Rounded4dp as rounded4dp
-import ui.theme.TopHalfRounded10dp as topHalfRounded10dp
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Blue4
+import ui.theme.Rounded4dp
+import ui.theme.TopHalfRounded10dp
+import ui.theme.White
 import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.fpSp
@@ -93,7 +93,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                    CarrierUtil.newUserCommand(CarrierUtilCommandType.CREATE).execute(activity)
                 }
                 .padding(start = 8.dp, top = 3.dp, bottom = 3.dp),
-            color = blue1,
+            color = Blue1,
             fontSize = 14.fpSp
         )
     }
@@ -104,10 +104,10 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
         val selected = viewModel.selectedTags.any { it.id == reimbursementTagBean.id }
 
         val background =
-            reimbursementTagBean.style?.backgroundColor.formattedComposeColor() ?: blue4
+            reimbursementTagBean.style?.backgroundColor.formattedComposeColor() ?: Blue4
 
         val foreground =
-            reimbursementTagBean.style?.foregroundColor.formattedComposeColor() ?: blue1
+            reimbursementTagBean.style?.foregroundColor.formattedComposeColor() ?: Blue1
 
 
         FPText(
@@ -119,11 +119,11 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                 .border(
                     1.dp,
                     if (selected) foreground else Color.Unspecified,
-                    rounded4dp
+                    Rounded4dp
                 )
                 .background(
                     background,
-                    rounded4dp
+                    Rounded4dp
                 )
                 .noRippleClickable {
                     showLoading()
@@ -144,7 +144,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
             modifier = Modifier
                 .height(screenHeight / 2)
                 .fillMaxWidth()
-                .background(white, topHalfRounded10dp)
+                .background(White, TopHalfRounded10dp)
         ) {
             Box(
                 modifier = Modifier
@@ -154,7 +154,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                 Text(
                     text = "添加标记符",
                     modifier = Modifier.align(Alignment.Center),
-                    color = black1,
+                    color = Black1,
                     fontSize = 17.fpSp,
                     fontWeight = FontWeight.Bold
                 )
@@ -167,7 +167,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
                         .noRippleClickable {
                             dismiss()
                         },
-                    color = black3,
+                    color = Black3,
                     fontSize = 14.fpSp
                 )
             }

@@ -104,13 +104,13 @@ import splitties.init.appCtx
 import tagdialog.FapiaoTagDialog
 import tagdialog.TagFilterDialog
 import app.tag.TagOperationType
-import ui.theme.Black1 as black1
-import ui.theme.Black2_5 as black2_5
-import ui.theme.Black3 as black3
-import ui.theme.Blue1 as blue1
-import ui.theme.Blue5 as blue5
-import ui.theme.Rounded8dp as rounded8dp
-import ui.theme.White as white
+import ui.theme.Black1
+import ui.theme.Black2_5
+import ui.theme.Black3
+import ui.theme.Blue1
+import ui.theme.Blue5
+import ui.theme.Rounded8dp
+import ui.theme.White
 import app.dialog.FPVerticalDivider
 import app.dialog.fpToast
 import util.hideKeyboard
@@ -194,7 +194,7 @@ class SearchActivity : SearchActivityBase() {
             modifier = Modifier
                 .navigationBarsPadding()
                 .fillMaxSize()
-                .background(blue5)
+                .background(Blue5)
                 .pointerInput(Unit, PointerGestureLoopEffect(focusManager))
         ) {
             val pagerState = rememberComposePagerState()
@@ -209,7 +209,7 @@ class SearchActivity : SearchActivityBase() {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(blue1)
+                    .background(Blue1)
                     .statusBarsPadding()
                     .height(62.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -230,7 +230,7 @@ class SearchActivity : SearchActivityBase() {
                     modifier = Modifier
                         .weight(1f)
                         .height(40.dp)
-                        .background(white, rounded8dp)
+                        .background(White, Rounded8dp)
                         .padding(horizontal = 12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -244,7 +244,7 @@ class SearchActivity : SearchActivityBase() {
                             .padding(vertical = 10.dp)
                             .focusRequester(searchFocusRequester)
                             .onFocusChanged(FocusStateListener(topSearchVisible)),
-                        textStyle = TextStyle(color = black1, fontSize = 15.fpSp),
+                        textStyle = TextStyle(color = Black1, fontSize = 15.fpSp),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                         keyboardActions = KeyboardActions(onSearch = {
                             performSearch()
@@ -260,7 +260,7 @@ class SearchActivity : SearchActivityBase() {
                                     innerTextField()
                                     Text(
                                         text = stringResource(2131821112),
-                                        color = black3,
+                                        color = Black3,
                                         fontSize = 14.fpSp
                                     )
                                 }
@@ -289,7 +289,7 @@ class SearchActivity : SearchActivityBase() {
                             focusManager.clearFocus()
                         }
                         .padding(horizontal = 8.dp),
-                    color = white,
+                    color = White,
                     fontSize = 16.fpSp
                 )
             }
@@ -298,7 +298,7 @@ class SearchActivity : SearchActivityBase() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(44.dp)
-                    .background(white),
+                    .background(White),
                 verticalAlignment = Alignment.Bottom
             ) {
                 BoxWithConstraints(
@@ -369,19 +369,19 @@ class SearchActivity : SearchActivityBase() {
                         modifier = Modifier
                             .fillMaxHeight()
                             .padding(start = 6.dp),
-                        tint = if (!searchViewModel.showFapiaoFilter && !searchViewModel.showReimbursementFilter) black2_5 else blue1
+                        tint = if (!searchViewModel.showFapiaoFilter && !searchViewModel.showReimbursementFilter) Black2_5 else Blue1
                     )
                     Text(
                         text = stringResource(2131821122),
                         modifier = Modifier.padding(start = 2.dp),
-                        color = if (!searchViewModel.showFapiaoFilter && !searchViewModel.showReimbursementFilter) black2_5 else blue1,
+                        color = if (!searchViewModel.showFapiaoFilter && !searchViewModel.showReimbursementFilter) Black2_5 else Blue1,
                         fontSize = 14.fpSp
                     )
                 }
             }
             
             if (searchViewModel.showFapiaoFilter) {
-                TopSelectorMenu(mainViewModel, Modifier.background(white)) {
+                TopSelectorMenu(mainViewModel, Modifier.background(White)) {
                     hideKeyboard()
                     refreshAllTabs(TopMenuRefresh)
                 }
@@ -500,7 +500,7 @@ class SearchActivity : SearchActivityBase() {
         
         setContent {
             val systemUiController = rememberSystemUiController()
-            systemUiController.setSystemBarsColor(color = blue5)
+            systemUiController.setSystemBarsColor(color = Blue5)
             Content()
         }
         

@@ -36,11 +36,11 @@ import valbevik.orZero
 
 import navigation.AppNavigator as FapiaoRouter
 
-import ui.theme.Blue1 as blue1
-import ui.theme.Blue2 as blue2
-import ui.theme.Brown1 as brown1
-import ui.theme.Red1 as red1
-import ui.theme.Rounded24dp as rounded24dp
+import ui.theme.Blue1
+import ui.theme.Blue2
+import ui.theme.Brown1
+import ui.theme.Red1
+import ui.theme.Rounded24dp
 
 class StatusCard(
     private val activity: ImportLogAttachmentActivity
@@ -84,7 +84,7 @@ class StatusCard(
                     confirmTagRef,
                     remember(notCleanRef) { TitleConstraintsVariant(notCleanRef) }
                 ),
-                color = brown1,
+                color = Brown1,
                 fontSize = 14.fpSp,
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
@@ -98,7 +98,7 @@ class StatusCard(
                     end.linkTo(expenseAmountRef.start, margin = 4.dp)
                     width = Dimension.fillToConstraints
                 },
-                color = blue2,
+                color = Blue2,
                 fontSize = 12.fpSp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
@@ -131,8 +131,8 @@ class StatusCard(
                     .size(width = 96.dp, height = 30.dp)
                     .border(
                         width = 1.dp,
-                        color = blue1,
-                        shape = rounded24dp
+                        color = Blue1,
+                        shape = Rounded24dp
                     )
                     .fpClickable {
                         FapiaoRouter.openFapiao(
@@ -146,7 +146,7 @@ class StatusCard(
                 Text(
                     text = stringResource(id = com.nortator.fapiaohezi.R.string.app_str_duplicate_fapiao_detect),
                     modifier = Modifier,
-                    color = blue1,
+                    color = Blue1,
                     fontSize = 14.fpSp
                 )
                 Icon(
@@ -157,7 +157,7 @@ class StatusCard(
                         .padding(
                             start = 6.dp
                         ),
-                    tint = blue1,
+                    tint = Blue1,
                 )
             }
         }
@@ -172,7 +172,7 @@ class StatusCard(
             title = duplicateMsgDialogTitle,
             content = duplicateMsgDialogContent,
             cancelText = stringResource(id = R.string.app_str_delete_fapiao_cancel_delete),
-            cancelTextColor = red1,
+            cancelTextColor = Red1,
             onConfirmClick = {
                 activity.confirmDuplicate(true)
             },
