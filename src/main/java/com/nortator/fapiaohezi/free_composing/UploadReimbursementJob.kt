@@ -2,9 +2,9 @@ package com.nortator.fapiaohezi.free_composing
 
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
-import app.util2.PdfGenerator as ScanRecord
+import app.util2.PdfGenerator
 import app.util2.mergePdfs
-import com.nortator.fapiaohezi.free_composing.PdfFileLength as l
+import com.blankj.utilcode.util.FileUtils
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.AttachmentRequestBody
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
@@ -28,7 +28,7 @@ class UploadReimbursementJob(
                     name = viewModel.fileName ?: "",
                     pdf_path = pdfPath,
                     preview_image_urls = viewModel.picUrl ?: "",
-                    docx_path = l.u(pdfPath),
+                    docx_path = FileUtils.getFileLength(pdfPath),
                     list_template = bean?.formStyle?.listTemplate ?: "",
                     layouts = viewModel.layouts
                 )
@@ -44,7 +44,7 @@ class UploadReimbursementJob(
                 viewModel.picUrl = ""
             }
         } else {
-            ScanRecord.mergePdfs(listOf(viewModel.pdfFile?.path ?: "", pdfPath), "${mergedPath}_merged.pdf") {
+            PdfGenerator.mergePdfs(listOf(viewModel.pdfFile?.path ?: "", pdfPath), "${mergedPath}_merged.pdf") {
                 viewModel.viewModelScope.launch {
                     val body = when (bean?.formStyle) {
                         FormStyle.CUSTOM -> {
@@ -52,7 +52,7 @@ class UploadReimbursementJob(
                                 name = viewModel.fileName ?: "",
                                 pdf_path = it,
                                 preview_image_urls = viewModel.picUrl ?: "",
-                                docx_path = l.u(it),
+                                docx_path = FileUtils.getFileLength(it),
                                 list_template = bean.formStyle?.listTemplate,
                                 layouts = viewModel.layouts,
                                 custom_style_id = bean.coverBean?.id,
@@ -64,7 +64,7 @@ class UploadReimbursementJob(
                                 name = viewModel.fileName ?: "",
                                 pdf_path = it,
                                 preview_image_urls = viewModel.picUrl ?: "",
-                                docx_path = l.u(it),
+                                docx_path = FileUtils.getFileLength(it),
                                 list_template = bean?.formStyle?.listTemplate ?: "",
                                 layouts = viewModel.layouts
                             )
