@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 
 class ApplyEditEffect(
     private val viewModel: TalveLioViewModel,
@@ -21,13 +21,13 @@ class ApplyEditEffect(
     private val keyboardController: SoftwareKeyboardController?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(effectScope: CoroutineScope) {
-        if (saveEnabled.value && viewModel.pageMode == EditState.NORMAL) {
+        if (saveEnabled.value && viewModel.pageMode == EditMode2.NORMAL) {
             if (viewModel.selectedTab == 2) {
                 fpToast(R.string.r50)
             } else {
                 scope.launch {
                     focusManager.clearFocus()
-                    viewModel.pageMode = EditState.EDIT
+                    viewModel.pageMode = EditMode2.EDIT
                     delay(250L)
                     focusRequester.requestFocus()
                     keyboardController?.show()

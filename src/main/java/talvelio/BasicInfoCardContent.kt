@@ -32,7 +32,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
 import ui.theme.Black2
 import ui.theme.Black6
-import talvelio.EditMode2 as TalveLioPageMode
+import talvelio.EditMode2
 
 /**
  * 基础信息卡内容。
@@ -76,7 +76,7 @@ fun BasicInfoCardContent(
                     .weight(1f)
                     .focusRequester(focusRequester1)
                     .onFocusChanged(FocusLostTrimHandler(model)),
-                readOnly = model.pageMode == TalveLioPageMode.NORMAL,
+                readOnly = model.pageMode == EditMode2.NORMAL,
                 textStyle = TextStyle(
                     color = Black2,
                     fontSize = 14.fpSp,
@@ -119,7 +119,7 @@ fun BasicInfoCardContent(
                     .weight(1f)
                     .focusRequester(focusRequester2)
                     .onFocusChanged(FocusLostTrimHandler2(model)),
-                readOnly = model.pageMode == TalveLioPageMode.NORMAL,
+                readOnly = model.pageMode == EditMode2.NORMAL,
                 textStyle = TextStyle(
                     color = Black2,
                     fontSize = 14.fpSp,
@@ -163,7 +163,7 @@ fun BasicInfoCardContent(
                     .weight(1f)
                     .focusRequester(focusRequester3)
                     .onFocusChanged(PrimaryFocusLossHandler(model)),
-                readOnly = model.pageMode == TalveLioPageMode.NORMAL,
+                readOnly = model.pageMode == EditMode2.NORMAL,
                 textStyle = TextStyle(
                     color = Black2,
                     fontSize = 14.fpSp,
@@ -207,7 +207,7 @@ fun BasicInfoCardContent(
                     .weight(1f)
                     .focusRequester(focusRequester4)
                     .onFocusChanged(SecondaryFocusLossHandler(model)),
-                readOnly = model.pageMode == TalveLioPageMode.NORMAL,
+                readOnly = model.pageMode == EditMode2.NORMAL,
                 textStyle = TextStyle(
                     color = Black2,
                     fontSize = 14.fpSp,

@@ -10,7 +10,7 @@ import app.dialog.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 
 /**
  * 发票基础信息：满足条件时进入编辑模式
@@ -24,7 +24,7 @@ class BasicInfoSaveCoroutine(
     private val keyboardController: SoftwareKeyboardController?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        if (StateUtil.get(validState) && model.pageMode == EditState.NORMAL) {
+        if (StateUtil.get(validState) && model.pageMode == EditMode2.NORMAL) {
             if (model.selectedTab == 2) {
                 ToastHelper.fpToast(R.string.fp_draft_not_support_modify)
             } else {
@@ -32,7 +32,7 @@ class BasicInfoSaveCoroutine(
                     focusManager.clearFocus()
 
                     // 先设置编辑状态
-                    model.pageMode = EditState.EDIT
+                    model.pageMode = EditMode2.EDIT
 
                     // 延迟后获取焦点和显示键盘
                     delay(250)

@@ -10,7 +10,7 @@ import app.dialog.fpToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 import com.nortator.fapiaohezi.talvelio.setPageMode
 
 class CheckEditableAction(
@@ -22,14 +22,14 @@ class CheckEditableAction(
     private val keyboard: SoftwareKeyboardController?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        if (focused.value && model.pageMode == EditState.NORMAL) {
+        if (focused.value && model.pageMode == EditMode2.NORMAL) {
             if (model.selectedTab == 2) {
                 fpToast(R.string.fp_device_cannot_edit)
                 return
             }
             scope.launch {
                 focusManager.clearFocus()
-                model.setPageMode(EditState.EDIT)
+                model.setPageMode(EditMode2.EDIT)
                 delay(250)
                 focusRequester.requestFocus()
                 keyboard?.show()

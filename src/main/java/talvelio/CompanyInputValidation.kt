@@ -10,7 +10,7 @@ import com.nortator.fapiaohezi.talvelio.TalveLioViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 
 class CompanyInputValidation(
     private val model: TalveLioViewModel,
@@ -21,7 +21,7 @@ class CompanyInputValidation(
     private val keyboard: SoftwareKeyboardController?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        if (focusState.value && model.pageMode == EditState.NORMAL) {
+        if (focusState.value && model.pageMode == EditMode2.NORMAL) {
             if (model.selectedTab == 2) {
                 ToastHelper.fpToast(resId = R.string.company_should_be_active)
                 return
@@ -29,7 +29,7 @@ class CompanyInputValidation(
             coroutineScope.launch {
                 //切换到编辑模式后重新请求焦点并弹出键盘
                 focusManager.clearFocus()
-                model.pageMode = EditState.EDIT
+                model.pageMode = EditMode2.EDIT
                 delay(250)
                 businessNameFocusRequester.requestFocus()
                 keyboard?.show()

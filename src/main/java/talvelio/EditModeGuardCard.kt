@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.dialog.fpToast
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 import com.nortator.fapiaohezi.talvelio.setPageMode
 
 class EditModeGuardCard(
@@ -22,7 +22,7 @@ class EditModeGuardCard(
     private val keyboard: SoftwareKeyboardController?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        if (!isThirdFieldPressed(hasError) || model.pageMode != EditState.NORMAL) return
+        if (!isThirdFieldPressed(hasError) || model.pageMode != EditMode2.NORMAL) return
         if (model.selectedTab == 2) {
             fpToast(R.string.fp_edit_mode_ofd_disabled)
             return
@@ -30,7 +30,7 @@ class EditModeGuardCard(
         // Switch to edit mode, then focus the field and open the keyboard after a short delay
         scope.launch {
             focusManager.clearFocus()
-            model.setPageMode(EditState.EDIT)
+            model.setPageMode(EditMode2.EDIT)
             delay(250)
             focusRequester.requestFocus()
             keyboard?.show()

@@ -82,7 +82,7 @@ import util.isChecked
 import app.util2.FPText
 import app.util2.fpSp
 import widget.px2Dp
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -122,7 +122,7 @@ fun FapiaoBasicInfoCard(
                 val totalAmountInteractionSource = remember { MutableInteractionSource() }
                 val isTotalAmountPressed by totalAmountInteractionSource.collectIsPressedAsState()
                 LaunchedEffect(isTotalAmountPressed) {
-                    if (isTotalAmountPressed && talveLioViewModel.viewMode == EditState.NORMAL) {
+                    if (isTotalAmountPressed && talveLioViewModel.viewMode == EditMode2.NORMAL) {
                         talveLioViewModel.enterEditMode()
                         scope.launch {
                             focusManager.clearFocus()
@@ -134,7 +134,7 @@ fun FapiaoBasicInfoCard(
                 Text(
                     text = "￥",
                     modifier = Modifier.padding(top = 4.dp),
-                    color = if(talveLioViewModel.viewMode == EditState.CREATE && totalAmountFocused){
+                    color = if(talveLioViewModel.viewMode == EditMode2.CREATE && totalAmountFocused){
                         Red1
                     }else{
                         Black1
@@ -148,9 +148,9 @@ fun FapiaoBasicInfoCard(
                     modifier = Modifier.padding(end = 8.dp).weight(1f)
                         .focusRequester(totalAmountFocusRequester)
                         .onFocusChanged { totalAmountFocused = it.isFocused },
-                    readOnly = talveLioViewModel.viewMode == EditState.NORMAL,
+                    readOnly = talveLioViewModel.viewMode == EditMode2.NORMAL,
                     textStyle = TextStyle(
-                        color = if (talveLioViewModel.viewMode == EditState.CREATE && totalAmountFocused) {
+                        color = if (talveLioViewModel.viewMode == EditMode2.CREATE && totalAmountFocused) {
                             Red1
                         } else {
                             Black1
@@ -226,7 +226,7 @@ fun FapiaoBasicInfoCard(
                 val isBuyerNamePressed by buyerNameInteractionSource.collectIsPressedAsState()
                 val buyerNameFocusRequester = remember { FocusRequester() }
                 LaunchedEffect(isBuyerNamePressed) {
-                    if (isBuyerNamePressed && talveLioViewModel.viewMode == EditState.NORMAL) {
+                    if (isBuyerNamePressed && talveLioViewModel.viewMode == EditMode2.NORMAL) {
                         talveLioViewModel.enterEditMode()
                         scope.launch {
                             focusManager.clearFocus()
@@ -241,7 +241,7 @@ fun FapiaoBasicInfoCard(
                     modifier = Modifier.padding(start = 8.dp).weight(1f)
                         .focusRequester(buyerNameFocusRequester)
                         .onFocusChanged { buyerNameFocused = it.isFocused },
-                    readOnly = talveLioViewModel.viewMode == EditState.NORMAL,
+                    readOnly = talveLioViewModel.viewMode == EditMode2.NORMAL,
                     textStyle = TextStyle(
                         color = if (isBuyerMismatch) Red1 else Black1,
                         fontSize = 14.fpSp,
@@ -287,7 +287,7 @@ fun FapiaoBasicInfoCard(
                 val isBuyerTaxNumberPressed by buyerTaxNumberInteractionSource.collectIsPressedAsState()
                 val buyerTaxNumberFocusRequester = remember { FocusRequester() }
                 LaunchedEffect(isBuyerTaxNumberPressed) {
-                    if (isBuyerTaxNumberPressed && talveLioViewModel.viewMode == EditState.NORMAL) {
+                    if (isBuyerTaxNumberPressed && talveLioViewModel.viewMode == EditMode2.NORMAL) {
                         talveLioViewModel.enterEditMode()
                         scope.launch {
                             focusManager.clearFocus()
@@ -301,7 +301,7 @@ fun FapiaoBasicInfoCard(
                     onValueChange = { talveLioViewModel.buyerTaxNumberValue = it },
                     modifier = Modifier.padding(start = 8.dp).weight(1f)
                         .focusRequester(buyerTaxNumberFocusRequester),
-                    readOnly = talveLioViewModel.viewMode == EditState.NORMAL,
+                    readOnly = talveLioViewModel.viewMode == EditMode2.NORMAL,
                     textStyle = TextStyle(
                         color = if (isBuyerMismatch) Red1 else Black1,
                         fontSize = 14.fpSp,
@@ -330,7 +330,7 @@ fun FapiaoBasicInfoCard(
                 val isSellerNamePressed by sellerNameInteractionSource.collectIsPressedAsState()
                 val sellerNameFocusRequester = remember { FocusRequester() }
                 LaunchedEffect(isSellerNamePressed) {
-                    if (isSellerNamePressed && talveLioViewModel.viewMode == EditState.NORMAL) {
+                    if (isSellerNamePressed && talveLioViewModel.viewMode == EditMode2.NORMAL) {
                         talveLioViewModel.enterEditMode()
                         scope.launch {
                             focusManager.clearFocus()
@@ -345,7 +345,7 @@ fun FapiaoBasicInfoCard(
                     modifier = Modifier.padding(start = 8.dp).weight(1f)
                         .focusRequester(sellerNameFocusRequester)
                         .onFocusChanged { sellerNameFocused = it.isFocused },
-                    readOnly = talveLioViewModel.viewMode == EditState.NORMAL,
+                    readOnly = talveLioViewModel.viewMode == EditMode2.NORMAL,
                     textStyle = TextStyle(
                         color = Black2,
                         fontSize = 14.fpSp,
@@ -390,7 +390,7 @@ fun FapiaoBasicInfoCard(
                 val isSellerTaxNumberPressed by sellerTaxNumberInteractionSource.collectIsPressedAsState()
                 val sellerTaxNumberFocusRequester = remember { FocusRequester() }
                 LaunchedEffect(isSellerTaxNumberPressed) {
-                    if (isSellerTaxNumberPressed && talveLioViewModel.viewMode == EditState.NORMAL) {
+                    if (isSellerTaxNumberPressed && talveLioViewModel.viewMode == EditMode2.NORMAL) {
                         talveLioViewModel.enterEditMode()
                         scope.launch {
                             focusManager.clearFocus()
@@ -405,7 +405,7 @@ fun FapiaoBasicInfoCard(
                     modifier = Modifier.padding(start = 8.dp, end = 16.dp).weight(1f)
                         .focusRequester(sellerTaxNumberFocusRequester)
                         .onFocusChanged { talveLioViewModel.onSellerTaxNumberFocusChanged(it.isFocused) },
-                    readOnly = talveLioViewModel.viewMode == EditState.NORMAL,
+                    readOnly = talveLioViewModel.viewMode == EditMode2.NORMAL,
                     textStyle = TextStyle(
                         color = Black2,
                         fontSize = 14.fpSp,

@@ -13,9 +13,9 @@ import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 import valbevik.NumberUtils
 import app.login.LoginInterceptorChain
-import dialog.OCRDialog as OcrDialog
+import dialog.OCRDialog
 import app.videopreview.ImagePicker
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 
 class ImportFromGalleryAction(
     private val context: Context,
@@ -37,13 +37,13 @@ class ImportFromGalleryAction(
                         val ocrFileInfo = localFileInfoList.firstOrNull() ?: return@pickImagesWithPermission
 
                         lifecycleOwner.lifecycleScope.launch {
-                            OcrDialog.create(
+                            OCRDialog.create(
                                 fileName = ocrFileInfo.fileName,
                                 filePath = ocrFileInfo.filePath,
                                 fileSize = ocrFileInfo.fileSize,
                             )
                                 .setConfirmAction(confirmAction = { result ->
-                                    if (model.pageMode == EditState.CREATE) {
+                                    if (model.pageMode == EditMode2.CREATE) {
                                         val fapiaoBean = result?.result?.copy(
                                             receipts = model.fapiaoBean?.receipts,
                                             tags = model.fapiaoBean?.tags,
@@ -100,7 +100,7 @@ class ImportFromGalleryAction(
 fun TalveLioViewModel.showTalveLio(context: Context, fapiao: FapiaoBean?) = showTalveLio(context, bean = fapiao)
 
 /** 识别选中的图片（按本地文件路径） */
-fun OcrDialog.Companion.create(fileName: String, filePath: String, fileSize: Long): OcrDialog =
+fun OCRDialog.Companion.create(fileName: String, filePath: String, fileSize: Long): OCRDialog =
     create(fileName = fileName, localPath = filePath, fileSize = fileSize)
 
 /** 把识别结果并入当前票件（needMerge：重复发票时仍然导入） */

@@ -3,7 +3,7 @@ package talvelio
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import com.blankj.utilcode.util.ActivityUtils
-import talvelio.AddConsumeItemMenuDialog as AddItemMenuDialog
+import talvelio.AddConsumeItemMenuDialog
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
@@ -72,7 +72,7 @@ import ui.theme.Blue5
 import ui.theme.White
 import ui.theme.Rounded6dp
 import ui.theme.Rounded8dp
-import talvelio.EditMode2 as EditState
+import talvelio.EditMode2
 @Composable
 fun BottomMenu(
     modifier: Modifier = Modifier,
@@ -86,14 +86,14 @@ fun BottomMenu(
         horizontalAlignment = Alignment.Start
     ) {
         AnimatedVisibility(
-            visible = talveLioViewModel.pageMode != EditState.NORMAL,
+            visible = talveLioViewModel.pageMode != EditMode2.NORMAL,
             enter = expandVertically(expandFrom = Alignment.Top),
             exit = shrinkVertically(shrinkTowards = Alignment.Top)
         )
         {
             when (talveLioViewModel.pageMode) {
-                EditState.NORMAL -> {}
-                EditState.EDIT -> {
+                EditMode2.NORMAL -> {}
+                EditMode2.EDIT -> {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -126,7 +126,7 @@ fun BottomMenu(
                         )
                     }
                 }
-                EditState.CREATE -> {
+                EditMode2.CREATE -> {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -174,7 +174,7 @@ fun TalveLioContent(
         TalveLioToolbar(talveLioViewModel, categoryViewModel, focusRequest)
 
         LaunchedEffect(talveLioViewModel.isSaving) {
-            if (!talveLioViewModel.isSaving && talveLioViewModel.pageMode == EditState.NORMAL && talveLioViewModel.memo.text != talveLioViewModel.fapiaoBean?.memo) {
+            if (!talveLioViewModel.isSaving && talveLioViewModel.pageMode == EditMode2.NORMAL && talveLioViewModel.memo.text != talveLioViewModel.fapiaoBean?.memo) {
                 talveLioViewModel.updateTalveLio()
             }
         }
@@ -234,7 +234,7 @@ fun TalveLioContent(
                             onAddAttachmentClick = {
                                 // 选择器在 Activity 创建时注册，点击时已就绪
                                 val activityLauncher = activityLauncher!!
-                                AddItemMenuDialog.show(ImportTipType.IMPORT_FAPIAO)
+                                AddConsumeItemMenuDialog.show(ImportTipType.IMPORT_FAPIAO)
                                     .setOnGalleryClick(ImportFromGalleryAction(context,lifecycleOwner = lifecycleOwner,model = talveLioViewModel, importModel = emailAttachmentViewModel))
                                     .setOnCameraClick(ImportMenuOpenAction(context = context,model = talveLioViewModel))
                                     .setOnChatImportClick(ImportFapiaoMainAction(context = context,viewModel = mainViewModel))

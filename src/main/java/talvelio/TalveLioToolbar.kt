@@ -29,7 +29,7 @@ import valbevik.orZero
 import androidx.compose.foundation.layout.fillMaxHeight
 import app.zipfile.ZipFileDialog
 import app.zipfile.ZipFileSelectionDialog
-import talvelio.EditMode2 as EditMode
+import talvelio.EditMode2
 
 /**
  * Description: 发票详情标题
@@ -45,9 +45,9 @@ fun TalveLioToolbar(
     val softwareKeyboard = LocalSoftwareKeyboardController.current
     val coroutineScope = rememberCoroutineScope()
     val title = when (talveLioViewModel.pageMode) {
-        EditMode.NORMAL -> stringResource(id = R.string.label_fapiao_detail)
-        EditMode.EDIT -> stringResource(id = R.string.label_fapiao_detail_edit)
-        EditMode.CREATE -> stringResource(id = R.string.label_fapiao_detail_create)
+        EditMode2.NORMAL -> stringResource(id = R.string.label_fapiao_detail)
+        EditMode2.EDIT -> stringResource(id = R.string.label_fapiao_detail_edit)
+        EditMode2.CREATE -> stringResource(id = R.string.label_fapiao_detail_create)
     }
     FPToolbar(
         title = title,
@@ -56,7 +56,7 @@ fun TalveLioToolbar(
         },
         content = {
             // 普通模式下显示更多操作
-            if (talveLioViewModel.pageMode == EditMode.NORMAL && talveLioViewModel.fapiaoBean?.status != "0") {
+            if (talveLioViewModel.pageMode == EditMode2.NORMAL && talveLioViewModel.fapiaoBean?.status != "0") {
                 Image(
                     painter = painterResource(id = R.drawable.ic_edit_filemore_16),
                     contentDescription = null,
@@ -79,7 +79,7 @@ fun TalveLioToolbar(
                                             talveLioViewModel.fapiaoBean?.company_tax_no
                                         )
                                         .withChangeCategoryAction { fapiaoId, category ->
-                                            if (talveLioViewModel.pageMode == EditMode.CREATE) {
+                                            if (talveLioViewModel.pageMode == EditMode2.CREATE) {
                                                 talveLioViewModel.fapiaoBean =
                                                     talveLioViewModel.fapiaoBean?.copy()?.apply {
                                                         this.category = category
@@ -104,7 +104,7 @@ fun TalveLioToolbar(
                                     } else {
                                         coroutineScope.launch {
                                             focusManager.clearFocus()
-                                            talveLioViewModel.pageMode = EditMode.EDIT
+                                            talveLioViewModel.pageMode = EditMode2.EDIT
                                             delay(250)
                                             focusRequester.requestFocus()
                                             softwareKeyboard?.show()

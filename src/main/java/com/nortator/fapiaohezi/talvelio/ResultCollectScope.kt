@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.merge
 import talvelio.showFapiaoDuplicateDialog
-import talvelio.EditMode2 as PageMode
+import talvelio.EditMode2
 import app.dialog.ActivityLoadingHelper
 import app.dialog.ToastHelper
 
@@ -21,7 +21,7 @@ internal class ResultCollectScope(private val activity: TalveLioActivity) : susp
                     ActivityLoadingHelper.hideLoading(activity)
                     if (result.responseCode == 1) {
                         // 成功
-                        if (activity.detailViewModel.pageMode == PageMode.CREATE) {
+                        if (activity.detailViewModel.pageMode == EditMode2.CREATE) {
                             // 新建发票
                             activity.detailViewModel.showTalveLio(
                                 activity,

@@ -32,27 +32,26 @@ import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.support.ParameterSupport
 import app.dialog.MessageDialog
 import app.dialog.fpToast
-import base.BaseActivity.Companion.showLoading as showLoadingDialog
-import base.BaseActivity as BaseLoadingActivity
-import talvelio.TalveLioContent as FapiaoDetailContent
+import base.BaseActivity.Companion.showLoading
+import base.BaseActivity
+import talvelio.TalveLioContent
 import talvelio.FapiaoOperation
 import talvelio.OssUploader
-import talvelio.EditMode2 as PageMode
+import talvelio.EditMode2
 import talvelio.showFapiaoDuplicateDialog
 import java.io.File
 import kotlinx.coroutines.launch
 import valbevik.applicationViewModels
 import valbevik.isNotNullOrZero
 import valbevik.isNullOrZero
-import valbevik.orZero as numberDefaultZero
 import valbevik.orFalse
 import valbevik.orZero
-import dialog.OCRDialog as OcrDialog
+import dialog.OCRDialog
 import reimbursement.ui.ReimbursementInterceptor
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.ImportTipType
-import app.fapiao.detail.FapiaoViewModel as SharedViewModel
+import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.getFilenameFromUri
 import ui.theme.Blue1
 import androidx.compose.ui.graphics.Color
@@ -63,14 +62,14 @@ import androidx.compose.ui.graphics.Color
     hostAndPath = "fp/fapiao/detail",
     interceptors = [LoginInterceptor::class]
 )
-class TalveLioActivity : BaseLoadingActivity() {
+class TalveLioActivity : BaseActivity() {
 
     val detailViewModel by viewModels<TalveLioViewModel>()
     val categoryViewModel by viewModels<CategoryViewModel>()
     val tagViewModel by viewModels<TagViewModel>()
     val mainViewModel by viewModels<MainViewModel>()
     val importLogViewModel by viewModels<ImportLogAttachmentViewModel>()
-    val eventViewModel by applicationViewModels<SharedViewModel>()
+    val eventViewModel by applicationViewModels<FapiaoViewModel>()
 
     private var fapiaoBean: FapiaoBean? = null
     private var isFapiao: Boolean = false
@@ -78,7 +77,7 @@ class TalveLioActivity : BaseLoadingActivity() {
     private var filePickerLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun finish() {
-        if (detailViewModel.isEditing.not() && (detailViewModel.pageMode == PageMode.EDIT && detailViewModel.isDirty() || detailViewModel.pageMode == PageMode.CREATE)) {
+        if (detailViewModel.isEditing.not() && (detailViewModel.pageMode == EditMode2.EDIT && detailViewModel.isDirty() || detailViewModel.pageMode == EditMode2.CREATE)) {
             MessageDialog.Builder(this).setTitle(R.string.app_fapiao_leave).setMessage(R.string.app_fapiao_leave_desc)
                 .setPositiveButton(R.string.half_fapiao__some_think).setNegativeButton(R.string.cancel, R.color.color_2A72F5)
                 .setOnNegativeClick {
@@ -102,7 +101,7 @@ class TalveLioActivity : BaseLoadingActivity() {
         detailViewModel.selectedIndex = ParameterSupport.getInt(intent, PARAM_TYPE_ID)
 
         if (detailViewModel.fapiaoId.isNullOrZero()) {//单据创建
-            detailViewModel.pageMode = PageMode.CREATE
+            detailViewModel.pageMode = EditMode2.CREATE
             if (isFapiao) {
                 fpToast(R.string.fp_detail_new_fapiao)
             } else {
@@ -112,7 +111,7 @@ class TalveLioActivity : BaseLoadingActivity() {
         } else {
             when (detailViewModel.fapiaoId) {
                 EMPTY_FAPIAO_ID -> {
-                    detailViewModel.pageMode = PageMode.CREATE
+                    detailViewModel.pageMode = EditMode2.CREATE
                     detailViewModel.showTalveLio(
                         this@TalveLioActivity, (fapiaoBean?.copy(
                             category = CategoryBean(0L, name = "其他费用")
@@ -128,7 +127,7 @@ class TalveLioActivity : BaseLoadingActivity() {
             rememberSystemUiController().setStatusBarColor(Blue1)
             rememberSystemUiController()
                 .setNavigationBarColor(Color.Transparent)
-            FapiaoDetailContent(
+            TalveLioContent(
                 detailViewModel,
                 mainViewModel,
                 categoryViewModel,
@@ -283,7 +282,7 @@ class TalveLioActivity : BaseLoadingActivity() {
         eventViewModel.fapiaoUpdate.observeEvent(this) {
             when (FapiaoOperation.fromType(it.operationType)) {
                 FapiaoOperation.DELETE_FAPIAO_ATTACHMENT -> {
-                    if (detailViewModel.pageMode == PageMode.CREATE) {
+                    if (detailViewModel.pageMode == EditMode2.CREATE) {
                         detailViewModel.clearAttachment()
                     } else {
                         detailViewModel.fillFormFromFapiao(
@@ -309,7 +308,7 @@ class TalveLioActivity : BaseLoadingActivity() {
 
         eventViewModel.refreshHomeEvent.observe(this) {
             Log.d("dev_fapiao_detial", "onCreate:refreshHomeEvent,验真刷新 ")
-            if (detailViewModel.pageMode == PageMode.NORMAL && detailViewModel.fapiaoId.isNotNullOrZero() && detailViewModel.fapiaoId != EMPTY_FAPIAO_ID) {
+            if (detailViewModel.pageMode == EditMode2.NORMAL && detailViewModel.fapiaoId.isNotNullOrZero() && detailViewModel.fapiaoId != EMPTY_FAPIAO_ID) {
                 detailViewModel.fillFormFromFapiao(
                     this@TalveLioActivity, detailViewModel.fapiaoId.orZero()
                 )
@@ -320,11 +319,11 @@ class TalveLioActivity : BaseLoadingActivity() {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 eventViewModel.sideEffect.collect {
                     when (it) {
-                        is SharedViewModel.SideEffect.ShowMessage -> {
+                        is FapiaoViewModel.SideEffect.ShowMessage -> {
                             fpToast(it.message.orEmpty())
                         }
 
-                        is SharedViewModel.SideEffect.ShowError -> {
+                        is FapiaoViewModel.SideEffect.ShowError -> {
                             fpToast(it.error)
                         }
 
@@ -363,13 +362,13 @@ class TalveLioActivity : BaseLoadingActivity() {
                     ImportTipType.IMPORT_FAPIAO -> {
                         val first = it.first()
                         //显示弹框
-                        OcrDialog.create(
+                        OCRDialog.create(
                             first.name,
                             first.path,
-                            FileUtils.getLength(first).numberDefaultZero()
+                            FileUtils.getLength(first).orZero()
                         ).setOnResult { ocrReponse ->
                             AppConfig.pickedFiles = null
-                            if (detailViewModel.pageMode == PageMode.CREATE) {
+                            if (detailViewModel.pageMode == EditMode2.CREATE) {
                                 detailViewModel.showTalveLio(
                                     this, ocrReponse?.result?.copy(
                                         receipts = detailViewModel.fapiaoBean?.receipts,
@@ -385,7 +384,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                                         OcrResultAddAction(this, ocrReponse)
                                     )
                                 } else {
-                                    showLoadingDialog(this)
+                                    showLoading(this)
                                     importLogViewModel.addNewLog(
                                         fapiaoId = detailViewModel.fapiaoId,
                                         ocrResultId = ocrReponse?.ocr_result_id,
@@ -427,13 +426,13 @@ class TalveLioActivity : BaseLoadingActivity() {
                 when (detailViewModel.importMode) {
                     ImportTipType.IMPORT_FAPIAO -> {
                         //显示弹框
-                        OcrDialog.create(
+                        OCRDialog.create(
                             file.name,
                             file.path,
-                            FileUtils.getLength(file).numberDefaultZero()
+                            FileUtils.getLength(file).orZero()
                         ).setOnResult { ocrReponse ->
                             AppConfig.pickedFiles = null
-                            if (detailViewModel.pageMode == PageMode.CREATE) {
+                            if (detailViewModel.pageMode == EditMode2.CREATE) {
                                 detailViewModel.showTalveLio(
                                     this, ocrReponse?.result?.copy(
                                         receipts = detailViewModel.fapiaoBean?.receipts,
@@ -449,7 +448,7 @@ class TalveLioActivity : BaseLoadingActivity() {
                                         OcrParseSaveAction(this, ocrReponse)
                                     )
                                 } else {
-                                    showLoadingDialog(this)
+                                    showLoading(this)
                                     importLogViewModel.addNewLog(
                                         fapiaoId = detailViewModel.fapiaoId,
                                         ocrResultId = ocrReponse?.ocr_result_id,
@@ -487,7 +486,7 @@ class TalveLioActivity : BaseLoadingActivity() {
             }
         }
 
-        if (detailViewModel.pageMode == PageMode.NORMAL && detailViewModel.fapiaoId.isNotNullOrZero() && detailViewModel.fapiaoId != EMPTY_FAPIAO_ID) {
+        if (detailViewModel.pageMode == EditMode2.NORMAL && detailViewModel.fapiaoId.isNotNullOrZero() && detailViewModel.fapiaoId != EMPTY_FAPIAO_ID) {
             detailViewModel.fillFormFromFapiao(
                 this@TalveLioActivity, detailViewModel.fapiaoId.orZero()
             )

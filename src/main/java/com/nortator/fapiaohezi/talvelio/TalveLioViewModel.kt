@@ -23,12 +23,12 @@ import com.nortator.fapiaohezi.reimbursement.FapiaoAttachmentResponse
 import com.nortator.fapiaohezi.tag.TagBean
 import valbevik.KoinHelper
 import valbevik.orZero
-import valbevik.toIntOrDefault as toInt
+import valbevik.toIntOrDefault
 import com.liulishuo.okdownload.DownloadTask
 import com.nortator.fapiaohezi.talvelio.enqueue
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
-import talvelio.EditMode2 as PageMode
+import talvelio.EditMode2
 import talvelio.fapiaoPicMap
 import splitties.init.appCtx
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -43,9 +43,9 @@ import app.network.MainRepository
 import app.pdf.split.PdfSplitResult
 import app.fapiao.detail.ImportTipType
 import app.fapiao.detail.SharedViewModel
-import app.fapiao.detail.getExportName as buildExportFileName
-import app.fapiao.detail.isPdf as isPdfUrl
-import app.login.AccountStore as CompanyStore
+import app.fapiao.detail.getExportName
+import app.fapiao.detail.isPdf
+import app.login.AccountStore
 import app.tag.TagOperationType
 import app.util2.AppSettings
 import app.util2.nowDate
@@ -61,7 +61,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     val sharedViewModel: SharedViewModel = KoinHelper.sharedViewModel()
 
     var importMode = ImportTipType.IMPORT_FAPIAO
-    var pageMode by mutableStateOf(PageMode.NORMAL)
+    var pageMode by mutableStateOf(EditMode2.NORMAL)
     var fapiaoBean by mutableStateOf<FapiaoBean?>(null)
     val receiptList = mutableStateListOf<ReceiptBean>()
     val receiptOrderList = mutableStateListOf<ReceiptBean>()
@@ -210,7 +210,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
                     company_contact = fapiaoBean?.company_contact,
                 )
             } else {
-                CompanyStore.companyItems.firstOrNull { it.company_name == companyName.text }
+                AccountStore.companyItems.firstOrNull { it.company_name == companyName.text }
                     ?: CompanyBean(company_name = companyName.text)
             }
         }
@@ -221,7 +221,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
     }
 
     fun updateFPTag(id: Long, tags: List<TagBean>) {
-        if (pageMode == PageMode.CREATE) {
+        if (pageMode == EditMode2.CREATE) {
             fapiaoBean = fapiaoBean?.copy(
                 tag_ids = tags.map { it.id }, tags = tags
             )
@@ -336,7 +336,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
                     memo = TextFieldValue(fapiao?.memo ?: "", selection = TextRange(fapiao?.memo?.length ?: 0))
                     picUrl = fapiao?.file?.formatted_big_pic_url
                     updateFapiaoResult.emit(1 to appCtx.resources.getString(R.string.fapiao_update_success))
-                    pageMode = PageMode.NORMAL
+                    pageMode = EditMode2.NORMAL
                     sharedViewModel.fapiaoUpdate.value = UpdateFapiaoBean(
                         operation = FapiaoOperation.UPDATE_FAPIAO.operationType,
                         result = 1,
@@ -349,11 +349,11 @@ class TalveLioViewModel(val repository: FapiaoRepository,
 
     fun showTalveLio(context: Context, bean: FapiaoBean?) {
         fapiaoBean = bean
-        if (!bean?.file?.formatted_url.isNullOrEmpty() && isPdfUrl(url = bean?.file?.formatted_url) &&
+        if (!bean?.file?.formatted_url.isNullOrEmpty() && isPdf(url = bean?.file?.formatted_url) &&
             !AppSettings.cachedFileIds.contains(bean?.file?.file_id.toString())
         ) {
             // PDF 附件：没有缓存的预览图时先下载再渲染
-            bean?.file?.formatted_url?.takeIf { it.isNotEmpty() && isPdfUrl(url = it) }?.let { url ->
+            bean?.file?.formatted_url?.takeIf { it.isNotEmpty() && isPdf(url = it) }?.let { url ->
                 runCatching {
                     if (fapiaoPicMap[url].isNullOrEmpty()) {
                         val fileName = com.blankj.utilcode.util.FileUtils.getFileName(url)
@@ -407,7 +407,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
             )
         }
         memo = TextFieldValue(bean?.memo ?: "", selection = TextRange(bean?.memo?.length ?: 0))
-        reimbursedStatus = bean?.reimbursed_status.toInt()
+        reimbursedStatus = bean?.reimbursed_status.toIntOrDefault()
     }
 
     // 根据发票信息更新其附件信息
@@ -446,7 +446,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
         onSuccess: ((Pair<Int, String>) -> Unit)? = null,
         onFail: ((Pair<Int, String>) -> Unit)? = null
     ) {
-        if (pageMode == PageMode.CREATE) {
+        if (pageMode == EditMode2.CREATE) {
             viewModelScope.launch {
                 val receipts = fapiaoBean?.receipts
                 if (receipts.isNullOrEmpty()) {
@@ -476,7 +476,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
 
     fun uploadReceipts(id: Long, ossFileInfoList: List<OssFileInfo>) {
         viewModelScope.launch {
-            if (pageMode == PageMode.CREATE) {
+            if (pageMode == EditMode2.CREATE) {
                 val receiptBeanList = ArrayList<ReceiptBean>()
                 ossFileInfoList.forEach {
                     receiptBeanList.add(
@@ -589,7 +589,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
             memo =
                 TextFieldValue(bean.memo ?: "", selection = TextRange(bean.memo?.length ?: 0))
         }
-        pageMode = PageMode.NORMAL
+        pageMode = EditMode2.NORMAL
     }
 
     fun getUserTitles() {
@@ -646,7 +646,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
                 is ApiResult.Success -> {
                     fapiaoId = result.data?.fapiao?.id
                     fapiaoBean = result.data?.fapiao
-                    pageMode = PageMode.NORMAL
+                    pageMode = EditMode2.NORMAL
                     sharedViewModel.fapiaoUpdate.value = UpdateFapiaoBean(
                         operation = FapiaoOperation.CREATE_FAPIAO.operationType,
                         result = 1,
@@ -794,7 +794,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
 
     fun downloadFapiaoFile(fapiaoBean: FapiaoBean) {
         fapiaoBean.file?.formatted_url?.takeIf { it.isNotEmpty() }?.let { url ->
-            DownloadTask.Builder(url, com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(), buildExportFileName(url, fapiaoBean))
+            DownloadTask.Builder(url, com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(), getExportName(url, fapiaoBean))
                 .maxRetry(30).overwrite(false).build()?.let { task ->
                     task.enqueue(onTaskEnd = { downloadTask, cause, _ ->
                         viewModelScope.launch(
@@ -809,7 +809,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
         receipt?.formatted_url?.takeIf { it.isNotEmpty() }?.let { url ->
             DownloadTask.Builder(
                 url, com.blankj.utilcode.util.PathUtils.getInternalAppFilesPath(),
-                buildExportFileName(url, fapiaoBean, receipt, receiptIndex = index)
+                getExportName(url, fapiaoBean, receipt, receiptIndex = index)
             ).maxRetry(30).overwrite(false).build()?.let { task ->
                 task.enqueue(onTaskEnd = { downloadTask, cause, _ ->
                     viewModelScope.launch(
@@ -933,8 +933,8 @@ class TalveLioViewModel(val repository: FapiaoRepository,
 
     // 已上传文件的地址作为附单加到当前发票：PDF 先按页拆分再加（同微信导入），图片直接加
     fun attachUrls(urls: List<String>) {
-        val pdfUrls = urls.filter { isPdfUrl(url = it) }
-        val imageUrls = urls.filterNot { isPdfUrl(url = it) }
+        val pdfUrls = urls.filter { isPdf(url = it) }
+        val imageUrls = urls.filterNot { isPdf(url = it) }
         if (imageUrls.isNotEmpty()) {
             uploadReceipts(
                 fapiaoId.orZero(),
@@ -954,7 +954,7 @@ class TalveLioViewModel(val repository: FapiaoRepository,
 
 // 以 Java 风格访问 TalveLioViewModel 属性（getX / setX）的调用者使用的访问函数
 
-fun TalveLioViewModel.setPageMode(mode: PageMode) {
+fun TalveLioViewModel.setPageMode(mode: EditMode2) {
     pageMode = mode
 }
 
