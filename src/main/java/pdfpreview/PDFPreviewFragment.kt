@@ -52,11 +52,11 @@ import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.rizzi.bouquet.ResourceType
 import com.rizzi.bouquet.VerticalPDFReader
 import com.rizzi.bouquet.rememberVerticalPdfReaderState
-import pdfpreview.PdfPreviewFragmentBase as BaseDialogFragment2
+import pdfpreview.PdfPreviewFragmentBase
 import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import com.nortator.fapiaohezi.zallerio.PDFCollectionViewModel
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.fpClickable
 import valbevik.getFormattedFileName
 import app.dialog.FPHorizontalDivider
@@ -76,7 +76,7 @@ import app.util2.fpSp
 import app.util2.getScreenHeight
 import java.io.File
 
-class PDFPreviewFragment : BaseDialogFragment2() {
+class PDFPreviewFragment : PdfPreviewFragmentBase() {
 
     override fun injectInto(component: Any) {
         (component as PdfPreviewInjector).injectPDFPreviewFragment(this)
@@ -88,7 +88,7 @@ class PDFPreviewFragment : BaseDialogFragment2() {
     val reimbursementViewModel: ReimbursementViewModel by viewModels()
 
     val pdfCollectionViewModel: PDFCollectionViewModel by viewModels()
-    val printSettingsViewModel: SharedViewModel by appViewModels()
+    val printSettingsViewModel: SharedViewModel by applicationViewModels()
 
     var reimbursementBean: ReimbursementBean? = null
 

@@ -1,6 +1,6 @@
 package pelvizo
 
-import pelvizo.PaymentScreenshot as ScanRecord
+import pelvizo.PaymentScreenshot
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,10 +50,10 @@ import ui.theme.White
 
 @Composable
 fun PaymentPendingScreenshotScreen(
-    screenshots: List<ScanRecord>,
+    screenshots: List<PaymentScreenshot>,
     showSelectionBar: Boolean,
     onBack: () -> Unit,
-    onPreview: (ScanRecord) -> Unit
+    onPreview: (PaymentScreenshot) -> Unit
 ) {
     val backgroundColor = Color(0xFF333333)
     val context = LocalContext.current
@@ -180,7 +180,7 @@ fun PaymentPendingScreenshotScreen(
 }
 
 fun openImagePreview(
-    screenshots: List<ScanRecord>,
+    screenshots: List<PaymentScreenshot>,
     context: android.content.Context,
     selectedIndex: Int
 ) {
@@ -211,10 +211,10 @@ fun openImagePreview(
  */
 @Composable
 fun PaymentPendingScreenshotScreen(
-    items: androidx.compose.runtime.snapshots.SnapshotStateList<ScanRecord>,
+    items: androidx.compose.runtime.snapshots.SnapshotStateList<PaymentScreenshot>,
     selectMode: Boolean,
     onBack: () -> Unit,
-    onItemSelected: (ScanRecord) -> Unit
+    onItemSelected: (PaymentScreenshot) -> Unit
 ) = PaymentPendingScreenshotScreen(
     screenshots = items,
     showSelectionBar = selectMode,

@@ -11,11 +11,11 @@ import talvelio.FapiaoRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import pelvizo.PaymentScreenshotScanner.ScanResult
-import pelvizo.PaymentScreenshotStore as ScannedAssetStore
-import pelvizo.PaymentScreenshot as ScannedScreenshot
-import pelvizo.ExtractedData as ParsedPaymentInfo
-import pelvizo.MatchResult as ScreenshotMatchInfo
-import pelvizo.MatchDetails as MatchDiffInfo
+import pelvizo.PaymentScreenshotStore
+import pelvizo.PaymentScreenshot
+import pelvizo.ExtractedData
+import pelvizo.MatchResult
+import pelvizo.MatchDetails
 import com.blankj.utilcode.util.EncryptUtils
 
 class ScanCoroutine(
@@ -28,12 +28,12 @@ class ScanCoroutine(
     override suspend fun invoke(scope: CoroutineScope): ScanResult {
         Log.d("PaymentMatch", "scan check autoMatch=${AppSettings.autoMatchPayment}")
         if (!AppSettings.autoMatchPayment) {
-            return ScanResult(0, 0, ScannedAssetStore.countPending(context))
+            return ScanResult(0, 0, PaymentScreenshotStore.countPending(context))
         }
         val hasPermission = PaymentScreenshotScanner.hasPermission(context)
         Log.d("PaymentMatch", "scan check permission=$hasPermission")
         if (!hasPermission) {
-            return ScanResult(0, 0, ScannedAssetStore.countPending(context))
+            return ScanResult(0, 0, PaymentScreenshotStore.countPending(context))
         }
 
         val prunedCount = PaymentScreenshotScanner.pruneMissingAssets(context)
@@ -63,7 +63,7 @@ class ScanCoroutine(
         Log.d("PaymentMatch", "scan assets size=${selectedAssets.size}")
 
         // OCR text of screenshots already stored, used to skip repeated content
-        val storedScreenshots = ScannedAssetStore.getAll(context)
+        val storedScreenshots = PaymentScreenshotStore.getAll(context)
         val duplicateHashes = storedScreenshots
             .mapNotNull { it.ocrText }
             .map { PaymentScreenshotScanner.contentHash(it) }
@@ -94,7 +94,7 @@ class ScanCoroutine(
                 Log.d("PaymentMatch", "scan asset sample index=$index id=${asset.id} modified=${asset.modifiedAt} bucket=${asset.bucket} path=${asset.localPath}")
             }
 
-            if (!full && ScannedAssetStore.findScreenshot(context, asset.id, asset.modifiedAt) != null) {
+            if (!full && PaymentScreenshotStore.findScreenshot(context, asset.id, asset.modifiedAt) != null) {
                 duplicateSkipped += 1
                 return@forEachIndexed
             }
@@ -166,7 +166,7 @@ class ScanCoroutine(
                 }
             }
             val parsedInfo = response?.parsed?.let {
-                ParsedPaymentInfo(it.amount, it.date, it.seller_name)
+                ExtractedData(it.amount, it.date, it.seller_name)
             }
             val match = response?.match
             val parsedSeller = PaymentScreenshotScanner.normalizeMerchant(response?.parsed?.seller_name)
@@ -208,11 +208,11 @@ class ScanCoroutine(
             val localFile = PaymentScreenshotScanner.saveLocalFile(context, recordId, bitmap)
             val thumbFile = PaymentScreenshotScanner.saveThumbnail(context, recordId, bitmap)
             val matchInfo = if (isMatched) {
-                ScreenshotMatchInfo(
+                MatchResult(
                     recordId,
                     match?.fapiao?.id ?: 0L,
                     match?.score,
-                    MatchDiffInfo(match?.amount_diff, merchantMatch, match?.date_diff),
+                    MatchDetails(match?.amount_diff, merchantMatch, match?.date_diff),
                     match?.fapiao
                 )
             } else {
@@ -230,7 +230,7 @@ class ScanCoroutine(
             if (isForcePending && !isMatched) {
                 Log.d("PaymentMatch", "scan debug force pending id=${asset.id}")
             }
-            val record = ScannedScreenshot(
+            val record = PaymentScreenshot(
                 recordId,
                 asset.id,
                 asset.modifiedAt,
@@ -246,7 +246,7 @@ class ScanCoroutine(
                 EncryptUtils.encryptMD5ToString(ocrTextForMatch),
                 skipReason
             )
-            ScannedAssetStore.upsert(context, record)
+            PaymentScreenshotStore.upsert(context, record)
             duplicateHashes.add(contentHash)
             if (!keyFingerprint.isBlank()) {
                 duplicateKeys.add(keyFingerprint)
@@ -257,8 +257,8 @@ class ScanCoroutine(
             AppSettings.setPaymentScreenshotLastScan(latestModified)
             Log.d("PaymentMatch", "scan update lastScan=$latestModified")
         }
-        ScannedAssetStore.trimToLimit(context, 100)
-        val hasNoMatchPending = ScannedAssetStore.getAll(context).any {
+        PaymentScreenshotStore.trimToLimit(context, 100)
+        val hasNoMatchPending = PaymentScreenshotStore.getAll(context).any {
             it.status == ScreenshotStatus.SKIPPED &&
                 it.skipReason == SkipReason.NO_MATCH &&
                 !it.ocrText.isNullOrEmpty()
@@ -281,12 +281,12 @@ class ScanCoroutine(
         }
         Log.d(
             "PaymentMatch",
-            "scan done scanned=$scanned payment=$paymentCount pending=${ScannedAssetStore.countPending(context)} " +
+            "scan done scanned=$scanned payment=$paymentCount pending=${PaymentScreenshotStore.countPending(context)} " +
                 "duplicateSkipped=$duplicateSkipped decodeFail=$decodeFailCount ocrFail=$ocrFailCount " +
                 "keywordMiss=$keywordMissCount apiFailed=$apiFailedCount ruleNoMatch=$ruleNoMatchCount " +
                 "persistedPending=$persistedPendingCount persistedSkipped=$persistedSkippedCount " +
                 "contentDuplicateSkipped=$duplicateContentSkipped keyDuplicateSkipped=$duplicateKeySkipped"
         )
-        return ScanResult(scanned, paymentCount, ScannedAssetStore.countPending(context))
+        return ScanResult(scanned, paymentCount, PaymentScreenshotStore.countPending(context))
     }
 }

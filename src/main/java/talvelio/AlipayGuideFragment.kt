@@ -45,11 +45,11 @@ import ui.theme.Rounded10dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.TopHalfRounded8dp
 import ui.theme.White
-import app.dialog.BaseBottomSheetDialogFragment as BaseBottomSheetFragment
+import app.dialog.BaseBottomSheetDialogFragment
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 
-class AlipayGuideFragment : BaseBottomSheetFragment() {
+class AlipayGuideFragment : BaseBottomSheetDialogFragment() {
 
     override fun getTheme(): Int = 2131886359
 

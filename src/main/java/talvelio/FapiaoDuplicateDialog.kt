@@ -37,12 +37,12 @@ import ui.theme.Black3
 import ui.theme.Rounded8dp
 import ui.theme.White
 import com.nortator.fapiaohezi.R
-import app.dialog.BaseAlertDialog as BaseDialogFragment
+import app.dialog.BaseAlertDialog
 
 /**
  * 发票重复弹窗
  */
-class FapiaoDuplicateDialog : BaseDialogFragment() {
+class FapiaoDuplicateDialog : BaseAlertDialog() {
 
     private var duplicatedFapiaoId: Long? = null
     private var onContinueListener: (() -> Unit)? = null

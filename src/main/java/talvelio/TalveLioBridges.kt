@@ -8,7 +8,7 @@ import app.category.CategorySelectFragment
 import app.util2.millisFormattedTime
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import reimbursement.ui.SelectMode
-import valbevik.orZero as orZeroValue
+import valbevik.orZero
 
 /*
  * 票件详情各部件按调用处的写法（参数名、函数式调用、Java 式 setter）接到现有声明上。
@@ -24,7 +24,7 @@ fun ReimbursementViewModel.setListMode(mode: SelectMode) {
     listMode = mode
 }
 
-fun orZero(value: Long?): Long = value.orZeroValue()
+fun orZero(value: Long?): Long = value.orZero()
 
 fun millisFormattedTime(millis: Long?, pattern: String): String = millis.millisFormattedTime(pattern)
 

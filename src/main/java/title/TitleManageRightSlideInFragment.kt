@@ -21,24 +21,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.fpToast
 import app.dialog.hideLoading
-import app.dialog.fpToast as showError
 import app.fapiao.detail.PageMode
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
 import kotlinx.coroutines.launch
-import title.TitleCheckType as ScanStatus
+import title.TitleCheckType
 
 class TitleManageRightSlideInFragment : HiltDialogWrapper() {
 
     val viewModel by viewModels<TitleManageViewModel>()
 
     private val titleList = arrayListOf<CompanyBean>()
-    private var titleSource: ScanStatus = ScanStatus.NORMAL
+    private var titleSource: TitleCheckType = TitleCheckType.NORMAL
     private var editCompanyBean: CompanyBean? = null
 
     companion object {
         fun newInstance(
             titleList: List<CompanyBean>,
-            titleSource: ScanStatus = ScanStatus.NORMAL,
+            titleSource: TitleCheckType = TitleCheckType.NORMAL,
             editCompanyBean: CompanyBean? = null
         ): TitleManageRightSlideInFragment {
             return TitleManageRightSlideInFragment().apply {
@@ -49,7 +48,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
         }
 
         /** 从设置页打开：按校验类型显示单位抬头 */
-        fun create(titleList: List<CompanyBean>, titleSource: ScanStatus): TitleManageRightSlideInFragment =
+        fun create(titleList: List<CompanyBean>, titleSource: TitleCheckType): TitleManageRightSlideInFragment =
             newInstance(titleList, titleSource)
     }
 
@@ -65,7 +64,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
                             this@TitleManageRightSlideInFragment.showMessage(it)
                             return@TitleManageContent
                         }
-                        this@TitleManageRightSlideInFragment.showError()
+                        this@TitleManageRightSlideInFragment.fpToast()
                     }
                 ) {
                     dismiss()
@@ -127,7 +126,7 @@ class TitleManageRightSlideInFragment : HiltDialogWrapper() {
     }
 
     /** 没有填写收票邮箱 */
-    fun showError() {
+    fun fpToast() {
         fpToast("请输入收票邮箱")
     }
 

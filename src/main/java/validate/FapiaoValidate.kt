@@ -1,6 +1,6 @@
 package validate
 
-import validate.FapiaoValidateFragment as ValidateFragment
+import validate.FapiaoValidateFragment
 import android.content.Context
 import com.blankj.utilcode.util.EncodeUtils
 import com.nortator.fapiaohezi.R
@@ -134,7 +134,7 @@ fun openValidateForFapiaoIds(context: Context, fapiaoIds: List<Long>) {
         return
     }
 
-    ValidateFragment.newInstance(buildFapiaoUrl(ids))
+    FapiaoValidateFragment.newInstance(buildFapiaoUrl(ids))
         .showValidateDialog(context)
 }
 
@@ -151,7 +151,7 @@ fun openValidateFromStatus(context: Context, fapiaoBean: FapiaoBean) {
 
     when (fapiaoBean.getValidateStatus()) {
         ValidateStatus.UNVERIFIED -> {
-            ValidateFragment.newInstance(buildFapiaoUrl(listOf(fapiaoId)))
+            FapiaoValidateFragment.newInstance(buildFapiaoUrl(listOf(fapiaoId)))
                 .showValidateDialog(context)
         }
 

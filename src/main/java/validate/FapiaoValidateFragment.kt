@@ -50,13 +50,13 @@ import com.google.accompanist.web.rememberWebViewState
 import com.google.gson.Gson
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.orFalse
 import valbevik.fpClickable
 import jsbridge.JsBridge
 import jsbridge.JsCallback
 import jsbridge.JsHandler
-import share.ShareType as MiniProgramType
+import share.ShareType
 import navigation.AppNavigator
 import ui.theme.AppShapes
 import ui.theme.Black1
@@ -65,12 +65,12 @@ import web.WebPageLauncher
 import java.net.URI
 import java.util.HashMap
 import org.json.JSONObject
-import validate.FragmentBase as ReceiptMatch
+import validate.FragmentBase
 
-class FapiaoValidateFragment : ReceiptMatch() {
+class FapiaoValidateFragment : FragmentBase() {
 
     val mainViewModel: MainViewModel by viewModels()
-    val validateViewModel: FapiaoViewModel by appViewModels()
+    val validateViewModel: FapiaoViewModel by applicationViewModels()
 
     var jsBridge: JsBridge? = null
         private set
@@ -203,7 +203,7 @@ class FapiaoValidateFragment : ReceiptMatch() {
                                 .setOnAddCustomerClick {
                                     AppNavigator.launchMiniProgram(
                                         path = "pages/fphz_add_customer/index?platform=android",
-                                        type = MiniProgramType.FUNCTIONAL
+                                        type = ShareType.FUNCTIONAL
                                     )
                                 }
                                 .show(this@FapiaoValidateFragment)

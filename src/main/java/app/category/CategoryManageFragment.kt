@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nortator.fapiaohezi.category.CategoryResponse
 import com.nortator.fapiaohezi.category.CategoryViewModel
-import app.reimbursement.formstyle.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
+import app.reimbursement.formstyle.BaseBottomSheetFragment
 import app.dialog.ToastHelper
 import app.network.isVipLimit
 import app.util2.dpInt
@@ -24,7 +24,7 @@ import com.nortator.fapiaohezi.category.createResult
 import com.nortator.fapiaohezi.category.deleteResult
 import com.nortator.fapiaohezi.category.renameResult
 
-class CategoryManageFragment : BaseBottomSheetDialogFragment() {
+class CategoryManageFragment : BaseBottomSheetFragment() {
 
     private var response: CategoryResponse? = null
 

@@ -42,7 +42,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.category.CategoryBean
 import com.nortator.fapiaohezi.category.CategoryResponse
 import com.nortator.fapiaohezi.category.CategoryViewModel
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.noRippleClickable
 import valbevik.fpClickable
 import ui.theme.Black1
@@ -58,12 +58,12 @@ import ui.theme.Rounded15dp
 import ui.theme.Rounded2dp
 import ui.theme.TopHalfRounded10dp
 import ui.theme.White
-import app.reimbursement.formstyle.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
+import app.reimbursement.formstyle.BaseBottomSheetFragment
 import com.nortator.fapiaohezi.category.selection
 import com.nortator.fapiaohezi.category.title
 
 // 选择发票分类BottomSheetDialogFragment
-class CategorySelectFragment : BaseBottomSheetDialogFragment() {
+class CategorySelectFragment : BaseBottomSheetFragment() {
 
     var categoryBean: CategoryBean? = null
     var fapiaoIdList: ArrayList<Long> = arrayListOf()
@@ -73,7 +73,7 @@ class CategorySelectFragment : BaseBottomSheetDialogFragment() {
     var companyTaxNo: String? = null
 
     val categoryViewModel: CategoryViewModel by viewModels()
-    val companyViewModel: FapiaoViewModel by appViewModels()
+    val companyViewModel: FapiaoViewModel by applicationViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -12,7 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.util.isChecked
 import app.util2.AppSettings
 import app.util2.swapList
-import valbevik.toIntOrDefault as toIntSafely
+import valbevik.toIntOrDefault
 import kotlinx.coroutines.flow.MutableStateFlow
 import splitties.init.appCtx
 
@@ -140,8 +140,8 @@ object AccountStore {
 
     val isCompanyQuotaExceeded: Boolean
         get() {
-            val limit = limitCount.toIntSafely()
-            return limit > 0 && usedCount.toIntSafely() >= limit
+            val limit = limitCount.toIntOrDefault()
+            return limit > 0 && usedCount.toIntOrDefault() >= limit
         }
 
     val hasStoredUserId: Boolean

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.nortator.fapiaohezi.reimbursement.RuleBean
 import app.login.staffName
 import share.ShareType
-import launcher.WechatOpenType as ShareCategory
+import launcher.WechatOpenType
 import share.wechat.WxShare
 
 class ProcessingItemShareAction(
@@ -21,7 +21,7 @@ class ProcessingItemShareAction(
             WxShare.shareText(dialog.activity, ShareType.WX_CHAT, "\uD83E\uDDFE请审批【${rule.work_flow.company_id.staffName}】的报销单\n" +
                     "——————————\n" +
                     "【报销集】${dialog.reimbursement?.title}\n【报销款】${dialog.reimbursement?.total_real_amount}元\n——————————\n" +
-                    "https://app.example/webapp/team/reimbursement/${dialog.reimbursement?.id}?from=app\n", ShareCategory.FUNCTIONAL)
+                    "https://app.example/webapp/team/reimbursement/${dialog.reimbursement?.id}?from=app\n", WechatOpenType.FUNCTIONAL)
         }
     }
 }

@@ -46,7 +46,7 @@ import ui.theme.White
 import app.dialog.CommonAlertDialog
 import app.dialog.fpToast
 import com.nortator.fapiaohezi.setting.isAutoMatchPayment
-import app.setting.ReminderType as SettingType
+import app.setting.ReminderType
 
 @Composable
 public fun AutoMatchPaymentIntroSetting(
@@ -149,7 +149,7 @@ public fun AutoMatchPaymentSetting(commonSettingViewModel: CommonSettingViewMode
         }
       } else {
         commonSettingViewModel.setAutoMatchPayment(isAutoPayment = false)
-        commonSettingViewModel.updateUserSettings(settingType = SettingType.TYPE_AUTO_MATCH_PAYMENT)
+        commonSettingViewModel.updateUserSettings(settingType = ReminderType.TYPE_AUTO_MATCH_PAYMENT)
       }
     }
   }
@@ -160,7 +160,7 @@ public fun requestPaymentMatchPermission(activity: FragmentActivity,
   if (XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES")) {
     viewModel.setAutoMatchPayment(isAutoPayment = true)
     viewModel.setAutoParseReceipt(autoParseReceipt = true)
-    viewModel.updateUserSettings(settingType = SettingType.TYPE_AUTO_MATCH_PAYMENT)
+    viewModel.updateUserSettings(settingType = ReminderType.TYPE_AUTO_MATCH_PAYMENT)
   } else {
     PermissionDialog.create(mode = PermissionMode.AUTO_MATCH_PAYMENT).setConfirmAction({
       XXPermissions.with(activity).permission("android.permission.READ_MEDIA_IMAGES")

@@ -22,7 +22,7 @@ import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import ui.theme.Blue5
 import com.nortator.fapiaohezi.setting.autoParseReceipt
-import app.setting.ReminderType as SettingType
+import app.setting.ReminderType
 /**
  * 自动识别发票附件设置界面
  */
@@ -64,11 +64,11 @@ fun AutoParseReceiptSetting(
                     tag = "附单分类"
                 ).onSuccess {
                     viewModel.setAutoParseReceipt(checked)
-                    viewModel.updateUserSettings(SettingType.TYPE_AUTO_PARSE_RECEIPT)
+                    viewModel.updateUserSettings(ReminderType.TYPE_AUTO_PARSE_RECEIPT)
                 }.build()
             }else{
                 viewModel.setAutoParseReceipt(checked)
-                viewModel.updateUserSettings(SettingType.TYPE_AUTO_PARSE_RECEIPT)
+                viewModel.updateUserSettings(ReminderType.TYPE_AUTO_PARSE_RECEIPT)
             }
         }
     }

@@ -23,7 +23,7 @@ import ui.theme.Blue5
 import ui.theme.Rounded8dp
 import ui.theme.White
 import com.nortator.fapiaohezi.setting.autoRelatedReceipt
-import app.setting.ReminderType as SettingType
+import app.setting.ReminderType
 /**
  * 自动关联附单界面
  */
@@ -53,7 +53,7 @@ fun AutoRelatedReceipt(
             checked = viewModel.autoRelatedReceipt
         ) { checked ->
             viewModel.setAutoRelatedReceipt(checked)
-            viewModel.updateUserSettings(SettingType.TYPE_AUTO_RELATED_RECEIPT)
+            viewModel.updateUserSettings(ReminderType.TYPE_AUTO_RELATED_RECEIPT)
         }
         ColumnSpacer(10.dp)
         Column(

@@ -6,7 +6,7 @@ import app.dialog.MessageDialog
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import app.setting.ReminderType as SettingType
+import app.setting.ReminderType
 
 /**
  * 自动获取相册权限回调
@@ -36,6 +36,6 @@ class MediaPermissionCallback(
         }
         viewModel.setAutoMatchPayment(true)
         viewModel.setAutoParseReceipt(true)
-        viewModel.updateUserSettings(SettingType.TYPE_AUTO_MATCH_PAYMENT)
+        viewModel.updateUserSettings(ReminderType.TYPE_AUTO_MATCH_PAYMENT)
     }
 }

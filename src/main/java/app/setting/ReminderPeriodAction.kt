@@ -2,7 +2,7 @@ package app.setting
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.setting.CommonSettingViewModel
-import notification.ReminderPeriod as PushCollectionRemindBean
+import notification.ReminderPeriod
 import notification.PushCollectionRemindDialog
 
 class ReminderPeriodAction(val model: CommonSettingViewModel) : Function0<Unit> {
@@ -11,7 +11,7 @@ class ReminderPeriodAction(val model: CommonSettingViewModel) : Function0<Unit> 
     }
 
     fun showReminderDialog() {
-        PushCollectionRemindDialog.newInstance().setListener { bean: PushCollectionRemindBean ->
+        PushCollectionRemindDialog.newInstance().setListener { bean: ReminderPeriod ->
             model.setCollectionRemind(bean.getPeriod())
             model.updateUserSettings(ReminderType.TYPE_COLLECTION_REMIND)
         }

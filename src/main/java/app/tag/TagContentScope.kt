@@ -1,6 +1,6 @@
 package app.tag
 
-import app.tag.TagManageFragment as CarrierUtil
+import app.tag.TagManageFragment
 import com.nortator.fapiaohezi.tag.allTags
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
@@ -91,7 +91,7 @@ private class TagListContent(
 private class ManageTagsAction(private val fragment: TagSelectFragment) : () -> Unit {
 
     override fun invoke() {
-        val carrier = CarrierUtil.Companion.create(fragment.tagViewModel.allTags)
+        val carrier = TagManageFragment.Companion.create(fragment.tagViewModel.allTags)
         carrier.showInFragment(fragment)
     }
 }

@@ -89,7 +89,7 @@ import ui.FPAlertDialog
 import valbevik.fpClickable
 import valbevik.orZero
 import kotlinx.coroutines.delay
-import app.vip.VIPAlertDialog as MemberDialog
+import app.vip.VIPAlertDialog
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.detectReorder
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -687,7 +687,7 @@ class TagManageFragment : BaseBottomSheetFragment() {
                             val title = activity.resources.getString(2131821203)
                             val content = activity.resources.getString(2131821202)
                             val confirmText = activity.resources.getString(2131821205)
-                            MemberDialog.newInstance(
+                            VIPAlertDialog.newInstance(
                                 title,
                                 content,
                                 confirmText,

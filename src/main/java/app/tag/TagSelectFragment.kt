@@ -2,7 +2,7 @@ package app.tag
 
 import com.nortator.fapiaohezi.tag.setInputState
 import com.blankj.utilcode.util.ScreenUtils
-import app.tag.TagOperationType as UpdateType
+import app.tag.TagOperationType
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -314,7 +314,7 @@ class TagSelectFragment : BaseBottomSheetFragment() {
             }
         }
         fapiaoViewModel.tagUpdate.observe(viewLifecycleOwner){
-            if(it.operation == UpdateType.DELETE.operation){
+            if(it.operation == TagOperationType.DELETE.operation){
                 val removeTag = tagViewModel.tags.find { c -> c.id == it.deletedTagId }
                 if(removeTag!= null) tagViewModel.tags.remove(removeTag)
                 tagViewModel.setListState(selectedTags)

@@ -1,7 +1,7 @@
 package app.topmenu
 
 import com.nortator.fapiaohezi.MainViewModel
-import app.topmenu.TopMenuItem as TitleType
+import app.topmenu.TopMenuItem
 
 class MoreMenuToggleAction(private val model: MainViewModel) : () -> Unit {
 
@@ -14,7 +14,7 @@ class MoreMenuToggleAction(private val model: MainViewModel) : () -> Unit {
             model.hasNewPopup -> model.hasNewPopup = false
             model.isSavingFapiao -> model.isSavingFapiao = false
             else -> {
-                model.titleType = TitleType.MORE
+                model.titleType = TopMenuItem.MORE
                 model.companyVersion = !model.companyVersion
             }
         }

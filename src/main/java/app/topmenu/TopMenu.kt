@@ -35,7 +35,7 @@ import com.nortator.fapiaohezi.tag.TagViewModel
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.sort.SortType
-import app.topmenu.TopMenuItem as TopMenuType
+import app.topmenu.TopMenuItem
 import app.util2.RowSpacer
 import app.util2.fpSp
 import ui.theme.Rounded8dp
@@ -138,9 +138,9 @@ fun TopSelectorDropDownMenu(
 
         AnimatedVisibility(showMenu, enter = expandVertically(), exit = shrinkVertically()) {
             when (mainViewModel.titleType) {
-                TopMenuType.TITLE -> TopMenuTitleDropdownContent(mainViewModel, onTaitouSelected)
-                TopMenuType.CATEGORY -> TopMenuCategoryDropdownContent(mainViewModel, onCategorySelected)
-                TopMenuType.MORE -> TopMenuMoreDropdownContent(mainViewModel, tagViewModel, onTagManageClicked, onMoreSelected)
+                TopMenuItem.TITLE -> TopMenuTitleDropdownContent(mainViewModel, onTaitouSelected)
+                TopMenuItem.CATEGORY -> TopMenuCategoryDropdownContent(mainViewModel, onCategorySelected)
+                TopMenuItem.MORE -> TopMenuMoreDropdownContent(mainViewModel, tagViewModel, onTagManageClicked, onMoreSelected)
                 else -> {}
             }
         }

@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.FPHorizontalDivider
 import app.login.AccountStore
 import app.login.LoginInterceptorChain
-import app.util2.getFpSp as fpSp
+import app.util2.getFpSp
 import app.vip.VIPAlertDialog
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.R
@@ -87,7 +87,7 @@ fun TopMenuTitle(
         Text(
             text = stringResource(R.string.topmenu_titlemanage_menu_name),
             color = taitouColor,
-            fontSize = fpSp(14),
+            fontSize = getFpSp(14),
         )
         Icon(
             painter = painterResource(R.drawable.tb_taitou),
@@ -171,7 +171,7 @@ fun TopMenuTitleDropdownContent(
                         .align(Alignment.CenterStart),
                     fontWeight = if (isSelectedTaitou) FontWeight.Bold else FontWeight.Normal,
                     color = if (isSelectedTaitou) Blue1 else Black1,
-                    fontSize = fpSp(14)
+                    fontSize = getFpSp(14)
                 )
                 if (companyItem.id == -999L) {
                     Row(
@@ -192,7 +192,7 @@ fun TopMenuTitleDropdownContent(
                         Text(
                             text = stringResource(R.string.topmenu_titlemanage_menuitem_title),
                             color = Black2_5,
-                            fontSize = fpSp(12)
+                            fontSize = getFpSp(12)
                         )
                         Image(
                             painter = painterResource(R.drawable.tb_taitou_manage),

@@ -64,7 +64,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.login.AccountStore as VipManager
+import app.login.AccountStore
 import app.fapiao.detail.shareFile
 import java.io.File
 import app.dialog.fpToast
@@ -323,7 +323,7 @@ open class ZipFileDialog : ZipFileHostBase() {
                     fontSize = getFpSp(20),
                     fontWeight = FontWeight.Medium
                 )
-                val id: Int = if (VipManager.isVipActive()) {
+                val id: Int = if (AccountStore.isVipActive()) {
                     2131231240
                 } else {
                     2131231239

@@ -50,7 +50,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.FPHorizontalDivider
 import app.dialog.FPVerticalDivider
 import app.dialog.fpToast
-import app.dialog.dismissLoading as dismissDialog
+import app.dialog.dismissLoading
 import app.util2.ColumnSpacer
 import app.util2.FPText
 import app.util2.dpInt
@@ -225,7 +225,7 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
                             .weight(1f)
                             .fillMaxHeight()
                             .noRippleClickable {
-                                this@ReimbursementSingleModifyDialog.dismissDialog()
+                                this@ReimbursementSingleModifyDialog.dismissLoading()
                                 viewModel.updateReimbursementRealAmount(reimbursement?.id)
                             },
                         fontWeight = FontWeight.Medium,
@@ -414,7 +414,7 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
     class ViewCreatedCollectLambda(private val dialog: ReimbursementSingleModifyDialog) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             dialog.viewModel.resultFlow.collect { value ->
-                dialog.dismissDialog()
+                dialog.dismissLoading()
                 fpToast(value.second)
                 if (value.first == 1) {
                     dialog.dismiss()

@@ -3,7 +3,7 @@ package reimbursement.ui
 import androidx.fragment.app.FragmentActivity
 import valbevik.orZero
 import com.nortator.fapiaohezi.network.response.FapiaoBean
-import app.login.AccountStore as PickLimits
+import app.login.AccountStore
 import app.videopreview.ImagePicker
 
 class AlbumPickLambda(
@@ -17,7 +17,7 @@ class AlbumPickLambda(
             activity,
             ImagesPickedLambda(activity, bean, fragment),
             PickCancelLambda,
-            maxCount = PickLimits.remainingCount(bean.receipts?.size.orZero())
+            maxCount = AccountStore.remainingCount(bean.receipts?.size.orZero())
         )
     }
 }

@@ -41,7 +41,7 @@ import ui.theme.White
 import app.util2.RowSpacer
 import app.util2.getFpSp
 import app.util2.swapList
-import app.tracking.trackEvent as track
+import app.tracking.trackEvent
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
@@ -57,7 +57,7 @@ import valbevik.orZero
 import ui.theme.Black2
 import ui.theme.Black2_5
 import ui.theme.Black3
-import reimbursement.ui.ReimbursementEntry as FapiaoSelectScene
+import reimbursement.ui.ReimbursementEntry
 
 @Composable
 fun FapiaoSetItem(
@@ -158,10 +158,10 @@ fun ReimbursementAddFapiaoRow(reimbursementViewModel: ReimbursementViewModel) {
                         fpToast(canModify.second)
                     } else {
                         FapiaoSelectFragment
-                            .show(FapiaoSelectScene.ADD_TO_REIMBURSEMENT)
+                            .show(ReimbursementEntry.ADD_TO_REIMBURSEMENT)
                             .onSelected(FapiaoIdListHandler(context, reimbursementViewModel))
                             .showFromContext(context)
-                        track("事件|报销集追加发票")
+                        trackEvent("事件|报销集追加发票")
                     }
                 }
                 .padding(start = 20.dp),

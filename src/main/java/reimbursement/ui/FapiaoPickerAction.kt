@@ -1,9 +1,9 @@
 package reimbursement.ui
 
-import app.tag.TagManageFragment as FapiaoPickerDialog
+import app.tag.TagManageFragment
 
 class FapiaoPickerAction(private val fragment: FapiaoSelectFragment) : () -> Unit {
     override fun invoke() {
-        FapiaoPickerDialog.newInstance(fragment.filterViewModel.filterOptions).showIn(fragment)
+        TagManageFragment.newInstance(fragment.filterViewModel.filterOptions).showIn(fragment)
     }
 }

@@ -59,14 +59,14 @@ import com.nortator.fapiaohezi.talvelio.UpdateFapiaoBean
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.tag.TagViewModel
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.orZero
 import valbevik.fpClickable
 import kotlinx.coroutines.launch
 import talvelio.OssUploader
 import app.fapiao.detail.FapiaoViewModel
-import app.fapiao.detail.AppConfig as SharedFileStore
-import reimbursement.ui.ReimbursementInterceptor as UploadCountChecker
+import app.fapiao.detail.AppConfig
+import reimbursement.ui.ReimbursementInterceptor
 import app.topmenu.TopSelectResult
 import app.topmenu.TopSelectorDropDownMenu
 import app.topmenu.TopSelectorMenu
@@ -82,7 +82,6 @@ import app.util2.screenHeight
 import app.util2.swapList
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import reimbursement.ui.ReimbursementEntry as FapiaoSelectionSource
 import reimbursement.ui.ReimbursementEntry
 import com.nortator.fapiaohezi.selectedTags
 
@@ -95,7 +94,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
     private var confirmAction: ((ArrayList<Long>) -> Unit)? = null
 
     // Selection source - determines the title and whether the switch row is shown
-    var selectionSource: FapiaoSelectionSource = FapiaoSelectionSource.ADD_TO_REIMBURSEMENT
+    var selectionSource: ReimbursementEntry = ReimbursementEntry.ADD_TO_REIMBURSEMENT
 
     val mainViewModel: MainViewModel by run {
         val owner = lazy(LazyThreadSafetyMode.NONE, ViewModelOwnerLambda(FragmentProvider3(this)))
@@ -124,7 +123,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
             ViewModelFactoryProvider(this, owner)
         )
     }
-    val fapiaoListViewModel: FapiaoViewModel by appViewModels()
+    val fapiaoListViewModel: FapiaoViewModel by applicationViewModels()
     var teamVersion: Boolean = false
 
     private var switchState by mutableStateOf(false)
@@ -153,7 +152,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
          * Factory method to create fragment with configuration
          */
         fun create(
-            fapiaoSelectionSource: FapiaoSelectionSource,
+            fapiaoSelectionSource: ReimbursementEntry,
             isTeamVersion: Boolean = false,
             reimbursementBean: ReimbursementBean? = null,
             selectedFapiaoIdList: List<Long> = emptyList()
@@ -213,10 +212,10 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        val sharedFiles = SharedFileStore.takeFiles()
+        val sharedFiles = AppConfig.takeFiles()
         if (sharedFiles != null) {
             val singleFile = sharedFiles.first()
-            UploadCountChecker.from(this)
+            ReimbursementInterceptor.from(this)
                 .check(count = talveLioViewModel.list.size + 1)
                 .onPass {
                     showProgressDialog(context!!.resources.getString(2131821067))
@@ -258,7 +257,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                             val type = activity?.contentResolver?.getType(uri)
                             Log.d("mika", "文件类型: $type")
                             if (type == "application/pdf") {
-                                UploadCountChecker.from(this)
+                                ReimbursementInterceptor.from(this)
                                     .check(count = talveLioViewModel.list.size + 1)
                                     .onPass(UploadTask(this, uri, type))
                                     .start()
@@ -322,7 +321,7 @@ class FapiaoSelectFragment : ReimbursementSupportFragmentBase() {
                         .align(Alignment.CenterStart),
                     tint = Black1
                 )
-                val title = if (selectionSource == FapiaoSelectionSource.PDF_REIMBURSEMENT) {
+                val title = if (selectionSource == ReimbursementEntry.PDF_REIMBURSEMENT) {
                     "报销集内项目筛选"
                 } else {
                     stringResource(2131821120, fapiaoListViewModel.selectedFapiaos.size)

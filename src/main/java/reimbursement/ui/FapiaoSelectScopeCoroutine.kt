@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import valbevik.orZero
 import thirdapp.OpenThirdAppHelper
 import uploader.UploaderLaunchRequestUtils
-import share.ShareType as WechatLaunchType
+import share.ShareType
 
 class FapiaoSelectScopeCoroutine(
     private val fragment: FapiaoSelectFragment
@@ -37,7 +37,7 @@ class FapiaoSelectScopeCoroutine(
                     Log.d("dana_wechat_pdf", "发票选择弹窗 导入附单 miniProgramPath: " + miniProgramPath)
                     OpenThirdAppHelper.launchOpenThirdApp(
                         path = miniProgramPath,
-                        flags = WechatLaunchType.FUNCTIONAL
+                        flags = ShareType.FUNCTIONAL
                     ) { wechatResp ->
                         val wechatPdfResult = WechatResultParser.parseWechatResp(wechatResp)
                         SplitPrivilegeExceededDialogFragment.from(fragment)

@@ -2,7 +2,7 @@ package reimbursement.ui
 
 import androidx.fragment.app.FragmentActivity
 import valbevik.orZero
-import reimbursement.ui.ReimbursementInterceptor as UploadProgressDialog
+import reimbursement.ui.ReimbursementInterceptor
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 
@@ -14,7 +14,7 @@ class ImagesPickedLambda(
 
     override fun invoke(localFileInfoList: List<LocalFileInfo>) {
         // Progress counts the existing receipts plus the newly picked files
-        UploadProgressDialog.from(activity)
+        ReimbursementInterceptor.from(activity)
             .withCount(count = bean.receipts?.size.orZero() + localFileInfoList.size)
             .onStart(UploadStartLambda(fragment, activity, localFileInfoList, bean))
             .start()

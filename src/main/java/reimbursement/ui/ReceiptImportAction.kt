@@ -11,7 +11,7 @@ import app.attachment.AttachmentImportMenuDialog
 import app.dialog.ActivityLoadingHelper
 import app.dialog.fpToast
 import app.fapiao.detail.ImportTipType
-import app.login.LoginInterceptorChain as ImportSourceDialog
+import app.login.LoginInterceptorChain
 import app.util2.swapList
 import app.videopreview.ImagePicker
 
@@ -35,7 +35,7 @@ class ReceiptImportAction(
             .setOnGallery {
                 model.fapiaoId = bean.id
                 model.receiptOrderList.swapList(bean.receipts ?: emptyList())
-                ImportSourceDialog.builder(context)
+                LoginInterceptorChain.builder(context)
                     .setCancelable(false)
                     .onImport(ImportAttachmentAction(model, context))
                     .show()

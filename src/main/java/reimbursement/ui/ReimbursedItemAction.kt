@@ -6,7 +6,7 @@ import app.dialog.fpToast
 import com.blankj.utilcode.util.ActivityUtils
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
-import talvelio.MarkAsReimbursedAlertDialog as MarkAsReimbursedDialog
+import talvelio.MarkAsReimbursedAlertDialog
 
 class ReimbursedItemAction(
     private val bean: ReimbursementBean,
@@ -19,7 +19,7 @@ class ReimbursedItemAction(
         val first = updateStatusEnable.first
         val second = updateStatusEnable.second
         if (first) {
-            MarkAsReimbursedDialog.newInstance(listOf(bean.id))
+            MarkAsReimbursedAlertDialog.newInstance(listOf(bean.id))
                 .setOnConfirm(MarkReimbursedCallback(context, model, bean))
                 .showIn(ActivityUtils.getTopActivity())
         } else {

@@ -33,10 +33,9 @@ import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
 import app.dialog.ActivityLoadingHelper
 import app.dialog.FPHorizontalDivider
 import app.dialog.fpToast
-import talvelio.DisbandReimbursementAlertDialog as DisbandReimbursementDialog
-import talvelio.MarkAsReimbursedAlertDialog as MarkAsReimbursedDialog
+import talvelio.DisbandReimbursementAlertDialog
+import talvelio.MarkAsReimbursedAlertDialog
 import valbevik.fpClickable
-import valbevik.orZero as orDefault
 import valbevik.orZero
 import app.login.isCompanyStaff
 import navigation.AppNavigator
@@ -446,7 +445,7 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
                         onItemClicked = {
                             val enable = isUpdateStatusEnable(reimbursementViewModel.reimbursement, ReimbursementStatus.REIMBURSED)
                             if(enable.first){
-                                MarkAsReimbursedDialog.show(listOf(reimbursementViewModel.reimbursementId))
+                                MarkAsReimbursedAlertDialog.show(listOf(reimbursementViewModel.reimbursementId))
                                     .setOnConfirm(MarkSelectedReimbursedAction(reimbursementViewModel) )
                                     .showIn(ActivityUtils.getTopActivity())
                             } else {
@@ -462,7 +461,7 @@ fun ReimbursementBottomEditContent(reimbursementViewModel: ReimbursementViewMode
                         onItemClicked = {
                             val enable = isUpdateStatusEnable(reimbursementViewModel.reimbursement, ReimbursementStatus.CANCELED)
                             if(enable.first){
-                                DisbandReimbursementDialog.show(listOf(reimbursementViewModel.reimbursementId))
+                                DisbandReimbursementAlertDialog.show(listOf(reimbursementViewModel.reimbursementId))
                                     .setConfirmListener(RemoveSelectedAction(reimbursementViewModel))
                                     .showIn(ActivityUtils.getTopActivity())
                             } else {

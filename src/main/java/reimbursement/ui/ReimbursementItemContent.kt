@@ -26,9 +26,9 @@ import app.dialog.fpToast
 import app.util2.FPText
 import app.util2.formattedComposeColor
 import app.util2.getFpSp
-import valbevik.toLongOrDefault as parseLongSaftely
+import valbevik.toLongOrDefault
 import valbevik.fpClickable
-import valbevik.toDouble as toDoubleSafely
+import valbevik.toDouble
 import com.nortator.fapiaohezi.MainViewModel
 import com.nortator.fapiaohezi.network.response.ReimbursementBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementViewModel
@@ -105,7 +105,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
         }
     }
     // The first item gets a marker while it was created less than ten minutes ago
-    val text = if (index == 0 && System.currentTimeMillis() - bean.created_at.parseLongSaftely() < 600000L) {
+    val text = if (index == 0 && System.currentTimeMillis() - bean.created_at.toLongOrDefault() < 600000L) {
         "${bean.title ?: ""}（刚才创建）"
     } else {
         bean.title ?: ""
@@ -116,7 +116,7 @@ fun ConstraintLayoutScope.ReimbursementItemContent(
         Black7,
         getFpSp(14)
     )
-    val total_real_amount = if (bean.total_real_amount.toDoubleSafely() == 0.0) {
+    val total_real_amount = if (bean.total_real_amount.toDouble() == 0.0) {
         bean.total_amount ?: ""
     } else {
         bean.total_real_amount ?: ""

@@ -33,9 +33,9 @@ import valbevik.getFormattedFileName
 import valbevik.orFalse
 import valbevik.orZero
 import valbevik.toDouble
-import androidx.core.app.ShareCompat.IntentBuilder as ShareIntentBuilder
+import androidx.core.app.ShareCompat.IntentBuilder
 import java.io.File
-import app.fapiao.detail.PrintLayout as StatusStyle
+import app.fapiao.detail.PrintLayout
 
 /**
  * 获取导出文件的名称，根据传入的downloadUrl以及fapiaoBean
@@ -159,9 +159,9 @@ fun getImageFileNameFromUrl(
     return FileUtils.getFileName(url).replaceAfterLast(".", "jpg")
 }
 
-val StatusStyle.needVIPCheck: Boolean
+val PrintLayout.needVIPCheck: Boolean
     get() {
-        return (this == StatusStyle.TRIPLE_A4) || (this == StatusStyle.QUARTER_A4)
+        return (this == PrintLayout.TRIPLE_A4) || (this == PrintLayout.QUARTER_A4)
     }
 
 fun getPDFFileNameFromUrl(
@@ -422,7 +422,7 @@ fun shareFile(
             "${this.packageName}.fileprovider",
             file
         )
-        ShareIntentBuilder.from(this)
+        IntentBuilder.from(this)
             .setType(type)
             .addStream(uri)
             .createChooserIntent()

@@ -16,7 +16,7 @@ import talvelio.OssUploader
 import valbevik.orZero
 import reimbursement.ui.ReimbursementInterceptor
 import talvelio.resetLoading
-import app.fapiao.detail.ImportTipType as ScanStatus
+import app.fapiao.detail.ImportTipType
 import com.nortator.fapiaohezi.talvelio.setFapiaoId
 import com.nortator.fapiaohezi.talvelio.setImportMode
 import com.nortator.fapiaohezi.talvelio.getReceiptList
@@ -67,7 +67,7 @@ class ShowReceiptImportAction(
                         model.setFapiaoId(bean.id)
 
                         model.getReceiptList().swapList(bean.receipts ?: emptyList())
-                        model.setImportMode(ScanStatus.IMPORT_ATTACHMENT)
+                        model.setImportMode(ImportTipType.IMPORT_ATTACHMENT)
                         ImagePicker.openCamera(activity)
                     }.build()
             }
@@ -75,18 +75,18 @@ class ShowReceiptImportAction(
                 activity.resetLoading()
                 model.setFapiaoId(bean.id)
                 model.getReceiptList().swapList(bean.receipts ?: emptyList())
-                mainModel.startOssImport(ScanStatus.IMPORT_ATTACHMENT, it)
+                mainModel.startOssImport(ImportTipType.IMPORT_ATTACHMENT, it)
             }
             .setOpenPdfDocument {
                 model.setFapiaoId(bean.id)
                 model.getReceiptList().swapList(bean.receipts ?: emptyList())
-                model.setImportMode(ScanStatus.IMPORT_ATTACHMENT)
+                model.setImportMode(ImportTipType.IMPORT_ATTACHMENT)
                 onPdfDone?.invoke()
             }
             .setOpenImageDocument {
                 model.setFapiaoId(bean.id)
                 model.getReceiptList().swapList(bean.receipts ?: emptyList())
-                model.setImportMode(ScanStatus.IMPORT_ATTACHMENT)
+                model.setImportMode(ImportTipType.IMPORT_ATTACHMENT)
                 onImageDone?.invoke()
             }
             .show2(activity)

@@ -26,7 +26,7 @@ import ui.theme.AppShapes
 import ui.theme.Blue1
 import ui.theme.Red1
 import ui.theme.White
-import miniprogram.MiniProgramLauncher as XmlRepository
+import miniprogram.MiniProgramLauncher
 import share.ShareType
 
 @Composable
@@ -60,7 +60,7 @@ fun AccountSecurityContent(
                         positiveBtnColor = Blue1,
                         style = AlertStyle.UP_IMAGE
                     ).withPositiveListener {
-                        XmlRepository.openMiniProgram(
+                        MiniProgramLauncher.openMiniProgram(
                             path = "pages/fphz_join_group/index?platform=android",
                             shareType = ShareType.NON_FUNCTIONAL
                         )
@@ -79,7 +79,7 @@ fun AccountSecurityContent(
                 title = "绑定公众号",
                 desc = if (isWechatSubscribed()) "已绑定" else "未绑定",
                 onClick = {
-                    XmlRepository.openMiniProgram(
+                    MiniProgramLauncher.openMiniProgram(
                         path = "pages/fphz_subscribe/index?platform=android&tag=" +
                                 "安卓-菜单-关注公众号&user_id=" + AccountStore.storedCompanyName,
                         shareType = ShareType.NON_FUNCTIONAL

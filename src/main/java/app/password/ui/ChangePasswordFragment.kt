@@ -80,7 +80,7 @@ import ui.theme.Blue1
 import ui.theme.Border1
 import ui.theme.Red1
 import ui.theme.White
-import app.login.AccountStore as Account
+import app.login.AccountStore
 
 class ChangePasswordFragment : BaseBottomSheetFragment() {
     val viewModel: ChangePasswordViewModel by viewModels()
@@ -122,7 +122,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
             )
 
             Text(
-                "请先验证手机号 ${Account.storedPhone}",
+                "请先验证手机号 ${AccountStore.storedPhone}",
                 modifier = Modifier.padding(start = 28.dp, top = 3.dp),
                 color = Black2_5,
                 fontSize = 14.fpSp,

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.blankj.utilcode.util.UriUtils
 import com.nortator.fapiaohezi.imageselector.LocalFileInfo
 import app.dialog.ToastHelper
-import app.fapiao.detail.ImportTipType as FapiaoImportType
+import app.fapiao.detail.ImportTipType
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.getSuffixByMimeType
 import talvelio.OssUploader
@@ -18,7 +18,7 @@ class ClipDataImport(val activity: MainActivity, val clipData: ClipData): () -> 
     }
 
     fun uploadClipData() {
-        if (activity.talveLioViewModel.importMode == FapiaoImportType.IMPORT_FAPIAO) {
+        if (activity.talveLioViewModel.importMode == ImportTipType.IMPORT_FAPIAO) {
             activity.showLoading(activity.resources.getString(R.string.common_fixed_loading_tip))
             val fileItems = ArrayList<LocalFileInfo>()
             for (i in 0 until clipData.itemCount) {

@@ -1,6 +1,6 @@
 package com.nortator.fapiaohezi
 
-import app.network.WxApiResult as WechatResult
+import app.network.WxApiResult
 import com.nortator.fapiaohezi.network.response.CardBean
 import com.nortator.fapiaohezi.network.response.InvoiceBatchRequestBody
 import com.nortator.fapiaohezi.network.response.WechatFapiaoCardResponse
@@ -39,15 +39,15 @@ class InvoiceBatchFetch(private val cardJson: String,
         }
 
         when (val fetchInvoiceBatchResp = model.repository.submitInvoiceBatch(wxToken, invoiceBatchRequestBody!!)) {
-            is WechatResult.Failure -> {
+            is WxApiResult.Failure -> {
                 withContext(Dispatchers.Main, FailureCallback(onError, fetchInvoiceBatchResp))
             }
 
-            is WechatResult.Error -> {
+            is WxApiResult.Error -> {
                 withContext(Dispatchers.Main, ErrorResultCallback(onError, fetchInvoiceBatchResp))
             }
 
-            is WechatResult.Success -> {
+            is WxApiResult.Success -> {
                 val list = arrayListOf<WechatFapiaoCardResponse>()
                 fetchInvoiceBatchResp.itemList?.let {
                     list.addAll(it)

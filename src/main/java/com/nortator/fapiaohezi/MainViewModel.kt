@@ -51,7 +51,7 @@ import app.network.MainRepository
 import app.network.WxApiResult
 import app.zallerio.ZalleRioRepository
 import app.fapiao.detail.DisplayMode
-import app.fapiao.detail.ImportTipType as FapiaoImportType
+import app.fapiao.detail.ImportTipType
 import app.fapiao.detail.ImportFileCache
 import app.fapiao.detail.ImportMethod
 import app.fapiao.detail.SharedViewModel
@@ -68,7 +68,7 @@ import app.util2.AppSettings
 import app.util2.deepClone
 import app.util2.swapList
 import splitties.init.appCtx
-import app.consume.WechatOssSignResponse as OssSignResult
+import app.consume.WechatOssSignResponse
 import pelvizo.PaymentScreenshotStore
 import talvelio.FapiaoOperation
 import talvelio.FapiaoRepository
@@ -76,7 +76,7 @@ import talvelio.LifecycleEvent
 import talvelio.OssUploader
 import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import app.fapiao.search.ReimbursementStatus
-import valbevik.KoinHelper as ci
+import valbevik.KoinHelper
 
 class MainViewModel(
     internal val repository: MainRepository,
@@ -91,7 +91,7 @@ class MainViewModel(
     internal var restoreJob: Job? = null
     internal var isRestoring = false
 
-    val sharedViewModel: SharedViewModel = ci.sharedViewModel()
+    val sharedViewModel: SharedViewModel = KoinHelper.sharedViewModel()
 
     var isLoading by mutableStateOf(true)
     var autoDisplayName by mutableStateOf<String?>(
@@ -148,7 +148,7 @@ class MainViewModel(
 
     private var reimbursementPage = 1
 
-    var importFapiaoEvent = MutableSharedFlow<OssSignResult>()
+    var importFapiaoEvent = MutableSharedFlow<WechatOssSignResponse>()
         private set
 
     var batchImportFapiaoEvent = MutableSharedFlow<Pair<Int, String>>()
@@ -477,19 +477,19 @@ class MainViewModel(
         }
     }
 
-    fun startOssImport(importType: FapiaoImportType = FapiaoImportType.IMPORT_FAPIAO, pickAction: String = "") {
+    fun startOssImport(importType: ImportTipType = ImportTipType.IMPORT_FAPIAO, pickAction: String = "") {
         viewModelScope.launch {
             when (val result = repository.systemOssSign()) {
                 is ApiResult.Failure -> {
-                    importFapiaoEvent.emit(OssSignResult(-9999, result.message, "", pickAction, importType))
+                    importFapiaoEvent.emit(WechatOssSignResponse(-9999, result.message, "", pickAction, importType))
                 }
 
                 is ApiResult.Error -> {
-                    importFapiaoEvent.emit(OssSignResult(result.code, result.message, "", pickAction, importType))
+                    importFapiaoEvent.emit(WechatOssSignResponse(result.code, result.message, "", pickAction, importType))
                 }
 
                 is ApiResult.Success -> {
-                    importFapiaoEvent.emit(OssSignResult(1, "", result.data.toString(), pickAction, importType))
+                    importFapiaoEvent.emit(WechatOssSignResponse(1, "", result.data.toString(), pickAction, importType))
                 }
             }
         }
@@ -882,7 +882,7 @@ class MainViewModel(
     val fapiaoListFlow: MutableSharedFlow<Pair<Int, FapiaoFirstResponse?>> get() = fapiaoListEvent
     val batchImportFlow: MutableSharedFlow<Pair<Int, String>> get() = batchImportFapiaoEvent
     val wechatImportFlow: MutableSharedFlow<Pair<Int, String>> get() = importWechatFapiaoEvent
-    val importFlow: MutableSharedFlow<OssSignResult> get() = importFapiaoEvent
+    val importFlow: MutableSharedFlow<WechatOssSignResponse> get() = importFapiaoEvent
     val popupFlow: MutableSharedFlow<SystemPopupResponse?> get() = systemPopupEvent
     val talveLioFlow: MutableSharedFlow<Triple<Int, String, TalveLioResponse?>> get() = refreshTalveLioEvent
 
@@ -937,9 +937,9 @@ class MainViewModel(
     }
 
     /** 导入 */
-    fun showImportTip(importType: FapiaoImportType) = startOssImport(importType)
-    fun startExternalPick(importType: FapiaoImportType, pickAction: String) = startOssImport(importType, pickAction)
-    fun startImport(importType: FapiaoImportType, pickAction: String) = startOssImport(importType, pickAction)
+    fun showImportTip(importType: ImportTipType) = startOssImport(importType)
+    fun startExternalPick(importType: ImportTipType, pickAction: String) = startOssImport(importType, pickAction)
+    fun startImport(importType: ImportTipType, pickAction: String) = startOssImport(importType, pickAction)
     fun addLocalFiles(localFileList: List<LocalFileInfo>, importType: ImportMethod) = importLocalFileList(localFileList, importType)
     fun uploadFile(
         uri: Uri?,

@@ -1,8 +1,8 @@
 package com.nortator.fapiaohezi
 
 import account.SessionHelper
-import app.login.UserProfileDialog as UserInfoDialog
-import app.tracking.trackingEvent as logEvent
+import app.login.UserProfileDialog
+import app.tracking.trackingEvent
 import app.dialog.showLoading
 
 class UserInfoClickLambda(
@@ -15,7 +15,7 @@ class UserInfoClickLambda(
     private fun handleUserInfoClick() {
         activity.run {
             if (!mainViewModel.isBusy) {
-                val content = UserInfoDialog.newInstance(mainViewModel.userInfoValue)
+                val content = UserProfileDialog.newInstance(mainViewModel.userInfoValue)
                 content.setOnConfirmListener {
                     activity.showLoading()
                     loginViewModel.clearLoginState()
@@ -24,7 +24,7 @@ class UserInfoClickLambda(
                         restart(activity)
                     }
                 }.show(activity)
-                logEvent("用户信息")
+                trackingEvent("用户信息")
             } else {
                 mainViewModel.setBusyFlags(false)
             }

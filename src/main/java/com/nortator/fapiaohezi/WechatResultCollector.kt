@@ -4,7 +4,7 @@ import android.util.Log
 import app.fapiao.detail.AppConfig
 import app.fapiao.detail.ImportTipType
 import kotlinx.coroutines.flow.FlowCollector
-import miniprogram.MiniProgramLauncher as XmlRepository
+import miniprogram.MiniProgramLauncher
 import app.consume.WechatOssSignResponse
 import app.dialog.dismissLoading
 import app.dialog.fpToast
@@ -18,7 +18,7 @@ class WechatResultCollector(private val activity: MainActivity): FlowCollector<W
                 ImportTipType.IMPORT_FAPIAO -> {
                     val miniProgramPath = AppConfig.buildPdfUrl(value.ossSignStr, urlMaxNum = 50)
                     Log.d("alex_wechat_pdf", "首页 导入发票miniProgramPath: " + miniProgramPath)
-                    XmlRepository.openMiniProgram(miniProgramPath = miniProgramPath, shareType = ShareType.FUNCTIONAL, dialogAction = WechatPdfImportDialog(activity))
+                    MiniProgramLauncher.openMiniProgram(miniProgramPath = miniProgramPath, shareType = ShareType.FUNCTIONAL, dialogAction = WechatPdfImportDialog(activity))
                 }
 
                 ImportTipType.IMPORT_ATTACHMENT -> {
@@ -26,7 +26,7 @@ class WechatResultCollector(private val activity: MainActivity): FlowCollector<W
 
                     val miniProgramPath = AppConfig.buildUploaderUrl(value.ossSignStr, value.pickAction, urlMaxNum)
                     Log.d("alex_wechat_record", "首页 导入附单 miniProgramPath: " + miniProgramPath)
-                    XmlRepository.openMiniProgram(miniProgramPath = miniProgramPath, shareType = ShareType.FUNCTIONAL, dialogAction = WechatAttachmentImportDialog(activity))
+                    MiniProgramLauncher.openMiniProgram(miniProgramPath = miniProgramPath, shareType = ShareType.FUNCTIONAL, dialogAction = WechatAttachmentImportDialog(activity))
                 }
 
                 else -> {}

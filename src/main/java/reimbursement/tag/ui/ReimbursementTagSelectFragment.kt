@@ -41,9 +41,9 @@ import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagBean
 import com.nortator.fapiaohezi.reimbursement.tag.ReimbursementTagViewModel
 
 import command.CarrierUtilCommandType
-import reimbursement.tag.ui.InjectableFragmentWithComponent as BaseBottomSheetFragment
+import reimbursement.tag.ui.InjectableFragmentWithComponent
 
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.noRippleClickable
 import valbevik.orZero
 
@@ -65,7 +65,7 @@ import app.util2.screenHeight
 
 import app.fapiao.detail.FapiaoViewModel
 
-class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
+class ReimbursementTagSelectFragment : InjectableFragmentWithComponent() {
 
 
     private var reimbursement: ReimbursementBean? = null
@@ -73,7 +73,7 @@ class ReimbursementTagSelectFragment : BaseBottomSheetFragment() {
 
     private var tag: ReimbursementTagBean? = null
 
-    val sharedViewModel by appViewModels<FapiaoViewModel>()
+    val sharedViewModel by applicationViewModels<FapiaoViewModel>()
 
     companion object {
         fun newInstance(reimbursementBean: ReimbursementBean?): ReimbursementTagSelectFragment {

@@ -71,7 +71,7 @@ import app.util2.FPText
 import app.util2.fpSp
 import app.dialog.FPToolbar
 import app.dialog.fpToast
-import app.dialog.showLoading as makeLoading
+import app.dialog.showLoading
 
 class DebugActivity : XmlRepository() {
     val debugViewModel: DebugViewModel by viewModels()
@@ -145,7 +145,7 @@ class DebugActivity : XmlRepository() {
             DebugContent()
         }
         accountViewModel.userData.observe(this) {
-            makeLoading()
+            showLoading()
             debugViewModel.setDebugEnabled(
                 AccountStore.getCurrentUser() != null && AccountStore.isLoggedIn()
             )

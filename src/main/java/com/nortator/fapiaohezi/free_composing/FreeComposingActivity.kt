@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import valbevik.applicationViewModels as fapiaoViewModels
+import valbevik.applicationViewModels
 import valbevik.orFalse
 import valbevik.orZero
 import valbevik.toSafeFloat
@@ -84,7 +84,7 @@ import com.nortator.fapiaohezi.network.response.ComposeLayoutBean
 class FreeComposingActivity : BaseActivity() {
 
     val viewModel : FreeComposingViewModel by viewModels()
-    val fileViewModel: FapiaoViewModel by fapiaoViewModels()
+    val fileViewModel: FapiaoViewModel by applicationViewModels()
 
     private var jsBridge: JsBridge? = null
     var jsCallback: JsCallback? = null

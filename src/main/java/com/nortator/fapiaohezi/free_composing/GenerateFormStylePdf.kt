@@ -2,7 +2,7 @@ package com.nortator.fapiaohezi.free_composing
 
 import android.util.Log
 import app.fapiao.detail.isValidUrl
-import app.util2.PdfGenerator as ScanRecord
+import app.util2.PdfGenerator
 import app.util2.composeFormPdf
 import app.util2.composeVerticalPdf
 import com.blankj.utilcode.util.FileUtils
@@ -29,7 +29,7 @@ class GenerateFormStylePdf(
             FormStyle.DEFAULT1_A4_VERTICAL -> {
                 val pdfPath = PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" +
                         "/${NumberUtils.toSafeString(reimbursement?.id)}_vertical_form.pdf"
-                ScanRecord.composeVerticalPdf(
+                PdfGenerator.composeVerticalPdf(
                     reimbursement = reimbursement ?: return,
                     pdfPath = pdfPath,
                     pathHandler = VerticalA4PathHandler(viewModel)
@@ -39,7 +39,7 @@ class GenerateFormStylePdf(
             FormStyle.DEFAULT1_A4_HORIZONTAL -> {
                 val pdfPath = PathUtils.getInternalAppFilesPath() + "/fapiao/usercontent/files/reimbursements/attachments/" +
                         "/${NumberUtils.toSafeString(reimbursement?.id)}_horizontal_form.pdf"
-                ScanRecord.composeFormPdf(
+                PdfGenerator.composeFormPdf(
                     reimbursement = reimbursement ?: return,
                     pdfPath = pdfPath,
                     bkgPdfPath = FormStyleBean(FormStyle.DEFAULT1_A4_HORIZONTAL),

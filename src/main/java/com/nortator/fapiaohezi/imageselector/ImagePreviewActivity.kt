@@ -43,8 +43,8 @@ import com.xiaojinzi.component.support.ParameterSupport
 import common.BaseImageActivity
 import common.ImageExporter
 import app.videopreview.ImagePreviewBottomMenuDialog
-import app.videopreview.ImagePreviewType as ImageType
-import app.dialog.MessageDialog as ConfirmDialog
+import app.videopreview.ImagePreviewType
+import app.dialog.MessageDialog
 import valbevik.applicationViewModels
 import valbevik.fpClickable
 import valbevik.orZero
@@ -121,8 +121,8 @@ class ImagePreviewActivity : BaseImageActivity() {
         LaunchedEffect(mState.currentPage) {
             position = mState.currentPage
             when (bean?.imageType) {
-                ImageType.FAPIAO -> fapiaoId = bean?.fapiaoBean?.file?.file_id
-                ImageType.RECEIPT -> fapiaoId = receipt.value?.file_id
+                ImagePreviewType.FAPIAO -> fapiaoId = bean?.fapiaoBean?.file?.file_id
+                ImagePreviewType.RECEIPT -> fapiaoId = receipt.value?.file_id
                 else -> {}
             }
         }
@@ -174,7 +174,7 @@ class ImagePreviewActivity : BaseImageActivity() {
             bean?.fapiaoBean,
             receipt
         ).setOnDeleteFapiaoAttachment {
-            ConfirmDialog.Builder(this@ImagePreviewActivity)
+            MessageDialog.Builder(this@ImagePreviewActivity)
                 .setTitle(2131820770)
                 .setMessage(2131820771)
                 .setNegativeButton(2131820703)
@@ -186,11 +186,11 @@ class ImagePreviewActivity : BaseImageActivity() {
             .setOnShare(ShareBitmapAction(bitmap, this@ImagePreviewActivity))
             .setOnEditAndCrop {
                 when (bean?.imageType) {
-                    ImageType.RECEIPT -> {
+                    ImagePreviewType.RECEIPT -> {
                         showToast(resources.getString(2131821043))
                         detailViewModel.loadReceiptImage(bean?.fapiaoBean, receipt, position)
                     }
-                    ImageType.FAPIAO -> {
+                    ImagePreviewType.FAPIAO -> {
                         bean?.fapiaoBean?.let { fapiaoBean ->
                             showToast(resources.getString(2131821043))
                             detailViewModel.loadFapiaoImage(fapiaoBean)
@@ -200,7 +200,7 @@ class ImagePreviewActivity : BaseImageActivity() {
                 }
             }
             .setOnDeleteReceipt {
-                ConfirmDialog.Builder(this@ImagePreviewActivity)
+                MessageDialog.Builder(this@ImagePreviewActivity)
                     .setTitle(2131820766)
                     .setMessage(2131820771)
                     .setNegativeButton(2131820703)

@@ -1,7 +1,6 @@
 package com.nortator.fapiaohezi.imageselector
 
 import android.graphics.Bitmap
-import share.ShareType as ShareScene
 import share.ShareType
 import share.wechat.WxShare
 
@@ -13,7 +12,7 @@ class ShareBitmapAction(
 
     private fun shareToWeChat() {
         bitmap?.let {
-            WxShare.shareImage(activity, ShareType.WX_CHAT, it, ShareScene.FUNCTIONAL)
+            WxShare.shareImage(activity, ShareType.WX_CHAT, it, ShareType.FUNCTIONAL)
         }
     }
 }

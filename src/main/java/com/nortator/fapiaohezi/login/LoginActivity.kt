@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.nortator.fapiaohezi.R
 import com.nortator.fapiaohezi.network.response.UserBean
@@ -47,7 +47,7 @@ class LoginActivity : LoginActivityBase() {
         DefaultViewModelFactoryProvider(this),
         ViewModelCreationExtrasProvider(null, this)
     )
-    val authViewModel by appViewModels<FapiaoViewModel>()
+    val authViewModel by applicationViewModels<FapiaoViewModel>()
 
     companion object {
         fun createIntent(context: Context, loginPriority: String): Intent {

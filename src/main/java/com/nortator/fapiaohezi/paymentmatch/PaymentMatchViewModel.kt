@@ -26,7 +26,7 @@ import valbevik.orZero
 import pelvizo.PaymentScreenshot
 import pelvizo.PaymentScreenshotScanner
 import pelvizo.PaymentScreenshotStore
-import pelvizo.ScreenshotStatus as ScanStatus
+import pelvizo.ScreenshotStatus
 import pelvizo.SkipReason
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -70,7 +70,7 @@ class PaymentMatchViewModel(
     }
 
     fun skipItem(context: Context, item: PaymentScreenshot) {
-        PaymentScreenshotStore.updateStatus(context, item.id, ScanStatus.SKIPPED, SkipReason.USER)
+        PaymentScreenshotStore.updateStatus(context, item.id, ScreenshotStatus.SKIPPED, SkipReason.USER)
         AppSettings.debugPaymentMatchLastSkip = item.id
         loadPendingItems(context)
         loadScannedItems(context)
@@ -106,7 +106,7 @@ class PaymentMatchViewModel(
                     val requestBody = ReceiptRequestBody(receiptBeans)
                     when (val result = repository.uploadReceipts(fapiaoId, requestBody)) {
                         is ApiResult.Success -> {
-                            PaymentScreenshotStore.updateStatus(context, item.id, ScanStatus.MATCHED, matchResult = item.matchResult, matchedInvoiceId = fapiaoId)
+                            PaymentScreenshotStore.updateStatus(context, item.id, ScreenshotStatus.MATCHED, matchResult = item.matchResult, matchedInvoiceId = fapiaoId)
                             loadPendingItems(context)
                             onResult(1 to "关联成功")
                         }

@@ -49,7 +49,7 @@ import app.fapiao.detail.AppConfig
 import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
-import app.fapiao.detail.PrintLayout as PrintMode
+import app.fapiao.detail.PrintLayout
 import valbevik.applicationViewModels
 import valbevik.fpClickable
 import valbevik.orZero
@@ -57,7 +57,7 @@ import navigation.AppNavigator
 import pdfpreview.PDFPreviewFragment
 import reimbursement.ui.ReimbursementActivityBase
 import reimbursement.ui.ReimbursementBottomEditContent
-import reimbursement.ui.ReimbursementInterceptor as UploadProgressBuilder
+import reimbursement.ui.ReimbursementInterceptor
 import app.processdialog.WechatSubscribeDialog
 import ui.theme.Blue1
 import ui.theme.TopHalfRounded10dp
@@ -67,7 +67,7 @@ import app.dialog.AlertStyle
 import app.dialog.CommonAlertDialog
 import app.dialog.FPToolbar
 import app.dialog.fpToast
-import app.dialog.hideLoading as stopLoading
+import app.dialog.hideLoading
 import java.io.File
 import kotlinx.coroutines.launch
 import com.nortator.fapiaohezi.base.PageMessageState
@@ -136,7 +136,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                         val mimeType = contentResolver.getType(pdfUri)
                         Log.d("jordan", "文件类型: $mimeType")
                         if (mimeType == "application/pdf") {
-                            UploadProgressBuilder.with(this)
+                            ReimbursementInterceptor.with(this)
                                 .request(false, talveLioViewModel.receiptList.size + 1)
                                 .onGranted(UploadFileLambda(this, pdfUri, mimeType))
                                 .start()
@@ -183,7 +183,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
         }
 
         fapiaoViewModel.uploadReimbursementAttachmentEvent.observe(this) { event ->
-            stopLoading()
+            hideLoading()
             val pdfType = event?.pdfConfig?.pdfType
             if (pdfType == PdfType.MAIN_PDF) {
                 val pdfUrl = event?.reimbursement?.attachment?.url
@@ -199,9 +199,9 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                     FragmentUtils.remove(currentFragment)
                 }
 
-                val printType = PrintMode.findByMode(
+                val printType = PrintLayout.findByMode(
                     event?.reimbursement?.attachment?.print_mode
-                ) ?: PrintMode.FULL_A4
+                ) ?: PrintLayout.FULL_A4
                 val imageQuality = ImageQuality.findByQuality(
                     event?.reimbursement?.attachment?.quality
                 ) ?: ImageQuality.STANDARD
@@ -236,9 +236,9 @@ class ReimbursementActivity : ReimbursementActivityBase() {
                     pdfUrl = event?.reimbursement?.extra_attachment?.url,
                     pdfName = event?.reimbursement?.title,
                     pdfType = PdfType.EXTRA_PDF,
-                    printType = PrintMode.findByMode(
+                    printType = PrintLayout.findByMode(
                         event?.reimbursement?.extra_attachment?.print_mode
-                    ) ?: PrintMode.FULL_A4,
+                    ) ?: PrintLayout.FULL_A4,
                     imageQuality = ImageQuality.findByQuality(
                         event?.reimbursement?.extra_attachment?.quality
                     ) ?: ImageQuality.STANDARD,
@@ -268,7 +268,7 @@ class ReimbursementActivity : ReimbursementActivityBase() {
         if (pickedFiles != null) {
             val first = pickedFiles.first()
 
-            UploadProgressBuilder.with(this)
+            ReimbursementInterceptor.with(this)
                 .request(false, talveLioViewModel.receiptList.size + 1)
                 .onGranted {
                     showLoading(getString(R.string.please_waiting))

@@ -29,7 +29,7 @@ import reimbursement.ui.GroupingType
 import reimbursement.ui.ReimbursementComposables
 import reimbursement.ReimbursementTotalRow
 import reimbursement.ui.showMaskView
-import com.nortator.fapiaohezi.reimbursement.DisableOperationCardItem as ReimbursementActivityFapiaoScrollCoroutineMask
+import com.nortator.fapiaohezi.reimbursement.DisableOperationCardItem
 
 class ReimbursementContentLayout(
     private val activity: ReimbursementActivity,
@@ -157,7 +157,7 @@ class ReimbursementContentLayout(
             dsl.item(
                 key = null,
                 contentType = null,
-                content = { ReimbursementActivityFapiaoScrollCoroutineMask(
+                content = { DisableOperationCardItem(
                     activity = activity,
                     pair = show,
                 ).invoke(this) },

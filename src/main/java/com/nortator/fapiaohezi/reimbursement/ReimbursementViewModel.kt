@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import valbevik.isNotNullOrZero
 import valbevik.orZero
 import valbevik.sharedViewModel
-import valbevik.toIntOrDefault as toSafeInt
+import valbevik.toIntOrDefault
 import valbevik.toSafeString
 import com.lt.compose_views.refresh_layout.RefreshContentStateEnum
 import reimbursement.ui.FormStyle
@@ -354,7 +354,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
         isBatch: Boolean = false
     ) {
         viewModelScope.launch {
-            when (val result = repository.changeReimbursementStatus(reimIdList, reimbursementStatus.status.toSafeInt())) {
+            when (val result = repository.changeReimbursementStatus(reimIdList, reimbursementStatus.status.toIntOrDefault())) {
                 is ApiResult.Failure -> {
                     statusChangeResult.emit(Pair(-9999, result.msg))
                 }

@@ -4,7 +4,7 @@ import android.util.Log
 import app.dialog.fpToast
 import app.dialog.hideLoading
 import kotlinx.coroutines.flow.FlowCollector
-import miniprogram.MiniProgramLauncher as XmlRepository
+import miniprogram.MiniProgramLauncher
 import share.ShareType
 import app.consume.WechatOssSignResponse
 import app.fapiao.detail.AppConfig
@@ -27,7 +27,7 @@ class WechatImportResultCollector(
                         attCount = 50,
                     )
                     Log.d("dev_wechat_pdf", "首页 导入发票miniProgramPath: $uploaderPath")
-                    XmlRepository.openMiniProgram(
+                    MiniProgramLauncher.openMiniProgram(
                         path = uploaderPath,
                         shareType = ShareType.FUNCTIONAL,
                         dialogAction = WechatImportFirstPageLambda(activity = activity)
@@ -42,7 +42,7 @@ class WechatImportResultCollector(
                         attCount = remainingCount,
                     )
                     Log.d("dev_wechat_pdf", "报销集页面 导入附单 miniProgramPath: $uploaderPath")
-                    XmlRepository.openMiniProgram(
+                    MiniProgramLauncher.openMiniProgram(
                         path = uploaderPath,
                         shareType = ShareType.FUNCTIONAL,
                         dialogAction = WechatAttachmentParseLambda(activity = activity)

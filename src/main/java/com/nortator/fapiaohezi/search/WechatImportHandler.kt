@@ -1,11 +1,11 @@
 package com.nortator.fapiaohezi.search
 
-import app.dialog.showLoading as showLoadingDialog
+import app.dialog.showLoading
 import app.fapiao.detail.ImportMethod
 
 class WechatImportHandler(private val activity: SearchActivity) : (String) -> Unit {
     override fun invoke(wechatResp: String) {
-        activity.showLoadingDialog()
+        activity.showLoading()
 
         activity.mainViewModel.importWechatFile(
             wechatResp,

@@ -10,7 +10,7 @@ import app.fapiao.detail.SettingPage
 import app.login.AccountStore
 import app.network.ApiResult
 import app.network.MainRepository
-import app.setting.ReminderType as SettingType
+import app.setting.ReminderType
 import app.startup.PushStartup
 import app.util2.AppSettings
 import app.util2.swapList
@@ -278,8 +278,8 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
     /**
      * 单项设置
      * */
-    fun updateUserSettings(settingType: SettingType) {
-        if (settingType == SettingType.TYPE_AUTO_MATCH_PAYMENT) {
+    fun updateUserSettings(settingType: ReminderType) {
+        if (settingType == ReminderType.TYPE_AUTO_MATCH_PAYMENT) {
             if (getAutoMatchPayment()) {
                 setAutoParseReceipt(true)
             }
@@ -304,40 +304,40 @@ class CommonSettingViewModel(private val repository: MainRepository) : JobCacheV
 
                 is ApiResult.Success -> {
                     val settingMsg = when (settingType) {
-                        SettingType.TYPE_RECEIPT_REMIND -> {
+                        ReminderType.TYPE_RECEIPT_REMIND -> {
                             if (getReceiptRemind() != 1) settingType.closeDesc else settingType.openDesc
                         }
 
-                        SettingType.TYPE_ACCOUNT_REMIND -> {
+                        ReminderType.TYPE_ACCOUNT_REMIND -> {
                             if (getAccountRemind() != 1) settingType.closeDesc else settingType.openDesc
                         }
 
-                        SettingType.TYPE_AUTO_RELATED_RECEIPT -> {
+                        ReminderType.TYPE_AUTO_RELATED_RECEIPT -> {
                             if (!getAutoRelatedReceipt()) settingType.closeDesc else settingType.openDesc
                         }
 
-                        SettingType.TYPE_NO_DISTURB_NIGHT -> {
+                        ReminderType.TYPE_NO_DISTURB_NIGHT -> {
                             if (getNoDisturbNight() != 1) settingType.closeDesc else settingType.openDesc
                         }
 
 
-                        SettingType.TYPE_AUTO_PARSE_RECEIPT -> {
+                        ReminderType.TYPE_AUTO_PARSE_RECEIPT -> {
                             if (!getAutoParseReceipt()) settingType.closeDesc else settingType.openDesc
                         }
 
-                        SettingType.TYPE_AUTO_CHECK_TITLE -> {
+                        ReminderType.TYPE_AUTO_CHECK_TITLE -> {
                             AccountStore.getTaitouFlag().value=getAutoCheckTitle()
                             if (!getAutoCheckTitle()) settingType.closeDesc else settingType.openDesc
                         }
 
-                        SettingType.TYPE_AUTO_MATCH_PAYMENT -> {
+                        ReminderType.TYPE_AUTO_MATCH_PAYMENT -> {
                             if (!getAutoMatchPayment()) settingType.closeDesc else settingType.openDesc
                         }
 
                         else -> ""
                     }
 
-                    if (settingType == SettingType.TYPE_AUTO_MATCH_PAYMENT) {
+                    if (settingType == ReminderType.TYPE_AUTO_MATCH_PAYMENT) {
                         AppSettings.setAutoMatchPayment(getAutoMatchPayment())
                     }
                     updateResult.emit(UpdateSettingResult(1, settingMsg))

@@ -9,7 +9,7 @@ import app.vip.PurchaseType
 import app.vip.VIPConfirmDialog
 import app.vip.getNeedVIPConfirmDialog
 import com.nortator.fapiaohezi.tracking.ParamsBean
-import miniprogram.MiniProgramLauncher as PageRouter
+import miniprogram.MiniProgramLauncher
 import share.ShareType
 
 /** 购买按钮点击 */
@@ -36,7 +36,7 @@ class BuyClickAction(
                 VIPConfirmDialog.Companion.create(PurchaseType.BUY, ctx.getViewModel().orderSource(), url)
             dialog.showFromActivity(ctx)
         } else {
-            PageRouter.openMiniProgram(path = url, shareType = ShareType.FUNCTIONAL)
+            MiniProgramLauncher.openMiniProgram(path = url, shareType = ShareType.FUNCTIONAL)
         }
         trackEvent("会员页面|点击购买", ParamsBean(VIPActivity.getSelectedTab(selectedTab)))
     }

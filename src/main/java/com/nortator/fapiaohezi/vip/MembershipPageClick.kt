@@ -3,7 +3,7 @@ package com.nortator.fapiaohezi.vip
 import com.nortator.fapiaohezi.R
 import kotlin.jvm.internal.Lambda
 import navigation.AppNavigator
-import app.tracking.trackEvent as trackingService
+import app.tracking.trackEvent
 
 class MembershipPageClick(private val activity: VIPActivity) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
@@ -24,7 +24,7 @@ class MembershipPageClick(private val activity: VIPActivity) : Lambda<Unit>(0), 
         val title = activity.resources.getString(R.string.membership_rights_desc)
 
         AppNavigator.openCommonWebView(activity, link, title)
-        trackingService("会员页面|会员投票")
+        trackEvent("会员页面|会员投票")
     }
 }
 

@@ -9,7 +9,7 @@ import app.vip.PurchaseType
 import app.vip.VIPConfirmDialog
 import app.vip.getNeedVIPConfirmDialog
 import com.nortator.fapiaohezi.tracking.ParamsBean
-import miniprogram.MiniProgramLauncher as PageRouter
+import miniprogram.MiniProgramLauncher
 import share.ShareType
 
 /** 开发票按钮点击 */
@@ -36,7 +36,7 @@ class OpenInvoiceClickAction(
                 VIPConfirmDialog.Companion.create(PurchaseType.KAIFAPIAO, ctx.getViewModel().orderSource(), url)
             dialog.showFromActivity(ctx)
         } else {
-            PageRouter.openMiniProgram(path = url, shareType = ShareType.FUNCTIONAL)
+            MiniProgramLauncher.openMiniProgram(path = url, shareType = ShareType.FUNCTIONAL)
         }
         trackEvent("会员页面|开具发票", ParamsBean(VIPActivity.getSelectedTab(selectedTab)))
     }

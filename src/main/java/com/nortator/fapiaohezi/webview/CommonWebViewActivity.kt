@@ -47,7 +47,7 @@ import base.BaseActivity
 import base.MenuDialog
 import base.MenuType
 import base.UrlHelper
-import valbevik.applicationViewModels as activityViewModels
+import valbevik.applicationViewModels
 import app.fapiao.detail.FapiaoViewModel
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import pdfpreview.PDFPreviewFragment
 import app.startup.RouteTracker
 import share.wechat.WxShare
-import launcher.WechatOpenType as ShareFunction
+import launcher.WechatOpenType
 import ui.theme.Blue1
 import ui.theme.Blue2
 import app.util2.BuildInfo
@@ -93,7 +93,7 @@ class CommonWebViewActivity : CommonWebViewActivityBase() {
 
     val pdfViewModel: PDFCollectionViewModel by viewModels()
 
-    val homeViewModel: FapiaoViewModel by activityViewModels()
+    val homeViewModel: FapiaoViewModel by applicationViewModels()
 
     @SuppressLint("SetJavaScriptEnabled")
     fun WebView.initJsBridge() {
@@ -125,7 +125,7 @@ class CommonWebViewActivity : CommonWebViewActivityBase() {
                         if (title.isNullOrEmpty()) "这个APP能自动整理发票" else title,
                         if (desc.isNullOrEmpty()) "我用这个发票整理神器，自动收票，判断重复票，自动归类/核算/填写报销单" else desc,
                         image,
-                        function = ShareFunction.NON_FUNCTIONAL
+                        function = WechatOpenType.NON_FUNCTIONAL
                     )
                     fpToast(2131821133)
                 }

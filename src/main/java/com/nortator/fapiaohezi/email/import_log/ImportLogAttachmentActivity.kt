@@ -35,7 +35,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseActivity as BaseImportLogActivity
+import base.BaseActivity
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.blankj.utilcode.util.UriUtils
@@ -48,9 +48,9 @@ import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ReceiptBean
 import com.rizzi.bouquet.ResourceType
 import app.fapiao.detail.SharedViewModel
-import app.consume.RecognitionResultDialog as FapiaoOptionDialog
+import app.consume.RecognitionResultDialog
 import valbevik.NumberUtils
-import valbevik.applicationViewModels as appViewModels
+import valbevik.applicationViewModels
 import valbevik.fpClickable
 import talvelio.ImportMode
 import java.io.File
@@ -59,7 +59,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import dialog.OCRDialog as OcrDialog
+import dialog.OCRDialog
 import com.rizzi.bouquet.VerticalPDFReader
 import com.rizzi.bouquet.rememberVerticalPdfReaderState
 import reimbursement.ui.FapiaoSelectFragment
@@ -79,7 +79,7 @@ import app.dialog.ActivityLoadingHelper
 import app.dialog.FPToolbar
 import xmlview.XMLWebViewContent
 
-class ImportLogAttachmentActivity : BaseImportLogActivity() {
+class ImportLogAttachmentActivity : BaseActivity() {
 
     var logId: Long? = null
 
@@ -88,7 +88,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
 
     val viewModel: ImportLogAttachmentViewModel by viewModels()
 
-    val sharedViewModel: SharedViewModel by appViewModels()
+    val sharedViewModel: SharedViewModel by applicationViewModels()
 
     companion object{
 
@@ -306,7 +306,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             viewModel.appendFapiao(viewModel.attachment?.formatted_url ?: "",viewModel.attachment?.id ?: "",forceFapiao, filename = viewModel.attachment?.filename)
         }
         else if(FileExportKt.isImage(viewModel.attachment?.type,viewModel.attachment?.formatted_url,viewModel?.attachment?.filename)){
-            OcrDialog.fromBitmap(viewModel.bitmap, viewModel.attachment?.url)
+            OCRDialog.fromBitmap(viewModel.bitmap, viewModel.attachment?.url)
                 .setConfirmAction{ result->
                     showFapiaoOptions(result?.is_fapiao == 1, result?.result, forceFapiao = forceFapiao)
                 }
@@ -365,7 +365,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
         resultFapiao.type_id = viewModel.importLogResponse?.import_log?.type_id
 
         if(isFapiao){
-            FapiaoOptionDialog.create(
+            RecognitionResultDialog.create(
                 resources.getString(R.string.fapiaoOptions,1)
             ).setImportModeAction { importMode ->
                 when (importMode) {
@@ -382,7 +382,7 @@ class ImportLogAttachmentActivity : BaseImportLogActivity() {
             }.showIn(this)
         }
         else {
-            FapiaoOptionDialog.create(
+            RecognitionResultDialog.create(
                 resources.getString(R.string.receiptOptions,1)
             ).setImportModeAction { importMode ->
                 when (importMode) {

@@ -54,7 +54,7 @@ import valbevik.noRippleClickable
 import valbevik.orFalse
 import valbevik.fpClickable
 import app.fapiao.detail.ImportMethod
-import base.BaseActivity as ComposeBaseActivity
+import base.BaseActivity
 import app.importlog.ui.EmailWebviewCard
 import app.importlog.ui.ImportLogAttachmentCard
 import app.inbox.ui.InboxTab
@@ -77,7 +77,7 @@ import app.util2.fpSp
 import app.videopreview.VideoPreviewBottomDialog
 
 @RouterAnno(hostAndPath = "fp/import/log/detail")
-class ImportLogDetailActivity : ComposeBaseActivity() {
+class ImportLogDetailActivity : BaseActivity() {
 
     val viewModel: ImportLogDetailViewModel by viewModels()
     val textRecognitionViewModel: TextRecognitionViewModel by viewModels()

@@ -34,7 +34,7 @@ import app.util2.fpSp
 import valbevik.fpClickable
 import valbevik.orZero
 
-import navigation.AppNavigator as FapiaoRouter
+import navigation.AppNavigator
 
 import ui.theme.Blue1
 import ui.theme.Blue2
@@ -135,7 +135,7 @@ class StatusCard(
                         shape = Rounded24dp
                     )
                     .fpClickable {
-                        FapiaoRouter.openFapiao(
+                        AppNavigator.openFapiao(
                             context,
                             activity.viewModel.attachment?.duplicated_fapiao_id.orZero()
                         )

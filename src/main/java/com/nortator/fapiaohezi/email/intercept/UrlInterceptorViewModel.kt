@@ -21,7 +21,7 @@ import app.fapiao.detail.isImage
 import app.fapiao.detail.isOfd
 import app.fapiao.detail.isPdf
 import app.fapiao.detail.isXML
-import dialog.OCRDialog as OcrDialog
+import dialog.OCRDialog
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PathUtils
@@ -159,7 +159,7 @@ class UrlInterceptorViewModel(private val repository: EmailRepository) : JobCach
                     Glide.with(activity).asFile().load(imageUrl).submit().get()
                 }.getOrNull()
             } ?: return@launch
-            OcrDialog.create(file.name, file.absolutePath, file.length())
+            OCRDialog.create(file.name, file.absolutePath, file.length())
                 .setConfirmAction(confirmListener).showFromActivity(activity)
         }
     }
