@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job A1 (text layout needs the native graphics for the links' positions): a new user launches the app, agrees to the privacy terms and reaches home; the next launch goes straight home. */
+/** The app's start (text layout needs the native graphics for the links' positions): a new user launches the app, agrees to the privacy terms and reaches home; the next launch goes straight home. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : StandInTest() {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.zip.ZipInputStream
 
-/** Issue 17's jobs from the home of a signed-in free user: search (C26), Excel export (C39), the ZIP of original files (C40). */
+/** Jobs from the home of a signed-in free user: search, Excel export, the ZIP of original files. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +80,7 @@ class ExportJobsTest : StandInTest() {
         compose.clickText(app.getString(R.string.more))
     }
 
-    /** C26: a buyer's name typed in the home's search finds its fapiaos and its reimbursement, not the others; a result opens its fapiao, the reimbursement its detail. */
+    /** A buyer's name typed in the home's search finds its fapiaos and its reimbursement, not the others; a result opens its fapiao, the reimbursement its detail. */
     @Test
     fun searchingABuyerFindsItsFapiaosAndNotTheOthers() {
         val search = ActivityScenario.launch(MainActivity::class.java).use {
@@ -106,7 +106,7 @@ class ExportJobsTest : StandInTest() {
         }
     }
 
-    /** C39: the Excel of two checked fapiaos, downloaded and shared, lists their numbers and amounts; a second export in the month opens the VIP dialog. */
+    /** The Excel of two checked fapiaos, downloaded and shared, lists their numbers and amounts; a second export in the month opens the VIP dialog. */
     @Test
     fun anExcelOfTwoFapiaosListsThemAndASecondExportInTheMonthIsVip() {
         synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }   // the batch bar's 导出Excel is enabled with 查验 on
@@ -139,7 +139,7 @@ class ExportJobsTest : StandInTest() {
         return pdf
     }
 
-    /** C40: the ZIP of one fapiao holds its PDF under the name the export-file-name setting (changed from the dialog) gives. */
+    /** The ZIP of one fapiao holds its PDF under the name the export-file-name setting (changed from the dialog) gives. */
     @Test
     fun theZipOfOneFapiaoHoldsItsPdfUnderTheSetName() {
         val pdf = storedPdf()
@@ -158,7 +158,7 @@ class ExportJobsTest : StandInTest() {
         }
     }
 
-    /** The VIP gate of C40: a free user packing two fapiaos at once gets the VIP dialog and no ZIP. */
+    /** The VIP gate of the ZIP export: a free user packing two fapiaos at once gets the VIP dialog and no ZIP. */
     @Test
     fun aFreeUserCannotZipTwoFapiaos() {
         storedPdf()

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 13's jobs C29 (delete fapiaos) and C30 (merge fapiaos) from the fapiao detail and the home's batch bar. */
+/** Jobs to delete fapiaos and to merge fapiaos, from the fapiao detail and the home's batch bar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)

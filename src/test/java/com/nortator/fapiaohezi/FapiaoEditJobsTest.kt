@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs C27, C28 and B21 on the fapiao detail screen (TalveLioActivity), opened from the home list of a signed-in free user. */
+/** Editing a fapiao, its memo and 先记账后补票 on the fapiao detail screen (TalveLioActivity), opened from the home list of a signed-in free user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +55,7 @@ class FapiaoEditJobsTest : StandInTest() {
 
     private fun field(text: String) = compose.onNode(hasSetTextAction() and hasText(text))
 
-    /** Job C27: the toolbar's more icon → 编辑发票; amount, seller and buyer (from a company-name suggestion) are saved. */
+    /** The toolbar's more icon → 编辑发票; amount, seller and buyer (from a company-name suggestion) are saved. */
     @Test
     fun editedAmountSellerAndBuyerAreSavedAndListed() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -83,7 +83,7 @@ class FapiaoEditJobsTest : StandInTest() {
         }
     }
 
-    /** Job C28: a memo typed on the detail's 备注 card is saved when the field loses focus. */
+    /** A memo typed on the detail's 备注 card is saved when the field loses focus. */
     @Test
     fun aMemoIsSavedToTheServer() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -96,7 +96,7 @@ class FapiaoEditJobsTest : StandInTest() {
         }
     }
 
-    /** Job B21: 更多 → 先记账后补票 opens a new entry; its amount, seller and typed buyer with tax number are saved and listed on the home. */
+    /** 更多 → 先记账后补票 opens a new entry; its amount, seller and typed buyer with tax number are saved and listed on the home. */
     @Test
     fun anEntryRecordedFirstIsListed() {
         ActivityScenario.launch(MainActivity::class.java).use {

@@ -45,7 +45,7 @@ import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Jobs C33-C35 on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
+/** Jobs on the fapiao detail (TalveLioActivity) of a fapiao opened from the home list: its file, its XML, 查验. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -103,7 +103,7 @@ class FapiaoFileJobsTest : StandInTest() {
         return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
     }
 
-    /** C33: the fapiao's picture opens the preview; its menu's 裁剪/旋转 downloads the file and hands it to the share sheet. */
+    /** The fapiao's picture opens the preview; its menu's 裁剪/旋转 downloads the file and hands it to the share sheet. */
     @Test
     fun theFapiaoFileIsSharedAsAContentUriOfItsStoredBytes() = openDetail {
         clickImageBelow("展开")
@@ -123,7 +123,7 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
-    /** C33: the preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture; its 保存到相册 puts that picture in the phone's gallery. */
+    /** The preview menu's 导出为PDF of the fapiao's picture hands the share sheet a PDF of the stored picture; its 保存到相册 puts that picture in the phone's gallery. */
     @Test
     fun thePictureIsExportedAsAPdfAndSavedToTheGallery() = openDetail {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
@@ -160,7 +160,7 @@ class FapiaoFileJobsTest : StandInTest() {
         }
     }
 
-    /** C34: the XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in; the fapiao opened again stays whole. */
+    /** The XML tile opens the XML preview; its menu's 删除, once confirmed, removes the XML on the stand-in; the fapiao opened again stays whole. */
     @Test
     fun theXmlIsDeletedOnTheStandInAfterTheConfirm() {
         openDetail {
@@ -187,7 +187,7 @@ class FapiaoFileJobsTest : StandInTest() {
         assertEquals("甲饭店/30.00", synchronized(backend.store) { "${fapiao.bean.seller_name}/${fapiao.bean.total_amount}" })
     }
 
-    /** C35: a user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */
+    /** A user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */
     @Test
     fun verifyOpensTheValidatePageOfThatFapiao() {
         synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 5's jobs on the home screen (MainActivity), for a signed-in free user, against the backend stand-in. */
+/** Jobs on the home screen (MainActivity), for a signed-in free user, against the backend stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the filter menus need the height
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class HomeJobsTest : StandInTest() {
         throw AssertionError("$first never above $second: ${compose.screenText()}")
     }
 
-    /** Jobs A7 and C24: the account's base data loads, and the first tab lists the fapiaos not reimbursed yet. */
+    /** The account's base data loads, and the first tab lists the fapiaos not reimbursed yet. */
     @Test
     fun homeLoadsTheAccountAndListsTheFapiaosToReimburse() {
         launchHome().use {
@@ -68,7 +68,7 @@ class HomeJobsTest : StandInTest() {
         }
     }
 
-    /** Job C25: a sort and a category filter chosen in the top menu reload the list. */
+    /** A sort and a category filter chosen in the top menu reload the list. */
     @Test
     fun sortAndCategoryFilterChangeTheList() {
         launchHome().use {
@@ -104,7 +104,7 @@ class HomeJobsTest : StandInTest() {
         }
     }
 
-    /** Jobs D41 and D42: two fapiaos checked on the home become a reimbursement, listed on the 待提交 tab and gone from 未报销. */
+    /** Two fapiaos checked on the home become a reimbursement, listed on the 待提交 tab and gone from 未报销. */
     @Test
     fun checkedFapiaosBecomeAReimbursementOnThePendingTab() {
         launchHome().use {
@@ -129,7 +129,7 @@ class HomeJobsTest : StandInTest() {
         }
     }
 
-    /** Job F64: a popup from the server is shown on the home screen once; a banner closed by the user stays closed. */
+    /** A popup from the server is shown on the home screen once; a banner closed by the user stays closed. */
     @Test
     fun serverPopupsShowOnceAndClosedBannersStayClosed() {
         backend.addPopup("新版本上线", "发票盒子有了新功能")
@@ -152,7 +152,7 @@ class HomeJobsTest : StandInTest() {
         }
     }
 
-    /** Job F64: a server popup closed by the back key does not keep the next one from showing when the popups reload. */
+    /** A server popup closed by the back key does not keep the next one from showing when the popups reload. */
     @Test
     fun aPopupClosedByBackLetsTheNextOneShow() {
         backend.addPopup("新版本上线", "发票盒子有了新功能")

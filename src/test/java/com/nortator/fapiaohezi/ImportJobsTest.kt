@@ -58,9 +58,9 @@ import org.robolectric.annotation.GraphicsMode
 import share.wechat.WxApiSender
 
 /**
- * Import jobs: B14 a PDF picked from the phone's files (home 更多 → 手机文件夹导入) is uploaded and imported as a fapiao;
- * B12 a fapiao photographed with the scanner (拍照); B13 a picture picked in the gallery; B15 a PDF shared in from
- * another app; B16 WeChat chat files (VIP and 50 at most); B17 the WeChat card package; B19 SMS text; B20 a QR code.
+ * Import jobs: a PDF picked from the phone's files (home 更多 → 手机文件夹导入) is uploaded and imported as a fapiao;
+ * a fapiao photographed with the scanner (拍照); a picture picked in the gallery; a PDF shared in from
+ * another app; WeChat chat files (VIP and 50 at most); the WeChat card package; SMS text; a QR code.
  * The phone's gallery (MediaStore) and WeChat are other apps: test doubles ([PhoneGallery], the SDK's IWXAPI).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,7 +157,7 @@ class ImportJobsTest : StandInTest() {
         activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
     }.filterIsInstance<Button>().single().performClick()
 
-    /** B12: 拍照 opens the scanner; the page it photographs (the system camera's picture) is uploaded and imported. */
+    /** 拍照 opens the scanner; the page it photographs (the system camera's picture) is uploaded and imported. */
     @Test
     fun aPagePhotographedWithTheScannerIsImported() {
         ActivityScenario.launch(MainActivity::class.java).use { home ->
@@ -178,7 +178,7 @@ class ImportJobsTest : StandInTest() {
     }
 
     /**
-     * B14: a PDF picked on the phone is uploaded and listed; after the import the home opens 其他导入记录. Picked again,
+     * A PDF picked on the phone is uploaded and listed; after the import the home opens 其他导入记录. Picked again,
      * the second import's record lists its duplicate (1张已存在) under the first's; the record's detail lists the file
      * as 已存在, and the fapiao is stored once.
      */
@@ -241,7 +241,7 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
-    /** B15: another app shares a PDF with 发票盒子 (ACTION_SEND); the splash hands it to the home, which imports it. */
+    /** Another app shares a PDF with 发票盒子 (ACTION_SEND); the splash hands it to the home, which imports it. */
     @Test
     fun aPdfSharedFromAnotherAppIsImported() {
         val (uri, bytes) = pdfInCache("庚酒店有限公司_¥366.00.pdf")
@@ -256,7 +256,7 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
-    /** B13: 相册图片导入 opens the scanner on the gallery; the picture picked there is uploaded and imported. */
+    /** 相册图片导入 opens the scanner on the gallery; the picture picked there is uploaded and imported. */
     @Test
     fun aPicturePickedInTheGalleryIsImported() {
         pictureInGallery(fapiaoPicture())
@@ -271,7 +271,7 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
-    /** B19: 短信/网址识别 reads a fapiao SMS's numbers into a fapiao, then the import log opens. */
+    /** 短信/网址识别 reads a fapiao SMS's numbers into a fapiao, then the import log opens. */
     @Test
     fun smsTextWithAFapiaosNumbersIsRecognisedAndImported() {
         ActivityScenario.launch(MainActivity::class.java).use { home ->
@@ -289,7 +289,7 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
-    /** B20: 二维码扫码收票: a picture with a fapiao's QR code (its download link) is decoded; the linked PDF is imported, then the inbox opens. */
+    /** 二维码扫码收票: a picture with a fapiao's QR code (its download link) is decoded; the linked PDF is imported, then the inbox opens. */
     @Test
     fun aQrCodePictureIsDecodedAndItsFapiaoImported() {
         val (_, bytes) = pdfInCache("x.pdf")
@@ -315,7 +315,7 @@ class ImportJobsTest : StandInTest() {
         }
     }
 
-    /** B16: 微信聊天记录导入: 51 files from the WeChat mini-program: a free user gets the VIP dialog, a VIP is refused (50 at most). */
+    /** 微信聊天记录导入: 51 files from the WeChat mini-program: a free user gets the VIP dialog, a VIP is refused (50 at most). */
     @Test
     fun fiftyOneWechatFilesAreRefusedAndAFreeUserGetsTheVipDialog() {
         val files = (1..51).joinToString(",", "[", "]") { """{"url":"fapiao/usercontent/files/wx$it.pdf","name":"wx$it.pdf"}""" }
@@ -341,7 +341,7 @@ class ImportJobsTest : StandInTest() {
         assertEquals(1, synchronized(backend.store) { backend.store.fapiaos.values.count { it.userId == user.id } })
     }
 
-    /** B17: 微信票夹拉取: the fapiaos chosen in WeChat's card package are fetched with WeChat's card API and imported, and the import recorded. */
+    /** 微信票夹拉取: the fapiaos chosen in WeChat's card package are fetched with WeChat's card API and imported, and the import recorded. */
     @Test
     fun theWechatCardPackagesFapiaosAreImported() {
         val card = synchronized(backend.store) {

@@ -34,9 +34,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 20's jobs on the e-mail inbox (收票箱) of a signed-in user, against the backend stand-in, whose mail server side
- * ([backend.BackendStandIn.deliverEmail]) delivers the e-mails: E54 copying the receiving address, E55 the inbox and
- * its trash, E56 forwarding an e-mail, E57 an attachment imported by hand, E58 a fapiao behind a link, E59 the alias.
+ * Jobs on the e-mail inbox (收票箱) of a signed-in user, against the backend stand-in, whose mail server side
+ * ([backend.BackendStandIn.deliverEmail]) delivers the e-mails: copying the receiving address, the inbox and
+ * its trash, forwarding an e-mail, an attachment imported by hand, a fapiao behind a link, the alias.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
@@ -72,7 +72,7 @@ class InboxJobsTest : StandInTest() {
         return ActivityScenario.launch(started)
     }
 
-    /** E55: an e-mail with a fapiao PDF is imported on arrival: its fapiao is on the home list, the e-mail in the inbox. */
+    /** An e-mail with a fapiao PDF is imported on arrival: its fapiao is on the home list, the e-mail in the inbox. */
     @Test
     fun anEmailsFapiaoIsOnTheHomeListAndTheEmailInTheInbox() {
         backend.deliverEmail(address, "invoice@seller.example", "您收到一张电子发票", "<p>附件为电子发票</p>",
@@ -91,7 +91,7 @@ class InboxJobsTest : StandInTest() {
     /** Starts the activity the app asked for last (Robolectric records it). */
     private fun follow(): ActivityScenario<Activity> = ActivityScenario.launch(shadowOf(app).nextStartedActivity)
 
-    /** E55: an e-mail the server filed in the trash (垃圾箱) is moved back to the inbox (移回收票箱) and imported. */
+    /** An e-mail the server filed in the trash (垃圾箱) is moved back to the inbox (移回收票箱) and imported. */
     @Test
     fun anEmailInTheTrashIsMovedBackToTheInboxAndImported() {
         val id = backend.deliverEmail(address, "news@seller.example", "【广告】本月账单与发票", "",
@@ -127,7 +127,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * E57: an attachment the server did not import (its fapiao is one the user has) is imported by hand: its page's
+     * An attachment the server did not import (its fapiao is one the user has) is imported by hand: its page's
      * 发票已存在 notice, confirmed, reads it again and opens it as a new fapiao, saved with the attachment's id.
      */
     @Test
@@ -188,7 +188,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * B23: an e-mail's picture of a fapiao (its QR code), a duplicate the server did not import, is read by the server
+     * An e-mail's picture of a fapiao (its QR code), a duplicate the server did not import, is read by the server
      * (parse_image) on its page's 发票已存在 → 我知道了; 新建发票 opens the fapiao read, saved from the attachment.
      */
     @Test
@@ -204,7 +204,7 @@ class InboxJobsTest : StandInTest() {
         assertEquals("24442000000135791357" to "188.00", made?.number to made?.total_amount)
     }
 
-    /** E59: the inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
+    /** The inbox's 自定义邮箱 page: a free user's 保存别名 opens the VIP dialog (别名邮箱 is a VIP feature); no alias is set. */
     @Test
     fun aFreeUsersAliasOpensTheVipDialog() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -219,7 +219,7 @@ class InboxJobsTest : StandInTest() {
         assertEquals(null, synchronized(backend.store) { backend.store.inbox.aliases[user.id] })
     }
 
-    /** E59: an address another account handed over (the stand-in's transfer) is accepted on the 自定义邮箱 page; its e-mail then reaches the user. */
+    /** An address another account handed over (the stand-in's transfer) is accepted on the 自定义邮箱 page; its e-mail then reaches the user. */
     @Test
     fun aTransferredAddressIsAccepted() {
         synchronized(backend.store) { backend.store.inbox.transfers[7] = Inbox.Transfer(7, user.id, "finance@company.example", false, backend.store.now()) }
@@ -238,7 +238,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * E60: an e-mail auto-forwarded from the user's other mailbox is held back for a free user: its 立即处理 opens the
+     * An e-mail auto-forwarded from the user's other mailbox is held back for a free user: its 立即处理 opens the
      * VIP dialog; once VIP, the same button imports it and the mailbox is saved as the user's forward source.
      */
     @Test
@@ -264,7 +264,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * E60: a VIP's fourth forwarding mailbox is one too many (转发源邮箱超限): 设置转发源邮箱 opens the auto-forward
+     * A VIP's fourth forwarding mailbox is one too many (转发源邮箱超限): 设置转发源邮箱 opens the auto-forward
      * settings, where a source is deleted; closing them imports the e-mail and saves its mailbox as a source.
      */
     @Test
@@ -294,7 +294,7 @@ class InboxJobsTest : StandInTest() {
 
     private fun clipboard() = (app.getSystemService(android.content.ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)?.toString()
 
-    /** E54: the home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
+    /** The home e-mail card (复制), and the widget's 复制收票邮箱 (its intent to the home), copy the receiving address. */
     @Test
     fun theReceivingAddressIsCopiedFromTheHomeCardAndTheWidget() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -311,7 +311,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * E58: a fapiao behind a download link in an e-mail (its PDF put online by the seller's platform, here the
+     * A fapiao behind a download link in an e-mail (its PDF put online by the seller's platform, here the
      * stand-in's bucket, only after the e-mail arrived, so the server imported nothing): the link opens 发票手动提取,
      * which downloads the PDF; 一键导入 reads it and 新建发票 opens it, saved as the user's fapiao.
      */
@@ -377,10 +377,10 @@ class InboxJobsTest : StandInTest() {
         assertEquals(app.getString(R.string.email_receipt_resend_result_success_msg, to), latestToast())
     }
 
-    /** E56: an inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
+    /** An inbox e-mail's detail forwards it (its toolbar's share, 转发到其他邮箱) to another address. */
     @Test
     fun anEmailIsForwardedToAnotherAddress() {
-        backend.makeVip(user.id)  // the issue's VIP user (the share itself checks no VIP state)
+        backend.makeVip(user.id)  // a VIP user (the share itself checks no VIP state)
         val id = backend.deliverEmail(address, "invoice@seller.example", "发票通知", "<p>见附件</p>")
         ActivityScenario.launch(MainActivity::class.java).use {
             openInbox().use {
@@ -399,7 +399,7 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * E56: a free user's full storage (100 fapiaos this year) holds an e-mail back; its 立即处理 opens the VIP dialog
+     * A free user's full storage (100 fapiaos this year) holds an e-mail back; its 立即处理 opens the VIP dialog
      * (解锁发票存储空间), whose 转发此邮件到其它邮箱 forwards the e-mail instead.
      */
     @Test

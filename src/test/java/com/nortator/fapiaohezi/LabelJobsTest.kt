@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 14's jobs C36 (categories), C37 (tags), C38 (buyer titles) and C25's tag filter, for a signed-in free user. */
+/** Jobs on categories, tags and buyer titles, and the home's tag filter, for a signed-in free user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +60,7 @@ class LabelJobsTest : StandInTest() {
     }
 
     /**
-     * Job C36: a category made in the batch bar picker's +新增 (a free user's second is refused with the server's VIP code),
+     * A category made in the batch bar picker's +新增 (a free user's second is refused with the server's VIP code),
      * renamed, assigned, picked in the home's category filter, then deleted from the detail's 设置分类 picker's manage list, which then lists the server's.
      */
     @Test
@@ -120,7 +120,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C36's order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again; then one dragged onto the last before 其他费用 goes there. */
+    /** The categories' order: in the category picker's 管理/排序 a category dragged by its handle to the top; stored, and so listed when the picker is opened again; then one dragged onto the last before 其他费用 goes there. */
     @Test
     fun categoriesReorderedStoredAndShownSoWhenReopened() {
         val names = listOf("餐饮费", "交通费", "住宿费", "办公费", "通讯费", "其他费用")
@@ -154,7 +154,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C37 from the batch bar's 更多 → 添加标签: tags made in the picker are put on the fapiao; a free user's fourth tag opens the VIP dialog. */
+    /** The batch bar's 更多 → 添加标签: tags made in the picker are put on the fapiao; a free user's fourth tag opens the VIP dialog. */
     @Test
     fun tagsAddedToAFapiaoAndAFreeUsersFourthRefused() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -199,7 +199,7 @@ class LabelJobsTest : StandInTest() {
 
     private fun storedTagNames() = synchronized(backend.store) { backend.store.userTags(user).map { it.name } }
 
-    /** Job C37 in the tag sheet's 管理/排序: a tag renamed and another deleted; each time the sheet returns to its list, which shows the server's tags, as the picker under it does. */
+    /** The tag sheet's 管理/排序: a tag renamed and another deleted; each time the sheet returns to its list, which shows the server's tags, as the picker under it does. */
     @Test
     fun tagsRenamedAndDeletedInTheManageSheet() {
         threeTags()
@@ -224,7 +224,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C37's order: in the tag sheet's 排序 a tag dragged by its handle to the top, then 完成; stored, and so listed when the sheets are opened again; then one dragged onto the last goes last. */
+    /** The tags' order: in the tag sheet's 排序 a tag dragged by its handle to the top, then 完成; stored, and so listed when the sheets are opened again; then one dragged onto the last goes last. */
     @Test
     fun tagsReorderedStoredAndShownSoWhenReopened() {
         threeTags()
@@ -255,7 +255,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C25's tag filter: a tag picked in the home top menu's 筛选 lists only the fapiaos with it. */
+    /** The tag filter: a tag picked in the home top menu's 筛选 lists only the fapiaos with it. */
     @Test
     fun theHomeListFilteredByATag() {
         synchronized(backend.store) {
@@ -275,7 +275,7 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
-    /** Job C38 from the top menu's 抬头 → 管理: a new buyer title, its QR code shown, edited, deleted. */
+    /** Buyer titles from the top menu's 抬头 → 管理: a new buyer title, its QR code shown, edited, deleted. */
     @Test
     fun aNewTitleItsQrCodeEditedAndDeleted() {
         fun storedTitles() = synchronized(backend.store) { backend.store.userTitles(user).map { it.bean.company_name to it.bean.company_tax_no } }

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6, sign-in and account (jobs A2–A10): lazy login from a gated action, SMS code, password, WeChat mini-program, token refresh, log out, profile quota. */
+/** Sign-in and account: lazy login from a gated action, SMS code, password, WeChat mini-program, token refresh, log out, profile quota. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest : StandInTest() {
@@ -198,7 +198,7 @@ class LoginJobsTest : StandInTest() {
         compose.onNodeWithText(app.getString(R.string.title_account_security)).performClick()
     }
 
-    /** Job A8: 用户信息 → 设置 → 账号与安全 → 注销账户 deletes the account on the server and ends the session. */
+    /** 用户信息 → 设置 → 账号与安全 → 注销账户 deletes the account on the server and ends the session. */
     @Test
     fun deleteAccount() {
         val mobile = "13800000007"
@@ -213,7 +213,7 @@ class LoginJobsTest : StandInTest() {
         assertEquals("", AppSettings.refreshToken)
     }
 
-    /** Job A9: 账号与安全 → 密码登录 sets a password with the SMS code; the login page then accepts it. */
+    /** 账号与安全 → 密码登录 sets a password with the SMS code; the login page then accepts it. */
     @Test
     fun setPasswordThenLogInWithIt() {
         val mobile = "13800000008"
@@ -235,7 +235,7 @@ class LoginJobsTest : StandInTest() {
         assertEquals(backend.userIdFor(mobile).toString(), AppSettings.userId)
     }
 
-    /** Job A5: 微信登录 opens the login mini-program in WeChat (another app: a test double here); its answer, back through WXEntryActivity, logs in. */
+    /** 微信登录 opens the login mini-program in WeChat (another app: a test double here); its answer, back through WXEntryActivity, logs in. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")  // the sheet's last row gets no room on the default screen
     fun wechatMiniProgramLogin() {

@@ -29,7 +29,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job B22 (付款凭证自动关联): the phone's payment screenshots read, matched to the user's fapiaos by the server and
+ * 付款凭证自动关联: the phone's payment screenshots read, matched to the user's fapiaos by the server and
  * attached as receipts. The phone's media store is a test double ([PhonePictures]); a screenshot's text is in its own
  * pixels as a QR code, which the text recognizer's stand-in reads (ML Kit's native model does not run here).
  */

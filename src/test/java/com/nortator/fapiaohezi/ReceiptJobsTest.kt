@@ -48,7 +48,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
-/** Jobs C31 (receipts on a fapiao: add from the phone's PDFs, split into pages, reorder; the free 3) and C32 (consume items read from a file). */
+/** Receipts on a fapiao (add from the phone's PDFs, split into pages, reorder; the free 3) and consume items read from a file. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -192,7 +192,7 @@ class ReceiptJobsTest : StandInTest() {
         }
     }
 
-    /** C32: a fapiao recorded first gets its file: the consume item read from the PDF's text is saved into it. */
+    /** A fapiao recorded first gets its file: the consume item read from the PDF's text is saved into it. */
     @Test
     fun theConsumeItemReadFromAPdfIsSavedIntoTheFapiao() {
         val uri = pdfInCache(

@@ -45,7 +45,7 @@ import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
 import java.io.File
 
-/** Issue 18's reimbursement jobs (D41–D49) for a signed-in free user, from the home screen, against the stand-in. */
+/** Reimbursement jobs for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -86,7 +86,7 @@ class ReimbursementJobsTest : StandInTest() {
         compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
     }
 
-    /** Job D43: the detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
+    /** The detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
     @Test
     fun renameAndSetTheRealAmount() {
         openFromPendingTab().use {
@@ -104,7 +104,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D43, the order: the first fapiao held (long press) and dragged below the second; the new order is saved (手动排序). */
+    /** A reimbursement's fapiao order: the first fapiao held (long press) and dragged below the second; the new order is saved (手动排序). */
     @Test
     fun dragAFapiaoBelowTheNext() {
         openFromPendingTab().use {
@@ -125,7 +125,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D44: a third fapiao added from the detail's 添加发票, then one removed; both move between the lists. */
+    /** A third fapiao added from the detail's 添加发票, then one removed; both move between the lists. */
     @Test
     fun addAThirdFapiaoAndRemoveOne() {
         openFromPendingTab().use {
@@ -144,7 +144,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D44 from the home: a checked fapiao joins the existing reimbursement by the bottom bar's 更多 → 加入报销单. */
+    /** From the home: a checked fapiao joins the existing reimbursement by the bottom bar's 更多 → 加入报销单. */
     @Test
     fun aCheckedFapiaoJoinsTheReimbursementFromTheHome() {
         home = ActivityScenario.launch(MainActivity::class.java)
@@ -162,7 +162,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D45: marked reimbursed from the detail's menu, it is listed under the 待提交 tab's 已报销. */
+    /** Marked reimbursed from the detail's menu, the reimbursement is listed under the 待提交 tab's 已报销. */
     @Test
     fun markReimbursedAndFindItUnderReimbursed() {
         openFromPendingTab().use {
@@ -176,7 +176,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D45: a reimbursed one archived from the detail's menu (gone from the home's list), then unarchived (已报销 again). */
+    /** A reimbursed one archived from the detail's menu (gone from the home's list), then unarchived (已报销 again). */
     @Test
     fun archiveAndUnarchive() {
         synchronized(backend.store) { backend.store.changeReimbursementStatus(reim, Store.REIM_REIMBURSED) }
@@ -194,7 +194,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D46: disbanded from the detail's menu, its fapiaos are back on the home's 待报销 tab. */
+    /** A reimbursement disbanded from the detail's menu: its fapiaos are back on the home's 待报销 tab. */
     @Test
     fun disbandAndSeeItsFapiaosBack() {
         openFromPendingTab().use {
@@ -211,7 +211,7 @@ class ReimbursementJobsTest : StandInTest() {
         compose.awaitText("甲饭店")
     }
 
-    /** Job D47: the 报销集说明 (audit remark) written in its dialog is saved and shown. */
+    /** The 报销集说明 (audit remark) written in its dialog is saved and shown. */
     @Test
     @Config(qualifiers = "w320dp-h800dp")  // a text field in a dialog on a window wider than 320dp never idles (robolectric#8460)
     fun writeTheRemark() {
@@ -243,7 +243,7 @@ class ReimbursementJobsTest : StandInTest() {
         await("the manage sheet closed") { ("管理标记符" !in compose.screenText()).takeIf { it } }
     }
 
-    /** Job D49: a marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
+    /** A marker (报销标记符) set from the item's menu on the 待提交 tab is saved and shown on the item. */
     @Test
     fun setATag() {
         val tag = addTags("加急").single()
@@ -259,7 +259,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D49: a marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet after the user's others and in the first, and set. */
+    /** A marker created by the 添加标记符 sheet's + 新增 is stored, listed in the 管理标记符 sheet after the user's others and in the first, and set. */
     @Test
     fun createATagAndSetIt() {
         addTags("加急")
@@ -279,7 +279,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D49: the 添加标记符 sheet's 管理/排序 opens the 管理标记符 list; a marker dragged by its handle to the top and 完成 is stored first, and so listed when the sheet is opened again. */
+    /** The 添加标记符 sheet's 管理/排序 opens the 管理标记符 list; a marker dragged by its handle to the top and 完成 is stored first, and so listed when the sheet is opened again. */
     @Test
     fun reorderTheTags() {
         val names = listOf("加急", "待报销科审核", "已交纸质单")
@@ -313,7 +313,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D49: a marker opened in the 管理标记符 list and given only another colour (name unchanged) is saved with it. */
+    /** A marker opened in the 管理标记符 list and given only another colour (name unchanged) is saved with it. */
     @Test
     fun recolourATag() {
         val tag = addTags("加急").single()
@@ -334,7 +334,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D41: with no reimbursement, the 待提交 tab's empty card picks fapiaos for a new one, which then opens. */
+    /** With no reimbursement, the 待提交 tab's empty card picks fapiaos for a new one, which then opens. */
     @Test
     fun createFromTheEmptyCard() {
         synchronized(backend.store) { backend.store.cancelReimbursement(reim) }
@@ -361,7 +361,7 @@ class ReimbursementJobsTest : StandInTest() {
         return list
     }
 
-    /** Job D48: a picture from the phone's gallery (ImportJobsTest.PhoneGallery) added as 附单 to a fapiao in 添加发票 goes into the reimbursement with it. */
+    /** A picture from the phone's gallery (ImportJobsTest.PhoneGallery) added as 附单 to a fapiao in 添加发票 goes into the reimbursement with it. */
     @Test
     fun anAttachmentPickedOnThePhone() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
@@ -399,7 +399,7 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** Job D42: of 21 reimbursed ones the 待提交 tab lists the stand-in's first page (20); the 21st comes when pulled up past the end. */
+    /** Of 21 reimbursed ones the 待提交 tab lists the stand-in's first page (20); the 21st comes when pulled up past the end. */
     @Test
     fun theReimbursedListLoadsItsSecondPage() {
         synchronized(backend.store) {

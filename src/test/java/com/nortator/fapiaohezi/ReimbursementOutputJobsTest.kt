@@ -29,7 +29,7 @@ import java.time.Duration
 import java.util.Base64
 import java.util.zip.ZipInputStream
 
-/** Issue 18's reimbursement outputs (D48, D50, D51) for a signed-in free user, from the home screen, against the stand-in. */
+/** Reimbursement outputs for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         synchronized(backend.store) { what() }.also { if (it == null) Thread.sleep(100) }
     }
 
-    /** Job D50: 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed; 自由排版 from the preview. */
+    /** 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed; 自由排版 from the preview. */
     @Test
     fun thePrintedPdfHasTheFormAndAPageForEachFapiao() {
         openFromPendingTab().use {
@@ -113,7 +113,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         }
     }
 
-    /** Job D50, the form style: 单据样式 in the print settings → the form-style dialog → 默认1(A4横) → 确认: the PDF's form page is landscape. */
+    /** The PDF's form style: 单据样式 in the print settings → the form-style dialog → 默认1(A4横) → 确认: the PDF's form page is landscape. */
     @Test
     fun aHorizontalFormStyleGivesALandscapeFormPage() {
         openFromPendingTab().use {
@@ -141,7 +141,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         compose.awaitText(text)
     }
 
-    /** Job D51: 导出Excel → 分享文件: the export holds the reimbursement's fapiaos, row by row; the dialog ends 导出完成. */
+    /** 导出Excel → 分享文件: the export holds the reimbursement's fapiaos, row by row; the dialog ends 导出完成. */
     @Test
     fun itsExcelHoldsItsRows() {
         phoneWithFreeStorage()
@@ -157,7 +157,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         }
     }
 
-    /** Job D51, the gate: a free user's second Excel export in the month is refused by the server with the VIP dialog. */
+    /** The Excel export's VIP gate: a free user's second Excel export in the month is refused by the server with the VIP dialog. */
     @Test
     fun aFreeUsersSecondExportInTheMonthShowsTheVipDialog() {
         synchronized(backend.store) { backend.store.excelTasks["earlier"] = Store.ExcelTask("earlier", user.id, backend.store.now(), "exports/earlier.xlsx") }
@@ -169,7 +169,7 @@ class ReimbursementOutputJobsTest : StandInTest() {
         }
     }
 
-    /** Job D51, the files: 导出发票原件 → the file kinds → 确定; batch packing is a VIP feature, a free user gets the VIP dialog. */
+    /** The original files: 导出发票原件 → the file kinds → 确定; batch packing is a VIP feature, a free user gets the VIP dialog. */
     @Test
     fun aFreeUsersExportOfTheFilesShowsTheVipDialog() {
         openFromPendingTab().use {

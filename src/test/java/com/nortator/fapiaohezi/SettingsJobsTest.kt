@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import share.wechat.WxApiSender
 import java.lang.reflect.Proxy
 
-/** Issue 21's jobs: settings (F62), VIP (F63), help (F66), a push's click (F67), behaviour events (F68), for a signed-in free user. */
+/** Settings, VIP, help, a push's click and behaviour events, for a signed-in free user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +64,7 @@ class SettingsJobsTest : StandInTest() {
 
     private fun back() = compose.onNodeWithContentDescription("close").performClick()
 
-    /** F62: the home style and the export file name chosen in 设置 are in effect when the app starts again. */
+    /** The home style and the export file name chosen in 设置 are in effect when the app starts again. */
     @Test
     fun homeStyleAndExportFilenameStayAfterARestart() {
         launchHome().use {
@@ -87,7 +87,7 @@ class SettingsJobsTest : StandInTest() {
         }
     }
 
-    /** F63: the VIP page shows the server's offer; buying goes to WeChat and its answer leaves the user free; once the server makes him VIP, an 11th fapiao can be checked. */
+    /** The VIP page shows the server's offer; buying goes to WeChat and its answer leaves the user free; once the server makes him VIP, an 11th fapiao can be checked. */
     @Test
     @Config(qualifiers = "h4000dp")
     fun buyingInWechatLeavesTheUserFreeUntilTheServerMakesHimVip() {
@@ -127,7 +127,7 @@ class SettingsJobsTest : StandInTest() {
         }
     }
 
-    /** F66: 更多 → 第三方应用导入 opens its tutorial page in the app's web view. */
+    /** 更多 → 第三方应用导入 opens its tutorial page in the app's web view. */
     @Test
     fun aHelpLinkOpensItsPage() {
         launchHome().use {
@@ -148,7 +148,7 @@ class SettingsJobsTest : StandInTest() {
         return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
     }
 
-    /** F67: a push notification's click opens the fapiao it names. */
+    /** A push notification's click opens the fapiao it names. */
     @Test
     fun aPushClickOpensTheFapiaoItNames() {
         val body = """{"body":{"title":"新发票","text":"甲饭店"},"extra":{"page_name":"fp/fapiao/detail","object_id":"${fapiao.id}"}}"""
@@ -162,7 +162,7 @@ class SettingsJobsTest : StandInTest() {
         }
     }
 
-    /** F68: opening VIP from the profile is an event the stand-in keeps for the user. */
+    /** Opening VIP from the profile is an event the stand-in keeps for the user. */
     @Test
     fun anEventReachesTheStandIn() {
         launchHome().use {

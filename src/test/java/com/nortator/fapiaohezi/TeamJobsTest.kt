@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import share.wechat.WxShare
 
-/** Issue 19's jobs: team (process-oriented) reimbursement and the team PDF collection, for a member of a team. */
+/** Team (process-oriented) reimbursement and the team PDF collection, for a member of a team. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +60,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** Job D52: submitted to the team under its work rule, audited (审批中), then revoked. */
+    /** The reimbursement submitted to the team under its work rule, audited (审批中), then revoked. */
     @Test
     fun aReimbursementIsSubmittedUnderAWorkRuleAndRevoked() {
         openReimbursement().use {
@@ -82,7 +82,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** Job D52: the precheck dialog, open when the detail is recreated (a configuration change), is shown again. */
+    /** The precheck dialog, open when the detail is recreated (a configuration change), is shown again. */
     @Test
     fun thePrecheckIsShownAgainWhenTheDetailIsRecreated() {
         openReimbursement().use {
@@ -95,7 +95,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** The member's phone submits the reimbursement to the team (job D52). */
+    /** The member's phone submits the reimbursement to the team. */
     private fun submitToTeam(token: String = synchronized(backend.store) { backend.store.newSession(user).token }) {
         (URL("${backend.baseUrl}/api/v2/reimbursements/team/reim/submit").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
@@ -107,7 +107,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** Job D52: rejected by the team with a reason, seen on the status row, re-submitted through RelaunchDialog. */
+    /** The reimbursement rejected by the team with a reason, seen on the status row, re-submitted through RelaunchDialog. */
     @Test
     fun aRejectedReimbursementIsSubmittedAgain() {
         submitToTeam()
@@ -129,7 +129,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** Job D52: the step being approved is shared to its approver on WeChat, which the SDK answers is not installed here. */
+    /** The step being approved is shared to its approver on WeChat, which the SDK answers is not installed here. */
     @Test
     fun theStepBeingApprovedIsSharedToWeChat() {
         WxShare.register(app)  // as the app's start does for a user who agreed to the terms (this Application started before)
@@ -144,7 +144,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** Job D53: the team reimbursement's PDF collection, opened by its route, made of its fapiaos and their attachments. */
+    /** The team reimbursement's PDF collection, opened by its route, made of its fapiaos and their attachments. */
     @Test
     fun thePdfCollectionOfATeamReimbursementIsGeneratedFromItsRoute() {
         val png = ByteArrayOutputStream().also {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job F65: the home-screen widget's four shortcuts open MainActivity, which opens the asked screen. */
+/** The home-screen widget's four shortcuts open MainActivity, which opens the asked screen. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetShortcutsTest : StandInTest() {
     /** A user who accepted the terms and has not logged in. */
