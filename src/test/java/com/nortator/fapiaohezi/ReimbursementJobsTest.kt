@@ -304,6 +304,7 @@ class ReimbursementJobsTest : StandInTest() {
             assertEquals(order, shownOrder())
             // then the first dragged onto the last goes last, and is stored so
             compose.clickText("管理/排序")
+            compose.awaitText("管理标记符")
             compose.clickText("排序")
             compose.dragByHandle("已交纸质单", onto = "待报销科审核")
             val last = listOf("加急", "待报销科审核", "已交纸质单")
