@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -58,7 +59,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import base.BaseActivity
@@ -100,9 +100,6 @@ class EmailAttachmentActivity : BaseActivity() {
     private var emailId: Long? = null
 
     private var pdfFile: File? by mutableStateOf(null)
-
-    @Volatile
-    private var pdfDownloading = false
 
     private val viewModel by viewModels<EmailAttachmentViewModel>()
 
@@ -163,15 +160,12 @@ class EmailAttachmentActivity : BaseActivity() {
                                     .padding(bottom = 120.dp)
                             )
                         } else { //下载中，下载完毕后更新 Compose state 来重新加载
-                            if (!pdfDownloading) {
-                                pdfDownloading = true
-                                lifecycleScope.launch(Dispatchers.IO) {
+                            LaunchedEffect(viewModel.getEmailAttachment()?.formatted_url) {
+                                launch(Dispatchers.IO) {
                                     try {
                                         pdfFile = viewModel.getEmailAttachment()?.formatted_url?.let { downloadPdf(url = it) }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                    } finally {
-                                        pdfDownloading = false
                                     }
                                 }
                             }
