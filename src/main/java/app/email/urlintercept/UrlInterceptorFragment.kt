@@ -107,8 +107,6 @@ class UrlInterceptorFragment : BaseUrlFragment() {
     }
 
     // 导入过程中的加载框
-    fun hideLoadingDialog() = hideLoading()
-
     fun showLoadingText(message: String) = showLoading(message)
 
     fun openFapiao(
