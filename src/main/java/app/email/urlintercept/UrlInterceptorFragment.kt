@@ -28,6 +28,7 @@ import app.consume.RecognitionResultDialog
 import talvelio.ImportMode
 import valbevik.orZero
 import kotlinx.coroutines.launch
+import androidx.core.os.bundleOf
 import reimbursement.ui.FapiaoSelectFragment
 import reimbursement.ui.ReimbursementEntry
 
@@ -49,6 +50,7 @@ class UrlInterceptorFragment : BaseUrlFragment() {
             fragment.emailId = emailId
             fragment.importId = importId
             fragment.url = url
+            fragment.arguments = bundleOf("url" to url, "importWay" to importWay, "emailId" to emailId, "importId" to importId)
             return fragment
         }
     }
@@ -76,6 +78,12 @@ class UrlInterceptorFragment : BaseUrlFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        arguments?.let { args ->
+            url = args.getString("url")
+            importWay = args.getSerializable("importWay") as? ImportMethod
+            emailId = args.get("emailId") as? Long
+            importId = args.get("importId") as? Long
+        }
         urlInterceptorViewModel.updateFileType(url)
         urlInterceptorViewModel.callbackHandler= importWay
         Log.d("dev_xml", "onCreateView: ${urlInterceptorViewModel.fileType}")
