@@ -103,6 +103,8 @@ class ProcessOrientedReimbursementDialog : BaseBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.dpInt, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         viewModel.workRuleResult.onEach { (code, msg) ->
