@@ -31,8 +31,8 @@ class ConfirmFilterAction(
                 return
             }
         }
-        state.setFapiaoTitle(startDate.value)
-        state.setFapiaoCode(endDate.value)
+        state.setStartDate(startDate.value)
+        state.setEndDate(endDate.value)
         state.setTagFilter(status.value)
         state.getReimbursementTags().swapList(tagList)
         onConfirm()
