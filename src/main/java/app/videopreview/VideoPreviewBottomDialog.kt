@@ -1,5 +1,6 @@
 package app.videopreview
 
+import androidx.core.os.bundleOf
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -55,7 +56,7 @@ import xyz.doikki.videoplayer.player.VideoView
  */
 class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
 
-    private var videoUrl: String? = null
+    private val videoUrl: String? get() = arguments?.getString("videoUrl")
     private var videoView: VideoView? = null
 
     fun showIn(context: Context) {
@@ -193,6 +194,6 @@ class VideoPreviewBottomDialog : BaseBottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(videoUrl: String?): VideoPreviewBottomDialog =
-            VideoPreviewBottomDialog().apply { this.videoUrl = videoUrl }
+            VideoPreviewBottomDialog().apply { arguments = bundleOf("videoUrl" to videoUrl) }
     }
 }
