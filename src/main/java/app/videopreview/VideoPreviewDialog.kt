@@ -1,5 +1,6 @@
 package app.videopreview
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ import xyz.doikki.videoplayer.player.VideoView
  */
 class VideoPreviewDialog : BaseAlertDialog() {
 
-    private var videoUrl: String? = null
+    private val videoUrl: String? get() = arguments?.getString("videoUrl")
     private var videoView: VideoView? = null
 
     override fun getTheme(): Int = 2131886416
@@ -155,6 +156,6 @@ class VideoPreviewDialog : BaseAlertDialog() {
 
     companion object {
         fun newInstance(videoUrl: String?): VideoPreviewDialog =
-            VideoPreviewDialog().apply { this.videoUrl = videoUrl }
+            VideoPreviewDialog().apply { arguments = bundleOf("videoUrl" to videoUrl) }
     }
 }
