@@ -230,7 +230,8 @@ class DebugActivity : XmlRepository() {
                 fontSize = 16.fpSp)
             Spacer(modifier = Modifier.weight(1f))
             Switch(checked = limitCount == 1100, onCheckedChange = {
-                limitCount = if (it) 1100 else 0
+                AppConfig.setMaxFileSize(if (it) 1100 else 20)
+                limitCount = AppConfig.getMaxFileSize()
             }, colors = SwitchDefaults.colors(
                 checkedThumbColor = Blue1,
                 checkedTrackColor = Blue5,
