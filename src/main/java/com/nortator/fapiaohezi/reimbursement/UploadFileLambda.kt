@@ -15,7 +15,7 @@ class UploadFileLambda(
             uri = uri,
             fileName = fileName,
             onSuccess = FapiaoUrlSelectedLambda(activity = activity),
-            onError = UploadFailedToastLambda,
+            onError = { activity.hideLoading(); UploadFailedToastLambda(it) },
         )
     }
 }
