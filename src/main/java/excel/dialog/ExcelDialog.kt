@@ -96,6 +96,8 @@ class ExcelDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         isCancelable = false
         dialog?.window?.setLayout(ScreenUtils.getAppScreenWidth().minus(48.dpInt), WindowManager.LayoutParams.WRAP_CONTENT)
         // 导出任务已创建则进入导出中；超出会员限额时交给 failedAction
