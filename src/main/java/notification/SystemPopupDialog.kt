@@ -220,6 +220,8 @@ class SystemPopupDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         // 设置弹窗宽度
         dialog?.window?.setLayout(ScreenUtils.getScreenWidth() - 48.getDpInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         // 0 是点击空白不能关闭
