@@ -44,6 +44,12 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
 import java.io.File
+import android.app.Activity
+import android.content.Intent
+import androidx.core.content.FileProvider
+import app.dialog.LoadingDialog
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 
 /** Reimbursement jobs for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -397,6 +403,27 @@ class ReimbursementJobsTest : StandInTest() {
             compose.awaitText("合计 ¥542.00")
             assertEquals(fapiao.id, reim.fapiaoIds.last())
             assertArrayEquals(ImportJobsTest.PhoneGallery.picture!!.readBytes(), backend.objectBytes(fapiao.bean.receipts!!.single().url!!))
+        }
+    }
+
+    /** A PDF picked as 附单 in the detail that the phone cannot read: the failure is told and the loading box closes. */
+    @Test
+    fun anAttachmentPdfThatCannotBeReadClosesTheLoadingBox() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val pdf = File(app.cacheDir, "附单.pdf").apply { writeText("%PDF-1.4") }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", pdf)
+        pdf.delete()  // gone before it is read
+        openFromPendingTab().use { detail ->
+            compose.clickText("详情")
+            clickOwnText("0张附单")
+            compose.clickText("手机PDF")
+            detail.onActivity {
+                val picker = shadowOf(it).nextStartedActivityForResult
+                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+            }
+            assertEquals("文件上传oss失败", await("the toast") { latestToast() })
+            assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
         }
     }
 
