@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.talvelio.TalveLioActivity
+import excel.dialog.ExcelDialog
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +125,21 @@ class ExportJobsTest : StandInTest() {
             compose.clickText(app.getString(R.string.excel_qr_export))
             compose.awaitText(app.getString(R.string.excel_export_limit_hint))
             assertEquals(1, synchronized(backend.store) { backend.store.excelTasks.values.count { it.userId == user.id } })
+        }
+    }
+
+    /** The Excel export dialog, open when the home is recreated (a configuration change), is closed, not left without its fapiaos. */
+    @Test
+    fun theExcelDialogIsClosedWhenTheHomeIsRecreated() {
+        synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            checkAndOpenMore(0, 1)
+            compose.clickText(app.getString(R.string.export_excel))
+            compose.awaitText(app.getString(R.string.excel_export_ready))
+            it.recreate()
+            val shown = compose.awaitText("乙酒店")
+            assertFalse(shown.toString(), app.getString(R.string.excel_export_ready) in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ExcelDialog }) }
         }
     }
 

@@ -9,6 +9,7 @@ import app.login.AccountStore
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
+import notification.SystemPopupDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -165,6 +166,23 @@ class HomeJobsTest : StandInTest() {
                 assertFalse("新版本上线" in compose.screenText())
                 scenario.onActivity { it.mainViewModel.loadSystemPopup() }  // as the home's load does
                 compose.awaitText("春节活动")
+            }
+        } finally {
+            synchronized(backend.store) { backend.store.popups.clear() }
+        }
+    }
+
+    /** A server popup open when the home is recreated (a configuration change) is closed, not left empty; the recreated home's next popup shows alone. */
+    @Test
+    fun aPopupOpenWhenTheHomeIsRecreatedIsNotLeftEmpty() {
+        backend.addPopup("新版本上线", "发票盒子有了新功能")
+        backend.addPopup("春节活动", "春节放假通知")
+        try {
+            launchHome().use { scenario ->
+                compose.awaitText("新版本上线")
+                scenario.recreate()
+                compose.awaitText("春节活动")  // the popup the recreated home asks for
+                scenario.onActivity { assertEquals(1, it.supportFragmentManager.fragments.count { f -> f is SystemPopupDialog }) }
             }
         } finally {
             synchronized(backend.store) { backend.store.popups.clear() }

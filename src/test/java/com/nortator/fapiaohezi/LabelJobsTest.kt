@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import app.tag.TagSelectFragment
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import org.junit.Assert.assertEquals
@@ -177,6 +178,22 @@ class LabelJobsTest : StandInTest() {
             assertEquals(listOf("出差", "客户甲", "项目乙"), tags)
             repeat(100) { if (latestToast() != app.getString(R.string.fapiao_batch_tag_success)) compose.awaitText("乙酒店").also { Thread.sleep(100) } }
             assertEquals(app.getString(R.string.fapiao_batch_tag_success), latestToast())
+        }
+    }
+
+    /** The tag picker, open when the home is recreated (a configuration change), is closed, not left empty. */
+    @Test
+    fun theTagPickerIsClosedWhenTheHomeIsRecreated() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.awaitText("乙酒店")
+            compose.onAllNodesWithContentDescription("check")[0].performClick()
+            compose.clickText(app.getString(R.string.more))
+            compose.clickText(app.getString(R.string.add_tag))
+            compose.awaitText("+ 新建标签")
+            it.recreate()
+            val shown = compose.awaitText("乙酒店")
+            assertFalse(shown.toString(), "+ 新建标签" in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is TagSelectFragment }) }
         }
     }
 

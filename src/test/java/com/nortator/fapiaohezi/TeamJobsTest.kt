@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import app.processdialog.ProcessOrientedReimbursementDialog
 import backend.Store
 import com.nortator.fapiaohezi.inittask.router.RouterApi
 import com.nortator.fapiaohezi.network.response.ReceiptBean
@@ -19,6 +20,7 @@ import java.net.URL
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +94,24 @@ class TeamJobsTest : StandInTest() {
             compose.awaitText("已帮您预先检出潜在问题，请核对")
             it.recreate()
             compose.awaitText("已帮您预先检出潜在问题，请核对")
+        }
+    }
+
+    /** The 流程化报销 dialog, open when the detail is recreated (a configuration change), is closed, not left empty. */
+    @Test
+    fun theTeamFlowDialogIsClosedWhenTheDetailIsRecreated() {
+        openReimbursement().use {
+            compose.clickText("下次再说")
+            compose.clickText("展开菜单")
+            compose.clickText("流程化报销（企业版）")
+            compose.awaitText("已帮您预先检出潜在问题，请核对")
+            compose.onAllNodes(hasClickAction()).onLast().performClick()
+            compose.awaitText("星河科技/默认报销流程")
+            it.recreate()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val shown = compose.screenText()
+            assertFalse(shown.toString(), "流程化报销" in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ProcessOrientedReimbursementDialog }) }
         }
     }
 
