@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import org.junit.Assert.assertEquals
+import android.os.Looper
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -124,6 +125,26 @@ class SettingsJobsTest : StandInTest() {
             repeat(11) { checks[it].performClick() }
             scenario.onActivity { assertEquals(11, it.fapiaoViewModel.fapiaoList.size) }
             assertTrue(AccountStore.isVipActive)
+        }
+    }
+
+    /** The purchase's second confirmation, open when the VIP page is recreated (a configuration change), is closed, not left without the server's offer. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    fun thePurchaseConfirmationIsClosedWhenTheVipPageIsRecreated() {
+        launchHome().use {
+            openProfile()
+            compose.clickText("立即开通")
+            launchStarted().use { vip ->
+                await("the server's offers") { var offers: Any? = null; vip.onActivity { offers = (it as VIPActivity).viewModel.getOrderPopup() }; offers }
+                compose.mainClock.advanceTimeBy(3000)   // the purchase sheet slides up
+                compose.clickText("购买")
+                compose.awaitText("再次确认购买选项？")
+                vip.recreate()
+                shadowOf(Looper.getMainLooper()).idle()
+                val shown = compose.screenText()
+                assertFalse(shown.toString(), "再次确认购买选项？" in shown)
+            }
         }
     }
 
