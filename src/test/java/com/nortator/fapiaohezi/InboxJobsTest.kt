@@ -311,15 +311,13 @@ class InboxJobsTest : StandInTest() {
     }
 
     /**
-     * A fapiao behind a download link in an e-mail (its PDF put online by the seller's platform, here the
-     * stand-in's bucket, only after the e-mail arrived, so the server imported nothing): the link opens 发票手动提取,
-     * which downloads the PDF; 一键导入 reads it and 新建发票 opens it, saved as the user's fapiao.
+     * An e-mail with a download link to [pdf] (put online by the seller's platform, here the stand-in's bucket, only after
+     * the e-mail arrived, so the server imported nothing): its detail opens and the link is tapped, which opens
+     * 发票手动提取; then [onDetail] on the detail.
      */
-    @Test
-    fun aLinkInAnEmailLeadsToItsFapiao() {
+    private fun tapLinkInEmail(pdf: ByteArray, onDetail: (ActivityScenario<Activity>) -> Unit) {
         phoneWithFreeStorage()
-        val key = "platform/dzfp_24442000000222333444.pdf"
-        val pdf = fapiaoPdf("癸旅行社有限公司", "24442000000222333444", "120.00")
+        val key = "platform/${user.id}/dzfp_24442000000222333444.pdf"  // this user's own link: a PDF an earlier test put online would be imported on arrival
         val link = synchronized(backend.store) { backend.store.objectUrl(key) }
         backend.deliverEmail(address, "invoice@platform.example", "您的电子发票已开具", "<p><a href=\"$link\">下载电子发票</a></p>")
         synchronized(backend.store) { backend.store.objects[key] = Store.StoredObject(pdf, "application/pdf", backend.store.now()) }
@@ -339,20 +337,110 @@ class InboxJobsTest : StandInTest() {
                             override fun getRequestHeaders() = emptyMap<String, String>()
                         })
                     }
-                    compose.clickText("一键导入")
-                    compose.clickText("新建发票")
-                    // Robolectric has no PdfRenderer for the fapiao page's picture of the PDF: its download finds the storage full
-                    org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1000, 0, 0)
-                    follow().use {
-                        compose.clickText(app.getString(R.string.save_fapiao))
-                        compose.waitForIdle()
-                    }
+                    onDetail(detail)
                 }
             }
         }
+    }
+
+    private val linkedPdf get() = fapiaoPdf("癸旅行社有限公司", "24442000000222333444", "120.00")
+
+    /** In 发票手动提取, with the PDF downloaded: 一键导入 reads it, 新建发票 opens it, saved. */
+    private fun importTheLinkedPdf() {
+        compose.clickText("一键导入")
+        compose.clickText("新建发票")
+        // Robolectric has no PdfRenderer for the fapiao page's picture of the PDF: its download finds the storage full
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.filesDir, 1000, 0, 0)
+        follow().use {
+            compose.clickText(app.getString(R.string.save_fapiao))
+            compose.waitForIdle()
+        }
+    }
+
+    /** The linked PDF was saved as the user's fapiao, uploaded as its file. */
+    private fun assertTheLinkedFapiaoSaved(pdf: ByteArray) {
         val f = stored("癸旅行社有限公司")
         assertEquals(listOf("24442000000222333444", "120.00"), listOf(f?.number, f?.total_amount))
         org.junit.Assert.assertArrayEquals(pdf, backend.objectBytes(f!!.file!!.url!!))  // the linked PDF, uploaded as its file
+    }
+
+    /**
+     * A fapiao behind a download link in an e-mail (its PDF put online by the seller's platform, here the
+     * stand-in's bucket, only after the e-mail arrived, so the server imported nothing): the link opens 发票手动提取,
+     * which downloads the PDF; 一键导入 reads it and 新建发票 opens it, saved as the user's fapiao.
+     */
+    @Test
+    fun aLinkInAnEmailLeadsToItsFapiao() {
+        val pdf = linkedPdf
+        tapLinkInEmail(pdf) { importTheLinkedPdf() }
+        assertTheLinkedFapiaoSaved(pdf)
+    }
+
+    /** The phone turned while 发票手动提取 shows the link's PDF: it still shows it, and 一键导入 imports it. */
+    @Test
+    fun aLinksFapiaoIsImportedAfterThePhoneTurns() {
+        val pdf = linkedPdf
+        tapLinkInEmail(pdf) { detail ->
+            compose.awaitText("一键导入")  // the PDF downloaded
+            detail.recreate()
+            importTheLinkedPdf()
+        }
+        assertTheLinkedFapiaoSaved(pdf)
+    }
+
+    /** The phone turned while 一键导入's choice (新建发票 / 添加到已有发票) shows: the choice, blank and doing nothing now, is closed. */
+    @Test
+    fun theImportChoiceIsClosedWhenThePhoneTurns() {
+        tapLinkInEmail(linkedPdf) { detail ->
+            compose.clickText("一键导入")
+            compose.awaitText("添加到已有发票")
+            detail.recreate()
+            val shown = compose.screenText()
+            assertTrue(shown.toString(), shown.none { "添加到已有发票" in it || "新建发票" in it })
+            detail.onActivity { a ->
+                assertEquals(null, (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("recognition_result"))
+            }
+        }
+    }
+
+    /** Whether the videos of the 手动提取发票教程 sheets shown over [detail] play. */
+    private fun guideVideosPlaying(detail: ActivityScenario<Activity>): List<Boolean> {
+        fun videos(v: android.view.View): List<xyz.doikki.videoplayer.player.VideoView> = listOfNotNull(v as? xyz.doikki.videoplayer.player.VideoView) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { videos(g.getChildAt(it)) } } ?: emptyList())
+        var playing = emptyList<Boolean>()
+        detail.onActivity { a ->
+            playing = (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<app.videopreview.VideoPreviewBottomDialog>()
+                .flatMap { videos(it.requireDialog().window!!.decorView) }.map { it.isPlaying }
+        }
+        return playing
+    }
+
+    /**
+     * An e-mail in which no fapiao was found (似乎未发现发票): its 重新导入 opens the e-mail with the 手动提取发票教程 sheet,
+     * whose video plays; the phone turned, the sheet's video still plays.
+     */
+    @Test
+    fun theManualImportGuideStillPlaysAfterThePhoneTurns() {
+        backend.deliverEmail(address, "invoice@platform.example", "发票开具通知", "<p>发票稍后补发</p>")
+        // Robolectric's MediaPlayer plays only the media it is told of: the app's guide video, as a phone has it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.hand_draft_video}"),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openInbox().use {
+                compose.clickText("重新导入")
+                follow().use { detail ->
+                    // a playing video keeps Compose busy for ever: the looper is run instead of waiting for Compose
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                    assertEquals(listOf(true), guideVideosPlaying(detail))
+                    detail.recreate()
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                    val playing = guideVideosPlaying(detail)
+                    assertTrue("the guide sheets' videos playing: $playing", playing.isNotEmpty() && playing.all { it })
+                }
+            }
+        }
     }
 
     /**
