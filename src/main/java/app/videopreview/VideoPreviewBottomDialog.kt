@@ -1,6 +1,5 @@
 package app.videopreview
 
-import androidx.core.os.bundleOf
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,6 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.core.os.bundleOf
 import base.BaseActivity
 import app.dialog.BaseBottomSheetDialogFragment
 import app.util2.getDpInt

@@ -221,18 +221,16 @@ class DebugActivity : XmlRepository() {
             .height(52.dp)
             .padding(start = 10.dp, end = 10.dp)
             .background(White, Rounded8dp), verticalAlignment = Alignment.CenterVertically) {
-            var limitCount by remember {
+            val limitCountState = remember {
                 mutableStateOf(AppConfig.getMaxFileSize())
             }
+            val limitCount by limitCountState
             Text(text = "修改发票请求数量 - $limitCount",
                 modifier = Modifier.padding(start = 10.dp),
                 color = Black1,
                 fontSize = 16.fpSp)
             Spacer(modifier = Modifier.weight(1f))
-            Switch(checked = limitCount == 1100, onCheckedChange = {
-                AppConfig.setMaxFileSize(if (it) 1100 else 20)
-                limitCount = AppConfig.getMaxFileSize()
-            }, colors = SwitchDefaults.colors(
+            Switch(checked = limitCount == 1100, onCheckedChange = LimitCountSelector(limitCountState), colors = SwitchDefaults.colors(
                 checkedThumbColor = Blue1,
                 checkedTrackColor = Blue5,
                 uncheckedThumbColor = White,
