@@ -155,34 +155,30 @@ class HomeJobsTest : StandInTest() {
 
     /** A server popup closed by the back key does not keep the next one from showing when the popups reload. */
     @Test
-    fun aPopupClosedByBackLetsTheNextOneShow() {
-        backend.addPopup("新版本上线", "发票盒子有了新功能")
-        backend.addPopup("春节活动", "春节放假通知")
-        try {
-            launchHome().use { scenario ->
-                compose.awaitText("新版本上线")
-                scenario.onActivity { (it.supportFragmentManager.findFragmentByTag("notification") as DialogFragment).dialog!!.onBackPressed() }
-                repeat(50) { if ("新版本上线" in compose.awaitText("甲饭店")) Thread.sleep(100) }
-                assertFalse("新版本上线" in compose.screenText())
-                scenario.onActivity { it.mainViewModel.loadSystemPopup() }  // as the home's load does
-                compose.awaitText("春节活动")
-            }
-        } finally {
-            synchronized(backend.store) { backend.store.popups.clear() }
-        }
+    fun aPopupClosedByBackLetsTheNextOneShow() = withTwoPopups { scenario ->
+        scenario.onActivity { (it.supportFragmentManager.findFragmentByTag("notification") as DialogFragment).dialog!!.onBackPressed() }
+        repeat(50) { if ("新版本上线" in compose.awaitText("甲饭店")) Thread.sleep(100) }
+        assertFalse("新版本上线" in compose.screenText())
+        scenario.onActivity { it.mainViewModel.loadSystemPopup() }  // as the home's load does
+        compose.awaitText("春节活动")
     }
 
     /** A server popup open when the home is recreated (a configuration change) is closed, not left empty; the recreated home's next popup shows alone. */
     @Test
-    fun aPopupOpenWhenTheHomeIsRecreatedIsNotLeftEmpty() {
+    fun aPopupOpenWhenTheHomeIsRecreatedIsNotLeftEmpty() = withTwoPopups { scenario ->
+        scenario.recreate()
+        compose.awaitText("春节活动")  // the popup the recreated home asks for
+        scenario.onActivity { assertEquals(1, it.supportFragmentManager.fragments.count { f -> f is SystemPopupDialog }) }
+    }
+
+    /** The server's popups 新版本上线 and 春节活动: the home opened shows the first, then [block]; the popups are removed after. */
+    private fun withTwoPopups(block: (ActivityScenario<MainActivity>) -> Unit) {
         backend.addPopup("新版本上线", "发票盒子有了新功能")
         backend.addPopup("春节活动", "春节放假通知")
         try {
             launchHome().use { scenario ->
                 compose.awaitText("新版本上线")
-                scenario.recreate()
-                compose.awaitText("春节活动")  // the popup the recreated home asks for
-                scenario.onActivity { assertEquals(1, it.supportFragmentManager.fragments.count { f -> f is SystemPopupDialog }) }
+                block(scenario)
             }
         } finally {
             synchronized(backend.store) { backend.store.popups.clear() }

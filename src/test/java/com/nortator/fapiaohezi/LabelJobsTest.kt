@@ -159,10 +159,7 @@ class LabelJobsTest : StandInTest() {
     @Test
     fun tagsAddedToAFapiaoAndAFreeUsersFourthRefused() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("乙酒店")
-            compose.onAllNodesWithContentDescription("check")[0].performClick()
-            compose.clickText(app.getString(R.string.more))
-            compose.clickText(app.getString(R.string.add_tag))
+            openTagPicker()
             for (name in listOf("出差", "客户甲", "项目乙")) {  // each new tag is checked
                 compose.clickText("+ 新建标签")
                 typeName(name)
@@ -181,14 +178,19 @@ class LabelJobsTest : StandInTest() {
         }
     }
 
+    /** On the home, the first fapiao checked, the batch bar's 更多 → 添加标签 opens the tag picker. */
+    private fun openTagPicker() {
+        compose.awaitText("乙酒店")
+        compose.onAllNodesWithContentDescription("check")[0].performClick()
+        compose.clickText(app.getString(R.string.more))
+        compose.clickText(app.getString(R.string.add_tag))
+    }
+
     /** The tag picker, open when the home is recreated (a configuration change), is closed, not left empty. */
     @Test
     fun theTagPickerIsClosedWhenTheHomeIsRecreated() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.awaitText("乙酒店")
-            compose.onAllNodesWithContentDescription("check")[0].performClick()
-            compose.clickText(app.getString(R.string.more))
-            compose.clickText(app.getString(R.string.add_tag))
+            openTagPicker()
             compose.awaitText("+ 新建标签")
             it.recreate()
             val shown = compose.awaitText("乙酒店")

@@ -101,18 +101,11 @@ class SettingsJobsTest : StandInTest() {
                 else -> true
             }
         } as IWXAPI
-        launchHome().use {
-            openProfile()
-            compose.clickText("立即开通")
-            launchStarted().use { vip ->
-                await("the server's offers") { var offers: Any? = null; vip.onActivity { offers = (it as VIPActivity).viewModel.getOrderPopup() }; offers }
-                compose.mainClock.advanceTimeBy(3000)   // the purchase sheet slides up
-                compose.clickText("购买")
-                compose.clickText("年度会员限时优惠")   // the server's offer (system/order_popup)
-                assertTrue((sent.single() as WXLaunchMiniProgram.Req).path.startsWith("pages/fphz_payment/index?action=pay&month=12"))
-                ActivityScenario.launch(WXEntryActivity::class.java).close()
-                compose.awaitText("购买")
-            }
+        buyOnTheVipPage {
+            compose.clickText("年度会员限时优惠")   // the server's offer (system/order_popup)
+            assertTrue((sent.single() as WXLaunchMiniProgram.Req).path.startsWith("pages/fphz_payment/index?action=pay&month=12"))
+            ActivityScenario.launch(WXEntryActivity::class.java).close()
+            compose.awaitText("购买")
         }
         assertFalse(AccountStore.isVipActive)
         assertFalse(synchronized(backend.store) { backend.store.isVip(user) })
@@ -132,6 +125,17 @@ class SettingsJobsTest : StandInTest() {
     @Test
     @Config(qualifiers = "h4000dp")
     fun thePurchaseConfirmationIsClosedWhenTheVipPageIsRecreated() {
+        buyOnTheVipPage { vip ->
+            compose.awaitText("再次确认购买选项？")
+            vip.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = compose.screenText()
+            assertFalse(shown.toString(), "再次确认购买选项？" in shown)
+        }
+    }
+
+    /** From the home's profile, 立即开通 opens the VIP page; once the server's offers are in, 购买; then [block] on the page. */
+    private fun buyOnTheVipPage(block: (ActivityScenario<Activity>) -> Unit) {
         launchHome().use {
             openProfile()
             compose.clickText("立即开通")
@@ -139,11 +143,7 @@ class SettingsJobsTest : StandInTest() {
                 await("the server's offers") { var offers: Any? = null; vip.onActivity { offers = (it as VIPActivity).viewModel.getOrderPopup() }; offers }
                 compose.mainClock.advanceTimeBy(3000)   // the purchase sheet slides up
                 compose.clickText("购买")
-                compose.awaitText("再次确认购买选项？")
-                vip.recreate()
-                shadowOf(Looper.getMainLooper()).idle()
-                val shown = compose.screenText()
-                assertFalse(shown.toString(), "再次确认购买选项？" in shown)
+                block(vip)
             }
         }
     }
