@@ -291,12 +291,16 @@ class ReimbursementJobsTest : StandInTest() {
         val names = listOf("加急", "待报销科审核", "已交纸质单")
         addTags(*names.toTypedArray())
         fun shownOrder() = compose.screenText().filter { it in names }.takeLast(names.size)  // the topmost sheet's
+        fun sortTheManageList() {  // the 管理标记符 sheet loads its own list: dragged before it shows, the row under it would take the drag
+            compose.clickText("管理/排序")
+            compose.awaitText("管理标记符")
+            await("the sheet's list") { (compose.onAllNodesWithText(names.last()).fetchSemanticsNodes().size == 2).takeIf { it } }
+            compose.clickText("排序")
+        }
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
             openTagSheet()
-            compose.clickText("管理/排序")
-            compose.awaitText("管理标记符")
-            compose.clickText("排序")
+            sortTheManageList()
             compose.dragByHandle("已交纸质单", onto = "加急")
             val order = listOf("已交纸质单", "加急", "待报销科审核")
             assertEquals(order, shownOrder())
@@ -309,9 +313,7 @@ class ReimbursementJobsTest : StandInTest() {
             compose.awaitText("加急")
             assertEquals(order, shownOrder())
             // then the first dragged onto the last goes last, and is stored so
-            compose.clickText("管理/排序")
-            compose.awaitText("管理标记符")
-            compose.clickText("排序")
+            sortTheManageList()
             compose.dragByHandle("已交纸质单", onto = "待报销科审核")
             val last = listOf("加急", "待报销科审核", "已交纸质单")
             assertEquals(last, shownOrder())
@@ -329,6 +331,7 @@ class ReimbursementJobsTest : StandInTest() {
             openTagSheet()
             compose.clickText("管理/排序")
             compose.awaitText("管理标记符")
+            await("the sheet's list") { (compose.onAllNodesWithText("加急").fetchSemanticsNodes().size == 2).takeIf { it } }
             compose.clickText("加急")
             compose.awaitText("编辑标记符")
             // the colour circles: the edit card's click targets without text or description, blue (the marker's now) first
