@@ -50,11 +50,6 @@ class LabelJobsTest : StandInTest() {
         repeat(100) { if (compose.screenText().any { text in it }) compose.awaitText("乙酒店").also { Thread.sleep(100) } }
     }
 
-    /** Runs the main looper until [count] nodes show exactly [text] (a list loaded under a sheet that shows it too). */
-    private fun awaitNodes(text: String, count: Int) {
-        repeat(100) { if (compose.onAllNodesWithText(text).fetchSemanticsNodes().size < count) compose.awaitText(text).also { Thread.sleep(100) } }
-    }
-
     private fun typeName(name: String) {
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(name)

@@ -294,7 +294,7 @@ class ReimbursementJobsTest : StandInTest() {
         fun sortTheManageList() {  // the 管理标记符 sheet loads its own list: dragged before it shows, the row under it would take the drag
             compose.clickText("管理/排序")
             compose.awaitText("管理标记符")
-            await("the sheet's list") { (compose.onAllNodesWithText(names.last()).fetchSemanticsNodes().size == 2).takeIf { it } }
+            awaitNodes(names.last(), 2)
             compose.clickText("排序")
         }
         home = ActivityScenario.launch(MainActivity::class.java)
@@ -331,7 +331,7 @@ class ReimbursementJobsTest : StandInTest() {
             openTagSheet()
             compose.clickText("管理/排序")
             compose.awaitText("管理标记符")
-            await("the sheet's list") { (compose.onAllNodesWithText("加急").fetchSemanticsNodes().size == 2).takeIf { it } }
+            awaitNodes("加急", 2)
             compose.clickText("加急")
             compose.awaitText("编辑标记符")
             // the colour circles: the edit card's click targets without text or description, blue (the marker's now) first

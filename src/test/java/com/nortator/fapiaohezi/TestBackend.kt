@@ -2,6 +2,7 @@ package com.nortator.fapiaohezi
 
 import android.app.Activity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -83,6 +84,11 @@ abstract class StandInTest {
             Thread.sleep(100)
         }
         throw AssertionError("never: $what; shown: ${compose.screenText()}")
+    }
+
+    /** Runs the main looper until [count] nodes show exactly [text] (a list loaded under a sheet that shows it too). */
+    protected fun awaitNodes(text: String, count: Int) {
+        repeat(100) { if (compose.onAllNodesWithText(text).fetchSemanticsNodes().size < count) compose.awaitText(text).also { Thread.sleep(100) } }
     }
 
     /** The activity the app started last, launched as the system would. */
