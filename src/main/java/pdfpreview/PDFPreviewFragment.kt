@@ -3,7 +3,11 @@ package pdfpreview
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
+import android.os.ParcelFileDescriptor
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +47,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.PathUtils
@@ -60,7 +65,10 @@ import valbevik.applicationViewModels
 import valbevik.fpClickable
 import valbevik.getFormattedFileName
 import app.dialog.FPHorizontalDivider
+import app.dialog.fpToast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.fapiao.detail.ImageQuality
 import app.fapiao.detail.PdfType
 import app.fapiao.detail.PrintLayout
@@ -235,6 +243,29 @@ class PDFPreviewFragment : PdfPreviewFragmentBase() {
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 it.startActivity(intent)
             }
+        }
+    }
+
+    /** 把 PDF 的每一页存成图片，放进相册 */
+    fun saveImages(file: File?) {
+        if (file == null) return
+        lifecycleScope.launch {
+            val saved = withContext(Dispatchers.IO) {
+                runCatching {
+                    PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+                        val dpi = resources.displayMetrics.densityDpi / 72
+                        (0 until renderer.pageCount).all { index ->
+                            renderer.openPage(index).use { page ->
+                                val bitmap = Bitmap.createBitmap(page.width * dpi, page.height * dpi, Bitmap.Config.ARGB_8888)
+                                bitmap.eraseColor(Color.WHITE)
+                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG) != null
+                            }
+                        }
+                    }
+                }.getOrDefault(false)
+            }
+            fpToast(if (saved) R.string.save_image_success else R.string.save_image_failed)
         }
     }
 

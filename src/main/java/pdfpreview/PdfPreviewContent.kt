@@ -63,7 +63,7 @@ class PdfPreviewContent(
                     .weight(1f)
                     .fillMaxHeight()
                     .fpClickable {
-                        fragment.shareFile(file = zoomState.file)
+                        fragment.saveImages(file = zoomState.file)
                     },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
