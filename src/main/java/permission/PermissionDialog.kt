@@ -152,6 +152,8 @@ class PermissionDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         isCancelable = false
         dialog?.window?.setLayout(
             ScreenUtils.getScreenWidth() - 48.dpInt,
