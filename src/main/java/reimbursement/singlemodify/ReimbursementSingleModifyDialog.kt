@@ -104,6 +104,8 @@ class ReimbursementSingleModifyDialog : ReimbursementBaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.window?.setLayout(
             ScreenUtils.getScreenWidth() - 48.dpInt,
             ViewGroup.LayoutParams.WRAP_CONTENT
