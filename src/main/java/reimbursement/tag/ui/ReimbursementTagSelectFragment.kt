@@ -203,6 +203,8 @@ class ReimbursementTagSelectFragment : InjectableFragmentWithComponent() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.window?.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)
             ?.let { bottomSheetView ->
