@@ -64,6 +64,8 @@ class ArchiveAlertDialog : ReimbursementFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
 
         dialog?.window?.setLayout(
             ScreenUtils.getScreenWidth() - getDpInt(48),
