@@ -69,10 +69,10 @@ fun showForceImportAlertDialog(context: Context, id: Long?, forceImport: () -> U
         // 第二个参数为颜色资源
         .setNegativeButton(R.string.button_cancel, 2131100561)
         .setOnPositiveClick {
-            showFapiaoDuplicateDialog(context, id, forceImport)
+            forceImport()
         }
         .setOnNegativeClick {
-            forceImport()
+            showFapiaoDuplicateDialog(context, id, forceImport)
         }.build().show()
 }
 
