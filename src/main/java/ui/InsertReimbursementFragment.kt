@@ -182,6 +182,8 @@ class InsertReimbursementFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.setCanceledOnTouchOutside(true)
         viewModel.setLoadingState(PageStateInitial)
     }
