@@ -9,7 +9,7 @@ class BadgeConstraints(private val group: ConstrainedLayoutReference) : (Constra
         constrainAs: ConstrainScope
     ) {
         constrainAs.apply {
-            centerHorizontallyTo(group)
+            centerVerticallyTo(group)
             end.linkTo(group.start, 8.dp)
         }
     }
