@@ -428,7 +428,7 @@ public class EllipseRenderer {
             int[] endSpan = endOctantSpan(end, xEnd, yEnd, maxSpanLength, minSpanLength);
 
             // start and end in the same octant: draw only the part between them
-            if (degrees < end && startSpan[0] == endSpan[0]) {
+            if (degrees <= end && startSpan[0] == endSpan[0]) {
                 if (startSpan[0] % 2 == 0) {
                     startSpan[2] = endSpan[2];
                 } else {
