@@ -256,6 +256,7 @@ class DebugActivity : XmlRepository() {
             Spacer(modifier = Modifier.weight(1f))
             Switch(checked = hide7Days != 0L, onCheckedChange = {
                 hide7Days = if (it) 1L else 0L
+                AppSettings.fapiaoAbnormalHideTime = hide7Days
             }, colors = SwitchDefaults.colors(
                 checkedThumbColor = Blue1,
                 checkedTrackColor = Blue5,
