@@ -12,6 +12,8 @@ internal class ResultCollector(
     override suspend fun emit(value: Pair<Int, String>) {
         activity.hideLoading()
         fpToast(value.second)
+        // 上传失败时留在排版页
+        if (value.first != 1) return
         activity.fileViewModel.uploadAttachmentEvent.post(UploadReimbursementAttachmentBean(
             type = 1,
             name = appStr(R.string.free_composing),
