@@ -100,6 +100,12 @@ class FapiaoTaitouAlertDialog : BaseBottomSheetDialogFragment() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的数据和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
+    }
+
     override fun isDismissOnTouchOutside(): Boolean = true
 
     @Composable
