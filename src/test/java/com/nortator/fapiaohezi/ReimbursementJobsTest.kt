@@ -50,6 +50,13 @@ import androidx.core.content.FileProvider
 import app.dialog.LoadingDialog
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertTrue
+import reimbursement.singlemodify.ReimbursementSingleModifyDialog
+import reimbursement.tag.ui.ReimbursementTagSelectFragment
+import reimbursement.ui.ArchiveAlertDialog
+import ui.InsertReimbursementFragment
 
 /** Reimbursement jobs for a signed-in free user, from the home screen, against the stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +99,16 @@ class ReimbursementJobsTest : StandInTest() {
         compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
     }
 
+    /** Recreates [scenario] (a configuration change) while a dialog shows [text]: that dialog, an [F], is closed, not left without its data. */
+    private inline fun <reified F : Fragment> assertClosedWhenRecreated(scenario: ActivityScenario<out FragmentActivity>, text: String) {
+        compose.awaitText(text)
+        scenario.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = compose.screenText()
+        assertFalse(shown.toString(), text in shown)
+        scenario.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { it is F }) }
+    }
+
     /** The detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */
     @Test
     fun renameAndSetTheRealAmount() {
@@ -107,6 +124,15 @@ class ReimbursementJobsTest : StandInTest() {
             compose.clickText("确认修改")
             compose.awaitText("合计 ¥525.00")
             assertEquals("25.00", backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "甲饭店" }.bean.real_amount)
+        }
+    }
+
+    /** The 逐项实报金额修改 dialog, open when the detail is recreated (a configuration change), is closed, not left empty. */
+    @Test
+    fun theRealAmountDialogIsClosedWhenTheDetailIsRecreated() {
+        openFromPendingTab().use {
+            compose.clickText("30.00>")
+            assertClosedWhenRecreated<ReimbursementSingleModifyDialog>(it, "逐项实报金额修改")
         }
     }
 
@@ -150,21 +176,36 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** On the home, the first fapiao checked, the bottom bar's 更多 → 加入报销单 opens the reimbursement picker. */
+    private fun openReimbursementPicker() {
+        compose.awaitText("丙打车")
+        compose.onAllNodesWithContentDescription("check").onFirst().performClick()
+        compose.clickText(app.getString(R.string.more))
+        compose.clickText(app.getString(R.string.insert_reimbursement))
+    }
+
     /** From the home: a checked fapiao joins the existing reimbursement by the bottom bar's 更多 → 加入报销单. */
     @Test
     fun aCheckedFapiaoJoinsTheReimbursementFromTheHome() {
         home = ActivityScenario.launch(MainActivity::class.java)
         home.use {
-            compose.awaitText("丙打车")
-            compose.onAllNodesWithContentDescription("check").onFirst().performClick()
-            compose.clickText(app.getString(R.string.more))
-            compose.clickText(app.getString(R.string.insert_reimbursement))
+            openReimbursementPicker()
             // the reimbursement's check icon, beside its title
             compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(reim.title)), useUnmergedTree = true).onLast().performClick()
             compose.awaitText(app.getString(R.string.selected_num, 1))
             compose.clickText(app.getString(R.string.confirm))
             repeat(100) { if (reim.fapiaoIds.size < 3) Thread.sleep(50) }
             assertEquals(listOf("甲饭店", "乙酒店", "丙打车"), reim.fapiaoIds.map { backend.store.fapiaos[it]!!.bean.seller_name })
+        }
+    }
+
+    /** The reimbursement picker of 加入报销单, open when the home is recreated (a configuration change), is closed, not left without its fapiaos. */
+    @Test
+    fun theReimbursementPickerIsClosedWhenTheHomeIsRecreated() {
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            openReimbursementPicker()
+            assertClosedWhenRecreated<InsertReimbursementFragment>(it, app.getString(R.string.selected_num, 0))
         }
     }
 
@@ -182,13 +223,19 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
+    /** A reimbursed one opened from the 待提交 tab; its menu's 归档 opens the archive dialog. Returns the detail screen. */
+    private fun openArchiveDialog(): ActivityScenario<ReimbursementActivity> {
+        synchronized(backend.store) { backend.store.changeReimbursementStatus(reim, Store.REIM_REIMBURSED) }
+        return openFromPendingTab().also {
+            compose.clickText(app.getString(R.string.reimbursement_reload))
+            compose.clickText(app.getString(R.string.menu_item_title_archive_reimbursement))
+        }
+    }
+
     /** A reimbursed one archived from the detail's menu (gone from the home's list), then unarchived (已报销 again). */
     @Test
     fun archiveAndUnarchive() {
-        synchronized(backend.store) { backend.store.changeReimbursementStatus(reim, Store.REIM_REIMBURSED) }
-        openFromPendingTab().use {
-            compose.clickText(app.getString(R.string.reimbursement_reload))
-            compose.clickText(app.getString(R.string.menu_item_title_archive_reimbursement))
+        openArchiveDialog().use {
             compose.clickText(app.getString(R.string.rb_archive_confirm))
             compose.awaitText(EmptyStateType.REIMBURSEMENT.title)
             assertEquals(Store.REIM_ARCHIVED, reim.status)
@@ -198,6 +245,12 @@ class ReimbursementJobsTest : StandInTest() {
             compose.awaitText(app.getString(R.string.reimbursed_count_total_amount, 1, "530.00"))
             assertEquals(Store.REIM_REIMBURSED, reim.status)
         }
+    }
+
+    /** The archive dialog, open when the detail is recreated (a configuration change), is closed, not left without its listeners. */
+    @Test
+    fun theArchiveDialogIsClosedWhenTheDetailIsRecreated() {
+        openArchiveDialog().use { assertClosedWhenRecreated<ArchiveAlertDialog>(it, "将报销集归档？") }
     }
 
     /** A reimbursement disbanded from the detail's menu: its fapiaos are back on the home's 待报销 tab. */
@@ -262,6 +315,17 @@ class ReimbursementJobsTest : StandInTest() {
             // the sheet closes once the marker is set; the item on the list shows it
             repeat(100) { if ("添加标记符" in compose.screenText()) Thread.sleep(50) }
             assertEquals(listOf(reim.title, "530.00元", "包含2个消费项", "加急"), compose.screenText().dropWhile { it != reim.title }.take(4))
+        }
+    }
+
+    /** The 添加标记符 sheet, open when the home is recreated (a configuration change), is closed, not left without its reimbursement. */
+    @Test
+    fun theTagSheetIsClosedWhenTheHomeIsRecreated() {
+        addTags("加急")
+        home = ActivityScenario.launch(MainActivity::class.java)
+        home.use {
+            openTagSheet()
+            assertClosedWhenRecreated<ReimbursementTagSelectFragment>(it, "添加标记符")
         }
     }
 
