@@ -14,7 +14,10 @@ import androidx.test.core.app.ActivityScenario
 import backend.Store
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
+import androidx.fragment.app.FragmentActivity
+import fapiao.taitou.FapiaoTaitouAlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,13 +124,28 @@ class FapiaoEditJobsTest : StandInTest() {
 
     /** The buyer-title check: with a verified title, a fapiao bought by another company shows 购方 in red; a tap opens the alert. */
     @Test
-    fun aBuyerOtherThanTheVerifiedTitlesOpensTheTitleAlert() {
+    fun aBuyerOtherThanTheVerifiedTitlesOpensTheTitleAlert() = withTheTitleAlert {
+        compose.awaitText("B.抬头正确，但未加入校验源")
+    }
+
+    /** The title alert, open when the detail is recreated (a configuration change), is closed, not left without its fapiao. */
+    @Test
+    fun theTitleAlertIsClosedWhenTheDetailIsRecreated() = withTheTitleAlert { detail ->
+        detail.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val shown = compose.screenText()
+        assertFalse(shown.toString(), "抬头疑似有误" in shown)
+        detail.onActivity { a -> assertTrue((a as FragmentActivity).supportFragmentManager.fragments.none { it is FapiaoTaitouAlertDialog }) }
+    }
+
+    /** With a verified title, a fapiao bought by another company: its detail's 购方 tapped opens the title alert. */
+    private fun withTheTitleAlert(block: (ActivityScenario<Activity>) -> Unit) {
         synchronized(backend.store) { addTitle("甲公司", verified = true) }
         ActivityScenario.launch(MainActivity::class.java).use {
-            openDetail().use {
+            openDetail().use { detail ->
                 compose.clickText("购方")
                 compose.awaitText("抬头疑似有误")
-                compose.awaitText("B.抬头正确，但未加入校验源")
+                block(detail)
             }
         }
     }
