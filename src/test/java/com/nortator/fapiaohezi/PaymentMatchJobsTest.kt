@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import permission.PermissionDialog
 import java.io.File
 import java.time.Duration
 
@@ -69,19 +70,24 @@ class PaymentMatchJobsTest : StandInTest() {
         assertTrue(compose.screenText().toString(), text in compose.screenText())
     }
 
+    /** 更多 → 付款凭证自动关联, still off: its intro, agreed to, and 开启自动匹配 tapped. */
+    private fun startAutoMatchPayment() {
+        compose.clickText(app.getString(R.string.more))
+        compose.clickText("付款凭证自动关联")
+        // the page reads the user's settings first: a tap before they arrive would be overwritten by them
+        repeat(100) { if (backend.log.none { "设置 读取 user=${user.id}" in it }) Thread.sleep(50) }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        compose.clickText(app.getString(R.string.auto_match_payment_agree))
+        compose.clickText(app.getString(R.string.auto_match_payment_start))
+    }
+
     @Test
     fun aMatchingScreenshotIsAttachedToItsFapiaoAndTheOtherIsListedAsPending() {
         screenshot("Screenshot_20240512_123005.png", "微信支付\n支付成功\n-128.00\n商户全称 甲饭店\n支付时间 2024年05月12日 12:30:05")
         screenshot("Screenshot_20240601_090000.png", "支付宝\n交易成功\n-66.00\n收款方 丙超市\n支付时间 2024-06-01 09:00:00")
         // 更多 → 付款凭证自动关联, still off: its intro; agreeing switches it on (a user setting on the server)
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.clickText(app.getString(R.string.more))
-            compose.clickText("付款凭证自动关联")
-            // the page reads the user's settings first: a tap before they arrive would be overwritten by them
-            repeat(100) { if (backend.log.none { "设置 读取 user=${user.id}" in it }) Thread.sleep(50) }
-            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-            compose.clickText(app.getString(R.string.auto_match_payment_agree))
-            compose.clickText(app.getString(R.string.auto_match_payment_start))
+            startAutoMatchPayment()
             repeat(100) { if (latestToast() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
             assertEquals("开通成功，正在检测截图…", latestToast())
         }
@@ -107,6 +113,21 @@ class PaymentMatchJobsTest : StandInTest() {
                     page.onActivity { assertTrue(it.viewModel.scannedItems.single().ocrText!!.contains("-66.00")) }
                 }
             }
+        }
+    }
+
+    /** The pictures permission's explanation, open when the home is recreated (a configuration change), is closed, not left with the camera's texts. */
+    @Test
+    fun thePermissionExplanationIsClosedWhenTheHomeIsRecreated() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)  // the phone has not let the app read its pictures yet
+        ActivityScenario.launch(MainActivity::class.java).use {
+            startAutoMatchPayment()
+            compose.awaitText("开启截图相册访问权限")
+            it.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = compose.screenText()
+            assertFalse(shown.toString(), "开启截图相册访问权限" in shown || "开启相机、相册访问权限" in shown || "授权开启" in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is PermissionDialog }) }
         }
     }
 }
