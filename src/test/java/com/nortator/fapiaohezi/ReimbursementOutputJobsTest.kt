@@ -9,11 +9,13 @@ import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.nortator.fapiaohezi.network.response.AttachmentBean
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.ProductBean
 import com.nortator.fapiaohezi.free_composing.FreeComposingActivity
 import com.nortator.fapiaohezi.reimbursement.ReimbursementActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,41 +76,73 @@ class ReimbursementOutputJobsTest : StandInTest() {
         synchronized(backend.store) { what() }.also { if (it == null) Thread.sleep(100) }
     }
 
+    /** 生成PDF → print settings (一页一张) → 确定: returns the PDF attached, once the preview shows it. */
+    private fun printOnePerPage(): AttachmentBean {
+        compose.clickText(app.getString(R.string.reimbursement_pdf_generate))
+        compose.clickText("一页一张")
+        compose.clickText("确定")
+        val pdf = await { backend.store.reimAttachments[reim.id] }
+        compose.awaitText("${reim.title}.pdf")
+        return pdf
+    }
+
+    /** The preview's 自由排版: launches the free layout editor it starts. */
+    private fun openFreeComposing(): ActivityScenario<FreeComposingActivity> {
+        compose.clickText("自由排版")
+        val editor = (1..100).firstNotNullOf { compose.waitForIdle(); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == FreeComposingActivity::class.java.name } }
+        return ActivityScenario.launch<FreeComposingActivity>(editor).also { compose.waitForIdle() }
+    }
+
+    /** The editor's web view, showing the server's layout page. */
+    private fun layoutPage(a: FreeComposingActivity): WebView =
+        generateSequence(listOf(a.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<WebView>().first()
+
+    /** The page's part (its script does not run here): it hands over its laid-out PDF over the bridge. */
+    private fun handOverALaidOutPdf(web: WebView) {
+        val laidOut = ByteArrayOutputStream().also { out ->
+            Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph("layout")); close() }
+        }.toByteArray()
+        val data = "data:application/pdf;base64," + Base64.getEncoder().encodeToString(laidOut)
+        val native = shadowOf(web).getJavascriptInterface("__JSBridgeNative")
+        native.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(native, "transferPDFData", """{"index":0,"total":1,"data":"$data"}""", null)
+    }
+
     /** 生成PDF → print settings (一页一张) → the A4 PDF (the form page, then a page per fapiao) attached and previewed; 自由排版 from the preview. */
     @Test
     fun thePrintedPdfHasTheFormAndAPageForEachFapiao() {
         openFromPendingTab().use {
-            compose.clickText(app.getString(R.string.reimbursement_pdf_generate))
-            compose.clickText("一页一张")
-            compose.clickText("确定")
-            val pdf = await { backend.store.reimAttachments[reim.id] }
-            compose.awaitText("${reim.title}.pdf")
+            val pdf = printOnePerPage()
             val reader = PdfReader(File(pdf.url!!).readBytes())
             assertEquals(3, reader.numberOfPages)  // the form, then one A4 page each
             assertEquals("standard", pdf.quality)  // a free user prints in standard quality
             assertEquals(2, pdf.fapiao_ids?.size)
 
             // the preview's 自由排版 opens the free layout editor on the server's layout page (fp/free_composing)
-            compose.clickText("自由排版")
-            val editor = (1..100).firstNotNullOf { compose.waitForIdle(); shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == FreeComposingActivity::class.java.name } }
-            ActivityScenario.launch<FreeComposingActivity>(editor).use { scenario ->
-                compose.waitForIdle()
+            openFreeComposing().use { scenario ->
                 scenario.onActivity { a ->
-                    val web = generateSequence(listOf(a.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-                        .flatten().filterIsInstance<WebView>().first()
+                    val web = layoutPage(a)
                     assertEquals("${backend.baseUrl}/webapp/layout?from=app", shadowOf(web).lastLoadedUrl)
-                    // the page's part (its script does not run here): it hands over its laid-out PDF over the bridge
-                    val laidOut = ByteArrayOutputStream().also { out ->
-                        Document().apply { PdfWriter.getInstance(this, out); open(); add(Paragraph("layout")); close() }
-                    }.toByteArray()
-                    val data = "data:application/pdf;base64," + Base64.getEncoder().encodeToString(laidOut)
-                    val native = shadowOf(web).getJavascriptInterface("__JSBridgeNative")
-                    native.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java).apply { isAccessible = true }
-                        .invoke(native, "transferPDFData", """{"index":0,"total":1,"data":"$data"}""", null)
+                    handOverALaidOutPdf(web)
                 }
                 val attached = await { backend.store.reimAttachments[reim.id]?.takeIf { it.url != pdf.url } }
                 assertEquals(2, PdfReader(File(attached.url!!).readBytes()).numberOfPages)  // the form page, then the laid-out one
                 await { latestToast()?.takeIf { it == app.getString(R.string.str_generate_pdf_successful) } }  // the editor reports it
+            }
+        }
+    }
+
+    /** 自由排版, but the reimbursement was dissolved meanwhile: the server refuses the laid-out PDF, the editor shows why and stays open. */
+    @Test
+    fun aRefusedLayoutLeavesTheEditorOpen() {
+        openFromPendingTab().use {
+            printOnePerPage()
+            openFreeComposing().use { scenario ->
+                synchronized(backend.store) { backend.store.reimbursements.remove(reim.id) }
+                scenario.onActivity { handOverALaidOutPdf(layoutPage(it)) }
+                await { latestToast()?.takeIf { it == "报销集不存在或已解散" } }
+                scenario.onActivity { assertFalse(it.isFinishing) }
             }
         }
     }
