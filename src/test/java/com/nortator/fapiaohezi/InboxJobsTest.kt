@@ -403,6 +403,56 @@ class InboxJobsTest : StandInTest() {
         }
     }
 
+    /** Every view of the windows now shown (the app's View dialogs). */
+    private fun views(): List<android.view.View> {
+        fun all(v: android.view.View): List<android.view.View> = listOf(v) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val windows = android.view.WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
+    }
+
+    /**
+     * The linked [pdf]'s fapiao, one the user already has (recorded earlier without its file), imported again from the
+     * link in an e-mail: 一键导入 finds it a duplicate and opens 发票重复; then [onDialog] on the detail.
+     */
+    private fun importTheLinkedFapiaoAgain(pdf: ByteArray, onDialog: (ActivityScenario<Activity>) -> Unit) {
+        synchronized(backend.store) {
+            backend.store.addFapiao(user, FapiaoBean(number = "24442000000222333444", seller_name = "癸旅行社有限公司", total_amount = "120.00"))
+        }
+        tapLinkInEmail(pdf) { detail ->
+            compose.clickText("一键导入")
+            compose.awaitText(app.getString(R.string.duplicate_title))
+            onDialog(detail)
+        }
+    }
+
+    /** A fapiao the user has, imported again from a link: 发票重复's 撤回本次导入 asks 确认导入, whose 继续 imports the PDF into it all the same. */
+    @Test
+    fun aDuplicateLinksFapiaoIsImportedWhenTheUserContinues() {
+        val pdf = linkedPdf
+        importTheLinkedFapiaoAgain(pdf) {
+            compose.clickText(app.getString(R.string.withdraw_current))
+            compose.waitForIdle()
+            views().single { it.id == R.id.tv_ok && (it as android.widget.TextView).text == app.getString(R.string.button_continue) }.performClick()
+            await<Any>("the forced import") { stored("癸旅行社有限公司")?.file }
+        }
+        assertTheLinkedFapiaoSaved(pdf)
+    }
+
+    /** The phone turned while 发票重复 shows: the dialog, without its fapiao and its buttons' actions now, is closed. */
+    @Test
+    fun theDuplicateDialogIsClosedWhenThePhoneTurns() {
+        importTheLinkedFapiaoAgain(linkedPdf) { detail ->
+            detail.recreate()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val shown = compose.screenText()
+            assertTrue(shown.toString(), shown.none { app.getString(R.string.duplicate_title) in it })
+            detail.onActivity { a ->
+                assertTrue((a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.none { it is talvelio.FapiaoDuplicateDialog })
+            }
+        }
+    }
+
     /** Whether the videos of the 手动提取发票教程 sheets shown over [detail] play. */
     private fun guideVideosPlaying(detail: ActivityScenario<Activity>): List<Boolean> {
         fun videos(v: android.view.View): List<xyz.doikki.videoplayer.player.VideoView> = listOfNotNull(v as? xyz.doikki.videoplayer.player.VideoView) +
