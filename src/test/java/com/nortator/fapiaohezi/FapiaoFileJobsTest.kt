@@ -8,9 +8,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
@@ -94,13 +91,6 @@ class FapiaoFileJobsTest : StandInTest() {
                 it.config.getOrNull(SemanticsProperties.ContentDescription) == null
         }
         compose.onAllNodes(hasClickAction())[nodes.indexOf(image)].performClick()
-    }
-
-    /** Every view of the windows now shown (the app's View dialogs). */
-    private fun views(): List<View> {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val windows = WindowManagerGlobal.getInstance()
-        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
     }
 
     /** The fapiao's picture opens the preview; its menu's 裁剪/旋转 downloads the file and hands it to the share sheet. */

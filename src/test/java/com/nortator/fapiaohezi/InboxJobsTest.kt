@@ -403,14 +403,6 @@ class InboxJobsTest : StandInTest() {
         }
     }
 
-    /** Every view of the windows now shown (the app's View dialogs). */
-    private fun views(): List<android.view.View> {
-        fun all(v: android.view.View): List<android.view.View> = listOf(v) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val windows = android.view.WindowManagerGlobal.getInstance()
-        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
-    }
-
     /**
      * The linked [pdf]'s fapiao, one the user already has (recorded earlier without its file), imported again from the
      * link in an e-mail: 一键导入 finds it a duplicate and opens 发票重复; then [onDialog] on the detail.

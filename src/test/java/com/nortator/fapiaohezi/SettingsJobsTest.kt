@@ -3,9 +3,6 @@ package com.nortator.fapiaohezi
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -161,12 +158,6 @@ class SettingsJobsTest : StandInTest() {
                 assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/s/wVQpzOb79"))
             }
         }
-    }
-
-    private fun views(): List<View> {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        val windows = WindowManagerGlobal.getInstance()
-        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
     }
 
     /** A push notification's click opens the fapiao it names. */

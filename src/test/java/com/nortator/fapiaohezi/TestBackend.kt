@@ -1,6 +1,9 @@
 package com.nortator.fapiaohezi
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.content.FileProvider
@@ -89,6 +92,13 @@ abstract class StandInTest {
     /** Runs the main looper until [count] nodes show exactly [text] (a list loaded under a sheet that shows it too). */
     protected fun awaitNodes(text: String, count: Int) {
         repeat(100) { if (compose.onAllNodesWithText(text).fetchSemanticsNodes().size < count) compose.awaitText(text).also { Thread.sleep(100) } }
+    }
+
+    /** Every view of the windows now shown (the app's View dialogs). */
+    protected fun views(): List<View> {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
     }
 
     /** The activity the app started last, launched as the system would. */
