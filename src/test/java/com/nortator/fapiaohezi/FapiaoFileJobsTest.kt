@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import com.nortator.fapiaohezi.talvelio.TalveLioActivity
 import coil.imageLoader
 import com.lowagie.text.pdf.PRStream
 import com.lowagie.text.pdf.PdfName
@@ -77,7 +78,11 @@ class FapiaoFileJobsTest : StandInTest() {
     private fun openDetail(block: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.clickText("甲饭店")
-            launchStarted().use { block() }
+            launchStarted().use { detail ->
+                // the detail shows its file card before it has read the fapiao: until then the card's image is the upload button
+                await("the fapiao read") { var url: String? = null; detail.onActivity { url = (it as TalveLioActivity).detailViewModel.fapiaoBean?.file?.formatted_url }; url }
+                block()
+            }
         }
     }
 

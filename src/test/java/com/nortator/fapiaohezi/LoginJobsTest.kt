@@ -170,6 +170,8 @@ class LoginJobsTest : StandInTest() {
     fun logOutClearsTheSession() {
         signIn("13800000005")
         ActivityScenario.launch(MainActivity::class.java).use { home ->
+            // the home's base data, answered after the logout, would store its refresh token again: log out once it is in
+            waitFor("the base data") { var loaded: String? = null; home.onActivity { loaded = it.mainViewModel.userInfoValue?.mobile }; loaded != null }
             compose.onNodeWithContentDescription("user").performClick()
             compose.onNodeWithText("退出登录").performScrollTo().performClick()
             assertEquals("", AppSettings.token)
