@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Store
+import com.nortator.fapiaohezi.talvelio.TalveLioActivity
 import company.CompanyStore
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
@@ -144,7 +145,12 @@ class FapiaoEditJobsTest : StandInTest() {
         synchronized(backend.store) { addTitle("甲公司", verified = true) }
         ActivityScenario.launch(MainActivity::class.java).use {
             openDetail().use { detail ->
-                await("the verified title read") { CompanyStore.companyCheckEnabled.value.takeIf { it } }  // 购方 opens the alert only then
+                // 购方 opens the alert only once the detail has read the fapiao and the verified title
+                await("the fapiao and the verified title read") {
+                    var buyer: String? = null
+                    detail.onActivity { buyer = (it as TalveLioActivity).detailViewModel.fapiaoBean?.company_name }
+                    buyer?.takeIf { CompanyStore.companyCheckEnabled.value }
+                }
                 compose.clickText("购方")
                 compose.awaitText("抬头疑似有误")
                 block(detail)
