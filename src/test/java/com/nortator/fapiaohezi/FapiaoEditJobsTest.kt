@@ -12,14 +12,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import backend.Store
-import com.nortator.fapiaohezi.talvelio.TalveLioActivity
-import company.CompanyStore
 import com.nortator.fapiaohezi.network.response.FapiaoBean
 import com.nortator.fapiaohezi.network.response.company.CompanyBean
-import androidx.fragment.app.FragmentActivity
+import com.nortator.fapiaohezi.talvelio.TalveLioActivity
+import company.CompanyStore
 import fapiao.taitou.FapiaoTaitouAlertDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -133,11 +131,7 @@ class FapiaoEditJobsTest : StandInTest() {
     /** The title alert, open when the detail is recreated (a configuration change), is closed, not left without its fapiao. */
     @Test
     fun theTitleAlertIsClosedWhenTheDetailIsRecreated() = withTheTitleAlert { detail ->
-        detail.recreate()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val shown = compose.screenText()
-        assertFalse(shown.toString(), "抬头疑似有误" in shown)
-        detail.onActivity { a -> assertTrue((a as FragmentActivity).supportFragmentManager.fragments.none { it is FapiaoTaitouAlertDialog }) }
+        assertClosedWhenRecreated<FapiaoTaitouAlertDialog>(detail, "抬头疑似有误")
     }
 
     /** With a verified title, a fapiao bought by another company: its detail's 购方 tapped opens the title alert. */

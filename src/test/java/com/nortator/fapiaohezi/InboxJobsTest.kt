@@ -435,13 +435,7 @@ class InboxJobsTest : StandInTest() {
     @Test
     fun theDuplicateDialogIsClosedWhenThePhoneTurns() {
         importTheLinkedFapiaoAgain(linkedPdf) { detail ->
-            detail.recreate()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            val shown = compose.screenText()
-            assertTrue(shown.toString(), shown.none { app.getString(R.string.duplicate_title) in it })
-            detail.onActivity { a ->
-                assertTrue((a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.none { it is talvelio.FapiaoDuplicateDialog })
-            }
+            assertClosedWhenRecreated<talvelio.FapiaoDuplicateDialog>(detail, app.getString(R.string.duplicate_title))
         }
     }
 

@@ -122,12 +122,9 @@ class PaymentMatchJobsTest : StandInTest() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES)  // the phone has not let the app read its pictures yet
         ActivityScenario.launch(MainActivity::class.java).use {
             startAutoMatchPayment()
-            compose.awaitText("开启截图相册访问权限")
-            it.recreate()
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = compose.screenText()
-            assertFalse(shown.toString(), "开启截图相册访问权限" in shown || "开启相机、相册访问权限" in shown || "授权开启" in shown)
-            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is PermissionDialog }) }
+            assertClosedWhenRecreated<PermissionDialog>(it, "开启截图相册访问权限")
+            val shown = compose.screenText()  // nor is it left with the camera's texts
+            assertFalse(shown.toString(), "开启相机、相册访问权限" in shown || "授权开启" in shown)
         }
     }
 }

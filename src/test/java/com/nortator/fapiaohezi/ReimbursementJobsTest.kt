@@ -50,9 +50,6 @@ import androidx.core.content.FileProvider
 import app.dialog.LoadingDialog
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import org.junit.Assert.assertTrue
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 import reimbursement.tag.ui.ReimbursementTagSelectFragment
 import reimbursement.ui.ArchiveAlertDialog
@@ -97,16 +94,6 @@ class ReimbursementJobsTest : StandInTest() {
         compose.awaitText(text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.onAllNodesWithText(text, useUnmergedTree = true).onLast().performClick()
-    }
-
-    /** Recreates [scenario] (a configuration change) while a dialog shows [text]: that dialog, an [F], is closed, not left without its data. */
-    private inline fun <reified F : Fragment> assertClosedWhenRecreated(scenario: ActivityScenario<out FragmentActivity>, text: String) {
-        compose.awaitText(text)
-        scenario.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        val shown = compose.screenText()
-        assertFalse(shown.toString(), text in shown)
-        scenario.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { it is F }) }
     }
 
     /** The detail opened from the 待提交 tab; its name and filing date changed, one fapiao's real amount set. */

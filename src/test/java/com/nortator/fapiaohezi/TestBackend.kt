@@ -1,12 +1,15 @@
 package com.nortator.fapiaohezi
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.setting.getDefaultExportFileNameSettingList
@@ -15,6 +18,8 @@ import app.util2.AppSettings
 import backend.BackendStandIn
 import backend.Store
 import config.ApiConfig
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -99,6 +104,16 @@ abstract class StandInTest {
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val windows = WindowManagerGlobal.getInstance()
         return windows.viewRootNames.flatMap { all(windows.getRootView(it)) }
+    }
+
+    /** Recreates [scenario] (a configuration change) while a dialog shows [text]: that dialog, an [F], is closed, not left without its data. */
+    protected inline fun <reified F : Fragment> assertClosedWhenRecreated(scenario: ActivityScenario<out Activity>, text: String) {
+        compose.awaitText(text)
+        scenario.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = compose.screenText()
+        assertFalse(shown.toString(), text in shown)
+        scenario.onActivity { a -> assertTrue((a as FragmentActivity).supportFragmentManager.fragments.none { it is F }) }
     }
 
     /** The activity the app started last, launched as the system would. */
