@@ -3,6 +3,7 @@ package com.nortator.fapiaohezi
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -170,8 +171,10 @@ class LoginJobsTest : StandInTest() {
     fun logOutClearsTheSession() {
         signIn("13800000005")
         ActivityScenario.launch(MainActivity::class.java).use { home ->
-            // the home's base data, answered after the logout, would store its refresh token again: log out once it is in
-            waitFor("the base data") { var loaded: String? = null; home.onActivity { loaded = it.mainViewModel.userInfoValue?.mobile }; loaded != null }
+            // the home asks for its base data more than once as it opens; an answer after the logout would store its
+            // refresh token again: log out once the home has loaded and its answers are in
+            waitFor("the home loaded") { var loaded = false; home.onActivity { loaded = it.mainViewModel.userInfoValue != null && it.mainViewModel.systemHomeData != null }; loaded }
+            repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
             compose.onNodeWithContentDescription("user").performClick()
             compose.onNodeWithText("退出登录").performScrollTo().performClick()
             assertEquals("", AppSettings.token)
