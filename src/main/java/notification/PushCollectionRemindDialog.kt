@@ -58,6 +58,12 @@ class PushCollectionRemindDialog : BaseBottomSheetDialogFragment() {
     }
   }
 
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    // 系统重建的弹窗没有创建时传入的回调，关闭它
+    if (savedInstanceState != null) return dismissAllowingStateLoss()
+  }
+
   @Composable
   fun PushCollectionRemindContent() {
     Column(
