@@ -271,6 +271,8 @@ class PDFPreviewFragment : PdfPreviewFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的文件和报销单，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.setCanceledOnTouchOutside(true)
 
         dialog?.window?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
