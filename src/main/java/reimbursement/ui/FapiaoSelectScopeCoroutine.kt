@@ -63,6 +63,7 @@ class FapiaoSelectScopeCoroutine(
                         receipts
                     )
                 } else {
+                    fragment.dismissLoading()
                     ToastHelper.fpToast(it.responseMsg)
                 }
             }

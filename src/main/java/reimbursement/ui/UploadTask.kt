@@ -11,7 +11,7 @@ class UploadTask(private val fragment: FapiaoSelectFragment, private val uri: Ur
             uri,
             fileName,
             { url -> fragment.talveLioViewModel.addImageUrls(listOf(url)) },
-            { fpToast("\u6587\u4ef6\u4e0a\u4f20oss\u5931\u8d25") }
+            { target.hideLoading(); fpToast("\u6587\u4ef6\u4e0a\u4f20oss\u5931\u8d25") }
         )
     }
 }
