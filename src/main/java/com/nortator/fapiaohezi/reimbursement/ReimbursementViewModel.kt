@@ -406,7 +406,7 @@ class ReimbursementViewModel(val repository: FapiaoRepository) : JobCacheViewMod
                         it.id
                     }
                     fapiaos.swapList(allFapiaos ?: emptyList())
-                    deleteResult.emit(Pair(1, appCtx.resources.getString(2131820775)))
+                    deleteResult.emit(Pair(1, appCtx.resources.getString(R.string.delete_success)))
                     sharedViewModel.reimbursementEvent.postValue(ReimbursementAction.DELETE_FAPIAO.type)
                 }
             }
