@@ -75,7 +75,10 @@ class FapiaoValidateFragment : FragmentBase() {
     var jsBridge: JsBridge? = null
         private set
 
-    var webUrl: String? = null
+    // 放在 arguments 里：系统重建弹窗后仍打开同一网页
+    var webUrl: String?
+        get() = arguments?.getString("url")
+        set(value) { arguments = Bundle().apply { putString("url", value) } }
 
     @SuppressLint("SetJavaScriptEnabled")
     fun setupJsBridge(view: WebView) {
