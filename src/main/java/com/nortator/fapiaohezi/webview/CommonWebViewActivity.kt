@@ -71,7 +71,7 @@ import app.util2.BuildInfo
 import share.ShareType
 import app.dialog.FPToolbarWithMenu
 import app.dialog.fpToast
-import app.dialog.showLoading
+import app.dialog.hideLoading
 import java.io.File
 import java.net.URI
 import org.json.JSONObject
@@ -205,7 +205,7 @@ class CommonWebViewActivity : CommonWebViewActivityBase() {
         }
 
         homeViewModel.eventResult.observe(this) { attr ->
-            showLoading()
+            hideLoading()
             if (attr == null) return@observe
             when (attr.pdfConfiguration?.pdfType) {
                 PdfType.MAIN_PDF -> {
