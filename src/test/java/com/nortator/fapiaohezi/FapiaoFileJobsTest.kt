@@ -1,6 +1,7 @@
 package com.nortator.fapiaohezi
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -75,13 +76,13 @@ class FapiaoFileJobsTest : StandInTest() {
     private val savedOnOpening get() = app.getString(R.string.fapiao_update_success)
 
     /** Opens the fapiao from the home list and runs [block] on its detail screen. */
-    private fun openDetail(block: () -> Unit) {
+    private fun openDetail(block: (ActivityScenario<Activity>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.clickText("甲饭店")
             launchStarted().use { detail ->
                 // the detail shows its file card before it has read the fapiao: until then the card's image is the upload button
                 await("the fapiao read") { var url: String? = null; detail.onActivity { url = (it as TalveLioActivity).detailViewModel.fapiaoBean?.file?.formatted_url }; url }
-                block()
+                block(detail)
             }
         }
     }
@@ -182,11 +183,11 @@ class FapiaoFileJobsTest : StandInTest() {
         assertEquals("甲饭店/30.00", synchronized(backend.store) { "${fapiao.bean.seller_name}/${fapiao.bean.total_amount}" })
     }
 
-    /** A user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it. */
+    /** A user who turned 查验 on sees 未查验 on the fapiao; it opens the validate page of that fapiao, on the base URL, which shows it, and again when the detail is recreated. */
     @Test
     fun verifyOpensTheValidatePageOfThatFapiao() {
         synchronized(backend.store) { user.settings.addProperty("validate_enable", 1) }
-        openDetail {
+        openDetail { detail ->
             compose.clickText("未查验")
             val web = await("the validate page") { views().filterIsInstance<WebView>().firstOrNull { shadowOf(it).lastLoadedUrl != null } }
             val url = shadowOf(web).lastLoadedUrl
@@ -198,6 +199,8 @@ class FapiaoFileJobsTest : StandInTest() {
                 inputStream.reader().readText()
             }
             assertTrue(page, "<li data-id=\"${fapiao.id}\">发票号码  | 甲饭店 | ￥30.00 | 未查验</li>" in page)
+            detail.recreate()  // a configuration change: the page is loaded again, from the same URL
+            assertEquals(url, await("the page reloaded") { views().filterIsInstance<WebView>().firstOrNull { it !== web }?.let { shadowOf(it).lastLoadedUrl } })
         }
     }
 }

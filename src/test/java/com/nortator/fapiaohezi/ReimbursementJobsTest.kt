@@ -1,6 +1,7 @@
 package com.nortator.fapiaohezi
 
 import androidx.compose.ui.test.hasSetTextAction
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.onAllNodesWithText
@@ -159,6 +160,7 @@ class ReimbursementJobsTest : StandInTest() {
             compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("乙酒店")), useUnmergedTree = true).onFirst().performClick()
             compose.clickText("移出")
             compose.awaitText("合计 ¥42.00")
+            await("the toast") { latestToast()?.takeIf { it == app.getString(R.string.delete_success) } }
             assertEquals(Store.FAPIAO_NOT_REIMBURSED, backend.store.fapiaos.values.first { it.userId == user.id && it.bean.seller_name == "乙酒店" }.bean.reimbursed_status)
         }
     }
@@ -460,24 +462,45 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** A PDF picked as 附单 in the detail that the phone cannot read: the failure is told and the loading box closes. */
-    @Test
-    fun anAttachmentPdfThatCannotBeReadClosesTheLoadingBox() {
+    /** A PDF of the phone (FileProvider's content URI of 附单.pdf, holding only a PDF header); [readable] false: gone before it is read. */
+    private fun phonePdf(readable: Boolean): Uri {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val pdf = File(app.cacheDir, "附单.pdf").apply { writeText("%PDF-1.4") }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", pdf)
-        pdf.delete()  // gone before it is read
+        return FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", pdf).also { if (!readable) pdf.delete() }
+    }
+
+    /** 手机PDF: [uri] is picked in the phone's file picker that [screen] started; the toast then shown is [toast], and the loading box is closed. */
+    private fun pickPdf(screen: ActivityScenario<*>, uri: Uri, toast: String) {
+        compose.clickText("手机PDF")
+        screen.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+        assertEquals(toast, await("the toast") { latestToast()?.takeIf { it == toast } })
+        assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
+    }
+
+    /** A PDF picked as 附单 in the detail that the phone cannot read: the failure is told and the loading box closes. */
+    @Test
+    fun anAttachmentPdfThatCannotBeReadClosesTheLoadingBox() {
+        val uri = phonePdf(readable = false)
         openFromPendingTab().use { detail ->
             compose.clickText("详情")
             clickOwnText("0张附单")
-            compose.clickText("手机PDF")
-            detail.onActivity {
-                val picker = shadowOf(it).nextStartedActivityForResult
-                shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-            }
-            assertEquals("文件上传oss失败", await("the toast") { latestToast() })
-            assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
+            pickPdf(detail, uri, "文件上传oss失败")
+        }
+    }
+
+    /** In 添加发票, a PDF picked as 附单 that the phone cannot read, then one the server cannot split: each failure is told and the loading box closes. */
+    @Test
+    fun aFailedAttachmentPdfInTheSelectionClosesTheLoadingBox() {
+        openFromPendingTab().use { detail ->
+            clickOwnText("添加发票")
+            compose.clickText("无附单")
+            pickPdf(detail, phonePdf(readable = false), "文件上传oss失败")
+            compose.clickText("无附单")
+            pickPdf(detail, phonePdf(readable = true), "PDF文件无法解析")
         }
     }
 

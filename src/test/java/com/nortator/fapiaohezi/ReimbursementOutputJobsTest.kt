@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import pdfpreview.PDFPreviewFragment
 import reimbursement.ui.FormStyle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -130,6 +131,15 @@ class ReimbursementOutputJobsTest : StandInTest() {
                 assertEquals(2, PdfReader(File(attached.url!!).readBytes()).numberOfPages)  // the form page, then the laid-out one
                 await { latestToast()?.takeIf { it == app.getString(R.string.str_generate_pdf_successful) } }  // the editor reports it
             }
+        }
+    }
+
+    /** The PDF's preview, open when the detail is recreated (a configuration change), is closed, not left without its PDF and reimbursement. */
+    @Test
+    fun thePreviewIsClosedWhenTheDetailIsRecreated() {
+        openFromPendingTab().use {
+            printOnePerPage()
+            assertClosedWhenRecreated<PDFPreviewFragment>(it, "${reim.title}.pdf")
         }
     }
 

@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import notification.PushCollectionRemindDialog
 import org.junit.Assert.assertEquals
 import android.os.Looper
 import org.junit.Assert.assertFalse
@@ -128,6 +129,19 @@ class SettingsJobsTest : StandInTest() {
             shadowOf(Looper.getMainLooper()).idle()
             val shown = compose.screenText()
             assertFalse(shown.toString(), "再次确认购买选项？" in shown)
+        }
+    }
+
+    /** 设置 → 消息提醒 → 定期提醒收集发票 opens the reminder periods; recreated, that sheet is closed, not left to drop the period picked. */
+    @Test
+    fun theReminderPeriodsAreClosedWhenTheHomeIsRecreated() {
+        synchronized(backend.store) { user.settings = backend.store.defaultSettings(user) }  // 每周日提醒, as the server gives a new user
+        launchHome().use {
+            openProfile()
+            compose.onNodeWithText("设置").performScrollTo().performClick()
+            compose.clickText(app.getString(R.string.push_setting))
+            compose.clickText("定期提醒收集发票")
+            assertClosedWhenRecreated<PushCollectionRemindDialog>(it, "定期提醒时间为当日20:00")
         }
     }
 
