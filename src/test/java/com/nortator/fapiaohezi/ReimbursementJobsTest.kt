@@ -477,7 +477,7 @@ class ReimbursementJobsTest : StandInTest() {
             val picker = shadowOf(it).nextStartedActivityForResult
             shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         }
-        assertEquals(toast, await("the toast") { latestToast()?.takeIf { it == toast } })
+        await("the toast") { latestToast()?.takeIf { it == toast } }
         assertFalse(ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().any { it.isShowing })
     }
 
