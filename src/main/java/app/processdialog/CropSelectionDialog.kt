@@ -103,6 +103,8 @@ class CropSelectionDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的报销集和回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
         dialog?.window?.setLayout(
             ScreenUtils.getScreenWidth() - 48.dpInt,
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT
