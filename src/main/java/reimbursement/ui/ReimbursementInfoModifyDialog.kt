@@ -220,6 +220,12 @@ class ReimbursementInfoModifyDialog : DialogFragment() {
             setContent { ReimbursementInfoModifyContent() }
         }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // 系统重建的弹窗没有创建时传入的回调，关闭它
+        if (savedInstanceState != null) return dismissAllowingStateLoss()
+    }
+
     fun setConfirmListener(listener: (name: TextFieldValue, date: String) -> Unit): ReimbursementInfoModifyDialog {
         confirmListener = listener
         return this
