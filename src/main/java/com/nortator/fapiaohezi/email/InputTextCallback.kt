@@ -4,6 +4,6 @@ import androidx.compose.runtime.MutableState
 
 class InputTextCallback(val textState: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
-        EmailOptionCardContent.setAddress(textState, it)
+        textState.value = it
     }
 }
