@@ -6,7 +6,7 @@ import com.nortator.fapiaohezi.reimbursement.FormStyleBean
 import fa.f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import reimbursement.FormStyle
+import reimbursement.ui.FormStyle
 
 class FormStyleSelectAction(
     private val styleBean: FormStyleBean,
