@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import reimbursement.singlemodify.ReimbursementSingleModifyDialog
 import reimbursement.tag.ui.ReimbursementTagSelectFragment
 import reimbursement.ui.ArchiveAlertDialog
+import reimbursement.ui.ReimbursementInfoModifyDialog
 import ui.InsertReimbursementFragment
 
 /** Reimbursement jobs for a signed-in free user, from the home screen, against the stand-in. */
@@ -115,12 +116,14 @@ class ReimbursementJobsTest : StandInTest() {
         }
     }
 
-    /** The 逐项实报金额修改 dialog, open when the detail is recreated (a configuration change), is closed, not left empty. */
+    /** The 逐项实报金额修改 dialog and the name and date dialog, each open when the detail is recreated (a configuration change), are closed, not left empty. */
     @Test
-    fun theRealAmountDialogIsClosedWhenTheDetailIsRecreated() {
+    fun theEditDialogsAreClosedWhenTheDetailIsRecreated() {
         openFromPendingTab().use {
             compose.clickText("30.00>")
             assertClosedWhenRecreated<ReimbursementSingleModifyDialog>(it, "逐项实报金额修改")
+            compose.clickText(reim.title)
+            assertClosedWhenRecreated<ReimbursementInfoModifyDialog>(it, "确认修改")
         }
     }
 

@@ -27,12 +27,12 @@ fun ComposeTestRule.screenText(): List<String> {
     return onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { texts(it) }
 }
 
-/** Runs the main looper until the screen shows [text] (the stand-in answers on its own threads). */
-fun ComposeTestRule.awaitText(text: String): List<String> {
+/** Runs the main looper until the screen shows [text], or a text that is [whole]ly it (the stand-in answers on its own threads). */
+fun ComposeTestRule.awaitText(text: String, whole: Boolean = false): List<String> {
     repeat(200) {  // up to 20 s: a busy machine's stand-in and uploads answer slowly
         shadowOf(Looper.getMainLooper()).idle()
         val shown = screenText()
-        if (shown.any { text in it }) return shown
+        if (shown.any { if (whole) it == text else text in it }) return shown
         Thread.sleep(100)
     }
     throw AssertionError("never shown: $text; shown: ${screenText()}")
@@ -40,7 +40,7 @@ fun ComposeTestRule.awaitText(text: String): List<String> {
 
 /** Clicks [text] once shown, a second after the last click (the app's clicks ignore repeats within 500 ms). */
 fun ComposeTestRule.clickText(text: String) {
-    awaitText(text)
+    awaitText(text, whole = true)  // not another text holding it, such as 归档箱 for 归档
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     onAllNodesWithText(text).onLast().performClick()  // menus and dialogs are drawn over the screen
 }

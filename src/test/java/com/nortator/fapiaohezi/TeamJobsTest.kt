@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import app.processdialog.CropSelectionDialog
 import app.processdialog.ProcessOrientedReimbursementDialog
 import backend.Store
 import com.nortator.fapiaohezi.inittask.router.RouterApi
@@ -97,7 +98,7 @@ class TeamJobsTest : StandInTest() {
         }
     }
 
-    /** The 流程化报销 dialog, open when the detail is recreated (a configuration change), is closed, not left empty. */
+    /** The 流程化报销 dialog, open when the detail is recreated (a configuration change), and the 选择报销机构/流程 dialog over it, are closed, not left empty. */
     @Test
     fun theTeamFlowDialogIsClosedWhenTheDetailIsRecreated() {
         openReimbursement().use {
@@ -106,12 +107,13 @@ class TeamJobsTest : StandInTest() {
             compose.clickText("流程化报销（企业版）")
             compose.awaitText("已帮您预先检出潜在问题，请核对")
             compose.onAllNodes(hasClickAction()).onLast().performClick()
-            compose.awaitText("星河科技/默认报销流程")
+            compose.clickText("星河科技/默认报销流程")
+            compose.awaitText("选择报销机构/流程")
             it.recreate()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             val shown = compose.screenText()
-            assertFalse(shown.toString(), "流程化报销" in shown)
-            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ProcessOrientedReimbursementDialog }) }
+            assertFalse(shown.toString(), "流程化报销" in shown || "选择报销机构/流程" in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ProcessOrientedReimbursementDialog || f is CropSelectionDialog }) }
         }
     }
 
