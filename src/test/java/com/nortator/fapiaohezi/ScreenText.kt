@@ -1,5 +1,6 @@
 package com.nortator.fapiaohezi
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.dp
@@ -42,7 +44,10 @@ fun ComposeTestRule.awaitText(text: String, whole: Boolean = false): List<String
 fun ComposeTestRule.clickText(text: String) {
     awaitText(text, whole = true)  // not another text holding it, such as 归档箱 for 归档
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    onAllNodesWithText(text).onLast().performClick()  // menus and dialogs are drawn over the screen
+    val node = onAllNodesWithText(text).onLast()  // menus and dialogs are drawn over the screen
+    // by its click action where it has one: a touch goes by where the node stands, which a late answer may move
+    val config = node.fetchSemanticsNode().config  // a disabled one is touched, which it ignores as a user's finger
+    if (SemanticsActions.OnClick in config && SemanticsProperties.Disabled !in config) node.performSemanticsAction(SemanticsActions.OnClick) else node.performClick()
 }
 
 /** The text of the app's latest toast (Blankj ToastUtils shows it in a view of its own). */
