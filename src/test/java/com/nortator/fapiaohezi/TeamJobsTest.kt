@@ -108,12 +108,10 @@ class TeamJobsTest : StandInTest() {
             compose.awaitText("已帮您预先检出潜在问题，请核对")
             compose.onAllNodes(hasClickAction()).onLast().performClick()
             compose.clickText("星河科技/默认报销流程")
-            compose.awaitText("选择报销机构/流程")
-            it.recreate()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertClosedWhenRecreated<CropSelectionDialog>(it, "选择报销机构/流程")
             val shown = compose.screenText()
-            assertFalse(shown.toString(), "流程化报销" in shown || "选择报销机构/流程" in shown)
-            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ProcessOrientedReimbursementDialog || f is CropSelectionDialog }) }
+            assertFalse(shown.toString(), "流程化报销" in shown)
+            it.onActivity { a -> assertTrue(a.supportFragmentManager.fragments.none { f -> f is ProcessOrientedReimbursementDialog }) }
         }
     }
 
